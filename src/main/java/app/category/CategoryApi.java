@@ -1,0 +1,30 @@
+package app.category;
+
+import com.dz.foundation.network.NetworkApi;
+import com.dz.foundation.network.NetworkManager;
+
+import app.annotation.Put;
+
+public interface CategoryApi extends NetworkApi  {
+
+    final class CategoryApiHolder {
+
+        public static final CategoryApiHolder instance = new CategoryApiHolder();
+
+        /**
+         * Calls createApi on every call, and nothing here caches the result.
+         */
+        public final CategoryApi getApi() {
+            return NetworkManager.INSTANCE.createApi(CategoryApi.class);
+        }
+    }
+
+    
+    CategoryApiHolder holder = CategoryApiHolder.instance;
+
+    @Put("1108")
+    CategoryListRequest getCategoryList();
+
+    @Put("1109")
+    CategoryDetailRequest getCategoryDetail();
+}

@@ -1,0 +1,30 @@
+package app.kvstore
+
+import com.dz.foundation.base.utils.KVDataStore
+
+/**
+ * KV 数据命名空间接口
+ * 为 KV 键提供统一的命名空间前缀
+ */
+interface KvNamespace {
+
+    /**
+     * 获取命名空间标识符
+     */
+    fun getNamespace(): String
+
+    // 以 "命名空间.键" 作为实际存储键创建属性委托
+    fun <T : Any> create(key: String, default: T): KvProperty<T> {
+        // Namespace "user" with key "token" gives the stored key "user.token".
+        val cacheKey = getNamespace() + "." + key
+        return KvProperty(cacheKey, default)
+    }
+
+    companion object {
+        fun clearAll() {
+            KVDataStore.getCache()
+        }
+    }
+
+
+}

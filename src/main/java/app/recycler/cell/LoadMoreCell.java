@@ -1,0 +1,12 @@
+package app.recycler.cell;
+
+import com.dz.foundation.ui.view.recycler.LoadMoreModel;
+
+public class LoadMoreCell extends RecyclerCell<LoadMoreModel>{
+    /**
+     * Data must be set first, or getData returns null and this throws.
+     */
+    public void setLoadState2(Integer loadState){
+        getData().setLoadState(loadState);
+    }
+}

@@ -1,0 +1,22 @@
+package app.service.registry
+
+object ServiceManager {
+    var services = mutableMapOf<Class<*>, Class<*>>()
+
+    /**
+     * Builds a new instance on every call; null if unregistered or instantiation fails.
+     */
+    fun <T : Any> getService(api: Class<out T>): T? {
+        return services[api]?.let {
+            try {
+                it.newInstance() as T
+            } catch (e: Exception) {
+                null
+            }
+        }
+    }
+
+    fun registerService(api: Class<*>, impl: Class<*>) {
+        services[api] = impl
+    }
+}

@@ -1,0 +1,16 @@
+package com.dz.business.base.bcommon
+
+import eventrouter.IRouter
+import eventrouter.RouterManager
+import eventrouter.UserInfoLiveData
+
+interface MarketingRouter : IRouter {
+    companion object {
+        fun getRouter(): MarketingRouter {
+            // Looked up anew on every call, unlike the cached routers.
+            return RouterManager.of(MarketingRouter::class.java) as MarketingRouter
+        }
+    }
+
+    fun closeEvent(): UserInfoLiveData<() -> Unit>
+}

@@ -1,0 +1,26 @@
+package com.dz.business.base.category
+
+import a3.RoutePath
+import com.dz.business.base.category.intent.CategoryDetailIntent
+import com.dz.foundation.router.IModuleRouter
+import app.router.ext.ModuleConfig
+
+//书籍分类列表
+interface CategoryMR : IModuleRouter {
+
+    companion object {
+        /**
+         * The route key is the string value, not the constant name. The annotation below registers
+         * categoryDetail under it.
+         */
+        const val CATEGORY_DETAIL = "book_category_list"
+        private val router by lazy { ModuleConfig.getInstance().of(CategoryMR::class.java) }
+
+        fun getInstance() = getRouter()
+
+        fun getRouter() = router
+    }
+
+    @RoutePath(CATEGORY_DETAIL)
+    fun categoryDetail(): CategoryDetailIntent
+}

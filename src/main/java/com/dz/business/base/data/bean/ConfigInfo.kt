@@ -1,0 +1,15 @@
+package com.dz.business.base.data.bean
+
+/**
+ * description :APP配置
+ */
+data class ConfigInfo(
+    val backupDaomains: List<String>? = null,
+    val checkTimes: Int? = null,
+    val customerUrl: String? = null,
+    val forceLogin: Int? = null,
+    val personalizeDefault: Int? = null,
+    var autoPay: Int?,
+    var vipTips: String? = null,
+    var tel: String?,
+) : BaseBean()

@@ -1,0 +1,16 @@
+package com.dz.business.base.demo
+
+import provider.BaseProvider
+import provider.ProviderLocator
+import provider.UserInfoLiveData
+
+interface DemoProvider : BaseProvider {
+    companion object {
+        /**
+         * Looked up through ProviderLocator on every read rather than cached.
+         */
+        val provider: DemoProvider
+            get() = ProviderLocator.of(DemoProvider::class.java) as DemoProvider
+    }
+    fun loadKey(): UserInfoLiveData<String>
+}

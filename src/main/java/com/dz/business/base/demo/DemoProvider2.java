@@ -1,0 +1,4 @@
+package com.dz.business.base.demo;
+
+public interface DemoProvider2 extends provider.IProvider {
+}

@@ -1,0 +1,31 @@
+package com.dz.business.base.reader.intent;
+
+import com.dz.platform.common.router.DialogRouteIntent;
+import com.dz.platform.common.router.RouteCallback;
+import com.dz.platform.common.router.RouteCallbackIntent;
+
+public final class SingleOrderIntent extends DialogRouteIntent implements RouteCallbackIntent<SingleOrderIntent.OrderCallback> {
+    private Object data;
+
+    public interface OrderCallback extends RouteCallback {
+        void onResult(Boolean bool);
+    }
+
+    @Override // com.dz.platform.common.router.RouteCallbackIntent
+    public OrderCallback getRouteCallback() {
+        return RouteCallbackIntent.DefaultImpls.getRouteCallback(this);
+    }
+
+    @Override // com.dz.platform.common.router.RouteCallbackIntent
+    public void setRouteCallback(String str, OrderCallback orderCallback) {
+        RouteCallbackIntent.DefaultImpls.setRouteCallback(this, str, orderCallback);
+    }
+
+    public final Object getData() {
+        return data;
+    }
+
+    public final void setData(Object obj) {
+        this.data = obj;
+    }
+}

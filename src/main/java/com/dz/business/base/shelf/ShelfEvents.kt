@@ -1,0 +1,27 @@
+package com.dz.business.base.shelf
+
+import com.dz.business.base.shelf.intent.EditBookMode
+import app.chapter.BookInfo2
+import events.EventCenter
+import events.UserInfoLiveData
+import events.ModuleEvents
+import java.util.Objects
+
+interface ShelfEvents : ModuleEvents {
+
+    companion object {
+        /**
+         * Asks EventCenter on every call; nothing is cached here, unlike the router singletons.
+         */
+        fun getInstance(): ShelfEvents = EventCenter.of(ShelfEvents::class.java)
+    }
+
+    /* ***************************** Events ***************************** */
+    fun getObjectsEvent(): UserInfoLiveData<Objects>
+    /**
+     * 编辑模式切换
+     */
+    fun getEditBookEvent(): UserInfoLiveData<EditBookMode>
+
+    fun getOperationEvent():  UserInfoLiveData<BookInfo2>
+}

@@ -1,0 +1,35 @@
+package com.dz.business.base.shelf;
+
+import androidx.fragment.app.Fragment;
+
+import app.chapter.BookInfo2;
+import app.service.registry.ServiceManager;
+
+import service.BaseService;
+
+public interface ShelfService extends BaseService {
+
+    /**
+     * This constant holds the single companion instance, so getService can be called without
+     * creating one.
+     */
+    ShelfServiceCompanion companion = ShelfServiceCompanion.instance;
+    final class ShelfServiceCompanion {
+        public static final ShelfServiceCompanion instance = new ShelfServiceCompanion();
+
+        /**
+         * Looked up once, when the companion class is first initialized. getService then returns
+         * that same result every time.
+         */
+        public static final ShelfService service = (ShelfService) ServiceManager.instance.getService(ShelfService.class);
+
+        public final ShelfService getService() {
+            return service;
+        }
+    }
+
+    Fragment getFragment();
+    boolean isShelfLoaded();
+    void requestShelf(String from, String templateId, String entranceType, String jumpLink, ShelfCallback shelfCallback);
+    BookInfo2 getShelfData();
+}

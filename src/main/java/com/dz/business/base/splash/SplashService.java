@@ -1,0 +1,29 @@
+package com.dz.business.base.splash;
+
+import app.service.registry.ServiceManager;
+
+import service.BaseService;
+
+public interface SplashService extends BaseService {
+    SplashService.SplashServiceCompanion companion = SplashService.SplashServiceCompanion.instance;
+
+    final class SplashServiceCompanion {
+        public static final SplashService.SplashServiceCompanion instance = new SplashService.SplashServiceCompanion();
+
+        /**
+         * Fetched from ServiceManager once, when the companion class initializes. Every later
+         * getService call returns that same value.
+         */
+        public static final SplashService service = (SplashService) ServiceManager.instance.getService(SplashService.class);
+
+        public final SplashService getService() {
+            return service;
+        }
+    }
+
+    String getString();
+
+    Class<?> getActivityClass();
+
+    void registerCallback(SplashCallback callback);
+}

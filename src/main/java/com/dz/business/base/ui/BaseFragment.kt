@@ -1,0 +1,149 @@
+package com.dz.business.base.ui
+
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModelProvider
+import com.dz.business.base.api.BBaseTrack
+import com.dz.business.base.databinding.BbaseFragmentBaseBinding
+import com.dz.business.base.ui.component.status.StatusComponent
+import com.dz.business.base.vm.PageVM
+import com.dz.foundation.base.utils.LogUtil
+import com.dz.foundation.router.RouteIntent
+import com.dz.platform.common.base.ui.FragmentContainerActivity
+import com.dz.platform.common.base.ui.PBaseFragment
+import com.gyf.immersionbar.ImmersionBar
+import java.lang.reflect.ParameterizedType
+
+/**
+ * Fragment 基类
+ */
+abstract class BaseFragment<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> : PBaseFragment() {
+
+
+    /**
+     * Built on first access, normally the first status emission from observeStatus.
+     */
+    val statusComponent: StatusComponent by lazy {
+        LogUtil.d("StatusComponent", "$uiTag lazy  statusComponent")
+        createStatusComponent()
+    }
+
+    open fun createStatusComponent(): StatusComponent {
+        return StatusComponent.create(this)
+    }
+
+    val contentRoot: FrameLayout
+        get() = mBaseBinding.contentRoot
+
+    private lateinit var mBaseBinding: BbaseFragmentBaseBinding
+
+    lateinit var mViewBinding: VB
+    lateinit var mViewModel: VM
+
+    /**
+     * 使用泛型参数创建Binding
+     */
+    fun createViewBinding(): VB {
+        // Type argument 0 must be a concrete generated binding class with a static
+        // inflate(LayoutInflater), hence the null receiver.
+        @Suppress("UNCHECKED_CAST")
+        return (javaClass.genericSuperclass as ParameterizedType)
+            .actualTypeArguments[0]
+            .let { it as Class<*> }
+            .getDeclaredMethod("inflate", LayoutInflater::class.java)
+            .invoke(null, layoutInflater)
+            .let { it as VB }
+    }
+
+    /**
+     * 使用泛型参数创建ViewModel
+     */
+    fun initViewModel() {
+        // This cast sits outside the try, so a non-class VM argument throws here. A failure inside
+        // createViewModel is only logged.
+        @Suppress("UNCHECKED_CAST")
+        val currentViewModel: Class<PageVM<RouteIntent>> =
+            ((javaClass.genericSuperclass as ParameterizedType)
+                .actualTypeArguments[1] as Class<PageVM<RouteIntent>>)
+        try {
+            @Suppress("UNCHECKED_CAST")
+            mViewModel = createViewModel(currentViewModel) as VM
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun <T : PageVM<*>> createViewModel(clazz: Class<T>): T {
+        // Scoped to this fragment, unlike the components' activity-scoped models. pageTag is the
+        // fragment's own id.
+        return ViewModelProvider(this).get(clazz).apply {
+            pageTag = getUiId()
+            pageName = getUiId()
+            activityTag = getActivityPageId()
+        }
+    }
+
+    fun bindActivityIntent() {
+        val act = activity
+        // Only FragmentContainerActivity supplies a route intent. Under any other host, the view
+        // model's routeIntent is never set here.
+        if (act is FragmentContainerActivity) {
+            mViewModel.setRouteIntent(act.getRouteIntent())
+            val action = act.getRouteIntent().action
+            applyRouteAction(action)
+        }
+    }
+
+    fun applyRouteAction(action: String) {
+        routeIntent.routeAction = action
+    }
+
+    fun observeStatus() {
+        mViewModel.statusState.observe(this) { status ->
+            statusComponent.bindData(status)
+        }
+    }
+
+    /**
+     * True only once initOther has created the binding.
+     */
+    fun hasViewBinding(): Boolean {
+        return ::mViewBinding.isInitialized
+    }
+
+    override fun initData() {
+        // Must run before bindActivityIntent, which writes into mViewModel.
+        initViewModel()
+        bindActivityIntent()
+    }
+
+    override fun initUi() {
+        mBaseBinding = BbaseFragmentBaseBinding.inflate(layoutInflater)
+        attachContentRoot(mBaseBinding.contentRoot)
+    }
+
+    override fun initOther() {
+        // contentRoot comes from mBaseBinding, so initUi must already have inflated it.
+        mViewBinding = createViewBinding()
+        mBaseBinding.contentRoot.addView(mViewBinding.root)
+        observeStatus()
+    }
+
+    override fun initListener() {
+    }
+
+    override fun onResume() {
+        // This fires on every resume, including returns from other screens, not just the first
+        // show.
+        super.onResume()
+        mViewModel.routeIntent?.let { intent ->
+            BBaseTrack.get()?.trackClick(intent.action)
+        }
+    }
+
+    override fun releaseView() {
+        mViewBinding.unbind()
+        ImmersionBar.destroy(this)
+    }
+}

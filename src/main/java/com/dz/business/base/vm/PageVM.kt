@@ -1,0 +1,16 @@
+package com.dz.business.base.vm
+
+import com.dz.business.base.ui.component.status.StatusLiveData
+import com.dz.foundation.router.RouteIntent
+
+open class PageVM<RI : RouteIntent?> : BaseVM() {
+  var routeIntent: RI? = null
+
+  val statusState = StatusLiveData()
+
+  fun initRouteIntent(routeIntent: RouteIntent) {
+    // Unchecked cast: RI is erased, so a wrong intent type fails only where routeIntent is later
+    // used.
+    this.routeIntent = routeIntent as RI
+  }
+}

@@ -1,0 +1,28 @@
+package com.dz.business.base.web
+
+import routeannotation.RoutePath
+import app.router.ext.RouteManager
+import com.dz.business.base.web.intent.WebViewIntent
+import com.dz.foundation.router.IModuleRouter
+
+interface WebMR : IModuleRouter {
+  companion object {
+    const val WEB = "web"
+
+    /**
+     * Built on first access and then shared, so getInstance and getRouter return the same router.
+     */
+    private val lazyRouter = lazy {
+      RouteManager.getInstance().of(WebMR::class.java)
+    }
+
+    @JvmName("getInstance")
+    fun getInstance(): WebMR = getRouter()
+
+    @JvmName("getRouter")
+    fun getRouter(): WebMR = lazyRouter.value
+  }
+
+  @RoutePath(WEB)
+  fun webViewPage(): WebViewIntent
+}

@@ -1,0 +1,42 @@
+package com.dz.business.base.welfare;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.service.registry.ServiceManager;
+
+import service.BaseService;
+
+public interface WelfareService extends BaseService {
+    WelfareService.WelfareServiceCompanion companion = WelfareService.WelfareServiceCompanion.instance;
+
+    /**
+     * The lookup runs once, at class initialization. getService always returns that stored result.
+     */
+    final class WelfareServiceCompanion {
+        public static final WelfareService.WelfareServiceCompanion instance = new WelfareService.WelfareServiceCompanion();
+
+        public static final WelfareService service = (WelfareService) ServiceManager.instance.getService(WelfareService.class);
+
+        public final WelfareService getService() {
+            return service;
+        }
+    }
+
+    Fragment getWelfareFragment();
+
+    void switchTab(int index);
+
+    void showWelfareDialog(Activity activity);
+
+    boolean isLoginRequired(Context context);
+
+    /**
+     * Every argument is passed through as given. The three trailing ints are plain values with no
+     * checks at this level.
+     */
+    void openWelfareTask(Activity activity, String bookId, String chapterId, String entranceType, String jumpLink, int from, int toFrom, int welfareDialogType);
+
+}

@@ -1,0 +1,28 @@
+package com.dz.business.base.welfare
+
+import databus.ContractRegistry
+import databus.DataContract
+import databus.UserInfoLiveData
+
+/**
+ *福利
+ * */
+interface WelfareVMContract : DataContract {
+
+    companion object {
+        /**
+         * Looked up on every call; the cast fails unless the registry returns a WelfareVMContract.
+         */
+        fun getInstance(): WelfareVMContract = ContractRegistry
+            .of(WelfareVMContract::class.java) as WelfareVMContract
+    }
+
+    fun getDayCount(): UserInfoLiveData<Int>
+
+    fun getCoinCount(): UserInfoLiveData<Int>
+
+    fun isLoginRequired(): UserInfoLiveData<Boolean>
+
+    fun isWelfareVisible(): UserInfoLiveData<Boolean>
+
+}

@@ -1,0 +1,13 @@
+package com.dz.business.demo.data
+
+import ad.AdSlotConfig
+import com.dz.business.base.data.bean.BaseBean
+
+data class BookBean(
+        var bookCacheVO: AdSlotConfig?
+) : BaseBean() {
+    /**
+     * Every instance hashes to 0; equality still compares bookCacheVO.
+     */
+    override fun hashCode(): Int = 0
+}

@@ -1,0 +1,30 @@
+package com.dz.business.demo.vm
+
+import com.dz.business.base.vm.PageVM
+import com.dz.business.demo.network.DemoNetwork
+import com.dz.foundation.network.onError
+import com.dz.foundation.network.onSuccess
+import com.dz.foundation.router.RouteIntent
+import livedata.MutableValue
+
+class ActionListActivityVM : PageVM<RouteIntent>() {
+  val statusLiveData: MutableValue<Int> = MutableValue<Int>()
+
+  var errorMessage: String? = null
+
+  fun requestLogout() {
+    DemoNetwork.get().logout()
+      .onSuccess { responseModel ->
+        responseModel.data?.status?.let {
+          statusLiveData.setValue(it)
+        }
+      }.onError { exception ->
+        statusLiveData.setValue(0)
+        // Failures post status 0. A later success does not clear errorMessage.
+        errorMessage = exception.message
+      }.doRequest()
+  }
+
+  companion object
+
+}

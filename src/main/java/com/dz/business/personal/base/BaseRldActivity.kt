@@ -1,0 +1,100 @@
+package com.dz.business.personal.base
+
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LifecycleOwner
+import app.recycler.cell.RecyclerCell
+import com.dz.business.base.ui.BaseActivity
+import com.dz.business.base.ui.refresh.DzSmartRefreshLayout
+import com.dz.business.personal.vm.RefreshLoadMoreVM
+import com.dz.foundation.ui.view.recycler.DzRecyclerView
+
+/**
+ * Base for list pages with refresh and load-more. Call setRecyclerView and setRefreshLayout before
+ * initView runs, or neither listener is attached.
+ */
+abstract class BaseRldActivity<VB : ViewDataBinding, VM : RefreshLoadMoreVM<PB, CB>,
+        PB : RefreshLoadMoreBean, CB : RefreshLoadMoreChildBean> : BaseActivity<VB, VM>() {
+
+    private var recyclerView: DzRecyclerView? = null
+
+    private var refreshLayout: DzSmartRefreshLayout? = null
+
+    /**
+     * 构建数据项
+     *
+     * @param items [List<CB>] 泛型ChildBean类型的数据集合
+     *
+     * @return [List<RecyclerCell<*>>] 构建后的cell列表
+     */
+    protected abstract fun buildItems(items: List<CB>): List<RecyclerCell<*>>
+
+    /**
+     * 页面状态变化的回调
+     * @param loadState [Int] 页面状态
+     */
+    protected abstract fun onStateChanged(loadState: Int)
+
+    fun setRecyclerView(dzRv: DzRecyclerView) {
+        this.recyclerView = dzRv
+    }
+
+    fun setRefreshLayout(refreshLayout: DzSmartRefreshLayout) {
+        this.refreshLayout = refreshLayout
+    }
+
+    fun getRecyclerView(): DzRecyclerView? {
+        return recyclerView
+    }
+
+    fun getRefreshLayout(): DzSmartRefreshLayout? {
+        return refreshLayout
+    }
+
+    override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
+        super.subscribeObserver(lifecycleOwner)
+        viewModel.pageState.observe(lifecycleOwner) {
+            // Until both views are set, every pageState change is dropped. Changes are not queued,
+            // so a later set does not replay them.
+            if (getRefreshLayout() == null || getRecyclerView() == null) {
+                return@observe
+            }
+            // State 0 calls updateLoadMore first, then returns when pageItems is null, which skips
+            // handleLoadMoreResult. Other states always call setLoadMoreState, even with null
+            // items.
+            if (it == 0) {
+                getRecyclerView()!!.updateLoadMore()
+                val pageItems = viewModel.pageItems ?: return@observe
+                getRecyclerView()!!.addCells(buildItems(pageItems))
+                getRefreshLayout()!!.handleLoadMoreResult(viewModel.isHasMore())
+            } else {
+                val pageItems = viewModel.pageItems
+                if (pageItems != null) {
+                    getRecyclerView()!!.addCells(buildItems(pageItems))
+                }
+                getRefreshLayout()!!.setLoadMoreState(viewModel.isHasMore())
+            }
+        }
+        viewModel.loadStatus.observe(lifecycleOwner) {
+            onStateChanged(it)
+        }
+    }
+
+    override fun initView() {
+        if (refreshLayout != null) {
+            refreshLayout!!.setDzRefreshListener {
+                viewModel.refreshSilently()
+            }
+            refreshLayout!!.setDzLoadMoreListener {
+                viewModel.loadMore()
+            }
+        }
+        if(recyclerView != null){
+            // Item animation is switched off for appended cells.
+            recyclerView?.itemAnimator = null
+        }
+    }
+
+    override fun initListeners() {
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.dz.business.personal.network;
+
+import app.bundle.BundleParamsKt;
+
+import com.dz.business.base.network.DataRequest;
+import com.dz.business.base.network.HttpResponseModel;
+import com.dz.business.personal.data.CouponBean;
+
+public final class CouponRequest extends DataRequest<HttpResponseModel<CouponBean>> {
+    public CouponRequest() {
+        super();
+    }
+
+    /**
+     * Sends the given int as "type". Returns this for chaining.
+     */
+    public final CouponRequest withType(int valueForRequest) {
+        BundleParamsKt.putInt(this, "type", valueForRequest);
+        return this;
+    }
+}

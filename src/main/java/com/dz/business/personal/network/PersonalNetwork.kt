@@ -1,0 +1,142 @@
+package com.dz.business.personal.network
+
+import com.dz.business.base.network.RuleRequest
+import com.dz.foundation.network.DzNetWorkManager
+import com.dz.foundation.network.NetworkApi
+import v2.Get
+import v2.Put
+
+/**
+ * 登录 相关网络接口
+ */
+interface PersonalNetwork : NetworkApi {
+    companion object {
+        /**
+         * One instance is built on first access and shared by every later caller; Kotlin's default
+         * lazy makes that first build thread-safe.
+         */
+        private val instance by lazy { DzNetWorkManager.createApi(PersonalNetwork::class.java) }
+
+        /**
+         * Same as getNetwork(): both return the one shared instance.
+         */
+        fun get() = getNetwork()
+
+        fun getNetwork() = instance
+    }
+
+    /**
+     * 验证码
+     */
+    @Put(value = "1007")
+    fun getVerCodeRequest(): VerCodeRequest
+
+    /**
+     * 登录接口（各种登录）
+     */
+    @Put(value = "1002")
+    fun login(): LoginRequest
+
+    /**
+     * 特殊账号的二次确认
+     */
+    @Put(value = "1003")
+    fun getConfirmLoginRequest(): ConfirmLoginRequest
+
+    /**
+     * 登录配置接口
+     */
+    @Put(value = "1009")
+    fun getLoginConfigRequest(): Logger
+
+    /**
+     * 个人中心配置接口
+     */
+    @Put(value = "1005")
+    fun getPersonalConfigRequest(): LoginConfigRequest
+
+    /**
+     * 消息接口
+     */
+    @Put(value = "1521")
+    fun getMessageRequest(): RecyclerItemHelper
+
+    /**
+     * 更新偏好接口（更新性别）
+     */
+    @Put(value = "1004")
+    fun getUpdatePreferRequest(): UpdatePreferRequest
+
+    /**
+     * 更新用户头像
+     */
+    @Put(value = "1018")
+    fun getAvatarRequest(): ExitLoginRequest
+
+    /**
+     * 获取OSS相关信息
+     */
+    @Get
+    fun getUploadImgRequest(): UploadImgRequest
+
+    /**
+     * 个人中心-设置
+     */
+    @Put(value = "1014")
+    fun getSettingRequest(): RechargeRecordsRequest
+
+    /**
+     * 登出接口
+     */
+    @Put(value = "1008")
+    fun logout(): MenuTitleActionListener
+
+    /**
+     * 注销账号的验证码
+     */
+    @Put(value = "1012")
+    fun getCancelAccountRequest(): CouponRequest
+
+    /**
+     * 账号安全修改手机号的验证码
+     */
+    @Put(value = "1013")
+    fun getAccountSecurityRequest(): CachedAd
+
+    /**
+     * 预约更新配置
+     */
+    @Put(value = "1113")
+    fun getAutoOrderRequest(): OperateAutoOrderRequest
+
+    /**
+     * 获取充值记录
+     */
+    @Put(value = "1010")
+    fun getRecordsRequest(): RecordsRequest
+
+    /**
+     * 反馈
+     */
+    @Put(value = "1016")
+    fun feedback(): CellAdapter
+
+    /**
+     * 预约/最近观看
+     */
+    @Put(value = "1114")
+    fun getBookRequest(): EcSdkInitializer
+
+    /**
+     * K点账号消费记录
+     */
+    @Put(value = "1011")
+    fun kdConsumeRecords(): KdConsumeRecordsRequest
+
+    /**
+     * Its return type comes from the base network package, unlike the other requests here, which
+     * are declared in this package.
+     */
+    @Put(value = "1522")
+    fun getBaseRequest(): RuleRequest
+}

@@ -1,0 +1,87 @@
+package com.dz.business.personal.ui.component
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.annotation.AttrRes
+import androidx.core.content.ContextCompat
+import callback.LoginCallback
+import com.dz.business.base.personal.data.LoginModeBean
+import com.dz.business.personal.R
+import com.dz.business.personal.databinding.PersonalMainLoginCompBinding
+import com.dz.business.personal.util.LoginManager
+import com.dz.foundation.base.utils.DimenUtils
+import com.dz.platform.common.base.ui.component.UIConstraintComponent
+import com.dz.platform.login.base.data.LoginInfo
+import action.ActionListenerHost
+import util.ActivityUtils
+
+class LoginHonorComp @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    @AttrRes defStyleAttr: Int = 0
+) : UIConstraintComponent<PersonalMainLoginCompBinding, LoginModeBean>(
+    context,
+    attrs,
+    defStyleAttr
+), ActionListenerHost<LoginHonorComp.ActionListener> {
+
+    /**
+     * handleAction receives the login step itself; a listener that returns false can still run it
+     * later, for example after its own confirmation.
+     */
+    interface ActionListener : action.ActionListener, LoginCallback {
+        fun handleAction(nextAction: () -> Unit): Boolean
+    }
+
+    private var _actionListener: ActionListener? = null
+
+    override var mActionListener: ActionListener?
+        get() = _actionListener
+        set(value) {
+            _actionListener = value
+        }
+
+    override fun setData2(bean: LoginModeBean?) {
+        super.setData2(bean)
+        bean?.let {
+            // Pill-shaped gradient button with a 28dp corner radius.
+            mViewBinding.btnLogin.setShapeBackground(
+                radius = DimenUtils.dpToPx(28f),
+                orientation = 1,
+                startColor = ContextCompat.getColor(context, R.color.common_FF87B0FF_FF87B0FF),
+                endColor = ContextCompat.getColor(context, R.color.common_FF6398FF_FF6398FF)
+            )
+
+        }
+    }
+
+    override fun getStatus() {
+        setClickListener(mViewBinding.btnLogin) {
+            // Disabling the component blocks repeated taps while login runs; nothing in this class
+            // turns it back on.
+            val nextAction: () -> Unit = {
+                isEnabled = false
+                LoginManager.instanceLazy.startLogin(ActivityUtils.findActivity(this),
+                    LoginInfo().apply {
+                        // toString on a null value yields the text "null", so a missing mData or
+                        // loginMode sends loginType = "null".
+                        loginType = mData?.loginMode.toString()
+                        appId = mData?.appId
+                    }, mActionListener)
+            }
+            // the listener may hold the login back by returning false
+            if (mActionListener?.handleAction(nextAction) != false) {
+                nextAction()
+            }
+        }
+    }
+
+    override fun initListeners() {
+
+    }
+
+    override fun getServerCid() {
+
+    }
+
+}

@@ -1,0 +1,116 @@
+package com.dz.business.personal.ui.component
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import androidx.annotation.AttrRes
+import app.recycler.cell.CellExposeUtils
+import app.recycler.cell.RecyclerCell
+import com.dz.business.personal.R
+import com.dz.business.personal.databinding.PersonalFbkProblemTypeItemCompBinding
+import com.dz.foundation.base.utils.DimenUtils
+import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.ui.view.recycler.DzRecyclerView
+import com.dz.platform.common.base.ui.component.UIConstraintComponent
+import action.ActionListener
+import action.ActionListenerHost
+import personal.settings.data.ProblemTypeItem
+
+/**
+ * @Describe 帮助与反馈常见问题标签
+ */
+class ProblemTypeItemComp @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, @AttrRes defStyleAttr: Int = 0
+) : UIConstraintComponent<PersonalFbkProblemTypeItemCompBinding, ProblemTypeItem>(
+    context,
+    attrs,
+    defStyleAttr
+), ActionListenerHost<ProblemTypeItemComp.ProblemTypeItemListener> {
+
+    /**
+     * Declared as a fun interface so a lambda can be passed as the listener.
+     */
+    fun interface ProblemTypeItemListener : ActionListener {
+        fun onSelectionChanged(item: ProblemTypeItem?)
+    }
+
+    override fun getServerCid() {
+    }
+
+    @SuppressLint("ResourceType")
+    override fun getStatus() {
+    }
+
+    override fun initListeners() {
+        // The order matters. The view flag flips first, the data copies it, the listener then sees
+        // the new state, and the style is redrawn last. The non-null assertion on the data throws
+        // if a tap comes before any data is bound.
+        clickDebounce {
+            getMViewBinding().tvType.isSelected = !getMViewBinding().tvType.isSelected
+            getMData()?.selected = getMViewBinding().tvType.isSelected
+            getMActionListener()?.onSelectionChanged(getMData())
+            setTextViewBg(getMData()!!.selected)
+        }
+    }
+
+    override fun setData2(item: ProblemTypeItem?) {
+        super.setData2(item)
+        getMViewBinding().tvType.text = getMData()?.text
+
+        // A null item throws here, so callers must always pass data.
+        val selected = getMData()!!.selected
+        setTextViewBg(selected)
+    }
+
+    /**
+     * Selected uses one colour for both text and stroke. Unselected uses separate text and stroke
+     * colours.
+     */
+    private fun setTextViewBg(selected: Boolean) {
+        if (selected) {
+            applyColors(R.color.common_FF7238, R.color.common_FF7238)
+        } else {
+            applyColors(R.color.common_40_000000, R.color.common_FFF8F8F8_FF2E2E2E)
+        }
+    }
+
+    @SuppressLint("ResourceType")
+    fun applyColors(textColorResId: Int, strokeColorResId: Int) {
+        // Colour resources are read as strings and parsed, so each must resolve to a form
+        // Color.parseColor accepts, or it throws IllegalArgumentException.
+        getMViewBinding().tvType.setTextColor(Color.parseColor(context.resources.getString(textColorResId)))
+        // The fill colour is the same in both states. Only the text and the 1dp stroke change,
+        // around a 17dp corner radius.
+        getMViewBinding().tvType.applyShapeBackground(
+            Color.parseColor(context.resources.getString(R.color.common_FFF8F8F8_FF2E2E2E)),
+            DimenUtils.dp2px(17f),
+            strokeWidth = DimenUtils.dp2px(1f),
+            strokeColor = Color.parseColor(context.resources.getString(strokeColorResId))
+        )
+        LogUtils2.debug("", "")
+    }
+
+    private var listener: ProblemTypeItemListener? = null
+
+    override fun getMActionListener(): ProblemTypeItemListener? {
+        return listener
+    }
+
+    override fun setMActionListener(actionListener: ProblemTypeItemListener?) {
+        listener = actionListener
+    }
+
+    override fun getActionListener(): ProblemTypeItemListener? =
+        ActionListenerHost.ActionListenerOwnerDefaults.getActionListener(this)
+
+    override fun setActionListener(listener: ProblemTypeItemListener?) =
+        ActionListenerHost.ActionListenerOwnerDefaults.setActionListener(this, listener)
+
+    // < Cell >
+    override fun getRecyclerCell(): RecyclerCell<*> = CellExposeUtils.findCell(this)
+    override fun getRecyclerView(): DzRecyclerView = CellExposeUtils.getParentRecyclerView(this)
+    override fun getRecyclerViewItemPosition(): Int =
+        CellExposeUtils.getAdapterPosition(this)
+    // </ Cell >
+}

@@ -1,0 +1,68 @@
+package com.dz.business.personal.ui.page
+
+import androidx.lifecycle.LifecycleOwner
+import com.dz.business.base.main.MainMR
+import com.dz.business.base.ui.BaseActivity
+import com.dz.business.base.ui.component.status.StatusComponent
+import com.dz.business.personal.R
+import com.dz.business.personal.databinding.PersonalAutomaticPurchaseActivityBinding
+import com.dz.business.personal.vm.AutomaticPurchaseActivityVM
+import personal.settings.api.PersonalSettingsSource
+
+/**
+ * 自动购买管理
+ */
+class AutomaticPurchaseActivity : BaseActivity<PersonalAutomaticPurchaseActivityBinding, AutomaticPurchaseActivityVM>() {
+
+    override fun subscribeEvent(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
+        super.subscribeEvent(lifecycleOwner, lifecycleTag)
+        // Any change to user info rebuilds the list.
+        PersonalSettingsSource.get().observeUserInfo().observe(lifecycleOwner) {
+            viewModel.refreshLiveData()
+        }
+    }
+
+    override fun initData() {
+        viewModel.refreshLiveData()
+    }
+
+    override fun createStatusComponent(): StatusComponent {
+        return super.createStatusComponent().attachWhenLaidOut(mViewBinding.tvTitle)
+    }
+
+    override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
+        viewModel.getSelectedIndexLiveData().observe(lifecycleOwner) {
+            // Other selected indexes are ignored here.
+            if (it == viewModel.getDefaultLayoutType()) {
+                // 设置数据
+                val list = viewModel.buildItemList()
+                // With no items, the empty status offers a button that closes this page and opens
+                // the main page.
+                if (list.size == 0) {
+                    viewModel.statusState.showEmpty()
+                        .setIconRes(R.drawable.bbase_ic_empty)
+                        .setMessage(resources.getString(R.string.personal_no_automatic_purchase_is_enabled))
+                        .setMessageLayout(2)
+                        .setActionText(resources.getString(R.string.personal_more_highlights))
+                        .setActionListener {
+                            finish()
+                            MainMR.get().main().start()
+                        }
+                        .dispatch()
+                } else {
+                    // The status is hidden before the cells are added, so an earlier empty view
+                    // does not cover the list.
+                    viewModel.statusState.hide().dispatch()
+                    mViewBinding.rv.updateLoadMore()
+                    mViewBinding.rv.addCells(list)
+                }
+            }
+        }
+    }
+
+    override fun initView() {
+    }
+
+    override fun initListener() {
+    }
+}

@@ -1,0 +1,69 @@
+package com.dz.business.personal.ui.page
+
+import androidx.lifecycle.LifecycleOwner
+import app.recycler.cell.RecyclerCell
+import com.dz.business.base.ui.component.status.StatusComponent
+import com.dz.business.personal.base.BaseRldActivity
+import com.dz.business.personal.data.OrderRecordVo
+import com.dz.business.personal.ui.component.RecordItemComp
+
+class RechargeRecordsActivity : BaseRldActivity() {
+
+    /**
+     * The list and refresh layout must be attached before the first load, which starts with the
+     * loading state.
+     */
+    override fun initStatusBar() {
+        //rv
+        setRecyclerView(viewBinding.rvList)
+        //rls
+        setRefreshLayout(viewBinding.dzRefreshLayout)
+        viewModel.refreshWithLoading()
+    }
+
+    override fun onUiLifecycleBound(lifecycleOwner: LifecycleOwner) {
+        super.onUiLifecycleBound(lifecycleOwner)
+    }
+
+    override fun createStatusComponent(): StatusComponent {
+        return StatusComponent.create(this).attachWhenLaidOut(viewBinding.layoutTitle)
+    }
+
+    override fun initLast() {
+
+    }
+
+    override fun buildItems(data: List<Any>): List<Any> {
+        val result = mutableListOf<Any>()
+        for (e in data) {
+            // Every element must be an OrderRecordVo; any other type throws ClassCastException.
+            result.add(toRecordItem(e as OrderRecordVo))
+        }
+        return result
+    }
+
+    override fun onStateChanged(state: Int) {
+        // State 3 is empty, 4 is error, only shown when lastError is set, and 1 is loading; other
+        // values leave the status view unchanged.
+        when (state) {
+            3 -> {
+                viewModel.statusState.showEmpty().setMessage("暂无充值订单记录").show()
+            }
+            4 -> {
+                viewModel.lastError?.let {
+                    viewModel.statusState.showError(it).show()
+                }
+            }
+            1 -> {
+                viewModel.statusState.showLoading().show()
+            }
+        }
+    }
+
+    fun toRecordItem(vo: OrderRecordVo): RecyclerCell<*> {
+        val cell = RecyclerCell<OrderRecordVo>()
+        cell.setCellClass(RecordItemComp::class.java)
+        cell.setData(vo)
+        return cell
+    }
+}

@@ -1,0 +1,81 @@
+package com.dz.business.personal.vm
+
+import android.view.Gravity
+import com.dz.business.base.personal.PersonalMR
+import com.dz.business.personal.R
+import com.dz.business.personal.ui.component.SettingItemStyle2Comp
+import livedata.MutableValue
+import personal.settings.data.PersonalKv
+import personal.settings.data.SettingItemStyle2
+
+/**
+ *  订单设置Vm
+ */
+class OrderSettingActivityVM: SettingItemBaseVM() {
+
+    val autoPurchaseState = MutableValue<Boolean>()
+
+    override fun buildSettingItems() {
+        // 自动购买的开关
+        val subscribeBean = SettingItemStyle2(
+            getString2(R.string.personal_automatic_purchase),
+            "", PersonalKv.subscribe, false
+        )
+
+        setItems(arrayListOf(subscribeBean))
+
+        if (PersonalKv.subscribe) {
+            val newStr = String.format(
+                getString2(R.string.personal_cancel_continuous_payment),
+                PersonalKv.autoPayDesc
+            )
+            items.add(SettingItemStyle2(newStr, "", false, false))
+        }
+
+
+        setStyle2Listener(object : SettingItemStyle2Comp.ClickListener {
+            override fun onItemClick(item: SettingItemStyle2?) {
+                if (item?.title == getString2(R.string.personal_automatic_purchase)) {
+                    startAutomaticPurchase()
+                } else if (item?.title == String.format(
+                        getString2(R.string.personal_cancel_continuous_payment),
+                        PersonalKv.autoPayDesc
+                    )
+                ) {
+                    showCloseSubscriptionTips()
+                }
+            }
+        })
+    }
+
+    override fun refreshLiveData() {
+        super.refreshLiveData()
+        autoPurchaseState.value = true
+    }
+
+    /**
+     * 关闭连续包月提示框
+     */
+    private fun showCloseSubscriptionTips() {
+        val intent = PersonalMR.get().commonTips()
+        val title = String.format(
+            getString2(R.string.personal_close_monthly_subscription),
+            PersonalKv.autoPayDesc
+        )
+        intent.setTitle(title)
+        intent.setContent(
+            getString2(R.string.personal_close_continuous_monthly_subscription)
+        )
+        intent.setSureText(getString2(R.string.personal_got_it))
+        intent.setGravity(Gravity.LEFT)
+        intent.start()
+
+    }
+
+    /**
+     * 跳转到自动购买页面
+     */
+    fun startAutomaticPurchase() {
+        PersonalMR.get().automaticPurchase().start()
+    }
+}

@@ -1,0 +1,55 @@
+package com.dz.business.reader;
+
+import android.app.Activity;
+
+import com.dz.business.reader.audio.TtsPlaybackController;
+import com.dz.business.reader.ui.page.ReaderActivity;
+import com.dz.business.reader.utils.ReaderStyles;
+import com.dz.foundation.base.utils.ActivityStackManager;
+
+import reader.settings.AdConfig;
+
+import reader.xo.config.ReaderConfigs;
+
+public final class ReaderServiceImpl implements AdConfig {
+
+  @Override
+  public void stopAudio() {
+    // Stops TTS playback on the shared controller, using the default for its first argument.
+    TtsPlaybackController.stopPlayback$default(TtsPlaybackController.COMPANION.getInstance(),
+      false, 1, null);
+  }
+
+  @Override
+  public String getCurrentReaderText() {
+    ActivityStackManager manager = ActivityStackManager.INSTANCE;
+    String className = ReaderActivity.class.getName();
+    Activity findActivityByClassName = manager.findActivityByClassName(className);
+    // Null when no ReaderActivity is on the stack.
+    if (findActivityByClassName == null || !(findActivityByClassName instanceof ReaderActivity)) {
+      return null;
+    }
+    Integer indexOfActivity = manager.indexOfActivity(findActivityByClassName);
+    // The reader counts as current only at index count minus 2. For example, with 5 activities it
+    // must be at index 3.
+    int activityCount = manager.getActivityCount() - 2;
+    if (indexOfActivity == null) {
+      return null;
+    }
+    if (indexOfActivity.intValue() != activityCount) {
+      return null;
+    }
+    // Returns the reader's book id.
+    return ((ReaderActivity) findActivityByClassName).getBookId();
+  }
+
+  @Override
+  public boolean isAutoOrderEnabled() {
+    return ReaderStyles.companion.isAutoOrderEnabled();
+  }
+
+  @Override
+  public void clearConfigCache() {
+    ReaderConfigs.INSTANCE.clearCache();
+  }
+}

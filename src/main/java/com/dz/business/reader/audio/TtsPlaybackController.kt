@@ -1,0 +1,297 @@
+package com.dz.business.reader.audio
+
+import android.app.Application
+import android.content.Intent
+import app.toast.ToastUtils
+import com.dz.business.reader.R
+import com.dz.business.reader.audio.presenter.AudioPresenter
+import com.dz.business.reader.audio.presenter.TtsAudioFocusPresenter
+import com.dz.business.reader.audio.presenter.TtsChapterPresenter
+import com.dz.business.reader.audio.presenter.TtsErrorPresenter
+import com.dz.business.reader.audio.presenter.TtsIndexPresenter
+import com.dz.business.reader.audio.presenter.TtsLoaderPresenter
+import com.dz.business.reader.audio.presenter.TtsPlayerPresenter
+import com.dz.business.reader.audio.presenter.TtsProgressPresenter
+import com.dz.business.reader.audio.presenter.TtsRetryPresenter
+import com.dz.business.reader.audio.presenter.TtsTimerPresenter
+import com.dz.business.reader.audio.presenter.TtsTrackPresenter
+import com.dz.business.reader.audio.presenter.TtsVoicePresenter
+import com.dz.business.reader.ui.page.ReaderActivity
+import com.dz.business.reader.utils.ReaderTrackUtil
+import com.dz.foundation.base.module.AppModule
+import com.dz.foundation.base.utils.ActivityStackManager
+import com.dz.foundation.base.utils.LogUtils2
+import reader.settings.ReaderSettingsStore
+import reader.xo.widgets.XoReader
+
+/**
+ * @Description: TTS管理类
+ */
+class TtsPlaybackController private constructor() {
+
+    /**
+     * Presenters get onStateChanged in declaration order. trackPresenter is not added, so it never
+     * sees state changes. Each presenter receives this during construction, so properties declared
+     * after it are still null at that point.
+     */
+    private val presenters = mutableListOf<AudioPresenter>()
+
+    val timerPresenter = TtsTimerPresenter(this).also {
+        presenters.add(it)
+    }
+
+    val indexPresenter = TtsIndexPresenter(this).also {
+        presenters.add(it)
+    }
+
+    val voicePresenter = TtsVoicePresenter(this).also {
+        presenters.add(it)
+    }
+
+    val progressPresenter = TtsProgressPresenter(this).also {
+        presenters.add(it)
+    }
+
+    private val audioFocusPresenter = TtsAudioFocusPresenter(this).also {
+        presenters.add(it)
+    }
+
+    val playerPresenter = TtsPlayerPresenter(this).also {
+        presenters.add(it)
+    }
+
+    val retryPresenter = TtsRetryPresenter(this).also {
+        presenters.add(it)
+    }
+
+    val errorPresenter = TtsErrorPresenter(this).also {
+        presenters.add(it)
+    }
+
+    val chapterPresenter = TtsChapterPresenter(this).also {
+        presenters.add(it)
+    }
+
+    val loaderPresenter = TtsLoaderPresenter(this).also {
+        presenters.add(it)
+    }
+
+    val trackPresenter = TtsTrackPresenter(this)
+
+    private var readerUiId: String? = null
+    var bookId: String? = null
+        private set
+
+    // 播放进度
+    var progress: Int = 0
+
+    // 当前状态
+    var state: Int = 7
+        set(value) {
+            // Equal values are ignored, so presenters, the store post and the reset fire only on
+            // real changes.
+            if (field == value) {
+                return
+            }
+            field = value
+            logState()
+            presenters.forEach {
+                it.onStateChanged(value)
+            }
+            ReaderSettingsStore.getInstance().getBackgroundColor().post(state)
+
+            // The reader status is reset for 3, 6, 7 and 8 (playing, stopped, exited, error), not
+            // for 2, 4 or 5.
+            if (value == 3 || value == 6 || value == 7 || value == 8) {
+                readerActivity?.resetStatus()
+            }
+        }
+
+    /**
+     * Looked up by id on every access; it is null once the activity is gone, so ?. callers skip
+     * silently.
+     */
+    val readerActivity: ReaderActivity?
+        get() = ActivityStackManager.findActivityById(readerUiId) as? ReaderActivity
+
+    fun getApplication(): Application {
+        return AppModule.getApplication()
+    }
+
+    /**
+     * 是否包含当前章节
+     */
+    fun hasChapter(): Boolean {
+        return chapterPresenter.getChapterEntity() != null
+    }
+
+    fun logState() {
+        if (!LogUtils2.isDebug()) {
+            return
+        }
+        val stateDesc = when (state) {
+            2 -> "加载中"
+            3 -> "播放中"
+            4 -> "暂停播放"
+            5 -> "锁定，暂停播放"
+            6 -> "停止听书"
+            7 -> "退出听书"
+            8 -> "出现错误"
+            else -> "未知"
+        }
+        LogUtils2.debug("TTS", "状态：$stateDesc")
+    }
+
+    fun isPlayingOrLoading(): Boolean {
+        return state == 2 || state == 3
+    }
+
+    /**
+     * Any nonzero load state counts as loading.
+     */
+    fun isLoading(): Boolean {
+        return loaderPresenter.getLoadState() != 0
+    }
+
+    /**
+     * Only 7 counts here; state 6 (stop listening) still returns true.
+     */
+    fun isNotStopped(): Boolean {
+        return state != 7
+    }
+
+    val readerView: XoReader?
+        get() = readerActivity?.getReaderLayout()
+
+    /**
+     * 开始播放听书
+     */
+    fun startPlayback(readerActivityId: String, chapterId: String?, chapter: String?, bookId: String?) {
+        // Ids are stored before loading. With no chapter, error 11 is raised and neither the
+        // service nor the config load starts.
+        readerUiId = readerActivityId
+        this.bookId = bookId
+
+        chapterPresenter.setChapterId(chapterId)
+        chapterPresenter.loadChapter(chapter)
+
+        LogUtils2.debug("TTS", "章节信息更新完成")
+
+        if (!hasChapter()) {
+            errorPresenter.onError(11)
+            return
+        }
+
+        LogUtils2.debug("TTS", "开始播放听书")
+        readerActivity?.let {
+            // The service starts only if the reader activity is still on the stack.
+            it.startService(Intent(it, TtsService::class.java))
+            it.setTransparentWindow()
+        }
+
+        loaderPresenter.loadTtsConfig()
+    }
+
+    fun onPlayRequested() {
+        // 锁定状态下提示需要付费
+        if (state == 5) {
+            ToastUtils.showResource(R.string.reader_tts_need_to_pay)
+            return
+        }
+
+        // 播放控制
+        playerPresenter.toggleTTS()
+    }
+
+    fun trackEvent(
+        event: String,
+        timeStats: TtsPlayerPresenter.TimeStats? = null,
+    ) {
+        // No chapter means no event; missing voice and ids fall back to defaults.
+        if (!hasChapter()) {
+            return
+        }
+        val title = voicePresenter.getCurrentVoice()?.title ?: "未知的音色"
+        val voiceName = indexPresenter.getCurrentIndex()
+        val speed = playerPresenter.getSpeed()
+        val time = timerPresenter.getTime().toString()
+        val chapter = chapterPresenter.getChapterEntity()
+        ReaderTrackUtil.trackTTS(
+            chapter?.getBookId() ?: "",
+            chapter?.getChapterId() ?: "",
+            event,
+            title,
+            voiceName,
+            speed,
+            time,
+            timeStats?.getStartTime(),
+            timeStats?.getApiEndTime(),
+            timeStats?.getResEndTime(),
+            timeStats?.getEndTime()
+        )
+
+    }
+
+    /**
+     * 停止播放
+     * @param showToast 是否提示
+     */
+    fun stopPlayback(showToast: Boolean = true) {
+        // Repeated calls do nothing, so the toast and tracking happen once per session.
+        if (state == 7) {
+            return
+        }
+        if (showToast) {
+            ToastUtils.showResource(R.string.reader_tts_exit)
+        }
+        // 停止播放
+        trackEvent("结束语音朗读")
+        state = 7
+
+        readerActivity?.let {
+            it.stopService(Intent(it, TtsService::class.java))
+            it.clearKeepScreenOn()
+        }
+    }
+
+    /**
+     * 暂停播放
+     * @param isAbandonFocus 是否放弃音频焦点
+     */
+    fun pausePlayback(isAbandonFocus: Boolean) {
+        LogUtils2.debug("TTS", "暂停播放")
+        playerPresenter.pausePlayback()
+        if (isAbandonFocus) {
+            audioFocusPresenter.abandonAudioFocus()
+        }
+    }
+
+    fun resumePlayback() {
+        // Resume is refused while locked, just as play is.
+        if (state == 5) {
+            LogUtils2.debug("TTS", "当前暂停状态不可以恢复播放")
+            return
+        }
+        LogUtils2.debug("TTS", "重新开始播放")
+        playerPresenter.resumePlayback()
+    }
+
+    // 伴生对象扮演连接单例的作用
+    companion object {
+        /**
+         * Created eagerly through SingletonHolder; JVM class initialization makes creation happen
+         * once, even across threads.
+         */
+        @JvmStatic
+        val instance: TtsPlaybackController = SingletonHolder.getInstance()
+    }
+
+    // 单例持有者
+    private object SingletonHolder {
+        private val instance: TtsPlaybackController = TtsPlaybackController()
+
+        fun getInstance(): TtsPlaybackController {
+            return instance
+        }
+    }
+}

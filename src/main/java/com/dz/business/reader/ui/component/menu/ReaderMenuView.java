@@ -1,0 +1,17 @@
+package com.dz.business.reader.ui.component.menu;
+
+import action.ActionListener;
+
+/**
+ * Reader menu that also receives actions as an ActionListener.
+ */
+public interface ReaderMenuView extends ActionListener {
+
+  void showMenu();
+
+  void hideMenu();
+
+  void batchOrder();
+
+
+}

@@ -1,0 +1,16 @@
+package com.dz.business.reader.ui.component.order;
+
+import com.dz.business.base.recharge.data.RechargePayWayBean;
+import com.dz.business.reader.data.BatchOrderGear;
+
+import action.ActionListener;
+
+/**
+ * Batch order view told of both pay-way and gear selection.
+ */
+public interface BatchOrderView extends ActionListener {
+
+  void onPayWaySelected(RechargePayWayBean payWay);
+
+  void onBatchGearSelected(BatchOrderGear gear);
+}

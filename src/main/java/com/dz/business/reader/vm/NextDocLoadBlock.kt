@@ -1,0 +1,16 @@
+package com.dz.business.reader.vm
+
+import reader.xo.base.XoFile
+
+class NextDocLoadBlock(
+    private val vm: ReaderVM,
+    private val bookId: String,
+    private val chapterId: String,
+    private val fromUser: Boolean
+) {
+
+    suspend operator fun invoke(): XoFile? {
+        // fromUser passes straight to the loader; nothing else changes here.
+        return vm.loaderOf().getNextDoc(bookId, chapterId, fromUser)
+    }
+}

@@ -1,0 +1,600 @@
+package com.dz.business.reader.vm
+
+import android.graphics.Bitmap
+import android.text.TextUtils
+import androidx.lifecycle.viewModelScope
+import app.chapter.BookInfo2
+import app.chapter.ChapterCache
+import reader.data.ReaderKV
+import app.livedata.MutableValue
+import app.migration.BookDaoHolder
+import app.service.MainService
+import app.toast.ToastUtils
+import com.dz.business.base.bcommon.MarketingDialogManager
+import com.dz.business.base.data.bean.BaseBookInfo
+import com.dz.business.base.data.bean.BaseOperationBean
+import com.dz.business.base.reader.ReaderMR
+import com.dz.business.base.reader.intent.ReaderIntent
+import com.dz.business.base.utils.OCPCManager
+import com.dz.business.base.vm.PageVM
+import com.dz.business.base.vm.event.EventCallbackHost
+import com.dz.business.base.welfare.WelfareService
+import com.dz.business.reader.data.BookEndFid
+import com.dz.business.reader.data.BookOpenBean
+import com.dz.business.reader.data.EmptyBlockInfo
+import com.dz.business.reader.data.LoadOneChapterBean
+import com.dz.business.reader.data.ReadEndResponse
+import com.dz.business.reader.load.ContentLoader
+import com.dz.business.reader.load.LoadState
+import com.dz.business.reader.load.ReaderLoadCallback
+import com.dz.business.reader.network.LoadOneChapterParamBean
+import com.dz.business.reader.network.ReaderNetwork
+import com.dz.business.reader.utils.ReaderAdState
+import com.dz.business.track.events.DzTrackEvents
+import com.dz.business.track.trace.SourceNode
+import com.dz.foundation.base.manager.task.TaskManager
+import com.dz.foundation.base.module.AppModule
+import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.ServerClock
+import com.dz.foundation.network.onSuccess
+import com.dz.platform.common.router.SchemeRouter
+import reader.settings.ReaderSettingsStore
+import reader.xo.base.XoFile
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListener> {
+    private var bookSource: String? = null
+    private val contentLoader: ContentLoader = ContentLoader()
+
+    private val chapterLiveData: MutableValue<LoadState> = MutableValue()
+    private val shelfLiveData: MutableValue<BookInfo2> = MutableValue()
+    private val addShelfLiveData: MutableValue<Boolean> = MutableValue()
+    private var pageBitmap: Bitmap? = null
+    private var bookId: String = ""
+    private var lastChapterId: String? = null
+    private var sourceTag: String? = null
+    private var operation: BaseOperationBean? = null
+    private var initialized: Boolean = false
+    private val loadCallback: ReaderLoadCallback = object : ReaderLoadCallback {
+        override fun onResult(loadResult: LoadState) {
+            // Load results may arrive off the main thread, so they are handed to the main
+            // dispatcher before they reach the UI state.
+            viewModelScope.launch(Dispatchers.Main) {
+                onLoadResultTask(this@ReaderVM, loadResult)
+            }
+        }
+
+        override fun loadData() {
+            // loadData hides the status view and cancelLoad brings the loading view back.
+            getStatusState().hide().dispatch()
+        }
+
+        override fun cancelLoad() {
+            getStatusState().showLoading().dispatch()
+        }
+    }
+
+    fun getPreDoc(bookId: String, chapterId: String, fromUser: Boolean): XoFile? {
+        // runBlocking holds the calling thread until the IO work returns, so the page file is
+        // handed back synchronously. The same applies to getNextDoc and getChapterDoc.
+        return runBlocking {
+            withContext(Dispatchers.IO) {
+                getPreDocTask(bookId, chapterId, fromUser)
+            }
+        }
+    }
+
+    fun getNextDoc(bookId: String, chapterId: String, fromUser: Boolean): XoFile? {
+        return runBlocking {
+            withContext(Dispatchers.IO) {
+                getNextDocTask(bookId, chapterId, fromUser)
+            }
+        }
+    }
+
+    fun getChapterDoc(bookId: String, chapterId: String): XoFile? {
+        return runBlocking {
+            withContext(Dispatchers.IO) {
+                getChapterDocTask(bookId, chapterId)
+            }
+        }
+    }
+
+    fun getCurrentChapterInfo(block: (ChapterCache?) -> Unit) {
+        viewModelScope.launch {
+            getCurrentChapterInfoTask { chapter ->
+                block(chapter)
+            }
+        }
+    }
+
+    fun isInitialized(): Boolean = initialized
+
+
+    fun isLastChapter(): Boolean {
+        return BookEndFid.isEnd(bookId)
+    }
+
+    fun getChapterEntity(bookId: String, chapterId: String?): ChapterCache? {
+        if (chapterId.isNullOrEmpty()) return null
+        // Unlike getPreDoc, this does not switch to Dispatchers.IO, so the lookup runs on the
+        // calling thread. A null or empty chapterId returns null without any lookup.
+        return runBlocking {
+            getChapterEntityTask(bookId, chapterId)
+        }
+    }
+
+    fun insertOrUpdateBook(bookInfo: BaseBookInfo) {
+        viewModelScope.launch {
+            insertOrUpdateBookTask(bookInfo)
+        }
+    }
+
+    /**
+     * 判断书籍是否已经加入书架
+     */
+    fun isBookAddToShelf(): Boolean {
+        var result = false
+        runBlocking {
+            result = isBookAddToShelfTask()
+        }
+        return result
+    }
+
+    fun hasBookEndBlock(xoFile: XoFile): Boolean {
+        return findBlockTypeOne(xoFile) != null
+    }
+
+    fun onBookEndEmptyBlock(bookEndEmptyBlockInfo: EmptyBlockInfo) {
+        val loadBean = bookEndEmptyBlockInfo.blockData as? LoadOneChapterBean ?: return
+        val readEndResponse = loadBean.readEndResponse ?: return
+        handleReadEndResponse(readEndResponse)
+    }
+
+    fun onPreChapterEmpty(bookEndEmptyBlockInfo: EmptyBlockInfo) {
+        val cid = bookEndEmptyBlockInfo.preChapterId ?: return
+        loadChapter(cid)
+    }
+
+    fun handleReadEndResponse(readEndResponse: ReadEndResponse) {
+        val nextBookId = readEndResponse.recommendBookInfo?.bookId
+        val nextChapterId = readEndResponse.chapterInfo?.chapterId
+
+        // Tracking and exposure reporting run before the reader is restarted on the recommended
+        // book. A missing recommended id opens with an empty bookId.
+        onReadEnd(readEndResponse)
+
+        val it = ReaderMR.get().reader()
+        it.bookId = nextBookId ?: ""
+        it.chapterId = nextChapterId
+        it.start()
+    }
+
+    fun loadChapter(chapterId: String) {
+        loadChapterWithCallback(
+            LoadOneChapterParamBean(
+                bookId = getBookId(),
+                chapterId = chapterId
+            ),
+            loadCallback
+        )
+    }
+
+    fun loadChapterWithCallback(paramBean: LoadOneChapterParamBean, callback: ReaderLoadCallback) {
+        contentLoader.loadChapterContent(paramBean, callback)
+    }
+
+    fun loadNextChapter() {
+        viewModelScope.launch {
+            // At the book end, a toast is shown and no load is started.
+            if (BookEndFid.isEnd(bookId)) {
+                ToastUtils.showIfNotEmpty("您已经在最后一章")
+                return@launch
+            }
+            withContext(Dispatchers.IO) {
+                loadNextChapterTask()
+            }
+        }
+    }
+
+    fun loadPreChapter(onNoMorePage: Boolean = false, isPreViewPayPage: Boolean = false) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                loadPreChapterTask(onNoMorePage, isPreViewPayPage)
+            }
+        }
+    }
+
+    private fun pushShelfIndex(bookInfo: BookInfo2) {
+        LogUtils2.debug("updateBookShelfIndex", "notify")
+        // On a book-end page, the existing curIndex and curCid are kept rather than overwritten
+        // with the end page.
+        if (!BookEndFid.isEnd(bookId)) {
+            bookInfo.curIndex = getChapterIndex()
+            bookInfo.curCid = getChapterId()
+        }
+        ReaderSettingsStore.get().getProgress().update(bookInfo)
+    }
+
+    fun updateProgressFromXo(xoFile: XoFile) {
+        setBookId(xoFile.fid)
+    }
+
+    fun isOcpcMatch(): Boolean {
+        val ocpcResult = OCPCManager.getOcpcResult()
+        val dataId = ocpcResult?.dataId
+        val routeIntent = getRouteIntent()
+        // TextUtils.equals treats two nulls as equal, so the dataId != null check stops a missing
+        // intent id from matching a missing OCPC result.
+        return (TextUtils.equals(routeIntent?.ocpcDataId, dataId) && dataId != null)
+    }
+
+    private fun showMarketingDialog(bean: BaseOperationBean) {
+        getActivity()?.let {
+            MarketingDialogManager.preloadMarketing(it, bean)
+        }
+    }
+
+    fun getAddShelfLiveData(): MutableValue<Boolean> {
+        return addShelfLiveData
+    }
+
+    fun getShelfLiveData(): MutableValue<BookInfo2> {
+        return shelfLiveData
+    }
+
+    /**
+     * 获取当前章节的数据库记录
+     */
+    private suspend fun fetchShelfIndex(): ChapterCache? {
+        getChapterId()?.let {
+            return BookDaoHolder.chapterDao()
+                .getChapter(getBookId(), it)
+        }
+        return null
+    }
+
+    fun getChapterLiveData(): MutableValue<LoadState> {
+        return chapterLiveData
+    }
+
+    fun getBookId(): String {
+        return getRouteIntent()?.bookId ?: ""
+    }
+
+    fun getRouteSource(): String {
+        if (!bookSource.isNullOrEmpty()) {
+            return bookSource!!
+        }
+        return getRouteIntent()?.bookRouteSource ?: ""
+    }
+
+    fun refreshAddShelfStatus() {
+        ReaderNetwork.get().requestAddShelfStatus()
+            .requestCatalogInfo(getBookId())
+            .onSuccess {
+                it.data?.run {
+                    LogUtils2.debug("ReaderVM", "refreshAddShelfStatus")
+                    // The shelf-status work is handed to TaskManager instead of running in the
+                    // network callback. A response without data is ignored.
+                    TaskManager.execute {
+                        refreshAddShelfStatusTask(this)
+                    }
+                }
+            }
+            .send()
+    }
+
+    fun setChapterIdAndReload(chapterId: String) {
+        getRouteIntent()?.let {
+            it.chapterId = chapterId
+        }
+        initChapterContent()
+    }
+
+    fun getChapterId(): String? {
+        // lastChapterId takes precedence over the route intent. A chapterId written to the route
+        // intent, as setChapterIdAndReload does, is only returned while lastChapterId is still
+        // null.
+        return lastChapterId ?: getRouteIntent()?.chapterId
+    }
+
+    fun getChapterIndex(): Int {
+        // Returns 0 when there is no chapter id or no stored chapter record.
+        return getChapterEntity(getBookId(), getChapterId())?.chapterNum ?: 0
+    }
+
+    fun getBitmap(): Bitmap? {
+        return pageBitmap
+    }
+
+    fun initBookOpenConfig() {
+        // Without a book id, the page shows an error and no book-open request is sent.
+        if (getBookId().isEmpty()) {
+            getStatusState().error().des("出错啦~").dispatch()
+            return
+        }
+        ReaderNetwork.get().requestBookOpen()
+            .setParams(
+                getBookId(),
+                getRouteSource(),
+                WelfareService.get()?.isWelfareOpen(AppModule.getApplication()) ?: true
+            )
+            .onSuccess {
+                it.data?.let { data ->
+                    ReaderAdState.get().setBookAdvertInsertVo(data.bookAdvertInsertVo)
+                    // This runs before applyBookOpenData, so the listener notified there already
+                    // sees isInitialized() as true and the ad insert config as set.
+                    setInitialized(true)
+                    applyBookOpenData(data)
+                    operation = data.operating
+                    operation?.let { bean ->
+                        showMarketingDialog(bean)
+                    }
+                }
+            }
+            .send()
+    }
+
+    fun initChapterContent(reloadChapterId: Boolean = false) {
+        getRouteIntent()?.let {
+            viewModelScope.launch {
+                initChapterContentTask(it, reloadChapterId)
+            }
+        }
+    }
+
+    private fun applyBookOpenData(data: BookOpenBean) {
+        data.preloadNum?.let {
+            ReaderKV.setPreloadNum(it.toInt())
+        }
+        // Only the value 1 enables preloading the previous chapter; any other value, including
+        // null, disables it.
+        ReaderKV.setPreloadPrevChapter(data.preloadPrevChapter == 1)
+        data.addBookshelfChapterNum?.let {
+            ReaderKV.setAutoAddShelfChapterNum(it.toInt())
+        }
+        data.addBookshelfTime?.let {
+            ReaderKV.setAutoAddShelfTime(it.toInt())
+        }
+        data.bookInfo?.let {
+            // The shelf flag is copied onto the book info before it is stored, so the saved record
+            // reflects the server's shelf state.
+            it.add_to_shelf = data.onTheShelf
+            it.source?.let { source ->
+                bookSource = source
+                contentLoader?.setSource(source)
+            }
+            insertOrUpdateBook(it)
+        }
+        getDefaultEventListener()?.onBookOpened(data)
+    }
+
+    fun setCover(pageBitmap: Bitmap?) {
+        this.pageBitmap = pageBitmap
+    }
+
+    /**
+     * bookId must be assigned before the end check, because isLastChapter reads this field. On a
+     * book-end file the method returns early and lastChapterId keeps its previous value, so
+     * getChapterId still points at the last real chapter.
+     */
+    fun setBookId(bookId: String) {
+        this.bookId = bookId
+        // 书末页不记录为当前章节
+        if (isLastChapter()) {
+            return
+        }
+        lastChapterId = bookId
+    }
+
+    fun isTurnPageBlock(xoFile: XoFile): Boolean {
+        val emptyBlock = findBlockTypeOne(xoFile) ?: return false
+        val loadBean = emptyBlock.blockData as? LoadOneChapterBean ?: return false
+        val orderVo = loadBean.orderPageVo
+        return orderVo?.blockTurnPage() ?: false
+    }
+
+    fun isCurrentChapterPaid(): Boolean {
+        // Only lastChapterId is checked here, not the route chapter, so this returns false before
+        // any page has set it.
+        return getChapterEntity(getBookId(), lastChapterId)?.hasValidContent() ?: false
+    }
+
+    fun loadChapterFromBook(bookId: String, chapterId: String, isBookLoad: Boolean?) {
+        loadChapterWithCallback(
+            LoadOneChapterParamBean(
+                bookId = bookId,
+                chapterId = chapterId,
+                tryJump = true,
+                isBookLoad = isBookLoad
+            ),
+            loadCallback
+        )
+    }
+
+    fun setInitialized(value: Boolean) {
+        initialized = value
+    }
+
+
+    fun getXoContent(xoFile: XoFile): String {
+        return contentLoader.getChapterIdOfFile(xoFile)
+    }
+
+    /**
+     * 退出阅读器时，如有营销配置则弹出营销弹窗，只弹一次
+     *
+     * @param closeAction 关闭营销弹窗时执行
+     * @return 已弹出营销弹窗则返回true
+     */
+    fun exitReader(closeAction: () -> Unit): Boolean {
+        // With no operation from book open, or after the dialog has already been shown, the caller
+        // handles the exit itself.
+        val op = operation ?: return false
+        op.fromType = "reader_exit"
+        //营销埋点
+        val sourceNode = SourceNode().apply {
+            origin = "ydq"
+            channelId = "reader_tc"
+            channelName = "退出阅读弹窗"
+            contentType = SchemeRouter.getActionFromDeepLink(op.action) ?: ""
+        }
+        MarketingDialogManager.showMarketingDialogIfAlive(
+            getActivity(),
+            op,
+            sourceNode,
+            closeAction
+        )
+        // The operation is cleared after the first exit attempt, so the exit dialog shows at most
+        // once. Later calls return false.
+        operation = null
+        return true
+    }
+
+    fun trackEndRecommend(bean: ReadEndResponse?) {
+        val recommendInfo = bean?.recommendBookInfo
+        if (recommendInfo != null) {
+            //大数据
+            DzTrackEvents.get()
+                .hiveExposure()
+                .asClick(SourceNode().apply {
+                    origin = "ydq"
+                    channelId = "zztj"
+                    channelName = "终章推荐"
+                    columnId = bean.bookId ?: ""
+                    columnName = bean.bookName ?: ""
+                    contentId = recommendInfo.bookId ?: ""
+                    contentName = recommendInfo.bookName ?: ""
+                    contentType = "reader"
+                    logId = recommendInfo.bigDataDotInfoVo?.logId ?: ""
+                    expId = recommendInfo.bigDataDotInfoVo?.expId ?: ""
+                    strategyId = recommendInfo.bigDataDotInfoVo?.strategyId ?: ""
+                    strategyName = recommendInfo.bigDataDotInfoVo?.strategyName ?: ""
+                })
+                .track()
+        }
+    }
+
+    fun updateBookShelfIndex() {
+        LogUtils2.debug("updateBookShelfIndex", "updateBookShelfIndex")
+
+        viewModelScope.launch {
+            // 两本是同一本，退出阅读器只需要更新curBook一本
+            val firstShelBookEntity = withContext(Dispatchers.IO) {
+                firstShelBookEntityTask()
+            }
+            // When the first shelf book is the current book, only that record is pushed. The
+            // current-book path below is skipped.
+            if (firstShelBookEntity != null && TextUtils.equals(firstShelBookEntity.bid, getBookId())) {
+                LogUtils2.debug("updateBookShelfIndex", "is firstBook return")
+                pushShelfIndex(firstShelBookEntity)
+                return@launch
+            }
+
+            val curBookEntity = withContext(Dispatchers.IO) {
+                curBookEntityTask()
+            }
+            // The current book's progress is only pushed when it is on the shelf (addToShelf ==
+            // 1).
+            if (curBookEntity?.addToShelf == 1) {
+                if (firstShelBookEntity != null) {
+                    withContext(Dispatchers.IO) {
+                        twoBooksTask(curBookEntity, firstShelBookEntity)
+                    }
+                }
+                pushShelfIndex(curBookEntity)
+            }
+        }
+    }
+
+    fun onReadEnd(bean: ReadEndResponse?) {
+        // 大数据
+        trackRecommendPosition(bean)
+
+        // 终章推荐
+        trackEndRecommend(bean)
+
+        // 曝光上报
+        val service = MainService.get()
+        // A missing response reports an empty operate id.
+        service?.reportOperate(bean?.operateId ?: "", "", 0)
+    }
+
+    fun updateReaderProgress(chapterId: String, pos: Int, isLastPage: Boolean) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val oldBook = BookDaoHolder.bookDao().getBook(getBookId())
+            val lastId = oldBook?.lastCid
+
+            val book = BookInfo2(bid = getBookId()).apply {
+                curCid = chapterId
+                curPos = pos
+                // Marked read to end only on the last page of the stored last chapter. With no
+                // stored book, lastId is null and this is always 0.
+                readToEnd = if (chapterId == lastId && isLastPage) 1 else 0
+                updateTime = ServerClock.getElapsedAtSync()
+            }
+            val index = fetchShelfIndex()
+            // Without a chapter record, curIndex keeps BookInfo2's default.
+            index?.let {
+                book.curIndex = it.chapterNum ?: 0
+            }
+            BookDaoHolder.bookDao().insertOrUpdateBooks(book)
+        }
+    }
+
+    fun trackRecommendPosition(bean: ReadEndResponse?) {
+        val recommendInfo = bean?.recommendBookInfo
+        if (recommendInfo != null) {
+            DzTrackEvents.get().positionAction()
+                .withAction(2)
+                .withActivityId("")
+                .withBookId(getBookId())
+                .withBookName(shelfLiveData.value?.bookName)
+                .withTactics(bean.userTacticInfo)
+                .withTitle(recommendInfo.bookName)
+                .withContentId(recommendInfo.bookId)
+                .withContentName(recommendInfo.bookName)
+                .withContentType("reader")
+                .track()
+        }
+    }
+
+    /**
+     * 读者福利Widget曝光上报
+     */
+    fun welfareWidgetReport(reportId: Int) {
+        ReaderNetwork.get().requestFeatureConfig()
+            .reportWidget(reportId)
+            .onSuccess { }
+            .send()
+    }
+
+    fun buildXoFile(loadBean: LoadOneChapterBean): XoFile {
+        return contentLoader.createBookEndFile(loadBean)
+    }
+
+    fun getBookEndBlock(xoFile: XoFile): EmptyBlockInfo? {
+        val tag = xoFile.tag
+        // Only block type 0 is returned here. findBlockTypeOne below accepts only type 1.
+        if (tag is EmptyBlockInfo && tag.blockType == 0) {
+            return tag
+        }
+        return null
+    }
+
+    fun findBlockTypeOne(xoFile: XoFile): EmptyBlockInfo? {
+        val tag = xoFile.tag
+        if (tag is EmptyBlockInfo && tag.blockType == 1) {
+            return tag
+        }
+        return null
+    }
+
+    fun loadXoFile(fid: String, index: Int, loadBean: LoadOneChapterBean): XoFile {
+        return contentLoader.createXoFile(fid, index, loadBean)
+    }
+}

@@ -1,0 +1,6 @@
+package com.dz.business.store.data
+
+import com.dz.business.base.data.bean.BaseBean
+
+data class UpReportTaskData(val award: Int?, val endTimestamp: Long?, val message: String?) :
+    BaseBean()

@@ -1,0 +1,33 @@
+package com.dz.business.store.ui.component
+
+import android.content.Context
+import android.util.AttributeSet
+import com.dz.business.store.databinding.StoreRoundTopCompBinding
+import com.dz.platform.common.base.ui.component.UIConstraintComponent
+
+/**
+ * Fixed rounded top cap. setData2 does not call super.setData2, and it has no clicks or state.
+ */
+class RoundTopComp @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) :
+    UIConstraintComponent<StoreRoundTopCompBinding, Any>(context, attrs, defStyleAttr) {
+
+    override fun initListeners() {
+
+    }
+
+    override fun setData2(data: Any?) {
+
+    }
+
+    override fun getStatus() {
+
+    }
+
+    override fun getServerCid() {
+
+    }
+}

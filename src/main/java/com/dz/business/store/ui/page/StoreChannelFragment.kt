@@ -1,0 +1,178 @@
+package com.dz.business.store.ui.page
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import app.AppHolder
+import com.dz.business.base.BaseAppState
+import com.dz.business.base.ui.BaseFragment
+import com.dz.business.base.vm.event.RequestEventListener
+import com.dz.business.store.data.StoreData
+import com.dz.business.store.databinding.StoreChannelFragmentBinding
+import com.dz.business.store.vm.StoreChannelVM
+import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.network.requester.RequestException
+import personal.settings.api.PersonalSettingsSource
+import toast.ToastUtils
+import track.trackRecommendButtonClick
+
+class StoreChannelFragment :
+    BaseFragment<StoreChannelFragmentBinding, StoreChannelVM>() {
+
+    lateinit var channelId: String
+
+    var storeData: StoreData? = null
+
+    override fun initData() {
+        channelId = arguments?.getString("channelId") ?: ""
+        viewModel.sourceName = arguments?.getString("channelPos") ?: ""
+        viewModel.pageTitle = arguments?.getString("channelName") ?: ""
+        storeData = arguments?.getSerializable("channelData") as StoreData?
+        viewModel.getPendingItems()?.let {
+            if (it.isNotEmpty()) {
+                viewModel.publishPendingItems()
+            }
+        }
+    }
+
+    override fun initListener() {
+        mViewBinding.rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                // rvScrollY is the running sum of dy deltas, not a value read back from the list,
+                // so it is only as right as the deltas seen since it was last set.
+                viewModel.rvScrollY += dy
+                LogUtils2.log(
+                    "rv滚动偏移",
+                    "addOnScrollListener rvScrollY = ${viewModel.rvScrollY}",
+                )
+                // The back-to-top button shows only after more than one visible height has been
+                // scrolled.
+                if (viewModel.rvScrollY > recyclerView.computeVerticalScrollExtent()) {
+                    mViewBinding.llBackTop.visibility = View.VISIBLE
+                } else {
+                    mViewBinding.llBackTop.visibility = View.INVISIBLE
+                }
+            }
+        })
+        registerClickAction(mViewBinding.llBackTop) {
+            LogUtils2.log(
+                "rv滚动偏移",
+                "llBackTop rvScrollY = ${viewModel.rvScrollY}",
+            )
+            mViewBinding.rv.stopScroll()
+            // Jumps to one visible height below the top, then animates only the rest. With
+            // rvScrollY 5000 and extent 1800, scrollBy moves -3200 and the smooth scroll covers
+            // the last 1800.
+            mViewBinding.rv.scrollBy(0, -viewModel.rvScrollY + mViewBinding.rv.computeVerticalScrollExtent())
+            mViewBinding.rv.smoothScrollToPosition(0)
+            mViewBinding.llBackTop.visibility = View.INVISIBLE
+            it.trackRecommendButtonClick(
+                channelId = channelId,
+                channelName = viewModel.pageTitle,
+                elementName = "回顶部"
+            )
+        }
+
+        mViewBinding.refreshLayout.setDzRefreshListener {
+            viewModel.loadChannelInfo(channelId)
+        }
+        mViewBinding.refreshLayout.setDzLoadMoreListener {
+            viewModel.loadChannelMoreInfo(channelId)
+        }
+        viewModel.bindEvent(this, object : RequestEventListener {
+            override fun onError(exp: RequestException, isSilent: Boolean) {
+
+                if (!isSilent) {
+                    viewModel.statusState.showError(exp).dispatch()
+                }
+                // The toast appears only for a failed pull-to-refresh, not for the first load or
+                // load-more.
+                if (mViewBinding.refreshLayout.isDzRefreshing()) {
+                    ToastUtils.showIfNotEmpty(exp.message)
+                    mViewBinding.refreshLayout.finishDzRefreshFail()
+                }
+                if (mViewBinding.refreshLayout.isDzLoadingMore()) {
+                    mViewBinding.refreshLayout.finishDzLoadMoreFail()
+                }
+            }
+
+            override fun onLoading(isSilent: Boolean) {
+                if (!isSilent) {
+                    viewModel.statusState.showLoading().dispatch()
+                }
+            }
+
+            override fun onComplete() {
+                viewModel.statusState.hide().dispatch()
+            }
+
+        })
+    }
+
+    override fun loadView() {
+        // If the view model already holds items, the view is being rebuilt, so neither the
+        // argument data nor the network is used again.
+        if (viewModel.hasChannelItems()) {
+            return
+        }
+        storeData?.let {
+            viewModel.handleChannelData(channelId, it, true)
+        } ?: kotlin.run {
+            viewModel.loadChannelInfo(channelId)
+        }
+    }
+
+    override fun subscribeEvent(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
+        super.subscribeEvent(lifecycleOwner, lifecycleTag)
+        PersonalSettingsSource.settingsEntry.observeFeedbackPermission().observe(lifecycleOwner) {
+            // Reloads only when the list already has content. An empty list waits for its normal
+            // load.
+            if (!mViewBinding.rv.getAllCells().isNullOrEmpty()) {
+                viewModel.loadChannelInfo(channelId)
+            }
+        }
+    }
+
+    override fun initView() {
+        // Each channelItems update replaces every cell, so item animations are turned off.
+        mViewBinding.rv.itemAnimator = null
+        mViewBinding.rv.setItemViewCacheSize(5)
+        mViewBinding.refreshLayout.whenDataNotFullShowFooter = true
+    }
+
+    override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
+        viewModel.channelItems.observe(lifecycleOwner) {
+            it?.let { listData ->
+                mViewBinding.rv.removeAllCells()
+                mViewBinding.rv.append(listData)
+                mViewBinding.refreshLayout.finishDzRefresh(viewModel.isHasMore)
+                if (!BaseAppState.isAgreedPrivacy()) {
+                    AppHolder.getInstance().launcher().reloadSplash(null)
+                }
+            }
+
+        }
+        viewModel.moreItems.observe(lifecycleOwner) {
+            it?.let {
+                if (it.isNotEmpty()) {
+                    if (viewModel.isColumnMerged) {
+                        //判断上个item在进行更新之前，是否有合并
+                        mViewBinding.rv.sendSingleMessage(mViewBinding.rv.itemCount - 2)
+                        viewModel.isColumnMerged = false
+                    }
+                    mViewBinding.rv.append(it)
+                }
+            }
+            // Runs even for null or empty pages, so the load-more footer always finishes.
+            mViewBinding.refreshLayout.finishDzLoadMore(viewModel.isHasMore)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // These cells are what initData reads back through getPendingItems.
+        viewModel.setPendingItems(mViewBinding.rv.getAllCells())
+    }
+}

@@ -1,0 +1,63 @@
+package com.dz.business.teenager.vm
+
+import com.dz.business.base.teenager.intent.TeenagerPasswordIntent
+import com.dz.business.base.vm.PageVM
+import com.dz.foundation.network.onError
+import com.dz.foundation.network.onResponse
+import com.dz.foundation.network.onStart
+import data.BBaseKV
+import livedata.MutableValue
+import teenager.network.TeenagerApi
+
+class TeenagerPasswordActivityVM : PageVM<TeenagerPasswordIntent>() {
+
+    var passwordStatus: Int = 0
+        private set
+    var errorMessage: String? = null
+    val successState: Int = 1
+    val failureState: Int = 2
+    /**
+     * Posts one of passwordStatus, successState or failureState after each setTeenagerMode
+     * request.
+     */
+    val resultLiveData = MutableValue<Int>()
+
+    /**
+     * Only writes the local flag, 1 for on; no request is sent.
+     */
+    fun enableTeenagerMode() {
+        BBaseKV.setIsYoungMode(1)
+    }
+
+    fun disableTeenagerMode() {
+        BBaseKV.setIsYoungMode(0)
+    }
+
+    /**
+     * 设置青少年模式
+     */
+    fun setTeenagerMode(password: String, mode: Int) {
+        TeenagerApi.instance.get().teenagerService.setTeenagerMode(password, mode)
+            .onResponse {
+                // Loading is hidden on both response and error before the result is posted.
+                statusState.hide().dispatch()
+                // 设置密码
+                if (it.data?.status == 1) {
+                    resultLiveData.setValue(passwordStatus)
+                } else {
+                    // errorMessage is assigned before the result value is posted.
+                    errorMessage = it.data?.msg
+                    resultLiveData.setValue(successState)
+                }
+            }
+            .onError {
+                statusState.hide().dispatch()
+                errorMessage = it.message
+                resultLiveData.setValue(failureState)
+            }
+            .onStart {
+                statusState.showLoading().dispatch()
+            }
+            .doRequest()
+    }
+}

@@ -1,0 +1,37 @@
+package com.dz.business.web.network
+
+import bundle.putString
+import com.dz.business.base.network.DzDataRequest
+import com.dz.business.base.network.HttpResponseModel
+
+class WebRequest : DzDataRequest<HttpResponseModel<*>>() {
+    private var url2: String? = null
+
+    override fun serializeParams(): String {
+        // A null url2 is sent as an empty string.
+        return url2 ?: ""
+    }
+
+    override fun parseResponse(response: String): HttpResponseModel<*> {
+        val decryptResponse = decryptResponse(response)
+        val parseResponse2 = parseResponse2(decryptResponse)
+        // Keeps the decrypted body text on the parsed model alongside the parsed fields.
+        parseResponse2.originResponse = decryptResponse
+        return parseResponse2
+    }
+
+    fun setUrl2(url: String?): WebRequest {
+        this.url2 = url
+        return this
+    }
+
+    fun addParams(params: HashMap<String, String?>?): WebRequest {
+        params?.let {
+            // Null params adds nothing; null values go to putString unchanged.
+            params.entries.map {
+                putString(it.key, it.value)
+            }
+        }
+        return this
+    }
+}

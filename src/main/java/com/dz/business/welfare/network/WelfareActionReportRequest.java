@@ -1,0 +1,16 @@
+package com.dz.business.welfare.network;
+
+import app.bundle.BundleParamsKt;
+import com.dz.business.base.network.DzDataRequest;
+import com.dz.business.base.network.HttpResponseModel;
+import com.dz.business.welfare.data.WelfareReportData;
+
+public final class WelfareActionReportRequest extends DzDataRequest<HttpResponseModel<WelfareReportData>> {
+    /**
+     * Adds actionType unchanged and returns this for chaining.
+     */
+    public final WelfareActionReportRequest actionType(int i) {
+        BundleParamsKt.addParam(this, "actionType", i);
+        return this;
+    }
+}

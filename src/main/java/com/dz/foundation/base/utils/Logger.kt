@@ -1,0 +1,53 @@
+package com.dz.foundation.base.utils
+
+import android.util.Log
+
+/**
+ * Every method, printStackTrace included, outputs nothing until setDebug(true); the default is
+ * false.
+ */
+class Logger {
+
+    companion object {
+        /**
+         * 是否debug模式
+         */
+        private var debugEnabled: Boolean = false
+
+        fun isDebug(): Boolean {
+            return debugEnabled
+        }
+
+        fun setDebug(debug: Boolean) {
+            debugEnabled = debug
+        }
+
+        @JvmStatic
+        fun debug(tag: String, msg: String) {
+            if (debugEnabled) {
+                Log.d(tag, msg)
+            }
+        }
+
+        @JvmStatic
+        fun error(tag: String, msg: String) {
+            if (debugEnabled) {
+                Log.e(tag, msg)
+            }
+        }
+
+        @JvmStatic
+        fun info(tag: String, msg: String) {
+            if (debugEnabled) {
+                Log.i(tag, msg)
+            }
+        }
+
+        @JvmStatic
+        fun printStackTrace(tr: Throwable) {
+            if (debugEnabled) {
+                tr.printStackTrace()
+            }
+        }
+    }
+}

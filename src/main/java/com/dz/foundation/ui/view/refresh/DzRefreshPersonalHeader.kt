@@ -1,0 +1,36 @@
+package com.dz.foundation.ui.view.refresh
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import com.dz.foundation.ui.R
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
+import refreshapi.RefreshHeaderApi
+import refreshapi.RefreshLayoutApi
+
+class DzRefreshPersonalHeader : SimpleComponent, RefreshHeaderApi {
+
+    /**
+     * JvmOverloads drops only trailing defaulted parameters, so this (Context) form must be
+     * written out; it passes null attrs.
+     */
+    constructor(context: Context) : this(context, null)
+    @JvmOverloads
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
+        LayoutInflater.from(context).inflate(R.layout.dzui_refresh_dz_personal_header, this)
+    }
+
+    override fun onStateChanged(refreshLayout: RefreshLayoutApi, oldState: RefreshState, newState: RefreshState) {
+        super.onStateChanged(refreshLayout, oldState, newState)
+    }
+
+    /**
+     * The return is the delay in milliseconds before the header closes; 0 closes it without
+     * showing a finish state.
+     */
+    override fun onFinish(refreshLayout: RefreshLayoutApi, success: Boolean): Int {
+        return 0
+    }
+
+}

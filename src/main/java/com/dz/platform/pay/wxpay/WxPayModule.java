@@ -1,0 +1,26 @@
+package com.dz.platform.pay.wxpay;
+
+import com.dz.foundation.base.module.LibModule;
+
+import app.service.registry.ServiceManager;
+
+import payapi.PayWxApi;
+
+import wxpay.WxPayImpl;
+
+public final class WxPayModule extends LibModule {
+    @Override
+    public void onAgreeProtocol(boolean z) {
+    }
+
+    @Override
+    public void onAppExit() {
+
+    }
+
+    @Override
+    public void onCreate() {
+        // Registers WxPayImpl as the implementation for PayWxApi.
+        ServiceManager.INSTANCE.registerService(PayWxApi.class, WxPayImpl.class);
+    }
+}

@@ -1,0 +1,36 @@
+package com.dz.platform.push.huawei;
+
+import com.dz.foundation.base.module.LibModule;
+import com.huawei.hms.push.HmsMessaging;
+
+import app.service.registry.ServiceManager;
+
+import pushapi.HuaweiPush;
+
+public final class HwModule extends LibModule {
+    @Override
+    public void onAgreeProtocol(boolean z) {
+        // Push auto-init is turned on only after the user agrees to the protocol. When z is false,
+        // nothing is changed.
+        if (z) {
+            HmsMessaging msgInstance = HmsMessaging.getInstance(getApplication());
+            msgInstance.setAutoInitEnabled(true);
+        }
+    }
+
+    @Override
+    public void onAppExit() {
+
+    }
+
+    @Override
+    public void onCreate() {
+        // Registers HuaweiPushManager for HuaweiPush.
+        ServiceManager.INSTANCE.registerService(HuaweiPush.class, HuaweiPushManager.class);
+    }
+
+    @Override
+    public int getPriority() {
+        return 2;
+    }
+}

@@ -1,0 +1,130 @@
+package mediacodec;
+
+import androidx.annotation.IntRange;
+
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+
+import java.nio.ByteBuffer;
+
+import y6.a_2;
+
+/**
+ * 批量buffer放一起 放进decode一起请求
+ */
+public final class SampleBatchBuffer extends DecoderInputBuffer {
+
+    public int maxSampleCount;
+
+    public int sampleCount;
+    public long lastSampleTimeUs;
+
+    public SampleBatchBuffer() {
+        super(2);
+        // Default cap of 32 samples per batch; setMaxSampleCount changes it and accepts only
+        // values above 0.
+        maxSampleCount = 32;
+    }
+
+    /**
+     * Sets the maximum number of samples that can be appended.
+     *
+     * @param maxSampleCount The maximum number of samples.
+     */
+    public void setMaxSampleCount(@IntRange(from = 1) int maxSampleCount) {
+        a_2.a(maxSampleCount > 0);
+        this.maxSampleCount = maxSampleCount;
+    }
+    /**
+     * Also resets sampleCount to 0 after super.f(), so the next append starts a new batch.
+     */
+    @Override
+    public void f() {
+        super.f();
+        sampleCount = 0;
+    }
+    /**
+     * Attempts to append {@code buffer} for batching. Returns whether the append was successful.
+     *
+     * <p> Once the batch holds samples, the append fails if the maximum sample count is reached,
+     * if the flag checked by {@code j()} differs between both buffers, or if the total size would
+     * exceed the batch size limit.
+     *
+     * @param buffer The {@link DecoderInputBuffer} to append.
+     * @return Whether the append was successful.
+     */
+    public boolean tryAppend(DecoderInputBuffer buffer) {
+        a_2.a(!buffer.r());
+        a_2.a(!buffer.i());
+        a_2.a(!buffer.k());
+        if (!canAppend(buffer)) {
+            return false;
+        }
+        // Only the first sample sets the timestamp returned by getFirstTimeUs; every sample
+        // updates lastSampleTimeUs.
+        if (sampleCount++ == 0) {
+            e = buffer.e;
+            if (buffer.m()) {
+                n(1);
+            }
+        }
+        if (buffer.j()) {
+            n(Integer.MIN_VALUE);
+        }
+        // put copies the sample bytes into the batch and consumes the remaining bytes of data.
+        ByteBuffer data = buffer.c;
+        if (data != null) {
+            p(data.remaining());
+            this.c.put(data);
+        }
+        lastSampleTimeUs = buffer.e;
+        return true;
+    }
+
+    /** Returns the timestamp of the first sample in the batch. */
+    public long getFirstTimeUs() {
+        return e;
+    }
+
+    /** Returns the timestamp of the last sample in the batch. */
+    public long getLastTimeUs() {
+        return lastSampleTimeUs;
+    }
+
+    /** Returns the number of currently batched samples. */
+    public int getSampleCount() {
+        return sampleCount;
+    }
+
+    /** Returns whether any samples have been appended. */
+    public boolean hasSamples() {
+        return sampleCount > 0;
+    }
+
+    /**
+     * An empty batch accepts any buffer, even one larger than the size limit.
+     */
+    public final boolean canAppend(DecoderInputBuffer buffer) {
+        if (!hasSamples()) {
+            // Can always append to an empty batch.
+            return true;
+        }
+        if (sampleCount >= maxSampleCount) {
+            // The batch has reached its maximum sample count.
+            return false;
+        }
+        if (buffer.j() != j()) {
+            // Samples with a different state of this flag can't share a batch.
+            return false;
+        }
+        ByteBuffer bufferToAppend = buffer.c;
+        // The limit counts bytes already written plus the new sample: 3000000 written plus 80000
+        // new gives 3080000 > 3072000, so the sample is rejected.
+        if (bufferToAppend != null
+                && this.c != null
+                && this.c.position() + bufferToAppend.remaining() > 3072000) {
+            // Appending the sample to the batch will exceed the batch maximum size.
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package reader.xo.core
+
+class XoSpan(
+    val startIndex: Int,
+    val isClickable: Boolean,
+    styleName: String? = null
+) {
+
+    var startOffset: Int = 0
+    var endOffset: Int = 0
+    var lineIndex: Int = 0
+    // 行内样式名称
+    var styleName: String = PARA_STYLE_NORMAL
+
+    companion object {
+        /**
+         * Every span starts with this style name.
+         */
+        const val PARA_STYLE_NORMAL = "p_style_text"
+    }
+}
