@@ -1,7 +1,7 @@
 package http
 
 abstract class HttpRequest {
-    protected var callback: Callback2? = null
+    var callback: RequestCallback? = null
     var loading = false
 
     /**
@@ -22,5 +22,5 @@ abstract class HttpRequest {
 
     abstract fun upload(url: String, params: Map<String, String>?, files: ArrayList<String>?, tag: String?)
 
-    abstract fun start()
+    abstract fun stop()
 }

@@ -11,18 +11,18 @@ interface KvNamespace {
     /**
      * 获取命名空间标识符
      */
-    fun getNamespace(): String
+    val namespace: String
 
     // 以 "命名空间.键" 作为实际存储键创建属性委托
     fun <T : Any> create(key: String, default: T): KvProperty<T> {
         // Namespace "user" with key "token" gives the stored key "user.token".
-        val cacheKey = getNamespace() + "." + key
+        val cacheKey = namespace + "." + key
         return KvProperty(cacheKey, default)
     }
 
     companion object {
         fun clearAll() {
-            KVDataStore.getCache()
+            KVDataStore.clear2()
         }
     }
 

@@ -9,11 +9,11 @@ import kotlin.reflect.KProperty
 class KvProperty<T>(var key: String, var defaultValue: T) {
     // getter：从KVDataStore中获取值
     operator fun getValue(thisRef: Any, property: KProperty<*>): T {
-        return KVDataStore.get(key, defaultValue)
+        return KVDataStore.getValue(key, defaultValue)
     }
 
     // setter：将值存入KVDataStore
     operator fun setValue(thisRef: Any, property: KProperty<*>, value: T) {
-        KVDataStore.put(key, value)
+        KVDataStore.setValue(key, value)
     }
 }

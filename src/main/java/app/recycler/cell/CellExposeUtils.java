@@ -112,7 +112,7 @@ public final class CellExposeUtils<M> {
     public static void bindRecyclerView(ExposableCellView cellView,DzRecyclerView recyclerView){
         // A new ExposeManager is made on every call. None is kept between calls.
         ExposeManager exposeManager = new ExposeManager();
-        exposeManager.postCheckExpose(recyclerView);
+        exposeManager.post300CheckExpose(recyclerView);
     }
     public static RecyclerView.LayoutParams createLayoutParams(ExposableCellView cellView,DzRecyclerView recyclerView,View itemView){
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.

@@ -77,17 +77,17 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         public int verticalSpacing;
         public int spacing;
 
-        public Builder setHorizontalSpacing(int horizontalSpacing) {
+        public Builder horizontalSpacing(int horizontalSpacing) {
             this.horizontalSpacing = horizontalSpacing;
             return this;
         }
 
-        public Builder setVerticalSpacing(int verticalSpacing) {
+        public Builder verticalSpacing(int verticalSpacing) {
             this.verticalSpacing = verticalSpacing;
             return this;
         }
 
-        public Builder setIncludeEdge(boolean includeEdge) {
+        public Builder includeEdge(boolean includeEdge) {
             this.includeEdge = includeEdge;
             return this;
         }

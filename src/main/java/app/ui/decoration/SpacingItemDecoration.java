@@ -75,17 +75,17 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         public boolean includeEdge;
         public int orientation;
 
-        public Builder setIncludeEdge(boolean includeEdge) {
+        public Builder includeEdge(boolean includeEdge) {
             this.includeEdge = includeEdge;
             return this;
         }
 
-        public Builder setOrientation(int orientation) {
+        public Builder orientation(int orientation) {
             this.orientation = orientation;
             return this;
         }
 
-        public Builder setSpacing(int spacing) {
+        public Builder spacing(int spacing) {
             this.spacing = spacing;
             return this;
         }

@@ -20,18 +20,18 @@ import java.net.URLEncoder
  * stored here and run on the main dispatcher.
  */
 abstract class DataRequest<T> : ParamsProvider {
-    private var url: String? = null
+    internal var url: String? = null
     /**
      * Anything other than 0 or 2 is sent as POST, so the default of 1 posts.
      */
-    private var method = 1
-    private var tag: String? = null
-    private var responseType: Type? = null
+    internal var method = 1
+    internal var tag: String? = null
+    internal var responseType: Type? = null
     /**
      * Set once by endRequest so onEnd runs at most once per instance.
      */
     private var ended = false
-    private var charset: String = ""
+    internal var charset: String = ""
 
     private var onStart: (() -> Unit)? = null
     private var onSuccess: ((T) -> Unit)? = null
@@ -142,12 +142,12 @@ abstract class DataRequest<T> : ParamsProvider {
 
     fun start() {
         if (ended) return
-        requester.start()
+        requester.stop()
         endRequest()
     }
 
     private fun executeRequest(callback: RequestCallback) {
-        requester.start()
+        requester.stop()
         // A scope cancelled by an earlier endRequest will not launch again, so a fresh one
         // replaces it. Coroutines from a previous send are dropped.
         scope.cancel()
@@ -160,14 +160,14 @@ abstract class DataRequest<T> : ParamsProvider {
             val headers: Map<String, String>? = getHeaders()
             val body: String = getRequestBody()
 
-            requester.setCallback(callback)
-            requester.setLoading(false)
+            requester.callback = callback
+            requester.loading = false
 
             // 0: GET with query string, 2: upload, otherwise POST
             when (method) {
                 0 -> requester.get(buildQueryUrl(realUrl), headers, charset)
                 2 -> requester.upload(realUrl, headers, getParamNames(), charset)
-                else -> requester.post(realUrl, headers, body, charset)
+                else -> requester.post3(realUrl, headers, body, charset)
             }
         }
     }
@@ -221,8 +221,8 @@ abstract class DataRequest<T> : ParamsProvider {
     }
 
     /**
-     * Returns right away. The adapter is filled later by the callback. The onSuccess, onError and
-     * onEnd callbacks are not invoked on this path.
+     * Runs the call on the caller's thread and returns the adapter filled with the reply or the
+     * error. The onSuccess, onError and onEnd callbacks are not invoked on this path.
      */
     suspend fun sendSync(): CellAdapter<T> {
         val sync = CellAdapter<T>()
@@ -250,7 +250,7 @@ abstract class DataRequest<T> : ParamsProvider {
 
         }
 
-        requester.start()
+        requester.stop()
         notifyStart()
 
         // Runs on the caller's coroutine, not on IO as in send.
@@ -259,14 +259,14 @@ abstract class DataRequest<T> : ParamsProvider {
         val headers: Map<String, String>? = getHeaders()
         val body: String = getRequestBody()
 
-        requester.setCallback(callback)
-        requester.setLoading(true)
+        requester.callback = callback
+        requester.loading = true
 
         // 0: GET with query string, 2: upload, otherwise POST
         when (method) {
             0 -> requester.get(buildQueryUrl(realUrl), headers, charset)
             2 -> requester.upload(realUrl, headers, getParamNames(), charset)
-            else -> requester.post(realUrl, headers, body, charset)
+            else -> requester.post3(realUrl, headers, body, charset)
         }
 
         return sync

@@ -116,7 +116,7 @@ object DzNetWorkManager {
      * Every call on the returned proxy goes through invokeApi. Each interface method's return type
      * therefore needs to be a concrete DataRequest subclass with a no-arg constructor.
      */
-    fun <T : NetworkApi> getApi(api: Class<T>): T {
+    fun <T : NetworkApi> createApi(api: Class<T>): T {
         val handler = InvocationHandler { proxy, method, args ->
             invokeApi(proxy, method!!, args)
         }

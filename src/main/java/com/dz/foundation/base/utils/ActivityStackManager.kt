@@ -83,13 +83,13 @@ object ActivityStackManager : Application.ActivityLifecycleCallbacks {
     fun getActivityId(activity: Activity): String? {
         return if (activity is UiTagged) {
             activity.uiId
-        } else UiTagged.describer.getUiId(activity)
+        } else UiTagged.describeWithHash(activity)
     }
 
     fun getActivityTag(activity: Activity?): String? {
         return if (activity is UiTagged) {
             activity.uiTag
-        } else UiTagged.describer.getUiTag(activity)
+        } else activity?.let { UiTagged.describeClassName(it) }
     }
 
     val topActivity: Activity?

@@ -76,7 +76,7 @@ class KVDataStore {
          */
         private val dataStore = PreferenceDataStoreFactory.create(
             produceFile = {
-                File(AppModule.getApplication().filesDir, "dz.datastore.preferences_pb")
+                File(AppModule.application.filesDir, "dz.datastore.preferences_pb")
             },
         )
 

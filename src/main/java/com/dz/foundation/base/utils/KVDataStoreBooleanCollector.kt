@@ -1,7 +1,7 @@
 package com.dz.foundation.base.utils
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class KVDataStoreBooleanCollector(
@@ -11,6 +11,6 @@ internal class KVDataStoreBooleanCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // A missing key maps to defaultValue, so downstream always receives a non-null Boolean.
-        downstream.emit(value[booleanKey(key)] ?: defaultValue)
+        downstream.emit(value[booleanPreferencesKey(key)] ?: defaultValue)
     }
 }

@@ -1,7 +1,7 @@
 package com.dz.foundation.base.utils
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.doubleKey
+import androidx.datastore.preferences.core.doublePreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class KVDataStoreDoubleCollector(
@@ -11,6 +11,6 @@ internal class KVDataStoreDoubleCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // A missing key maps to defaultValue, so downstream always receives a non-null Double.
-        downstream.emit(value[doubleKey(key)] ?: defaultValue)
+        downstream.emit(value[doublePreferencesKey(key)] ?: defaultValue)
     }
 }

@@ -1,7 +1,7 @@
 package com.dz.foundation.base.utils
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.floatKey
+import androidx.datastore.preferences.core.floatPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class KVDataStoreFloatCollector(
@@ -11,6 +11,6 @@ internal class KVDataStoreFloatCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // A missing key maps to defaultValue, so downstream always receives a non-null Float.
-        downstream.emit(value[floatKey(key)] ?: defaultValue)
+        downstream.emit(value[floatPreferencesKey(key)] ?: defaultValue)
     }
 }

@@ -1,7 +1,7 @@
 package com.dz.foundation.base.utils
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.intKey
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class KVDataStoreIntCollector(
@@ -11,6 +11,6 @@ internal class KVDataStoreIntCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // A missing key maps to defaultValue, so downstream always receives a non-null Int.
-        downstream.emit(value[intKey(key)] ?: defaultValue)
+        downstream.emit(value[intPreferencesKey(key)] ?: defaultValue)
     }
 }

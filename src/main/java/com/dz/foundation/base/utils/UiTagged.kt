@@ -1,13 +1,11 @@
 package com.dz.foundation.base.utils
 
 interface UiTagged {
-    fun getUiId(): String {
-        return ObjectDescriber.describeWithHash(this)
-    }
+    val uiId: String
+        get() = ObjectDescriber.describeWithHash(this)
 
-    fun getUiTag(): String {
-        return ObjectDescriber.describeClassName(this)
-    }
+    val uiTag: String
+        get() = ObjectDescriber.describeClassName(this)
 
     companion object ObjectDescriber {
         fun describeWithHash(obj: Any): String {

@@ -1,5 +1,6 @@
 package com.dz.foundation.ui.widget
 
+import com.dz.foundation.ui.widget.ShapeBackgroundable.ShapeBackgroundHelper
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList

@@ -109,6 +109,39 @@ interface ShapeBackgroundable {
      */
     object ShapeBackgroundHelper {
 
+        // The widgets written in the Java style call the helpers below with the widget first.
+        fun toAlpha(target: ShapeBackgroundable, alpha: Float) = target.alphaToInt(alpha)
+
+        fun getPressedState(target: ShapeBackgroundable) = target.pressedStateSet()
+
+        @JvmName("createTextColorStateListOf")
+        fun createTextColorStateList(target: ShapeBackgroundable, textColors: ColorStateList, alpha: Int) =
+            target.createTextColorStateList(textColors, alpha)
+
+        @JvmName("applyShapeAttributesTo")
+        fun applyShapeAttributes(target: ShapeBackgroundable, context: Context, attrs: AttributeSet?, defStyleAttr: Int) =
+            target.applyShapeAttributes(context, attrs, defStyleAttr)
+
+        @JvmName("applyShapeBackgroundTo")
+        fun applyShapeBackground(
+            target: ShapeBackgroundable, solidColor: Int, cornerRadius: Float, topLeftRadius: Float,
+            topRightRadius: Float, bottomLeftRadius: Float, bottomRightRadius: Float, strokeWidth: Float,
+            strokeColor: Int, gradientOrientation: Int, gradientStartColor: Int, gradientEndColor: Int
+        ) = target.applyShapeBackground(
+            solidColor, cornerRadius, topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius,
+            strokeWidth, strokeColor, gradientOrientation, gradientStartColor, gradientEndColor
+        )
+
+        fun createShapeDrawable(
+            target: ShapeBackgroundable, shape: Int, cornerRadius: Float, topLeftRadius: Float,
+            topRightRadius: Float, bottomRightRadius: Float, bottomLeftRadius: Float, solidColor: Int,
+            gradientStartColor: Int, gradientEndColor: Int, gradientOrientation: Int, strokeColor: Int,
+            strokeWidth: Float
+        ) = target.buildShapeDrawable(
+            shape, cornerRadius, topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius,
+            solidColor, gradientStartColor, gradientEndColor, gradientOrientation, strokeColor, strokeWidth
+        )
+
         /**
          * Creates a ColorStateList for the text based on the provided text colors and alpha value.
          * 基于提供的文字颜色和alpha值创建文本的ColorStateList。

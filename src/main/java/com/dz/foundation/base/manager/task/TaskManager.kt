@@ -96,6 +96,8 @@ class TaskManager {
             return TaskHandle(scope)
         }
 
+        fun launch(block: suspend () -> Unit): TaskHandle = ioTask(block)
+
         /**
          * 主线程任务
          *

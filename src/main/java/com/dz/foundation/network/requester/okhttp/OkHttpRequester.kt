@@ -64,8 +64,8 @@ class OkHttpRequester : HttpRequest() {
 
     override fun get(
         url: String,
-        header: Map<String, String>,
-        tag: String
+        header: Map<String, String>?,
+        tag: String?
     ) {
         val request = Request.Builder().url(url).tag(tag)
         addHeaders(request, header)
@@ -75,9 +75,9 @@ class OkHttpRequester : HttpRequest() {
 
 
     override fun post3(url: String,
-                     header: Map<String, String>,
+                     header: Map<String, String>?,
                      body: String,
-                     tag: String) {
+                     tag: String?) {
         LogUtils2.debug("DzDataRequest","tag:$tag")
         val requestBody: RequestBody = jsonBody(body)
         val request = Request.Builder().url(url).post(requestBody).tag(tag)
@@ -86,10 +86,10 @@ class OkHttpRequester : HttpRequest() {
         execute(realRequest)
     }
 
-    override fun upload(url: String, header: Map<String, String>, pathList: java.util.ArrayList<String>, tag: String) {
+    override fun upload(url: String, header: Map<String, String>?, pathList: java.util.ArrayList<String>?, tag: String?) {
         val builder: MultipartBody.Builder = MultipartBody.Builder()
             .setType(MultipartBody.ALTERNATIVE)
-        for (path in pathList) {
+        for (path in pathList.orEmpty()) {
             val imageFile = File(path)
             val body = fileBody(imageFile)
             builder.addFormDataPart(imageFile.name, path, body)
@@ -127,13 +127,13 @@ class OkHttpRequester : HttpRequest() {
     }
 
     /**
-     * When isLoading is true the call runs synchronously on the caller's thread. Otherwise it is
+     * When loading is true the call runs synchronously on the caller's thread. Otherwise it is
      * enqueued on OkHttp's dispatcher. Both paths report through callback2.
      */
     fun execute(request: Request) {
         call = OkHttpClientFactory.client.newCall(request)
         if (call != null) {
-            if (isLoading) {
+            if (loading) {
                 try {
                     val response: Response = call!!.execute()
                     callback2.onResponse(call!!, response)

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dz.foundation.base.manager.task.TaskManager;
 import com.dz.foundation.ui.R;
 
-import cell.CellAdapter;
+import app.recycler.cell.CellAdapter;
 import app.recycler.cell.DownRefreshController;
 import app.recycler.cell.ExposableCellView;
 import app.recycler.cell.ExposeManager;
@@ -522,7 +522,7 @@ public class DzRecyclerView extends RecyclerView {
         if (start < 0 || start >= getAllCells().size() - 1) {
             return;
         }
-        adapter.removeCellRange(start, getAllCells().size() - 1);
+        adapter.removeCellRange(start + 1, getAllCells().size() - 1);
     }
 
     public static CellAdapter getCellAdapter(DzRecyclerView recyclerView) {

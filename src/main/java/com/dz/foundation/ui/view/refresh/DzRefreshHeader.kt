@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import com.dz.foundation.ui.R
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.simple.SimpleComponent
-import refreshapi.RefreshHeaderApi
-import refreshapi.RefreshLayoutApi
+import com.scwang.smart.refresh.layout.api.RefreshHeader as RefreshHeaderApi
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutApi
 
 class DzRefreshHeader : SimpleComponent, RefreshHeaderApi {
 

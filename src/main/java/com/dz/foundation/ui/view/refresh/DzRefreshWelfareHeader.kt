@@ -8,8 +8,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.dz.foundation.ui.R
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.simple.SimpleComponent
-import refreshapi.RefreshHeaderApi
-import refreshapi.RefreshLayoutApi
+import com.scwang.smart.refresh.layout.api.RefreshHeader as RefreshHeaderApi
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutApi
 
 class DzRefreshWelfareHeader : SimpleComponent, RefreshHeaderApi {
 

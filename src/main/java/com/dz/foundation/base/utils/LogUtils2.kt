@@ -3,10 +3,17 @@ package com.dz.foundation.base.utils
 import android.util.Log
 
 /**
+ * Logger, LogUtils and LogUtil are other names of this class.
+ */
+typealias Logger = LogUtils2
+typealias LogUtils = LogUtils2
+typealias LogUtil = LogUtils2
+
+/**
  * Every method, printStackTrace included, outputs nothing until setDebug(true); the default is
  * false.
  */
-class Logger {
+class LogUtils2 {
 
     companion object {
         /**
@@ -14,10 +21,12 @@ class Logger {
          */
         private var debugEnabled: Boolean = false
 
+        @JvmStatic
         fun isDebug(): Boolean {
             return debugEnabled
         }
 
+        @JvmStatic
         fun setDebug(debug: Boolean) {
             debugEnabled = debug
         }
@@ -49,5 +58,30 @@ class Logger {
                 tr.printStackTrace()
             }
         }
+
+        @JvmStatic
+        fun d(tag: String, msg: String) = debug(tag, msg)
+
+        @JvmStatic
+        fun i(tag: String, msg: String) = info(tag, msg)
+
+        @JvmStatic
+        fun v(tag: String, msg: String) = debug(tag, msg)
+
+        @JvmStatic
+        fun log(tag: String, msg: String) = debug(tag, msg)
+
+        @JvmStatic
+        fun warn(tag: String, msg: String) {
+            if (debugEnabled) {
+                Log.w(tag, msg)
+            }
+        }
+
+        @JvmStatic
+        fun e(tr: Throwable) = printStackTrace(tr)
+
+        @JvmStatic
+        fun printException(tr: Throwable) = printStackTrace(tr)
     }
 }
