@@ -38,3 +38,14 @@ fun <T : DataRequest<*>> T.withCharset(tag: String): T {
     setCharset(tag)
     return this
 }
+
+/**
+ * Other names that callers use for the extensions above.
+ */
+fun <T : DataRequest<*>> T.bindUiId(tag: String): T = withCharset(tag)
+
+fun <T : DataRequest<*>> T.withPageName(tag: String): T = withCharset(tag)
+
+fun <M, T : DataRequest<M>> T.onResponse(block: (M) -> Unit): T = onSuccess(block)
+
+fun <T : DataRequest<*>> T.postInterceptor(block: suspend (DataRequest<*>) -> Unit): T = interceptor(block)

@@ -66,6 +66,7 @@ object ApkDownloader {
         request.setDestinationUri(Uri.fromFile(saveFile))
         mDownloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         downloadId = mDownloadManager.enqueue(request)
+        downloading = true
         progressExecutor = Executors.newSingleThreadScheduledExecutor()
         // Polls once a second after a one-second delay. Listener callbacks therefore run on this
         // executor's thread, not the main thread.

@@ -161,6 +161,7 @@ object PermissionUtils {
             return false
         } else {
             var hasDenied = false
+            mDeniedList = ArrayList()
             // grantResults[i] belongs to permissions[i], as in the platform result callback.
             for (i in grantResults.indices) {
                 val result = grantResults[i]

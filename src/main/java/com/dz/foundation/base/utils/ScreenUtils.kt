@@ -54,7 +54,7 @@ class ScreenUtils {
                     val id: Int = resources.getIdentifier("config_showNavigationBar",
                         "bool", "android")
 
-                    if (id != 0) {
+                    if (id != 0 && resources.getBoolean(id)) {
                         getNavigationBarHeight(activity)
                     } else {
                         0
