@@ -1,7 +1,7 @@
 // The Android part of the Maven build, run by gmavenplus before anything compiles (what Android's
 // Gradle plugin would do):
 //  1. each AAR's classes.jar goes on the class path; its res/ goes to aapt;
-//  2. the sources: src/main/java less the files that not-yet-built.txt names, and stubs/;
+//  2. the sources: src/main/java less the files that not-yet-built.txt names, and stubs/android/;
 //  3. R for the app, for every package whose code uses its own R and for the AARs' packages, and the
 //     resource APK, from Debian's aapt;
 //  4. the data-binding classes of every layout whose root carries the tag "layout/<name>_0";
@@ -77,7 +77,7 @@ javaRoot.eachFileRecurse { f ->
     out.parentFile.mkdirs()
     Files.copy(f.toPath(), out.toPath())
 }
-File stubs = new File(base, 'stubs')
+File stubs = new File(base, 'stubs/android')
 List<File> roots = [sources, stubs]
 roots.each { root ->
     root.eachFileRecurse { f ->
