@@ -5,7 +5,8 @@
 //  3. R for the app, for every package whose code uses its own R and for the AARs' packages, and the
 //     resource APK, from Debian's aapt;
 //  4. the data-binding classes of every layout whose root carries the tag "layout/<name>_0";
-//  5. test_config.properties, which hands the resource APK and the manifest to Robolectric.
+//  5. test_config.properties, which hands the resource APK and the manifest to Robolectric, and the
+//     replacement server's sources (stubs/server) to the test compile.
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
 import java.util.zip.ZipFile
@@ -225,6 +226,8 @@ ${adds}    }
 """)
 
 [rDir, dbDir, stubs].each { project.addCompileSourceRoot(it.path) }
+// The replacement server runs beside the app: the start command and the tests start it.
+project.addTestCompileSourceRoot(new File(base, 'stubs/server').path)
 
 // 5. Robolectric
 File config = new File(target, 'test-classes/com/android/tools/test_config.properties')
