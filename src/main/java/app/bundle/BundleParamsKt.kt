@@ -1,3 +1,5 @@
+@file:JvmName("BundleParamsKt")
+
 package app.bundle
 
 import java.io.Serializable

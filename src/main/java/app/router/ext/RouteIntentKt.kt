@@ -1,3 +1,5 @@
+@file:JvmName("RouteIntentKt")
+
 package app.router.ext
 
 import com.dz.foundation.router.RouteIntent
@@ -17,6 +19,6 @@ private fun <T : RouteIntent> invokeBlock(block: T.() -> Unit, intent: RouteInte
 }
 
 /** Binds this intent's action and class to [targetClass]. */
-fun <T : RouteIntent> T.bindTo(targetClass: Class<Any>) {
+fun <T : RouteIntent> T.bindTo(targetClass: Class<*>) {
     RouteManager.getInstance().bind(action, this.javaClass, targetClass)
 }

@@ -1,7 +1,7 @@
 package com.dz.platform.common.event;
 
-import events.BaseEvent;
+import eventbus.ModuleEvent;
 
-public interface CommonEvent extends BaseEvent {
+public interface CommonEvent extends ModuleEvent {
 
 }

@@ -3,8 +3,8 @@ package com.dz.platform.common.router;
 import com.dz.foundation.router.RouteIntent;
 import com.dz.platform.common.base.ui.dialog.PDialogComponent;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 

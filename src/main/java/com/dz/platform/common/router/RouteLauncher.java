@@ -13,7 +13,7 @@ import app.router.ext.JsonCodec;
 import com.dz.foundation.base.module.AppModule;
 import com.dz.foundation.base.utils.ActivityStackManager;
 import com.dz.foundation.router.RouteIntent;
-import com.dz.platform.common.base.ui.BaseFragment;
+import com.dz.platform.common.base.ui.PBaseFragment;
 import com.dz.platform.common.base.ui.FragmentContainerActivity;
 import com.dz.platform.common.base.ui.PBaseDialogActivity;
 import com.dz.platform.common.base.ui.PageComponentActivity;
@@ -41,7 +41,7 @@ public class RouteLauncher {
             }
         }
 
-        String data = JsonCodec.getInstance().toJson(intent);
+        String data = JsonCodec.getInstance().register(intent);
         Bundle bundle1 = bundle;
         if (bundle == null) {
             bundle1 = new Bundle();
@@ -105,7 +105,7 @@ public class RouteLauncher {
     public static void route(Class cls, RouteIntent intent) {
         if (Activity.class.isAssignableFrom(cls)) {
             startRoute(cls, intent, (Bundle) null);
-        } else if (BaseFragment.class.isAssignableFrom(cls)) {
+        } else if (PBaseFragment.class.isAssignableFrom(cls)) {
             startFragment(cls, intent);
         } else if (PDialogComponent.class.isAssignableFrom(cls)) {
             startDialogComponent(cls, intent);

@@ -29,7 +29,7 @@ class FragmentContainerActivity : PBaseActivity() {
     override fun initView() {
     }
 
-    fun getRouteIntent2(): RouteIntent {
+    fun getRouteIntent2(): RouteIntent? {
         return RouteManager.getInstance().getRouteIntent(intent)
     }
 

@@ -29,9 +29,9 @@ import java.lang.reflect.Method
 
 abstract class PBaseActivity : AppCompatActivity(), BaseUiContract {
     private var released: Boolean = false
-    private lateinit var immersionBar: ImmersionBar
+    private lateinit var mImmersionBar: ImmersionBar
     private val lazyFieldMap = LinkedHashMap<String, Any>()
-    override val mLazyFiledMap: Map<String, Any>
+    override val mLazyFiledMap: MutableMap<String, Any>
         get() = lazyFieldMap
 
     /**
@@ -73,11 +73,15 @@ abstract class PBaseActivity : AppCompatActivity(), BaseUiContract {
     // 懒加载 ImmersionBar
     val immersionBarInstance: ImmersionBar
         get() {
-            if (!this::immersionBar.isInitialized) {
-                immersionBar = ImmersionBar.with(this)
+            if (!this::mImmersionBar.isInitialized) {
+                mImmersionBar = ImmersionBar.with(this)
             }
-            return immersionBar
+            return mImmersionBar
         }
+
+    /** The screens call the status-bar helper immersionBar. */
+    val immersionBar: ImmersionBar
+        get() = immersionBarInstance
 
     protected fun release() {
         // Both finish() and onDestroy() call this. The flag makes onUiDestroy run only once.
@@ -178,7 +182,7 @@ abstract class PBaseActivity : AppCompatActivity(), BaseUiContract {
         initStatusBar()
         initFragment()
         initLast()
-        setupUiHelpers()
+        bindUiLifecycle()
     }
 
     protected abstract fun initView()

@@ -27,7 +27,7 @@ class PBaseDialogActivity : PageComponentActivity() {
     }
 
     override fun initListener() {
-        getImmersionBar()
+        immersionBar
             .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
             .init()
     }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import click.ClickEventHandler
+import com.dz.foundation.base.utils.ActivityStackManager
 import com.dz.foundation.base.utils.UiTagged
 import com.dz.platform.common.base.ui.component.UIComponent
 import eventbus.EventBusManager
@@ -35,7 +36,7 @@ interface UI : UiTagged {
     fun getUILifecycleOwner(): LifecycleOwner? {
         if (this is ComponentActivity) return this
         if (this is Fragment) return this
-        if (this is UIComponent) return containerFragment ?: getHostActivity(this as View)
+        if (this is UIComponent<*, *>) return getContainerFragment() ?: getHostActivity(this as View)
         return null
     }
 
@@ -55,7 +56,7 @@ interface UI : UiTagged {
 
                 else -> return ""
             }
-            return UiTagged.getActivityUiId(hostActivity) ?: ""
+            return ActivityStackManager.getActivityId(hostActivity) ?: ""
         }
 
     /**
@@ -74,6 +75,15 @@ interface UI : UiTagged {
     }
 
     fun onUiLifecycleChanged(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {}
+
+    /** Other names under which screens and components observe once their lifecycle is bound. */
+    fun onUiLifecycleBound(lifecycleOwner: LifecycleOwner) {}
+
+    fun subscribeObserver(lifecycleOwner: LifecycleOwner) {}
+
+    fun bindLifecycle(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {}
+
+    fun subscribeEvent(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {}
 
     fun <T : View> setClickListener(receiver: T, interval: Long, clickAction: (View?) -> Unit) {
         clickEventHandler.bindClick(interval, receiver, clickAction)
@@ -97,7 +107,11 @@ interface UI : UiTagged {
     fun bindUiLifecycle() {
         val lifecycleOwner = getUILifecycleOwner() ?: return
         bindLifecycleOwner(lifecycleOwner)
+        onUiLifecycleBound(lifecycleOwner)
+        subscribeObserver(lifecycleOwner)
         onUiLifecycleChanged(lifecycleOwner, uiId)
+        bindLifecycle(lifecycleOwner, uiId)
+        subscribeEvent(lifecycleOwner, uiId)
     }
 
     fun bindLifecycleOwner(lifecycleOwner: LifecycleOwner) {}

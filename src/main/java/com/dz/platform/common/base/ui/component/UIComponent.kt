@@ -21,7 +21,7 @@ interface UIComponent<VB : ViewDataBinding, M> : UI, ExposableCellView<M> {
     var mData: M? //数据对象
 
     /** 通过key保存的个性化数据 */
-    val mLazyFiledMap: MutableMap<String, Any>
+    override val mLazyFiledMap: MutableMap<String, Any>
 
     /** 初始化相关点击交互事件 */
     fun initListeners()
@@ -46,6 +46,11 @@ interface UIComponent<VB : ViewDataBinding, M> : UI, ExposableCellView<M> {
     }
 
     fun getServerCid()
+
+    /** Binds the component's observers once it is attached, and drops them when it is detached. */
+    fun onAttachInit() = bindUiLifecycle()
+
+    fun onDetachInit() = releaseUi()
 
     fun getStatus()
 

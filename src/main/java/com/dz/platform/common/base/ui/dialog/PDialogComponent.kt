@@ -19,7 +19,7 @@ import com.dz.platform.common.base.ui.component.PPageComponent
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
-import activity.ActivityUtils
+import viewutils.ActivityUtils
 
 /**
  * 描述：通用 Dialog 组件
@@ -90,12 +90,11 @@ abstract class PDialogComponent<VB : ViewDataBinding>(context: Context) :
         setTag(R.id.common_container_title, title)
     }
 
-    override val recyclerCell: RecyclerCell?
-        get() = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
 
-    override val recyclerView: DzRecyclerView? get() = CellExposeUtils.getParentRecyclerView(this)
+    override fun getRecyclerView(): DzRecyclerView? = CellExposeUtils.getParentRecyclerView(this)
 
-    override val recyclerViewItemPosition: Int get() = CellExposeUtils.getAdapterPosition(this)
+    override fun getRecyclerViewItemPosition(): Int = CellExposeUtils.getAdapterPosition(this)
 
 
     private var isDismissing = false

@@ -1,0 +1,4 @@
+package livedata
+
+/** MutableValue is another name of MutableLiveData. */
+typealias MutableValue<T> = androidx.lifecycle.MutableLiveData<T>

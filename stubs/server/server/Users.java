@@ -1,0 +1,83 @@
+// Replacement server for the app's backend (stubs/): per-user state kept in memory (account, shelf, read records, balance, coupons, sign-in, tasks).
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+final class Users {
+    private final Map<String, User> byId = new HashMap<>();
+    private long nextId = 10000001;
+
+    /**
+     * The user named by userId. An empty id makes a new user when create is set, else is code 9.
+     * An id this server has not seen (it was restarted) gets fresh state under that id.
+     */
+    User get(String userId, boolean create) {
+        if (userId.isEmpty()) {
+            if (!create) throw new Server.Failure(9, "请先初始化");
+            while (byId.containsKey(String.valueOf(nextId))) nextId++;
+            User u = new User(String.valueOf(nextId++));
+            u.isNew = true;
+            byId.put(u.id, u);
+            return u;
+        }
+        return byId.computeIfAbsent(userId, User::new);
+    }
+
+    /** How many users have read the book. */
+    long readers(String bookId) {
+        return byId.values().stream().filter(u -> u.reads.containsKey(bookId)).count();
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static final class User {
+        final String id;
+        final String token = UUID.randomUUID().toString().replace("-", "");
+        /** Created by the current init; the app shows its guide once. */
+        boolean isNew;
+        String name;
+        String avatar = "";
+        String phone = "";
+        /** 1 male, 2 female, 0 not set. */
+        int sex;
+        int isYoungMode;
+        /** Balance: amount (钻石/看点) and award (阅点). */
+        int amount;
+        int award;
+        /** VIP: vipStatus 1 while svipEndDate ("yyyy-MM-dd") lies ahead. */
+        int vipStatus;
+        String svipEndDate = "";
+        final Set<String> shelf = new LinkedHashSet<>();
+        /** bookId -> last read chapterId, most recent last. */
+        final Map<String, String> reads = new LinkedHashMap<>();
+        final List<Map<String, Object>> coupons = new ArrayList<>();
+        /** Days signed in, as "yyyy-MM-dd". */
+        final Set<String> signDays = new LinkedHashSet<>();
+        /** taskId -> progress. */
+        final Map<String, Integer> tasks = new HashMap<>();
+
+        User(String id) {
+            this.id = id;
+            name = "书友" + id.substring(Math.max(0, id.length() - 4));
+        }
+
+        /** The account in the shape of com.dz.business.base.data.bean.UserInfo (plus token, which it ignores). */
+        Map<String, Object> info() {
+            return Server.obj("userId", id, "token", token, "name", name, "avatar", avatar, "phone", phone, "sex", sex,
+                    "amount", amount, "award", award, "isYoungMode", isYoungMode, "vipStatus", vipStatus,
+                    "subscribe", vipStatus, "subscribeType", 0, "svipEndDate", svipEndDate, "personalize", "0");
+        }
+    }
+}
