@@ -138,13 +138,13 @@ layouts.each { name, l ->
     String params = views.collect { ", ${it[0]} ${it[1]}" }.join()
     String assigns = views.collect { "        this.${it[1]} = ${it[1]};\n" }.join()
     String finds = views.collect { v ->
-        v[3] ? ", ${v[0]}.bind(root.findViewById(${r}.id.${v[2]}))" : ", (${v[0]}) root.findViewById(${r}.id.${v[2]})"
+        v[3] ? ", ${v[0]}.bind(bindingRoot.findViewById(${r}.id.${v[2]}))" : ", (${v[0]}) bindingRoot.findViewById(${r}.id.${v[2]})"
     }.join()
     write(dbDir, "${l.pkg}.databinding", "${l.cls}Binding", """\
 public abstract class ${l.cls}Binding extends androidx.databinding.ViewDataBinding {
 ${fields}
-    protected ${l.cls}Binding(Object component, android.view.View root${params}) {
-        super(component, root, 0);
+    protected ${l.cls}Binding(Object component, android.view.View bindingRoot${params}) {
+        super(component, bindingRoot, 0);
 ${assigns}    }
 
     public static ${l.cls}Binding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
@@ -162,8 +162,8 @@ ${assigns}    }
 """)
     write(dbDir, "${l.pkg}.databinding", "${l.cls}BindingImpl", """\
 public class ${l.cls}BindingImpl extends ${l.cls}Binding {
-    public ${l.cls}BindingImpl(androidx.databinding.DataBindingComponent component, android.view.View root) {
-        super(component, root${finds});
+    public ${l.cls}BindingImpl(androidx.databinding.DataBindingComponent component, android.view.View bindingRoot) {
+        super(component, bindingRoot${finds});
     }
 
     public ${l.cls}BindingImpl(androidx.databinding.DataBindingComponent component, android.view.View[] roots) {

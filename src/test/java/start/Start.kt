@@ -1,0 +1,248 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import server.Server
+import java.io.File
+import java.lang.reflect.Modifier
+import java.time.Duration
+
+/**
+ * The start command's runner (`./start`, `-Dtest=start.Start`): the app hosted by Robolectric as a user
+ * would see it. Starts the replacement server, boots the launcher activity, follows the steps of
+ * `-Dstart.steps` (a file, or steps separated by ';') and writes a screenshot and a text dump of the
+ * screen after each step to target/start/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val current: Activity? get() = stack.lastOrNull()?.get()
+    private val out = File("target/start")
+    private var count = 0
+
+    @Test
+    fun start() {
+        val spec = System.getProperty("start.steps").orEmpty()
+        val steps = (if (spec.isNotBlank() && File(spec).isFile) File(spec).readLines() else spec.split(';'))
+            .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
+        out.deleteRecursively()
+        out.mkdirs()
+        val server = Server.start(0)
+        try {
+            setTestHost("127.0.0.1:${server.port()}")
+            val launcher = launcherIntent()
+                ?: throw AssertionError("no launcher activity: the manifest has no activity with a MAIN/LAUNCHER intent filter")
+            step("launch") { open(launcher) }
+            steps.forEach { s -> step(s) { run(s) } }
+        } finally {
+            stack.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+            server.stop()
+        }
+    }
+
+    /** The app's own host setting, by name: data.BBaseKV may not be built yet. */
+    private fun setTestHost(host: String) {
+        val kv = try { Class.forName("data.BBaseKV") } catch (e: ClassNotFoundException) {
+            return println("start: data.BBaseKV is not built, the app keeps its own host")
+        }
+        val set = kv.getMethod("setTestHost", String::class.java)
+        set.invoke(if (Modifier.isStatic(set.modifiers)) null else kv.getField("INSTANCE").get(null), host)
+        println("start: BBaseKV.testHost = $host")
+    }
+
+    private fun launcherIntent(): Intent? {
+        val query = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(query, 0).firstOrNull()?.activityInfo ?: return null
+        return Intent(query).setClassName(app.packageName, info.targetActivity ?: info.name)
+    }
+
+    /** Runs one step, then lets the app settle and records the screen, also when the step fails. */
+    private fun step(name: String, action: () -> Unit) {
+        try {
+            action()
+            settle()
+        } catch (e: Throwable) {
+            runCatching { record(name) }.exceptionOrNull()?.let(e::addSuppressed)
+            throw e
+        }
+        record(name)
+    }
+
+    private fun run(step: String) {
+        val command = step.substringBefore(' ')
+        val rest = step.substringAfter(' ', "").trim()
+        when (command) {
+            "tap" -> tap(if (rest.startsWith("\"")) findText(rest.trim('"')) else findId(rest))
+            "type" -> {
+                val field = findId(rest.substringBefore(' '))
+                if (field !is EditText) throw AssertionError("${rest.substringBefore(' ')} is not a text field")
+                field.requestFocus()
+                field.setText(rest.substringAfter(' ', "").trim().trim('"'))
+                field.setSelection(field.length())
+            }
+            "back" -> {
+                val activity = current ?: throw AssertionError("no activity on screen")
+                activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+                activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            }
+            "wait" -> {
+                val ms = rest.toLongOrNull() ?: throw AssertionError("wait takes milliseconds: '$step'")
+                repeat(((ms + 49) / 50).toInt()) { tick() }
+            }
+            "deeplink" -> {
+                val link = Intent(Intent.ACTION_VIEW, Uri.parse(rest)).addCategory(Intent.CATEGORY_BROWSABLE)
+                val info = app.packageManager.resolveActivity(Intent(link).setPackage(app.packageName), 0)?.activityInfo
+                val target = info?.let { it.targetActivity ?: it.name } ?: launcherIntent()!!.component!!.className
+                app.startActivity(link.setClassName(app.packageName, target).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
+            "shot" -> Unit
+            else -> throw AssertionError("unknown step '$step' (tap, type, back, wait, deeplink, shot)")
+        }
+    }
+
+    /** A finger's tap at the middle of the view's visible part. */
+    private fun tap(view: View) {
+        val r = Rect()
+        if (!view.getGlobalVisibleRect(r)) throw AssertionError("${describe(view)} is not on screen")
+        val root = view.rootView
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, r.exactCenterX(), r.exactCenterY(), 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
+    /** One 50 ms slice: real time for the background threads, the same on the main looper's clock. */
+    private fun tick() {
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        follow()
+    }
+
+    /** Idles the main looper until nothing arrives from the background threads for a while (at most 3 s). */
+    private fun settle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        follow()
+        var quiet = 0
+        for (i in 0 until 60) {
+            if (shadowOf(Looper.getMainLooper()).isIdle) quiet++ else quiet = 0
+            if (quiet == 4) break
+            tick()
+        }
+    }
+
+    /** Shows the activities the app started, and goes back past the finished ones. */
+    private fun follow() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity
+            if (intent != null) {
+                val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+                if (info == null || info.packageName != app.packageName) {
+                    println("start: $intent leaves the app, not shown")
+                    continue
+                }
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(info.targetActivity ?: info.name) as Class<out Activity>
+                open(intent.setClassName(app.packageName, cls.name), cls)
+                continue
+            }
+            val finished = stack.lastOrNull { it.get().isFinishing } ?: return
+            val top = finished === stack.last()
+            stack.remove(finished)
+            if (top) finished.pause()
+            if (top) stack.lastOrNull()?.restart()?.resume()
+            finished.stop().destroy()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent, cls: Class<out Activity> = Class.forName(intent.component!!.className) as Class<out Activity>) {
+        val below = stack.lastOrNull()
+        below?.pause()
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+        below?.stop()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun visible(v: View): Boolean = v.visibility == View.VISIBLE && v.getGlobalVisibleRect(Rect())
+
+    /** The visible views in drawing order, each with its depth counted in ancestors that have an id or text. */
+    private fun views(v: View = decor(), depth: Int = 0, into: MutableList<Pair<View, Int>> = ArrayList()): List<Pair<View, Int>> {
+        if (!visible(v)) return into
+        into += v to depth
+        val inner = if (idName(v) != null || text(v) != null) depth + 1 else depth
+        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), inner, into)
+        return into
+    }
+
+    private fun decor(): View = current?.window?.decorView ?: throw AssertionError("no activity on screen (the app closed)")
+
+    private fun idName(v: View): String? =
+        if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
+
+    private fun text(v: View): String? = when {
+        v is TextView && !v.text.isNullOrEmpty() -> v.text.toString()
+        v is TextView && !v.hint.isNullOrEmpty() -> "[${v.hint}]"
+        else -> v.contentDescription?.toString()
+    }
+
+    /** The topmost (last drawn) visible view with that id, so a dialog wins over the screen under it. */
+    private fun findId(name: String): View =
+        views().lastOrNull { idName(it.first) == name }?.first ?: throw AssertionError("no visible view with id '$name'")
+
+    private fun findText(text: String): View {
+        val all = views().map { it.first }
+        return all.firstOrNull { text(it) == text } ?: all.firstOrNull { text(it)?.contains(text) == true }
+            ?: throw AssertionError("no visible view with text '$text'")
+    }
+
+    private fun describe(v: View) = v.javaClass.simpleName + (idName(v)?.let { " #$it" } ?: "")
+
+    /** target/start/NN-step.png (the decor view drawn at its size) and NN-step.txt (views with an id or text). */
+    private fun record(step: String) {
+        val name = "%02d-%s".format(count++, step.replace(Regex("[^\\p{L}\\p{N}]+"), "_").trim('_').take(40))
+        val activity = current
+        val dump = StringBuilder("== $name: ${activity?.javaClass?.name ?: "no activity (the app closed)"}\n")
+        if (activity != null) {
+            val decor = decor()
+            views().forEach { (v, depth) ->
+                val id = idName(v)
+                val text = text(v)
+                if (id != null || text != null) {
+                    dump.append("  ".repeat(depth)).append(describe(v)).append(text?.let { " \"${it.replace("\n", "\\n")}\"" } ?: "").append('\n')
+                }
+            }
+            val metrics = app.resources.displayMetrics
+            val bitmap = Bitmap.createBitmap(decor.width.takeIf { it > 0 } ?: metrics.widthPixels,
+                decor.height.takeIf { it > 0 } ?: metrics.heightPixels, Bitmap.Config.ARGB_8888)
+            decor.draw(Canvas(bitmap))
+            File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        File(out, "$name.txt").writeText(dump.toString())
+        print(dump)
+    }
+}
