@@ -1,6 +1,7 @@
 // The Android part of the Maven build, run by gmavenplus before anything compiles (what Android's
 // Gradle plugin would do):
-//  1. each AAR's classes.jar goes on the class path; its res/ goes to aapt;
+//  1. each AAR's classes.jar goes on the class path (moved onto AndroidX where it was built on the
+//     support library); its res/ goes to aapt;
 //  2. the sources: src/main/java less the files that not-yet-built.txt names, and stubs/android/;
 //  3. R for the app, for every package whose code uses its own R and for the AARs' packages, and the
 //     resource APK, from Debian's aapt;
@@ -38,6 +39,7 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
         }
     }
     File jar = new File(dir, 'classes.jar')
+    if (jar.exists() && !a.groupId.startsWith('androidx.')) jar = jetify(jar)
     if (jar.exists()) {
         a.artifactHandler = handler
         a.file = jar
@@ -236,6 +238,51 @@ config.text = """android_merged_manifest=${manifest.path}
 android_resource_apk=${apk.path}
 android_custom_package=${appPackage}
 """
+
+// Libraries built against the old support library (SmartRefreshLayout) are moved onto AndroidX, as
+// Android's Gradle plugin (Jetifier) does; other jars are left as they are.
+File jetify(File jar) {
+    Map<String, String> moved = [
+        'android/support/annotation/': 'androidx/annotation/',
+        'android/support/v4/content/ContextCompat': 'androidx/core/content/ContextCompat',
+        'android/support/v4/view/ViewPager': 'androidx/viewpager/widget/ViewPager',
+        'android/support/v4/view/': 'androidx/core/view/',
+        'android/support/v4/widget/NestedScrollView': 'androidx/core/widget/NestedScrollView',
+        'android/support/v7/widget/RecyclerView': 'androidx/recyclerview/widget/RecyclerView',
+        'android/support/design/widget/CoordinatorLayout': 'androidx/coordinatorlayout/widget/CoordinatorLayout',
+        'android/support/design/widget/AppBarLayout': 'com/google/android/material/appbar/AppBarLayout',
+    ]
+    File out = new File(jar.parentFile, 'classes-androidx.jar')
+    if (out.exists()) return out
+    def remapper = new org.objectweb.asm.commons.Remapper() {
+        String map(String name) {
+            def entry = moved.find { name.startsWith(it.key) }
+            entry ? entry.value + name.substring(entry.key.length()) : name
+        }
+    }
+    boolean changed = false
+    def zip = new ZipFile(jar)
+    new java.util.zip.ZipOutputStream(new FileOutputStream(out)).withCloseable { zos ->
+        zip.entries().each { e ->
+            byte[] data = zip.getInputStream(e).bytes
+            if (e.name.endsWith('.class') && new String(data, 'ISO-8859-1').contains('android/support/')) {
+                def writer = new org.objectweb.asm.ClassWriter(0)
+                new org.objectweb.asm.ClassReader(data).accept(new org.objectweb.asm.commons.ClassRemapper(writer, remapper), 0)
+                data = writer.toByteArray()
+                changed = true
+            }
+            zos.putNextEntry(new java.util.zip.ZipEntry(e.name))
+            zos.write(data)
+            zos.closeEntry()
+        }
+    }
+    zip.close()
+    if (!changed) {
+        out.delete()
+        return jar
+    }
+    out
+}
 
 def parseXml(File f) {
     DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f)

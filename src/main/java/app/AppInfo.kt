@@ -2,6 +2,8 @@ package app
 
 import android.annotation.SuppressLint
 import android.app.Application
+import android.content.pm.PackageInfo
+import com.dz.foundation.base.module.AppModule
 
 object AppInfo {
     /**
@@ -17,4 +19,18 @@ object AppInfo {
             null
         }
     }
+
+    private val packageInfo: PackageInfo
+        get() = AppModule.application.packageManager.getPackageInfo(AppModule.packageName, 0)
+
+    /** When the app was first installed on this device, in ms. */
+    val installTime: Long
+        get() = packageInfo.firstInstallTime
+
+    @JvmStatic
+    fun versionName(): String = AppModule.appVersionName
+
+    /** True until the app is updated over an earlier install. */
+    @JvmStatic
+    fun isNewInstall(): Boolean = packageInfo.let { it.firstInstallTime == it.lastUpdateTime }
 }

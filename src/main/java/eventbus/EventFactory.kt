@@ -11,6 +11,10 @@ object EventFactory {
     private val events = HashMap<Class<*>, Any>()
     private val channels = HashMap<String, EventChannel<*>>()
 
+    /** The modules call create also as of. */
+    @JvmStatic
+    fun <T> of(event: Class<T>): T = create(event)
+
     @JvmStatic
     @Synchronized
     fun <T> create(event: Class<T>): T {

@@ -3,7 +3,7 @@ package app.category;
 import com.dz.foundation.network.NetworkApi;
 import com.dz.foundation.network.NetworkManager;
 
-import app.annotation.Put;
+import annotations.Put;
 
 public interface CategoryApi extends NetworkApi  {
 

@@ -1,6 +1,6 @@
 package app.init;
 
-import annotation.Put;
+import annotations.Put;
 import com.dz.foundation.network.DzNetWorkManager;
 import com.dz.foundation.network.NetworkApi;
 

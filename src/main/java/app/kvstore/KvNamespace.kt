@@ -20,6 +20,9 @@ interface KvNamespace {
         return KvProperty(cacheKey, default)
     }
 
+    /** The namespaces declare their keys through createDelegate too. */
+    fun <T : Any> createDelegate(key: String, default: T): KvProperty<T> = create(key, default)
+
     companion object {
         fun clearAll() {
             KVDataStore.clear2()

@@ -1,6 +1,6 @@
 package app.recharge.request;
 
-import api.Put;
+import annotations.Put;
 import com.dz.business.base.network.RuleRequest;
 import com.dz.foundation.network.DzNetWorkManager;
 import com.dz.foundation.network.NetworkApi;

@@ -16,6 +16,12 @@ object ServiceManager {
         }
     }
 
+    /** Java callers reach the registry as ServiceManager.instance. */
+    @JvmField
+    val instance: ServiceManager = this
+
+    fun <T : Any> of(api: Class<out T>): T? = getService(api)
+
     fun registerService(api: Class<*>, impl: Class<*>) {
         services[api] = impl
     }

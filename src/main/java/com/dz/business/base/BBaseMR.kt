@@ -1,6 +1,6 @@
 package com.dz.business.base
 
-import routerannotation.RoutePath
+import route.RoutePath
 import app.router.ext.RouteManager
 import com.dz.business.base.intent.AlertDialogIntent
 import com.dz.business.base.intent.CommonAlertDialogIntent

@@ -1,8 +1,8 @@
 package com.dz.business.base
 
-import routercore.bindTo
-import routercore.listen
-import screenadapt.DefaultAutoAdaptStrategy
+import app.router.ext.bindTo
+import app.router.ext.listen
+import me.jessyan.autosize.DefaultAutoAdaptStrategy
 import com.dz.business.base.ui.component.AlertDialogComp
 import com.dz.business.base.ui.component.CommonDialogComp
 import com.dz.business.base.ui.refresh.RefreshConfig
@@ -30,7 +30,7 @@ class BBaseModule : LibModule() {
             router.alertDialog().bindTo(AlertDialogComp::class.java)
             router.commonAlertDialog().bindTo(CommonDialogComp::class.java)
             router.pushSetting().listen {
-                ActivityStackManager.getTopActivity()?.let {
+                ActivityStackManager.topActivity?.let {
                     NotificationUtils.openNotificationSettings(it)
                 }
             }
@@ -39,8 +39,8 @@ class BBaseModule : LibModule() {
         AutoSizeConfig.getInstance()
             .setAutoAdaptStrategy(DefaultAutoAdaptStrategy())
         // Channel info is parsed only while the app-initialized flag is still unset.
-        if (!BBaseKV.getAppInitialized2()) {
-            ChannelParser.initChannelInfo()
+        if (!BBaseKV.appInitialized2) {
+            ChannelParser.saveChannelInfo()
         }
 
     }

@@ -14,8 +14,8 @@ import com.dz.foundation.base.module.LibModule
 import com.dz.foundation.network.onSuccess
 import network.ServiceHub
 import app.service.registry.ServiceManager
-import router.bindTo
-import router.listen
+import app.router.ext.bindTo
+import app.router.ext.listen
 import service.MainService
 
 /**

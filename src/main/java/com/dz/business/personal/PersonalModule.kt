@@ -3,7 +3,7 @@ package com.dz.business.personal
 import android.app.Activity
 import android.content.Intent
 import app.personal.PersonalServiceImpl
-import router.bindTo
+import app.router.ext.bindTo
 import app.service.registry.ServiceManager
 import com.dz.business.base.personal.PersonalMR
 import com.dz.business.base.utils.ActivityResultDispatcher

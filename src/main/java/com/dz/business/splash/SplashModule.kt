@@ -17,7 +17,7 @@ import com.dz.foundation.base.utils.LogUtils2
 import data.BBaseKV
 import app.migration.BookDaoHolder
 import privacy.PrivacyAgreement
-import router.bindTo
+import app.router.ext.bindTo
 import app.service.registry.ServiceManager
 
 /**

@@ -1,7 +1,7 @@
 package com.dz.business.welfare
 
-import router.bindTo
-import router.listen
+import app.router.ext.bindTo
+import app.router.ext.listen
 import app.service.registry.ServiceManager
 import com.dz.business.base.bcommon.BCommonMR
 import com.dz.business.base.welfare.WelfareMR
@@ -37,15 +37,15 @@ class WelfareModule : LibModule() {
             val onCallBack: () -> Unit = {
                 if (it.desktopComponentSize == "2") { //2x2
                     AppWidgetHelper.setLaunchSource(2)
-                    AppWidgetHelper.requestPinWidget(AppModule.getApplication(), Book2x2Widget::class.java)
+                    AppWidgetHelper.requestPinWidget(AppModule.application, Book2x2Widget::class.java)
                 } else {
-                    AppWidgetHelper.requestPinWidget(AppModule.getApplication(), Book4x1Widget::class.java)
+                    AppWidgetHelper.requestPinWidget(AppModule.application, Book4x1Widget::class.java)
                 }
             }
             // On Xiaomi devices without the allowed state, the pin request runs only when the
             // widget permission flow calls back. Otherwise it runs at once.
             if (WidgetCompatHelper.isXiaomiDevice() &&
-                !WidgetCompatHelper.isStateAllowed(AppModule.getApplication())
+                !WidgetCompatHelper.isStateAllowed(AppModule.application)
             ) {
                 BCommonMR.instance().widgetPermission().apply {
                     setCallbackBlock(onCallBack)

@@ -166,7 +166,7 @@ object OaidHelper : IIdentifierListener {
             //从网络获取
             if (!isCertGetting) {
                 isCertGetting = true
-                GetCertHelper.getDzCert(CertStore.pline, CertCallback())
+                GetCertHelper.getDzCert(CertStore.getCertMd5(), CertCallback())
             }
         } else {
             // The empty string is cached in memory, so later getOaId calls return "" at once

@@ -23,11 +23,15 @@ interface BBaseTrack : IProvider {
             ServiceManager.getService(BBaseTrack::class.java)
         }
 
-        fun getInstance(): BBaseTrack {
+        fun getInstance(): BBaseTrack? {
             return getRouter()
         }
 
-        fun getRouter(): BBaseTrack {
+        fun instance(): BBaseTrack? = router
+
+        fun get(): BBaseTrack? = router
+
+        fun getRouter(): BBaseTrack? {
             return router
         }
     }

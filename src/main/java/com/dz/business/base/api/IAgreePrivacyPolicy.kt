@@ -16,11 +16,13 @@ interface IAgreePrivacyPolicy : IProvider {
             ServiceManager.getService(IAgreePrivacyPolicy::class.java)
         }
 
-        fun getInstance(): IAgreePrivacyPolicy {
+        fun getInstance(): IAgreePrivacyPolicy? {
             return getRouter()
         }
 
-        fun getRouter(): IAgreePrivacyPolicy {
+        fun get(): IAgreePrivacyPolicy? = router
+
+        fun getRouter(): IAgreePrivacyPolicy? {
             return router
         }
     }

@@ -1,6 +1,6 @@
 package com.dz.business.base.bcommon
 
-import routerannotation.RoutePath
+import route.RoutePath
 import app.router.ext.RouteManager
 import com.dz.business.base.bcommon.intent.OperationIntent
 import com.dz.business.base.bcommon.intent.PolicyTipsDialogIntent

@@ -69,7 +69,7 @@ object MarketingDialogManager : IProvider {
         val intent = BCommonMR.getRouter().operationDialog()
         // The dialog gets a page id only when the activity is a BaseActivity.
         if (activity is BaseActivity) {
-            intent.setActivityPageId(activity.getActivityPageId())
+            intent.setActivityPageId(activity.activityPageId)
         }
         intent.setOperationBean(bean)
         intent.setSourceNode(node)
@@ -126,7 +126,7 @@ object MarketingDialogManager : IProvider {
                 )
             // pageId stays null for activities that are not a BaseActivity.
             if (activity is BaseActivity) {
-                task.pageId = activity.getActivityPageId()
+                task.pageId = activity.activityPageId
             }
             task.webViewComp= WebViewComp(activity).apply {
                 loadUrl(parseActionUrl(marketingBean.action ?: ""))

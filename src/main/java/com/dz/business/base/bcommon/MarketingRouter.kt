@@ -1,8 +1,8 @@
 package com.dz.business.base.bcommon
 
-import eventrouter.IRouter
-import eventrouter.RouterManager
-import eventrouter.UserInfoLiveData
+import eventbus.ModuleEvent as IRouter
+import eventbus.EventFactory as RouterManager
+import eventbus.EventChannel as UserInfoLiveData
 
 interface MarketingRouter : IRouter {
     companion object {

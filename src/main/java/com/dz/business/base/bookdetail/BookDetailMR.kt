@@ -1,6 +1,6 @@
 package com.dz.business.base.bookdetail
 
-import a3.RoutePath
+import route.RoutePath
 import com.dz.business.base.bookdetail.intent.BookDetailDialogIntent
 import com.dz.business.base.bookdetail.intent.BookDetailIntent
 import com.dz.foundation.router.IModuleRouter

@@ -1,6 +1,6 @@
 package com.dz.business.base.category
 
-import a3.RoutePath
+import route.RoutePath
 import com.dz.business.base.category.intent.CategoryDetailIntent
 import com.dz.foundation.router.IModuleRouter
 import app.router.ext.ModuleConfig

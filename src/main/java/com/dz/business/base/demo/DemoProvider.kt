@@ -1,8 +1,8 @@
 package com.dz.business.base.demo
 
-import provider.BaseProvider
-import provider.ProviderLocator
-import provider.UserInfoLiveData
+import serviceprovider.IProvider as BaseProvider
+import eventbus.EventFactory as ProviderLocator
+import eventbus.EventChannel as UserInfoLiveData
 
 interface DemoProvider : BaseProvider {
     companion object {

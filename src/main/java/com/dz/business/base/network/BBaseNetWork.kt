@@ -2,7 +2,7 @@ package com.dz.business.base.network
 
 import com.dz.foundation.network.DzNetWorkManager
 import com.dz.foundation.network.NetworkApi
-import api.Put
+import annotations.Put
 
 /**
  * Do: 模块公共网络接口

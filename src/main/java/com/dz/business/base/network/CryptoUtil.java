@@ -5,10 +5,10 @@ import crypto.AesHexCipher;
 public class CryptoUtil {
 
     public static String encrypt(String input) throws Exception {
-        return AesHexCipher.decryptHex(input, "<AES_KEY_16BYTE>", "<AES_IV__16BYTE>");
+        return AesHexCipher.encryptToHex(input, "<AES_KEY_16BYTE>", "<AES_IV__16BYTE>");
     }
 
     public static String decrypt(String input) throws Exception {
-        return AesHexCipher.encryptToHex(input, "<AES_KEY_16BYTE>", "<AES_IV__16BYTE>");
+        return AesHexCipher.decryptHex(input, "<AES_KEY_16BYTE>", "<AES_IV__16BYTE>");
     }
 }

@@ -21,11 +21,11 @@ import data.BBaseKV
 open class DzDataRequest<T : HttpResponseModel<*>> : DataRequest<T>() {
 
     /**
-     * The URL is the convention base, then "/", then the tag. For example, tag "1600" gives
-     * "<base>/1600".
+     * The URL is the portal client base, then "/", then the tag. For example, tag "1600" gives
+     * "<base>/csly-portal/portal/client/1600".
      */
     override fun defaultUrl(): String {
-        return AgreementUrls.getConventionUrl() + "/" + tag
+        return AgreementUrls.portalClientUrl + "/" + tag
     }
 
     override fun onResponseError(e: Throwable) {
@@ -60,7 +60,7 @@ open class DzDataRequest<T : HttpResponseModel<*>> : DataRequest<T>() {
         }
 
         subClsGenerSuperClg = (subClsGenerSuperClg as ParameterizedType).actualTypeArguments[0]
-        subClsGenerSuperClg = `$Gson$Types`.b(subClsGenerSuperClg)
+        subClsGenerSuperClg = `$Gson$Types`.canonicalize(subClsGenerSuperClg)
         return subClsGenerSuperClg
     }
 
@@ -69,7 +69,7 @@ open class DzDataRequest<T : HttpResponseModel<*>> : DataRequest<T>() {
             // An explicitly set responseType takes precedence over the type found on the subclass.
             val type = responseType
             if (type != null) {
-                return `$Gson$Types`.b(type)
+                return `$Gson$Types`.canonicalize(type)
             }
 
             return findGenericType(javaClass)
@@ -171,21 +171,21 @@ open class DzDataRequest<T : HttpResponseModel<*>> : DataRequest<T>() {
         // Values are typed Any, so numbers such as p stay JSON numbers in the serialized blob.
         // LinkedHashMap keeps the field order fixed.
         val headers: MutableMap<String, Any> = LinkedHashMap()
-        val appVer: String = AppModule.getAppVersionName()
+        val appVer: String = AppModule.appVersionName
         headers["version"] = appVer
-        val pname = AppModule.getPackageName()
+        val pname = AppModule.packageName
         headers["pname"] = pname
         headers["channelCode"] = AppConfig.getChannel()
         headers["utdidTmp"] = AppConfig.getOrCreateDeviceId()
-        headers["token"] = BBaseKV.getToken2()
-        headers["utdid"] = BBaseKV.getUtdid2()
+        headers["token"] = BBaseKV.token2
+        headers["utdid"] = BBaseKV.utdid2
         headers["os"] = "android"
         headers["osv"] = DeviceUtils2.HELPER.getOsVersion()
         headers["brand"] = Build.BRAND
         headers["model"] = Build.MODEL
         headers["manu"] = Build.MANUFACTURER
-        headers["userId"] = BBaseKV.getUserId2()
-        headers["launch"] = BaseAppState.getChannel()
+        headers["userId"] = BBaseKV.userId2
+        headers["launch"] = BaseAppState.channel
         headers["mchid"] = AppConfig.getCachedString()
         headers["nchid"] = AppConfig.getChannelName()
         headers["session1"] = AppConfig.getTrackDeviceId()
@@ -194,9 +194,9 @@ open class DzDataRequest<T : HttpResponseModel<*>> : DataRequest<T>() {
         headers["installTime"] = AppConfig.getInstallTime()
 
         headers["p"] = 20
-        headers["sex"] = BBaseKV.getPersonReadPref2()
+        headers["sex"] = BBaseKV.personReadPref2
 
-        headers["launchNum"] = BBaseKV.getLaunchNum2()
+        headers["launchNum"] = BBaseKV.launchNum2
 
         // Every field travels in one JSON string under the single "datas" header. That string is
         // encrypted when encryption is on.

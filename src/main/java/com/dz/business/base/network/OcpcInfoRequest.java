@@ -16,7 +16,7 @@ public final class OcpcInfoRequest extends DzDataRequest<HttpResponseModel<OCPCI
         BundleParamsKt.putInt(this, "ocpcSeconds", ocpcSecond);
         OCPCManager ocpcManager = OCPCManager.INSTANCE;
         String bookId = ocpcManager.getBookId();
-        if (bookId != null && bookId.length() > 0 && !ocpcManager.isOcpcActive()) {
+        if (bookId != null && bookId.length() > 0 && !ocpcManager.getOcpcActive()) {
             BundleParamsKt.putString(this, "deeplink", bookId);
         }
         return this;

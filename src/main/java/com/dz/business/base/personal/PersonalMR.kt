@@ -1,6 +1,6 @@
 package com.dz.business.base.personal
 
-import annotation.RoutePath
+import route.RoutePath
 import app.router.ext.RouteManager
 import com.dz.business.base.personal.intent.CommonConfirmIntent
 import com.dz.business.base.personal.intent.CouponRuleIntent

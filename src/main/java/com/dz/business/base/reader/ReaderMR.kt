@@ -1,6 +1,6 @@
 package com.dz.business.base.reader
 
-import routeapi.RoutePath
+import route.RoutePath
 import com.dz.business.base.reader.intent.BatchOrderIntent
 import com.dz.business.base.reader.intent.BatchUnlockIntent
 import com.dz.business.base.reader.intent.ReaderCatalogIntent

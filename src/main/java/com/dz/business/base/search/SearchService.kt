@@ -1,9 +1,9 @@
 package com.dz.business.base.search
 
 import java.util.Objects
-import service.IModuleService
-import service.ServiceManager
-import service.UserInfoLiveData
+import serviceprovider.IProvider as IModuleService
+import app.service.registry.ServiceManager
+import eventbus.EventChannel as UserInfoLiveData
 
 /**
  * 搜索相关功能接口约定

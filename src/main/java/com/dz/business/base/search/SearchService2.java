@@ -1,9 +1,9 @@
 package com.dz.business.base.search;
 
-import service.BaseService;
+import serviceprovider.IProvider;
 
 /**
  * Marker service type that adds no methods beyond BaseService.
  */
-public interface SearchService2 extends BaseService {
+public interface SearchService2 extends IProvider {
 }

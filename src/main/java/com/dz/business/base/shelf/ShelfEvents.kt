@@ -2,9 +2,9 @@ package com.dz.business.base.shelf
 
 import com.dz.business.base.shelf.intent.EditBookMode
 import app.chapter.BookInfo2
-import events.EventCenter
-import events.UserInfoLiveData
-import events.ModuleEvents
+import eventbus.EventFactory as EventCenter
+import eventbus.EventChannel as UserInfoLiveData
+import eventbus.ModuleEvent as ModuleEvents
 import java.util.Objects
 
 interface ShelfEvents : ModuleEvents {

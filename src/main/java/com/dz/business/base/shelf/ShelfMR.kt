@@ -4,7 +4,7 @@ import com.dz.business.base.intent.AlertDialogIntent
 import com.dz.business.base.shelf.intent.ShelfDeleteIntent
 import com.dz.foundation.router.IModuleRouter
 import com.dz.foundation.router.RouteIntent
-import annotations.RoutePath
+import route.RoutePath
 import app.router.ext.RouteManager
 
 interface ShelfMR : IModuleRouter {

@@ -5,9 +5,9 @@ import androidx.fragment.app.Fragment;
 import app.chapter.BookInfo2;
 import app.service.registry.ServiceManager;
 
-import service.BaseService;
+import serviceprovider.IProvider;
 
-public interface ShelfService extends BaseService {
+public interface ShelfService extends IProvider {
 
     /**
      * This constant holds the single companion instance, so getService can be called without

@@ -3,7 +3,7 @@ package com.dz.business.base.splash
 import com.dz.business.base.splash.intent.PrivacyPolicyIntent
 import com.dz.foundation.router.IModuleRouter
 import com.dz.foundation.router.RouteIntent
-import annotations.RoutePath
+import route.RoutePath
 import app.router.ext.RouteManager
 
 interface SplashMR : IModuleRouter {

@@ -2,9 +2,9 @@ package com.dz.business.base.splash;
 
 import app.service.registry.ServiceManager;
 
-import service.BaseService;
+import serviceprovider.IProvider;
 
-public interface SplashService extends BaseService {
+public interface SplashService extends IProvider {
     SplashService.SplashServiceCompanion companion = SplashService.SplashServiceCompanion.instance;
 
     final class SplashServiceCompanion {

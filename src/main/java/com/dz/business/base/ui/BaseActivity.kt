@@ -165,7 +165,7 @@ abstract class BaseActivity<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
         super.onResume()
         if (!shouldSkipTrack()) {
             mViewModel.routeIntent?.let {
-                BBaseTrack.get()?.trackPage(it.action)
+                BBaseTrack.get()?.setPageId(it.action)
             }
         }
     }

@@ -39,7 +39,7 @@ abstract class BaseDialogComp<VB : ViewDataBinding, VM : PageVM<out DialogRouteI
     /**
      * 创建ViewModel工具类
      */
-    fun <T : BaseVM> getViewModel(clazz: Class<T>) = obtainViewModel(getUiId(), clazz)
+    fun <T : BaseVM> getViewModel(clazz: Class<T>) = obtainViewModel(uiId, clazz)
 
     /**
      * 创建ViewModel工具类
@@ -54,9 +54,9 @@ abstract class BaseDialogComp<VB : ViewDataBinding, VM : PageVM<out DialogRouteI
         // activity lives. A null uiId returns null.
         return uiId?.let { viewModelProvider!!.get(it, clazz) }?.apply {
             // pageTag is the activity's page id, not the dialog's own id.
-            pageTag = getActivityPageId()
-            pageName = getUiId()
-            activityTag = getActivityPageId()
+            pageTag = activityPageId
+            pageName = uiId
+            activityTag = activityPageId
         }
     }
 
@@ -105,7 +105,7 @@ abstract class BaseDialogComp<VB : ViewDataBinding, VM : PageVM<out DialogRouteI
         // By default (false), the intent's action becomes the tracked pageId on attach.
         if (!shouldTrackAttach()) {
             mViewModel.routeIntent?.let {
-                BBaseTrack.get()?.pageId = it.action
+                BBaseTrack.get()?.setPageId(it.action)
             }
         }
         super.onAttachedToWindow()

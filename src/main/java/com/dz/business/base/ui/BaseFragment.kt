@@ -78,9 +78,9 @@ abstract class BaseFragment<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
         // Scoped to this fragment, unlike the components' activity-scoped models. pageTag is the
         // fragment's own id.
         return ViewModelProvider(this).get(clazz).apply {
-            pageTag = getUiId()
-            pageName = getUiId()
-            activityTag = getActivityPageId()
+            pageTag = uiId
+            pageName = uiId
+            activityTag = activityPageId
         }
     }
 

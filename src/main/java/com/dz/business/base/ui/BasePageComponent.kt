@@ -41,7 +41,7 @@ abstract class BasePageComponent<VB : ViewDataBinding, VM : PageVM<out RouteInte
     /**
      * 创建ViewModel工具类
      */
-    fun <T : BaseVM> getViewModel(clazz: Class<T>) = obtainViewModel(getUiId(), clazz)
+    fun <T : BaseVM> getViewModel(clazz: Class<T>) = obtainViewModel(uiId, clazz)
 
     /**
      * 创建ViewModel工具类
@@ -54,11 +54,11 @@ abstract class BasePageComponent<VB : ViewDataBinding, VM : PageVM<out RouteInte
         }
         // Shared through the host activity's store under uiId. A null uiId yields null.
         val result = uiId?.let { viewModelProvider!!.get(it, clazz) }?.apply {
-            pageTag = getActivityPageId()
+            pageTag = activityPageId
             // pageName uses the passed uiId, while pageTag and activityTag use the activity's page
             // id.
             pageName = uiId
-            activityTag = getActivityPageId()
+            activityTag = activityPageId
         }
         return result
     }

@@ -12,11 +12,10 @@ import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.base.utils.DeviceUtils2
 import com.dz.foundation.base.utils.FileUtils
 import com.google.gson.Gson
-import appinfo.AppInfo
+import app.AppInfo
 import data.BBaseKV
 
-class AppConfig {
-    companion object {
+object AppConfig {
         private var cachedValue: String =""
 
         fun saveChannel(channelCode: String?, isForce: Boolean) {
@@ -50,8 +49,8 @@ class AppConfig {
          * ChannelParser; then the HostStore default.
          */
         fun resolveChannel(): String {
-            if (TextUtils.equals("com.dzkk.ireader", AppModule.getPackageName())){
-                val channel = FileUtils.readText("system/etc/dzkk_reader_channel.txt")
+            if (TextUtils.equals("com.dzkk.ireader", AppModule.packageName)){
+                val channel = FileUtils.readFileToString("system/etc/dzkk_reader_channel.txt")
                 if (!TextUtils.isEmpty(channel)) {
                     return channel!!
                 }
@@ -74,24 +73,24 @@ class AppConfig {
         fun getOrCreateDeviceId(): String {
             // A blank stored id causes a new one to be generated and persisted.
             if (!BBaseKV.utdidTmp.isBlank()) return BBaseKV.utdidTmp
-            BBaseKV.utdidTmp = DeviceUtils2.generateDeviceId()
+            BBaseKV.utdidTmp = DeviceUtils2.createDeviceId()
             return BBaseKV.utdidTmp
         }
 
-        fun getTrackDeviceId(): String = BBaseTrack.instance()?.pageId ?: ""
+        fun getTrackDeviceId(): String = BBaseTrack.instance()?.getPageId() ?: ""
 
-        fun getTrackUserId(): String = BBaseTrack.instance()?.sourceId ?: ""
+        fun getTrackUserId(): String = BBaseTrack.instance()?.getSourceId() ?: ""
 
         fun getUserAgent(): String = try {
             // Any failure yields an empty string instead of throwing.
-            WebSettings.getDefaultUserAgent(AppModule.getApplication())
+            WebSettings.getDefaultUserAgent(AppModule.application)
         } catch (e: Throwable) {
             ""
         }
 
         fun getIconResId(): Int = R.drawable.push
 
-        fun getAppName(): String = AppModule.getResources().getString(R.string.app_name)
+        fun getAppName(): String = AppModule.resources.getString(R.string.app_name)
 
         fun isLoggedIn(): Boolean = !TextUtils.isEmpty(BBaseKV.token)
 
@@ -125,14 +124,14 @@ class AppConfig {
             // The change flags are set before the stored id is overwritten, because the comparison
             // needs the old value.
             if (BBaseKV.userId != userId) {
-                userInfo.userIdChanged = true
-                userInfo.userAccountChanged = true
+                userInfo.isUserIdChanged = true
+                userInfo.isUserAccountChanged = true
             }
             BBaseKV.apply {
                 this.userId = userId
                 avatar = userInfo.avatar ?: ""
                 name = userInfo.name ?: ""
-                personRead = userInfo.sex ?: 0
+                personReadPref = userInfo.sex ?: 0
                 svipEndDate = userInfo.svipEndDate ?: ""
                 amount = userInfo.amount ?: -1
                 award = userInfo.award ?: -1
@@ -143,9 +142,8 @@ class AppConfig {
                 hasSyncOVUserId = true
             }
 
-            BBaseTrack.instance()?.userInfo = userInfo
+            BBaseTrack.instance()?.setUserInfo(userInfo)
         }
 
         fun isNewUserFlag(): Boolean = BBaseKV.vipStatus == 1
     }
-}

@@ -313,7 +313,7 @@ object OCPCManager {
             requestTimes++
             val costTimeSeconds = costTimeSeconds()
             LogUtils2.debug(TAG, "doRequest  requestTimes=$requestTimes taskExecuteTime:$costTimeSeconds")
-            BBaseNetWork.get().user().requestOcpcInfo(launchType,  costTimeSeconds).onSuccess {
+            BBaseNetWork.get().fetchUser().withParams(launchType,  costTimeSeconds).onSuccess {
                 it.data?.let { it1 -> onInfoReceived(it1) }
                 // A success with null data is treated like an error.
                 if (it.data == null) {
@@ -321,7 +321,7 @@ object OCPCManager {
                 }
             }.onError {
                 onRequestFailed()
-            }.doRequest()
+            }.send()
         }
 
         /**

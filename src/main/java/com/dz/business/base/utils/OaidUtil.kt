@@ -5,11 +5,10 @@ import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.platform.dzcert.GetCertHelper
 import com.dz.platform.oaid.OaidHelper
-import cert.CertStore
+import store.CertStore
 import data.BBaseKV
 
-class OaidUtil {
-    companion object {
+object OaidUtil {
         fun getOaid(): String {
             val iAgreePrivacyPolicy = IAgreePrivacyPolicy.get()
             // Until the privacy policy is agreed, an empty string is returned and nothing is read
@@ -35,7 +34,7 @@ class OaidUtil {
                 4, 1, packageName,
                 AppModule.appVersionName, BBaseKV.userId, AppConfig.getChannelCode()
             )
-            GetCertHelper.getDzCert(CertStore.getCert(), object : GetCertHelper.OnRequestCallback {
+            GetCertHelper.getDzCert(CertStore.getCertMd5(), object : GetCertHelper.OnRequestCallback {
                 override fun onSuccess(certStr: String?, md5: String?) {
                     LogUtils2.debug("OaidHelper", "启动app获取网络证书 \n certStr：${certStr} \n md5：${md5}")
                     // Both cert and md5 must be non-empty, otherwise the stored cert is left
@@ -53,6 +52,3 @@ class OaidUtil {
         }
 
     }
-
-
-}

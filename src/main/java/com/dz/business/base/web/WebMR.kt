@@ -1,6 +1,6 @@
 package com.dz.business.base.web
 
-import routeannotation.RoutePath
+import route.RoutePath
 import app.router.ext.RouteManager
 import com.dz.business.base.web.intent.WebViewIntent
 import com.dz.foundation.router.IModuleRouter

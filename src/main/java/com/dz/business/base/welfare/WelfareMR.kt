@@ -1,6 +1,6 @@
 package com.dz.business.base.welfare
 
-import routeannotation.RoutePath
+import route.RoutePath
 import app.router.ext.RouteManager
 import com.dz.business.base.welfare.intent.AddWidgetIntent
 import com.dz.business.base.welfare.intent.WelfareDialogIntent

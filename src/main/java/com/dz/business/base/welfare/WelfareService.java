@@ -7,9 +7,9 @@ import androidx.fragment.app.Fragment;
 
 import app.service.registry.ServiceManager;
 
-import service.BaseService;
+import serviceprovider.IProvider;
 
-public interface WelfareService extends BaseService {
+public interface WelfareService extends IProvider {
     WelfareService.WelfareServiceCompanion companion = WelfareService.WelfareServiceCompanion.instance;
 
     /**

@@ -1,8 +1,8 @@
 package com.dz.business.base.welfare
 
-import databus.ContractRegistry
-import databus.DataContract
-import databus.UserInfoLiveData
+import eventbus.EventFactory as ContractRegistry
+import eventbus.ModuleEvent as DataContract
+import eventbus.EventChannel as UserInfoLiveData
 
 /**
  *福利

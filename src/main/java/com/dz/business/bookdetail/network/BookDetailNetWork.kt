@@ -2,7 +2,7 @@ package com.dz.business.bookdetail.network
 
 import com.dz.foundation.network.DzNetWorkManager
 import com.dz.foundation.network.NetworkApi
-import v2.Put
+import annotations.Put
 
 /**
  * 请求地址接口

@@ -1,8 +1,8 @@
 package com.dz.business.demo.network
 
-import api.Path2
-import api.Post
-import api.Put
+import annotations.Path2
+import annotations.Post
+import annotations.Put
 import com.dz.business.base.network.DzDataRequest
 import com.dz.business.base.network.HttpResponseModel
 import com.dz.foundation.network.DzNetWorkManager

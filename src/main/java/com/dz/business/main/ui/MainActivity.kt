@@ -109,10 +109,10 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
             // Zero means not cached yet. Only the first non-zero inset is stored, and later insets
             // never overwrite it.
             if (BBaseKV.statusBarHeight2 == 0 && systemBarInsets.top > 0) {
-                BBaseKV.setStatusBarHeight(systemBarInsets.top)
+                BBaseKV.statusBarHeight = systemBarInsets.top
             }
             if (BBaseKV.navigationBarHeight2 == 0 && systemBarInsets.bottom > 0) {
-                BBaseKV.setNavigationBarHeight(systemBarInsets.bottom)
+                BBaseKV.navigationBarHeight = systemBarInsets.bottom
             }
             LogUtils2.info(
                 "king_menu_reset",
@@ -196,7 +196,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
 
     private fun showOcpcDialog(bookInfo: OcpcBookInfo) {
         MainMR.get().ocpcBookDialog().apply {
-            this.setActivityPageId(this@MainActivity.getActivityPageId())
+            this.setActivityPageId(this@MainActivity.activityPageId)
             this.setBookInfo(bookInfo)
         }.onDismiss {
             // Clearing the block first lets showHomeDialogIfNeeded run. A queued home dialog is

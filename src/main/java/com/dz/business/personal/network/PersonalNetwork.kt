@@ -3,8 +3,8 @@ package com.dz.business.personal.network
 import com.dz.business.base.network.RuleRequest
 import com.dz.foundation.network.DzNetWorkManager
 import com.dz.foundation.network.NetworkApi
-import v2.Get
-import v2.Put
+import annotations.Get
+import annotations.Put
 
 /**
  * 登录 相关网络接口

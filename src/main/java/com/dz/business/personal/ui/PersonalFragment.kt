@@ -88,7 +88,7 @@ class PersonalFragment : BaseFragment<PersonalFragmentBinding, PersonalVM>() {
             // The customer service URL is read at click time, so a stored value that changed after
             // the page opened is still used.
             PersonalMR.get().onlineService()
-                .apply { url = BBaseKV.getCustomerUrl() }
+                .apply { url = BBaseKV.customerUrl }
                 .start()
         }
         registerClickAction(mViewBinding.itemSettingAboutUs) {

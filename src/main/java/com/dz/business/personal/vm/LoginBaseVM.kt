@@ -139,7 +139,7 @@ open class LoginBaseVM<RI : RouteIntent> : PageVM<RI>() {
                     Logger.debug("login", "登录成功")
                     loginStatus.value = STATUS_VALUE_LOGIN_SUCCESS
                     if (responseBean.token != null) {
-                        BBaseKV.setToken(responseBean.token)
+                        BBaseKV.token = responseBean.token
                     }
                     // loginUserInfo is preferred and userInfoVo is the fallback. The BM auth code
                     // is set to 1 only when one of them is present.

@@ -52,8 +52,8 @@ class PersonalVM : PageVM<RouteIntent>() {
             }
         }.onError {
             // On any failure, amount and award are reset to -1 and observers get null.
-            BBaseKV.setAmount(-1)
-            BBaseKV.setAward(-1)
+            BBaseKV.amount = -1
+            BBaseKV.award = -1
             //通知个人中心信息已刷新
             PersonalSettingsSource.instance.observeUserInfoCache().post(null)
 

@@ -30,7 +30,7 @@ class ReadPreferActivityVM : PageVM<ReadPreferIntent>() {
         }
     }
 
-    private var currentPrefer = BBaseKV.getPersonReadPref()
+    private var currentPrefer = BBaseKV.personReadPref
     val preferUpdated = MutableValue<Boolean>()
     val toastMessage = MutableValue<String>()
 

@@ -52,7 +52,7 @@ class SettingActivityVM : SettingItemBaseVM() {
         items = arrayListOf(
             SettingItemStyle2(
                 getString(R.string.personal_current_version),
-                AppModule.getAppVersionName(),
+                AppModule.appVersionName,
                 needArrow = false,
                 needLine = true,
                 red = false
@@ -123,7 +123,7 @@ class SettingActivityVM : SettingItemBaseVM() {
      */
     private fun handleVersionClick(itemData: SettingItemStyle2?) {
         // Debug taps count only under this package name. In any other package, taps do nothing.
-        if (TextUtils.equals("example.app.reader", AppModule.getPackageName())) {
+        if (TextUtils.equals("example.app.reader", AppModule.packageName)) {
             if (tapCount > 5) {
                 tapCount = 0
                 ToastUtils.showIfNotEmpty(AppConfig.getDebugInfo())

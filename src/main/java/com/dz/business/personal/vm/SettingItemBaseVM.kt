@@ -195,7 +195,7 @@ abstract class SettingItemBaseVM : PageVM<RouteIntent>() {
     fun getString(@StringRes resId: Int): String {
         // Resolves strings through the app's resources rather than an activity, so it works
         // without an attached activity.
-        return AppModule.getResources().getString(resId)
+        return AppModule.resources.getString(resId)
     }
 
     /**

@@ -93,7 +93,7 @@ object TtsNotification {
         // Only 20221030, the content tap, becomes an ACTION_VIEW activity launch to the splash
         // deep link; every other code becomes a broadcast.
         return if (requestCode == 20221030) {
-            val data = Uri.parse("dz://${AppModule.getPackageName()}?action=splash")
+            val data = Uri.parse("dz://${AppModule.packageName}?action=splash")
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.action = Intent.ACTION_VIEW
             intent.data = data
@@ -228,7 +228,7 @@ object TtsNotification {
         return notification
     }
 
-    fun getApplication(): Application = AppModule.getApplication()
+    fun getApplication(): Application = AppModule.application
 
     /**
      * Asynchronous. A 2dp corner radius is converted to px. On success the bitmap is cached and

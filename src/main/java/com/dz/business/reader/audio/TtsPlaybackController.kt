@@ -115,7 +115,7 @@ class TtsPlaybackController private constructor() {
         get() = ActivityStackManager.findActivityById(readerUiId) as? ReaderActivity
 
     fun getApplication(): Application {
-        return AppModule.getApplication()
+        return AppModule.application
     }
 
     /**

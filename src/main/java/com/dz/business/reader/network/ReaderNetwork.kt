@@ -2,7 +2,7 @@ package com.dz.business.reader.network
 
 import com.dz.foundation.network.DzNetWorkManager
 import com.dz.foundation.network.NetworkApi
-import v2.Put
+import annotations.Put
 
 /**
  * @Description 章节阅读器 网络接口声明

@@ -111,7 +111,7 @@ class ChapterOpenPresenter(
         val sd = entity.bookId ?: return
         TaskManager.instance.execute {
             BookDaoHolder.instance.bookWrapper.getBook(sd)?.let { bean ->
-                if (bean.addToShelf == 1 && BBaseKV.getIsYoungMode() != 1) {
+                if (bean.addToShelf == 1 && BBaseKV.isYoungMode != 1) {
                     MainMR.get().shortcutData.apply {
                         setCurrentBookId(entity.bookId)
                         start()

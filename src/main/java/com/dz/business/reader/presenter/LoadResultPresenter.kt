@@ -142,7 +142,7 @@ class LoadResultPresenter(
 
     private fun retryLoad() {
         // Without a network connection the retry does nothing and the error view stays.
-        if (!NetworkUtils.isConnected(AppModule.getApplication())) {
+        if (!NetworkUtils.isConnected(AppModule.application)) {
             return
         }
         // The open config is initialized first if needed, so reload runs on an initialized view

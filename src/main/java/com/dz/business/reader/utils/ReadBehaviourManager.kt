@@ -337,7 +337,7 @@ class ReadBehaviourManager(readerActivity: ReaderActivity) {
             // 埋点上报
             reportReadingProgress()
 
-            if (shouldAutoAddShelf() && NetworkUtils.isConnected(AppModule.getApplication())) {
+            if (shouldAutoAddShelf() && NetworkUtils.isConnected(AppModule.application)) {
                 checkAutoAddShelf()
             } else {
                 clearNotOnShelf()

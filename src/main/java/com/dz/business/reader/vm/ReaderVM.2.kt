@@ -321,7 +321,7 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
             .setParams(
                 getBookId(),
                 getRouteSource(),
-                WelfareService.get()?.isWelfareOpen(AppModule.getApplication()) ?: true
+                WelfareService.get()?.isWelfareOpen(AppModule.application) ?: true
             )
             .onSuccess {
                 it.data?.let { data ->

@@ -3,7 +3,7 @@ package com.dz.business.shelf.network;
 import com.dz.foundation.network.DzNetWorkManager;
 import com.dz.foundation.network.NetworkApi;
 
-import http.Put;
+import annotations.Put;
 
 /**
  * ShelfApi定义

@@ -113,7 +113,7 @@ object DebugModeUtil {
         sb.append("\n")
         sb.append("┏━━app info━━━").append("\n")
         sb.append("PKNA:").append(context.packageName).append("\n")
-        sb.append("VER:").append(AppModule.getAppVersionName()).append("[")
+        sb.append("VER:").append(AppModule.appVersionName).append("[")
             .append(AppModule.getAppVersionCode(context)).append("]").append("\n")
         val lastupdatetime: Long = HostStore.getLastUpdateTime()
         sb.append("BUILD:").append(formatTime(lastupdatetime, "yyyy-MM-dd HH:mm")).append("\n")
@@ -155,13 +155,13 @@ object DebugModeUtil {
         // Local data is wiped only once the app has finished initializing. The DAO clear runs as a
         // background task, while KvNamespace.clean runs synchronously before the imei, channel and
         // host below are written.
-        if (debugBean.resetUser && BBaseKV.getAppInitialized()) {
+        if (debugBean.resetUser && BBaseKV.appInitialized) {
             TaskManager.launchTask { BookDaoHolder.clear() }
             KvNamespace.clean()
         }
         // 如果有imei信息，则更新设备标识
         if (!TextUtils.isEmpty(debugBean.imei)) {
-            BBaseKV.setOaid(debugBean.imei?:"")
+            BBaseKV.oaid = debugBean.imei?:""
 
         }
         if (!TextUtils.isEmpty(debugBean.style)) {
@@ -175,8 +175,8 @@ object DebugModeUtil {
         // 保存测试域名
         if (!TextUtils.isEmpty(debugBean.host)) {
             val host = debugBean.host?:""
-            BBaseKV.setTestHost(host)
-            Logger.debug("debugJson", "setDebugConfig testHost= ${BBaseKV.getTestHost()}")
+            BBaseKV.testHost = host
+            Logger.debug("debugJson", "setDebugConfig testHost= ${BBaseKV.testHost}")
         }
 
         // Applying any non-null config turns the debug switch and logging on. In a release build,

@@ -84,7 +84,7 @@ class InitUtil {
             if (!BBaseKV.utdidInited) {
                 BBaseKV.utdidInited = (true)
                 if (!TextUtils.isEmpty(oaid)) {
-                    BBaseKV.setUtdid(Md5Util.md5(oaid, ""))
+                    BBaseKV.utdid = Md5Util.md5(oaid, "")
                 }
             }
         }
@@ -109,7 +109,7 @@ class InitUtil {
          *  清除uuid
          */
         fun clearUtdid() {
-            BBaseKV.setUtdid("")
+            BBaseKV.utdid = ""
         }
 
         /**

@@ -1,6 +1,6 @@
 package com.dz.business.store.network
 
-import api.Put
+import annotations.Put
 import com.dz.foundation.network.DzNetWorkManager
 import com.dz.foundation.network.NetworkApi
 

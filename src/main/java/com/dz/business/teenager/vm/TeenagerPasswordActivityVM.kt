@@ -26,11 +26,11 @@ class TeenagerPasswordActivityVM : PageVM<TeenagerPasswordIntent>() {
      * Only writes the local flag, 1 for on; no request is sent.
      */
     fun enableTeenagerMode() {
-        BBaseKV.setIsYoungMode(1)
+        BBaseKV.isYoungMode = 1
     }
 
     fun disableTeenagerMode() {
-        BBaseKV.setIsYoungMode(0)
+        BBaseKV.isYoungMode = 0
     }
 
     /**

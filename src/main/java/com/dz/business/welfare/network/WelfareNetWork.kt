@@ -2,7 +2,7 @@ package com.dz.business.welfare.network
 
 import com.dz.foundation.network.DzNetWorkManager
 import com.dz.foundation.network.NetworkApi
-import v2.Put
+import annotations.Put
 
 interface WelfareNetWork : NetworkApi {
     companion object {

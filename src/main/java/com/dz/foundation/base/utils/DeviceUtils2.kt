@@ -28,6 +28,11 @@ class DeviceUtils2 {
             return true
         }
 
+        /** Java-style callers reach these helpers through HELPER. */
+        val HELPER get() = this
+
+        fun getOsVersion(): String = Build.VERSION.RELEASE
+
         fun getBrand(): String {
             return Build.BRAND
         }

@@ -18,7 +18,7 @@ class FenveZoAdModule : LibModule() {
     override fun onCreate() {
         ServiceManager.registerService(AdRoiService::class.java, WebViewDataSuffixProvider::class.java)
 
-        handleWebviewDir(AppModule.getApplication())
+        handleWebviewDir(AppModule.application)
 
     }
 

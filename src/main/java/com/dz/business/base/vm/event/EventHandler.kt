@@ -3,7 +3,7 @@ package com.dz.business.base.vm.event
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import com.dz.foundation.base.utils.ClassUtils
-import databus.EventBus
+import eventbus.EventChannel as EventBus
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy

@@ -142,9 +142,9 @@ class ActionListActivity : BaseActivity<DemoActionListActivityBinding, ActionLis
                 // Empty input stores 0 instead of parsing.
                 if (text.isNotEmpty()) {
                     overtime = text.toInt()
-                    BBaseKV.setTeenagerOverTime(overtime)
+                    BBaseKV.teenagerOverTime = overtime
                 } else {
-                    BBaseKV.setTeenagerOverTime(0)
+                    BBaseKV.teenagerOverTime = 0
                 }
             }
         }
@@ -225,7 +225,7 @@ class ActionListActivity : BaseActivity<DemoActionListActivityBinding, ActionLis
                     override fun invoke() {
                         // Agreeing records ServerClock.elapsedAtSync as the last privacy-protocol
                         // time. Refusing this dialog exits the whole app through AppManager.
-                        BBaseKV.setLastPrivacyProtocolTime(ServerClock.elapsedAtSync)
+                        BBaseKV.lastPrivacyProtocolTime = ServerClock.elapsedAtSync
                     }
 
                 }

@@ -142,7 +142,7 @@ class DemoActivity : BaseActivity<DemoActivityBinding, DemoActivityVM>(){
         dialogRoute(intent) {
             // This uses the application context instead of this activity, so the dismiss callback
             // does not reference the activity.
-            Toast.makeText(AppModule.getApplication(), "onDismiss", Toast.LENGTH_LONG).show()
+            Toast.makeText(AppModule.application, "onDismiss", Toast.LENGTH_LONG).show()
         }
             .start()
     }

@@ -16,9 +16,9 @@ class AccountSecurityActivity :
 
     override fun onUiLifecycleChanged(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
         super.onUiLifecycleChanged(lifecycleOwner, lifecycleTag)
-        // Unlike the two observers below, this one is tied to getUiId() rather than the lifecycle
+        // Unlike the two observers below, this one is tied to uiId rather than the lifecycle
         // owner. Each privacy-pop event re-runs initFragment so the login and bind groups refresh.
-        PersonalSettingsSource.getSource().observePrivacyPop().observeForever(getUiId()) {
+        PersonalSettingsSource.getSource().observePrivacyPop().observeForever(uiId) {
             initFragment()
         }
         // Either event closes this page. Both observers are scoped to lifecycleOwner.

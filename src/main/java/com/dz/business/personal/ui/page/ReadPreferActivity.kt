@@ -110,7 +110,7 @@ class ReadPreferActivity : BaseActivity<PersonalReadPreferActivityBinding, ReadP
     override fun initFragment() {
         // The stored preference picks the first selection; the guide shows skip, hides OK and
         // keeps the title's space with INVISIBLE.
-        val sex = BBaseKV.getPersonReadPref()
+        val sex = BBaseKV.personReadPref
         updateSexViews(sex)
         if (viewModel.routeIntent?.isGuide == true) {
             viewBinding.tvJump.visibility = View.VISIBLE
@@ -139,11 +139,11 @@ class ReadPreferActivity : BaseActivity<PersonalReadPreferActivityBinding, ReadP
         // A sex of 0 leaves the stored preference as it was but still marks a preference as
         // existing.
         if (sex == 1) {
-            BBaseKV.setPersonReadPref(1)
+            BBaseKV.personReadPref = 1
         } else if (sex == 2) {
-            BBaseKV.setPersonReadPref(2)
+            BBaseKV.personReadPref = 2
         }
-        BBaseKV.setPersonAlreadyExistsReadPref(true)
+        BBaseKV.personAlreadyExistsReadPref = true
     }
 
     override fun initLast() {
@@ -179,8 +179,8 @@ class ReadPreferActivity : BaseActivity<PersonalReadPreferActivityBinding, ReadP
     private fun finishAndNavigate() {
         // Marked initialized before leaving; young-mode 0 opens the main screen, and any other
         // value opens teenager mode.
-        BBaseKV.setAppInitialized(true)
-        if (BBaseKV.getIsYoungMode() == 0) {
+        BBaseKV.appInitialized = true
+        if (BBaseKV.isYoungMode == 0) {
             MainMR.get()
                 .main()
                 .start()

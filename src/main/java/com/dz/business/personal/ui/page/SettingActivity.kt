@@ -20,7 +20,7 @@ class SettingActivity : BaseActivity<PersonalSettingActivityBinding, SettingActi
      */
     override fun subscribeEvent(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
         super.subscribeEvent(lifecycleOwner, lifecycleTag)
-        AccountSdk.commonService().userInfo.observeSticky(getUiId()) { loginOut ->
+        AccountSdk.commonService().userInfo.observeSticky(uiId) { loginOut ->
             if (loginOut)
                 finish()
         }

@@ -42,7 +42,7 @@ class RechargeCouponRuleDialog(
     fun requestRule() {
         RechargeApi.instance()
             .rechargeConfig()
-            .bindUiId(getUiId())
+            .bindUiId(uiId)
             .withParams(type, 0)
             .onStart {
 

@@ -79,19 +79,19 @@ open class HiveTE : TrackEvent() {
             map["app"] = "4"
             map["ust"] = "2"
             map["chid"] = AppInfoProvider.getChannelId()
-            map["pkna"] = AppModule.getPackageName()
+            map["pkna"] = AppModule.packageName
             map["ptx"] = "2"
             map["sessionid"] = AppInfoProvider.getSessionId()
             map["ua"] = AppInfoProvider.getUserAgent()
-            map["vn"] = AppModule.getAppVersionName()
+            map["vn"] = AppModule.appVersionName
             map["map"] = addCommonParams(getParams())
             map["pubmap"] = pubParams
             // Seconds, not milliseconds: 1700000000123 ms becomes 1700000000.
             map["ltime"] = System.currentTimeMillis() / 1000
             map["trackid"] = AppInfoProvider.getTrackId()
             map["uid"] = AppInfoProvider.getUserId()
-            map["oaid"] = BBaseKV.getOaid2()
-            map["utdid"] = BBaseKV.getUtdid2()
+            map["oaid"] = BBaseKV.oaid2
+            map["utdid"] = BBaseKV.utdid2
             map["p"] = AppInfoProvider.getPlatform()
             map["sjms"] = 1
             map["tag"] = getTag()

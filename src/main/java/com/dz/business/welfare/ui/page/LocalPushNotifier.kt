@@ -32,7 +32,7 @@ object LocalPushNotifier {
         // Deep link on the dz scheme with this package name as host. Title and subtitle are
         // inserted into param as they are.
         val uri = Uri.parse(
-            "dz://${AppModule.getPackageName()}?launchFrom=local_push&action=welfare&param={\"from\":\"local_push\",title:\"$title\",subtitle:\"$subtitle\"}"
+            "dz://${AppModule.packageName}?launchFrom=local_push&action=welfare&param={\"from\":\"local_push\",title:\"$title\",subtitle:\"$subtitle\"}"
         )
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.action = Intent.ACTION_VIEW

@@ -175,7 +175,7 @@ object AppWidgetHelper {
                 context.packageName,
                 R.layout.welfare_widget2x2_default
             )
-            setRootClickIntent(context,views, "dz://"+AppModule.getPackageName()+
+            setRootClickIntent(context,views, "dz://"+AppModule.packageName+
                     "?launchFrom=widget&action=reader&timespace="+System.currentTimeMillis()+"&param={\"bookId\":\"11010119437\",\"fromType\":\"widget\"}")
             val appWidgetManager = AppWidgetManager.getInstance(context)
             val componentName = ComponentName(context, Book2x2Widget::class.java)
@@ -207,7 +207,7 @@ object AppWidgetHelper {
             setRootClickIntent(
                 context,
                 views,
-                "dz://"+ AppModule.getPackageName()+"?launchFrom=widget&action=reader&timespace="+System.currentTimeMillis()+"&param={\"bookId\":\""+WelfareKVData.getWidgetBookId2()+"\",\"chapterId\":\""+WelfareKVData.getWidgetChapterId2()+"\",\"fromType\":\"widget\"}")
+                "dz://"+ AppModule.packageName+"?launchFrom=widget&action=reader&timespace="+System.currentTimeMillis()+"&param={\"bookId\":\""+WelfareKVData.getWidgetBookId2()+"\",\"chapterId\":\""+WelfareKVData.getWidgetChapterId2()+"\",\"fromType\":\"widget\"}")
             val appWidgetManager = AppWidgetManager.getInstance(context)
             val componentName = ComponentName(context, Book2x2Widget::class.java)
             appWidgetManager.updateAppWidget(componentName, views)
@@ -228,7 +228,7 @@ object AppWidgetHelper {
         // The 4x1 widget has no separate default layout. With no stored book id it keeps this
         // layout unfilled and only sets the click link.
         if (WelfareKVData.getWidgetBookId2().isEmpty()){
-            setRootClickIntent(context,views, "dz://"+AppModule.getPackageName()+
+            setRootClickIntent(context,views, "dz://"+AppModule.packageName+
                     "?launchFrom=widget&action=reader&timespace="+System.currentTimeMillis()+"&param={\"bookId\":\"11010119437\",\"fromType\":\"widget\"}")
             val appWidgetManager = AppWidgetManager.getInstance(context)
             val componentName = ComponentName(context, Book4x1Widget::class.java)
@@ -247,7 +247,7 @@ object AppWidgetHelper {
             setRootClickIntent(
                 context,
                 views,
-                "dz://"+ AppModule.getPackageName()+"?launchFrom=widget&action=reader&timespace="+System.currentTimeMillis()+"&param={\"bookId\":\""+WelfareKVData.getWidgetBookId2()+"\",\"chapterId\":\""+WelfareKVData.getWidgetChapterId2()+"\",\"fromType\":\"widget\"}")
+                "dz://"+ AppModule.packageName+"?launchFrom=widget&action=reader&timespace="+System.currentTimeMillis()+"&param={\"bookId\":\""+WelfareKVData.getWidgetBookId2()+"\",\"chapterId\":\""+WelfareKVData.getWidgetChapterId2()+"\",\"fromType\":\"widget\"}")
             val appWidgetManager = AppWidgetManager.getInstance(context)
             val componentName = ComponentName(context, Book4x1Widget::class.java)
             appWidgetManager.updateAppWidget(componentName, views)

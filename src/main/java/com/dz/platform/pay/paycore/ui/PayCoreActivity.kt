@@ -43,7 +43,7 @@ class PayCoreActivity : PBaseActivity(), PayCoreContract {
     private var loadingLayout: DzRelativeLayout? = null
     private var countDownTask: TaskHandle? = null
 
-    override fun getPageId() = getUiId()
+    override fun getPageId() = uiId
 
     override fun getActivity(): Activity {
         return this

@@ -352,7 +352,7 @@ class FeedAdLoadManagerImpl : FeedAdLoader {
                 continue
             }
             Logger.debug("king_ad-adListener", "preloadFeedAd:preloadImage:$imageUrl")
-            GlideImageLoader.preload2(AppModule.getApplication(), imageUrl)
+            GlideImageLoader.preload2(AppModule.application, imageUrl)
         }
 
     }

@@ -1,0 +1,9 @@
+package com.dz.business.base.demo.intent;
+
+import com.dz.foundation.router.RouteIntent;
+
+/**
+ * Opens a demo page.
+ */
+public class DemoIntent extends RouteIntent {
+}

@@ -1,0 +1,18 @@
+package com.dz.business.base.web.intent;
+
+import com.dz.foundation.router.RouteIntent;
+
+/**
+ * Opens a web page.
+ */
+public class WebViewIntent extends RouteIntent {
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
