@@ -2,6 +2,7 @@ package click
 
 import android.os.SystemClock
 import android.view.View
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Binds click actions to views; a click that follows the previous one within the interval is
@@ -20,12 +21,20 @@ class ClickEventHandler private constructor() {
             if (now - lastClick >= minInterval) {
                 lastClick = now
                 clickAction(it)
+                clickListeners.forEach { listener -> listener.onClick(it) }
             }
         }
     }
 
     companion object {
         private const val DEFAULT_INTERVAL = 500L
+
+        /** Told of every click that passes, after its action (the automatic click tracking). */
+        private val clickListeners = CopyOnWriteArrayList<View.OnClickListener>()
+
+        fun addClickListener(listener: View.OnClickListener) {
+            clickListeners.add(listener)
+        }
 
         fun create() = ClickEventHandler()
     }

@@ -27,7 +27,7 @@ class TaskDispatcher : Runnable {
     override fun run() {
         try {
             while (!stopped) {
-                val task = TaskQueue.take()
+                val task = TaskQueue.INSTANCE.take()
                 mPool.execute(task)
             }
             mPool.shutdown()

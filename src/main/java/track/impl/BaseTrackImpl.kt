@@ -10,15 +10,15 @@ import com.dz.business.track.utis.DialogNameMapper
 class BaseTrackImpl : BBaseTrack {
 
     /**
-     * Sends a page-view event named by the raw pType, then a popup-show event whose name is mapped
+     * Sends a page-view event for the raw pType, then a popup-show event titled with the name mapped
      * from that same pType.
      */
     override fun setPageId(pType: String) {
         reportEvent("${pType}")
-        DzTrackEvents.voiceError()
+        DzTrackEvents.instance
             .popupShow()
-            .setName(DialogNameMapper.getDialogName(pType))
-            .report()
+            .withTitle(DialogNameMapper.getDialogName(pType))
+            .track()
     }
 
     override fun setUserInfo(userInfo: UserInfo) {
@@ -41,9 +41,9 @@ class BaseTrackImpl : BBaseTrack {
      * Shared by setPageId and trackClick, so both emit the same page-view event.
      */
     fun reportEvent(pType: String) {
-        DzTrackEvents.voiceError()
+        DzTrackEvents.instance
             .hivePv()
-            .setName(pType)
-            .report()
+            .setPType(pType)
+            .track()
     }
 }

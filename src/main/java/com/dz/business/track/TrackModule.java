@@ -14,7 +14,7 @@ public final class TrackModule extends LibModule {
     public void onCreate() {
         // The tracking service is registered when the module is created, before any consent is
         // given.
-        ServiceManager.Companion.registerService(BBaseTrack.class, BaseTrackImpl.class);
+        ServiceManager.INSTANCE.registerService(BBaseTrack.class, BaseTrackImpl.class);
         AppInfoProvider.Companion.init();
         ElementClickUtils.INSTANCE.register();
     }

@@ -1,7 +1,7 @@
 package com.dz.business.track.events
 
 import app.annotation.Description
-import event.EventFactory
+import app.track.event.EventContract as EventFactory
 import app.track.event.TrackEvent
 import app.track.event.TrackEventManager
 import com.dz.business.track.events.hive.HiveBookDetailPVTE
@@ -107,7 +107,7 @@ interface DzTrackEvents: EventFactory {
          * threads touch instance first.
          */
         private val lazyInstance = lazy {
-            TrackEventManager.create(DzTrackEvents::class.java)
+            TrackEventManager.of(DzTrackEvents::class.java)
         }
         /**
          * Every read goes through resolveInstance, so instance and resolveInstance() always return
@@ -121,5 +121,8 @@ interface DzTrackEvents: EventFactory {
         fun resolveInstance(): DzTrackEvents {
             return lazyInstance.value
         }
+
+        fun get(): DzTrackEvents = instance
+        fun instance(): DzTrackEvents = instance
     }
 }

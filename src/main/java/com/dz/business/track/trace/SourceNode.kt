@@ -75,7 +75,7 @@ class SourceNode: BaseBean() {
 
     }
 
-    internal var triggerTime: Long = 0L
+    var triggerTime: Long = 0L
     var originName: String = ""
     var origin: String = ""
         set(value) {

@@ -66,7 +66,7 @@ class SensorTracker {
             val name = trackEvent.eventName
             // Events without a name are dropped without any error.
             if (name != null) {
-                SensorsAnalytics.track2(name,trackEvent.toTrackJson())
+                SensorsAnalytics.track2(name,trackEvent.toJson())
             }
         }
 

@@ -16,7 +16,7 @@ object Tracker {
     private var enabled: Boolean = false
     fun start() {
         enabled = true
-        UpLogStarter.start()
+        UpLogStarter.instance.start()
         login(AppInfoProvider.userId())
         initPubProperties()
     }
@@ -25,7 +25,7 @@ object Tracker {
         SensorTracker.initPubProperties()
     }
 
-    private  fun login(userId: String) {
+    fun login(userId: String) {
         SensorTracker.login(userId)
     }
 
@@ -38,9 +38,9 @@ object Tracker {
         // Any other TrackEvent type is ignored here.
         if (trackEvent is HiveTE) {
             TaskManager.launch {
-                // toTrackJson runs inside the task, so it reads the event's state when the task
+                // toJson runs inside the task, so it reads the event's state when the task
                 // runs, not when trackHive was called.
-                LogPoster.getInstance().log(trackEvent.toTrackJson().toString(), trackEvent.tag)
+                LogPoster.getInstance().log(trackEvent.toJson().toString(), trackEvent.getTag())
             }
         }
     }

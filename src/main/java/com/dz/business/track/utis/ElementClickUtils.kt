@@ -18,7 +18,7 @@ import com.dz.foundation.base.manager.task.TaskManager
 import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.ServerClock
 import com.dz.platform.common.base.bean.UIContainerProps
-import autotrack.ClickEventHandler
+import click.ClickEventHandler
 import track.impl.applyTrackParams
 
 /**
@@ -34,7 +34,7 @@ object ElementClickUtils {
 
     fun onViewClick(view: View) {
         // 使用任务线程处理上报
-        TaskManager.launchTask {
+        TaskManager.launch {
             trackClick(view)
         }
     }
@@ -86,23 +86,23 @@ object ElementClickUtils {
             Logger.d(logTag, "view:elementId:$elementId")
             DzTrackEvents.get()
                 .pageClick()
-                .pType(readerEntry)
-                .title(bookName)
-                .elementId(elementId)
-                .elementContent(elementContent)
-                .channelId(categoryId)
-                .channelName(categoryName)
-                .columnId(firstCategoryId)
-                .columnName(firstCategoryName)
-                .buttonFunction(recentButtonFunction)
-                .bookId(bookId)
-                .bookName(bookNameForZhejiang)
-                .rankType(positionIndex)
+                .setPType(readerEntry)
+                .setTitle(bookName)
+                .setElementId(elementId)
+                .setElementContent(elementContent)
+                .setChannelId(categoryId)
+                .setChannelName(categoryName)
+                .setColumnId(firstCategoryId)
+                .setColumnName(firstCategoryName)
+                .setButtonFunction(recentButtonFunction)
+                .setBookId(bookId)
+                .setBookName(bookNameForZhejiang)
+                .setRankType(positionIndex)
                 .track()
             // Only views flagged this way also send their full property map to SensorTracker.
             if (trackProperties.ignoreAutoTrack) {
                 // 18. 上报全量事件属性参数
-                SensorTracker.trackViewClick(view, trackProperties.toMap())
+                SensorTracker.trackViewProperties(view, trackProperties.toMap())
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -159,7 +159,7 @@ object ElementClickUtils {
      * @return 按钮功能描述
      */
     fun getRecentButtonFunction(): String? {
-        val elapsedAtSync = ServerClock.getElapsedAtSync()
+        val elapsedAtSync = ServerClock.currentTimeMillis()
         // With no recorded click the time counts from 0. Example: set at 10000, read at 10300
         // gives diff 300, so the function is returned; read at 10600 gives null.
         val diff = elapsedAtSync - (lastClickTime ?: 0L)
@@ -348,7 +348,7 @@ object ElementClickUtils {
     fun setLastButtonFunction(buttonFunction: String?) {
         // Stamped with the same clock that getRecentButtonFunction reads, so the 500ms window is
         // measured consistently.
-        val elapsedAtSync = ServerClock.getElapsedAtSync()
+        val elapsedAtSync = ServerClock.currentTimeMillis()
         lastClickTime = elapsedAtSync
         lastButtonFunction = buttonFunction
     }

@@ -1,6 +1,6 @@
 package com.dz.business.track.events.hive
 
-import event.withExtra
+import app.track.event.withExtra
 
 /**
  * Hive 详情页浏览

@@ -1,10 +1,10 @@
 package com.dz.business.track.events.hive
 
 import com.dz.business.track.trace.SourceNode
-import sourcetrace.SourceTracker
+import track.SourceTracker
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.foundation.base.utils.ServerClock
-import event.withExtra
+import app.track.event.withExtra
 import org.json.JSONObject
 
 /**
@@ -47,7 +47,7 @@ class HiveExposureTE : HiveTE() {
             baseParams["content_name"] = contentName
             baseParams["content_type"] = contentType
             // 未设置触发时间时使用 ServerClock 的时间
-            baseParams["trigger_time"] = if (triggerTime>0) triggerTime else ServerClock.elapsedAtSync
+            baseParams["trigger_time"] = if (triggerTime>0) triggerTime else ServerClock.currentTimeMillis()
         }
         return JSONObject(baseParams)
     }

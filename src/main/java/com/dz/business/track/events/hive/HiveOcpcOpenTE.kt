@@ -1,6 +1,6 @@
 package com.dz.business.track.events.hive
 
-import event.withExtra
+import app.track.event.withExtra
 
 /**
  * 站外打开App事件上报接口

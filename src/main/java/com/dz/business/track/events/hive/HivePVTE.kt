@@ -6,6 +6,7 @@ import org.json.JSONObject
  * PV 页面浏览事件基础类
  * 使用者可继承此类创建自己的 Hive 埋点
  */
+@JvmDefaultWithoutCompatibility
 open class HivePVTE : HiveTE(), HiveSource<HivePVTE> {
     private var pType: String = ""
 

@@ -1,7 +1,7 @@
 package com.dz.business.track.events.hive
 
 import com.dz.business.track.events.sensor.ReadingTE
-import event.withExtra
+import app.track.event.withExtra
 
 /**
  * 阅读页 Hive 事件。

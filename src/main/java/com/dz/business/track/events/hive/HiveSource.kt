@@ -1,6 +1,6 @@
 package com.dz.business.track.events.hive
 
-import event.withExtra
+import app.track.event.withExtra
 import com.dz.business.track.trace.SourceNode
 
 /**
@@ -11,7 +11,7 @@ interface HiveSource<T : HiveTE> {
      * A null or unparseable source adds nothing, and the event is still returned.
      */
     fun bindSource(source: String?): T {
-        val node = SourceNode.parse(source)
+        val node = SourceNode.parseJson(source)
         if (node != null) {
             fillSourceParams(node)
         }

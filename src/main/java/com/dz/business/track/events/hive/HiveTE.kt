@@ -24,8 +24,8 @@ open class HiveTE : TrackEvent() {
     }
 
     override fun track() {
-        // The call to Tracker.trackHive is handed to TaskManager.launchTask, not run inline here.
-        TaskManager.launchTask { Tracker.trackHive(this) }
+        // The call to Tracker.trackHive is handed to TaskManager.launch, not run inline here.
+        TaskManager.launch { Tracker.trackHive(this) }
     }
 
     open fun getTag(): Int {

@@ -15,13 +15,13 @@ class PositionActionTE : TrackEvent() {
         // Only the exact string show selects the show event. A missing action, or any other value,
         // falls through to click.
         if (params["action"] == "show") {
-            // Both branches build from DzTrackEvents.voiceError() and copy every param, action
+            // Both branches build from DzTrackEvents.instance and copy every param, action
             // included, into the new event.
-            DzTrackEvents.voiceError().positionShow().also {
+            DzTrackEvents.instance.positionShow().also {
                 it.params.putAll(map)
             }.track()
         } else {
-            DzTrackEvents.voiceError().positionClick().also {
+            DzTrackEvents.instance.positionClick().also {
                 it.params.putAll(map)
             }.track()
         }

@@ -25,7 +25,7 @@ abstract class ReadingTE : SourceTE() {
 
     fun withSource(s: String?): ReadingTE {
         // When the source does not parse, no source keys are written and any earlier ones stay.
-        SourceNode.parse(s)?.apply {
+        SourceNode.parseJson(s)?.apply {
             applySourceNode(this)
         }
         return this

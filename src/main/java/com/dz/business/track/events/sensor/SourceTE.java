@@ -30,9 +30,7 @@ public abstract class SourceTE extends TrackEvent {
             TrackEventExtKt.withExtra(this, "exp_id", sourceNode.getExpId());
             TrackEventExtKt.withExtra(this, "strategy_id", sourceNode.getStrategyId());
             TrackEventExtKt.withExtra(this, "strategy_name", sourceNode.getStrategyName());
-            // A Kotlin internal getter, so it is reachable only from code compiled in the track
-            // module.
-            TrackEventExtKt.withExtra(this, "trigger_time", sourceNode.getTriggerTime$track_release());
+            TrackEventExtKt.withExtra(this, "trigger_time", sourceNode.getTriggerTime());
         }
 
     }

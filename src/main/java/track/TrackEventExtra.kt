@@ -1,0 +1,7 @@
+// Written from its callers (the sensor events): withExtra called as a plain function.
+package track
+
+import app.track.event.TrackEvent
+import app.track.event.withExtra as putExtra
+
+fun <T : TrackEvent> withExtra(event: T, key: String, value: Any?): T = event.putExtra(key, value)
