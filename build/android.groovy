@@ -67,7 +67,8 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
     }
 }
 
-// 2. Sources
+// 2. Sources (the classes of an earlier build go too, so that no stale class outlives its source)
+new File(project.build.outputDirectory).deleteDir()
 File sources = new File(project.build.sourceDirectory)
 Set<String> notBuilt = new File(base, 'not-yet-built.txt').readLines()*.trim().findAll { it && !it.startsWith('#') } as Set
 sources.deleteDir()

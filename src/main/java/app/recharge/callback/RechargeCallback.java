@@ -2,7 +2,7 @@ package app.recharge.callback;
 
 import com.dz.business.base.recharge.data.RechargeMoneyBean;
 
-import app.base.listener.ActionListener;
+import app.action.ActionListener;
 
 /**
  * Adds an amount-selected callback carrying the list position and its bean.

@@ -88,7 +88,7 @@ abstract class BaseActivity<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
         val routeIntent = RouteManager.getInstance().getRouteIntent(intent)
         // With no route intent, the view model keeps any earlier one.
         if (routeIntent != null) {
-            mViewModel.routeIntent = routeIntent
+            mViewModel.setRouteIntent(routeIntent)
             if (routeIntent.nextIntent != null) {
                 routeIntent.startNextIntent()
             }
@@ -150,7 +150,7 @@ abstract class BaseActivity<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
         super.setTitle(sequence)
         // A null title leaves containerTitle unchanged.
         if (sequence != null) {
-            this.containerTitle = sequence.toString()
+            setContainerTitle(sequence.toString())
         }
     }
 
@@ -171,7 +171,7 @@ abstract class BaseActivity<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
     }
 
     fun setRouteAction(action: String) {
-        this.containerProps.routeAction = action
+        getContainerProps().routeAction = action
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -238,7 +238,7 @@ abstract class BaseActivity<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
 
     override fun onUiDestroy() {
         super.onUiDestroy()
-        if (::mBaseBinding.isInitialized) {
+        if (::mViewBinding.isInitialized) {
             mViewBinding.unbind()
         }
     }

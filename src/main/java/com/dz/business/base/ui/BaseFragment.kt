@@ -96,7 +96,7 @@ abstract class BaseFragment<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
     }
 
     fun applyRouteAction(action: String) {
-        routeIntent.routeAction = action
+        containerProps.routeAction = action
     }
 
     fun observeStatus() {

@@ -1,6 +1,6 @@
 package com.dz.business.base.ui.refresh
 
-import action.ActionListenerHost
+import app.action.ActionListenerHost
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -76,7 +76,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
     }
 
-    interface ActionListener : action.ActionListener {
+    interface ActionListener : app.action.ActionListener {
         fun onRetry()
     }
 

@@ -9,8 +9,8 @@ import com.dz.business.bookdetail.databinding.BookdetailChapterContentBinding
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import action.ActionListener
-import action.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 
 /**
  * Card showing one chapter's title and text. A tap on "read next chapter" is passed to the host

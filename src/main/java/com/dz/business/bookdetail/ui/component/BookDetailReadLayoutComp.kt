@@ -1,6 +1,6 @@
 package com.dz.business.bookdetail.ui.component
 
-import action.ActionListenerHost
+import app.action.ActionListenerHost
 import android.content.Context
 import android.os.CountDownTimer
 import android.util.AttributeSet
@@ -31,7 +31,7 @@ class BookDetailReadLayoutComp @JvmOverloads constructor(
     private var countDownTimer: CountDownTimer? = null
     override var mActionListener: ActionListener? = null
 
-    interface ActionListener : action.ActionListener {
+    interface ActionListener : app.action.ActionListener {
         fun onReadClick()
         fun onCountDownFinish()
         fun onAddShelfClick()

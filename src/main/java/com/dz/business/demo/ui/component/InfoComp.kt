@@ -1,7 +1,7 @@
 package com.dz.business.demo.ui.component
 
-import action.ActionListener
-import action.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 import android.content.Context
 import android.util.AttributeSet
 import com.dz.business.demo.R

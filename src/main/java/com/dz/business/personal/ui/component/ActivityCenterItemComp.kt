@@ -7,8 +7,8 @@ import com.dz.business.personal.R
 import com.dz.business.personal.data.Activity
 import com.dz.business.personal.databinding.PersonalActivityCenterItemCompBinding
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import action.ActionListener
-import action.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 import imageload.loadImageWithListener
 
 class ActivityCenterItemComp @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,

@@ -12,7 +12,7 @@ import com.dz.business.personal.util.LoginManager
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import com.dz.platform.login.base.data.LoginInfo
-import action.ActionListenerHost
+import app.action.ActionListenerHost
 import util.ActivityUtils
 
 class LoginHonorComp @JvmOverloads constructor(
@@ -29,7 +29,7 @@ class LoginHonorComp @JvmOverloads constructor(
      * handleAction receives the login step itself; a listener that returns false can still run it
      * later, for example after its own confirmation.
      */
-    interface ActionListener : action.ActionListener, LoginCallback {
+    interface ActionListener : app.action.ActionListener, LoginCallback {
         fun handleAction(nextAction: () -> Unit): Boolean
     }
 

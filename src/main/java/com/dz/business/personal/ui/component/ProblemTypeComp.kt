@@ -16,8 +16,8 @@ import com.dz.business.personal.databinding.PersonalFbkProblemTypeCompBinding
 import com.dz.business.personal.vm.ProblemTypeCompVM
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import action.ActionListener
-import action.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 import personal.settings.data.ProblemTypeItem
 
 /**

@@ -13,8 +13,8 @@ import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import action.ActionListener
-import action.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 import personal.settings.data.ProblemTypeItem
 
 /**

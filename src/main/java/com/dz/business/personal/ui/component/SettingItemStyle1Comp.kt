@@ -10,8 +10,8 @@ import app.recycler.cell.RecyclerCell
 import com.dz.business.personal.databinding.PersonalSettingItemStyle1CompBinding
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import action.ActionListener
-import action.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 import personal.settings.data.SettingItemStyle1
 
 /**

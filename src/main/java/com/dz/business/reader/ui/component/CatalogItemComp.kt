@@ -1,6 +1,6 @@
 package com.dz.business.reader.ui.component
 
-import action.ActionListenerHost
+import app.action.ActionListenerHost
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -22,7 +22,7 @@ class CatalogItemComp @JvmOverloads constructor(
 ),
     ActionListenerHost<CatalogItemComp.ActionListener> {
 
-    interface ActionListener : action.ActionListener {
+    interface ActionListener : app.action.ActionListener {
         fun onChapterClick(chapterId: String)
     }
 

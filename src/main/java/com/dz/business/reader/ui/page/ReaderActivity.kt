@@ -52,8 +52,8 @@ import app.chapter.BookInfo2
 import reader.settings.ReaderSettingsStore
 import personal.settings.api.PersonalSettingsSource
 import route.RouteCallback
-import action.ActionListener
-import action.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 import appstate.AppState
 import reader.xo.base.XoFile
 import reader.xo.config.AnimType

@@ -7,8 +7,8 @@ import android.view.View
 import com.dz.business.base.recharge.data.RechargeCouponItemBean
 import com.dz.business.recharge.databinding.RechargeCouponDialogItemCompBinding
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import action.ActionListener
-import action.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 
 /**
  * One row in the coupon picker list. A tap reports the row's adapter position and its item to

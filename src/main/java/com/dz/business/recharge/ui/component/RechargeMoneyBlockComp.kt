@@ -7,7 +7,7 @@ import com.dz.business.recharge.databinding.RechargeMoneyBlockCompBinding
 import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import app.recharge.callback.RechargeCallback
-import action.ActionListenerHost
+import app.action.ActionListenerHost
 
 /**
  * Recharge amount tile. Binding goes through MoneyBlockStyle.bindMoneyBlock, which the VIP tile

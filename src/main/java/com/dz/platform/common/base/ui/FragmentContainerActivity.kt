@@ -29,8 +29,8 @@ class FragmentContainerActivity : PBaseActivity() {
     override fun initView() {
     }
 
-    fun getRouteIntent2(): RouteIntent? {
-        return RouteManager.getInstance().getRouteIntent(intent)
+    fun getRouteIntent(): RouteIntent {
+        return RouteManager.getInstance().parseRouteIntent(intent)
     }
 
     override fun initData() {

@@ -70,9 +70,11 @@ abstract class PBaseFragment: Fragment(), BaseUiContract {
 
     private var firstResume = true
     fun initPage() {
+        initUi()
         initView()
         initData()
         initOther()
+        initListener()
         initStatusBar()
         initFragment()
         initLast()
@@ -90,7 +92,20 @@ abstract class PBaseFragment: Fragment(), BaseUiContract {
 
     fun destroyUi() {
         releaseResources()
+        releaseView()
     }
+
+    /** Builds the fragment's frame before the page hooks run; attachContentRoot hands it over. */
+    open fun initUi() {}
+
+    fun attachContentRoot(view: View) {
+        rootView = view
+    }
+
+    /** Binds the page's clicks once its views exist. */
+    open fun initListener() {}
+
+    open fun releaseView() {}
 
     open fun releaseResources() {
         EventBusManager.unregister(this)

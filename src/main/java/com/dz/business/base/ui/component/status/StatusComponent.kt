@@ -1,6 +1,6 @@
 package com.dz.business.base.ui.component.status
 
-import action.ActionListenerHost
+import app.action.ActionListenerHost
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -37,8 +37,13 @@ class StatusComponent : UIConstraintComponent<BbaseStatusCompBinding, StatusData
          * 通过 Fragment 获取一个 StatusComponent
          */
         fun createForFragment(baseFragment: BaseFragment<*, *>): StatusComponent {
-            return StatusComponent(baseFragment.getContentRoot())
+            return StatusComponent(baseFragment.contentRoot)
         }
+
+        /** The screens call both forms create. */
+        fun create(baseActivity: BaseActivity<*, *>) = createForActivity(baseActivity)
+
+        fun create(baseFragment: BaseFragment<*, *>) = createForFragment(baseFragment)
     }
 
     /**
@@ -335,7 +340,7 @@ class StatusComponent : UIConstraintComponent<BbaseStatusCompBinding, StatusData
         container?.removeView(this)
     }
 
-    interface ActionListener : action.ActionListener {
+    interface ActionListener : app.action.ActionListener {
         fun onActionClick()
     }
 

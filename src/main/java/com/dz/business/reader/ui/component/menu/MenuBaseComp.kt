@@ -1,6 +1,6 @@
 package com.dz.business.reader.ui.component.menu
 
-import action.ActionListener
+import app.action.ActionListener
 import android.animation.Animator
 import android.content.Context
 import android.database.ContentObserver

@@ -25,8 +25,8 @@ import com.dz.foundation.base.utils.LogUtils
 import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import com.gyf.immersionbar.ImmersionBar
-import action.ActionListener
-import action.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 import reader.xo.config.AnimType
 import track.applyTrackParams
 import data.BBaseKV

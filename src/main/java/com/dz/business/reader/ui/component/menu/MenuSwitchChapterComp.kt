@@ -9,8 +9,8 @@ import com.dz.business.reader.ReaderInsideEvents
 import com.dz.business.reader.databinding.ReaderMenuSwitchChapterCompBinding
 import com.dz.business.reader.utils.ReaderStyles
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import action.ActionListener
-import action.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 
 class MenuSwitchChapterComp @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -11,7 +11,7 @@ import com.dz.business.reader.ReaderInsideEvents
 import com.dz.business.reader.databinding.ReaderMenuTitleCompBinding
 import com.dz.business.reader.utils.ReaderStyles
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import action.ActionListenerHost
+import app.action.ActionListenerHost
 import data.BBaseKV
 
 class MenuTitleComp @JvmOverloads constructor(

@@ -1,6 +1,6 @@
 package com.dz.business.reader.ui.component.menu
 
-import action.ActionListenerHost
+import app.action.ActionListenerHost
 import action.BaseActionListener
 import android.animation.Animator
 import android.app.Activity

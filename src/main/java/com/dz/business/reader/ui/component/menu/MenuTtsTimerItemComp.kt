@@ -1,6 +1,6 @@
 package com.dz.business.reader.ui.component.menu
 
-import action.ActionListenerHost
+import app.action.ActionListenerHost
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -62,7 +62,7 @@ class MenuTtsTimerItemComp @JvmOverloads constructor(
         }
     }
 
-    interface ActionListener : action.ActionListener {
+    interface ActionListener : app.action.ActionListener {
         fun onGearSelected(gear: TtsTimerGear)
     }
 }

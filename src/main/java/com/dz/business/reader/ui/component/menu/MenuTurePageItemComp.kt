@@ -10,8 +10,8 @@ import com.dz.business.reader.databinding.ReaderMenuTurnPageItemCompBinding
 import com.dz.business.reader.utils.NightModeManager
 import com.dz.foundation.base.utils.asDp
 import com.dz.platform.common.base.ui.component.UIFrameComponent
-import action.ActionListener
-import action.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 
 /**
  * Each item view shares its TurnPageItemBean with the cell data, so checking it here also checks

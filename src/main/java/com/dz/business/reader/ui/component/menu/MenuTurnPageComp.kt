@@ -10,8 +10,8 @@ import com.dz.business.reader.databinding.ReaderMenuTurnPageCompBinding
 import com.dz.business.reader.utils.NightModeManager
 import com.dz.business.reader.utils.ReaderAdState
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import action.ActionListener
-import action.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 import reader.xo.config.AnimType
 
 class MenuTurnPageComp @JvmOverloads constructor(

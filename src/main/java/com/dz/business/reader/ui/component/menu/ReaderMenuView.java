@@ -1,6 +1,6 @@
 package com.dz.business.reader.ui.component.menu;
 
-import action.ActionListener;
+import app.action.ActionListener;
 
 /**
  * Reader menu that also receives actions as an ActionListener.

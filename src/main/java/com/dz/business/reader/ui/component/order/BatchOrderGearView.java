@@ -2,7 +2,7 @@ package com.dz.business.reader.ui.component.order;
 
 import com.dz.business.reader.data.BatchOrderGear;
 
-import action.ActionListener;
+import app.action.ActionListener;
 
 public interface BatchOrderGearView extends ActionListener {
 

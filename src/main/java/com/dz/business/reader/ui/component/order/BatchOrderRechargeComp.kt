@@ -9,7 +9,7 @@ import com.dz.business.reader.data.PayWayBean
 import com.dz.business.reader.databinding.ReaderBatchOrderRechargeCompBinding
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import action.ActionListenerHost
+import app.action.ActionListenerHost
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
 

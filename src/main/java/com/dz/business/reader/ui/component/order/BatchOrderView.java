@@ -3,7 +3,7 @@ package com.dz.business.reader.ui.component.order;
 import com.dz.business.base.recharge.data.RechargePayWayBean;
 import com.dz.business.reader.data.BatchOrderGear;
 
-import action.ActionListener;
+import app.action.ActionListener;
 
 /**
  * Batch order view told of both pay-way and gear selection.

@@ -2,7 +2,7 @@ package com.dz.business.reader.ui.component.order;
 
 import com.dz.business.base.recharge.data.RechargePayWayBean;
 
-import action.ActionListener;
+import app.action.ActionListener;
 
 public interface PayWayView extends ActionListener {
 

@@ -24,7 +24,7 @@ interface UIComponent<VB : ViewDataBinding, M> : UI, ExposableCellView<M> {
     override val mLazyFiledMap: MutableMap<String, Any>
 
     /** 初始化相关点击交互事件 */
-    fun initListeners()
+    fun initListeners() = initData()
 
     /** 沿父View查找组件所在的Fragment */
     fun getContainerFragment(): Fragment? {
@@ -41,18 +41,31 @@ interface UIComponent<VB : ViewDataBinding, M> : UI, ExposableCellView<M> {
     }
 
     /** 绑定数据 */
-    fun setData2(data: M) {
+    fun setData2(data: M?) {
         mData = data
+        bindData(data)
     }
 
-    fun getServerCid()
+    fun getServerCid() = initView()
 
     /** Binds the component's observers once it is attached, and drops them when it is detached. */
     fun onAttachInit() = bindUiLifecycle()
 
     fun onDetachInit() = releaseUi()
 
-    fun getStatus()
+    fun getStatus() = initListener()
+
+    /**
+     * The components written in the screens' vocabulary override these steps and bindData(data)
+     * instead of the ones above, which call them.
+     */
+    fun initData() {}
+
+    fun initView() {}
+
+    fun initListener() {}
+
+    fun bindData(data: M?) {}
 
     /** 组件构造时依次执行的初始化步骤 */
     fun initAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
