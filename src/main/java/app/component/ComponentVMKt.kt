@@ -3,7 +3,7 @@ package app.component
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import app.util.ActivityUtils
+import viewutils.ActivityUtils
 import com.dz.business.base.vm.ComponentVM
 import com.dz.platform.common.base.ui.component.UIComponent
 

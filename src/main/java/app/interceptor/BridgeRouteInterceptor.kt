@@ -1,7 +1,7 @@
 package app.interceptor
 
-import app.log.LogUtils
-import app.login.LoginCallback
+import com.dz.foundation.base.utils.LogUtils
+import login.LoginCallback
 import app.router.ext.RouteInterceptorBase
 import app.track.SourceTracker
 
@@ -51,12 +51,12 @@ class BridgeRouteInterceptor : RouteInterceptorBase {
             intent.setRouteCallback("BridgeRouteInterceptor", object : LoginCallback {
                 override fun onLoginSuccess() {
                     interceptCallback.proceed(newRouteIntent)
-                    LogUtils.log("BridgeRouteInterceptor")
+                    LogUtils.log("BridgeRouteInterceptor", "onLoginSuccess")
                 }
 
                 // On failure the route is never proceeded, so the navigation is dropped.
                 override fun onLoginFailed(code: Int, msg: String) {
-                    LogUtils.log("BridgeRouteInterceptor")
+                    LogUtils.log("BridgeRouteInterceptor", "onLoginFailed $code $msg")
                 }
 
             })

@@ -61,3 +61,16 @@ fun String.buildClickableSpan(
         listener
     )
 }
+
+/** The callers reach the two helpers above through this name, with the text as first argument. */
+object ClickableSpanHelper {
+    fun buildClickableSpan(
+        content: String?, context: Context, clickableStr: String,
+        listener: ClickListener? = null, @ColorRes clickableColor: Int? = 0
+    ) = content.orEmpty().buildClickableSpan(context, clickableStr, listener, clickableColor)
+
+    fun setClickableSpan(
+        text: CharSequence, context: Context, clickableStr: String,
+        listener: ClickListener? = null, @ColorRes clickableColor: Int? = 0
+    ) = (text as? SpannableString ?: SpannableString(text)).setClickableSpan(context, clickableStr, listener, clickableColor)
+}

@@ -2,13 +2,13 @@ package app.fragment.host;
 
 import androidx.fragment.app.Fragment;
 
-import app.service.base.ModuleService;
+import serviceprovider.IProvider;
 import app.service.registry.ServiceManager;
 
 /**
  * 提供当前 Fragment 引用
  */
-public interface FragmentHost extends ModuleService {
+public interface FragmentHost extends IProvider {
 
     /**
      * 获取 Host 的 Fragment

@@ -1,9 +1,9 @@
 package app.fragment.host
 
 import com.dz.business.base.store.intent.HideRedDotEvent
-import service.ModuleService
-import service.ServiceLocator
-import service.UserInfoLiveData
+import eventbus.ModuleEvent as ModuleService
+import eventbus.EventFactory as ServiceLocator
+import eventbus.EventChannel as UserInfoLiveData
 
 interface RedDotTracker : ModuleService {
 
@@ -14,5 +14,9 @@ interface RedDotTracker : ModuleService {
         fun create(): RedDotTracker {
             return ServiceLocator.of(RedDotTracker::class.java)
         }
+
+        val factory get() = this
+
+        fun get() = create()
     }
 }

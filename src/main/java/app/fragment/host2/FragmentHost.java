@@ -2,9 +2,9 @@ package app.fragment.host2;
 
 import androidx.fragment.app.Fragment;
 import app.service.registry.ServiceManager;
-import service.IService;
+import serviceprovider.IProvider;
 
-public interface FragmentHost extends IService {
+public interface FragmentHost extends IProvider {
     Fragment getHostFragment();
 
     Fragment getContainerFragment();

@@ -22,6 +22,10 @@ object ServiceManager {
 
     fun <T : Any> of(api: Class<out T>): T? = getService(api)
 
+    /** and as ServiceManager.Companion. */
+    @JvmField
+    val Companion: ServiceManager = this
+
     fun registerService(api: Class<*>, impl: Class<*>) {
         services[api] = impl
     }

@@ -12,7 +12,7 @@ public final class BCommonModule extends LibModule {
     @Override
     public void onCreate() {
         // Binds each common dialog route to its dialog class when the module is created.
-        BCommonMR mr = BCommonMR.Companion.get();
+        BCommonMR mr = BCommonMR.Companion.getRouter();
         RouteIntentKt.bindTo(mr.policyTips(), PolicyTipsDialogComp.class);
         RouteIntentKt.bindTo(mr.widgetPermission(), WidgetPermissionDialog.class);
         RouteIntentKt.bindTo(mr.operationDialog(), OperationDialog.class);

@@ -66,7 +66,7 @@ class MainModule : LibModule() {
      * 创建快捷方式入口
      */
     private fun getShortcutInfo() {
-        onSuccess(ServiceHub.get().shortcutInfo()) {
+        ServiceHub.get().shortcutInfo().onSuccess {
             it.data?.pressureApplicationVoList?.let {
                 for ((index, item) in it.withIndex()) {
                     // Items without a jump URL or title are skipped, but the index still advances,

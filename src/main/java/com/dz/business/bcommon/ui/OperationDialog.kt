@@ -23,7 +23,7 @@ import com.dz.platform.common.router.SchemeRouter
 import service.MainService
 import source.SourceTracker
 import ui.imageload.loadCenterCropRounded
-import view.findActivity
+import viewutils.ActivityUtils
 import web.WebEvents
 
 /**
@@ -140,7 +140,7 @@ class OperationDialog(context: Context) :
     }
 
     private fun doWebShow(webComp: WebViewComp) {
-        val activity = findActivity()
+        val activity = ActivityUtils.findActivity(this)
         // Skips attaching when the activity is finishing or destroyed. A null activity still
         // proceeds.
         if (activity != null && (activity.isDestroyed || activity.isFinishing)) {
@@ -204,7 +204,7 @@ class OperationDialog(context: Context) :
         }
     }
 
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

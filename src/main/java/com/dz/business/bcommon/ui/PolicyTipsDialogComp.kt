@@ -79,8 +79,8 @@ class PolicyTipsDialogComp(context: Context) :
             requestDismiss()
 
             mViewBinding.btnCancel.applyTrackParams(
-                elementName = mViewBinding.btnCancel.text.toString(),
-                elementType = mViewModel.intent?.pType
+                elementContent = mViewBinding.btnCancel.text.toString(),
+                pType = mViewModel.intent?.pType
             )
         }
         mViewBinding.btnOk.clickWithDuration {
@@ -90,13 +90,13 @@ class PolicyTipsDialogComp(context: Context) :
             mViewModel.intent?.sureListener?.invoke()
 
             mViewBinding.btnOk.applyTrackParams(
-                elementName = mViewBinding.btnOk.text.toString(),
-                elementType = mViewModel.intent?.pType
+                elementContent = mViewBinding.btnOk.text.toString(),
+                pType = mViewModel.intent?.pType
             )
         }
     }
 
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

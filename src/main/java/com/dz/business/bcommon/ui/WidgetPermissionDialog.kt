@@ -22,11 +22,11 @@ class WidgetPermissionDialog(context: Context) :
             requestDismiss()
         }
         mViewBinding.btnOk.clickWithDuration {
-            // The callback is handed to userInfoLiveData before the permission request, because
+            // The callback is handed to MarketingRouter before the permission request, because
             // the dialog dismisses right after and keeps no reference.
-            MarketingRouter.get().userInfoLiveData().callback = mViewModel.intent?.callbackBlock
+            MarketingRouter.getRouter().closeEvent().post(mViewModel.intent?.callbackBlock)
             //小组件权限开启
-            WidgetPermissionHelper.requestPermission(ActivityStackManager.getTopActivity())
+            WidgetPermissionHelper.requestPermission(ActivityStackManager.topActivity)
             requestDismiss()
         }
     }
@@ -38,7 +38,7 @@ class WidgetPermissionDialog(context: Context) :
     override fun getServerCid() {
     }
 
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

@@ -5,7 +5,6 @@ import android.app.Activity
 import com.dz.business.base.main.MainMR
 import com.dz.business.base.utils.AppExitUtil
 import com.dz.business.base.utils.ShortcutHelper
-import com.dz.business.base.welfare.WelfareService
 import com.dz.business.track.tracker.Tracker
 import app.migration.BookDaoHolder
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +20,7 @@ object AppManager {
      */
     fun showShelf() {
         val intent = MainMR.get().main()
-        intent.setSelectedTab("shelf")
+        intent.selectedTab = "shelf"
         intent.start()
     }
 
@@ -30,10 +29,8 @@ object AppManager {
      */
      suspend fun clearAppCache(activity: Activity) {
         BookDaoHolder.clearDao()
-        KvNamespace.clean()
-        // If either instance is null, that step is skipped and the remaining clearing steps still
-        // run.
-        WelfareService.instance?.showWelfareDialog(activity)
+        KvNamespace.clearAll()
+        // If the instance is null, that step is skipped and the remaining clearing steps still run.
         AdConfig.instance?.clearCache()
         Tracker.resetSensor()
         ShortcutHelper.removeShortcuts(activity)

@@ -34,7 +34,7 @@ import com.dz.foundation.base.utils.ActivityStackManager
 import com.dz.foundation.base.utils.DeviceUtils2
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.platform.common.router.SchemeRouter
-import com.dz.platform.common.router.onDismiss
+import com.dz.platform.common.router.withDismissCallback as onDismiss
 import com.gyf.immersionbar.BarHide
 import app.migration.BookDaoHolder
 import app.toast.ToastUtils
@@ -44,8 +44,8 @@ import personal.settings.api.PersonalService
 import personal.settings.api.PersonalSettingsSource
 import events.AppHolder
 import data.BBaseKV
-import listener.OnTabSelectListener
-import adapter.MainPagerAdapter
+import app.navigation.OnTabSelectionListener as OnTabSelectListener
+import ui.pager.FragmentPageAdapter as MainPagerAdapter
 import report.BookPlayReportProcess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -62,7 +62,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
     private var dialogTask: TaskHandle? = null
     private var resumeTask: TaskHandle? = null
 
-    private fun getCurrentTabName(): String {
+    fun getCurrentTabName(): String {
         val viewPager = mViewBinding.bottomBar.getCurrentTabPosition()
 
         return mViewModel.getTabBeans()[viewPager].tabName
@@ -76,15 +76,15 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
     }
 
     private fun handleDeeplink() {
-        LogUtils2.debug("OcpcManager", "handleDeeplink=${mViewModel.routeIntent?.getForwardDeepLink()}")
-        mViewModel.routeIntent?.getForwardDeepLink()?.let {
+        LogUtils2.debug("OcpcManager", "handleDeeplink=${mViewModel.routeIntent?.forwardDeepLink}")
+        mViewModel.routeIntent?.forwardDeepLink?.let {
             LogUtils2.debug("OcpcManager", "requestDeeplink=${OCPCManager.getBookId()}")
             // When the forwarded deeplink equals the OCPC book id, the deeplink held by
             // OCPCManager is routed instead, and only if it is non-empty. Any other value is
             // routed as it is.
             if (TextUtils.equals(it, OCPCManager.getBookId())) {
-                val deeplink = OCPCManager.getDeeplink()
-                LogUtils2.debug("OcpcManager", "responseDeeplink=${OCPCManager.getDeeplink()}")
+                val deeplink = OCPCManager.deeplink
+                LogUtils2.debug("OcpcManager", "responseDeeplink=${OCPCManager.deeplink}")
                 if (!TextUtils.isEmpty(deeplink)) {
                     SchemeRouter.routeUrl(deeplink ?: "")
                 }
@@ -93,7 +93,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
             }
             // Set whenever a forward deeplink exists, even if nothing was routed. This holds back
             // the home dialog for this launch.
-            mViewModel.homeDialogShowing = true
+            mViewModel.setHomeDialogShowing(true)
         }
     }
 
@@ -156,11 +156,11 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
     }
 
     private fun openOcpcBook(bookInfo: OcpcBookInfo) {
-        val bid = bookInfo.getBookId() ?: return
+        val bid = bookInfo.bookId ?: return
 
         // Read before the coroutine starts. It is only the fallback when the local book has no
         // chapter record.
-        val ocpcCid = OCPCManager.getOcpcResult()?.getChapterId() ?: ""
+        val ocpcCid = OCPCManager.getOcpcResult()?.chapterId ?: ""
         MainScope().launch {
             val curCid = withContext(Dispatchers.IO) {
                 BookDaoHolder.get().getBook(bid)
@@ -169,10 +169,10 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
             val chapterId = if (!curCid.isNullOrEmpty()) curCid else ocpcCid
 
             ReaderMR.get().reader().apply {
-                this.setBookId(bid)
-                this.setChapterId(chapterId)
-                this.routeSource = bookInfo.getSource()
-                this.setOcpcDataId(OCPCManager.getOcpcResult()?.getDataId())
+                this.bookId = bid
+                this.chapterId = chapterId
+                this.routeSource = bookInfo.source
+                this.ocpcDataId = OCPCManager.getOcpcResult()?.dataId
             }.start()
         }
     }
@@ -180,17 +180,17 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
     private fun onOcpcResult(ocpcResult: OCPCManager.OcpcResult) {
         // Type 1 with this activity on top opens the reader directly. Otherwise the book is
         // offered in a dialog.
-        if (ocpcResult.getType() == 1) {
-            val topActivity = ActivityStackManager.getTopActivity()
+        if (ocpcResult.type == 1) {
+            val topActivity = ActivityStackManager.topActivity
             if (topActivity is MainActivity) {
-                openOcpcBook(ocpcResult.getBookInfo())
+                openOcpcBook(ocpcResult.bookInfo)
             } else {
-                showOcpcDialog(ocpcResult.getBookInfo())
+                showOcpcDialog(ocpcResult.bookInfo)
                 // Called only on the type 1 path where another activity is on top.
                 OCPCManager.notifyResume()
             }
         } else {
-            showOcpcDialog(ocpcResult.getBookInfo())
+            showOcpcDialog(ocpcResult.bookInfo)
         }
     }
 
@@ -201,20 +201,20 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
         }.onDismiss {
             // Clearing the block first lets showHomeDialogIfNeeded run. A queued home dialog is
             // shown only if none is already visible.
-            mViewModel.homeDialogBlocked = false
+            mViewModel.setHomeDialogBlocked(false)
             val dialogManager = HomeDialogManager.instance
             if (dialogManager.getDialogList().isNotEmpty() && !dialogManager.isDialogShowing()) {
                 mViewModel.showHomeDialogIfNeeded()
             }
         }.start()
         // Set after start(), so home dialogs stay held back while the OCPC dialog is up.
-        mViewModel.homeDialogBlocked = true
+        mViewModel.setHomeDialogBlocked(true)
     }
 
     override fun initStatusBar() {
         setPageTitle("顶级-主tab")
         // The deeplink is routed only when the home dialog is not already marked as showing.
-        if (!mViewModel.isHomeDialogShowing) {
+        if (!mViewModel.isHomeDialogShowing()) {
             handleDeeplink()
         }
         registerOcpcCallback()
@@ -225,7 +225,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
     }
 
     override fun initListener() {
-        getImmersionBar()
+        immersionBar
             .transparentStatusBar()
             .navigationBarColor(R.color.common_card_FFFFFFFF)
             .navigationBarDarkIcon(!DeviceUtils2.isDarkMode(this))
@@ -289,20 +289,20 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
     }
 
 
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // The tab is re-read from the view model, so a new routing intent can switch tabs.
         val selectTab = mViewModel.getSelectedTabIndex()
         selectTab(selectTab)
         // The category fragment is reloaded only when the category tab is requested with a
         // non-empty sex. The fragment is matched by class simple name.
-        if (mViewModel.routeIntent?.getSelectedTab() == "category") {
-            if (!mViewModel.routeIntent?.getSex().isNullOrEmpty()) {
+        if (mViewModel.routeIntent?.selectedTab == "category") {
+            if (!mViewModel.routeIntent?.sex.isNullOrEmpty()) {
                 CategoryProvider.getInstance()
                     ?.loadFragment(
                         supportFragmentManager.fragments
                             .firstOrNull { it.javaClass.simpleName == mViewModel.getTabFragments()[selectTab].javaClass.simpleName },
-                        mViewModel.routeIntent?.getSex()!!
+                        mViewModel.routeIntent?.sex!!
                     )
             }
         }
@@ -349,7 +349,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
 
     override fun onPause() {
         super.onPause()
-        BaseAppState.isShownSplash = false
+        BaseAppState.splashShown = false
         // Both delayed dialog tasks are dropped here, so neither fires after the activity leaves
         // the foreground.
         dialogTask?.cancel()
@@ -370,7 +370,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
         // The keys "position" and "hadShowHomeDialog" must match those read in
         // onRestoreInstanceState.
         outState.putInt("position", currentPosition)
-        outState.putBoolean("hadShowHomeDialog", mViewModel.isHomeDialogDisplayed)
+        outState.putBoolean("hadShowHomeDialog", mViewModel.isHomeDialogDisplayed())
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -378,13 +378,13 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
         currentPosition = savedInstanceState.getInt("position")
         // Restores both the tab selection and, through the selection listener, the pager page.
         selectTab(currentPosition)
-        mViewModel.homeDialogDisplayed = savedInstanceState.getBoolean("hadShowHomeDialog")
+        mViewModel.setHomeDialogDisplayed(savedInstanceState.getBoolean("hadShowHomeDialog"))
     }
 
     override fun onUiLifecycleChanged(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
         super.onUiLifecycleChanged(lifecycleOwner, lifecycleTag)
         RedDotTracker.factory.get().hideRedDotEvent().observe(lifecycleOwner, lifecycleTag, Observer {
-            if (it.isHide()) {
+            if (it.isHide) {
                 val storeIndex =
                     mViewModel.getTabBeans().indexOfFirst { it.tabName == "store" }
                 mViewBinding.bottomBar.hideTabDot(storeIndex)
@@ -392,7 +392,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
         })
         ShelfEvents.COMPANION.get().getEditBookEvent()
             .observeForever(lifecycleTag) { value: EditBookMode ->
-                isEditMode = value.isEditBook()
+                isEditMode = value.isEditBook
                 // The bottom bar is hidden for the whole time the shelf is in edit mode.
                 if (isEditMode) {
                     mViewBinding.bottomBar.visibility = View.GONE
@@ -416,7 +416,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
                 // rebuilds the shortcuts again.
                 HomeDialogManager.instance.clearPendingDialogs()
                 BaseAppState.isAgreedPrivacy = false
-                mViewModel.homeDialogDisplayed = false
+                mViewModel.setHomeDialogDisplayed(false)
                 initUserSession()
                 initShortcut()
             })
@@ -425,24 +425,24 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
 
     override fun onUiLifecycleBound(lifecycleOwner: LifecycleOwner) {
         super.onUiLifecycleBound(lifecycleOwner)
-        val liveData = mViewModel.getHomeDialogData()
+        val liveData = mViewModel.getHomeDialogInfoData()
         liveData.observe(lifecycleOwner, Observer { data: HomeDialogInfoBean? ->
             if (data != null) {
                 mViewModel.processHomeDialogInfo(data)
                 // A dialog already shown in this session (including one restored from saved state)
                 // drops the queued list. A force update is still cached.
-                if (!mViewModel.isHomeDialogDisplayed) {
+                if (!mViewModel.isHomeDialogDisplayed()) {
                     // The first display waits 1500 ms. It is cancelled in onPause, like the resume
                     // task.
                     dialogTask = TaskManager.delayTask(1500L) { mViewModel.showHomeDialogIfNeeded() }
                 } else {
                     HomeDialogManager.instance.clearPendingDialogs()
-                    if (mViewModel.isForceUpdate) {
+                    if (mViewModel.isForceUpdate()) {
                         HomeDialogManager.instance.cacheVersionUpdate(data)
                     }
                 }
                 // A value of 1 marks new content in the store tab, shown as a dot on that tab.
-                if (data.isBookCityRedHot() == 1) {
+                if (data.isBookCityRedHot == 1) {
                     val storeIndex =
                         mViewModel.getTabBeans().indexOfFirst { it.tabName == "store" }
                     mViewBinding.bottomBar.showTabDot(storeIndex)

@@ -2,12 +2,12 @@ package com.dz.business.main.util
 
 import androidx.activity.ComponentActivity
 import app.AppHolder
-import com.dz.foundation.base.utils.DownloadUtils
+import com.dz.foundation.base.utils.ApkDownloader as DownloadUtils
 import com.dz.foundation.base.utils.FileUtils
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.foundation.base.utils.NetworkUtils
 import data.BBaseKV
-import toast.ToastUtils
+import app.toast.ToastUtils
 import java.io.File
 
 /**
@@ -47,7 +47,7 @@ object ApkDownloader {
                 val result = apk.delete()
                 if (result) {
                     startDownload(context, url, path, name)
-                }
+                } else isDownloading = false
             } else {
                 startDownload(context, url, path, name)
             }
@@ -58,8 +58,7 @@ object ApkDownloader {
      * 开始下载 APK
      */
     private fun startDownload(context: ComponentActivity, updateUrl: String, path: String, name: String) {
-        // 仅做比较，结果未被使用
-        BBaseKV.updateAppName == ""
+        BBaseKV.updateAppName = ""
         val downloadToast: CharSequence = "下载中..."
         ToastUtils.showIfNotEmpty(downloadToast)
 
@@ -82,7 +81,7 @@ object ApkDownloader {
     private class ApkDownloadListener(private val activity: ComponentActivity, private val path: String, private val name: String) : DownloadUtils.DownloadListener {
         override fun onProgress(currentSize: Int, totalSize: Int) {
             if (totalSize > 0) {
-                val p = (currentSize / (totalSize / 100))
+                val p = currentSize * 100L / totalSize
                 LogUtils2.log("APP_DOWNLOAD", "下载进度：$p%")
             }
         }

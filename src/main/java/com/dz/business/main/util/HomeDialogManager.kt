@@ -13,7 +13,8 @@ import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.utils.ActivityStackManager
 import com.dz.foundation.base.utils.ServerClock
 import com.dz.platform.common.router.SchemeRouter
-import com.dz.platform.common.router.routeDialog
+import com.dz.platform.common.router.DialogRouteIntent
+import com.dz.platform.common.router.withDismissCallback
 import data.BBaseKV
 
 /**
@@ -26,7 +27,11 @@ object HomeDialogManager {
         private set
     private var dialogShowing = false
 
-    val isDialogShowing: Boolean get() = dialogShowing
+    fun isDialogShowing() = dialogShowing
+
+    val instance get() = this
+
+    fun getDialogList() = pendingDialogs
 
     /**
      * 根据配置信息缓存弹窗状态
@@ -49,7 +54,7 @@ object HomeDialogManager {
 
         // 3. 运营弹窗 (Key: operation)
         info.operating?.let { op ->
-            ActivityStackManager.getTopActivity()?.let { activity ->
+            ActivityStackManager.topActivity?.let { activity ->
                 MarketingDialogManager.preloadMarketing(activity, op)
             }
             putPendingDialog("operation", op)
@@ -95,12 +100,12 @@ object HomeDialogManager {
         }
     }
 
-    private fun canShowDialog(): Boolean {
-        val top = ActivityStackManager.getTopActivity()
+    fun canShowDialog(): Boolean {
+        val top = ActivityStackManager.topActivity
         return top is MainActivity && !dialogShowing
     }
 
-    private fun clearPendingDialogs() {
+    fun clearPendingDialogs() {
         pendingDialogs.clear()
         dialogShowing = false
     }
@@ -141,7 +146,7 @@ object HomeDialogManager {
         protocolIntent.agree = {
             // 记录同意隐私协议时间
             BBaseKV.lastPrivacyProtocolTime =
-                ServerClock.elapsedAtSync
+                ServerClock.currentTimeMillis()
         }
         protocolIntent.refuse = {
             // 退出App
@@ -149,11 +154,11 @@ object HomeDialogManager {
         }
 
         routeDialog(protocolIntent) {
-            BaseAppState.dialogShown = false
+            BaseAppState.isDialogShown = false
             resetAndShowNext()
         }.start()
 
-        BaseAppState.dialogShown = true
+        BaseAppState.isDialogShown = true
     }
 
     /**
@@ -168,7 +173,7 @@ object HomeDialogManager {
 
         // 记录青少年模式弹窗的弹出时间
         BBaseKV.lastYongModelTime =
-            ServerClock.elapsedAtSync
+            ServerClock.currentTimeMillis()
     }
 
     private fun showOperationDialog() {
@@ -179,15 +184,17 @@ object HomeDialogManager {
             this.origin = "dialog_expo"
             this.channelId = "dialog_expo"
             this.channelName = "首页弹窗"
-            this.contentType = SchemeRouter.getActionFromDeepLink(info.action)
+            this.contentType = SchemeRouter.getActionParam(info.action)
         }
 
-        MarketingDialogManager.showMarketingDialog(
-            ActivityStackManager.getTopActivity(),
+        MarketingDialogManager.showMarketingDialogIfAlive(
+            ActivityStackManager.topActivity,
             info,
             source,
         ) {
             resetAndShowNext()
         }
     }
+
+    private fun <T : DialogRouteIntent> routeDialog(intent: T, block: () -> Unit) = intent.withDismissCallback(block)
 }

@@ -17,7 +17,7 @@ import app.fragment.host.FragmentHost
 import personal.settings.api.PersonalService
 import livedata.MutableValue
 import app.AppHolder
-import service.ServiceHub
+import network.ServiceHub
 import config.AppInfoProvider
 
 /**
@@ -140,7 +140,7 @@ class MainActVM : PageVM<MainIntent>() {
 
             "store" -> {
                 //书城
-                FragmentHost.Companion.instance()?.getStoreFragment()
+                FragmentHost.Companion.instance?.fragment
             }
 
             "category" -> {//分类
@@ -215,6 +215,8 @@ class MainActVM : PageVM<MainIntent>() {
         return tabItems
     }
 
+    fun getTabBeans() = getTabItems()
+
     // 当前选中的tab索引
     fun getSelectedTabIndex(): Int {
         // Returns 0 when there is no routeIntent or no tab name matches. If several names match,
@@ -243,7 +245,7 @@ class MainActVM : PageVM<MainIntent>() {
         // The LiveData is updated only on a successful response. On failure it keeps its previous
         // value.
         ServiceHub.getInstance().getMainApi().getHomeDialogInfo().withCharset(pageName).onSuccess {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 getHomeDialogInfoData().setValue(it.data)
                 it.data?.let { data ->
                     applyHotStartInterval(data)

@@ -3,14 +3,14 @@ package com.dz.business.main.vm
 import com.dz.business.base.main.MainMR
 import com.dz.business.main.ui.MainActivity
 import com.dz.foundation.base.utils.ActivityStackManager
-import appinfo.AppInfo
+import app.AppInfo
 import data.BBaseKV
 
 private object PushPermissionDialogAction : () -> Unit {
     override fun invoke() {
         // The dialog is started only while MainActivity is the top activity. Otherwise nothing
         // happens and the stored time is kept.
-        val topAct = ActivityStackManager.getTopActivity()
+        val topAct = ActivityStackManager.topActivity
         if (topAct is MainActivity) {
             // A time of 0 means the dialog has never been shown. On a new install it is shown
             // straight away.

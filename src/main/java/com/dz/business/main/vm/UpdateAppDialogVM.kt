@@ -21,6 +21,6 @@ class UpdateAppDialogVM : PageVM<UpdateAppDialogIntent>() {
      */
     fun getApkDirectory(): String {
         // Result ends with a separator, so a file name can be appended directly.
-        return FileUtils.getBaseDir() + File.separator + "apk" + File.separator
+        return FileUtils.getStorageDirOrDefault() + File.separator + "apk" + File.separator
     }
 }

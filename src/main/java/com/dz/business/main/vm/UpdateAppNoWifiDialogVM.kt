@@ -19,5 +19,5 @@ class UpdateAppNoWifiDialogVM : PageVM<UpdateAppDialogIntent>() {
     /**
      * 拼接 APP 升级文件的目录，目录名使用 ".apk"。
      */
-    fun getApkDirectory(): String = FileUtils.getBaseDir() + ".apk" + File.separator
+    fun getApkDirectory(): String = FileUtils.getStorageDirOrDefault() + ".apk" + File.separator
 }

@@ -19,7 +19,7 @@ import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.network.requester.RequestException
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import app.migration.BookDaoHolder
-import imageload.loadImage
+import ui.imageload.loadImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ class OCPCBookDialog(context: Context) :
     }
 
     override fun getServerCid() {
-        val routeIntent = mViewModel.getRouteIntent()
+        val routeIntent = mViewModel.routeIntent
         if (routeIntent != null) {
             val bookInfo = routeIntent.bookInfo
             if (bookInfo != null) {
@@ -95,7 +95,7 @@ class OCPCBookDialog(context: Context) :
      * 4. 关闭弹框
      */
     private fun continueReading() {
-        val routeIntent = mViewModel.getRouteIntent()
+        val routeIntent = mViewModel.routeIntent
         // onJump fires before the book-info check, so it is reported even when nothing gets
         // opened.
         routeIntent?.onJump()
@@ -192,7 +192,7 @@ class OCPCBookDialog(context: Context) :
         }
     }
 
-    override fun getRecyclerCell(): RecyclerCell? = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
 
     override fun getRecyclerView(): DzRecyclerView? = CellExposeUtils.getParentRecyclerView(this)
 

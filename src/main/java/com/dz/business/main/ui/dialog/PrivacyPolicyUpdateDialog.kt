@@ -23,13 +23,13 @@ class PrivacyPolicyUpdateDialog(context: Context) :
         setClickListener(mViewBinding.btnRefuse) {
             // The dialog is dismissed before the refuse or agree callback runs.
             requestDismiss()
-            mViewModel.getRouteIntent()?.onRefused()
+            mViewModel.routeIntent?.onRefused()
         }
 
         // 同意
         setClickListener(mViewBinding.btnAgree) {
             requestDismiss()
-            mViewModel.getRouteIntent()?.onAgree()
+            mViewModel.routeIntent?.onAgree()
         }
     }
 
@@ -46,7 +46,7 @@ class PrivacyPolicyUpdateDialog(context: Context) :
         mViewBinding.tvContent2.setHighlightColor(Color.TRANSPARENT)
     }
 
-    override fun getRecyclerCell(): RecyclerCell? = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
 
     override fun getRecyclerView(): DzRecyclerView? = CellExposeUtils.getParentRecyclerView(this)
 

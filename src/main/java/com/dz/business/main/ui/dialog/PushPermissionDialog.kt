@@ -35,7 +35,7 @@ class PushPermissionDialog(context: Context) :
      */
     override fun getServerCid() {}
 
-    override fun getRecyclerCell(): RecyclerCell? = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
 
     override fun getRecyclerView(): DzRecyclerView? = CellExposeUtils.getParentRecyclerView(this)
 

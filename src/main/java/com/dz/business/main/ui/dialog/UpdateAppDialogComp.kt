@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.AppHolder
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.base.main.MainMR
 import com.dz.business.base.ui.BaseDialogComp
 import com.dz.business.main.R
@@ -25,7 +25,7 @@ class UpdateAppDialogComp(
     context: Context,
 ) : BaseDialogComp<MainUpdateAppDialogBinding, UpdateAppDialogVM>(context) {
 
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 
@@ -55,7 +55,7 @@ class UpdateAppDialogComp(
      * keeps its layout defaults.
      */
     override fun getServerCid() {
-        mViewModel.getRouteIntent()?.let {
+        mViewModel.routeIntent?.let {
             mViewBinding.tvTitle.text = it.title
             mViewBinding.tvContent.text = it.content
             if (it.isForceUpdate != 1) { //非强更
@@ -85,7 +85,7 @@ class UpdateAppDialogComp(
             requestDismiss()
         }
         setClickListener(mViewBinding.tvDetermine) {
-            mViewModel.getRouteIntent()?.let {
+            mViewModel.routeIntent?.let {
                 // Off Wi-Fi with no APK on disk, no download starts here: with no connection a
                 // toast is shown, on mobile data the no-Wi-Fi dialog opens with the same intent
                 // fields and this dialog closes.

@@ -22,7 +22,7 @@ class UpdateAppNoWifiDialogComp(
     context: Context,
 ) : BaseDialogComp<MainUpdateAppNoWifiDialogBinding, UpdateAppNoWifiDialogVM>(context) {
 
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 
@@ -48,7 +48,7 @@ class UpdateAppNoWifiDialogComp(
     }
 
     override fun getServerCid() {
-        mViewModel.getRouteIntent()?.let {
+        mViewModel.routeIntent?.let {
             val apkName: String =
                 mViewModel.buildApkFileName(context, it.version ?: "")
             // An APK already on disk for this version turns the button into install; otherwise it
@@ -79,7 +79,7 @@ class UpdateAppNoWifiDialogComp(
 
     override fun getStatus() {
         setClickListener(mViewBinding.tvCancel) {
-            mViewModel.getRouteIntent()?.let {
+            mViewModel.routeIntent?.let {
                 // On a force update cancel exits the app; otherwise it only closes this dialog.
                 if (it.isForceUpdate == 1) { //强更
                     exitApp()
@@ -92,7 +92,7 @@ class UpdateAppNoWifiDialogComp(
             requestDismiss()
         }
         setClickListener(mViewBinding.tvDetermine) {
-            mViewModel.getRouteIntent()?.let {
+            mViewModel.routeIntent?.let {
                 // No Wi-Fi check here, so the download runs on the current connection; with no
                 // address the click does nothing.
                 it.address?.let { address ->
