@@ -28,6 +28,10 @@ public abstract class ViewDataBinding implements ViewBinding {
         return mLifecycleOwner;
     }
 
+    public void unbind() {
+        mLifecycleOwner = null;
+    }
+
     protected static ViewDataBinding bind(Object bindingComponent, View view, int layoutId) {
         return DataBindingUtil.bind((DataBindingComponent) bindingComponent, view, layoutId);
     }

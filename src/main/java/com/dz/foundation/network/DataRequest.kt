@@ -220,6 +220,11 @@ abstract class DataRequest<T> : ParamsProvider {
         })
     }
 
+    /** The modules also send a request as doRequest() or execute(). */
+    fun doRequest() = send()
+
+    fun execute() = send()
+
     /**
      * Runs the call on the caller's thread and returns the adapter filled with the reply or the
      * error. The onSuccess, onError and onEnd callbacks are not invoked on this path.

@@ -22,6 +22,7 @@ import store.CertStore
 object OaidHelper : IIdentifierListener {
 
     private const val TAG = "OaidHelper"
+    private const val HELPER_VERSION_CODE = 20230919
 
     init {
         // A version mismatch is only logged; loading continues regardless.
@@ -30,7 +31,6 @@ object OaidHelper : IIdentifierListener {
         }
     }
 
-    private const val HELPER_VERSION_CODE = 20230919
     private var isSDKLogOn: Boolean = true
     private var isCertInit: Boolean = false
     private var isCertGetting = false

@@ -16,7 +16,7 @@ import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.base.utils.ActivityStackManager
 import com.dz.foundation.base.utils.LogUtils2
-import com.dz.platform.common.router.bindDismiss
+import com.dz.platform.common.router.withDismissCallback as bindDismiss
 import ui.imageload.GlideImageLoader
 
 object MarketingDialogManager : IProvider {
@@ -68,7 +68,7 @@ object MarketingDialogManager : IProvider {
         if (activity.isDestroyed || activity.isFinishing) return
         val intent = BCommonMR.getRouter().operationDialog()
         // The dialog gets a page id only when the activity is a BaseActivity.
-        if (activity is BaseActivity) {
+        if (activity is BaseActivity<*, *>) {
             intent.setActivityPageId(activity.activityPageId)
         }
         intent.setOperationBean(bean)
@@ -83,12 +83,12 @@ object MarketingDialogManager : IProvider {
 
 
     fun getWebViewComp(context: Context, marketingBean: BaseOperationBean): WebViewComp {
-        LogUtils2.debug(TAG,"getWebViewComp  ${marketingBean.identifyId}")
+        LogUtils2.debug(TAG,"getWebViewComp  ${marketingBean.getIdentifyId()}")
         // remove hands each cached WebViewComp out at most once; a second call for the same bean
         // builds and loads a fresh view.
-        var comp =marketingTaskMap.remove(marketingBean.identifyId)?.webViewComp
+        var comp =marketingTaskMap.remove(marketingBean.getIdentifyId())?.webViewComp
         if(comp!=null){
-            LogUtils2.debug(TAG,"getWebViewComp  webCache"+marketingBean.identifyId)
+            LogUtils2.debug(TAG,"getWebViewComp  webCache"+marketingBean.getIdentifyId())
         }
         // Without a cached entry a new view starts loading here; a null action is passed on as an
         // empty string.
@@ -118,14 +118,14 @@ object MarketingDialogManager : IProvider {
 
         // Web dialogs get a WebViewComp that starts loading now, for reuse by getWebViewComp;
         // other types only warm the image cache.
-        if (marketingBean.isWebDialog ) {
+        if (marketingBean.isWebDialog() ) {
             val task =
                 MarketingCacheEntry(
                     marketingBean,
-                    marketingBean.identifyId
+                    marketingBean.getIdentifyId()
                 )
             // pageId stays null for activities that are not a BaseActivity.
-            if (activity is BaseActivity) {
+            if (activity is BaseActivity<*, *>) {
                 task.pageId = activity.activityPageId
             }
             task.webViewComp= WebViewComp(activity).apply {
@@ -163,14 +163,14 @@ object MarketingDialogManager : IProvider {
     fun trackMarketingEvent(baseOperationBean: BaseOperationBean,index:Int) {
         DzTrackEvents.instance
             .positionAction()
-            .index(index)
-            .activityId(baseOperationBean.activityId)
-            .id(baseOperationBean.id)
-            .title(baseOperationBean.title)
-            .userTacticInfo(baseOperationBean.userTacticInfo)
-            .action(baseOperationBean.action)
-            .popupScene(baseOperationBean.popupScene)
-            .actTypeInfo(baseOperationBean.actTypeInfo)
-            .report()
+            .withAction(index)
+            .withActivityId(baseOperationBean.activityId)
+            .withOtypeId(baseOperationBean.id)
+            .withTitle(baseOperationBean.title)
+            .withTactics(baseOperationBean.userTacticInfo)
+            .applyScheme(baseOperationBean.action)
+            .withPtype(baseOperationBean.popupScene)
+            .withContentType(baseOperationBean.actTypeInfo)
+            .track()
     }
 }

@@ -24,7 +24,6 @@ interface ReaderMR : IModuleRouter {
          * Built once when the companion is initialised, through RouteManager; get() always returns
          * this same instance.
          */
-        @JvmField
         val router: ReaderMR = RouteManager.getInstance().of(ReaderMR::class.java) as ReaderMR
 
         fun get(): ReaderMR {

@@ -46,7 +46,7 @@ abstract class BaseDialogComp<VB : ViewDataBinding, VM : PageVM<out DialogRouteI
      */
     fun <T : BaseVM> obtainViewModel(uiId: String?, clazz: Class<T>): T? {
         if (viewModelProvider == null) {
-            viewModelProvider = findFragmentActivity(this)?.let { fragmentActivity ->
+            viewModelProvider = getHostActivity(this)?.let { fragmentActivity ->
                 ViewModelProvider(fragmentActivity)
             }
         }
@@ -118,7 +118,7 @@ abstract class BaseDialogComp<VB : ViewDataBinding, VM : PageVM<out DialogRouteI
         return false
     }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

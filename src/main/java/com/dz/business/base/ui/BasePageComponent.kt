@@ -13,7 +13,7 @@ import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.PageComponentActivity
 import com.dz.platform.common.base.ui.component.PPageComponent
 import java.lang.reflect.ParameterizedType
-import utils.ActivityUtils
+import viewutils.ActivityUtils
 
 /**
  * 页面组件基类：泛型ViewModel初始化，绑定Activity路由参数
@@ -48,7 +48,7 @@ abstract class BasePageComponent<VB : ViewDataBinding, VM : PageVM<out RouteInte
      */
     fun <T : BaseVM> obtainViewModel(uiId: String?, clazz: Class<T>): T? {
         if (viewModelProvider == null) {
-            viewModelProvider = findFragmentActivity(this)?.let { fragmentActivity ->
+            viewModelProvider = getHostActivity(this)?.let { fragmentActivity ->
                 ViewModelProvider(fragmentActivity)
             }
         }
@@ -66,7 +66,7 @@ abstract class BasePageComponent<VB : ViewDataBinding, VM : PageVM<out RouteInte
     fun bindActivityIntent() {
         ActivityUtils.getActivity(this)?.let { activity ->
             if (activity is PageComponentActivity) {
-                activity.getRouteIntent()?.let { intent ->
+                activity.routeIntent.let { intent ->
                     mViewModel.setRouteIntent(intent)
                 }
             }
@@ -92,7 +92,7 @@ abstract class BasePageComponent<VB : ViewDataBinding, VM : PageVM<out RouteInte
         }
     }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

@@ -97,7 +97,7 @@ object AppConfig {
         fun saveConfig(configInfo: ConfigInfo) {
             // The domain list and check times are applied only when backup domains are present.
             configInfo.backupDaomains?.apply {
-                DomainManager.updateDomainList(this)
+                DomainManager.updateDomainList(this.toMutableList())
                 val domainData = Gson().toJson(this)
                 BBaseKV.backupDomains = domainData
                 configInfo.checkTimes?.let { DomainManager.setMaxErrorTimes(it.toInt()) }

@@ -32,7 +32,7 @@ object OaidUtil {
             val packageName = AppModule.application.packageName
             GetCertHelper.init(
                 4, 1, packageName,
-                AppModule.appVersionName, BBaseKV.userId, AppConfig.getChannelCode()
+                AppModule.appVersionName, BBaseKV.userId, AppConfig.getChannel()
             )
             GetCertHelper.getDzCert(CertStore.getCertMd5(), object : GetCertHelper.OnRequestCallback {
                 override fun onSuccess(certStr: String?, md5: String?) {

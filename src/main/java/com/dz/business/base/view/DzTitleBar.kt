@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.dz.business.base.R
 import com.dz.foundation.base.utils.DimenUtils
+import com.dz.foundation.ui.widget.DzFrameLayout
 import com.dz.foundation.ui.widget.ShapeBackgroundable
 
 /**
@@ -22,7 +23,7 @@ import com.dz.foundation.ui.widget.ShapeBackgroundable
  */
 class DzTitleBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : FrameLayout(context, attrs), ShapeBackgroundable {
+) : DzFrameLayout(context, attrs), ShapeBackgroundable {
     var titleText: String? = null
     private var titleColor: Int? = null
     private var bgColor: Int? = null
@@ -172,9 +173,9 @@ class DzTitleBar @JvmOverloads constructor(
     }
 
     @SuppressLint("RestrictedApi")
-    override fun applyShapeAttributes(
+    fun applyShapeAttributes(
         context: Context, attrs: AttributeSet?, defStyleAttr: Int
     ) {
-        super.applyShapeAttributes(context, attrs, defStyleAttr)
+        initAttrs(context, attrs, defStyleAttr)
     }
 }

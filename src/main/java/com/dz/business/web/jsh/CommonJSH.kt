@@ -152,7 +152,7 @@ class CommonJSH : JsHandler {
 
 
   fun putSource(jsInvokeRequest: JsInvokeRequest, jsInvokeResponse: JsInvokeResponse) {
-    val sourceNode = SourceNode.fromJson(jsInvokeRequest.jsonParam)
+    val sourceNode = SourceNode.parseJson(jsInvokeRequest.jsonParam)
     sourceNode?.let {
       SourceTracker.putSource(it)
     }

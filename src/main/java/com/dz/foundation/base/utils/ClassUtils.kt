@@ -6,7 +6,7 @@ object ClassUtils {
      * (or is) type; null when there is none.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T> findInterface(obj: Any, type: Class<T>): Class<T>? {
+    fun <T> findInterface(obj: Any, type: Class<*>): Class<T>? {
         var cls: Class<*>? = obj.javaClass
         while (cls != null) {
             cls.interfaces.firstOrNull { type.isAssignableFrom(it) }?.let { return it as Class<T> }

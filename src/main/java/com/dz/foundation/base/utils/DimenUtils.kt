@@ -1,6 +1,17 @@
 package com.dz.foundation.base.utils
 
+import app.drawable.DensityUtils
+
 /**
- * DimenUtils is another name of DensityUtils.
+ * dp to px on the system's display metrics, through DensityUtils, in the forms the screens call.
  */
-typealias DimenUtils = app.drawable.DensityUtils
+object DimenUtils {
+    @JvmStatic
+    fun dpToPx(dp: Float): Float = DensityUtils.dpToPx(dp)
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = DensityUtils.dpToPx(dp.toFloat()).toInt()
+
+    @JvmStatic
+    fun dpToPxFloat(dp: Float): Float = DensityUtils.dpToPx(dp)
+}

@@ -57,7 +57,7 @@ class RouteCallbackHandler<T : RouteCallback> {
         this.callbackId = "${callback.hashCode()}_${UUID.randomUUID()}"
         // If callback implements no interface found here, no proxy is made and proxy stays null,
         // but the observer below is still registered.
-        val c = ClassUtils.findInterface(callback, RouteCallback::class.java) as Class<T>?
+        val c = ClassUtils.findInterface<T>(callback, RouteCallback::class.java)
         if (c != null) {
             createProxy(c)
         }

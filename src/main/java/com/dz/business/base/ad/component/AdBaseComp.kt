@@ -21,7 +21,7 @@ abstract class AdBaseComp<VB : ViewDataBinding,M>:
      * Cell, list and adapter position are all resolved through CellExposeUtils from this view's
      * place in its parent list.
      */
-    override fun getRecyclerCell(): RecyclerCell = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
 
     override fun getRecyclerView(): DzRecyclerView = CellExposeUtils.getParentRecyclerView(this)
 

@@ -19,7 +19,7 @@ public final class BookDetailIntent extends RouteIntent {
     }
 
     public final String getBookRouteSource() {
-        BaseBean bean = SourceNode.Companion.parse(routeSource);
+        BaseBean bean = SourceNode.Companion.parseJson(routeSource);
         String newSourceStr = bean != null ? bean.toJson() : null;
         if (newSourceStr == null) {
             newSourceStr = "";

@@ -25,7 +25,7 @@ class ReaderIntent : RouteIntent(), RouteCallbackProvider<ReaderRouteCallback> {
      */
     val bookRouteSource: String
         get() {
-            val sourceNode = SourceNode.fromJson(routeSource)
+            val sourceNode = SourceNode.parseJson(routeSource)
             if (sourceNode != null) {
                 val cid = sourceNode.contentId
                 if (cid.isNullOrBlank()) {

@@ -47,10 +47,10 @@ class RechargeAgreementComp @JvmOverloads constructor(
      * state.
      */
     override fun initListener() {
-        mViewBinding.viewClick.setClickListener {
+        setClickListener(mViewBinding.viewClick) {
             mViewBinding.tvAgreementIcon.isSelected = !mViewBinding.tvAgreementIcon.isSelected
         }
-        mViewBinding.tvAgreementIcon.setClickListener {
+        setClickListener(mViewBinding.tvAgreementIcon) {
             mViewBinding.tvAgreementIcon.isSelected = !mViewBinding.tvAgreementIcon.isSelected
         }
     }
@@ -132,9 +132,9 @@ class RechargeAgreementComp @JvmOverloads constructor(
             if (TextUtils.equals(rechargeAgreementName, content)) {
                 openUrl(AgreementUrls.agreementUrl)
             } else if (TextUtils.equals(vipAgreementName, content)) {
-                openUrl(AgreementUrls.simSignRuleUrl)
+                openUrl(AgreementUrls.newVipAgreementUrl)
             } else if (TextUtils.equals(autoRenewAgreementName, content)) {
-                openUrl(AgreementUrls.protectionRulesUrl)
+                openUrl(AgreementUrls.renewalAgreementUrl)
             }
         }
 
@@ -147,7 +147,7 @@ class RechargeAgreementComp @JvmOverloads constructor(
         }
 
         fun openUrl(url: String) {
-            val intent = WebMR.router.webViewPage().apply {
+            val intent = WebMR.getRouter().webViewPage().apply {
                 setUrl(url)
             }
             intent.start()
@@ -196,7 +196,7 @@ class RechargeAgreementComp @JvmOverloads constructor(
     override fun getServerCid() {
     }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

@@ -23,8 +23,8 @@ data class Advert(
      */
     fun trackToSensor(clickType: Int, jumpType: String? = null) {
         DzTrackEvents.instance
-            .positionAction().hiveClick(clickType).hiveReaderPv(activityId).positionAction(id)
-            .eventPushOpen(userTacticInfo).positionShow(title).hiveRechargePv(action)
-            .positionClick(jumpType).hiveExposure()
+            .positionAction().withAction(clickType).withActivityId(activityId).withOtypeId(id)
+            .withTactics(userTacticInfo).withTitle(title).applyScheme(action)
+            .withEleParamType(jumpType).track()
     }
 }

@@ -8,6 +8,9 @@ import app.recycler.cell.RecyclerCell
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer
 
 /**
  * 刷新控件，加载更多由自身添加到列表末尾的底部组件处理
@@ -181,7 +184,7 @@ class DzSmartRefreshLayout @JvmOverloads constructor(
      * 停止加载
      */
     fun stopLoadMore() {
-        r()
+        finishLoadMore()
     }
 
     /**
@@ -207,7 +210,7 @@ class DzSmartRefreshLayout @JvmOverloads constructor(
     /**
      * 正在加载
      * */
-    override fun b0() = loadStatus == ListLoadEndComp.STATE_LOADING
+    override fun isLoading() = loadStatus == ListLoadEndComp.STATE_LOADING
 
     /**
      * 移除loadMore尾布局
@@ -228,7 +231,7 @@ class DzSmartRefreshLayout @JvmOverloads constructor(
         }
     }
 
-    override fun setEnableLoadMore(enabled: Boolean): m9.f_2 {
+    override fun setEnableLoadMore(enabled: Boolean): RefreshLayout {
         // 只记录是否开启，加载更多由底部组件处理，SmartRefreshLayout自身的加载更多始终关闭
         loadMoreEnabled = enabled
         return super.setEnableLoadMore(false)
@@ -237,7 +240,7 @@ class DzSmartRefreshLayout @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
         //判断设置的Recycler是否可用
-        val listView = D0.getView()
+        val listView = mRefreshContent.view
         if (listView is DzRecyclerView) {
             recyclerView = listView
 
@@ -259,16 +262,16 @@ class DzSmartRefreshLayout @JvmOverloads constructor(
 
             })
         } else {
-            // The footer is a list cell, so load more needs a DzRecyclerView. With C set, any
-            // other view throws.
-            if (C) {
+            // The footer is a list cell, so load more needs a DzRecyclerView. With load more
+            // enabled, any other view throws.
+            if (mEnableLoadMore) {
                 throw RuntimeException("DzSmartRefreshLayout 不支持非DzRecyclerView开启加载更多 ")
             }
         }
-        // C is copied into loadMoreEnabled and then cleared.
-        if (C) {
+        // mEnableLoadMore is copied into loadMoreEnabled and then cleared.
+        if (mEnableLoadMore) {
             loadMoreEnabled = true
-            C = false
+            mEnableLoadMore = false
         } else {
             loadMoreEnabled = false
         }
@@ -293,7 +296,7 @@ class DzSmartRefreshLayout @JvmOverloads constructor(
     }
 
     fun setDzRefreshListener(listener: (DzSmartRefreshLayout) -> Unit) {
-        super.E { listener(this) }
+        super.setOnRefreshListener { listener(this) }
     }
 
     companion object {
@@ -301,12 +304,12 @@ class DzSmartRefreshLayout @JvmOverloads constructor(
          * These write statics on SmartRefreshLayout, so they are shared by every instance, and a
          * later call replaces the earlier creator.
          */
-        fun setDefaultHeaderCreator(creator: o9.c_2) {
-            SmartRefreshLayout.V0 = creator
+        fun setDefaultHeaderCreator(creator: DefaultRefreshHeaderCreator) {
+            SmartRefreshLayout.setDefaultRefreshHeaderCreator(creator)
         }
 
-        fun setDefaultFooterCreator(creator: o9.d_2) {
-            SmartRefreshLayout.W0 = creator
+        fun setDefaultFooterCreator(creator: DefaultRefreshInitializer) {
+            SmartRefreshLayout.setDefaultRefreshInitializer(creator)
         }
     }
 }

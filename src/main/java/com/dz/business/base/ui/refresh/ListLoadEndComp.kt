@@ -90,7 +90,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     override fun initListener() {
         // Only the failed state reacts to taps. Taps while loading, with no more data, or while
         // hidden are ignored.
-        setClickListener {
+        setClickListener(this) {
             if (footerStatus == STATE_FAILED) {
                 mActionListener?.onRetry()
             }

@@ -85,4 +85,9 @@ public class WebBridge {
     public void setListener(WebStateListener listener) {
         this.listener = listener;
     }
+
+    /** The components add their listener as addStateListener. */
+    public void addStateListener(WebStateListener listener) {
+        setListener(listener);
+    }
 }

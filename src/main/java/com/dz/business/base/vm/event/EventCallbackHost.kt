@@ -8,6 +8,11 @@ import com.dz.business.base.vm.BaseVM
  * */
 interface EventCallbackHost<T : BaseVmEvent> {
 
+    /** The screen's callback: calls on it reach the registered listener on the main thread. */
+    fun getEventCallback(): T? = EventCallbackHelper.getCallback(this)
+
+    fun addRequestListener(owner: LifecycleOwner, cb: T) = EventCallbackHelper.registerCallback(this, owner, cb)
+
     object EventCallbackHelper {
         @JvmStatic
         fun <T : BaseVmEvent> getCallback(host: EventCallbackHost<T>): T? {

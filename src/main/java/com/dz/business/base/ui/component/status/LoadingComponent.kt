@@ -79,9 +79,9 @@ class LoadingComponent : UIConstraintComponent<BbaseLoadingCompBinding, String?>
         when (type) {
             LOADING_TYPE_COMMON -> {
                 hideAllViews()
-                pendingTask = TaskManager.schedule(delay) {
+                pendingTask = TaskManager.delayTask(delay) {
                     mViewBinding.loadingCommon.visibility = VISIBLE
-                    mViewBinding.lvCommon.start()
+                    mViewBinding.lvCommon.playAnimation()
                 }
             }
 
@@ -89,14 +89,14 @@ class LoadingComponent : UIConstraintComponent<BbaseLoadingCompBinding, String?>
                 hideAllViews()
                 // The reader type ignores delay and shows at once.
                 mViewBinding.loadingReader.visibility = VISIBLE
-                mViewBinding.lvReader.start()
+                mViewBinding.lvReader.playAnimation()
             }
 
             LOADING_TYPE_READER_TOAST -> {
                 hideAllViews()
-                pendingTask = TaskManager.schedule(delay) {
+                pendingTask = TaskManager.delayTask(delay) {
                     mViewBinding.loadingReaderToast.visibility = VISIBLE
-                    mViewBinding.lvReaderToast.start()
+                    mViewBinding.lvReaderToast.playAnimation()
                 }
             }
         }

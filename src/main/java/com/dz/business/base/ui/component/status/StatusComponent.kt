@@ -139,7 +139,7 @@ class StatusComponent : UIConstraintComponent<BbaseStatusCompBinding, StatusData
             val error = statusData.getError()
             if (error is RequestException) {
                 // 未设置操作回调时，重新发起失败的请求
-                error.getDataRequest().doRequest()
+                error.dataRequest.doRequest()
             }
         }
     }

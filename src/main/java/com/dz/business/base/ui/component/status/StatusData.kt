@@ -156,7 +156,7 @@ class StatusData {
         return when {
             state == LOAD_FAIL -> {
                 if (error is RequestException) {
-                    if (!error.isNetWorkError()!!) R.drawable.bbase_ic_net_error else R.drawable.bbase_ic_net_error
+                    if (!error.isNetWorkError) R.drawable.bbase_ic_net_error else R.drawable.bbase_ic_net_error
                 } else {
                     R.drawable.bbase_ic_net_error
                 }

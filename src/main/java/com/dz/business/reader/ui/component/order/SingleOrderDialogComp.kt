@@ -255,7 +255,7 @@ class SingleOrderDialogComp @JvmOverloads constructor(
         val bookId = bean?.bookId ?: ""
         val orderUnit = bean?.orderPageVo?.unit
         mViewBinding.compRecharge.setPayParam(
-            SourceNode.parse(source),
+            SourceNode.parseJson(source),
             params,
             bookId,
             if (orderUnit == 1) 8 else 1

@@ -6,9 +6,15 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.ExposableCellView
+import app.recycler.cell.RecyclerCell
+import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.platform.common.R
 import com.dz.platform.common.base.ui.UI
@@ -66,6 +72,26 @@ interface UIComponent<VB : ViewDataBinding, M> : UI, ExposableCellView<M> {
     fun initListener() {}
 
     fun bindData(data: M?) {}
+
+    fun getColorCompat(@ColorRes id: Int): Int = ContextCompat.getColor((this as View).context, id)
+
+    // A component's place in a list and its exposure, through CellExposeUtils.
+    override fun attachRecyclerView(view: DzRecyclerView?) = CellExposeUtils.bindRecyclerView(this, view)
+
+    override fun findRecyclerViewIn(view: View?): DzRecyclerView? = CellExposeUtils.findRecyclerView(this, view)
+
+    override fun setExposed(exposed: Boolean) = CellExposeUtils.setExposeEnabled(this, exposed)
+
+    override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
+
+    override fun getRecyclerView(): DzRecyclerView? = CellExposeUtils.getParentRecyclerView(this)
+
+    override fun getRecyclerViewItemPosition(): Int = CellExposeUtils.getAdapterPosition(this)
+
+    override fun createLayoutParams(recyclerView: DzRecyclerView?, itemView: View?): RecyclerView.LayoutParams =
+        CellExposeUtils.createLayoutParams(this, recyclerView, itemView)
+
+    override fun onReleased() = CellExposeUtils.markFirstExpose(this)
 
     /** 组件构造时依次执行的初始化步骤 */
     fun initAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {

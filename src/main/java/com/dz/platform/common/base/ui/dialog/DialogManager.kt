@@ -36,7 +36,7 @@ class DialogManager(val decorView: FrameLayout) {
                 it?.setBackgroundColor(Color.parseColor("#00000000"))
             }
         }
-        val params = createLayoutParams()
+        val params = if (dialogComp.dialogSetting.isFullScreen) FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT) else createLayoutParams()
 
 
         //背景View，作为窗口的背景层

@@ -38,21 +38,20 @@ abstract class PDialogComponent<VB : ViewDataBinding>(context: Context) :
     /**
      * A value of 0 makes show() skip the enter animation.
      */
-    open val enterAnim: Int
-        get() {
+    open fun getEnterAnim(): Int {
             return R.anim.common_dialog_in
         }
     /**
      * A value of 0 makes requestDismiss() remove the dialog at once, without an exit animation.
      */
-    open val exitAnim: Int
-        get() {
+    open fun getExitAnim(): Int {
             return R.anim.common_dialog_out
         }
 
     val dialogSetting: DialogSetting = DialogSetting()
 
     class DialogSetting {
+        @set:JvmName("backgroundColorValue")
         var backgroundColor: Int = ContextCompat.getColor(
             AppModule.application,
             R.color.common_75_000000_60_000000
@@ -69,6 +68,31 @@ abstract class PDialogComponent<VB : ViewDataBinding>(context: Context) :
         fun setDismissEnabled(enable: Boolean) {
             dismissOnBack = enable
             dismissOnClick = enable
+        }
+
+        /** The dialogs set these also under the names below. */
+        @get:JvmName("cancelableValue")
+        @set:JvmName("cancelableValue")
+        var isCancelable: Boolean
+            get() = dismissOnBack && dismissOnClick
+            set(value) = setDismissEnabled(value)
+
+        fun setCancelable(cancelable: Boolean) = setDismissEnabled(cancelable)
+
+        fun setBackCancel(cancelable: Boolean) {
+            dismissOnBack = cancelable
+        }
+
+        fun setBackgroundColor(color: Int) {
+            backgroundColor = color
+        }
+
+        /** The backdrop covers the whole window, not only the content area. */
+        var isFullScreen: Boolean = false
+            private set
+
+        fun setFullScreen(fullScreen: Boolean) {
+            isFullScreen = fullScreen
         }
     }
 
@@ -107,6 +131,11 @@ abstract class PDialogComponent<VB : ViewDataBinding>(context: Context) :
             return false
         }
 
+    /** The dialogs bind their clicks in setupClicks, which runs as their initListener step. */
+    open fun setupClicks() {}
+
+    override fun initListener() = setupClicks()
+
     open fun initWithIntent(intent: RouteIntent?) {
         // Runs the parent's attribute setup, because this class's own initAttributes override does
         // nothing.
@@ -117,7 +146,7 @@ abstract class PDialogComponent<VB : ViewDataBinding>(context: Context) :
      * 显示进入动画
      */
     fun showEnterAnimation() {
-        val enterAnim = AnimationUtils.loadAnimation(context, this@PDialogComponent.enterAnim)
+        val enterAnim = AnimationUtils.loadAnimation(context, this@PDialogComponent.getEnterAnim())
         // Clicks are blocked while entering, so a backdrop tap cannot start a dismiss
         // mid-animation.
         enterAnim.setAnimationListener(object : Animation.AnimationListener {
@@ -165,7 +194,7 @@ abstract class PDialogComponent<VB : ViewDataBinding>(context: Context) :
      * 显示离开动画
      */
     fun playExitAnimation() {
-        val exitAnim = AnimationUtils.loadAnimation(context, this@PDialogComponent.exitAnim)
+        val exitAnim = AnimationUtils.loadAnimation(context, this@PDialogComponent.getExitAnim())
         exitAnim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation) {
             }
@@ -253,7 +282,7 @@ abstract class PDialogComponent<VB : ViewDataBinding>(context: Context) :
         // most once.
         if (isDismissing) return
         isDismissing = true
-        if (exitAnim > 0) {
+        if (getExitAnim() > 0) {
             playExitAnimation()
         } else {
             removeFromManager()
@@ -295,7 +324,7 @@ abstract class PDialogComponent<VB : ViewDataBinding>(context: Context) :
             }
             manager.addDialog(this)
 
-            if (enterAnim > 0) {
+            if (getEnterAnim() > 0) {
                 showEnterAnimation()
             }
             notifyShown()

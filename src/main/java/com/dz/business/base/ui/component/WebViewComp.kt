@@ -1,0 +1,68 @@
+package com.dz.business.base.ui.component
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.util.AttributeSet
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.dz.business.base.databinding.BbaseCompWebviewBinding
+import com.dz.business.base.ui.web.WebBridge
+import com.dz.platform.common.base.ui.component.UIConstraintComponent
+import viewutils.ActivityUtils
+
+/**
+ * A web page inside a screen or dialog: it loads a URL with JavaScript on, exposes the app's JS
+ * bridge to the page (webManager), and tells webLoadCallback once the page has loaded.
+ */
+@SuppressLint("SetJavaScriptEnabled")
+class WebViewComp @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : UIConstraintComponent<BbaseCompWebviewBinding, String>(context, attrs, defStyleAttr) {
+
+    interface LoadCallback {
+        fun onLoaded()
+    }
+
+    var webLoadCallback: LoadCallback? = null
+    private var loaded = false
+
+    val webView: WebView
+        get() = mViewBinding.webView
+
+    val webManager: WebBridge by lazy {
+        WebBridge(ActivityUtils.findActivity(this) ?: context as Activity, this)
+    }
+
+    override fun initView() {
+        webView.settings.javaScriptEnabled = true
+        webView.webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView?, url: String?) {
+                loaded = true
+                webLoadCallback?.onLoaded()
+            }
+        }
+    }
+
+    fun isWebLoaded(): Boolean = loaded
+
+    fun loadUrl(url: String) {
+        loaded = false
+        webManager
+        webView.loadUrl(url)
+    }
+
+    fun reloadWeb() {
+        loaded = false
+        webView.reload()
+    }
+
+    /** Goes back in the page's history; false when there is nothing to go back to. */
+    fun goBackInWeb(): Boolean {
+        if (!webView.canGoBack()) return false
+        webView.goBack()
+        return true
+    }
+}

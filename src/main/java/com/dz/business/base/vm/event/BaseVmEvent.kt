@@ -1,0 +1,6 @@
+package com.dz.business.base.vm.event
+
+/**
+ * Marks the callback interfaces through which a view model reports back to its screen.
+ */
+interface BaseVmEvent
