@@ -30,6 +30,11 @@ class EventChannel<T> {
         }
     }
 
+    /** The callers also post as setValue and postValue. */
+    fun setValue(value: T?) = post(value)
+
+    fun postValue(value: T?) = post(value)
+
     @Suppress("UNCHECKED_CAST")
     private fun dispatch(value: T?) {
         last = value

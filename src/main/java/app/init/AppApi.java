@@ -11,6 +11,11 @@ public interface AppApi extends NetworkApi {
      */
     ApiHolder HOLDER = ApiHolder.INSTANCE;
 
+    /** The callers reach the commands as AppApi.get(). */
+    static AppApi get() {
+        return HOLDER.getApi();
+    }
+
     @Put("1001")
     InitRequest fetchInit();
 

@@ -3,7 +3,7 @@ package app.interceptor
 import com.dz.foundation.base.utils.LogUtils
 import login.LoginCallback
 import app.router.ext.RouteInterceptorBase
-import app.track.SourceTracker
+import track.SourceTracker
 
 import com.dz.business.base.personal.PersonalMR
 import com.dz.business.base.utils.AppConfig

@@ -38,7 +38,7 @@ class HttpResponseInterceptor : HttpInterceptor {
     ): Boolean {
         // Until the privacy policy is agreed (null counts as not agreed), responses are left
         // untouched and nothing is stored.
-        val agreePrivacyPolicy = IAgreePrivacyPolicy.instance?.isPrivacyPolicyAgreed
+        val agreePrivacyPolicy = IAgreePrivacyPolicy.get()?.isPrivacyPolicyAgreed()
         if (agreePrivacyPolicy != true) {
             return false
         }
@@ -81,7 +81,7 @@ class HttpResponseInterceptor : HttpInterceptor {
     }
 
     fun addSplashCallback(callback: SplashCallback) {
-        SplashService.instance?.registerCallback(callback)
+        SplashService.instance()?.registerCallback(callback)
     }
 
     fun handleTokenExpired(expireToken: String?, userinfo: UserInfo?) {

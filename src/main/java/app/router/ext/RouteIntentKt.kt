@@ -5,7 +5,7 @@ package app.router.ext
 import com.dz.foundation.router.RouteIntent
 
 /** Registers [block] to be run when an intent with this intent's action and class is routed. */
-fun <T : RouteIntent> T.listen(block: T.() -> Unit) {
+fun <T : RouteIntent> T.listen(block: (T) -> Unit) {
     // Keyed by the runtime class, not the static type T.
     RouteManager.getInstance().register(action, this.javaClass) { routeIntent ->
         invokeBlock(block, routeIntent)
@@ -13,7 +13,7 @@ fun <T : RouteIntent> T.listen(block: T.() -> Unit) {
 }
 
 @Suppress("UNCHECKED_CAST")
-private fun <T : RouteIntent> invokeBlock(block: T.() -> Unit, intent: RouteIntent) {
+private fun <T : RouteIntent> invokeBlock(block: (T) -> Unit, intent: RouteIntent) {
     // T is erased, so this cast only checks RouteIntent; a wrong subtype fails later inside block.
     block(intent as T)
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 import com.dz.foundation.base.module.AppModule
-import protocol.ProtocolHelper
+import privacy.PrivacyAgreement as ProtocolHelper
 
 class App : Application() {
 

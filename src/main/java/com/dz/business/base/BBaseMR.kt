@@ -14,6 +14,9 @@ interface BBaseMR : IModuleRouter {
 
     /** ------------------------------------ Route Start ------------------------------------ */
     companion object {
+        /** The callers reach the router under these names too. */
+        fun get(): BBaseMR = router
+
         const val ALERT_DIALOG = "alert_dialog"
         const val COMMON_ALERT_DIALOG = "common_alert_dialog"
         const val COMMON_PUSH_SETTING = "push_setting"

@@ -58,9 +58,9 @@ class SplashModule : LibModule() {
     private fun initRouter() {
         // Binds each route from SplashMR to the dialog or activity it opens.
         SplashMR.instance().run {
-            bindTo(privacyPolicy(), PrivacyPolicyDialog::class.java)
-            bindTo(privacyPolicyHold(), PrivacyPolicyHoldDialog::class.java)
-            bindTo(splash(), SplashActivity::class.java)
+            privacyPolicy().bindTo(PrivacyPolicyDialog::class.java)
+            privacyPolicyHold().bindTo(PrivacyPolicyHoldDialog::class.java)
+            splash().bindTo(SplashActivity::class.java)
         }
     }
 
@@ -74,37 +74,37 @@ class SplashModule : LibModule() {
             }
 
             override fun onResume() {
-                OCPCManager.ocpcResult?.let {
+                OCPCManager.getOcpcResult()?.let {
                     getLaunchBookEvent(it).withAction("不在首页转弹窗").track()
                 }
             }
 
             override fun onPause() {
-                OCPCManager.ocpcResult?.let {
+                OCPCManager.getOcpcResult()?.let {
                     getLaunchBookEvent(it).withAction("拉起失败-网络异常").track()
                 }
             }
 
             override fun onTimeout() {
-                OCPCManager.ocpcResult?.let {
+                OCPCManager.getOcpcResult()?.let {
                     getLaunchBookEvent(it).withAction("拉起失败-书籍状态异常").track()
                 }
             }
 
             override fun onCancel() {
-                OCPCManager.ocpcResult?.let {
+                OCPCManager.getOcpcResult()?.let {
                     getLaunchBookEvent(it).withAction("拉起失败-服务异常").track()
                 }
             }
 
-            override fun onLaunch() {
-                OCPCManager.ocpcResult?.let {
+            override fun onLaunchOcpcFail() {
+                OCPCManager.getOcpcResult()?.let {
                     getLaunchBookEvent(it).withAction("显示归因弹窗").track()
                 }
             }
 
             override fun onBookFail() {
-                OCPCManager.ocpcResult?.let {
+                OCPCManager.getOcpcResult()?.let {
                     getLaunchBookEvent(it).withAction("关闭归因弹窗").track()
                 }
             }
@@ -112,9 +112,9 @@ class SplashModule : LibModule() {
             override fun onFinish() {
                 // Two events are sent here: the launch-book event and an ocpcOpen event with the
                 // same book and chapter ids.
-                OCPCManager.ocpcResult?.let {
+                OCPCManager.getOcpcResult()?.let {
                     getLaunchBookEvent(it).withAction("成功拉起书").track()
-                    DzTrackEvents.voiceError().ocpcOpen()
+                    DzTrackEvents.get().ocpcOpen()
                         .withBookId(it.bookInfo?.bookId ?: "")
                         .withChapterId(it.chapterId ?: "")
                         .track()
@@ -129,7 +129,7 @@ class SplashModule : LibModule() {
      * strings. chapterIndex is sent one-based (0 becomes 1), and null stays null.
      */
     private fun getLaunchBookEvent(result: OCPCManager.OcpcResult): LaunchBookTE {
-        return DzTrackEvents.voiceError().launchBook()
+        return DzTrackEvents.get().launchBook()
             .withLaunchType(result.typeName)
             .withOldMchid(BBaseKV.oldmchid2)
             .withOriginLink(OCPCManager.getBookId() ?: "")

@@ -2,7 +2,7 @@ package com.dz.business.splash;
 
 import com.dz.business.base.api.IAgreePrivacyPolicy;
 
-import privacy.PrivacyPolicyManager;
+import privacy.PrivacyAgreement;
 
 /**
  * Answers the privacy question from PrivacyPolicyManager's stored agreement state.
@@ -10,6 +10,6 @@ import privacy.PrivacyPolicyManager;
 public final class SplashPrivacyPolicy implements IAgreePrivacyPolicy {
     @Override // com.dz.business.base.api.IAgreePrivacyPolicy
     public boolean isPrivacyPolicyAgreed() {
-        return PrivacyPolicyManager.INSTANCE.isAgreed();
+        return PrivacyAgreement.isAgreed();
     }
 }

@@ -14,6 +14,15 @@ interface BCommonMR : IModuleRouter {
 
     /** ------------------------------------ Route Start ------------------------------------ */
     companion object {
+        /** The callers reach the router under these names too. */
+        fun get(): BCommonMR = router
+
+        fun getInstance(): BCommonMR = router
+
+        fun instance(): BCommonMR = router
+
+        fun obtain(): BCommonMR = router
+
         const val OPERATION_DIALOG = "operation_dialog"
         const val POLICY_TIPS = "policy_tips_dialog"
         const val WIDGET_PERMISSION="widget_permission"

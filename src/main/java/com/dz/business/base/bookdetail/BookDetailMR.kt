@@ -9,6 +9,9 @@ import app.router.ext.ModuleConfig
 //书籍详情模块
 interface BookDetailMR : IModuleRouter {
     companion object {
+        /** The callers reach the router under these names too. */
+        fun get(): BookDetailMR = router
+
         const val BOOK_DETAIL = "book_detail"
         const val BOOK_DETAIL_GRADE = "book_detail_grade"
         /**

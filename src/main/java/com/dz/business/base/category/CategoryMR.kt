@@ -9,6 +9,9 @@ import app.router.ext.ModuleConfig
 interface CategoryMR : IModuleRouter {
 
     companion object {
+        /** The callers reach the router under these names too. */
+        fun get(): CategoryMR = router
+
         /**
          * The route key is the string value, not the constant name. The annotation below registers
          * categoryDetail under it.

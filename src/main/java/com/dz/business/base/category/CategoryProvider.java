@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import app.service.registry.ServiceManager;
 
-public interface CategoryProvider extends provider.IProvider {
+public interface CategoryProvider extends serviceprovider.IProvider {
     Companion INSTANCE = Companion.INSTANCE;
 
     public static final class Companion {
@@ -15,7 +15,21 @@ public interface CategoryProvider extends provider.IProvider {
         }
     }
 
+    /** The callers reach the provider as CategoryProvider.getInstance() and instance() too. */
+    static CategoryProvider getInstance() {
+        return Companion.service;
+    }
+
+    static CategoryProvider instance() {
+        return Companion.service;
+    }
+
     Fragment getFragment();
+
+    /** The home screen asks for the category tab as getCategoryFragment. */
+    default Fragment getCategoryFragment() {
+        return getFragment();
+    }
 
     void loadFragment(Fragment fragment, String source);
 }

@@ -11,6 +11,9 @@ import app.router.ext.RouteManager
 
 interface DemoMR : IModuleRouter {
     companion object {
+        /** The callers reach the router under these names too. */
+        fun get(): DemoMR = getRouter()
+
         fun getRouter() = LAZY_ROUTE_INSTANCE
 
         /**

@@ -12,6 +12,13 @@ import app.router.ext.RouteManager
 
 interface MainMR : IModuleRouter {
     companion object {
+        /** The callers reach the router under these names too. */
+        fun get(): MainMR = router
+
+        fun getInstances(): MainMR = router
+
+        val instance: MainMR get() = router
+
         /**
          * Unlike DemoMR, this is resolved eagerly when the companion initialises. RouteManager
          * must therefore be usable before MainMR is first touched.

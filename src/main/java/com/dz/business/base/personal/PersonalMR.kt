@@ -118,6 +118,15 @@ interface PersonalMR : IModuleRouter {
 
 
     companion object {
+        /** The callers reach the router under these names too. */
+        fun get(): PersonalMR = router
+
+        fun getInstance(): PersonalMR = router
+
+        fun instance(): PersonalMR = router
+
+        fun ext(): PersonalMR = router
+
         /**
          * Resolved once, when the companion initialises, and the same instance is shared by every
          * getRouter() call.

@@ -14,6 +14,11 @@ import app.router.ext.RouteManager
  */
 interface ReaderMR : IModuleRouter {
     companion object {
+        /** The callers reach the router under these names too. */
+        fun instance(): ReaderMR = router
+
+        val instance: ReaderMR get() = router
+
         const val READER = "reader"
         const val READER_CATALOG = "reader_catalog"
         const val BATCH_ORDER = "batch_order"

@@ -16,6 +16,11 @@ import com.dz.foundation.router.IModuleRouter
  */
 interface RechargeMR : IModuleRouter {
     companion object {
+        /** The callers reach the router under these names too. */
+        fun get(): RechargeMR = router
+
+        fun getInstance(): RechargeMR = router
+
         const val RECHARGE = "recharge"
         const val RECHARGE_COUPON_DIALOG = "recharge_coupon_dialog"
         const val RECHARGE_COUPON_RULE_DIALOG = "recharge_coupon_rule_dialog"

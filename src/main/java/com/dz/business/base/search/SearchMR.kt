@@ -8,6 +8,11 @@ import com.dz.foundation.router.IModuleRouter
 
 interface SearchMR: IModuleRouter {
     companion object {
+        /** The callers reach the router under these names too. */
+        fun get(): SearchMR = getRouter()
+
+        fun getInstance(): SearchMR = getRouter()
+
         /**
          * Created once on first access by lazy, which synchronizes by default. getRouter returns
          * this same object.

@@ -14,6 +14,11 @@ interface ShelfEvents : ModuleEvents {
          * Asks EventCenter on every call; nothing is cached here, unlike the router singletons.
          */
         fun getInstance(): ShelfEvents = EventCenter.of(ShelfEvents::class.java)
+
+        /** The callers reach the events as ShelfEvents.get() and ShelfEvents.COMPANION.get() too. */
+        fun get(): ShelfEvents = getInstance()
+
+        val COMPANION get() = this
     }
 
     /* ***************************** Events ***************************** */

@@ -10,6 +10,9 @@ import app.router.ext.RouteManager
 interface ShelfMR : IModuleRouter {
 
     companion object {
+        /** The callers reach the router under these names too. */
+        fun get(): ShelfMR = router
+
         /* ***************************** 常量 ***************************** */
         const val SHELF_DELETE_DIALOG = "shelf_delete_dialog"
         const val READ_RECORD = "read_record"

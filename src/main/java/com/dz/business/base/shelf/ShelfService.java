@@ -28,7 +28,32 @@ public interface ShelfService extends IProvider {
         }
     }
 
+    /** The callers reach the service as ShelfService.get() and ShelfService.Companion.instance() too. */
+    static ShelfService get() {
+        return ShelfServiceCompanion.service;
+    }
+
+    static ShelfService instance() {
+        return ShelfServiceCompanion.service;
+    }
+
+    static ShelfService getInstance() {
+        return ShelfServiceCompanion.service;
+    }
+
+    final class Companion {
+        public static ShelfService instance() {
+            return ShelfServiceCompanion.service;
+        }
+    }
+
     Fragment getFragment();
+
+    /** The home screen asks for the shelf tab as getShelfFragment. */
+    default Fragment getShelfFragment() {
+        return getFragment();
+    }
+
     boolean isShelfLoaded();
     void requestShelf(String from, String templateId, String entranceType, String jumpLink, ShelfCallback shelfCallback);
     BookInfo2 getShelfData();

@@ -9,6 +9,11 @@ import app.router.ext.RouteManager
 interface SplashMR : IModuleRouter {
 
     companion object {
+        /** The callers reach the router under these names too. */
+        fun get(): SplashMR = router
+
+        fun instance(): SplashMR = router
+
         /* ***************************** 常量 ***************************** */
         const val SPLASH = "splash"
         const val PRIVACY_POLICY = "privacy_policy"

@@ -7,6 +7,15 @@ import serviceprovider.IProvider;
 public interface SplashService extends IProvider {
     SplashService.SplashServiceCompanion companion = SplashService.SplashServiceCompanion.instance;
 
+    /** The callers reach the service as SplashService.obtain() and instance() too. */
+    static SplashService obtain() {
+        return SplashServiceCompanion.service;
+    }
+
+    static SplashService instance() {
+        return SplashServiceCompanion.service;
+    }
+
     final class SplashServiceCompanion {
         public static final SplashService.SplashServiceCompanion instance = new SplashService.SplashServiceCompanion();
 

@@ -15,6 +15,11 @@ import com.dz.foundation.router.IModuleRouter
  */
 interface StoreMR : IModuleRouter {
     companion object {
+        /** The callers reach the router under these names too. */
+        fun get(): StoreMR = router
+
+        fun instance(): StoreMR = router
+
         val router: StoreMR = RouteManager.getInstance().of(StoreMR::class.java)
 
         /**

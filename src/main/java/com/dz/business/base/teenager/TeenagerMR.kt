@@ -15,6 +15,9 @@ import com.dz.platform.common.router.DialogRouteIntent
 interface TeenagerMR : IModuleRouter {
 
     companion object {
+        /** The callers reach the router under these names too. */
+        fun get(): TeenagerMR = router
+
         val router: TeenagerMR = RouteManager.getInstance().of(TeenagerMR::class.java)
 
         /**

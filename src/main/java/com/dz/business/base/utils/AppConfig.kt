@@ -94,6 +94,9 @@ object AppConfig {
 
         fun isLoggedIn(): Boolean = !TextUtils.isEmpty(BBaseKV.token)
 
+        /** The server asks (forceLogin) that a user log in before paying. */
+        fun isLoginRequired(): Boolean = BBaseKV.forceLogin && !isLoggedIn()
+
         fun saveConfig(configInfo: ConfigInfo) {
             // The domain list and check times are applied only when backup domains are present.
             configInfo.backupDaomains?.apply {
@@ -146,4 +149,7 @@ object AppConfig {
         }
 
         fun isNewUserFlag(): Boolean = BBaseKV.vipStatus == 1
+
+        /** The user is a (super) VIP as the last user data said. */
+        fun isSvip(): Boolean = BBaseKV.vipStatus == 1
     }

@@ -7,6 +7,13 @@ import com.dz.foundation.router.IModuleRouter
 
 interface WebMR : IModuleRouter {
   companion object {
+      /** The callers reach the router under these names too. */
+      fun get(): WebMR = getRouter()
+
+      fun getInstances(): WebMR = getRouter()
+
+      fun instance(): WebMR = getRouter()
+
     const val WEB = "web"
 
     /**

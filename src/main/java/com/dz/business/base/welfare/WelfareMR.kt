@@ -12,6 +12,11 @@ import com.dz.foundation.router.IModuleRouter
  * */
 interface WelfareMR : IModuleRouter {
   companion object {
+      /** The callers reach the router under these names too. */
+      fun get(): WelfareMR = getRouter()
+
+      fun instance(): WelfareMR = getRouter()
+
     const val ADD_SHELF = "welfare_add_shelf"
     /**
      * Distinct from SHOW_ADD_WIDGET: this path opens an AddWidgetIntent, that one a

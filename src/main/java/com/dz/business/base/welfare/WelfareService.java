@@ -25,6 +25,13 @@ public interface WelfareService extends IProvider {
         }
     }
 
+    /** The home screen reaches the service as WelfareService.Companion.instance(). */
+    final class Companion {
+        public static WelfareService instance() {
+            return WelfareServiceCompanion.service;
+        }
+    }
+
     Fragment getWelfareFragment();
 
     void switchTab(int index);

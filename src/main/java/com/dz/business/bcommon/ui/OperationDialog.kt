@@ -21,7 +21,7 @@ import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.router.SchemeRouter
 import service.MainService
-import source.SourceTracker
+import track.SourceTracker
 import ui.imageload.loadCenterCropRounded
 import viewutils.ActivityUtils
 import web.WebEvents

@@ -29,7 +29,7 @@ class PolicyTipsDialogComp(context: Context) :
         } else {
             "登录协议勾选弹窗"
         }
-        DzTrackEvents.get().popupShow().type(popupType).track()
+        DzTrackEvents.get().popupShow().withTitle(popupType).track()
         super.onAttachedToWindow()
     }
 

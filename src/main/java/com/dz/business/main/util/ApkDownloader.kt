@@ -1,7 +1,7 @@
 package com.dz.business.main.util
 
 import androidx.activity.ComponentActivity
-import app.AppHolder
+import events.AppHolder
 import com.dz.foundation.base.utils.ApkDownloader as DownloadUtils
 import com.dz.foundation.base.utils.FileUtils
 import com.dz.foundation.base.utils.LogUtils2

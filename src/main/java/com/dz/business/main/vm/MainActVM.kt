@@ -16,7 +16,7 @@ import com.dz.foundation.ui.view.navigation.BottomBarLayout
 import app.fragment.host.FragmentHost
 import personal.settings.api.PersonalService
 import livedata.MutableValue
-import app.AppHolder
+import events.AppHolder
 import network.ServiceHub
 import config.AppInfoProvider
 

@@ -45,9 +45,9 @@ class PrivacyPolicyUpdateDialogVM : PageVM<PrivacyPolicyUpdateIntent>() {
                     // clickContent is compared with the constants by exact text. Any other text
                     // does nothing.
                     if (clickContent == USER_AGREEMENT) {
-                        openPolicyPage(AgreementUrls.getUserAgreementUrl())
+                        openPolicyPage(AgreementUrls.agreementUrl)
                     } else if (clickContent == PRIVACY_POLICY) {
-                        openPolicyPage(AgreementUrls.getNewVipAgreementUrl())
+                        openPolicyPage(AgreementUrls.privacyPolicyUrl)
                     }
                 }
             }

@@ -8,7 +8,7 @@ import app.chapter.ChapterCache
 import reader.data.ReaderKV
 import app.livedata.MutableValue
 import app.migration.BookDaoHolder
-import app.service.MainService
+import service.MainService
 import app.toast.ToastUtils
 import com.dz.business.base.bcommon.MarketingDialogManager
 import com.dz.business.base.data.bean.BaseBookInfo

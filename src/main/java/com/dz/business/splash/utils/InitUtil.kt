@@ -26,6 +26,18 @@ class InitUtil {
     companion object {
         private var isInitializing: Boolean = false
 
+        /** Others that wait for the init reply, such as requests retried once a user exists. */
+        private val callbacks = ArrayList<SplashCallback>()
+
+        fun addCallback(callback: SplashCallback) {
+            callbacks.add(callback)
+        }
+
+        /** Runs at the module's start: takes over an older install's data, once. */
+        fun init() {
+            restoreLocalConfig()
+        }
+
         /**
          * 从本地记录中恢复用户数据
          */
@@ -125,7 +137,7 @@ class InitUtil {
             isInitializing = true
 
             AppApi.get().fetchInit()
-                .asRequest()
+                .addCommonParams()
                 .onStart {
                     OCPCManager.recordLaunchTime()
                 }
@@ -135,14 +147,16 @@ class InitUtil {
                     it.data?.let { data ->
                         applyInitBean(data)
                         callback.onInitSuccess(data)
+                        callbacks.forEach { cb -> cb.onInitSuccess(data) }
                     }
                     BBaseKV.packBookUsed = (true)
-                    ServerClock.serverTimeBase = it.timestamp
+                    ServerClock.syncTime(it.timestamp)
                     isInitializing = false
                 }
                 .onError {
                     OCPCManager.onLaunchOcpcFail()
                     callback.onError(it)
+                    callbacks.forEach { cb -> cb.onError(it) }
                     isInitializing = false
                 }
                 .execute()

@@ -16,7 +16,7 @@ import jsbridge.JsHandler
 import jsbridge.JsInvokeRequest
 import jsbridge.JsInvokeResponse
 import org.json.JSONObject
-import sourcetrace.SourceTracker
+import track.SourceTracker
 import toast.ToastUtils
 
 class CommonJSH : JsHandler {

@@ -3,7 +3,7 @@ package com.dz.business.welfare.vm
 import android.content.Context
 import android.text.TextUtils
 import toast.ToastUtils
-import tracker.SourceTracker
+import track.SourceTracker
 import welfare.data.WelfareKVData
 import com.dz.business.base.main.MainMR
 import com.dz.business.base.personal.PersonalMR

@@ -14,4 +14,7 @@ object DimenUtils {
 
     @JvmStatic
     fun dpToPxFloat(dp: Float): Float = DensityUtils.dpToPx(dp)
+
+    @JvmStatic
+    fun dp(dp: Int): Int = dpToPx(dp)
 }

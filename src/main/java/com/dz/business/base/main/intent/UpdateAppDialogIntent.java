@@ -56,4 +56,8 @@ public class UpdateAppDialogIntent extends DialogRouteIntent {
     public int getIsForceUpdate() {
         return forceUpdate;
     }
+
+    public void setIsForceUpdate(int forceUpdate) {
+        this.forceUpdate = forceUpdate;
+    }
 }

@@ -10,7 +10,7 @@ import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import imageload.loadCenterCropRounded
-import trace.SourceTracker
+import track.SourceTracker
 import track.trackProperties
 
 /**

@@ -8,7 +8,7 @@ import com.dz.business.category.data.SubCategoryVo
 import com.dz.business.category.databinding.CategoryItemCompBinding
 import com.dz.business.track.trace.SourceNode
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import source.SourceTracker
+import track.SourceTracker
 import track.applyTrackParams
 
 /**

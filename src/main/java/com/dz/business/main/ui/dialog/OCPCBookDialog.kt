@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import tracker.SourceTracker
+import track.SourceTracker
 
 /**
  * OCPC 书籍弹框

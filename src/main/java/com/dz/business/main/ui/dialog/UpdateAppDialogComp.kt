@@ -5,7 +5,7 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.LifecycleOwner
-import app.AppHolder
+import events.AppHolder
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
 import app.toast.ToastUtils

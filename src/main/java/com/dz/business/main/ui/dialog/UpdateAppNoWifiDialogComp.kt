@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.LifecycleOwner
-import app.AppHolder
+import events.AppHolder
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
 import com.dz.business.base.ui.BaseDialogComp

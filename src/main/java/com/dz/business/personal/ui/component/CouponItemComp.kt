@@ -10,7 +10,7 @@ import com.dz.business.personal.databinding.PersonalCouponItemBinding
 import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import trace.SourceTracker
+import track.SourceTracker
 
 class CouponItemComp @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, @AttrRes defStyleAttr: Int = 0) :
     UIConstraintComponent<PersonalCouponItemBinding, CouponVo>(context, attrs, defStyleAttr) {

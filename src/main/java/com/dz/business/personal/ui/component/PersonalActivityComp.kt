@@ -12,7 +12,7 @@ import com.dz.business.personal.databinding.PersonalFragmentActivityBinding
 import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import tracker.SourceTracker
+import track.SourceTracker
 
 /**
  * Entries on the personal page: sign-in, activity center and reading records.

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import data.BBaseKV
 import personal.settings.api.PersonalSettingsSource
-import tracking.SourceTracker
+import track.SourceTracker
 
 class PersonalKandianComp @JvmOverloads constructor(
     context: Context,

@@ -7,7 +7,7 @@ import com.dz.business.base.recharge.RechargeMR
 import com.dz.business.personal.databinding.PersonalFragmentVipExpiredBinding
 import com.dz.business.track.trace.SourceNode
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import tracking.SourceTracker
+import track.SourceTracker
 
 /**
  * The Int data type is never read in this class.

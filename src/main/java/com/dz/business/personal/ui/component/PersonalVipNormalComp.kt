@@ -13,7 +13,7 @@ import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import personal.settings.api.PersonalSettingsSource
 import data.BBaseKV
-import tracker.SourceTracker
+import track.SourceTracker
 
 class PersonalVipNormalComp @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, @AttrRes defStyleAttr: Int = 0

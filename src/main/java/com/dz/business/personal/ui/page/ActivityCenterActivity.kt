@@ -15,7 +15,7 @@ import com.dz.platform.common.router.SchemeRouter
 import app.recycler.cell.RecyclerCell
 import service.MainService
 import toast.ToastUtils
-import tracker.SourceTracker
+import track.SourceTracker
 
 /**
  * 活动中心

@@ -11,7 +11,7 @@ import com.dz.business.personal.vm.MyAccountVM
 import com.dz.business.track.trace.toSourceNode
 import personal.settings.data.PersonalKv
 import toast.ToastUtils
-import tracker.SourceTracker
+import track.SourceTracker
 
 class MyAccountActivity : BaseActivity<PersonalMyAccountActivityBinding, MyAccountVM>() {
 

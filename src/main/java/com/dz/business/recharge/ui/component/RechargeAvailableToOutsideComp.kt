@@ -23,7 +23,7 @@ import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.utils.RandomUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import tracker.SourceTracker
+import track.SourceTracker
 import viewmodel.obtainViewModel
 
 class RechargeAvailableToOutsideComp @JvmOverloads constructor(

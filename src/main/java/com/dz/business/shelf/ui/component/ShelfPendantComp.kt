@@ -18,7 +18,7 @@ import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import com.dz.platform.common.router.SchemeRouter
 import imageload.loadCenterCropRounded
 import service.MainService
-import tracking.SourceTracker
+import track.SourceTracker
 
 /**
  * 书架挂件

@@ -18,7 +18,7 @@ import com.dz.platform.common.router.SchemeRouter
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
 import service.MainService
-import trace.SourceTracker
+import track.SourceTracker
 import track.applyTrackParams
 
 class BannerComp @JvmOverloads constructor(

@@ -9,7 +9,7 @@ import com.dz.business.base.store.StoreMR
 import com.dz.business.store.databinding.StoreGroupTopCompBinding
 import com.dz.business.track.trace.SourceNode
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import tracker.SourceTracker
+import track.SourceTracker
 import track.applyTrackParams
 
 class GroupTopComp  @JvmOverloads constructor(

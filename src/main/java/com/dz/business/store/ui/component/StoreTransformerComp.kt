@@ -10,7 +10,7 @@ import com.dz.business.base.store.intent.HideRedDotEvent
 import com.dz.business.store.databinding.StoreTransfoCompBinding
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import com.dz.platform.common.router.SchemeRouter
-import tracker.SourceTracker
+import track.SourceTracker
 import viewtrack.applyTrackParams
 
 /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import app.AppHolder
+import events.AppHolder
 import com.dz.business.base.BaseAppState
 import com.dz.business.base.ui.BaseFragment
 import com.dz.business.base.vm.event.RequestEventListener

@@ -10,7 +10,7 @@ import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.foundation.base.utils.dp
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import com.dz.platform.common.router.SchemeRouter
-import tracking.SourceTracker
+import track.SourceTracker
 import service.MainService
 import ui.imageload.loadCenterCropRounded
 

@@ -98,6 +98,10 @@ class TaskManager {
 
         fun launch(block: suspend () -> Unit): TaskHandle = ioTask(block)
 
+        fun launchTask(block: suspend () -> Unit): TaskHandle = ioTask(block)
+
+        fun runTask(block: suspend () -> Unit): TaskHandle = ioTask(block)
+
         /**
          * 主线程任务
          *

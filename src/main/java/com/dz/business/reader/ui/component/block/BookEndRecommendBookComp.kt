@@ -16,7 +16,7 @@ import com.dz.business.track.events.DzTrackEvents
 import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
-import tracker.SourceTracker
+import track.SourceTracker
 import track.applyTrackParams
 import imageloader.loadCenterCropRounded
 import com.dz.platform.common.base.ui.component.UIConstraintComponent

@@ -3,8 +3,8 @@ package com.dz.business.reader.ui.component.block
 import android.content.Context
 import android.util.AttributeSet
 import androidx.lifecycle.LifecycleOwner
-import app.service.MainService
-import app.trace.SourceTracker
+import service.MainService
+import track.SourceTracker
 import com.dz.business.reader.R
 import com.dz.business.reader.ReaderInsideEvents
 import com.dz.business.reader.data.TextActionAct

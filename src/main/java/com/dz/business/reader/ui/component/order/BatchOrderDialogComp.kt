@@ -30,7 +30,7 @@ import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
-import mainservice.MainService
+import service.MainService
 import ordercallback.BatchOrderCallback
 import app.recharge.listener.RechargePayResultListener
 import rechargeprovider.RechargeProvider

@@ -1,0 +1,18 @@
+package debug
+
+import app.kvstore.KvNamespace
+
+/**
+ * Debug logging in a release build, switched on by an applied debug config and kept across starts.
+ */
+object DebugSwitch : KvNamespace {
+    override val namespace: String = "debug.DebugSwitch"
+
+    private var enabled: Boolean by create("enabled", false)
+
+    fun isEnabled(): Boolean = enabled
+
+    fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+}
