@@ -153,11 +153,11 @@ object DebugModeUtil {
         }
 
         // Local data is wiped only once the app has finished initializing. The DAO clear runs as a
-        // background task, while KvNamespace.clean runs synchronously before the imei, channel and
+        // background task, while KvNamespace.clearAll runs synchronously before the imei, channel and
         // host below are written.
         if (debugBean.resetUser && BBaseKV.appInitialized) {
             TaskManager.launchTask { BookDaoHolder.clear() }
-            KvNamespace.clean()
+            KvNamespace.clearAll()
         }
         // 如果有imei信息，则更新设备标识
         if (!TextUtils.isEmpty(debugBean.imei)) {
@@ -187,7 +187,7 @@ object DebugModeUtil {
 
     // 回调实现
     private class DebugCallback : DebugJsonLoader.DebugJsonCallback {
-        override fun onCommandReceived(json: String?) {
+        override fun onCommandReceived(json: String) {
             if (json != null) {
                 handleJsonCommand(json)
             }
@@ -223,7 +223,7 @@ object DebugModeUtil {
             val format = SimpleDateFormat(fomate)
             return format.format(date)
         } catch (e: Exception) {
-            Logger.printTrace(e)
+            Logger.printStackTrace(e)
         }
         return ""
     }

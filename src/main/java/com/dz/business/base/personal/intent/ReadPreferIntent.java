@@ -12,6 +12,11 @@ public class ReadPreferIntent extends RouteIntent {
         return guide;
     }
 
+    /** The reading-preference screen reads the flag as isGuide. */
+    public boolean isGuide() {
+        return guide;
+    }
+
     public void setGuide(boolean guide) {
         this.guide = guide;
     }

@@ -1,0 +1,4 @@
+package w1
+
+/** The body of the 1006 answer; nothing reads its fields. */
+class ResponseData
