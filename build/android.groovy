@@ -111,6 +111,13 @@ Process p = new ProcessBuilder(aapt).redirectErrorStream(true).start()
 String out = p.inputStream.text
 if (p.waitFor() != 0) throw new RuntimeException("aapt failed:\n" + out)
 
+// buildinfo.BuildInfo, which the debug mode's app info reads: the commit the build was made from
+String gitInfo = ''
+try { gitInfo = ['git', 'describe', '--always', '--dirty'].execute(null, base).text.trim() } catch (IOException ignored) { }
+new File(rDir, 'buildinfo').mkdirs()
+new File(rDir, 'buildinfo/BuildInfo.java').setText("package buildinfo;\n\npublic final class BuildInfo {\n" +
+        "    public static final String gitInfo = \"${gitInfo}\";\n}\n", 'UTF-8')
+
 // 4. Data binding
 File dbDir = new File(gen, 'databinding')
 dbDir.deleteDir()

@@ -8,11 +8,11 @@ import app.kvstore.KvNamespace
 object DebugSwitch : KvNamespace {
     override val namespace: String = "debug.DebugSwitch"
 
-    private var enabled: Boolean by create("enabled", false)
+    private var enabledValue: Boolean by create("enabled", false)
 
-    fun isEnabled(): Boolean = enabled
+    fun isEnabled(): Boolean = enabledValue
 
     fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
+        enabledValue = enabled
     }
 }

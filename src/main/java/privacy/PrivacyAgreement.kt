@@ -9,13 +9,13 @@ import app.kvstore.KvNamespace
 object PrivacyAgreement : KvNamespace {
     override val namespace: String = "privacy.PrivacyAgreement"
 
-    private var agreed: Boolean by create("agreed", false)
+    private var agreedValue: Boolean by create("agreed", false)
 
     @JvmStatic
-    fun isAgreed(): Boolean = agreed
+    fun isAgreed(): Boolean = agreedValue
 
     @JvmStatic
     fun setAgreed(agreed: Boolean) {
-        this.agreed = agreed
+        agreedValue = agreed
     }
 }

@@ -9,8 +9,8 @@ object CertStore : KvNamespace {
     override val namespace: String = "store.CertStore"
 
     private var storedCert: String by create("cert", "")
-    private var certMd5: String by create("certMd5", "")
-    private var localOaid: String by create("localOaid", "")
+    private var certMd5Value: String by create("certMd5", "")
+    private var localOaidValue: String by create("localOaid", "")
 
     val cert: String get() = storedCert
 
@@ -18,15 +18,15 @@ object CertStore : KvNamespace {
         storedCert = cert
     }
 
-    fun getCertMd5(): String = certMd5
+    fun getCertMd5(): String = certMd5Value
 
     fun setCertMd5(md5: String) {
-        certMd5 = md5
+        certMd5Value = md5
     }
 
-    fun getLocalOaid(): String = localOaid
+    fun getLocalOaid(): String = localOaidValue
 
     fun setLocalOaid(oaid: String) {
-        localOaid = oaid
+        localOaidValue = oaid
     }
 }

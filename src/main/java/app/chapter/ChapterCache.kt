@@ -215,6 +215,6 @@ class ChapterCache {
         // An etime of zero or below means the entry never expires.
         if (expireTime <= 0) return false
         // Compared with ServerClock's elapsed value, so etime must be stored on that same scale.
-        return ServerClock.instance.getElapsedAtSync() >= expireTime
+        return ServerClock.currentTimeMillis() >= expireTime
     }
 }

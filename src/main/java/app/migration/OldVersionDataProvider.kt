@@ -3,7 +3,7 @@ package app.migration
 import account.ChannelUtils
 import account.UserManager
 import bookdb.BookDbHelper
-import bookshelf.ShelfStore
+import shelf.ShelfStore
 import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.base.utils.LogUtil
 import com.dz.foundation.base.utils.ServerClock
@@ -24,11 +24,11 @@ internal class OldVersionDataProvider : ShelfStore {
             var userInfo: RecordValues? = RecordValues()
             userInfo?.run {
                 name = userId
-                flag = UserManager.get().vip
+                setFlag(UserManager.get().vip)
                 label = ChannelUtils.channelOf(AppModule.application)
-                enabled = UserManager.get().autoBuy
+                setEnabled(UserManager.get().autoBuy)
                 timeout = UserManager.get().timeout.toLong()
-                count = UserManager.get().count.toLong()
+                count = UserManager.get().count
             }
             return userInfo
         }
@@ -62,7 +62,7 @@ internal class OldVersionDataProvider : ShelfStore {
         // Fallback is the clock minus the index, so untimed books get distinct, descending values:
         // index 0 gets the clock value, index 3 gets it minus 3. An unparsable time string also
         // falls back, since the exception is swallowed.
-        var timestamp: Long = ServerClock.syncElapsedRealtime() - i
+        var timestamp: Long = ServerClock.currentTimeMillis() - i
         try {
             if (time?.isNotEmpty() == true) {
                 timestamp = time.toLong()

@@ -15,7 +15,7 @@ import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.chapter.BookInfo2;
-import model.BookRowId;
+import app.chapter.ref.BookRowId;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +49,7 @@ public final class BookInfoDaoImpl implements BookInfoDao {
     this.__db = __db;
     this.__insertionAdapterOfBookInfo2 = new EntityInsertionAdapter<BookInfo2>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif(?, 0) writes a row id of 0 as NULL instead of 0. A BookInfo2 whose rowId was
         // never set is therefore inserted without an explicit key and SQLite picks one, while a
         // nonzero rowId is written as given. With OR REPLACE, a new row that clashes with an
@@ -59,7 +59,7 @@ public final class BookInfoDaoImpl implements BookInfoDao {
       }
 
       @Override
-      public void e(SupportSQLiteStatement stmt, BookInfo2 value) {
+      public void bind(SupportSQLiteStatement stmt, BookInfo2 value) {
         if (value.getBid() == null) {
           stmt.bindNull(1);
         } else {
@@ -176,7 +176,7 @@ public final class BookInfoDaoImpl implements BookInfoDao {
     };
     this.__preparedStmtOfDeleteNotOnShelf = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // For a row whose add_to_shelf is NULL, "add_to_shelf != 1" evaluates to NULL, not true,
         // so that row is kept. Only rows holding a non-null value other than 1 are removed, e.g. 0
         // or 2.
@@ -186,14 +186,14 @@ public final class BookInfoDaoImpl implements BookInfoDao {
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "delete  from book_info";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteByRowId = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "delete  from book_info where rowid in (?)";
         return _query;
       }

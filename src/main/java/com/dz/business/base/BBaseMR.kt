@@ -25,6 +25,7 @@ interface BBaseMR : IModuleRouter {
          * Created on first use, so the router is only built when getInstance or getRouter is first
          * called.
          */
+        @get:JvmName("routerValue")
         private val router by lazy { RouteManager.getInstance().of(BBaseMR::class.java) }
 
         fun getInstance(): BBaseMR {

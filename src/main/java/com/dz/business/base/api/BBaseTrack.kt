@@ -19,6 +19,7 @@ interface BBaseTrack : IProvider {
 
         // Looked up from ServiceManager once, on first use, and reused by every later getInstance
         // or getRouter call.
+        @get:JvmName("routerValue")
         private val router by lazy {
             ServiceManager.getService(BBaseTrack::class.java)
         }

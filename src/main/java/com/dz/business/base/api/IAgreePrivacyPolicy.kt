@@ -12,6 +12,7 @@ interface IAgreePrivacyPolicy : IProvider {
         /**
          * Looked up once on first access, and that provider is kept for the rest of the process.
          */
+        @get:JvmName("routerValue")
         private val router by lazy {
             ServiceManager.getService(IAgreePrivacyPolicy::class.java)
         }

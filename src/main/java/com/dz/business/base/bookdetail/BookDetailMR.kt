@@ -18,6 +18,7 @@ interface BookDetailMR : IModuleRouter {
          * Resolved lazily on first access and then shared, so getInstance and getRouter always
          * return the same router.
          */
+        @get:JvmName("routerValue")
         private val router by lazy { ModuleConfig.getInstance().of(BookDetailMR::class.java) }
 
         fun getInstance() = getRouter()

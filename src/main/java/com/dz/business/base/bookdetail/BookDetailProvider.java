@@ -1,4 +1,4 @@
 package com.dz.business.base.bookdetail;
 
-public interface BookDetailProvider extends provider.IProvider {
+public interface BookDetailProvider extends serviceprovider.IProvider {
 }

@@ -17,6 +17,7 @@ interface CategoryMR : IModuleRouter {
          * categoryDetail under it.
          */
         const val CATEGORY_DETAIL = "book_category_list"
+        @get:JvmName("routerValue")
         private val router by lazy { ModuleConfig.getInstance().of(CategoryMR::class.java) }
 
         fun getInstance() = getRouter()

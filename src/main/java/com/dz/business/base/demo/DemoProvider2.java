@@ -1,4 +1,4 @@
 package com.dz.business.base.demo;
 
-public interface DemoProvider2 extends provider.IProvider {
+public interface DemoProvider2 extends serviceprovider.IProvider {
 }

@@ -17,6 +17,7 @@ interface SearchMR: IModuleRouter {
          * Created once on first access by lazy, which synchronizes by default. getRouter returns
          * this same object.
          */
+        @get:JvmName("instanceValue")
         val instance by lazy { RouteManager.getInstance().of(SearchMR::class.java) }
         fun getRouter() = instance
 

@@ -1,6 +1,6 @@
 package com.dz.business.reader.presenter
 
-import callback.BatchOrderCallback
+import reader.BatchOrderCallback
 import com.dz.business.base.reader.ReaderMR
 import com.dz.business.reader.audio.TtsPlaybackController
 import com.dz.business.reader.data.BatchOrderBean

@@ -35,53 +35,53 @@ public final class RepositoryDataBase_Impl extends RepositoryDataBase {
     public volatile ChapterCacheDao chapterDao;
 
     public static void initializeInternal(RepositoryDataBase_Impl impl, SupportSQLiteDatabase _db) {
-        impl.k(_db);
+        impl.internalInitInvalidationTracker(_db);
     }
 
     public static List getOpenCallbacks(RepositoryDataBase_Impl impl) {
-        return impl.h;
+        return impl.mCallbacks;
     }
 
     public static List getOpenCallbacksCopy(RepositoryDataBase_Impl impl) {
-        return impl.h;
+        return impl.mCallbacks;
     }
 
     public static List getDestructiveCallbacks(RepositoryDataBase_Impl impl) {
-        return impl.h;
+        return impl.mCallbacks;
     }
 
     public static List getDestructiveCallbacksCopy(RepositoryDataBase_Impl impl) {
-        return impl.h;
+        return impl.mCallbacks;
     }
 
     public static List getOpenCallbacksItems(RepositoryDataBase_Impl impl) {
-        return impl.h;
+        return impl.mCallbacks;
     }
 
     public static List getDestructiveCallbacksItems(RepositoryDataBase_Impl impl) {
-        return impl.h;
+        return impl.mCallbacks;
     }
 
     public static List getCreateCallbacks(RepositoryDataBase_Impl impl) {
-        return impl.h;
+        return impl.mCallbacks;
     }
 
     public static List getCreateCallbacksCopy(RepositoryDataBase_Impl impl) {
-        return impl.h;
+        return impl.mCallbacks;
     }
 
     public static List getCreateCallbacksItems(RepositoryDataBase_Impl impl) {
-        return impl.h;
+        return impl.mCallbacks;
     }
 
     public static SupportSQLiteDatabase setDatabase(RepositoryDataBase_Impl impl, SupportSQLiteDatabase database) {
-        impl.a = database;
+        impl.mDatabase = database;
         return database;
     }
 
     public class OpenHelperDelegate extends RoomOpenHelper.Delegate {
         @Override // androidx.room.RoomOpenHelper.Delegate
-        public void a(SupportSQLiteDatabase db) {
+        public void createAllTables(SupportSQLiteDatabase db) {
             // Each CREATE statement here is repeated word for word in the validation below,
             // because the expected table info is built from this text; edit both together.
             db.execSQL("CREATE VIRTUAL TABLE IF NOT EXISTS `book_info` USING FTS4(`bid` TEXT NOT NULL, `book_name` TEXT, `uid` TEXT, `author` TEXT, `introduction` TEXT, `coverurl` TEXT, `source` TEXT, `ctime` INTEGER NOT NULL, `utime` INTEGER NOT NULL, `cur_cid` TEXT, `cur_pos` INTEGER NOT NULL, `cur_index` INTEGER NOT NULL, `add_to_shelf` INTEGER, `marketing_ext` TEXT, `log_ext` TEXT, `need_upload_record` INTEGER NOT NULL, `shelf_index` INTEGER, `server_cid` TEXT, `role_name` TEXT, `read_to_end` INTEGER NOT NULL, `unit` INTEGER, `total_chapter_num` INTEGER, `last_cid` TEXT, `status` INTEGER, `ext1` TEXT, `ext2` TEXT, `ext3` TEXT)");
@@ -98,7 +98,7 @@ public final class RepositoryDataBase_Impl extends RepositoryDataBase {
         }
 
         @Override // androidx.room.RoomOpenHelper.Delegate
-        public void b(SupportSQLiteDatabase db) {
+        public void dropAllTables(SupportSQLiteDatabase db) {
             // IF EXISTS lets the drops succeed even when a table was never created. The callbacks
             // are then given the same database.
             db.execSQL("DROP TABLE IF EXISTS `book_info`");
@@ -113,7 +113,7 @@ public final class RepositoryDataBase_Impl extends RepositoryDataBase {
         }
 
         @Override // androidx.room.RoomOpenHelper.Delegate
-        public void c(SupportSQLiteDatabase db) {
+        public void onCreate(SupportSQLiteDatabase db) {
             if (RepositoryDataBase_Impl.getCreateCallbacks(RepositoryDataBase_Impl.this) != null) {
                 int j = RepositoryDataBase_Impl.getCreateCallbacksCopy(RepositoryDataBase_Impl.this).size();
                 for (int i = 0; i < j; i++) {
@@ -123,7 +123,7 @@ public final class RepositoryDataBase_Impl extends RepositoryDataBase {
         }
 
         @Override // androidx.room.RoomOpenHelper.Delegate
-        public void d(SupportSQLiteDatabase db) {
+        public void onOpen(SupportSQLiteDatabase db) {
             // The database is assigned and initialised before any open callback runs, so callbacks
             // see the database already in place.
             RepositoryDataBase_Impl.setDatabase(RepositoryDataBase_Impl.this, db);
@@ -137,17 +137,17 @@ public final class RepositoryDataBase_Impl extends RepositoryDataBase {
         }
 
         @Override // androidx.room.RoomOpenHelper.Delegate
-        public void e(SupportSQLiteDatabase db) {
+        public void onPostMigrate(SupportSQLiteDatabase db) {
         }
 
         @Override // androidx.room.RoomOpenHelper.Delegate
-        public void f(SupportSQLiteDatabase db) {
+        public void onPreMigrate(SupportSQLiteDatabase db) {
             // Removes Room's FTS content sync triggers through DBUtil.
             DBUtil.dropFtsSyncTriggers(db);
         }
 
         @Override // androidx.room.RoomOpenHelper.Delegate
-        public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase db) {
+        public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
             // Expected column names for book_info, 27 in all; the set must list exactly the
             // columns in the CREATE text.
             HashSet<String> hashSet = new HashSet(28);
@@ -231,7 +231,7 @@ public final class RepositoryDataBase_Impl extends RepositoryDataBase {
     }
 
     @Override // androidx.room.RoomDatabase
-    public InvalidationTracker c() {
+    public InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> map = new HashMap<>(3);
         // Each virtual table is tracked through its FTS4 "_content" shadow table, since SQLite
         // does not allow triggers on virtual tables.
@@ -269,7 +269,7 @@ public final class RepositoryDataBase_Impl extends RepositoryDataBase {
     }
 
     @Override // androidx.room.RoomDatabase
-    public SupportSQLiteOpenHelper d(DatabaseConfiguration config) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // The first hash must match the one written into room_master_table when the tables are
         // created; a changed schema needs both updated together. The delegate is built for schema
         // version 1.
@@ -281,7 +281,7 @@ public final class RepositoryDataBase_Impl extends RepositoryDataBase {
     }
 
     @Override // androidx.room.RoomDatabase
-    public Map<Class<?>, List<Class<?>>> g() {
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Maps each DAO interface to the converter classes its implementation declares as
         // required.
         HashMap hashMap = new HashMap();

@@ -2,10 +2,17 @@ package com.dz.business.repository.dao.wrapper
 
 import app.book.dao.BookInfoDao
 import app.chapter.BookInfo2
+import app.chapter.ref.BookRowId
 import com.dz.business.repository.db.RepositoryDataBase
 import com.dz.foundation.base.utils.ServerClock
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+/** Calls a DAO method that is written Java-style, with its Continuation, as a suspend call. */
+internal suspend inline fun <T> room(crossinline call: (Continuation<T>) -> Any?): T =
+    suspendCoroutineUninterceptedOrReturn { call(it) }
 
 class BookDaoWrapper {
 
@@ -20,39 +27,39 @@ class BookDaoWrapper {
     private val bookDao: BookInfoDao
 
     init {
-        bookDao = RepositoryDataBase.instance.getBookDao()
+        bookDao = RepositoryDataBase.getInstance().getBookDao()
     }
 
-    suspend fun deleteAllBooks() = bookDao.deleteAll()
+    suspend fun deleteAllBooks() = room<Int> { bookDao.deleteAll(it) }
 
-    suspend fun deleteBooks(bids: Array<String>) = bookDao.deleteByBids(*bids)
+    suspend fun deleteBooks(vararg bids: String) = room<Int> { bookDao.deleteByBids(bids, it) }
 
     suspend fun deleteBookByRowId(rowId: Int) {
         bookDao.deleteByRowId(rowId)
 
     }
 
-    suspend fun countBooks() = bookDao.deleteNotOnShelf()
+    suspend fun countBooks() = room<Int> { bookDao.deleteNotOnShelf(it) }
 
-    suspend fun deleteBooksByIds(rowIds: List<String>) = bookDao.deleteOnShelfByBids(rowIds)
+    suspend fun deleteBooksByIds(rowIds: List<String>) = room<Int> { bookDao.deleteOnShelfByBids(rowIds, it) }
 
 
-    suspend fun getBooks() = bookDao.getAllBooks()
+    suspend fun getBooks() = room<List<BookInfo2>> { bookDao.getAllBooks(it) }
 
     suspend fun insertOrUpdateBook(it: BookInfo2) {
         // An existing row for this bid is updated through the built query; only new rows get both
         // timestamps from the server clock.
-        val r = bookDao.getRowIdByBid(it.bid)
+        val r = room<BookRowId?> { c -> bookDao.getRowIdByBid(it.bid, c) }
         if (r != null) {
-            bookDao.rawQuery(it.buildUpdateQuery())
+            room<Any?> { c -> bookDao.rawQuery(it.buildUpdateQuery(), c) }
         } else {
             it.createTime = ServerClock.currentTimeMillis()
             it.updateTime = ServerClock.currentTimeMillis()
-            bookDao.insertBooks(it)
+            room<LongArray> { c -> bookDao.insertBooks(arrayOf(it), c) }
         }
     }
 
-    suspend fun insertOrUpdateBooks(books: Array<BookInfo2>) {
+    suspend fun insertOrUpdateBooks(vararg books: BookInfo2) {
         // The lock covers the whole lookup-then-insert loop. insertOrUpdateBook must not take this
         // lock itself, since kotlinx Mutex is not reentrant.
         mutex.withLock {
@@ -62,21 +69,21 @@ class BookDaoWrapper {
         }
     }
 
-    suspend fun getBook(bid: String?) = bookDao.getBookByBid(bid)
+    suspend fun getBook(bid: String?) = room<BookInfo2?> { bookDao.getBookByBid(bid, it) }
 
-    suspend fun getPendingBooks() = bookDao.getShelfBooksNeedUpload()
+    suspend fun getPendingBooks() = room<List<BookInfo2>> { bookDao.getShelfBooksNeedUpload(it) }
 
-    suspend fun getAllBookList() = bookDao.getShelfBooks()
+    suspend fun getAllBookList() = room<List<BookInfo2>> { bookDao.getShelfBooks(it) }
 
 
-    suspend fun getLatestBook() = bookDao.getFirstShelfBook()
+    suspend fun getLatestBook() = room<BookInfo2?> { bookDao.getFirstShelfBook(it) }
 
     /**
      * Runs without the mutex and never inserts rows.
      */
-    suspend fun updateBooks(books: Array<BookInfo2>){
+    suspend fun updateBooks(vararg books: BookInfo2){
         books.forEach {
-            bookDao.rawQuery(it.buildUpdateQuery())
+            room<Any?> { c -> bookDao.rawQuery(it.buildUpdateQuery(), c) }
         }
 
     }

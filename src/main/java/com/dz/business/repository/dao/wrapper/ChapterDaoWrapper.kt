@@ -2,21 +2,23 @@ package com.dz.business.repository.dao.wrapper
 
 import app.book.dao.ChapterCacheDao
 import app.chapter.ChapterCache
+import app.chapter.ref.ChapterRef
 import com.dz.business.repository.db.RepositoryDataBase
 import com.dz.foundation.base.utils.ServerClock
 
 class ChapterDaoWrapper {
 
-    private val chapterDao: ChapterCacheDao = RepositoryDataBase.instance.getSearchDao()
+    private val chapterDao: ChapterCacheDao = RepositoryDataBase.getInstance().getSearchDao()
 
     suspend fun countChapters(): Int {
-        return chapterDao.deleteAll()
+        return room<Int> { chapterDao.deleteAll(it) }
     }
 
-    suspend fun deleteChapters(cids: Array<String>) = chapterDao.deleteByBids(*cids)
+    suspend fun deleteChapters(vararg cids: String) = room<Int> { chapterDao.deleteByBids(cids, it) }
 
-    suspend fun getChaptersPage(bid: String, limit: Int, offset: Int) = chapterDao.getDownloadedChapters(bid,
-        limit, offset)
+    suspend fun getChaptersPage(bid: String, limit: Int, offset: Int) = room<List<ChapterRef>> {
+        chapterDao.getDownloadedChapters(bid, limit, offset, it)
+    }
 
     /**
      * Lookup is by cid alone. A new chapter gets equal create and update times; an existing one
@@ -34,7 +36,7 @@ class ChapterDaoWrapper {
     }
 
     suspend fun deleteChapter(it: ChapterCache) {
-        chapterDao.rawQuery(it.buildUpdateQuery())
+        room<Any?> { c -> chapterDao.rawQuery(it.buildUpdateQuery(), c) }
 
     }
 

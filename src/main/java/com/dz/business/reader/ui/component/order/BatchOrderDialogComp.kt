@@ -31,7 +31,7 @@ import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
 import service.MainService
-import ordercallback.BatchOrderCallback
+import reader.BatchOrderCallback
 import app.recharge.listener.RechargePayResultListener
 import rechargeprovider.RechargeProvider
 import reader.xo.ext.dp2px
@@ -148,7 +148,7 @@ class BatchOrderDialogComp(context: Context) :
 
     fun handleOrderSuccess(cid: String) {
         (mViewModel.routeIntent?.routeCallback as BatchOrderCallback?)?.run {
-            this.onSuccess(cid)
+            this.onChapterOrdered(cid)
         }
         dismiss()
         ToastUtils.showIfNotEmpty("订购成功！")

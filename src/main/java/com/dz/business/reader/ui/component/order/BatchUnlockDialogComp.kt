@@ -249,7 +249,7 @@ class BatchUnlockDialogComp(context: Context) :
               // Set before requestDismiss so that notifyDismissed does not send onCancel after a
               // successful payment.
               paySucceed = true
-              mViewModel.routeIntent?.routeCallback?.onPaySuccess()
+              mViewModel.routeIntent?.routeCallback?.onConfirm()
               requestDismiss()
             }
 

@@ -23,7 +23,7 @@ import com.dz.business.track.events.DzTrackEvents
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import com.dz.platform.common.router.onDismiss
-import g0.BatchUnlockCallback
+import reader.BatchUnlockCallback
 import g3.ActionListener
 import g3.ActionListenerHost
 import app.track.event.withExtra
