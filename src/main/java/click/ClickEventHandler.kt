@@ -15,7 +15,7 @@ class ClickEventHandler private constructor() {
      */
     fun bindClick(interval: Long, view: View, clickAction: (View?) -> Unit) {
         val minInterval = if (interval < 0) DEFAULT_INTERVAL else interval
-        var lastClick = 0L
+        var lastClick = -minInterval
         view.setOnClickListener {
             val now = SystemClock.elapsedRealtime()
             if (now - lastClick >= minInterval) {

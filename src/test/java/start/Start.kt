@@ -50,16 +50,36 @@ class Start {
         out.deleteRecursively()
         out.mkdirs()
         val server = Server.start(0)
+        trapExit()
         try {
             setTestHost("127.0.0.1:${server.port()}")
             val launcher = launcherIntent()
                 ?: throw AssertionError("no launcher activity: the manifest has no activity with a MAIN/LAUNCHER intent filter")
             step("launch") { open(launcher) }
-            steps.forEach { s -> step(s) { run(s) } }
+            for (s in steps) {
+                if (exited) return println("start: the app exited; '$s' and the steps after it are not run")
+                step(s) { run(s) }
+            }
         } finally {
+            runCatching { System.setSecurityManager(null) }
             stack.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
             server.stop()
         }
+    }
+
+    @Volatile
+    private var exited = false
+
+    /** The app ends its process when the user leaves it (exitProcess): that ends the steps, not this JVM (Java 17). */
+    @Suppress("DEPRECATION")
+    private fun trapExit() = runCatching {
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(status: Int) {
+                exited = true
+                throw SecurityException("the app exited ($status)")
+            }
+        })
     }
 
     /** The app's own host setting, by name: data.BBaseKV may not be built yet. */
@@ -117,8 +137,9 @@ class Start {
                 val target = info?.let { it.targetActivity ?: it.name } ?: launcherIntent()!!.component!!.className
                 app.startActivity(link.setClassName(app.packageName, target).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
+            "launch" -> open(launcherIntent()!!)
             "shot" -> Unit
-            else -> throw AssertionError("unknown step '$step' (tap, type, back, wait, deeplink, shot)")
+            else -> throw AssertionError("unknown step '$step' (tap, type, back, wait, deeplink, launch, shot)")
         }
     }
 
@@ -202,7 +223,7 @@ class Start {
     private fun decor(): View = current?.window?.decorView ?: throw AssertionError("no activity on screen (the app closed)")
 
     private fun idName(v: View): String? =
-        if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
+        if (v.id == View.NO_ID || v.id ushr 24 == 0) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
 
     private fun text(v: View): String? = when {
         v is TextView && !v.text.isNullOrEmpty() -> v.text.toString()

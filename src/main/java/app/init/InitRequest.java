@@ -43,9 +43,9 @@ public final class InitRequest extends DzDataRequest<HttpResponseModel<InitBean>
             BundleParamsKt.putString(this, "bookId", bookId);
         }
 
-        String chapterId = ocpcManager.resolveDeeplink();
-        if (chapterId != null) {
-            BundleParamsKt.putString(this, "chapterId", chapterId);
+        String deeplink = ocpcManager.resolveDeeplink();
+        if (deeplink != null) {
+            BundleParamsKt.putString(this, "deeplink", deeplink);
         }
 
         BundleParamsKt.putInt(this, "requestType", 1);
@@ -58,9 +58,9 @@ public final class InitRequest extends DzDataRequest<HttpResponseModel<InitBean>
             BundleParamsKt.putInt(this, "sex",bBaseKV.getPersonReadPref2());
         }
 
-        String deeplink = OCPCManager.INSTANCE.getBookId();
-        if (deeplink != null && deeplink.length() > 0) {
-            BundleParamsKt.putString(this, "deeplink", deeplink);
+        String ocpcBookId = OCPCManager.INSTANCE.getBookId();
+        if (ocpcBookId != null && ocpcBookId.length() > 0) {
+            BundleParamsKt.putString(this, "bookId", ocpcBookId);
         }
 
         return this;

@@ -35,10 +35,10 @@ class SplashActivity : PBaseActivity() {
             return
         }
         SplashMR.get().privacyPolicy().apply {
-            agree = { onAgree() }
+            agree = { onPrivacyAgreed() }
             refuse = {
                 SplashMR.get().privacyPolicyHold().apply {
-                    agree = { onAgree() }
+                    agree = { onPrivacyAgreed() }
                     refuse = { AppExitUtil.exit() }
                 }.start()
             }
@@ -57,7 +57,7 @@ class SplashActivity : PBaseActivity() {
     override fun initLast() {
     }
 
-    private fun onAgree() {
+    private fun onPrivacyAgreed() {
         AppModule.onAgreeProtocol(true)
         startInit()
     }
