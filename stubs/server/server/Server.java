@@ -42,6 +42,7 @@ public final class Server {
 
     static {
         BaseCommands.register(HANDLERS);
+        StoreCommands.register(HANDLERS);
     }
 
     static final String CLIENT = "/csly-portal/portal/client/";
@@ -55,6 +56,7 @@ public final class Server {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext(CLIENT, this::command);
         http.createContext("/cover/", ex -> send(ex, "image/png", catalogue.cover(ex.getRequestURI().getPath())));
+        http.createContext("/h5/", ex -> send(ex, "text/html; charset=utf-8", StoreCommands.page(this)));
         http.start();
     }
 

@@ -67,6 +67,8 @@ final class Users {
         final Set<String> signDays = new LinkedHashSet<>();
         /** taskId -> progress. */
         final Map<String, Integer> tasks = new HashMap<>();
+        /** Store: channelId -> index of the next column that load-more (1104) returns. */
+        final Map<String, Integer> storeNext = new HashMap<>();
 
         User(String id) {
             this.id = id;

@@ -1,10 +1,13 @@
 package events
 
+import android.content.Intent
 import com.dz.business.base.data.bean.BaseOperationBean
+import com.dz.business.base.splash.SplashMR
 import com.dz.foundation.ui.view.navigation.BottomBarLayout
 import eventbus.EventChannel
 import eventbus.EventFactory
 import eventbus.ModuleEvent
+import privacy.PrivacyAgreement
 
 /** Events of the home screen. */
 interface AppHolder : ModuleEvent {
@@ -25,6 +28,16 @@ interface AppHolder : ModuleEvent {
     fun getPendantRuntime(): AppHolder = this
 
     fun updatePendant(bean: BaseOperationBean?) = operationEvent().post(bean)
+
+    /**
+     * The launcher side: reloadSplash opens the launcher screen again when the user has not agreed
+     * to the privacy policy, so that it asks for consent.
+     */
+    fun launcher(): AppHolder = this
+
+    fun reloadSplash(intent: Intent?) {
+        if (!PrivacyAgreement.isAgreed()) SplashMR.get().splash().start()
+    }
 
     companion object {
         fun get(): AppHolder = EventFactory.create(AppHolder::class.java)

@@ -11,6 +11,9 @@ import eventbus.ModuleEvent
 interface PersonalSettingsSource : ModuleEvent {
     fun observeUserInfo(): EventChannel<UserInfo?>
 
+    /** The personalised-recommendation switch changed (true); the store reloads its channel. */
+    fun observeFeedbackPermission(): EventChannel<Boolean>
+
     companion object {
         fun get(): PersonalSettingsSource = EventFactory.create(PersonalSettingsSource::class.java)
 

@@ -9,7 +9,7 @@ import com.dz.business.store.ui.page.TagRankActivity;
 import com.dz.foundation.base.module.LibModule;
 
 import storeimpl.StoreMSImpl;
-import storeservice.FragmentHost;
+import app.fragment.host.FragmentHost;
 
 import app.router.ext.RouteIntentKt;
 import app.service.registry.ServiceManager;

@@ -31,9 +31,35 @@ abstract class BaseActivity<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
      * mBaseBinding holds the shared frame, and the page's own binding is added into its
      * contentRoot.
      */
-    lateinit var mBaseBinding: BbaseActivityBaseBinding
-    lateinit var mViewBinding: VB
-    lateinit var mViewModel: VM
+    private var baseBinding: BbaseActivityBaseBinding? = null
+    private var pageBinding: VB? = null
+    private var pageViewModel: VM? = null
+
+    /**
+     * The pages override initView, initData and initListener without calling these classes' steps
+     * and use the binding and the view model in any of them, so each is made on its first use.
+     */
+    val mBaseBinding: BbaseActivityBaseBinding
+        get() = baseBinding ?: BbaseActivityBaseBinding.inflate(layoutInflater).also {
+            baseBinding = it
+            setContentView(it.root)
+        }
+    val mViewBinding: VB
+        get() = pageBinding ?: inflateViewBinding().also {
+            pageBinding = it
+            mBaseBinding.contentRoot.addView(it.root)
+            observeStatus()
+        }
+    val mViewModel: VM
+        get() = pageViewModel ?: run {
+            initViewModel()
+            handleIntent()
+            pageViewModel!!
+        }
+
+    /** The pages also reach them as viewModel and viewBinding. */
+    val viewModel: VM get() = mViewModel
+    val viewBinding: VB get() = mViewBinding
     /**
      * Created on first use, so pages that never show a status view do not build one.
      */
@@ -65,7 +91,7 @@ abstract class BaseActivity<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
         val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[1]
 
         @Suppress("UNCHECKED_CAST")
-        mViewModel = createViewModel(type as Class<VM>)
+        pageViewModel = createViewModel(type as Class<VM>)
     }
 
     fun <T : PageVM<*>> createViewModel(clazz: Class<T>): T {
@@ -79,9 +105,7 @@ abstract class BaseActivity<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
     }
 
     override fun initView() {
-        // Must run before handleIntent, which writes mViewModel.routeIntent.
-        initViewModel()
-        handleIntent()
+        mViewModel
     }
 
     fun handleIntent() {
@@ -105,13 +129,17 @@ abstract class BaseActivity<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
     }
 
     override fun initData() {
-        // Must come before initOther, which adds the page binding into contentRoot.
-        mBaseBinding = BbaseActivityBaseBinding.inflate(layoutInflater)
-        setContentView(mBaseBinding.root)
+        mBaseBinding
     }
 
 
     override fun initListener() {
+    }
+
+    /** The default bars; a page may set its own in initImmersionBar or initStatusBar. */
+    override fun initStatusBar() = initImmersionBar()
+
+    open fun initImmersionBar() {
         // Bar icons and fonts are dark only when the device is not in dark mode.
         immersionBar.statusBarColor(R.color.common_card_FFFFFFFF)
             .navigationBarColor(R.color.common_card_FFFFFFFF)
@@ -132,10 +160,12 @@ abstract class BaseActivity<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
     }
 
 
+    override fun initFragment() {}
+
+    override fun initLast() {}
+
     override fun initOther() {
-        mViewBinding = inflateViewBinding()
-        mBaseBinding.contentRoot.addView(mViewBinding.root)
-        observeStatus()
+        mViewBinding
         Logger.error(
             "source",
             "页面 action=${mViewModel.routeIntent?.action} 获取 source=${mViewModel.routeIntent?.routeSource}"
@@ -238,8 +268,6 @@ abstract class BaseActivity<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
 
     override fun onUiDestroy() {
         super.onUiDestroy()
-        if (::mViewBinding.isInitialized) {
-            mViewBinding.unbind()
-        }
+        pageBinding?.unbind()
     }
 }

@@ -41,6 +41,10 @@ abstract class BaseFragment<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
     lateinit var mViewBinding: VB
     lateinit var mViewModel: VM
 
+    /** The pages also reach the view model and the binding as viewModel and viewBinding. */
+    val viewModel: VM get() = mViewModel
+    val viewBinding: VB get() = mViewBinding
+
     /**
      * 使用泛型参数创建Binding
      */
@@ -106,28 +110,74 @@ abstract class BaseFragment<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
     }
 
     /**
-     * True only once initOther has created the binding.
+     * True once initUi has created the binding.
      */
     fun hasViewBinding(): Boolean {
         return ::mViewBinding.isInitialized
     }
 
+    /**
+     * The pages override initData and initView without calling these, so the view model and the
+     * binding are made here in initUi, before any page step runs.
+     */
     override fun initData() {
-        // Must run before bindActivityIntent, which writes into mViewModel.
-        initViewModel()
-        bindActivityIntent()
+    }
+
+    override fun initView() {
     }
 
     override fun initUi() {
         mBaseBinding = BbaseFragmentBaseBinding.inflate(layoutInflater)
         attachContentRoot(mBaseBinding.contentRoot)
-    }
-
-    override fun initOther() {
-        // contentRoot comes from mBaseBinding, so initUi must already have inflated it.
+        // Must run before bindActivityIntent, which writes into mViewModel.
+        initViewModel()
+        bindActivityIntent()
+        // contentRoot comes from mBaseBinding, inflated above.
         mViewBinding = createViewBinding()
         mBaseBinding.contentRoot.addView(mViewBinding.root)
         observeStatus()
+        initPageInfo()
+    }
+
+    override fun initOther() {
+    }
+
+    /** The page's own steps: its title and id, then (after init) its first load. */
+    open fun initPageInfo() {}
+
+    open fun loadView() {}
+
+    open fun loadData() {}
+
+    /** Runs on the page's first show; onDataRefresh on every show. */
+    open fun onFirstShow() {}
+
+    open fun onDataRefresh() {}
+
+    /** Room for the status bar, when the page draws under it. */
+    open fun adjustRootPadding() {}
+
+    fun setPageTitle(title: String) = setTitle(title)
+
+    fun setPageId(pageId: String) = applyRouteAction(pageId)
+
+    override fun initStatusBar() = adjustRootPadding()
+
+    override fun initFragment() {}
+
+    override fun initLast() {
+        loadView()
+        loadData()
+    }
+
+    private var shown = false
+
+    override fun onPageResume() {
+        if (!shown) {
+            shown = true
+            onFirstShow()
+        }
+        onDataRefresh()
     }
 
     override fun initListener() {

@@ -78,6 +78,10 @@ class TagRankView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         invalidate()
     }
 
+    /** The cards pass a book's rank as tag, rank name, place and tag id: "<tag><rank>", "第<place>名". */
+    fun setData(tagName: String, rankName: String, index: String, tagId: String) =
+        setData(tagName + rankName, "第${index}名")
+
     @SuppressLint("DrawAllocation")
     override fun onDraw(canvas: Canvas) {
         val left = 0f

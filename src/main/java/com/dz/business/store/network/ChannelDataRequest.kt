@@ -4,10 +4,20 @@ import com.dz.business.base.network.DzDataRequest
 import com.dz.business.base.network.HttpResponseModel
 import com.dz.business.store.data.StoreData
 import data.BBaseKV
-import params.putInt
-import params.putString
+import app.bundle.putInt
+import app.bundle.putString
 
 class ChannelDataRequest : DzDataRequest<HttpResponseModel<StoreData>>() {
+
+    /**
+     * The store tab's first call: its channel list (needChannel) and the reader's settings. No
+     * reply cache exists, so useCache only returns the request.
+     */
+    fun useCache(useCache: Boolean) = this
+
+    fun addCommonParams() = withPersonalize().withLevel()
+
+    fun addChannelParams() = withNeedChannel(true)
 
     fun withChannelId(channelId: String) = apply {
         putString("channelId", channelId)
@@ -42,7 +52,7 @@ class ChannelDataRequest : DzDataRequest<HttpResponseModel<StoreData>>() {
         val readPref = BBaseKV.personReadPref2
         if (readPref == 1 || readPref == 2) {
             putInt(
-                "",
+                "sex",
                 readPref
             )
         }

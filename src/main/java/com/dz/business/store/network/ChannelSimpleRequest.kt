@@ -4,8 +4,8 @@ import com.dz.business.base.network.DzDataRequest
 import com.dz.business.base.network.HttpResponseModel
 import com.dz.business.store.data.StoreData
 import data.BBaseKV
-import params.putInt
-import params.putString
+import app.bundle.putInt
+import app.bundle.putString
 
 class ChannelSimpleRequest : DzDataRequest<HttpResponseModel<StoreData>>() {
 
@@ -23,6 +23,14 @@ class ChannelSimpleRequest : DzDataRequest<HttpResponseModel<StoreData>>() {
     }
 
     /**
+     * 个性化推荐参数
+     * @return ChannelSimpleRequest
+     */
+    fun withPersonalize() = apply {
+        putString("personalize", if (BBaseKV.personalizeDefault2 == "1") "" else "off")
+    }
+
+    /**
      * 用户阅读偏好
      * @return ChannelSimpleRequest
      */
@@ -30,7 +38,7 @@ class ChannelSimpleRequest : DzDataRequest<HttpResponseModel<StoreData>>() {
         val readPref = BBaseKV.personReadPref2
         if (readPref == 1 || readPref == 2) {
             putInt(
-                "",
+                "sex",
                 readPref
             )
         }

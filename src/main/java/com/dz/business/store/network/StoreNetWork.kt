@@ -32,6 +32,8 @@ interface StoreNetWork : NetworkApi {
     companion object {
         fun get(): StoreNetWork = instance
 
+        fun instance(): StoreNetWork = instance
+
         val instance by lazy { DzNetWorkManager.createApi(StoreNetWork::class.java) }
     }
 }

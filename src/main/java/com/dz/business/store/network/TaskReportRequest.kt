@@ -3,7 +3,7 @@ package com.dz.business.store.network
 import com.dz.business.base.network.DzDataRequest
 import com.dz.business.base.network.HttpResponseModel
 import com.dz.business.store.data.UpReportTaskData
-import params.putString
+import app.bundle.putString
 
 class TaskReportRequest : DzDataRequest<HttpResponseModel<UpReportTaskData>>() {
 

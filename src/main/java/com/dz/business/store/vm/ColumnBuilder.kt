@@ -1,10 +1,10 @@
 package com.dz.business.store.vm
 
-import a2.BannerCellData
-import a2.CellColumnInfo
-import a2.ClassifyCellData
-import a2.GoodBookCellData
-import a2.StyleGridData
+import com.dz.business.store.data.BannerCellData
+import com.dz.business.store.data.CellColumnInfo
+import com.dz.business.store.data.ClassifyCellData
+import com.dz.business.store.data.GoodBookCellData
+import com.dz.business.store.data.StyleGridData
 import com.dz.business.store.data.ColumnItem
 import com.dz.business.store.data.StoreColumn
 import com.dz.business.store.ui.component.BannerComp
@@ -374,7 +374,7 @@ class ColumnBuilder {
             sourceNode.contentPos = i.toString()
             // A missing action is passed as an empty string, and a null result from the router
             // becomes an empty contentType.
-            sourceNode.contentType = SchemeRouter.getActionFromDeepLink(banner.action ?: "") ?: ""
+            sourceNode.contentType = SchemeRouter.getActionParam(banner.action ?: "") ?: ""
             banner.sourceNode = sourceNode
         }
 
@@ -399,7 +399,7 @@ class ColumnBuilder {
             sourceNode.columnId = column.id + "-" + category.id
             sourceNode.columnName = column.title + "-" + category.title
             sourceNode.contentPos = i.toString()
-            sourceNode.contentType = SchemeRouter.getActionFromDeepLink(category.action ?: "") ?: ""
+            sourceNode.contentType = SchemeRouter.getActionParam(category.action ?: "") ?: ""
             category.sourceNode = sourceNode
         }
 

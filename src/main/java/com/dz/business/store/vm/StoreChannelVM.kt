@@ -80,6 +80,11 @@ class StoreChannelVM : PageVM<RouteIntent>(), EventCallbackHost<RequestEventList
     private var sourceName = ""
 
     /**
+     * 列表已滚动的距离（各次 dy 之和）
+     */
+    var rvScrollY = 0
+
+    /**
      * 加载频道数据
      * @param channelId String
      */
@@ -91,18 +96,18 @@ class StoreChannelVM : PageVM<RouteIntent>(), EventCallbackHost<RequestEventList
             .withLevel()
             .onStart {
                 // 显示Loading
-                getEventHandler()?.onLoading(hasChannelItems())
+                getEventCallback()?.onLoading(hasChannelItems())
             }.onSuccess {
                 // 初始化参数
                 setPosition(0)
                 setItemTotal(0)
                 lastColumn = null
                 handleChannelData(channelId, it.data, true)
-                getEventHandler()?.onComplete()
+                getEventCallback()?.onComplete()
 
             }.onError {
-                getEventHandler()?.onError(it, hasChannelItems())
-            }.start()
+                getEventCallback()?.onError(it, hasChannelItems())
+            }.send()
     }
 
     /**
@@ -118,8 +123,8 @@ class StoreChannelVM : PageVM<RouteIntent>(), EventCallbackHost<RequestEventList
                 // Load-more results go to moreItems and never replace channelItems.
                 handleChannelData(channelId, it.data, false)
             }.onError {
-                getEventHandler()?.onError(it, hasChannelItems())
-            }.start()
+                getEventCallback()?.onError(it, hasChannelItems())
+            }.send()
     }
 
     fun getPageTitle() = pageTitle

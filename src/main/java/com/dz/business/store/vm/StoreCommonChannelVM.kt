@@ -21,7 +21,7 @@ class StoreCommonChannelVM : PageVM<StoreCommonChannelIntent>() {
         StoreNetWork.instance().commonChannel()
             .withChannelId(getRouteIntent()?.channelId)
             .onStart {
-                getStatusPoster().statusLoading().post()
+                statusState.showLoading().dispatch()
             }
             .onSuccess {
                 it.data?.let { data ->
@@ -63,19 +63,19 @@ class StoreCommonChannelVM : PageVM<StoreCommonChannelIntent>() {
                             }
                         }
                         getChannelItems().value = items
-                        getStatusPoster().statusSuccess().post()
+                        statusState.hide().dispatch()
                     } else {
                         // An empty column list clears the previous cells and shows the empty
                         // status.
                         getChannelItems().value = mutableListOf()
-                        getStatusPoster().statusEmpty().statusDesc("很抱歉没有更多书籍了~").post()
+                        statusState.showEmpty().setMessage("很抱歉没有更多书籍了~").dispatch()
                     }
                 }
 
             }
             .onError {
-                getStatusPoster().statusError(it).post()
+                statusState.showError(it).dispatch()
             }
-            .start()
+            .send()
     }
 }

@@ -13,7 +13,7 @@ public interface StoreEventListener extends RequestEventListener {
      */
     void onComplete2();
 
-    void setLoading(boolean z);
+    void onLoading2(boolean z);
 
     void onError2(RequestException requestException, boolean z);
 }

@@ -133,7 +133,7 @@ class StoreRankChildPageVM : PageVM<RouteIntent>(), EventCallbackHost<StoreEvent
                 sourceNode.strategyId = book.bigDataDotInfoVo?.strategyId.orEmpty()
                 sourceNode.strategyName = book.bigDataDotInfoVo?.strategyName.orEmpty()
                 sourceNode.contentType = "book_detail"
-                book.setSourceNode(sourceNode)
+                book.sourceNode = sourceNode
                 // 跨页累计的榜单序号
                 rankIndex++
                 val titleCell = RecyclerCell<Any>()
@@ -183,12 +183,12 @@ class StoreRankChildPageVM : PageVM<RouteIntent>(), EventCallbackHost<StoreEvent
             .withRankId(rankId)
             .withDateType(sex.toString())
             .onStart {
-                pageEvent?.onLoading(hasData = rankItemsLiveData.value?.isNotEmpty() == true)
+                getEventCallback()?.onLoading(rankItemsLiveData.value?.isNotEmpty() == true)
             }.onSuccess { resp: HttpResponseModel<StoreRankData> ->
                 resp.data?.let { bindRankData(it, true) }
-                pageEvent?.onComplete()
+                getEventCallback()?.onComplete()
             }.onError {
-                pageEvent?.onError(it, rankItemsLiveData.value?.isNotEmpty() == true)
+                getEventCallback()?.onError(it, rankItemsLiveData.value?.isNotEmpty() == true)
             }.send()
     }
 
@@ -206,13 +206,13 @@ class StoreRankChildPageVM : PageVM<RouteIntent>(), EventCallbackHost<StoreEvent
             .withIndexId(lastIndexId)
             .onStart {
                 if (isRefresh) {
-                    pageEvent?.setLoading(newValue = true)
+                    getEventCallback()?.onLoading2(true)
                 }
             }.onSuccess { resp: HttpResponseModel<StoreRankData> ->
                 resp.data?.let { bindRankData(it, isRefresh) }
-                pageEvent?.onComplete2()
+                getEventCallback()?.onComplete2()
             }.onError {
-                pageEvent?.onError2(it, true)
+                getEventCallback()?.onError2(it, true)
             }.send()
     }
 }

@@ -79,7 +79,7 @@ class StoreVM : PageVM<RouteIntent>() {
     }
 
     fun upScanStore() {
-        StoreNetWork.get().taskReport().withTaskType("15").onSuccess {
+        StoreNetWork.get().taskReport().withActionType("15").onSuccess {
 
         }.send()
     }

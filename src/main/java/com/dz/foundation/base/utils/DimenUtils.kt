@@ -17,4 +17,26 @@ object DimenUtils {
 
     @JvmStatic
     fun dp(dp: Int): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun dp(dp: Float): Float = dpToPx(dp)
+
+    @JvmStatic
+    fun dpFloat(dp: Float): Float = dpToPx(dp)
+
+    @JvmStatic
+    fun dp2px(dp: Float): Float = dpToPx(dp)
+
+    @JvmStatic
+    fun dp2px(dp: Int): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun dp2pxInt(dp: Int): Int = dpToPx(dp)
 }
+
+/** dp to px as extensions: 8.dp, 22f.dp, 12f.dp(). */
+val Int.dp: Int get() = DimenUtils.dpToPx(this)
+
+val Float.dp: Float get() = DimenUtils.dpToPx(this)
+
+fun Float.dp(): Float = DimenUtils.dpToPx(this)

@@ -7,6 +7,9 @@ import android.util.AttributeSet
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.dz.business.base.databinding.BbaseCompWebviewBinding
+import com.dz.business.base.ui.component.status.StatusComponent
+import com.dz.business.base.ui.component.status.StatusData
+import com.dz.business.base.ui.web.JsBridgeHost
 import com.dz.business.base.ui.web.WebBridge
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import viewutils.ActivityUtils
@@ -33,7 +36,21 @@ class WebViewComp @JvmOverloads constructor(
         get() = mViewBinding.webView
 
     val webManager: WebBridge by lazy {
-        WebBridge(ActivityUtils.findActivity(this) ?: context as Activity, this)
+        WebBridge(bridgeActivity ?: ActivityUtils.findActivity(this) ?: context as Activity, this)
+    }
+
+    private var bridgeActivity: Activity? = null
+    private var statusCom: StatusComponent? = null
+
+    /** Exposes the app's JS bridge to the page, acting for the host's activity. */
+    fun addJsBridge(host: JsBridgeHost) {
+        bridgeActivity = host.activity
+        webManager
+    }
+
+    /** The status view that shows loading until the page has loaded. */
+    fun setStatusCom(status: StatusComponent) {
+        statusCom = status
     }
 
     override fun initView() {
@@ -41,6 +58,7 @@ class WebViewComp @JvmOverloads constructor(
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 loaded = true
+                statusCom?.setData2(StatusData().setState(StatusData.HIDDEN))
                 webLoadCallback?.onLoaded()
             }
         }
@@ -51,6 +69,7 @@ class WebViewComp @JvmOverloads constructor(
     fun loadUrl(url: String) {
         loaded = false
         webManager
+        statusCom?.setData2(StatusData().setState(StatusData.LOADING))
         webView.loadUrl(url)
     }
 

@@ -1,9 +1,17 @@
 package com.dz.business.base.ui.web
 
 import android.net.Uri
+import data.BBaseKV
 import org.json.JSONObject
 
 object WebUrlUtils {
+    /** The page address with the user's token added as the query parameter "token". */
+    @JvmStatic
+    fun addToken(url: String): String {
+        if (url.isEmpty()) return url
+        return Uri.parse(url).buildUpon().appendQueryParameter("token", BBaseKV.token).build().toString()
+    }
+
     /**
      * The page address in an action: the action itself when it is a web address, else the "url"
      * of a dz:// deep link's param (dz://android?action=web&param={"url":...}).

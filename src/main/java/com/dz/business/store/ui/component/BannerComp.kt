@@ -3,7 +3,7 @@ package com.dz.business.store.ui.component
 import adapter.BannerAdapter
 import android.content.Context
 import android.util.AttributeSet
-import celldata.BannerCellData
+import com.dz.business.store.data.BannerCellData
 import com.dz.business.store.data.ColumnItem
 import com.dz.business.store.databinding.StoreBannerCompBinding
 import com.dz.business.track.events.DzTrackEvents
@@ -19,7 +19,7 @@ import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
 import service.MainService
 import track.SourceTracker
-import track.applyTrackParams
+import track.impl.applyTrackParams
 
 class BannerComp @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -86,12 +86,12 @@ class BannerComp @JvmOverloads constructor(
                         val uri = SchemeRouter.parseUriOrNull(columnItem.action)
                         uri?.extras?.getString("bookId")
                     } else null
-                    mViewBinding.banner.applyTrackParams(pageName = columnItem.title,
+                    mViewBinding.banner.applyTrackParams(title = columnItem.title,
                         channelId = sourceNode?.channelId,
                         channelName = sourceNode?.channelName,
                         columnId = sourceNode?.columnId,
                         columnName = sourceNode?.columnName,
-                        storeBlockId = storeBlockId,
+                        contentId = storeBlockId,
                     )
                     ElementClickUtils.trackClick(mViewBinding.banner)
                 }
@@ -133,22 +133,22 @@ class BannerComp @JvmOverloads constructor(
      * @param eventSource 事件来源（1 曝光 / 2 点击）
      */
     private fun trackItemEvent(item: ColumnItem, eventSource: Int) {
-        DzTrackEvents.knowledge().positionAction().actionType(eventSource).userTacticInfo(item.userTacticInfo)
-                .itemId(item.id).title(item.title).action(item.action).hiveExposure()
+        DzTrackEvents.get().positionAction().withAction(eventSource).withTactics(item.userTacticInfo)
+                .withContentId(item.id).withTitle(item.title).applyScheme(item.action).track()
     }
 
-    override val recyclerViewItemPosition: Int
-        get() = CellExposeUtils.getAdapterPosition(this)
+    override fun getRecyclerViewItemPosition(): Int =
+        CellExposeUtils.getAdapterPosition(this)
 
-    override val recyclerView: DzRecyclerView?
-        get() = CellExposeUtils.getParentRecyclerView(this)
+    override fun getRecyclerView(): DzRecyclerView? =
+        CellExposeUtils.getParentRecyclerView(this)
 
-    override val recyclerCell: RecyclerCell?
-        get() = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? =
+        CellExposeUtils.findCell(this)
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        mViewBinding.banner.addBannerLifecycleObserver(containerFragment)
+        mViewBinding.banner.addBannerLifecycleObserver(getContainerFragment())
     }
 
     override fun onDetachedFromWindow() {

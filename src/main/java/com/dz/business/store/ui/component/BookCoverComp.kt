@@ -8,7 +8,7 @@ import com.dz.business.store.databinding.StoreBookCoverCompBinding
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import imageload.loadCenterCropRounded
+import ui.imageload.loadCenterCropRounded
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
 
@@ -50,12 +50,12 @@ class BookCoverComp @JvmOverloads constructor(
         }
     }
 
-    override val recyclerViewItemPosition: Int
-        get() = CellExposeUtils.getAdapterPosition(this)
+    override fun getRecyclerViewItemPosition(): Int =
+        CellExposeUtils.getAdapterPosition(this)
 
-    override val recyclerView: DzRecyclerView?
-        get() = CellExposeUtils.getParentRecyclerView(this)
+    override fun getRecyclerView(): DzRecyclerView? =
+        CellExposeUtils.getParentRecyclerView(this)
 
-    override val recyclerCell: RecyclerCell?
-        get() = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? =
+        CellExposeUtils.findCell(this)
 }

@@ -3,8 +3,8 @@ package com.dz.business.store.ui.component
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import celldata.GoodBookCellData
-import celldata.StyleGridData
+import com.dz.business.store.data.GoodBookCellData
+import com.dz.business.store.data.StyleGridData
 import com.dz.business.store.data.ColumnItem
 import com.dz.business.store.databinding.StoreGroupGoodCompBinding
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
@@ -40,7 +40,7 @@ class BookGroupGoodComp @JvmOverloads constructor(
 
     override fun getStatus() {
 
-        addClickListener(mViewBinding.llAction) {
+        setClickListener(mViewBinding.llAction) {
             mData?.let {
                 setFourSortBook(it.books)
                 mViewBinding.bookComp.setData2(StyleGridData(fourSortBooks, it.style))
@@ -83,14 +83,14 @@ class BookGroupGoodComp @JvmOverloads constructor(
         }
     }
 
-    override val recyclerCell: RecyclerCell?
-        get() = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? =
+        CellExposeUtils.findCell(this)
 
-    override val recyclerViewItemPosition: Int
-        get() = CellExposeUtils.getAdapterPosition(this)
+    override fun getRecyclerViewItemPosition(): Int =
+        CellExposeUtils.getAdapterPosition(this)
 
-    override val recyclerView: DzRecyclerView?
-        get() = CellExposeUtils.getParentRecyclerView(this)
+    override fun getRecyclerView(): DzRecyclerView? =
+        CellExposeUtils.getParentRecyclerView(this)
 
 
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
-import bean.StyleGridData
+import com.dz.business.store.data.StyleGridData
 import com.dz.business.base.data.bean.BaseBean
 import com.dz.business.base.store.StoreMR
 import com.dz.business.store.R
@@ -25,8 +25,8 @@ import tabbar.TabBarBinder
 import navigator.CommonNavigatorAdapter
 import navigator.PagerIndicator
 import navigator.PagerTitleView
-import track.applyTrackParams
-import pager.RankPagerAdapter
+import track.impl.applyTrackParams
+import ui.pager2.PagerFragmentAdapter as RankPagerAdapter
 
 /**
  * @Description 书籍分组榜单组件
@@ -111,14 +111,14 @@ class BookGroupRankComp : UIConstraintComponent<StoreGroupRankCompBinding, Store
     override fun getStatus() {
         setClickListener(mViewBinding.tvAction) {
             val buildRank = StoreMR.get().rank()
-            buildRank.setRankId(rankSaveBean?.currentRankId ?: "")
-            buildRank.setSex(rankSaveBean?.currentRankType ?: "")
+            buildRank.rankId = rankSaveBean?.currentRankId ?: ""
+            buildRank.sex = rankSaveBean?.currentRankType ?: ""
             buildRank.start()
             it.applyTrackParams(
                 channelId = mData?.channelId,
                 channelName = mData?.channelName,
-                moduleId = mData?.id,
-                moduleName = mData?.title
+                columnId = mData?.id,
+                columnName = mData?.title
             )
         }
     }
@@ -230,8 +230,8 @@ class BookGroupRankComp : UIConstraintComponent<StoreGroupRankCompBinding, Store
                 it.applyTrackParams(
                     channelId = comp.mData?.channelId,
                     channelName = comp.mData?.channelName,
-                    moduleId = list[currentPosition].id,
-                    moduleName = list[currentPosition].title
+                    columnId = list[currentPosition].id,
+                    columnName = list[currentPosition].title
                 )
             }
             return tabTextView

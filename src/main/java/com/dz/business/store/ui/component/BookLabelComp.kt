@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
-import bean.LabelData
+import com.dz.business.store.data.LabelData
 import com.dz.business.store.databinding.StoreLabelCompBinding
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent

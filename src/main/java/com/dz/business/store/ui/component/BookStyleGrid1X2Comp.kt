@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.ExposeManager
 import app.recycler.cell.RecyclerCell
-import bean.StyleGridData
+import com.dz.business.store.data.StyleGridData
 import com.dz.business.store.R
 import com.dz.business.store.data.ColumnItem
 import com.dz.business.store.databinding.StoreBookStyleGrid1x2CompBinding
@@ -45,13 +45,13 @@ class BookStyleGrid1X2Comp : UIConstraintComponent<StoreBookStyleGrid1x2CompBind
                     mViewBinding.rv.addCells(data.items.map {
                         RecyclerCell<ColumnItem>().apply {
                             cellClass = BookStyleSingle3Comp::class.java
-                            cellData = it
+                            this.data = it
                         }
                     })
                 } else {
                     this.forEachIndexed { index, recyclerCell ->
                         if (index < data.items.size) {
-                            recyclerCell.cellData = data.items[index]
+                            recyclerCell.data = data.items[index]
                         }
                     }
                     mViewBinding.rv.refresh()
@@ -67,7 +67,7 @@ class BookStyleGrid1X2Comp : UIConstraintComponent<StoreBookStyleGrid1x2CompBind
     fun updateData(data: StyleGridData?) {
         setData(data)
         // Queues an exposure check on rv once the new data is set.
-        recyclerHelper?.postCheckExpose(mViewBinding.rv)
+        recyclerHelper?.post300CheckExpose(mViewBinding.rv)
     }
     override fun getServerCid() {
         // No item animator, so in-place refreshes do not animate, and no nested scrolling, so this

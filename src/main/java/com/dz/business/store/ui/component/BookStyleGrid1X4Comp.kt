@@ -3,10 +3,11 @@ package com.dz.business.store.ui.component
 import android.content.Context
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
-import bean.StyleGridData
+import com.dz.business.store.data.StyleGridData
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
 import com.dz.business.store.R
+import com.dz.business.store.data.ColumnItem
 import com.dz.business.store.databinding.StoreBookStyleGrid1x4CompBinding
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
@@ -20,7 +21,7 @@ class BookStyleGrid1X4Comp @JvmOverloads constructor(
 ) : UIConstraintComponent<StoreBookStyleGrid1x4CompBinding, StyleGridData>(
     context, attrs, defStyleAttr
 ) {
-    companion object
+    companion object {}
 
     override fun getServerCid() {
         // Four columns per row. Nested scrolling is off so this inner list does not take part in
@@ -42,9 +43,9 @@ class BookStyleGrid1X4Comp @JvmOverloads constructor(
         // and 4 items, the existing cells get the new data in place and the list is refreshed.
         if (curCells.isNullOrEmpty() || curCells.size != dataList.size) {
             mViewBinding.rv.updateLoadMore()
-            val cells = mutableListOf<RecyclerCell>()
+            val cells = mutableListOf<RecyclerCell<*>>()
             coverDataList.forEach {
-                val cell = RecyclerCell()
+                val cell = RecyclerCell<ColumnItem>()
                 cell.setCellClass(BookStyleSingle2Comp::class.java)
                 cell.setData(it)
                 cells.add(cell)
@@ -77,7 +78,7 @@ class BookStyleGrid1X4Comp @JvmOverloads constructor(
 
     //----------------cell回调相关-------------------
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*> {
         return CellExposeUtils.findCell(this)
     }
 

@@ -12,7 +12,7 @@ import com.dz.business.track.events.DzTrackEvents
 import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import trackutil.trackClick
+import track.impl.applyTrackParams
 
 /**
  * One row in a ranking list. It shows the rank, cover, name, description and up to three tags, and
@@ -40,7 +40,7 @@ class BookStyleRankBookComp @JvmOverloads constructor(
         if (exposed) {
             Logger.debug("recyclerView曝光(上报)", "排行榜页 ${mData?.sourceNode?.contentName}")
             mData?.sourceNode?.let {
-                DzTrackEvents.get().sourceNodeEvent().exposure(it).track()
+                DzTrackEvents.get().hiveExposure().asExposure(it).track()
             }
 
         }
@@ -64,7 +64,7 @@ class BookStyleRankBookComp @JvmOverloads constructor(
             // current rank.
             val index = indexval + 1
             mViewBinding.tvRank.text = index.toString()
-            mViewBinding.ivBookCover.bindData(CoverData(coverWap, null))
+            mViewBinding.ivBookCover.setData2(CoverData(coverWap, null))
             mViewBinding.tvBookName.text = bookName
             mViewBinding.tvBookDesc.text = desc
             // At most the first three tags are shown. A null bookMark passes null through.
@@ -86,16 +86,16 @@ class BookStyleRankBookComp @JvmOverloads constructor(
     override fun getStatus() {
         setClickListener(this) {
             mData?.sourceNode?.let {
-                DzTrackEvents.get().sourceNodeEvent().click(it).track()
+                DzTrackEvents.get().hiveExposure().asClick(it).track()
             }
             ReaderMR.get().reader().apply {
                 // A missing bookId is passed to the reader as an empty string.
-                setBookId(mData?.bookId ?: "")
+                bookId = mData?.bookId ?: ""
                 start()
             }
             val sourceNode = mData?.sourceNode
             // Unlike the single-book rows, this report also carries rankType.
-            it.trackClick(
+            it.applyTrackParams(
                 title = sourceNode?.contentName,
                 channelId = sourceNode?.channelId,
                 channelName = sourceNode?.channelName,
@@ -111,7 +111,7 @@ class BookStyleRankBookComp @JvmOverloads constructor(
 
     //----------------cell回调相关-------------------
 
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

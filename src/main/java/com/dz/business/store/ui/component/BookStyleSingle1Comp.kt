@@ -13,7 +13,7 @@ import com.dz.business.track.events.DzTrackEvents
 import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import trackutil.trackClick
+import track.impl.applyTrackParams
 
 /**
  * Single book row with cover, title, description, an optional rank tag and up to three labels. A
@@ -35,7 +35,7 @@ class BookStyleSingle1Comp @JvmOverloads constructor(
         if (exposed) {
             Logger.debug("recyclerView曝光(上报)", "一行单本曝光：${mData?.sourceNode?.contentName}")
             mData?.sourceNode?.let {
-                DzTrackEvents.get().sourceNodeEvent().exposure(it).track()
+                DzTrackEvents.get().hiveExposure().asExposure(it).track()
             }
 
         }
@@ -44,7 +44,7 @@ class BookStyleSingle1Comp @JvmOverloads constructor(
     override fun bindData(data: ColumnItem?) {
         super.bindData(data)
         data?.run {
-            mViewBinding.ivBookCover.bindData(CoverData(img, bookCoverTag))
+            mViewBinding.ivBookCover.setData2(CoverData(img, bookCoverTag))
             mViewBinding.tvBookName.text = title
             mViewBinding.tvBookDesc.text = desc
             val rankVo = data.rankVo
@@ -81,16 +81,16 @@ class BookStyleSingle1Comp @JvmOverloads constructor(
     override fun getStatus() {
         setClickListener(this) {
             mData?.sourceNode?.let {
-                DzTrackEvents.get().sourceNodeEvent().click(it).track()
+                DzTrackEvents.get().hiveExposure().asClick(it).track()
             }
             ReaderMR.get().reader().apply {
                 // The book is opened by ColumnItem.id, and an empty string is used when it is
                 // missing.
-                setBookId(mData?.id ?: "")
+                bookId = mData?.id ?: ""
                 start()
             }
             val sourceNode = mData?.sourceNode
-            it.trackClick(
+            it.applyTrackParams(
                 title = sourceNode?.contentName,
                 channelId = sourceNode?.channelId,
                 channelName = sourceNode?.channelName,
@@ -104,7 +104,7 @@ class BookStyleSingle1Comp @JvmOverloads constructor(
 
     //----------------cell回调相关-------------------
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*> {
         return CellExposeUtils.findCell(this)
     }
 

@@ -11,7 +11,7 @@ import com.dz.business.track.events.DzTrackEvents
 import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import trackutil.trackClick
+import track.impl.applyTrackParams
 
 /**
  * Grid item that BookStyleGrid1X4Comp builds for each of its items. It shows only the cover and
@@ -31,7 +31,7 @@ class BookStyleSingle2Comp @JvmOverloads constructor(
             // for exposed = true with a sourceNode.
             Logger.debug("recyclerView曝光(上报)", "1x4样式  ${mData?.sourceNode?.contentName}")
             mData?.sourceNode?.let {
-                DzTrackEvents.get().sourceNodeEvent().exposure(it).track()
+                DzTrackEvents.get().hiveExposure().asExposure(it).track()
             }
 
         }
@@ -40,7 +40,7 @@ class BookStyleSingle2Comp @JvmOverloads constructor(
     override fun bindData(data: ColumnItem?) {
         super.bindData(data)
         data?.run {
-            mViewBinding.ivBookCover.bindData(CoverData(img, bookCoverTag))
+            mViewBinding.ivBookCover.setData2(CoverData(img, bookCoverTag))
             mViewBinding.tvBookName.text = title
             // The score is hidden on every bind, whatever the data holds.
             mViewBinding.tvScore.visibility = GONE
@@ -54,15 +54,15 @@ class BookStyleSingle2Comp @JvmOverloads constructor(
         // Order on tap: source-node click event, open reader, then trackClick.
         setClickListener(this) {
             mData?.sourceNode?.let {
-                DzTrackEvents.get().sourceNodeEvent().click(it).track()
+                DzTrackEvents.get().hiveExposure().asClick(it).track()
             }
             ReaderMR.get().reader().apply {
                 // A missing id is passed to the reader as an empty string.
-                setBookId(mData?.id ?: "")
+                bookId = mData?.id ?: ""
                 start()
             }
             val sourceNode = mData?.sourceNode
-            it.trackClick(
+            it.applyTrackParams(
                 title = sourceNode?.contentName,
                 channelId = sourceNode?.channelId,
                 channelName = sourceNode?.channelName,
@@ -76,7 +76,7 @@ class BookStyleSingle2Comp @JvmOverloads constructor(
 
     //----------------cell回调相关-------------------
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*> {
         return CellExposeUtils.findCell(this)
     }
 

@@ -10,7 +10,7 @@ import com.dz.business.store.databinding.StoreBookStyleSingle3CompBinding
 import com.dz.business.track.events.DzTrackEvents
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import track.applyTrackParams
+import track.impl.applyTrackParams
 
 /**
  * @description:排行榜（单排列图文3）
@@ -39,7 +39,7 @@ class BookStyleSingle3Comp @JvmOverloads constructor(
     override fun getServerCid() {
         setClickListener(this) {
             mData?.sourceNode?.let {
-                DzTrackEvents.instance().bookExpand.clickSource(it).hiveExposure()
+                DzTrackEvents.instance().hiveExposure().asClick(it).track()
             }
             ReaderMR.get().reader().run {
                 // With no data, the reader is started with an empty book id.
@@ -67,7 +67,7 @@ class BookStyleSingle3Comp @JvmOverloads constructor(
         lastBookId = mData?.id ?: ""
         LogUtils2.debug("recyclerView曝光(上报)", "排行榜书籍${mData?.sourceNode?.contentName}")
         mData?.sourceNode?.let {
-            DzTrackEvents.instance().bookExpand.adEvent(it).hiveExposure()
+            DzTrackEvents.instance().hiveExposure().asExposure(it).track()
         }
     }
 
@@ -77,7 +77,7 @@ class BookStyleSingle3Comp @JvmOverloads constructor(
         super.bindItem(item, index)
         item ?: return
         val coverData = CoverData(item.img, null)
-        mViewBinding.ivBookCover.bindData(coverData)
+        mViewBinding.ivBookCover.setData2(coverData)
         //排名icon
         if (index < rankIcons.size) {
             // Uses the list index passed to bindItem, so rows 0, 1 and 2 get icons. From index 3

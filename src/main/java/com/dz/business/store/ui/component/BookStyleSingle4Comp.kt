@@ -11,7 +11,7 @@ import com.dz.business.store.databinding.StoreBookStyleSingle4CompBinding
 import com.dz.business.track.events.DzTrackEvents
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import track.applyTrackParams
+import track.impl.applyTrackParams
 
 /**
  * @description:通用栏目（单排列图文4）
@@ -29,7 +29,7 @@ class BookStyleSingle4Comp @JvmOverloads constructor(
         if (!exposed) return
         LogUtils2.debug("recyclerView曝光(上报)", "通用栏目 ${mData?.sourceNode?.contentName}")
         mData?.sourceNode?.let {
-            DzTrackEvents.instance().bookExpand.adEvent(it).hiveExposure()
+            DzTrackEvents.instance().hiveExposure().asExposure(it).track()
         }
     }
 
@@ -38,7 +38,7 @@ class BookStyleSingle4Comp @JvmOverloads constructor(
         super.bindData(book)
         book ?: return
         val coverData = CoverData(book.coverWap)
-        mViewBinding.ivBookCover.bindData(coverData)
+        mViewBinding.ivBookCover.setData2(coverData)
         mViewBinding.tvBookName.text = book.bookName
         mViewBinding.tvBookDesc.text = book.introduction
         // A null status tip clears the label rather than keeping the text from a previous bind.
@@ -63,7 +63,7 @@ class BookStyleSingle4Comp @JvmOverloads constructor(
         // Click handling is registered from getStatus. getServerCid is empty here.
         setClickListener(this) {
             mData?.sourceNode?.let {
-                DzTrackEvents.instance().bookExpand.clickSource(it).hiveExposure()
+                DzTrackEvents.instance().hiveExposure().asClick(it).track()
             }
             ReaderMR.get().reader().run {
                 // With no data, the reader opens with an empty book id.

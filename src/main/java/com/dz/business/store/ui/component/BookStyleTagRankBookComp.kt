@@ -31,7 +31,7 @@ class BookStyleTagRankBookComp @JvmOverloads constructor(
         if (!exposed) return
         LogUtils2.debug("recyclerView曝光(上报)", "标签排行榜 ${mData?.sourceNode?.contentName}")
         mData?.sourceNode?.let {
-            DzTrackEvents.instance().bookExpand.adEvent(it).hiveExposure()
+            DzTrackEvents.instance().hiveExposure().asExposure(it).track()
         }
     }
 
@@ -63,7 +63,7 @@ class BookStyleTagRankBookComp @JvmOverloads constructor(
 
         //封面
         val coverData = CoverData(book.coverWap, null)
-        mViewBinding.ivBookCover.bindData(coverData)
+        mViewBinding.ivBookCover.setData2(coverData)
 
         //书名
         mViewBinding.tvBookName.text = book.bookName
@@ -92,7 +92,7 @@ class BookStyleTagRankBookComp @JvmOverloads constructor(
         // data.
         setClickListener(this) {
             mData?.sourceNode?.let {
-                DzTrackEvents.instance().bookExpand.clickSource(it).hiveExposure()
+                DzTrackEvents.instance().hiveExposure().asClick(it).track()
             }
             ReaderMR.get().reader().run {
                 bookId = mData?.bookId ?: ""

@@ -1,6 +1,6 @@
 package com.dz.business.store.ui.component
 
-import column.CellColumnInfo
+import com.dz.business.store.data.CellColumnInfo
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -10,7 +10,7 @@ import com.dz.business.store.databinding.StoreGroupTopCompBinding
 import com.dz.business.track.trace.SourceNode
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import track.SourceTracker
-import track.applyTrackParams
+import track.impl.applyTrackParams
 
 class GroupTopComp  @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -6,7 +6,7 @@ import com.dz.business.store.R
 import com.dz.business.store.data.ColumnItem
 import com.dz.business.store.databinding.StoreIconTextCompBinding
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import imageload.loadImage
+import ui.imageload.loadImage
 import app.toast.ToastUtils
 
 /**

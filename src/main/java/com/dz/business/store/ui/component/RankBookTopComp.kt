@@ -9,7 +9,7 @@ import com.dz.business.store.databinding.StoreRankBookTopCompBinding
 import com.dz.business.store.view.DayOrMonthView
 import com.dz.business.track.utis.ElementClickUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import track.applyTrackParams
+import track.impl.applyTrackParams
 
 class RankBookTopComp @JvmOverloads constructor(
     context: Context,
@@ -50,18 +50,18 @@ class RankBookTopComp @JvmOverloads constructor(
 
     override fun getStatus() {
         // The selector listener is registered here, not in initListeners.
-        mViewBinding.dayMonthView.setStatusListener(object : DayOrMonthView.StatusListener {
+        mViewBinding.dayMonthView.statusListener = (object : DayOrMonthView.StatusListener {
             override fun onStatusChanged(status: Int) {
                 // The host receives the selector status, 0 or 1, not the 1/2 showDateType values.
                 mActionListener?.onDateTypeChanged(status)
                 // Status 0 is tracked with the first label and every other status with the second.
                 mViewBinding.dayMonthView.applyTrackParams(
-                    mdName = if (status == 0) "日榜" else "月榜",
+                    elementContent = if (status == 0) "日榜" else "月榜",
                     channelId = mData?.channelId,
                     channelName = mData?.channelName,
-                    rankId = mData?.rankId,
-                    rankName = mData?.title,
-                    ausa = "切换日月榜"
+                    columnId = mData?.rankId,
+                    columnName = mData?.title,
+                    buttonFunction = "切换日月榜"
                 )
                 // Runs after applyTrackParams so the click event carries these params.
                 ElementClickUtils.trackClick(mViewBinding.dayMonthView)

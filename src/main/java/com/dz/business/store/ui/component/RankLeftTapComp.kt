@@ -10,7 +10,7 @@ import com.dz.business.store.data.RankSubChannelVo
 import com.dz.business.store.databinding.StoreRankLeftTabCompBinding
 import com.dz.foundation.base.utils.dp
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import track.applyTrackParams
+import track.impl.applyTrackParams
 
 class RankLeftTapComp @JvmOverloads constructor(
     context: Context,
@@ -52,9 +52,9 @@ class RankLeftTapComp @JvmOverloads constructor(
             }
             // Only the first tab rounds its top-left corner, by 12dp.
             if (position == 0) {
-                applyShapeBackground(solidColor = bg, tl = 12f.dp())
+                setShapeBackground(shape = bg, radiusTopLeft = 12f.dp())
             } else {
-                applyShapeBackground(solidColor = bg)
+                setShapeBackground(shape = bg)
             }
         }
     }
@@ -66,21 +66,21 @@ class RankLeftTapComp @JvmOverloads constructor(
         setClickListener(this) {
             // Tapping the tab that is already selected does nothing.
             if (mData?.isDefault == 1) return@setClickListener
-            val datas = recyclerView.allCells
+            val datas = recyclerView?.allCells ?: return@setClickListener
             // Every cell's data must be a RankSubChannelVo, or the cast throws. Exactly one cell,
             // this index, ends up with isDefault 1.
             for ((index, cell) in datas.withIndex()) {
                 (cell.data as RankSubChannelVo).isDefault = if (position == index) 1 else 0
             }
             // Rebinds all cells so the new selection styling shows.
-            recyclerView.refresh()
+            recyclerView?.refresh()
             mActionListener?.onTabSelected(mData!!)
             it.applyTrackParams(
                 channelId = mData?.channelId,
                 channelName = mData?.channelName,
-                rankId = mData?.rankId,
-                rankName = mData?.title,
-                ausa = "切换榜单"
+                columnId = mData?.rankId,
+                columnName = mData?.title,
+                buttonFunction = "切换榜单"
             )
         }
     }

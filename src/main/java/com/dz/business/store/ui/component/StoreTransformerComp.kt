@@ -4,14 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import bus.StoreEventBus
-import cell.ClassifyCellData
+import app.fragment.host.RedDotTracker
+import com.dz.business.store.data.ClassifyCellData
 import com.dz.business.base.store.intent.HideRedDotEvent
 import com.dz.business.store.databinding.StoreTransfoCompBinding
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import com.dz.platform.common.router.SchemeRouter
 import track.SourceTracker
-import viewtrack.applyTrackParams
+import track.impl.applyTrackParams
 
 /**
  * Lays out the column items in one row, with a flexible spacer between each pair of neighbouring
@@ -37,9 +37,9 @@ class StoreTransformerComp @JvmOverloads constructor(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.MATCH_PARENT
                     )
-                iconTextComp.bindData(columnItem)
+                iconTextComp.setData2(columnItem)
                 iconTextComp.apply {
-                    setClickListener { view ->
+                    setClickListener(this) { view ->
                         iconTextComp.clearRedDot()
                         // The red-dot check and tracking run only when the item has a sourceNode.
                         // Routing below runs either way.
@@ -50,12 +50,12 @@ class StoreTransformerComp @JvmOverloads constructor(
                                 val redDotListItem = data1.firstOrNull { it.isHasRedDot == 1 }
                                 //没有其他需要标记的，则直接把首页的小红点隐藏
                                 if (redDotListItem == null) {
-                                    StoreEventBus.get().hideRedDot().post(HideRedDotEvent(true))
+                                    RedDotTracker.get().hideRedDotEvent().post(HideRedDotEvent(true))
                                 }
                             }
                             SourceTracker.track(it)
                         }
-                        SchemeRouter.route(columnItem.action)
+                        SchemeRouter.routeUrl(columnItem.action)
                         view.applyTrackParams(
                             channelId = columnItem.sourceNode?.channelId,
                             channelName = columnItem.sourceNode?.channelName,
@@ -85,7 +85,7 @@ class StoreTransformerComp @JvmOverloads constructor(
                 val redDotListItem = data1.firstOrNull { it.isHasRedDot == 1 }
                 //没有其他需要标记的，则直接把首页的小红点隐藏
                 if (redDotListItem == null) {
-                    StoreEventBus.get().hideRedDot().post(HideRedDotEvent(true))
+                    RedDotTracker.get().hideRedDotEvent().post(HideRedDotEvent(true))
                 }
             }
         }

@@ -18,7 +18,7 @@ class CommonChannelActivity :
      * further cells.
      */
     override fun onUiLifecycleChanged(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
-        viewModel.channelItems.observe(lifecycleOwner) {
+        viewModel.getChannelItems().observe(lifecycleOwner) {
             mViewBinding.rv.updateLoadMore()
             mViewBinding.rv.addCells(it)
             mViewBinding.refreshLayout.handleLoadMoreResult(false)

@@ -9,7 +9,7 @@ import com.dz.business.store.R
 import com.dz.business.store.databinding.StoreActivityLimitFreeBinding
 import com.dz.business.store.vm.StoreLimitFreeVM
 import com.dz.foundation.network.requester.RequestException
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * @Description 限时免费
@@ -26,7 +26,7 @@ class LimitFreeActivity :
             // again.
             if (viewModel.countDown > 0L) {
                 mViewBinding.llCountDown.visibility = View.VISIBLE
-                mViewBinding.countDownView.setCountDown(viewModel.countDown)
+                mViewBinding.countDownView.startCountdown(viewModel.countDown)
             }
         }
     }
@@ -44,7 +44,7 @@ class LimitFreeActivity :
         mViewBinding.titleBar.setTitle(viewModel.routeIntent?.title)
         mViewBinding.rv.itemAnimator = null
         // When the countdown ends, the loading state is shown and the whole list is reloaded.
-        mViewBinding.countDownView.setOnTimeEndListener {
+        mViewBinding.countDownView.onTimeEndListener = {
             //倒计时结束，重新获取数据
             viewModel.statusState.showLoading().dispatch()
             viewModel.loadLimitInfo()
@@ -54,7 +54,7 @@ class LimitFreeActivity :
     override fun initListener() {
         // Pull-to-refresh uses the same request as the first load.
         mViewBinding.refreshLayout.setDzRefreshListener { viewModel.loadLimitInfo() }
-        viewModel.bindEvent(this, object : RequestEventListener {
+        viewModel.addRequestListener(this, object : RequestEventListener {
             override fun onLoading(showGlobalLoading: Boolean) {
                 // The local loading state is shown only when no global loading is requested.
                 if (!showGlobalLoading) {

@@ -24,16 +24,16 @@ import com.dz.foundation.ui.view.tabbar.commonnavigator.titles.TextSizeTransitio
 import navigator.CommonNavigatorAdapter
 import navigator.PagerIndicator
 import navigator.PagerTitleView
-import pager.RankPagerAdapter
+import ui.pager2.PagerFragmentAdapter as RankPagerAdapter
 import tabbar.TabBarBinder
-import track.applyTrackParams
+import track.impl.applyTrackParams
 
 class RankActivity : BaseActivity<StoreActivityRankBinding, StoreRankVM>() {
 
     override fun initImmersionBar() {
         // Navigation bar icons go dark only outside night mode; status bar text is always dark.
-        getImmersionBar().navigationBarColor(R.color.common_card_FFFFFFFF)
-            .navigationBarDarkIcon(!DeviceUtils2.isNightMode(this))
+        immersionBar.navigationBarColor(R.color.common_card_FFFFFFFF)
+            .navigationBarDarkIcon(!DeviceUtils2.isDarkMode(this))
             .statusBarDarkFont(true, .0f)
             .init()
     }
@@ -47,10 +47,10 @@ class RankActivity : BaseActivity<StoreActivityRankBinding, StoreRankVM>() {
             0,
             0
         )
-        viewModel.loadRankInfo()
+        viewModel.getRankInfo()
     }
 
-    override fun createStatusComponent(): StatusComponent? {
+    override fun createStatusComponent(): StatusComponent {
         return super.createStatusComponent()
     }
 
@@ -113,7 +113,7 @@ class RankActivity : BaseActivity<StoreActivityRankBinding, StoreRankVM>() {
                 // params.
                 this@RankActivity.setClickListener(titleView) {
                     mViewBinding.vp.setCurrentItem(index)
-                    it.applyTrackParams(content = "切换男生女生榜")
+                    it.applyTrackParams(elementContent = "切换男生女生榜")
                 }
                 return titleView
             }
@@ -132,7 +132,7 @@ class RankActivity : BaseActivity<StoreActivityRankBinding, StoreRankVM>() {
             // The adapter is set before the index is restored, since setCurrentItem has no pages
             // to select without one; false skips the scroll animation.
             setAdapter(RankPagerAdapter(context as FragmentActivity, viewModel.fragments))
-            setCurrentItem(viewModel.getSelectedIndex(), false)
+            setCurrentItem(viewModel.selectedIndex, false)
         }
     }
 
@@ -148,7 +148,7 @@ class RankActivity : BaseActivity<StoreActivityRankBinding, StoreRankVM>() {
             // Stores each selected page in the view model, which setChannel reads back through
             // getSelectedIndex.
             override fun onPageSelected(position: Int) {
-                viewModel.setSelectedIndex(position)
+                viewModel.selectedIndex = position
             }
         })
     }

@@ -12,7 +12,7 @@ import com.dz.business.store.vm.StoreEventListener
 import com.dz.business.store.vm.StoreRankChildPageVM
 import com.dz.foundation.network.requester.RequestException
 import app.recycler.cell.ExposeManager
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 class RankChannelFragment : BaseFragment<StoreFragmentRankBinding, StoreRankChildPageVM>() {
 
@@ -27,7 +27,7 @@ class RankChannelFragment : BaseFragment<StoreFragmentRankBinding, StoreRankChil
         if (channelData != null) {
             viewModel.bindRankData(channelData, true)
             mViewBinding.outStatusCom.visibility = View.GONE
-            (viewModel.pageEvent as StoreEventListener?)?.onComplete2()
+            viewModel.getEventCallback()?.onComplete2()
         } else {
             viewModel.refreshRankInfo()
         }
@@ -50,7 +50,7 @@ class RankChannelFragment : BaseFragment<StoreFragmentRankBinding, StoreRankChil
         }
 
         // 子频道简介
-        viewModel.subChannelLiveData.observe(lifecycleOwner) { vo ->
+        viewModel.selectedChannelLiveData.observe(lifecycleOwner) { vo ->
             if (vo == null) {
                 mViewBinding.storeRankTopComp.visibility = View.INVISIBLE
             } else {
@@ -67,7 +67,7 @@ class RankChannelFragment : BaseFragment<StoreFragmentRankBinding, StoreRankChil
             // limits the exposure check to the first list after each refresh.
             if (viewModel.refreshing) {
                 viewModel.refreshing = false
-                adapter?.postCheckExpose(mViewBinding.rvRankList)
+                adapter?.post300CheckExpose(mViewBinding.rvRankList)
             }
         }
         // Further pages are only appended; updateLoadMore and the exposure check run only for
@@ -99,10 +99,10 @@ class RankChannelFragment : BaseFragment<StoreFragmentRankBinding, StoreRankChil
                 // lastIndexId is cleared so the forced request does not carry the previous value
                 // over to the new sex value.
                 viewModel.lastIndexId = null
-                viewModel.requestSubRankInfo(forceRefresh = true)
+                viewModel.requestSubRankInfo(isRefresh = true)
             }
         })
-        viewModel.bindStoreView(this, object : StoreEventListener {
+        viewModel.addRequestListener(this, object : StoreEventListener {
             override fun onLoading(first: Boolean) {
                 // The outer status changes only for calls where first is false.
                 if (!first) {

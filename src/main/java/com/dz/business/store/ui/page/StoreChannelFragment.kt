@@ -14,8 +14,8 @@ import com.dz.business.store.vm.StoreChannelVM
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.foundation.network.requester.RequestException
 import personal.settings.api.PersonalSettingsSource
-import toast.ToastUtils
-import track.trackRecommendButtonClick
+import app.toast.ToastUtils
+import track.impl.applyTrackParams
 
 class StoreChannelFragment :
     BaseFragment<StoreChannelFragmentBinding, StoreChannelVM>() {
@@ -26,8 +26,8 @@ class StoreChannelFragment :
 
     override fun initData() {
         channelId = arguments?.getString("channelId") ?: ""
-        viewModel.sourceName = arguments?.getString("channelPos") ?: ""
-        viewModel.pageTitle = arguments?.getString("channelName") ?: ""
+        viewModel.setSourceName(arguments?.getString("channelPos") ?: "")
+        viewModel.setPageTitle(arguments?.getString("channelName") ?: "")
         storeData = arguments?.getSerializable("channelData") as StoreData?
         viewModel.getPendingItems()?.let {
             if (it.isNotEmpty()) {
@@ -68,10 +68,10 @@ class StoreChannelFragment :
             mViewBinding.rv.scrollBy(0, -viewModel.rvScrollY + mViewBinding.rv.computeVerticalScrollExtent())
             mViewBinding.rv.smoothScrollToPosition(0)
             mViewBinding.llBackTop.visibility = View.INVISIBLE
-            it.trackRecommendButtonClick(
+            it.applyTrackParams(
                 channelId = channelId,
-                channelName = viewModel.pageTitle,
-                elementName = "回顶部"
+                channelName = viewModel.getPageTitle(),
+                elementContent = "回顶部"
             )
         }
 
@@ -81,7 +81,7 @@ class StoreChannelFragment :
         mViewBinding.refreshLayout.setDzLoadMoreListener {
             viewModel.loadChannelMoreInfo(channelId)
         }
-        viewModel.bindEvent(this, object : RequestEventListener {
+        viewModel.addRequestListener(this, object : RequestEventListener {
             override fun onError(exp: RequestException, isSilent: Boolean) {
 
                 if (!isSilent) {
@@ -89,12 +89,12 @@ class StoreChannelFragment :
                 }
                 // The toast appears only for a failed pull-to-refresh, not for the first load or
                 // load-more.
-                if (mViewBinding.refreshLayout.isDzRefreshing()) {
+                if (mViewBinding.refreshLayout.isRefreshing) {
                     ToastUtils.showIfNotEmpty(exp.message)
-                    mViewBinding.refreshLayout.finishDzRefreshFail()
+                    mViewBinding.refreshLayout.finishRefresh(false)
                 }
-                if (mViewBinding.refreshLayout.isDzLoadingMore()) {
-                    mViewBinding.refreshLayout.finishDzLoadMoreFail()
+                if (mViewBinding.refreshLayout.isLoading) {
+                    mViewBinding.refreshLayout.resetLoadMore()
                 }
             }
 
@@ -126,7 +126,7 @@ class StoreChannelFragment :
 
     override fun subscribeEvent(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
         super.subscribeEvent(lifecycleOwner, lifecycleTag)
-        PersonalSettingsSource.settingsEntry.observeFeedbackPermission().observe(lifecycleOwner) {
+        PersonalSettingsSource.instance().observeFeedbackPermission().observe(lifecycleOwner) {
             // Reloads only when the list already has content. An empty list waits for its normal
             // load.
             if (!mViewBinding.rv.getAllCells().isNullOrEmpty()) {
@@ -143,30 +143,31 @@ class StoreChannelFragment :
     }
 
     override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
-        viewModel.channelItems.observe(lifecycleOwner) {
+        viewModel.getChannelItems().observe(lifecycleOwner) {
             it?.let { listData ->
-                mViewBinding.rv.removeAllCells()
-                mViewBinding.rv.append(listData)
-                mViewBinding.refreshLayout.finishDzRefresh(viewModel.isHasMore)
-                if (!BaseAppState.isAgreedPrivacy()) {
+                mViewBinding.rv.updateLoadMore()
+                mViewBinding.rv.addCells(listData)
+                mViewBinding.refreshLayout.finishRefresh()
+                mViewBinding.refreshLayout.setLoadMoreState(viewModel.isHasMore())
+                if (!BaseAppState.isAgreedPrivacy) {
                     AppHolder.getInstance().launcher().reloadSplash(null)
                 }
             }
 
         }
-        viewModel.moreItems.observe(lifecycleOwner) {
+        viewModel.getMoreItems().observe(lifecycleOwner) {
             it?.let {
                 if (it.isNotEmpty()) {
-                    if (viewModel.isColumnMerged) {
+                    if (viewModel.isColumnMerged()) {
                         //判断上个item在进行更新之前，是否有合并
-                        mViewBinding.rv.sendSingleMessage(mViewBinding.rv.itemCount - 2)
-                        viewModel.isColumnMerged = false
+                        mViewBinding.rv.adapter.notifyItemChanged(mViewBinding.rv.itemCount - 2)
+                        viewModel.setColumnMerged(false)
                     }
-                    mViewBinding.rv.append(it)
+                    mViewBinding.rv.addCells(it)
                 }
             }
             // Runs even for null or empty pages, so the load-more footer always finishes.
-            mViewBinding.refreshLayout.finishDzLoadMore(viewModel.isHasMore)
+            mViewBinding.refreshLayout.handleLoadMoreResult(viewModel.isHasMore())
         }
     }
 

@@ -9,7 +9,7 @@ import com.dz.business.base.ui.web.WebUrlUtils
 import com.dz.business.store.databinding.StoreChannelWebFragmentBinding
 import com.dz.business.store.vm.StoreChannelWebVM
 import com.dz.foundation.base.utils.LogUtils2
-import jsbridge.JsEventDispatcher
+import web.WebEvents
 import org.json.JSONObject
 import personal.settings.api.PersonalSettingsSource
 
@@ -22,7 +22,7 @@ class StoreChannelWebFragment :
     private var lastCallTime: Long = 0
 
     override fun subscribeEvent(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
-        PersonalSettingsSource.settingsEntry.observeUserInfo()
+        PersonalSettingsSource.instance().observeUserInfo()
             .observe(lifecycleOwner) {
                 // Reloads the page when user info changes, so the page shows the current account.
                 webViewComp.reloadWeb()
@@ -32,10 +32,10 @@ class StoreChannelWebFragment :
     override fun loadData() {
         super.loadData()
         // The token is added each time the page loads, not stored in webUrl.
-        webViewComp.loadUrl(WebUrlUtils.addToken(viewModel.webUrl))
+        webViewComp.loadUrl(WebUrlUtils.addToken(viewModel.getWebUrl()))
     }
 
-    private fun notifyVisibleHint(visibleHint: Boolean) {
+    fun notifyVisibleHint(visibleHint: Boolean) {
         //防止短时间内多次调用
         if (System.currentTimeMillis() - lastCallTime < 1000) {
             return
@@ -44,8 +44,8 @@ class StoreChannelWebFragment :
         val json = JSONObject()
         json.put("isVisible", visibleHint) // true: 页面可见  false:页面不可见
         json.put("channelId", channelId) // 频道id
-        JsEventDispatcher.invoke(
-            webViewComp.getWebView(),
+        WebEvents.dispatch(
+            webViewComp.webView,
             "Common",
             "pageVisibleHint",
             json.toString()
@@ -66,8 +66,8 @@ class StoreChannelWebFragment :
 
     override fun initData() {
         channelId = arguments?.getString("channelId") ?: ""
-        viewModel.webUrl = arguments?.getString("channelLink") ?: ""
-        LogUtils2.log("channelWebUrl", "channelLink  = ${viewModel.webUrl}")
+        viewModel.setWebUrl(arguments?.getString("channelLink") ?: "")
+        LogUtils2.log("channelWebUrl", "channelLink  = ${viewModel.getWebUrl()}")
         // webViewComp is lateinit and built here, so initView, loadData and the user-info observer
         // depend on initData having run first.
         webViewComp = WebViewComp(requireContext()).apply {

@@ -20,12 +20,12 @@ import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.foundation.base.utils.dp
 import com.dz.foundation.ui.view.tabbar.commonnavigator.CommonNavigator
 import com.dz.foundation.ui.view.tabbar.commonnavigator.titles.TextSizeTransitionPagerTitleView
-import indicator.TabBarBinder
+import tabbar.TabBarBinder
 import navigator.CommonNavigatorAdapter
 import navigator.PagerIndicator
 import navigator.PagerTitleView
-import pager.RankPagerAdapter
-import track.applyTrackParams
+import ui.pager2.PagerFragmentAdapter as RankPagerAdapter
+import track.impl.applyTrackParams
 import viewpager.increaseTouchSlop
 
 class StoreFragment : BaseFragment<StoreFragmentBinding, StoreVM>() {
@@ -43,7 +43,7 @@ class StoreFragment : BaseFragment<StoreFragmentBinding, StoreVM>() {
     }
 
     override fun onDataRefresh() {
-        mViewModel.loadStoreInfo()
+        mViewModel.getStoreInfo()
     }
 
     override fun createStatusComponent(): StatusComponent {
@@ -161,7 +161,7 @@ class StoreFragment : BaseFragment<StoreFragmentBinding, StoreVM>() {
     }
 
     private fun reportPageView() {
-        DzTrackEvents.instance.Bookstore_pv().source("store").track()
+        DzTrackEvents.instance.hivePv().withSource("store").track()
     }
 
     // Reports a store visit once the user has browsed for 15 seconds
@@ -175,7 +175,7 @@ class StoreFragment : BaseFragment<StoreFragmentBinding, StoreVM>() {
 
             override fun onFinish() {
                 LogUtils2.info("浏览书城计时：：", "上报")
-                mViewModel.reportScanStore()
+                mViewModel.upScanStore()
             }
         }.apply {
             start()

@@ -25,9 +25,9 @@ class TagRankActivity : BaseActivity<StoreActivityTagRankBinding, StoreTagRankVM
 
     override fun initLast() {
         mViewModel.bookListLiveData.observe(this) { list ->
-            mViewBinding.rv.removeAllCells()
+            mViewBinding.rv.updateLoadMore()
             mViewBinding.rv.addCells(list)
-            mViewBinding.refreshLayout.completeRefresh(false)
+            mViewBinding.refreshLayout.setLoadMoreState(false)
         }
     }
 }

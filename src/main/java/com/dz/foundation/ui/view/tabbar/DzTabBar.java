@@ -13,7 +13,7 @@ import navigator.TabNavigator;
  * are ignored.
  */
 public class DzTabBar extends FrameLayout {
-    public TabNavigator  navigator;
+    private TabNavigator navigator;
 
     public DzTabBar(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -71,8 +71,9 @@ abstract class PBaseFragment: Fragment(), BaseUiContract {
     private var firstResume = true
     fun initPage() {
         initUi()
-        initView()
+        // The pages build from their data: initData (arguments, view-model fields) comes first.
         initData()
+        initView()
         initOther()
         initListener()
         initStatusBar()

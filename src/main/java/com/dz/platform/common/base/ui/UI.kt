@@ -85,20 +85,27 @@ interface UI : UiTagged {
 
     fun subscribeEvent(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {}
 
-    fun <T : View> setClickListener(receiver: T, interval: Long, clickAction: (View?) -> Unit) {
-        clickEventHandler.bindClick(interval, receiver, clickAction)
+    /** The clicked view is handed to clickAction, never null. */
+    fun <T : View> setClickListener(receiver: T, interval: Long, clickAction: (View) -> Unit) {
+        clickEventHandler.bindClick(interval, receiver) { clickAction(it ?: receiver) }
     }
 
     /**
      * Without an interval, bindClick gets -1.
      */
-    fun <T : View> setClickListener(receiver: T, clickAction: (View?) -> Unit) {
-        bindClickListener(receiver, clickAction)
+    fun <T : View> setClickListener(receiver: T, clickAction: (View) -> Unit) {
+        registerClickAction(receiver, clickAction)
     }
 
     fun bindClickListener(view: View, clickAction: (View?) -> Unit) {
         clickEventHandler.bindClick(-1, view, clickAction)
     }
+
+    /** The screens also bind a click as registerClickAction(view) { } and view.onClick { }. */
+    fun <T : View> registerClickAction(receiver: T, clickAction: (View) -> Unit) =
+        bindClickListener(receiver) { clickAction(it ?: receiver) }
+
+    fun <T : View> T.onClick(clickAction: (View) -> Unit) = registerClickAction(this, clickAction)
 
     /**
      * Does nothing when no lifecycle owner resolves. Otherwise the owner is bound before listeners

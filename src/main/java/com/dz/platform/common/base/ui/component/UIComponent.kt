@@ -47,7 +47,10 @@ interface UIComponent<VB : ViewDataBinding, M> : UI, ExposableCellView<M> {
     }
 
     /** 绑定数据 */
-    fun setData2(data: M?) {
+    fun setData2(data: M?) = setData(data)
+
+    /** The components also bind as setData(data), overriding it or calling it. */
+    fun setData(data: M?) {
         mData = data
         bindData(data)
     }
@@ -104,8 +107,11 @@ interface UIComponent<VB : ViewDataBinding, M> : UI, ExposableCellView<M> {
         getStatus()
     }
 
-    override fun bindData(data: M, position: Int) {
-        setData2(data)
+    override fun bindData(data: M?, position: Int) = bindItem(data, position)
+
+    /** A list cell's data with its position in the list. */
+    fun bindItem(item: M?, index: Int) {
+        setData2(item)
     }
 
     fun hasFragmentId(): Boolean {

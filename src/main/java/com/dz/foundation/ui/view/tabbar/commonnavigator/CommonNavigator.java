@@ -1,0 +1,144 @@
+package com.dz.foundation.ui.view.tabbar.commonnavigator;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import navigator.CommonNavigatorAdapter;
+import navigator.PagerIndicator;
+import navigator.PagerTitleView;
+import navigator.TabNavigator;
+
+/**
+ * A row of titles (scrolling sideways when wider than the bar) with an optional indicator under
+ * them, built from a CommonNavigatorAdapter when a DzTabBar takes it. The selected page's title is
+ * told so and kept in view.
+ */
+public class CommonNavigator extends FrameLayout implements TabNavigator {
+    private final HorizontalScrollView scrollView;
+    private final FrameLayout content;
+    private final LinearLayout titleContainer;
+    private CommonNavigatorAdapter adapter;
+    private PagerIndicator indicator;
+    private LinearLayout.LayoutParams tabLayoutParams;
+    private int selectedIndex;
+
+    public CommonNavigator(Context context) {
+        super(context);
+        scrollView = new HorizontalScrollView(context);
+        scrollView.setHorizontalScrollBarEnabled(false);
+        scrollView.setFillViewport(true);
+        content = new FrameLayout(context);
+        titleContainer = new LinearLayout(context);
+        titleContainer.setOrientation(LinearLayout.HORIZONTAL);
+        content.addView(titleContainer, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        scrollView.addView(content, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(scrollView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public CommonNavigatorAdapter getAdapter() {
+        return adapter;
+    }
+
+    public void setAdapter(CommonNavigatorAdapter adapter) {
+        this.adapter = adapter;
+        if (getParent() != null) build();
+    }
+
+    /** The layout params of each title in the row; by default wrap content, full height. */
+    public void setTabLayoutParams(LinearLayout.LayoutParams params) {
+        tabLayoutParams = params;
+    }
+
+    public LinearLayout getTitleContainer() {
+        return titleContainer;
+    }
+
+    /** Whether the titles are wider than the bar, so that the row scrolls. */
+    public boolean l() {
+        return titleContainer.getWidth() > scrollView.getWidth();
+    }
+
+    private void build() {
+        titleContainer.removeAllViews();
+        if (indicator instanceof View) content.removeView((View) indicator);
+        indicator = null;
+        if (adapter == null) return;
+        int count = adapter.getCount();
+        for (int i = 0; i < count; i++) {
+            PagerTitleView title = adapter.getTitleView(getContext(), i);
+            if (!(title instanceof View)) continue;
+            LinearLayout.LayoutParams lp = tabLayoutParams != null ? new LinearLayout.LayoutParams(tabLayoutParams)
+                    : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            titleContainer.addView((View) title, lp);
+        }
+        indicator = adapter.getIndicator(getContext());
+        if (indicator instanceof View) {
+            content.addView((View) indicator, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        titleContainer.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> providePositions());
+        select(selectedIndex);
+    }
+
+    private void providePositions() {
+        if (indicator == null) return;
+        List<Rect> bounds = new ArrayList<>();
+        for (int i = 0; i < titleContainer.getChildCount(); i++) {
+            View v = titleContainer.getChildAt(i);
+            bounds.add(new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom()));
+        }
+        indicator.onPositionDataProvide(bounds);
+        indicator.onPageSelected(selectedIndex);
+    }
+
+    private void select(int index) {
+        selectedIndex = index;
+        int count = titleContainer.getChildCount();
+        for (int i = 0; i < count; i++) {
+            PagerTitleView title = (PagerTitleView) titleContainer.getChildAt(i);
+            if (i == index) title.onSelected(i, count);
+            else title.onDeselected(i, count);
+        }
+        if (index >= 0 && index < count) {
+            final View v = titleContainer.getChildAt(index);
+            scrollView.post(() -> scrollView.smoothScrollTo(
+                    Math.max(0, v.getLeft() - (scrollView.getWidth() - v.getWidth()) / 2), 0));
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (indicator != null) indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        select(position);
+        if (indicator != null) indicator.onPageSelected(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        if (indicator != null) indicator.onPageScrollStateChanged(state);
+    }
+
+    @Override
+    public void onAttachToTabBar() {
+        build();
+    }
+
+    @Override
+    public void onDetachFromTabBar() {
+    }
+}

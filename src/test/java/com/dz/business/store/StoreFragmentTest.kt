@@ -1,0 +1,143 @@
+package com.dz.business.store
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.kvstore.KvNamespace
+import com.dz.business.base.ui.refresh.DzSmartRefreshLayout
+import com.dz.business.main.ui.MainActivity
+import com.dz.business.store.data.CellColumnInfo
+import com.dz.business.store.data.RankBook
+import com.dz.business.store.ui.component.BannerComp
+import com.dz.business.store.ui.component.BookGroupRankComp
+import com.dz.business.store.ui.component.StoreTransformerComp
+import com.dz.business.store.ui.page.LimitFreeActivity
+import com.dz.business.store.ui.page.RankActivity
+import com.dz.foundation.base.module.AppModule
+import com.dz.foundation.ui.view.recycler.DzRecyclerView
+import data.BBaseKV
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import privacy.PrivacyAgreement
+import server.Server
+import java.time.Duration
+
+/** Jobs 7 and 8: the store tab and its sub-pages, against the replacement server. */
+@RunWith(RobolectricTestRunner::class)
+class StoreFragmentTest {
+    private lateinit var server: Server
+    private val opened = ArrayList<ActivityController<out Activity>>()
+
+    @Before
+    fun startServer() {
+        server = Server.start(0)
+        KvNamespace.clearAll()
+        BBaseKV.testHost = "127.0.0.1:${server.port()}"
+        // A returning user; the server gives an id it has not seen fresh state (no reading history).
+        BBaseKV.userId = "20000001"
+        PrivacyAgreement.setAgreed(true)
+        AppModule.onAgreeProtocol(true)
+    }
+
+    @After
+    fun closeAndStopServer() {
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        server.stop()
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent()): T =
+        Robolectric.buildActivity(cls, intent).also { opened += it }.setup().get()
+
+    /** The screen the app started last, opened as the system would. */
+    private fun <T : Activity> next(cls: Class<T>): T {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(cls.name, intent.component?.className)
+        return open(cls, intent)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun View.all(): List<View> =
+        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
+
+    private fun Activity.texts() = window.decorView.all().filter { it.isShown && it is TextView }.map { (it as TextView).text.toString() }
+
+    /** A tap on the shown view with that text (or its clickable parent). */
+    private fun Activity.tap(text: String) {
+        var v: View = window.decorView.all().first { it.isShown && it is TextView && it.text.toString() == text }
+        while (!v.isClickable) v = v.parent as View
+        v.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun Activity.shownList(id: Int): DzRecyclerView =
+        window.decorView.all().first { it.id == id && it.isShown } as DzRecyclerView
+
+    @Test
+    fun storeTabShowsTheChannelsColumnsAndLoadsMore() {
+        val main = open(MainActivity::class.java)
+        main.tap("书城")
+        waitFor { main.texts().contains("完整榜单") }
+        assertTrue(main.texts().containsAll(listOf("男生", "女生", "精选", "排行榜", "限时免费", "完本", "玄幻", "都市")))
+        val list = main.shownList(R.id.rv)
+        val first = list.allCells.map { it.cellClass }
+        assertEquals(listOf(BannerComp::class.java, StoreTransformerComp::class.java, BookGroupRankComp::class.java),
+            first.filter { it != null && !it.simpleName.startsWith("List") }.take(3))
+        // Load more (1104): the columns after the first page.
+        val before = list.allCells.size
+        // Its end is found from the list's estimated scroll range, which mixed cell heights put off:
+        // the test calls the load-more listener that the channel page gave its refresh layout.
+        val refresh = list.parent as DzSmartRefreshLayout
+        val listener = DzSmartRefreshLayout::class.java.getDeclaredField("loadMoreListener").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (listener.get(refresh) as (DzSmartRefreshLayout) -> Unit)(refresh)
+        waitFor { list.allCells.size > before && list.allCells.any { (it.data as? CellColumnInfo)?.title == "猜你喜欢" } }
+        // The girls' channel is a page of its own (1103 with its channel id).
+        main.tap("女生")
+        waitFor { main.texts().containsAll(listOf("古言", "现言")) }
+    }
+
+    @Test
+    fun rankAndLimitedFreePagesOpenFromTheStore() {
+        val main = open(MainActivity::class.java)
+        main.tap("书城")
+        waitFor { main.texts().contains("排行榜") }
+        main.tap("排行榜")
+        val rank = next(RankActivity::class.java)
+        waitFor { rank.texts().contains("青山问剑") }
+        // The boys' 人气榜 by day (nobody has read yet, so by score), with its day/month switch.
+        val books = { rank.shownList(R.id.rvRankList).allCells.mapNotNull { (it.data as? RankBook)?.bookName } }
+        assertEquals(listOf("青山问剑", "城南旧事新说", "星海彼岸", "逆风而行"), books())
+        assertTrue(rank.texts().contains("按今日在读人数排序") && rank.findViewById<View>(R.id.dayMonthView).isShown)
+        // Another sub-rank asks 1110 again; it has no day/month lists.
+        rank.tap("字数榜")
+        waitFor { rank.texts().contains("按作品字数排序") }
+        assertEquals(4, books().size)
+        assertTrue(!rank.findViewById<View>(R.id.dayMonthView).isShown)
+        rank.finish()
+        main.tap("限时免费")
+        val free = next(LimitFreeActivity::class.java)
+        waitFor { free.texts().contains("男生限免") }
+        assertTrue(free.texts().contains("星海彼岸"))
+        assertTrue(free.findViewById<View>(R.id.llCountDown).isShown)
+    }
+}
