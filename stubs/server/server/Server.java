@@ -43,6 +43,7 @@ public final class Server {
     static {
         BaseCommands.register(HANDLERS);
         StoreCommands.register(HANDLERS);
+        ReaderCommands.register(HANDLERS);
     }
 
     static final String CLIENT = "/csly-portal/portal/client/";

@@ -13,10 +13,22 @@ class ClickEventHandler private constructor() {
     /**
      * @param interval the shortest time between two clicks in ms; -1 takes the default of 500 ms
      */
+    private var interceptor: ((View) -> Boolean)? = null
+
+    /** While the interceptor answers true for a view, its clicks are dropped (the reader's listening menu while audio loads). */
+    fun setClickInterceptor(block: (View) -> Boolean) {
+        interceptor = block
+    }
+
+    fun setInterceptor(block: () -> Boolean) {
+        interceptor = { block() }
+    }
+
     fun bindClick(interval: Long, view: View, clickAction: (View?) -> Unit) {
         val minInterval = if (interval < 0) DEFAULT_INTERVAL else interval
         var lastClick = -minInterval
         view.setOnClickListener {
+            if (interceptor?.invoke(it) == true) return@setOnClickListener
             val now = SystemClock.elapsedRealtime()
             if (now - lastClick >= minInterval) {
                 lastClick = now

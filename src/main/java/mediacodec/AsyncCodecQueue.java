@@ -10,15 +10,15 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.VisibleForTesting;
 
-import e5.c_2;
+import com.google.android.exoplayer2.decoder.CryptoInfo;
 
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
-import y6.a_2;
-import y6.h_2;
-import y6.o0;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ConditionVariable;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  *  在异步线程上把输入buffer排队到 MediaCodec
@@ -44,7 +44,7 @@ public class AsyncCodecQueue {
     public static final ArrayDeque<MessageParams> messageParamsPool = new ArrayDeque<>();
     public final MediaCodec codec;
     public final HandlerThread thread;
-    public final h_2 conditionVariable;
+    public final ConditionVariable conditionVariable;
     /**
      * First failure seen on the handler thread, rethrown on the caller's thread by the next queue
      * call.
@@ -58,11 +58,11 @@ public class AsyncCodecQueue {
     public boolean started;
 
     public AsyncCodecQueue(MediaCodec codec, HandlerThread thread) {
-        this(codec, thread, new h_2());
+        this(codec, thread, new ConditionVariable());
     }
 
     @VisibleForTesting
-    public AsyncCodecQueue(MediaCodec codec, HandlerThread thread, h_2 conditionVariable) {
+    public AsyncCodecQueue(MediaCodec codec, HandlerThread thread, ConditionVariable conditionVariable) {
         this.codec = codec;
         this.thread = thread;
         this.conditionVariable = conditionVariable;
@@ -111,11 +111,11 @@ public class AsyncCodecQueue {
         // Params come from the pool, and dispatchMessage returns them once the codec call is done.
         MessageParams messageParams = obtainParams();
         messageParams.set(index, offset, size, presentationTimeUs, flags);
-        o0.j(handler).obtainMessage(MESSAGE_QUEUE_BUFFER, messageParams).sendToTarget();
+        Util.castNonNull(handler).obtainMessage(MESSAGE_QUEUE_BUFFER, messageParams).sendToTarget();
     }
 
     public void queueSecureBuffer(
-            int index, int offset, c_2 cryptoInfo, long presentationTimeUs, int flags) {
+            int index, int offset, CryptoInfo cryptoInfo, long presentationTimeUs, int flags) {
         maybeThrowError();
         MessageParams messageParams = obtainParams();
         // Size is 0 because MediaCodec.queueSecureInputBuffer takes no size argument.
@@ -123,7 +123,7 @@ public class AsyncCodecQueue {
         // Copies the crypto data into the pooled CryptoInfo now, so the caller's object is not
         // read later on the handler thread.
         setCryptoInfo(cryptoInfo, messageParams.cryptoInfo);
-        o0.j(handler).obtainMessage(MESSAGE_QUEUE_SECURE, messageParams).sendToTarget();
+        Util.castNonNull(handler).obtainMessage(MESSAGE_QUEUE_SECURE, messageParams).sendToTarget();
     }
 
     /**
@@ -147,9 +147,9 @@ public class AsyncCodecQueue {
      * signals conditionVariable, every earlier message has been handled.
      */
     public final void waitForHandlerIdle() throws InterruptedException {
-        conditionVariable.c();
-        a_2.e(handler).obtainMessage(MESSAGE_FLUSH_AND_WAIT).sendToTarget();
-        conditionVariable.a();
+        conditionVariable.close();
+        Assertions.checkNotNull(handler).obtainMessage(MESSAGE_FLUSH_AND_WAIT).sendToTarget();
+        conditionVariable.block();
     }
 
     /**
@@ -179,7 +179,7 @@ public class AsyncCodecQueue {
                         messageParams.flags);
                 break;
             case MESSAGE_FLUSH_AND_WAIT:
-                conditionVariable.e();
+                conditionVariable.open();
                 break;
             default:
                 // compareAndSet keeps only the first error until maybeThrowError clears it.
@@ -197,7 +197,7 @@ public class AsyncCodecQueue {
      * finish.
      */
     public final void flushSync() throws InterruptedException {
-        Handler handler = a_2.e(this.handler);
+        Handler handler = Assertions.checkNotNull(this.handler);
         handler.removeCallbacksAndMessages(null);
         waitForHandlerIdle();
     }
@@ -258,20 +258,20 @@ public class AsyncCodecQueue {
     /**
      * Fills the framework CryptoInfo and reuses its existing arrays when they are long enough.
      */
-    public static void setCryptoInfo(c_2 buildElement, MediaCodec.CryptoInfo frameworkElement) {
-        frameworkElement.numSubSamples = buildElement.f;
+    public static void setCryptoInfo(CryptoInfo buildElement, MediaCodec.CryptoInfo frameworkElement) {
+        frameworkElement.numSubSamples = buildElement.numSubSamples;
         frameworkElement.numBytesOfClearData =
-                reuseOrCopyInts(buildElement.d, frameworkElement.numBytesOfClearData);
+                reuseOrCopyInts(buildElement.numBytesOfClearData, frameworkElement.numBytesOfClearData);
         frameworkElement.numBytesOfEncryptedData =
-                reuseOrCopyInts(buildElement.e, frameworkElement.numBytesOfEncryptedData);
+                reuseOrCopyInts(buildElement.numBytesOfEncryptedData, frameworkElement.numBytesOfEncryptedData);
         frameworkElement.key =
-                a_2.e(reuseOrCopyBytes(buildElement.b, frameworkElement.key));
+                Assertions.checkNotNull(reuseOrCopyBytes(buildElement.key, frameworkElement.key));
         frameworkElement.iv =
-                a_2.e(reuseOrCopyBytes(buildElement.a, frameworkElement.iv));
-        frameworkElement.mode = buildElement.c;
-        if (o0.a >= 24) {
+                Assertions.checkNotNull(reuseOrCopyBytes(buildElement.iv, frameworkElement.iv));
+        frameworkElement.mode = buildElement.mode;
+        if (Util.SDK_INT >= 24) {
             frameworkElement.setPattern(
-                    new MediaCodec.CryptoInfo.Pattern(buildElement.g, buildElement.h));
+                    new MediaCodec.CryptoInfo.Pattern(buildElement.encryptedBlocks, buildElement.clearBlocks));
         }
     }
 

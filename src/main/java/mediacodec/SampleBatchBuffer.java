@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 
 import java.nio.ByteBuffer;
 
-import y6.a_2;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * 批量buffer放一起 放进decode一起请求
@@ -31,58 +31,58 @@ public final class SampleBatchBuffer extends DecoderInputBuffer {
      * @param maxSampleCount The maximum number of samples.
      */
     public void setMaxSampleCount(@IntRange(from = 1) int maxSampleCount) {
-        a_2.a(maxSampleCount > 0);
+        Assertions.checkArgument(maxSampleCount > 0);
         this.maxSampleCount = maxSampleCount;
     }
     /**
-     * Also resets sampleCount to 0 after super.f(), so the next append starts a new batch.
+     * Also resets sampleCount to 0 after super.clear(), so the next append starts a new batch.
      */
     @Override
-    public void f() {
-        super.f();
+    public void clear() {
+        super.clear();
         sampleCount = 0;
     }
     /**
      * Attempts to append {@code buffer} for batching. Returns whether the append was successful.
      *
      * <p> Once the batch holds samples, the append fails if the maximum sample count is reached,
-     * if the flag checked by {@code j()} differs between both buffers, or if the total size would
+     * if the flag checked by {@code isDecodeOnly()} differs between both buffers, or if the total size would
      * exceed the batch size limit.
      *
      * @param buffer The {@link DecoderInputBuffer} to append.
      * @return Whether the append was successful.
      */
     public boolean tryAppend(DecoderInputBuffer buffer) {
-        a_2.a(!buffer.r());
-        a_2.a(!buffer.i());
-        a_2.a(!buffer.k());
+        Assertions.checkArgument(!buffer.isEncrypted());
+        Assertions.checkArgument(!buffer.hasSupplementalData());
+        Assertions.checkArgument(!buffer.isEndOfStream());
         if (!canAppend(buffer)) {
             return false;
         }
         // Only the first sample sets the timestamp returned by getFirstTimeUs; every sample
         // updates lastSampleTimeUs.
         if (sampleCount++ == 0) {
-            e = buffer.e;
-            if (buffer.m()) {
-                n(1);
+            timeUs = buffer.timeUs;
+            if (buffer.isKeyFrame()) {
+                setFlags(1);
             }
         }
-        if (buffer.j()) {
-            n(Integer.MIN_VALUE);
+        if (buffer.isDecodeOnly()) {
+            setFlags(Integer.MIN_VALUE);
         }
         // put copies the sample bytes into the batch and consumes the remaining bytes of data.
-        ByteBuffer data = buffer.c;
+        ByteBuffer data = buffer.data;
         if (data != null) {
-            p(data.remaining());
-            this.c.put(data);
+            ensureSpaceForWrite(data.remaining());
+            this.data.put(data);
         }
-        lastSampleTimeUs = buffer.e;
+        lastSampleTimeUs = buffer.timeUs;
         return true;
     }
 
     /** Returns the timestamp of the first sample in the batch. */
     public long getFirstTimeUs() {
-        return e;
+        return timeUs;
     }
 
     /** Returns the timestamp of the last sample in the batch. */
@@ -112,16 +112,16 @@ public final class SampleBatchBuffer extends DecoderInputBuffer {
             // The batch has reached its maximum sample count.
             return false;
         }
-        if (buffer.j() != j()) {
+        if (buffer.isDecodeOnly() != isDecodeOnly()) {
             // Samples with a different state of this flag can't share a batch.
             return false;
         }
-        ByteBuffer bufferToAppend = buffer.c;
+        ByteBuffer bufferToAppend = buffer.data;
         // The limit counts bytes already written plus the new sample: 3000000 written plus 80000
         // new gives 3080000 > 3072000, so the sample is rejected.
         if (bufferToAppend != null
-                && this.c != null
-                && this.c.position() + bufferToAppend.remaining() > 3072000) {
+                && this.data != null
+                && this.data.position() + bufferToAppend.remaining() > 3072000) {
             // Appending the sample to the batch will exceed the batch maximum size.
             return false;
         }

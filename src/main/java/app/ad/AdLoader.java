@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import com.dz.business.base.ad.data.AdLoadParamInfo;
 
 import app.callback.AdListener;
-import app.service.ModuleService;
+import serviceprovider.IProvider;
 import app.service.registry.ServiceManager;
 
 import java.util.List;
 
-public interface AdLoader extends ModuleService {
+public interface AdLoader extends IProvider {
 
     final class AdLoaderHolder {
 

@@ -1,6 +1,5 @@
 package reader.data
 
-import app.kvstore.KvKeyFactory
 import app.kvstore.KvNamespace
 import app.kvstore.KvProperty
 
@@ -24,7 +23,7 @@ object ReaderKV : KvNamespace {
     var ttsSpeed: Float by createSetting("ttsSpeed", 1.0f)
 
     var isReportWidgetStart: Boolean by createSetting("isReportWidgetStart", false)
-    fun <T> createSetting(key: String, default: T): KvProperty<T> = KvKeyFactory.create(this, key, default)
+    fun <T : Any> createSetting(key: String, default: T): KvProperty<T> = create(key, default)
 
-    override fun namespace(): String = "com.dz.business.reader.data.ReaderKV"
+    override val namespace: String = "com.dz.business.reader.data.ReaderKV"
 }

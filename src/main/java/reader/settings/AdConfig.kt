@@ -9,6 +9,15 @@ import serviceprovider.IProvider
 interface AdConfig : IProvider {
     fun clearCache()
 
+    /** What the reader module serves besides: stop TTS, the open reader's book id, auto-order, config cache. */
+    fun stopAudio()
+
+    fun getCurrentReaderText(): String?
+
+    fun isAutoOrderEnabled(): Boolean
+
+    fun clearConfigCache()
+
     companion object {
         val instance: AdConfig?
             get() = ServiceManager.getService(AdConfig::class.java)

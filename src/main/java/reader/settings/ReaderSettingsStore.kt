@@ -3,9 +3,9 @@ package reader.settings
 import com.dz.business.base.reader.data.ExitReaderAnimationInfo
 import com.dz.business.base.reader.data.VoiceInfo
 import app.chapter.BookInfo2
-import datastore.SettingsBase
-import datastore.ServiceFactory
-import datastore.UserInfoLiveData
+import eventbus.ModuleEvent as SettingsBase
+import eventbus.EventFactory as ServiceFactory
+import eventbus.EventChannel as UserInfoLiveData
 
 /**
  * Settings contract only; the implementation comes from ServiceFactory.create below.
@@ -39,6 +39,12 @@ internal interface ReaderSettingsStore : SettingsBase {
 
     companion object {
         // Created once, on first access to the companion, so every caller shares the same store.
+        @get:JvmName("instanceValue")
         val instance: ReaderSettingsStore = ServiceFactory.create(ReaderSettingsStore::class.java)
+
+        /** The callers reach the store as instance(), get() and getInstance() too. */
+        fun instance(): ReaderSettingsStore = instance
+        fun get(): ReaderSettingsStore = instance
+        fun getInstance(): ReaderSettingsStore = instance
     }
 }

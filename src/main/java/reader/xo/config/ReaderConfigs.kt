@@ -354,7 +354,7 @@ object ReaderConfigs {
         fun build(app: Application) {
             // Calling build again replaces every setting, but saved user choices stay in the
             // reader_config preferences.
-            XoData.setApp(app)
+            XoData.app = app
             ReaderConfigs.prefs = app.getSharedPreferences("reader_config", Context.MODE_PRIVATE)
 
             ReaderConfigs.colorStyles = _colorStyles

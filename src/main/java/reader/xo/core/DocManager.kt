@@ -246,6 +246,19 @@ class DocManager(val reader: XoReader) {
         reader.callback?.onMenuAreaClick()
     }
 
+    /**
+     * TTS mode itself is read from reader.ttsModeEnable by the preloads, which then leave the
+     * neighbouring docs alone; leaving it drops the highlighted paragraph.
+     */
+    fun enableTtsMode() {
+        XoLogger.i("DocManager enableTtsMode")
+    }
+
+    fun disableTtsMode() {
+        XoLogger.i("DocManager disableTtsMode")
+        clearTextSection()
+    }
+
     fun clearTextSection() {
         // The section is null, so every doc ends up with no section whichever fid matches.
         setTextSection("", null)
@@ -254,9 +267,9 @@ class DocManager(val reader: XoReader) {
     fun setTextSection(fid: String, section: TextSection?) {
         docList.forEach { doc ->
             if (doc.fid == fid) {
-                doc.setSection(section)
+                doc.section = section
             } else {
-                doc.setSection(null)
+                doc.section = null
             }
         }
         reader.panel.syncTextSection(fid, section)
@@ -360,7 +373,7 @@ class DocManager(val reader: XoReader) {
         var index: PageIndex? = null
         if (curDoc != null) {
             val nextIndex = pageIndex.index - 1
-            if (curDoc.hasPages() && nextIndex >= 0) {
+            if (curDoc.isNotEmpty() && nextIndex >= 0) {
                 index = PageIndex(pageIndex.fid, nextIndex)
             }
         }
@@ -368,7 +381,7 @@ class DocManager(val reader: XoReader) {
             // When the shown doc has no earlier page, this falls back to the last page of the doc
             // before it in docList.
             val preDoc = getDocBefore(pageIndex.fid)
-            if (preDoc != null && preDoc.hasPages()) {
+            if (preDoc != null && preDoc.isNotEmpty()) {
                 index = PageIndex(preDoc.fid, preDoc.pages.size - 1)
             }
         }
@@ -393,7 +406,7 @@ class DocManager(val reader: XoReader) {
         var index: PageIndex? = null
         if (curDoc != null) {
             val nextIndex = pageIndex.index + 1
-            if (curDoc.hasPages() && nextIndex < curDoc.pages.size) {
+            if (curDoc.isNotEmpty() && nextIndex < curDoc.pages.size) {
                 index = PageIndex(pageIndex.fid, nextIndex)
             }
         }
@@ -401,7 +414,7 @@ class DocManager(val reader: XoReader) {
             // When the shown doc has no later page, this falls back to the first page of the doc
             // after it in docList.
             val nextDoc = getDocAfter(pageIndex.fid)
-            if (nextDoc != null && nextDoc.hasPages()) {
+            if (nextDoc != null && nextDoc.isNotEmpty()) {
                 index = PageIndex(nextDoc.fid, 0)
             }
         }
@@ -455,7 +468,7 @@ class DocManager(val reader: XoReader) {
     }
 
     fun getTextSections(fid: String): List<TextSection>? {
-        return getDoc(fid)?.sections
+        return getDoc(fid)?.sections()
     }
 
     fun getTextSection(fid: String, pageIndex: Int): TextSection? {
@@ -464,7 +477,7 @@ class DocManager(val reader: XoReader) {
 
     fun removeEndBlock(fid: String) {
         val doc = getDoc(fid) ?: return
-        val bundle = doc.clearLastBlock() ?: return
+        val bundle = doc.detachBlock() ?: return
         val curIndex = reader.panel.currentIndex
         // Page heights changed, so the docs are laid out again before the panel is notified.
         totalLength = PageBuilder.layoutPages(docList)
@@ -524,9 +537,9 @@ class DocManager(val reader: XoReader) {
     }
 
     fun applyStyle(colorStyle: ColorStyle) {
-        currentDoc?.setColorStyle(colorStyle)
-        nextDoc?.setColorStyle(colorStyle)
-        preDoc?.setColorStyle(colorStyle)
+        currentDoc?.colorStyle = colorStyle
+        nextDoc?.colorStyle = colorStyle
+        preDoc?.colorStyle = colorStyle
         // A re-layout at the current index applies the new colours to all three docs without
         // moving the reader.
         resetCurrent(reader.panel.currentIndex)

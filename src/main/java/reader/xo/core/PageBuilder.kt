@@ -71,7 +71,7 @@ object PageBuilder {
                     val cacheList = ArrayList<XoChar>()
                     // Trailing chars popped from the full line move to the start of the next line.
                     // A line-break char skips this step.
-                    if (!char.isBreakLine) {
+                    if (!char.breakLine) {
                         line.popTrailingChars(cacheList)
                     }
                     line.justify(pStyle, doc.contentWidth, doc.paddingLeft, doc.file.enableJustify)
@@ -160,7 +160,7 @@ object PageBuilder {
             xoFile.fid,
             xoFile,
             viewSize.width,
-            viewSize.height - ReaderConfigs.paddingTop - ReaderConfigs.paddingBottom
+            viewSize.height - ReaderConfigs.getPaddingTop() - ReaderConfigs.getPaddingBottom()
         )
         runPlugin(doc, callback)
         paginate(doc, callback)
@@ -172,7 +172,7 @@ object PageBuilder {
             xoDoc.fid,
             xoDoc.file,
             viewSize.width,
-            viewSize.height - ReaderConfigs.paddingTop - ReaderConfigs.paddingBottom
+            viewSize.height - ReaderConfigs.getPaddingTop() - ReaderConfigs.getPaddingBottom()
         )
         // addAll copies references, so both docs share the same XoChar and XoSpan instances. Only
         // the lines and pages are rebuilt.
@@ -209,7 +209,7 @@ object PageBuilder {
                 val style = char.styleTag?.let { doc.styleFor(it) } ?: pStyle
                 if (char.isBlock) continue
                 // Text sits on its baseline, descent above the line's bottom.
-                val y = bottom - char.descent
+                val y = bottom - char.decent
                 val array = char.charArray
                 canvas.drawText(array, 0, array.size, char.layoutOffset, y, style.paint)
                 if (ReaderConfigs.debugChar) {
@@ -274,8 +274,8 @@ object PageBuilder {
         bottom: Float,
         viewWidth: Int
     ) {
-        val x1 = ReaderConfigs.paddingLeft.toFloat()
-        val x2 = viewWidth.toFloat() - ReaderConfigs.paddingRight
+        val x1 = ReaderConfigs.getPaddingLeft().toFloat()
+        val x2 = viewWidth.toFloat() - ReaderConfigs.getPaddingRight()
 
         fillPaint.color = 0x80009966.toInt()
         canvas.drawRect(x1, top - line.topSpace, x2, top, fillPaint)
@@ -292,9 +292,9 @@ object PageBuilder {
         strokePaint.color = 0x80FF6600.toInt()
         val pageTop = page.contentHeight + offsetTop + page.bottomSpace
         canvas.drawRect(
-            ReaderConfigs.paddingLeft.toFloat(),
+            ReaderConfigs.getPaddingLeft().toFloat(),
             offsetTop,
-            viewWidth.toFloat() - ReaderConfigs.paddingRight,
+            viewWidth.toFloat() - ReaderConfigs.getPaddingRight(),
             pageTop,
             strokePaint
         )

@@ -17,11 +17,11 @@ class XoDoc(
     val file: XoFile,
     val pageWidth: Int,
     val pageHeight: Int,
-    val baseFontSize: Int = ReaderConfigs.fontSize,
-    colorStyle: ColorStyle = ReaderConfigs.colorStyle,
-    val layoutStyle: LayoutStyle = ReaderConfigs.layoutStyle,
-    val paddingLeft: Int = ReaderConfigs.paddingLeft,
-    val paddingRight: Int = ReaderConfigs.paddingRight
+    val baseFontSize: Int = ReaderConfigs.getFontSize(),
+    colorStyle: ColorStyle = ReaderConfigs.getColorStyle(),
+    val layoutStyle: LayoutStyle = ReaderConfigs.getLayoutStyle(),
+    val paddingLeft: Int = ReaderConfigs.getPaddingLeft(),
+    val paddingRight: Int = ReaderConfigs.getPaddingRight()
 ) {
 
     /**
@@ -37,8 +37,8 @@ class XoDoc(
     var textPages = ArrayList<XoParagraph>()
     val styleMap = HashMap<String, XoStyle>() //小样式
 
-    val defaultStyle = XoStyle(bold = false, enableUnderline = true)
-    val titleStyle = XoStyle(bold = true, enableUnderline = false)
+    val defaultStyle = XoStyle(isTitle = false, isFirstLineIndented = true)
+    val titleStyle = XoStyle(isTitle = true, isFirstLineIndented = false)
     /**
      * Setting this re-configures every style so their paints follow the new colors.
      */

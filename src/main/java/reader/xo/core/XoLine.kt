@@ -2,7 +2,7 @@ package reader.xo.core
 
 import kotlin.math.max
 
-internal class XoLine(
+class XoLine(
     val pIndex: Int,
 
     // 是否是段落第一行（绘制时第一行有缩进，左间距为firstLineIndent，其他行为0）
@@ -91,7 +91,7 @@ internal class XoLine(
         // 计算每一个字符开始绘制的左坐标
         var left = startX + leftSpace
         for (char in chars) {
-            char.setLayoutOffset(left)
+            char.layoutOffset = left
             left += char.advance + space
         }
     }
@@ -104,7 +104,7 @@ internal class XoLine(
         if (chars.isNotEmpty()) {
             var i = chars.size - 1
             while (i >= 0) {
-                if (chars[i].isBreakLine) break
+                if (chars[i].breakLine) break
                 i--
             }
             // i是待弹出字符集的起始下标
@@ -119,15 +119,15 @@ internal class XoLine(
         popList.reverse()
     }
 
-    fun getFirstCharIndex(): Int {
+    val firstCharIndex: Int get() {
         return if (chars.isEmpty()) 0 else chars.first().index
     }
 
-    fun getLastCharIndex(): Int {
+    val lastCharIndex: Int get() {
         return if (chars.isEmpty()) 0 else chars.last().index
     }
 
-    fun getHeight(): Float {
+    val height: Float get() {
         return topSpace + bottomSpace + contentHeight
     }
 

@@ -1,6 +1,6 @@
 package reader.xo.core
 
-internal class XoParagraph(fid: String, val pIndex: Int = 0) {
+class XoParagraph(fid: String, val pIndex: Int = 0) {
 
     var topSpace: Float = 0f
     var bottomSpace: Float = 0f
@@ -10,20 +10,20 @@ internal class XoParagraph(fid: String, val pIndex: Int = 0) {
 
     fun getCharIndexAt(y: Float): Int {
         if (y <= 0) {
-            return getFirstCharIndex()
+            return firstCharIndex
         } else if (y >= bottomSpace) {
-            return getLastCharIndex()
+            return lastCharIndex
         } else {
             // Lines without chars are skipped, so the index comes from a later line. If no line
             // matches, the first index is returned.
             var sumY = contentHeight
             for (line in lines) {
-                if (sumY + line.getHeight() > y && line.hasChars()) {
-                    return line.getFirstCharIndex()
+                if (sumY + line.height > y && line.hasChars()) {
+                    return line.firstCharIndex
                 }
-                sumY += line.getHeight()
+                sumY += line.height
             }
-            return getFirstCharIndex()
+            return firstCharIndex
         }
     }
 
@@ -32,17 +32,17 @@ internal class XoParagraph(fid: String, val pIndex: Int = 0) {
         return false
     }
 
-    fun getFirstCharIndex(): Int {
-        return if (lines.isEmpty()) 0 else lines.first().getFirstCharIndex()
+    val firstCharIndex: Int get() {
+        return if (lines.isEmpty()) 0 else lines.first().firstCharIndex
     }
 
-    fun getLastCharIndex(): Int {
-        return if (lines.isEmpty()) 0 else lines.last().getLastCharIndex()
+    val lastCharIndex: Int get() {
+        return if (lines.isEmpty()) 0 else lines.last().lastCharIndex
     }
 
-    fun getHeight(): Float {
+    val height: Float get() {
         // An attached block adds its height below the lines.
-        return topSpace + contentHeight + bottomSpace + (block?.getHeight() ?: 0f)
+        return topSpace + contentHeight + bottomSpace + (block?.height ?: 0f)
     }
 
     fun clearIndex(index: Int) {
@@ -51,7 +51,7 @@ internal class XoParagraph(fid: String, val pIndex: Int = 0) {
     /**
      * Only paragraph 0 counts, and only once it has lines.
      */
-    fun isChapterStart(): Boolean {
+    val isChapterStart: Boolean get() {
         return pIndex == 0 && lines.isNotEmpty()
     }
 

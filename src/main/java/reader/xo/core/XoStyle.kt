@@ -5,7 +5,7 @@ import reader.xo.config.ColorStyle
 import reader.xo.config.LayoutStyle
 import reader.xo.ext.dp2px
 
-internal class XoStyle(
+class XoStyle(
     val isTitle: Boolean = false,
     val isFirstLineIndented: Boolean = true,
     val paint: Paint = Paint()
@@ -20,7 +20,7 @@ internal class XoStyle(
     var paragraphSpacing = 0f // px
 
     fun configure(sizeDp: Int, colorStyle: ColorStyle, layoutStyle: LayoutStyle) {
-        textSize = if (isTitle) sizeDp.dp2px() * layoutStyle.titleTextRate else sizeDp.dp2px()
+        textSize = if (isTitle) sizeDp.dp2px() * layoutStyle.titleTextRate else sizeDp.dp2px().toFloat()
         // The paint must get the text size first, because fontMetrics and measureText below read
         // it.
         paint.textSize = textSize

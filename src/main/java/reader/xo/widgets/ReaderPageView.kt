@@ -87,9 +87,9 @@ class ReaderPageView(
                 // A newly created view missed earlier style, layout and font calls, which only
                 // reach views already in the maps, so it takes the current ReaderConfigs values
                 // here.
-                blockView.setColorStyle(ReaderConfigs.colorStyle)
-                blockView.setLayoutStyle(ReaderConfigs.layoutStyle)
-                blockView.setFontSize(ReaderConfigs.fontSize)
+                blockView.setColorStyle(ReaderConfigs.getColorStyle())
+                blockView.setLayoutStyle(ReaderConfigs.getLayoutStyle())
+                blockView.setFontSize(ReaderConfigs.getFontSize())
             }
         }
         return blockView
@@ -102,7 +102,7 @@ class ReaderPageView(
             return
         }
         //初始化topStatusView
-        var tsView = docManager.getTopStatusView()
+        var tsView = docManager.topStatusView
         if (tsView == null) {
             tsView = TopStatusView(context)
         }
@@ -116,11 +116,11 @@ class ReaderPageView(
         // paddingTop 80, height 30 and spacing 10 give a margin of 40, so the bar spans 40 to 70,
         // leaving a 10 px gap.
         params.topMargin =
-            ReaderConfigs.paddingTop - ReaderConfigs.topStatusHeight - ReaderConfigs.topStatusSpacing
+            ReaderConfigs.getPaddingTop() - ReaderConfigs.topStatusHeight - ReaderConfigs.topStatusSpacing
         addView(tsView, params)
 
         //添加bottomStatusView
-        var bsView = docManager.getBottomStatusView()
+        var bsView = docManager.bottomStatusView
         if (bsView == null) {
             bsView = BottomStatusView(context)
         }
@@ -133,7 +133,7 @@ class ReaderPageView(
         // This mirrors the top bar. The bar ends bottomStatusSpacing below the content bottom edge
         // set by paddingBottom.
         params.bottomMargin =
-            ReaderConfigs.paddingBottom - ReaderConfigs.bottomStatusHeight - ReaderConfigs.bottomStatusSpacing
+            ReaderConfigs.getPaddingBottom() - ReaderConfigs.bottomStatusHeight - ReaderConfigs.bottomStatusSpacing
         addView(bsView, params)
         isStatusViewInit = true
     }
@@ -176,7 +176,7 @@ class ReaderPageView(
                         // The block starts bottomSpace below the content top. The Float sum is
                         // truncated to whole pixels.
                         params.topMargin =
-                            (ReaderConfigs.paddingTop + bundle.page.bottomSpace).toInt()
+                            (ReaderConfigs.getPaddingTop() + bundle.page.bottomSpace).toInt()
                         bindBlockView(bundle, block, view, params)
                     }
                 }
@@ -213,7 +213,7 @@ class ReaderPageView(
             }
             PageBuilder.drawPage(
                 canvas, tempBundle, width, height,
-                ReaderConfigs.paddingTop - tempBundle.page.contentHeight
+                ReaderConfigs.getPaddingTop() - tempBundle.page.contentHeight
             )
             // The bitmap is detached from the canvas before prepareToDraw, so the bitmap is
             // complete when it is handed off for drawing.

@@ -28,7 +28,7 @@ class ReaderPanelHorizontal @JvmOverloads constructor(
 
     init {
         setPageProvider(mPageProvider)
-        setPageListener(object : PageListener {
+        pageListener = object : PageListener {
             override fun onSingleTap(x: Int, y: Int) {
                 // The screen splits into thirds. With viewWidth 1080, taps past 720 or before 360
                 // turn the page and stop text following, and taps between them open the menu.
@@ -96,7 +96,7 @@ class ReaderPanelHorizontal @JvmOverloads constructor(
                     }
                 }
             }
-        })
+        }
     }
 
     private fun setTextSectionSyncEnable(enable: Boolean) {

@@ -32,7 +32,7 @@ internal class ReaderPanelVertical @JvmOverloads constructor(val docManager: Doc
         // The status views are anchored to the scroll view by this id, so it has to be set before
         // they are added.
         scrollDocView.id = R.id.readerScrollView
-        scrollDocView.setResetStatusBlock {
+        scrollDocView.resetStatusBlock = {
             resetStatus(it)
         }
         // The panel's id must be set before building the content params, because they constrain to
@@ -67,8 +67,8 @@ internal class ReaderPanelVertical @JvmOverloads constructor(val docManager: Doc
             leftToLeft = id
             rightToRight = id
             bottomToBottom = id
-            topMargin = ReaderConfigs.paddingTop
-            bottomMargin = ReaderConfigs.paddingBottom
+            topMargin = ReaderConfigs.getPaddingTop()
+            bottomMargin = ReaderConfigs.getPaddingBottom()
         }
         return params
     }
@@ -94,10 +94,10 @@ internal class ReaderPanelVertical @JvmOverloads constructor(val docManager: Doc
         if (isStatusViewInit || index == null) {
             return
         }
-        topStatusView = docManager.getTopStatusView() ?: TopStatusView(context)
+        topStatusView = docManager.topStatusView ?: TopStatusView(context)
         addView(topStatusView, getTopViewParams())
 
-        bottomStatusView = docManager.getBottomStatusView() ?: BottomStatusView(context)
+        bottomStatusView = docManager.bottomStatusView ?: BottomStatusView(context)
         addView(bottomStatusView, getBottomViewParams())
 
         isStatusViewInit = true
@@ -184,7 +184,7 @@ internal class ReaderPanelVertical @JvmOverloads constructor(val docManager: Doc
     }
 
     override fun enableTextSectionSync(enable: Boolean) {
-        scrollDocView.setTextSectionSyncEnable(enable)
+        scrollDocView.textSectionSyncEnable = enable
     }
 
     /**

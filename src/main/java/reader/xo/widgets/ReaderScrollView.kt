@@ -138,7 +138,7 @@ class ReaderScrollView @JvmOverloads constructor(
     
     private fun setYOffset(v: Float) {
         viewYOffset = v
-        val height = docManager.getTotalLength()
+        val height = docManager.totalLength
         val screenHeight = viewHeight.toFloat()
         // A document no shorter than the view always pins to the top.
         if (screenHeight >= height) {
@@ -194,7 +194,7 @@ class ReaderScrollView @JvmOverloads constructor(
         } else {
             flingStartIndex = index
         }
-        var maxDistance: Float = docManager.getTotalLength() - viewHeight
+        var maxDistance: Float = docManager.totalLength - viewHeight
         var offset: Float = viewYOffset
         // The velocity is negated so that a finger moving down lowers the offset. The bounds are
         // relative to the current offset. For example, with total 10000, viewHeight 2000 and
@@ -227,7 +227,7 @@ class ReaderScrollView @JvmOverloads constructor(
     }
     
     override fun canScrollVertically(direction: Int): Boolean {
-        return if (direction > 0 && (viewYOffset + viewHeight) >= docManager.getTotalLength()) false
+        return if (direction > 0 && (viewYOffset + viewHeight) >= docManager.totalLength) false
         else direction >= 0 || (viewYOffset > 0f)
     }
     
@@ -328,9 +328,9 @@ class ReaderScrollView @JvmOverloads constructor(
             else -> docManager.getAppendView(type)
         }?.apply {
             this@ReaderScrollView.addView(this)
-            setColorStyle(ReaderConfigs.colorStyle)
-            setLayoutStyle(ReaderConfigs.layoutStyle)
-            setFontSize(ReaderConfigs.fontSize)
+            setColorStyle(ReaderConfigs.getColorStyle())
+            setLayoutStyle(ReaderConfigs.getLayoutStyle())
+            setFontSize(ReaderConfigs.getFontSize())
         }
         return view
     }

@@ -69,7 +69,7 @@ class ReaderTextView(context: Context, attrs: AttributeSet? = null) : View(conte
                     }
                     withContext(Dispatchers.Main) {
                         // A document with no pages leaves the bundle null, so nothing is drawn.
-                        if (!doc.hasNoPages()) {
+                        if (!doc.isEmpty()) {
                             mBundle = PageBundle(doc, doc.getPage(0)!!)
                         }
                         invalidate()

@@ -26,13 +26,13 @@ class TopStatusView @JvmOverloads constructor(context: Context, attr: AttributeS
 
     init {
         textViewLeft = TextView(context).apply {
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, ReaderConfigs.statusFontSize)
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, ReaderConfigs.statusFontSize.toFloat())
             // These colours are replaced by the colour style at the end of init.
             gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
             setTextColor(Color.WHITE)
         }
         textViewRight = TextView(context).apply {
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, ReaderConfigs.statusFontSize)
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, ReaderConfigs.statusFontSize.toFloat())
             gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
             setTextColor(Color.WHITE)
         }
@@ -45,13 +45,13 @@ class TopStatusView @JvmOverloads constructor(context: Context, attr: AttributeS
             this@TopStatusView.addView(this, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
             // Only horizontal padding is applied; vertical placement comes from the centred
             // gravity.
-            setPadding(ReaderConfigs.paddingLeft, 0, ReaderConfigs.paddingRight, 0)
+            setPadding(ReaderConfigs.getPaddingLeft(), 0, ReaderConfigs.getPaddingRight(), 0)
             addView(textViewLeft, LinearLayout.LayoutParams(0, MATCH_PARENT, 1f))
             addView(spaceView, LinearLayout.LayoutParams(20.dp2px(), MATCH_PARENT))
             addView(textViewRight, LinearLayout.LayoutParams(0, MATCH_PARENT, 1f))
         }
 
-        setColorStyle(ReaderConfigs.colorStyle)
+        setColorStyle(ReaderConfigs.getColorStyle())
     }
 
     override fun setColorStyle(colorStyle: ColorStyle) {

@@ -104,7 +104,7 @@ class XoReader @JvmOverloads constructor(
             horizontalPanel.visibility = View.VISIBLE
         }
         // From here on, panel is the newly visible one.
-        panel.animType = animType
+        panel.setAnimType(animType)
         panel.setCurrentIndex(tPos)
         mAnimType = animType
     }
@@ -139,8 +139,8 @@ class XoReader @JvmOverloads constructor(
                             safeInsetBottom = cutout.safeInsetBottom
                             safeInsetTop = cutout.safeInsetTop
                             with(ReaderConfigs) {
-                                setSafeInsetBottom(cutout.safeInsetBottom)
-                                setSafeInsetTop(cutout.safeInsetTop)
+                                this.safeInsetBottom = cutout.safeInsetBottom
+                                this.safeInsetTop = cutout.safeInsetTop
                             }
                             verticalPanel.resetSafeArea()
                         }
@@ -176,11 +176,11 @@ class XoReader @JvmOverloads constructor(
         return docManager.getScrollOffset(fid)
     }
 
-    override fun getTextSectionForPage(fid: String, index: Int): TextSection {
+    override fun getTextSectionForPage(fid: String, index: Int): TextSection? {
         return docManager.getTextSection(fid, index)
     }
 
-    override fun getTextSectionList(fid: String): List<TextSection> {
+    override fun getTextSectionList(fid: String): List<TextSection>? {
         return docManager.getTextSections(fid)
     }
 
@@ -189,7 +189,7 @@ class XoReader @JvmOverloads constructor(
     }
 
     override fun goToPercent(percent: Int) {
-        docManager.goToPercent(percent)
+        docManager.seekToPercent(percent)
     }
 
     /**

@@ -59,7 +59,7 @@ abstract class XoScroller(
                 handler.removeMessages(MSG_SCROLL)
                 handler.sendEmptyMessageDelayed(
                     MSG_SCROLL,
-                    ValueAnimator.getFrameDelay()
+                    frameDelay
                 )
             }
         }
@@ -73,7 +73,7 @@ abstract class XoScroller(
         scroller.startScroll(startX, startY, dx, dy, duration)
         onStartScroll(startX, startY)
         handler.removeMessages(MSG_SCROLL)
-        handler.sendEmptyMessageDelayed(MSG_SCROLL, ValueAnimator.getFrameDelay())
+        handler.sendEmptyMessageDelayed(MSG_SCROLL, frameDelay)
     }
 
     private val handler: Handler =
@@ -90,6 +90,12 @@ abstract class XoScroller(
         }
 
     companion object {
+        /**
+         * ValueAnimator's frame delay, read once; 10 ms (its default) where the runtime cannot
+         * answer (Robolectric's Choreographer shadow fails to bind getFrameDelay on SDK 35).
+         */
+        private val frameDelay: Long by lazy { runCatching { ValueAnimator.getFrameDelay() }.getOrDefault(10L) }
+
         const val DEFAULT_DURATION = 250
 
         const val MSG_SCROLL = 0

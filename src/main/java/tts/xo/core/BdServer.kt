@@ -47,12 +47,12 @@ class BdServer(sectionInfo: SectionInfo, ttsDir: File, ttsInfo: ThirdInfo, liste
     var listener: PlayCallback? = listener
 
     interface PlayCallback {
-        fun startPlay(bean: TtsPlayBean?, file: File)
-        fun notifySynthesizeSuccess(bean: TtsPlayBean?)
-        fun notifySynthesizeError(bean: TtsPlayBean?)
-        fun notifyPlayComplete(bean: TtsPlayBean?)
-        fun notifyPlayProgressChange(bean: TtsPlayBean?)
-        fun notifyPlayError(bean: TtsPlayBean?)
+        fun startPlay(bean: TtsPlayBean, file: File)
+        fun notifySynthesizeSuccess(bean: TtsPlayBean)
+        fun notifySynthesizeError(bean: TtsPlayBean)
+        fun notifyPlayComplete(bean: TtsPlayBean)
+        fun notifyPlayProgressChange(bean: TtsPlayBean)
+        fun notifyPlayError(bean: TtsPlayBean)
     }
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
@@ -226,7 +226,7 @@ class BdServer(sectionInfo: SectionInfo, ttsDir: File, ttsInfo: ThirdInfo, liste
         if (file != null) {
             listener?.startPlay(result, file)
             listener?.notifyPlayProgressChange(result)
-        } else if (result.isErrorCode()) {
+        } else if (result.isErrorCode) {
             // 属于可能跳过的错误码情况
             // 继续切换播放
             XoLogger.i("BdServer startPlay:跳过服务器不能处理的文字段")

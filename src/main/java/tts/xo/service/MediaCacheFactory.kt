@@ -8,7 +8,8 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 
-import evictor.SizeLimitEvictor
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor as SizeLimitEvictor
 
 import java.io.File
 
@@ -30,18 +31,18 @@ object MediaCacheFactory {
             //音频缓存
             var cacheDir = File(ctx.cacheDir, "audio")
             // Lives under cacheDir/audio, capped at 20 × 1024 × 1024 = 20,971,520 bytes.
-            cache = SimpleCache(cacheDir, SizeLimitEvictor(20L * 1024 * 1024), null)
+            cache = SimpleCache(cacheDir, SizeLimitEvictor(20L * 1024 * 1024), StandaloneDatabaseProvider(ctx))
         }
         // Built once and reused, so later calls ignore their ctx and keep the sources made with
         // the first one.
         if (cacheFactory == null) {
             cacheFactory = CacheDataSource.Factory()
                 .setCache(checkNotNull(cache))
-                .e(
+                .setCacheReadDataSourceFactory(
                     DefaultDataSource.Factory(ctx,
-                        DefaultHttpDataSource.Factory().c(false).setConnectTimeoutMs(4000).setReadTimeoutMs(4000).setUserAgent("MY_Exoplayer")))
-                .h(DefaultHttpDataSource.Factory().c(false).setConnectTimeoutMs(4000).setReadTimeoutMs(4000).setUserAgent("MY_Exoplayer"))
-                .g(2)
+                        DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(false).setConnectTimeoutMs(4000).setReadTimeoutMs(4000).setUserAgent("MY_Exoplayer")))
+                .setUpstreamDataSourceFactory(DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(false).setConnectTimeoutMs(4000).setReadTimeoutMs(4000).setUserAgent("MY_Exoplayer"))
+                .setFlags(2)
                 .setEventListener(object : CacheDataSource.EventListener {
                     override fun onCachedBytesRead(cacheSizeBytes: Long, cachedBytesRead: Long) {
                         XoLogger.d("onCachedBytesRead $cacheSizeBytes  >> $cachedBytesRead")
@@ -59,7 +60,7 @@ object MediaCacheFactory {
      * Clearing both fields makes the next getCacheFactory build a fresh cache and factory.
      */
     fun release() {
-        cache?.y();
+        cache?.release()
         cache = null
         cacheFactory = null
     }

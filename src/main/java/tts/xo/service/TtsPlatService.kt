@@ -55,9 +55,9 @@ class TtsPlatService : TtsService() {
         mServer = MrcLocator(section, plat)
         mMrc = null
         val mediaSource = buildMediaSource(plat)
-        getExoPlayer().a(mediaSource)
-        getExoPlayer().seekTo(0)
-        getExoPlayer().prepare()
+        exoPlayer.setMediaSource(mediaSource)
+        exoPlayer.seekTo(0)
+        exoPlayer.prepare()
     }
 
     /**
@@ -68,8 +68,8 @@ class TtsPlatService : TtsService() {
         mMrc = null
         mServer?.apply {
             val position = getMrcBegin(index)
-            getExoPlayer().seekTo(position.toLong())
-            getExoPlayer().play()
+            exoPlayer.seekTo(position.toLong())
+            exoPlayer.play()
             updateProgress()
         }
     }
@@ -88,7 +88,7 @@ class TtsPlatService : TtsService() {
         mServer?.let { server ->
             val intent = Intent("xo.tts.action.callback").apply {
                 putExtra("cb_type", 4)
-                putExtra("cb_params_fid", server.getFileId())
+                putExtra("cb_params_fid", server.fileId)
             }
             sendBroadcast(intent)
         }
@@ -99,7 +99,7 @@ class TtsPlatService : TtsService() {
         mServer?.let { server ->
             val intent = Intent("xo.tts.action.callback").apply {
                 putExtra("cb_type", 2)
-                putExtra("cb_params_fid", server.getFileId())
+                putExtra("cb_params_fid", server.fileId)
                 // cb_params_section is present only when mMrc maps to a section, so receivers must
                 // handle its absence.
                 val section = server.findSectionForMrc(mMrc)
@@ -117,10 +117,10 @@ class TtsPlatService : TtsService() {
         mServer?.let { server ->
             val intent = Intent("xo.tts.action.callback").apply {
                 putExtra("cb_type", 3)
-                putExtra("cb_params_fid", server.getFileId())
+                putExtra("cb_params_fid", server.fileId)
                 putExtra("cb_params_section", sec)
                 putExtra("cb_params_index", mrc.index)
-                putExtra("cb_params_count", server.getMrcCount())
+                putExtra("cb_params_count", server.mrcCount)
             }
             sendBroadcast(intent)
         }
@@ -143,16 +143,16 @@ class TtsPlatService : TtsService() {
      * IDLE.
      */
     private fun updateProgress() {
-        val state = getExoPlayer().getPlaybackState()
+        val state = exoPlayer.getPlaybackState()
         timeHandler.removeMessages(100001)
 
         timeHandler.sendEmptyMessageDelayed(100001, 150)
 
-        if (getExoPlayer().isPlaying) {
+        if (exoPlayer.isPlaying) {
             //当前播放的mrc
             mServer?.apply {
 
-                val position = getExoPlayer().getCurrentPosition().toInt()
+                val position = exoPlayer.getCurrentPosition().toInt()
 
                 val mrc = findMrcAt(position)
 
@@ -179,7 +179,7 @@ class TtsPlatService : TtsService() {
         super.onCreate()
         XoLogger.d("TtsPlatService onCreate")
 
-        getExoPlayer().addListener(object : Player.Listener {
+        exoPlayer.addListener(object : Player.Listener {
             override fun onEvents(player: Player, events: Player.Events) {
                 super.onEvents(player, events)
                 //播放相关事件变化时刷新进度

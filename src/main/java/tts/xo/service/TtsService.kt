@@ -155,12 +155,12 @@ abstract class TtsService : Service() {
 
     val exoPlayer : ExoPlayer by lazy {
         val audioAttr = AudioAttributes.Builder()
-            .f(1)
-            .c(2)
+            .setUsage(1)
+            .setContentType(2)
             .build()
         ExoPlayer.Builder(this@TtsService)
-            .k(15000L)
-            .l(15000L)
+            .setSeekBackIncrementMs(15000L)
+            .setSeekForwardIncrementMs(15000L)
             .setAudioAttributes(audioAttr, false).build().apply {
                 // With repeat off, each item reaches STATE_ENDED, which subclasses use to move on.
                 repeatMode = Player.REPEAT_MODE_OFF

@@ -34,7 +34,7 @@ class TtsThirdService: TtsService(), BdServer.PlayCallback {
     override fun onCreate() {
         super.onCreate()
         XoLogger.d("TtsThirdService onCreate")
-        exoPlayer.L(object : Player.Listener {
+        exoPlayer.addListener(object : Player.Listener {
 
             // Any player failure is reported as a play error with code 4101, and then playback is
             // stopped.
@@ -70,7 +70,7 @@ class TtsThirdService: TtsService(), BdServer.PlayCallback {
             ?: throw RuntimeException("No SectionInfo Found")
         val info = intent.getParcelableExtra<ThirdInfo>(OP_PARAMS_THIRD_INFO)
             ?: throw RuntimeException("No ThirdInfo Found")
-        server?.setListener(null)
+        server?.listener = null
         server = BdServer(section, ttsDir, info, this)
     }
 
@@ -106,8 +106,8 @@ class TtsThirdService: TtsService(), BdServer.PlayCallback {
         server?.let {
             sendBroadcast(Intent(ACTION_TTS_CALLBACK).apply {
                 putExtra(KEY_CB_TYPE, CB_PLAY_ERROR)
-                putExtra(CB_PARAMS_FID, it.fileId)
-                it.currentSection?.let { s -> putExtra(CB_PARAMS_SECTION, s) }
+                putExtra(CB_PARAMS_FID, it.getFileId())
+                it.getCurrentSection()?.let { s -> putExtra(CB_PARAMS_SECTION, s) }
                 putExtra(CB_PARAMS_CODE, code)
                 putExtra(CB_PARAMS_MSG, msg)
             })
@@ -119,7 +119,7 @@ class TtsThirdService: TtsService(), BdServer.PlayCallback {
         server?.let {
             sendBroadcast(Intent(ACTION_TTS_CALLBACK).apply {
                 putExtra(KEY_CB_TYPE, CB_PLAY_ERROR)
-                putExtra(CB_PARAMS_FID, it.fileId)
+                putExtra(CB_PARAMS_FID, it.getFileId())
                 putExtra(CB_PARAMS_SECTION, playBean.section)
                 putExtra(CB_PARAMS_CODE, playBean.code)
                 putExtra(CB_PARAMS_MSG, playBean.msg)
@@ -135,7 +135,7 @@ class TtsThirdService: TtsService(), BdServer.PlayCallback {
         server?.let {
             sendBroadcast(Intent(ACTION_TTS_CALLBACK).apply {
                 putExtra(KEY_CB_TYPE, CB_SYNTHESIZE_ERROR)
-                putExtra(CB_PARAMS_FID, it.fileId)
+                putExtra(CB_PARAMS_FID, it.getFileId())
                 putExtra(CB_PARAMS_SECTION, playBean.section)
                 putExtra(CB_PARAMS_CODE, playBean.code)
                 putExtra(CB_PARAMS_MSG, playBean.msg)
@@ -147,7 +147,7 @@ class TtsThirdService: TtsService(), BdServer.PlayCallback {
         server?.let {
             sendBroadcast(Intent(ACTION_TTS_CALLBACK).apply {
                 putExtra(KEY_CB_TYPE, CB_SYNTHESIZE_SUCCESS)
-                putExtra(CB_PARAMS_FID, it.fileId)
+                putExtra(CB_PARAMS_FID, it.getFileId())
                 putExtra(CB_PARAMS_SECTION, playBean.section)
             })
         }
@@ -157,12 +157,12 @@ class TtsThirdService: TtsService(), BdServer.PlayCallback {
         server?.let {
             sendBroadcast(Intent(ACTION_TTS_CALLBACK).apply {
                 putExtra(KEY_CB_TYPE, CB_PLAY_PROGRESS_CHANGE)
-                putExtra(CB_PARAMS_FID, it.fileId)
+                putExtra(CB_PARAMS_FID, it.getFileId())
                 putExtra(CB_PARAMS_SECTION, playBean.section)
                 // The index is the paragraph within the reported section. The count comes from the
                 // server's sectionCount.
                 putExtra(CB_PARAMS_INDEX, playBean.section.paragraphIndex)
-                putExtra(CB_PARAMS_COUNT, it.sectionCount)
+                putExtra(CB_PARAMS_COUNT, it.getSectionCount())
             })
         }
     }
@@ -172,15 +172,15 @@ class TtsThirdService: TtsService(), BdServer.PlayCallback {
         server?.let {
             sendBroadcast(Intent(ACTION_TTS_CALLBACK).apply {
                 putExtra(KEY_CB_TYPE, CB_PLAY_COMPLETE)
-                putExtra(CB_PARAMS_FID, it.fileId)
+                putExtra(CB_PARAMS_FID, it.getFileId())
             })
         }
     }
 
     override fun startPlay(playBean: TtsPlayBean, speechFile: File) {
         // The play bean is carried as the item's tag.
-        val mi = MediaItem.Builder().setTag(playBean).h(speechFile.absolutePath).build()
-        exoPlayer.A(mi)
+        val mi = MediaItem.Builder().setTag(playBean).setUri(speechFile.absolutePath).build()
+        exoPlayer.setMediaItem(mi)
         // Seeking to 0 before prepare makes each file start from its beginning.
         exoPlayer.seekTo(0L)
         exoPlayer.prepare()

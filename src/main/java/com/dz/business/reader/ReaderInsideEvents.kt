@@ -2,16 +2,16 @@ package com.dz.business.reader
 
 import com.dz.business.reader.data.OrderPageVo
 import reader.xo.base.XoFile
-import t2.EventHub
-import t2.EventHubFactory
-import t2.UserInfoLiveData
+import eventbus.ModuleEvent as EventHub
+import eventbus.EventFactory as EventHubFactory
+import eventbus.EventChannel as UserInfoLiveData
 
 /**
  * @Description: 阅读页内事件
  */
 interface ReaderInsideEvents : EventHub {
     // 信号
-    fun observeSignal(): UserInfoLiveData<*>
+    fun observeSignal(): UserInfoLiveData<Any?>
 
     // 订单更新
     fun observeOrderPages(): UserInfoLiveData<OrderPageVo>
@@ -28,7 +28,8 @@ interface ReaderInsideEvents : EventHub {
     companion object {
         // Created lazily on first access, so getInstance and resolveInstance always return this
         // same hub object.
-        private val instance by lazy {
+        @get:JvmName("instanceValue")
+        val instance by lazy {
             EventHubFactory.create(ReaderInsideEvents::class.java) as ReaderInsideEvents
         }
 
@@ -37,5 +38,10 @@ interface ReaderInsideEvents : EventHub {
         }
 
         fun resolveInstance(): ReaderInsideEvents = instance
+
+        /** The callers reach the events as instance(), get() and obtain() too. */
+        fun instance(): ReaderInsideEvents = instance
+        fun get(): ReaderInsideEvents = instance
+        fun obtain(): ReaderInsideEvents = instance
     }
 }

@@ -35,7 +35,7 @@ public final class ReaderModule extends LibModule {
   @Override
   public void onCreate() {
     ReaderMR.Companion companion = ReaderMR.Companion;
-    ReaderMR mr = companion.getInstance();
+    ReaderMR mr = companion.get();
     RouteIntentKt.bindTo(mr.reader(), ReaderActivity.class);
     RouteIntentKt.bindTo(mr.readerCatalog(), ReaderCatalogActivity.class);
     RouteIntentKt.bindTo(mr.singleOrder(), SingleOrderDialogComp.class);
@@ -49,6 +49,6 @@ public final class ReaderModule extends LibModule {
     // Logging is switched on unconditionally, with 6 as the second argument.
     XoLogger.INSTANCE.setEnable(true, 6);
     // ReaderStyles is initialised with the application context after the service is registered.
-    ReaderStyles.companion.init(getApplication());
+    ReaderStyles.Companion.initConfig(getApplication());
   }
 }

@@ -15,9 +15,8 @@ public final class ReaderServiceImpl implements AdConfig {
 
   @Override
   public void stopAudio() {
-    // Stops TTS playback on the shared controller, using the default for its first argument.
-    TtsPlaybackController.stopPlayback$default(TtsPlaybackController.COMPANION.getInstance(),
-      false, 1, null);
+    // Stops TTS playback on the shared controller, with its default toast.
+    TtsPlaybackController.getInstance().stopPlayback(true);
   }
 
   @Override
@@ -45,7 +44,12 @@ public final class ReaderServiceImpl implements AdConfig {
 
   @Override
   public boolean isAutoOrderEnabled() {
-    return ReaderStyles.companion.isAutoOrderEnabled();
+    return ReaderStyles.Companion.isAutoOrderEnabled();
+  }
+
+  @Override
+  public void clearCache() {
+    clearConfigCache();
   }
 
   @Override

@@ -23,13 +23,37 @@ open class RouteIntent {
     @Transient
     val filedMap: MutableMap<String, Any> = HashMap()
 
-    open fun getIntentFlags(): Int? = null
+    /** The screen that opened this route (its action), when the opened screen cares. */
+    var referrer: String? = null
+
+    @Transient
+    private var flags: Int? = null
+
+    @Transient
+    private var enterAnim: Int? = null
+
+    @Transient
+    private var exitAnim: Int? = null
+
+    open fun getIntentFlags(): Int? = flags
+
+    /** The Intent flags the screen is started with. */
+    fun setIntentFlags(flags: Int) {
+        this.flags = flags
+    }
 
     open fun getRequestCode(): Int? = null
 
-    open fun getEnterAnim(): Int? = null
+    open fun getEnterAnim(): Int? = enterAnim
 
-    open fun getExitAnim(): Int? = null
+    open fun getExitAnim(): Int? = exitAnim
+
+    /** The transition the screen opens with. */
+    fun overridePendingTransition(enterAnim: Int, exitAnim: Int): RouteIntent {
+        this.enterAnim = enterAnim
+        this.exitAnim = exitAnim
+        return this
+    }
 
     fun start() {
         RouteManager.getInstance().route(this)

@@ -57,9 +57,13 @@ abstract class BaseActivity<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
             pageViewModel!!
         }
 
-    /** The pages also reach them as viewModel and viewBinding. */
+    /** The pages also reach them as viewModel, viewBinding and getViewBinding(). */
     val viewModel: VM get() = mViewModel
+
+    @get:JvmName("viewBindingValue")
     val viewBinding: VB get() = mViewBinding
+
+    fun getViewBinding(): VB = mViewBinding
     /**
      * Created on first use, so pages that never show a status view do not build one.
      */

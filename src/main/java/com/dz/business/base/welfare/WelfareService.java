@@ -36,6 +36,9 @@ public interface WelfareService extends IProvider {
 
     void switchTab(int index);
 
+    /** Whether the welfare widget is on the home screen (the reader sends it with 1301). */
+    boolean isWidgetAdded(Context context);
+
     void showWelfareDialog(Activity activity);
 
     boolean isLoginRequired(Context context);

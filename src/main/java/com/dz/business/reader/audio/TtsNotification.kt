@@ -22,7 +22,7 @@ import com.dz.business.reader.ui.notification.AudioPlayUtilService
 import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.base.utils.LogUtils2
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
-import l3.DensityUtils
+import app.drawable.DensityUtils
 
 /**
  * @Description: tts通知
@@ -240,7 +240,7 @@ object TtsNotification {
             .apply(
                 RequestOptions.bitmapTransform(
                     RoundedCorners(
-                        DensityUtils.dpToPx(getApplication(), 2.0)
+                        DensityUtils.dpToPx(2f).toInt()
                     )
                 )
             )

@@ -23,6 +23,8 @@ import com.dz.foundation.base.utils.ActivityStackManager
 import com.dz.foundation.base.utils.LogUtils2
 import reader.settings.ReaderSettingsStore
 import reader.xo.widgets.XoReader
+import com.dz.business.base.reader.data.VoiceInfo
+import com.dz.business.reader.data.VoiceListConf
 
 /**
  * @Description: TTS管理类
@@ -78,6 +80,22 @@ class TtsPlaybackController private constructor() {
 
     val trackPresenter = TtsTrackPresenter(this)
 
+    /** The presenters reach the tracker also as trackerPresenter. */
+    val trackerPresenter: TtsTrackPresenter get() = trackPresenter
+
+    /** The voice configuration of 1311 and the voice chosen from it. */
+    class TtsConfig {
+        var value: VoiceListConf? = null
+        var selected: VoiceInfo? = null
+    }
+
+    val ttsConfig = TtsConfig()
+
+    /** Paragraphs of the chapter being read; progress runs over them. */
+    fun setParagraphCount(count: Int) {
+        progress = count
+    }
+
     private var readerUiId: String? = null
     var bookId: String? = null
         private set
@@ -87,6 +105,7 @@ class TtsPlaybackController private constructor() {
 
     // 当前状态
     var state: Int = 7
+        @JvmName("assignState")
         set(value) {
             // Equal values are ignored, so presenters, the store post and the reset fire only on
             // real changes.
@@ -98,7 +117,7 @@ class TtsPlaybackController private constructor() {
             presenters.forEach {
                 it.onStateChanged(value)
             }
-            ReaderSettingsStore.getInstance().getBackgroundColor().post(state)
+            ReaderSettingsStore.getInstance().backgroundColor.post(state)
 
             // The reader status is reset for 3, 6, 7 and 8 (playing, stopped, exited, error), not
             // for 2, 4 or 5.
@@ -114,6 +133,16 @@ class TtsPlaybackController private constructor() {
     val readerActivity: ReaderActivity?
         get() = ActivityStackManager.findActivityById(readerUiId) as? ReaderActivity
 
+    fun setState(value: Int) {
+        state = value
+    }
+
+    /** Leaves listening from its menu: stops playback and hides the listening menus. */
+    fun exitTts() {
+        stopPlayback()
+        readerActivity?.hideTtsMenus()
+    }
+
     fun getApplication(): Application {
         return AppModule.application
     }
@@ -122,7 +151,7 @@ class TtsPlaybackController private constructor() {
      * 是否包含当前章节
      */
     fun hasChapter(): Boolean {
-        return chapterPresenter.getChapterEntity() != null
+        return chapterPresenter.chapterEntity != null
     }
 
     fun logState() {
@@ -150,7 +179,7 @@ class TtsPlaybackController private constructor() {
      * Any nonzero load state counts as loading.
      */
     fun isLoading(): Boolean {
-        return loaderPresenter.getLoadState() != 0
+        return loaderPresenter.loadState != 0
     }
 
     /**
@@ -161,7 +190,7 @@ class TtsPlaybackController private constructor() {
     }
 
     val readerView: XoReader?
-        get() = readerActivity?.getReaderLayout()
+        get() = readerActivity?.readerLayoutOf()
 
     /**
      * 开始播放听书
@@ -172,7 +201,7 @@ class TtsPlaybackController private constructor() {
         readerUiId = readerActivityId
         this.bookId = bookId
 
-        chapterPresenter.setChapterId(chapterId)
+        chapterPresenter.chapterId = chapterId
         chapterPresenter.loadChapter(chapter)
 
         LogUtils2.debug("TTS", "章节信息更新完成")
@@ -213,21 +242,21 @@ class TtsPlaybackController private constructor() {
         }
         val title = voicePresenter.getCurrentVoice()?.title ?: "未知的音色"
         val voiceName = indexPresenter.getCurrentIndex()
-        val speed = playerPresenter.getSpeed()
+        val speed = timerPresenter.getSpeed().toString()
         val time = timerPresenter.getTime().toString()
-        val chapter = chapterPresenter.getChapterEntity()
+        val chapter = chapterPresenter.chapterEntity
         ReaderTrackUtil.trackTTS(
-            chapter?.getBookId() ?: "",
-            chapter?.getChapterId() ?: "",
+            chapter?.bookId ?: "",
+            chapter?.chapterId ?: "",
             event,
             title,
+            timerPresenter.getTime(),
             voiceName,
             speed,
-            time,
-            timeStats?.getStartTime(),
-            timeStats?.getApiEndTime(),
-            timeStats?.getResEndTime(),
-            timeStats?.getEndTime()
+            timeStats?.startTime,
+            timeStats?.apiEndTime,
+            timeStats?.resEndTime,
+            timeStats?.endTime
         )
 
     }
@@ -284,6 +313,9 @@ class TtsPlaybackController private constructor() {
          */
         @JvmStatic
         val instance: TtsPlaybackController = SingletonHolder.getInstance()
+
+        /** The callers reach the controller also as instance(). */
+        fun instance(): TtsPlaybackController = instance
     }
 
     // 单例持有者

@@ -83,14 +83,14 @@ class TtsService : Service() {
         super.onCreate()
         setupMediaSession()
         // 注册耳机监听广播
-        HeadsetReceiver.registrar.register(this, headsetReceiver)
+        HeadsetReceiver.register(this, headsetReceiver)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         mediaSession.release()
         // 释放注册耳机监听广播
-        HeadsetReceiver.registrar.unregister(this, headsetReceiver)
+        HeadsetReceiver.unregister(this, headsetReceiver)
         logMediaButton("退出")
     }
 

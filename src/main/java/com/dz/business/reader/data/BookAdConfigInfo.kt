@@ -56,14 +56,14 @@ data class BookAdConfigInfo(
                 info.adCount = 1
                 info.bookId = bookId
                 info.actionPage = actionPage
-                info.useCache = useCache
+                info.isUseCache = useCache
                 info.imageW = imageW
                 info.imageH = imageH
                 info.templateW = templateW
                 info.templateH = templateH
                 info.sceneType = getSceneType()
                 info.adId = it.adId
-                info.adPlatform = it.adPlatform
+                info.adPlatform = it.getAdPlatform()
                 info.loaderType = "information_flow"
                 mutableListOf.add(info)
             }

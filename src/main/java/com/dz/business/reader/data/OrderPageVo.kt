@@ -52,7 +52,7 @@ data class OrderPageVo(
         // If a dialog is set showing at 10000 ms, a check at 10250 blocks (250 < 300) and one at
         // 10300 does not.
         val protectionTime = 300L
-        LogUtils.logi(
+        LogUtils.info(
             "ReaderListener",
             "${this.chapterName}blockTurnPage batchUnLockDialogShowing=${batchUnLockDialogShowing} unlockDistanceTime=$unlockDistanceTime singleOrderDialogShowing=${singleOrderDialogShowing} singleOrderDistanceTime =  $singleOrderDistanceTime"
         )

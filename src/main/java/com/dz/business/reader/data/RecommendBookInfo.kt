@@ -16,7 +16,7 @@ data class RecommendBookInfo(
      * Slot height is 148dp converted to pixels once when this object is built; currentBookId and
      * currentBookName below are also skipped by equality.
      */
-    override val viewHeight: Float = DimenUtils.dp2px(148)
+    override val viewHeight: Float = DimenUtils.dp2px(148f)
     var currentBookId: String = ""
     var currentBookName: String = ""
 }

@@ -24,5 +24,5 @@ data class ScoreBannerInfo(
     //已评分
     var hasScored: Boolean = false
 
-    override val viewHeight: Float = DimenUtils.dp2px(88)
+    override val viewHeight: Float = DimenUtils.dp2px(88f)
 }

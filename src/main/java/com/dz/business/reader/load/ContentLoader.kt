@@ -62,7 +62,7 @@ class ContentLoader {
                 }
                 // A cached chapter without valid content makes createChapterFile return null, so
                 // such a chapter falls through to the server request.
-                if (localContent != null && localContent.isSuccess()) {
+                if (localContent != null && localContent.isSuccess) {
                     loadCallback.setListener(localContent)
                     return@launch
                 }
@@ -95,7 +95,7 @@ class ContentLoader {
         val preCid = getPreChapterId(bookId, chapterId)
         if (!preCid.isNullOrBlank()) {
             loadChapterContent(
-                LoadOneChapterParamBean(bookId, preCid, 0, null, null, false, ReaderCallbackPresenter.isConfirmPay()),
+                LoadOneChapterParamBean(bookId ?: "", preCid, 0, null, ReaderCallbackPresenter.isConfirmPay(), false, false),
                 callback
             )
             return
@@ -105,7 +105,7 @@ class ContentLoader {
         val chapter = BookDaoHolder.instance.chapterDaoWrapper().getChapterByCid(bookId, chapterId)
         // Only a chapter stored with index 0 gets the "first page" or "first chapter" message; an
         // unknown chapter keeps the generic "not found" text.
-        if (chapter?.chapterIndex == 0) {
+        if (chapter?.chapterNum == 0) {
             msg = if (pageMode) "已经是第一页了" else "已经是第一章了"
         }
         // Status 2 carries only the error message and no chapter data.
@@ -128,12 +128,12 @@ class ContentLoader {
         if (nextCid.isNullOrBlank()) {
             // 本地没有下一章，按偏移 1 向服务器请求
             loadChapterContent(
-                LoadOneChapterParamBean(bookId, chapterId, 1, null, null, false, ReaderCallbackPresenter.isConfirmPay()),
+                LoadOneChapterParamBean(bookId ?: "", chapterId, 1, null, ReaderCallbackPresenter.isConfirmPay(), false, false),
                 callback
             )
         } else {
             loadChapterContent(
-                LoadOneChapterParamBean(bookId, nextCid, 0, null, null, false, ReaderCallbackPresenter.isConfirmPay()),
+                LoadOneChapterParamBean(bookId ?: "", nextCid, 0, null, ReaderCallbackPresenter.isConfirmPay(), false, false),
                 callback
             )
         }
@@ -155,7 +155,7 @@ class ContentLoader {
                 val response = result.data
                 // When the response or its data is null, resultMsg keeps the default network
                 // message.
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccess) {
                     val loadBean = response.data
                     if (loadBean != null) {
                         // The source is copied onto the bean and its batch unlock action before
@@ -190,7 +190,7 @@ class ContentLoader {
         // request exception.
         return LoadState(0).apply {
             errorMessage = resultMsg
-            exception?.let { this.exception = it }
+            exception?.let { setException(it) }
         }
     }
     
@@ -280,7 +280,7 @@ class ContentLoader {
     suspend fun loadChapter(bookId: String?, chapterId: String?, offset: Int? = null): LoadState {
         // Fixed flag values in the last two slots differ from those used by loadPreChapter and
         // loadNextChapter; offset defaults to 0, the exact chapter.
-        val param = LoadOneChapterParamBean(bookId, chapterId, 0, null, null, true, false)
+        val param = LoadOneChapterParamBean(bookId ?: "", chapterId, 0, null, null, true, false)
         if (offset != null) {
             param.offset = offset
         }
@@ -327,8 +327,8 @@ class ContentLoader {
         )
         
         xoFile.containsTitle = true
-        xoFile.encrypted = true
-        xoFile.setStopFlingWhenEnter(false)
+        xoFile.isEncrypted = true
+        xoFile.stopFlingWhenEnter = false
         
         return xoFile
     }
@@ -359,8 +359,8 @@ class ContentLoader {
         )
         
         xoFile.containsTitle = true
-        xoFile.encrypted = true
-        xoFile.setStopFlingWhenEnter(true)
+        xoFile.isEncrypted = true
+        xoFile.stopFlingWhenEnter = true
         
         return xoFile
     }
@@ -374,17 +374,16 @@ class ContentLoader {
         bookEndFid.bookId = loadBean.bookId.toString()
         
         // 设置推荐书籍和章节信息
-        val readEndResponse = loadBean.getReadEndResponse()
-        val recommendBook = readEndResponse?.getRecommendBookInfo()
-        bookEndFid.setRecommendBookId(recommendBook?.bookId ?: "")
+        val readEndResponse = loadBean.readEndResponse
+        val recommendBook = readEndResponse?.recommendBookInfo
+        bookEndFid.recommendBookId = recommendBook?.bookId ?: ""
         
-        val chapterInfo = readEndResponse?.getChapterInfo()
-        bookEndFid.setRecommendChapterId(chapterInfo?.chapterId ?: "")
+        val chapterInfo = readEndResponse?.chapterInfo
+        bookEndFid.recommendChapterId = chapterInfo?.chapterId ?: ""
         
         // 设置当前章节ID（用于后续处理）
-        bookEndFid.setPreChapterId(
-            loadBean.getCurrentChapterInfo()?.chapterId.toString()
-        )
+        bookEndFid.preChapterId =
+            loadBean.currentChapterInfo?.chapterId.toString()
         
         // Step 2: 创建 XoFile
         val fidString = bookEndFid.toString()
@@ -394,12 +393,12 @@ class ContentLoader {
         // Step 3: 创建 EmptyBlockInfo，标记为书籍结束块
         val blockInfo = EmptyBlockInfo()
         // Block type 0 marks the book end; the whole bean is attached as block data.
-        blockInfo.setBlockType(0)
-        blockInfo.setBlockData(loadBean)
-        blockInfo.preChapterId = loadBean.getCurrentChapterInfo()?.chapterId
+        blockInfo.blockType = 0
+        blockInfo.blockData = loadBean
+        blockInfo.preChapterId = loadBean.currentChapterInfo?.chapterId
         
         // Step 4: 将 EmptyBlockInfo 设置给 XoFile
-        xoFile.setTag(blockInfo)
+        xoFile.tag = blockInfo
         
         return xoFile
     }
@@ -525,7 +524,7 @@ class ContentLoader {
         }
         // preloadNum counts the next chapter itself, so the following chain asks for preloadNum -
         // 1 more; e.g. 3 means this chapter plus the 2 after it.
-        val preloadNum = ReaderKV.getPreloadNum()
+        val preloadNum = ReaderKV.preloadNum
         // 检查本地是否已加载
         val localNext = getChapterDoc(bookId, nextCid)
         if (localNext != null) {
@@ -581,7 +580,7 @@ class ContentLoader {
         }
         
         // 检查是否预加载上一章
-        if (!ReaderKV.getPreloadPrevChapter() && !preload) {
+        if (!ReaderKV.preloadPrevChapter && !preload) {
             return null
         }
  

@@ -37,8 +37,18 @@ class DBHelper {
             val chapterCache = toChapterEntity(info)
             // toChapterEntity leaves userId unset, so it is filled here before the write.
             chapterCache.userId = BBaseKV.userId2
-            BookDaoHolder.chapterDao.insertOrUpdateChapter(chapterCache)
+            BookDaoHolder.chapterDao.insertOrUpdate(chapterCache)
             return chapterCache
+        }
+
+        /**
+         * After chapters were bought, drops the book's cached chapters, so that they load again
+         * with their content.
+         */
+        fun refreshBook(bookId: String) {
+            MainScope().launch(Dispatchers.IO) {
+                BookDaoHolder.chapterDao.deleteChapters(bookId)
+            }
         }
 
         /**
@@ -65,9 +75,9 @@ class DBHelper {
             // read returns null, objectsEvent still posts.
             val bookInfo = BookDaoHolder.bookDao.getBook(bookId)
             bookInfo?.let {
-                ShelfEvents.get().operationEvent.post(it)
+                ShelfEvents.get().getOperationEvent().post(it)
             }
-            ShelfEvents.get().objectsEvent.post(null)
+            ShelfEvents.get().getObjectsEvent().post(null)
         }
 
 
@@ -93,7 +103,7 @@ class DBHelper {
                     addToShelf = inShelf
                 }
             }
-            BookDaoHolder.bookDao.insertOrUpdateBooks(arrayOf(bookDao))
+            BookDaoHolder.bookDao.insertOrUpdateBooks(*arrayOf(bookDao))
         }
     }
 }

@@ -14,7 +14,7 @@ class LoadState(val status: Int) {
      */
     var errorMessage: String? = null
         get() = if (exception != null) {
-            if (exception!!.isNetWorkError()) {
+            if (exception!!.isNetWorkError) {
                 "网络异常，请稍后再试"
             } else {
                 "服务器异常，请重新尝试"

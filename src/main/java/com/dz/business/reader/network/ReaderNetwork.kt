@@ -25,6 +25,14 @@ internal interface ReaderNetwork : NetworkApi {
 
         fun getInstance(): ReaderNetwork = instanceLazy.value
 
+        /** The reader's callers reach the API also as get(), instance and instance(). */
+        fun get(): ReaderNetwork = getInstance()
+
+        fun instance(): ReaderNetwork = getInstance()
+
+        @get:JvmName("instanceValue")
+        val instance: ReaderNetwork get() = getInstance()
+
     }
 
     /**

@@ -2,11 +2,11 @@ package com.dz.business.reader.network;
 
 import app.bundle.BundleParamsKt;
 
-import com.dz.business.base.network.DataRequest;
+import com.dz.business.base.network.DzDataRequest;
 import com.dz.business.base.network.HttpResponseModel;
 import com.dz.business.reader.data.WidgetReportData;
 
-public final class WidgetReportRequest extends DataRequest<HttpResponseModel<WidgetReportData>> {
+public final class WidgetReportRequest extends DzDataRequest<HttpResponseModel<WidgetReportData>> {
   public WidgetReportRequest() {
     super();
   }

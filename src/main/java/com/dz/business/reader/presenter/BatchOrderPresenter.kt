@@ -53,7 +53,7 @@ class BatchOrderPresenter(
      */
     private fun doBatchOrderPageRequest(bookId: String, chapterId: String) {
         ReaderNetwork.get().requestBatchOrder()
-            .requestCatalogInfo(bookId, chapterId)
+            .withBookChapter(bookId, chapterId)
             .onStart {
                 viewModel.statusState.showLoading().dispatch()
             }

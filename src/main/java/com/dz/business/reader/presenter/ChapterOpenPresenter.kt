@@ -54,7 +54,7 @@ class ChapterOpenPresenter(
 
         LogUtils2.debug("ReaderListener", "onChapterOpenResponse fid = ${entity.currentChatperId}  ")
         checkToRefreshShortcut(entity)
-        ReaderAdState.instance.setAdConfig(entity.bookAdvertInsertVo)
+        ReaderAdState.instance.adConfig = entity.bookAdvertInsertVo
     }
 
     // #region 添加运营位
@@ -71,7 +71,7 @@ class ChapterOpenPresenter(
 
         // The chapter's bean is cached only once its block is added, so each chapter gets at most
         // one end block.
-        if (ChapterOpenCache.instance.hasOpenBean(entity.currentChatperId)) {
+        if (ChapterOpenCache.hasOpenBean(entity.currentChatperId)) {
             LogUtils2.error(
                 "chapterEnd",
                 "addChapterEndBlock has cache return"
@@ -94,12 +94,12 @@ class ChapterOpenPresenter(
             return
         }
 
-        ChapterOpenCache.instance.updateOpenBean(entity)
+        ChapterOpenCache.updateOpenBean(entity)
         LogUtils2.error(
             "chapterEnd",
             "添加运营位 addChapterEndBlock chapterId=${entity.currentChatperId} currentShowChapterId=${ReaderAppendBlockView.lastFid}"
         )
-        val marketingHeight = entity.marketingHeight
+        val marketingHeight = entity.getMarketingHeight()
         // 没有章节ID时使用默认的Block ID
         val block = Block(entity.currentChatperId ?: "zm01", 1, marketingHeight)
         block.tag = entity
@@ -109,11 +109,11 @@ class ChapterOpenPresenter(
 
     private fun checkToRefreshShortcut(entity: ChapterOpenBean) {
         val sd = entity.bookId ?: return
-        TaskManager.instance.execute {
+        TaskManager.ioTask {
             BookDaoHolder.instance.bookWrapper.getBook(sd)?.let { bean ->
                 if (bean.addToShelf == 1 && BBaseKV.isYoungMode != 1) {
-                    MainMR.get().shortcutData.apply {
-                        setCurrentBookId(entity.bookId)
+                    MainMR.get().getShortcutData().apply {
+                        currentBookId = entity.bookId
                         start()
                     }
                 }
@@ -127,7 +127,7 @@ class ChapterOpenPresenter(
     private fun clearBookBackShelfNeedUpload(
         bookId: String, chapterId: String
     ) {
-        TaskManager.instance.execute {
+        TaskManager.ioTask {
             val book = BookInfo2(bookId)
             book.needUploadRecord = 0
             BookDaoHolder.instance.bookWrapper.updateBooks(book)
@@ -137,7 +137,7 @@ class ChapterOpenPresenter(
     private fun markBookBackShelfNeedUpload(
         bookId: String, chapterId: String?
     ) {
-        TaskManager.instance.execute {
+        TaskManager.ioTask {
             val book = BookInfo2(bookId)
             book.needUploadRecord = 1
             BookDaoHolder.instance.bookWrapper.updateBooks(book)
@@ -148,7 +148,7 @@ class ChapterOpenPresenter(
         val bookId = chapterEntity.bookId
         val chapterId = chapterEntity.chapterId
 
-        ChapterOpenCache.instance.recordChapter(chapterId)
+        ChapterOpenCache.recordChapter(chapterId)
 
         // A null chapterNum is sent to the welfare task as index 0.
         val currentIndex = chapterEntity.chapterNum ?: 0
@@ -167,7 +167,7 @@ class ChapterOpenPresenter(
         ReaderNetwork
             .instance()
             .requestChapterOpen()
-            .requestCatalogInfo(
+            .withChapterOpenParams(
                 bookId,
                 chapterId,
                 chapterEntity.ver,
@@ -180,7 +180,7 @@ class ChapterOpenPresenter(
                     return@onSuccess
                 }
                 onChapterOpenResponse(data)
-            }.start()
+            }.send()
 
         // 更新Widget
         updateWidget(bookId, chapterId, currentIndex)
@@ -215,7 +215,7 @@ class ChapterOpenPresenter(
             if (book == null) {
                 return@launch
             }
-            WelfareService.instance()?.openWelfareTask(
+            WelfareService.Companion.instance()?.openWelfareTask(
                 activity, bookId, book.coverUrl ?: "", book.bookName ?: "",
                 chapterId ?: "", currentIndex, book.totalChapterNum ?: 0, book.status ?: 0
             )

@@ -10,6 +10,7 @@ import com.dz.business.reader.data.LoadOneChapterBean
 import com.dz.business.reader.databinding.ReaderActivityBinding
 import com.dz.business.reader.load.LoadState
 import com.dz.business.reader.ui.page.ReaderActivity
+import com.dz.business.base.ui.component.status.StatusComponent
 import com.dz.business.reader.vm.ReaderVM
 import com.dz.foundation.base.manager.task.TaskManager
 import com.dz.foundation.base.module.AppModule
@@ -26,7 +27,7 @@ class LoadResultPresenter(
     mViewBinding: ReaderActivityBinding,
 ) : BasePresenter(readerActivity, mViewModel, mViewBinding) {
     fun onLoadResult(loadResult: LoadState) {
-        if (loadResult.isSuccess()) {
+        if (loadResult.isSuccess) {
             // A success with no xoFile changes nothing, and the chapter lock view keeps its
             // visibility.
             loadResult.loadData?.xoFile?.let {
@@ -57,19 +58,21 @@ class LoadResultPresenter(
                 loadResult.loadData?.oneChapter?.let { showChapterFile(it) }
             }
             5 -> {
-                showEmptyState(loadResult.errorMessage)
+                showEmptyState(loadResult.errorMessage ?: "")
             }
             6 -> {
-                onRemoved(loadResult.errorMessage)
+                onRemoved(loadResult.errorMessage ?: "")
             }
             else -> {
                 //已加载过内容? Toast : 展示空布局
                 if (viewBinding.readerLayout.getCurrentDocInfo().fid.isNullOrEmpty()) {
                     // An empty fid means no document is shown yet, so a full error view with retry
                     // replaces it; otherwise the current content stays and only a toast appears.
-                    viewModel.statusState.showError(null)
+                    viewModel.statusState.showError(loadResult.getException() ?: Exception(loadResult.errorMessage))
                         .setMessage(loadResult.errorMessage)
-                        .setActionListener { retryLoad() }
+                        .setActionListener(object : StatusComponent.ActionListener {
+                            override fun onActionClick() = retryLoad()
+                        })
                         .dispatch()
                 } else {
                     ToastUtils.showIfNotEmpty(loadResult.errorMessage)
@@ -160,11 +163,11 @@ class LoadResultPresenter(
         // Only a pending OCPC result for this same bookId is reported.
         if (OCPCManager.getOcpcResult() != null) {
             if (TextUtils.equals(OCPCManager.getOcpcResult()?.bookInfo?.bookId, viewModel.bookId)) {
-                if (loadState.isSuccess()) {
+                if (loadState.isSuccess) {
                     OCPCManager.notifyFinish()
                 } else if (loadState.status == 0) {
-                    loadState.exception?.let {
-                        if (it.isResponseCodeException()) {
+                    loadState.getException()?.let {
+                        if (it.isResponseCodeException) {
                             OCPCManager.notifyCancel()
                         } else {
                             OCPCManager.notifyPause()

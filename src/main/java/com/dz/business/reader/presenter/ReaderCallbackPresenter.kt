@@ -1,6 +1,6 @@
 package com.dz.business.reader.presenter
 
-import bean.ChapterInfoBean
+import app.chapter.ChapterCache as ChapterInfoBean
 import app.migration.BookDaoHolder
 import com.dz.business.reader.ReaderInsideEvents
 import com.dz.business.reader.audio.TtsPlaybackController
@@ -8,6 +8,7 @@ import com.dz.business.reader.data.LoadOneChapterBean
 import com.dz.business.reader.databinding.ReaderActivityBinding
 import com.dz.business.reader.ui.page.ReaderActivity
 import com.dz.business.reader.utils.ReaderAdState
+import com.dz.business.reader.utils.ReaderStyles
 import com.dz.business.reader.vm.ReaderVM
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.foundation.base.utils.ScreenUtils
@@ -69,11 +70,11 @@ class ReaderCallbackPresenter(
 
     fun updatePageState(pageIndex: Int, adSwitch: Boolean) {
         val docInfo = viewBinding.readerLayout.currentDocInfo
-        val adState = ReaderAdState.getInstance()
+        val adState = ReaderAdState.instance
         // True only if this chapter's ad was shown and the next page is an insert index. For
         // pageIndex 3, index 4 is checked.
         val adLoaded =
-            adState.isChapterAdShown(docInfo.fid) == true && adState.isInsertIndex(pageIndex + 1)
+            adState.getChapterAdState(docInfo.fid) == true && adState.isInsertIndex(pageIndex + 1)
         LogUtils2.debug(
             "ReaderListener",
             "onPageChange index $pageIndex forward $adSwitch isShow $adLoaded"
@@ -100,11 +101,11 @@ class ReaderCallbackPresenter(
             "chapterId=$chapterId pos=$charIndex"
         )
         viewModel.updateReaderProgress(chapterId, charIndex, isEnd)
-        activity.behaviourManager.onReadProgress(chapterId, docInfo)
+        activity.readBehaviourManager.updateChapterInfo(chapterId, docInfo)
     }
 
     override fun decryptFile(xoFile: XoFile): String {
-        return viewModel.decryptFile(xoFile)
+        return viewModel.getXoContent(xoFile)
     }
 
     override fun onNoMorePage(file: XoFile, requestFromUser: Boolean) {
@@ -135,9 +136,9 @@ class ReaderCallbackPresenter(
             )
         }
         // TTS is paused at the page boundary unless its chapter presenter is still preparing.
-        val controller = TtsPlaybackController.getInstance()
+        val controller = TtsPlaybackController.instance
         if (controller.isPlayingOrLoading()) {
-            if (!controller.chapterPresenter.isPreparing()) {
+            if (!controller.isLoading()) {
                 controller.pausePlayback(false)
             }
         }
@@ -146,7 +147,8 @@ class ReaderCallbackPresenter(
     override fun onError(errorCode: Int) {}
 
     override fun onMenuAreaClick() {
-        activity.refreshTtsMenu()
+        // The middle of the page opens the main menu, or the TTS menu while listening.
+        if (TtsPlaybackController.instance.isNotStopped()) activity.refreshTtsMenu() else activity.showMainMenu()
     }
 
     override fun onBookOpen(
@@ -160,7 +162,7 @@ class ReaderCallbackPresenter(
         if (activity.isFinishing || activity.isDestroyed) {
             return
         }
-        val adState = ReaderAdState.getInstance()
+        val adState = ReaderAdState.instance
         adState.adSwitch = adSwitch
         adState.currentChapterId = viewModel.bookId
         LogUtils2.debug(
@@ -173,17 +175,17 @@ class ReaderCallbackPresenter(
         // opened doc has characters.
         contentReady = currentDocInfo.charCount > 0
         ReaderInsideEvents.getInstance().observeBookFile().post(bookFile)
-        activity.behaviourManager.onBookOpened(
-            viewModel.bookId, bookFile.fid, viewBinding.readerLayout.currentDocInfo, viewModel.isLastChapter
+        activity.readBehaviourManager.onChapterOpen(
+            viewModel.bookId, bookFile.fid, viewBinding.readerLayout.currentDocInfo, viewModel.isLastChapter()
         )
         // On the last chapter, the early return skips order pages, chapter info and TTS, the shelf
         // index update and progress reporting.
-        if (viewModel.isLastChapter) {
-            viewModel.addShelfLiveData.value = (false)
+        if (viewModel.isLastChapter()) {
+            viewModel.getAddShelfLiveData().value = (false)
             return
         } else {
             // The add-to-shelf prompt is offered only when youngMode is 0.
-            viewModel.addShelfLiveData.value = (BBaseKV.youngMode == 0)
+            viewModel.getAddShelfLiveData().value = (BBaseKV.isYoungMode == 0)
         }
         val block1 = viewModel.findBlockTypeOne(bookFile)
         if (block1 != null) {
@@ -198,18 +200,18 @@ class ReaderCallbackPresenter(
         // untouched.
         viewModel.getCurrentChapterInfo { chapterInfo: ChapterInfoBean? ->
             if (chapterInfo != null) {
-                activity.chapterOpenPresenter.onChapterOpen(chapterInfo)
-                val controller = TtsPlaybackController.getInstance()
+                activity.chapterOpenPresenter.onChapterContentOpen(chapterInfo)
+                val controller = TtsPlaybackController.instance
                 if (controller.isNotStopped()) {
                     val ttsContent = chapterInfo.content
                     if (ttsContent == null || ttsContent.isEmpty()) {
                         return@getCurrentChapterInfo
                     }
-                    controller.chapterPresenter.setChapterInfo(chapterInfo)
-                    controller.playerPresenter.play(1)
+                    controller.chapterPresenter.applyChapterEntity(chapterInfo)
+                    controller.playerPresenter.applyPlayAction(1)
                 }
-            } else if (TtsPlaybackController.getInstance().isNotStopped()) {
-                TtsPlaybackController.getInstance().errorPresenter.handleError(9)
+            } else if (TtsPlaybackController.instance.isNotStopped()) {
+                TtsPlaybackController.instance.errorPresenter.onError(9)
             }
         }
         viewModel.updateBookShelfIndex()
@@ -219,7 +221,7 @@ class ReaderCallbackPresenter(
     override fun onPageChange(pageIndex: Int, forward: Boolean) {
         // Progress is reported before the highlight refresh and the ad state update.
         reportProgress()
-        TtsPlaybackController.getInstance()
+        TtsPlaybackController.instance
             .playerPresenter.refreshHighlight()
         updatePageState(pageIndex, forward)
     }
@@ -242,11 +244,11 @@ class ReaderCallbackPresenter(
                 LogUtils2.debug("ReaderListener", "orderDialogShowing return ")
                 return null
             }
-            viewModel.statusPoster().showLoading(0).send()
+            viewModel.statusState.showLoading(0).dispatch()
         }
         val next = viewModel.getNextDoc(viewModel.bookId, file.fid, requestFromUser)
         if (requestFromUser && next != null) {
-            viewModel.statusPoster().dismissLoading().send()
+            viewModel.statusState.hide().dispatch()
         }
         return next
     }
@@ -290,12 +292,12 @@ class ReaderCallbackPresenter(
             if (chapter != null && num != null && num == 0) {
                 return null
             }
-            viewModel.statusPoster().showLoading(0).send()
+            viewModel.statusState.showLoading(0).dispatch()
             LogUtils2.debug("ReaderListener", "getPreFile showLoading ")
         }
         val preFile = viewModel.getPreDoc(viewModel.bookId, file.fid, requestFromUser)
         if (requestFromUser && preFile != null) {
-            viewModel.statusPoster().dismissLoading().send()
+            viewModel.statusState.hide().dispatch()
             LogUtils2.debug("ReaderListener", "getPreFile dismiss ")
         }
         return preFile
@@ -307,19 +309,19 @@ class ReaderCallbackPresenter(
         pageCount: Int,
         paragraphRatio: Float
     ): Block? {
-        val adState = ReaderAdState.getInstance()
+        val adState = ReaderAdState.instance
         // Marking the ad as shown here is what updatePageState later reads for this chapter.
         if (adState.isInsertPosition(beginPageIndex, pageCount)) {
             LogUtils2.debug(
                 "ReaderListener",
                 "getExtBlock fid = " + file.fid + "  " + file.chapterName + " contentPageIndex = " + beginPageIndex + " contentPageCount = " + pageCount
             )
-            adState.setChapterAdShown(file.fid, true)
+            adState.setChapterAdState(file.fid, true)
             // The block id is the begin page as text, e.g. "5", and its height fills the screen.
             return Block(
                 "$beginPageIndex",
                 0,
-                ScreenUtils.getScreenHeight(),
+                ScreenUtils.getScreenHeight().toFloat(),
                 file.chapterName
             )
         }
@@ -340,6 +342,12 @@ class ReaderCallbackPresenter(
     }
 
     companion object {
+        /**
+         * Whether chapter loads may buy a paid chapter on the way (1303 confirmPay): the user's
+         * auto-buy setting.
+         */
+        fun isConfirmPay(): Boolean = ReaderStyles.isAutoOrderEnabled()
+
         private var contentReady = false
         fun isContentReady(): Boolean {
             return contentReady

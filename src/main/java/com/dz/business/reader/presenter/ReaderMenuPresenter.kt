@@ -9,7 +9,7 @@ import com.dz.business.reader.ui.page.ReaderActivity
 import com.dz.business.reader.vm.ReaderVM
 import com.dz.foundation.network.requester.RequestException
 import app.chapter.BookInfo2
-import toast.ToastUtils
+import app.toast.ToastUtils
 import reader.xo.config.AnimType
 import reader.xo.config.ReaderConfigs
 
@@ -22,41 +22,41 @@ class ReaderMenuPresenter(
     mViewModel: ReaderVM,
     mViewBinding: ReaderActivityBinding,
 ) : BasePresenter(readerActivity, mViewModel, mViewBinding), MenuMainComp.MenuMainListener {
-    override fun onNextChapterClick() {
+    override fun goToNextChapter() {
         viewModel.loadNextChapter()
     }
 
-    override fun onPreChapterClick() {
+    override fun goToPreChapter() {
         viewModel.loadPreChapter()
     }
 
-    override fun onAnimTypeChange(type: AnimType) {
+    override fun onAnimTypeSelected(type: AnimType) {
         // The config is written before the reset call, which takes no value of its own.
-        ReaderConfigs.animType = type
+        ReaderConfigs.setAnimType(type)
         viewBinding.readerLayout.resetAnimType()
     }
 
-    override fun onColorStyleChange(index: Int) {
+    override fun onBgSelected(index: Int) {
         val configs = ReaderConfigs
         // Choosing a color style always turns night mode off. The null signal tells observers that
         // the style changed.
-        configs.nightEnable = false
-        configs.colorStyleIndex = index
+        configs.setNightEnable(false)
+        configs.setColorStyleIndex(index)
         viewBinding.readerLayout.resetColorStyle()
         ReaderInsideEvents.getInstance().observeSignal().post(null)
     }
 
-    override fun onNightModeClick() {
-        ReaderConfigs.nightEnable = !ReaderConfigs.nightEnable
+    override fun onNightModeSelected() {
+        ReaderConfigs.setNightEnable(!ReaderConfigs.getNightEnable())
         viewBinding.readerLayout.resetColorStyle()
         ReaderInsideEvents.getInstance().observeSignal().post(null)
     }
 
-    override fun onExitClick() {
+    override fun showMenu() {
         activity.onBackClick()
     }
 
-    override fun onCatalogClick() {
+    override fun openCatalog() {
         activity.openCatalog()
     }
 
@@ -64,7 +64,7 @@ class ReaderMenuPresenter(
         return activity.startTts()
     }
 
-    override fun onAddShelfClick() {
+    override fun hideMenu() {
         ShelfService.getInstance()?.requestShelf(
             viewModel.bookId,
             viewModel.chapterId, viewModel.routeSource,
@@ -73,7 +73,7 @@ class ReaderMenuPresenter(
     }
 
     override fun setFontSize(fontSize: Int) {
-        ReaderConfigs.fontSize = fontSize
+        ReaderConfigs.setFontSize(fontSize)
         viewBinding.readerLayout.resetFontSize()
     }
 
@@ -102,7 +102,7 @@ class ReaderMenuPresenter(
             ToastUtils.showIfNotEmpty("已成功加入书架")
             // Only success updates the menu's shelf state. A failure only shows a toast, and
             // onComplete does nothing.
-            binding.menuComp.updateShelfState(bookInfo)
+            binding.menuComp.bindBookInfo(bookInfo)
         }
 
     }

@@ -9,7 +9,7 @@ import com.dz.business.reader.ui.page.ReaderActivity
 import com.dz.business.reader.vm.ReaderVM
 import com.dz.foundation.network.requester.RequestException
 import app.chapter.BookInfo2
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * Actions from the TTS menu. Shelf and catalog handling mirrors the main menu.
@@ -23,18 +23,18 @@ class TtsMenuPresenter(
         activity.openCatalog()
     }
 
-    override fun onTimbreClick() {
-        viewBinding.menuTtsTimbreList.showTimbres()
+    override fun onSwitchClick() {
+        viewBinding.menuTtsTimbreList.show()
     }
 
     override fun onTimerSetRequest() {
-        viewBinding.menuTtsTimerListComp.showTimers()
+        viewBinding.menuTtsTimerListComp.show()
     }
 
-    override fun onExitClick() {
+    override fun showMenu() {
         // Exit first stops running TTS. The reader is left only when TTS is already stopped.
-        if (TtsPlaybackController.getInstance().isNotStopped()) {
-            TtsPlaybackController.getInstance().exitTts()
+        if (TtsPlaybackController.instance.isNotStopped()) {
+            TtsPlaybackController.instance.exitTts()
         } else {
             activity.onBackClick()
         }
@@ -45,7 +45,7 @@ class TtsMenuPresenter(
         activity.switchMenu(true)
     }
 
-    override fun onAddShelfClick() {
+    override fun hideMenu() {
         ShelfService.getInstance()?.requestShelf(
             viewModel.bookId,
             viewModel.chapterId, viewModel.routeSource,

@@ -22,7 +22,7 @@ object ChapterOpenCache  {
     fun updateOpenBean(chapterOpenBean: ChapterOpenBean) {
         // A bean without a current chapter id is ignored, and a chapter that was never recorded
         // gets no bean.
-        val entry = findEntry(chapterOpenBean.getCurrentChatperId() ?: return)
+        val entry = findEntry(chapterOpenBean.currentChatperId ?: return)
         entry?.setOpenBean(chapterOpenBean)
     }
     fun reset(){

@@ -16,7 +16,7 @@ import com.dz.foundation.base.utils.LogUtils
 import com.dz.foundation.base.utils.NetworkUtils
 import com.dz.foundation.network.requester.RequestException
 import reader.data.ReaderKV
-import player.PlayerStateHolder
+import reader.settings.ReaderSettingsStore
 import reader.xo.base.DocInfo
 import data.BBaseKV
 import java.math.BigDecimal
@@ -127,8 +127,8 @@ class ReadBehaviourManager(readerActivity: ReaderActivity) {
     private var firstChapterId = ""
 
     init {
-        PlayerStateHolder.instance
-            .playState
+        ReaderSettingsStore.instance
+            .backgroundColor
             .observe(readerActivity) {
                 when (it) {
                     // Only play state 3 refreshes the trace's audio fields. All other states are
@@ -259,7 +259,7 @@ class ReadBehaviourManager(readerActivity: ReaderActivity) {
 
     fun onBookOpenConfig(bookOpenBean: BookOpenBean) {
         this.bookOpenBean = bookOpenBean
-        TaskManager.postDelayed(100L) {
+        TaskManager.delayTask(100L) {
             reportBookOpened()
         }
     }
@@ -354,12 +354,12 @@ class ReadBehaviourManager(readerActivity: ReaderActivity) {
         var readSeconds = getReadSeconds()
         LogUtils.debug(
             TAG,
-            "hasReadChapterNum=${readChapterIds.size} autoAddNum=${ReaderKV.getAutoAddShelfChapterNum()}" +
-                    " hasReadTotalSeconds=${readSeconds} autoAddShelfTime=${ReaderKV.getAutoAddShelfTime()}"
+            "hasReadChapterNum=${readChapterIds.size} autoAddNum=${ReaderKV.autoAddShelfChapterNum}" +
+                    " hasReadTotalSeconds=${readSeconds} autoAddShelfTime=${ReaderKV.autoAddShelfTime}"
         )
         // Either threshold is enough: the count of distinct non-playback chapters, or the total
         // read seconds.
-        return readChapterIds.size >= ReaderKV.getAutoAddShelfChapterNum() || readSeconds >= ReaderKV.getAutoAddShelfTime()
+        return readChapterIds.size >= ReaderKV.autoAddShelfChapterNum || readSeconds >= ReaderKV.autoAddShelfTime
     }
 
     /**
@@ -376,11 +376,11 @@ class ReadBehaviourManager(readerActivity: ReaderActivity) {
      * While autoAddDisabled is true, shouldAutoAddShelf returns false. After bookAddedToShelf is
      * set, it never tries again.
      */
-    private val shelfCallback = object : ShelfCallback {
+    private val shelfCallback = object : ShelfCallback() {
         override fun onSuccess(bookInfo: BookInfo2) {
             bookAddedToShelf = true
             autoAddDisabled = false
-            ShelfEvents.instance.operationEvent.post(bookInfo)
+            ShelfEvents.get().getOperationEvent().post(bookInfo)
         }
 
         override fun onError(exception: RequestException) {
@@ -438,10 +438,10 @@ class ReadBehaviourManager(readerActivity: ReaderActivity) {
 
         if (s > 0) {
             ReaderNetwork.instance.requestUploadReadTime()
-                .setBookId(bookId)
-                .setChapterId(chapterId)
-                .setReadSeconds(s)
-                .request()
+                .withBookId(bookId)
+                .withChapterId(chapterId)
+                .withReadSeconds(s)
+                .send()
         }
     }
 
@@ -474,8 +474,8 @@ class ReadBehaviourManager(readerActivity: ReaderActivity) {
      * 记录书籍是否有音频播放
      */
     private fun updateAudioState() {
-        readingTrace?.audioPlaying = TtsPlaybackController.instance.isNotStopped
-        readingTrace?.audioId = TtsPlaybackController.instance.playerPresenter.bookId
+        readingTrace?.audioPlaying = TtsPlaybackController.instance.isNotStopped()
+        readingTrace?.audioId = TtsPlaybackController.instance.bookId
     }
 
     /**
@@ -483,17 +483,17 @@ class ReadBehaviourManager(readerActivity: ReaderActivity) {
      */
     private fun reportChapterRead() {
         ReaderNetwork.instance.requestExitReaderUpload()
-            .setBookId(bookId)
-            .setChapterId(chapterId)
-            .request()
+            .withBookId(bookId)
+            .withChapterId(chapterId)
+            .send()
     }
 
     private suspend fun clearNotOnShelf() {
         val book = BookDaoHolder.bookDao.getBook(bookId) ?: return
         if (book.addToShelf == 1) return
         // Removes the book row and its chapters only when the row exists and addToShelf is not 1.
-        BookDaoHolder.bookDao.deleteBooks(arrayOf(book.bid) )
-            BookDaoHolder.chapterDao.deleteChapters(arrayOf(bookId))
+        BookDaoHolder.bookDao.deleteBooks(*arrayOf(book.bid) )
+            BookDaoHolder.chapterDao.deleteChapters(*arrayOf(bookId))
     }
 
     /**
@@ -506,11 +506,11 @@ class ReadBehaviourManager(readerActivity: ReaderActivity) {
         // If the entry event is still pending, the start-chapter event waits 2000 ms, which gives
         // onBookOpenConfig's 100 ms retry a chance to send the entry event first.
         if (trackStarted) {
-            TaskManager.postDelayed(100L) {
+            TaskManager.delayTask(100L) {
                 ReaderTrackUtil.trackStartReadChapter(bookId, chapterId)
             }
         } else {
-            TaskManager.postDelayed(2000L) {
+            TaskManager.delayTask(2000L) {
                 ReaderTrackUtil.trackStartReadChapter(bookId, chapterId)
             }
         }

@@ -30,6 +30,9 @@ class ReaderAdState {
      */
     var currentChapterId: String? = null
 
+    /** The book the reader has open. */
+    var bookId: String? = null
+
     /**
      * 各章节广告显示状态
      * Map<章节ID, 是否已显示广告>
@@ -73,7 +76,7 @@ class ReaderAdState {
      * 获取广告插入间隔
      */
     fun getInsertInterval(): Int {
-        return if (hasValidAdConfig()) adConfig!!.getInsertReqInterval() ?: 0 else 0
+        return if (hasValidAdConfig()) adConfig!!.insertReqInterval ?: 0 else 0
     }
 
     /**

@@ -35,114 +35,114 @@ public final class ReaderCatalogTheme {
     public static int chapterLockedTextColor = R.color.reader_catalog_night_chapter_unload_text;
     public static int dividerColor = R.color.reader_catalog_divider_color;//分割线颜色
 
-    public final int getNightBgRootColor() {
+    public static int getNightBgRootColor() {
         return nightBgRootColor;
     }
 
-    public final void setNightBgRootColor(int color) {
+    public static void setNightBgRootColor(int color) {
         nightBgRootColor = color;
     }
 
-    public final int getNightBgListColor() {
+    public static int getNightBgListColor() {
         return nightBgListColor;
     }
 
-    public final void setNightBgListColor(int color) {
+    public static void setNightBgListColor(int color) {
         nightBgListColor = color;
     }
 
-    public final int getTitleTextColor() {
+    public static int getTitleTextColor() {
         return titleTextColor;
     }
 
-    public final void setTitleTextColor(int color) {
+    public static void setTitleTextColor(int color) {
         titleTextColor = color;
     }
 
 
-    public final int getSubTextColor() {
+    public static int getSubTextColor() {
         return subTextColor;
     }
 
-    public final void setSubTextColor(int color) {
+    public static void setSubTextColor(int color) {
         subTextColor = color;
     }
 
-    public final int getReadingChapterTextColor() {
+    public static int getReadingChapterTextColor() {
         return readingChapterTextColor;
     }
 
 
-    public final void setReadingChapterTextColor(int color) {
+    public static void setReadingChapterTextColor(int color) {
         readingChapterTextColor = color;
     }
 
-    public final int getLoadedChapterTextColor() {
+    public static int getLoadedChapterTextColor() {
         return loadedChapterTextColor;
     }
 
-    public final void setLoadedChapterTextColor(int color) {
+    public static void setLoadedChapterTextColor(int color) {
         loadedChapterTextColor = color;
     }
 
-    public final int getChapterUnloadTextColor() {
+    public static int getChapterUnloadTextColor() {
         return chapterUnloadTextColor;
     }
 
-    public final void setChapterUnloadTextColor(int color) {
+    public static void setChapterUnloadTextColor(int color) {
         chapterUnloadTextColor = color;
     }
 
-    public final int getChapterLockedTextColor() {
+    public static int getChapterLockedTextColor() {
         return chapterLockedTextColor;
     }
 
-    public final void setChapterLockedTextColor(int color) {
+    public static void setChapterLockedTextColor(int color) {
         chapterLockedTextColor = color;
     }
 
-    public final int getDividerColor() {
+    public static int getDividerColor() {
         return dividerColor;
     }
 
-    public final void setDividerColor(int color) {
+    public static void setDividerColor(int color) {
         dividerColor = color;
     }
 
-    public final int getLockIcon() {
+    public static int getLockIcon() {
         return lockIcon;
     }
 
-    public final void setLockIcon(int icon) {
+    public static void setLockIcon(int icon) {
         lockIcon = icon;
     }
 
-    public final int getDownloadIcon() {
+    public static int getDownloadIcon() {
         return downloadIcon;
     }
 
-    public final void setDownloadIcon(int icon) {
+    public static void setDownloadIcon(int icon) {
         downloadIcon = icon;
     }
 
-    public final int getArrowRightIcon() {
+    public static int getArrowRightIcon() {
         return arrowRightIcon;
     }
 
-    public final void setArrowRightIcon(int icon) {
+    public static void setArrowRightIcon(int icon) {
         arrowRightIcon = icon;
     }
 
 
-    public final int getHintTextColor() {
+    public static int getHintTextColor() {
         return hintTextColor;
     }
 
-    public final void setHintTextColor(int color) {
+    public static void setHintTextColor(int color) {
         hintTextColor = color;
     }
 
-    public final void setCommonTextColor(int color) {
+    public static void setCommonTextColor(int color) {
         commonTextColor = color;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import com.dz.business.reader.R
+import data.BBaseKV
 import com.dz.foundation.base.module.AppModule
 import reader.xo.config.AnimType
 import reader.xo.config.ColorStyle
@@ -92,6 +93,14 @@ class ReaderStyles {
 
         fun isNightMode(): Boolean {
             return ReaderConfigs.getNightEnable()
+        }
+
+        /**
+         * Whether the user lets paid chapters be bought on turning to them: the init config's
+         * autoPay (1 on).
+         */
+        fun isAutoOrderEnabled(): Boolean {
+            return BBaseKV.autoPay == 1
         }
 
         fun getLayoutStyles(): ArrayList<LayoutStyle> {

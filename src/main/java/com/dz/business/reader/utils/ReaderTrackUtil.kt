@@ -6,7 +6,7 @@ import com.dz.business.track.events.DzTrackEvents
 import com.dz.business.track.events.sensor.ReadingTE
 import com.dz.foundation.base.manager.task.TaskManager
 import com.dz.foundation.base.utils.LogUtils2
-import db.DaoProvider
+import app.migration.BookDaoHolder as DaoProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import reader.data.ReaderKV
@@ -91,13 +91,13 @@ class ReaderTrackUtil {
             TaskManager.launch {
                 val properties = getReaderEventProperties(bookId, chapterId)
                 DzTrackEvents.instance.enterReader()
-                    .withFontSize(ReaderStyles.fontSize.toString())
+                    .withFontSize(ReaderStyles.getFontSize().toString())
                     .withBgColor(ReaderStyles.getCurrentColorName())
                     .withIsFirstTimeRead(isFirstTimeRead)
                     .withBookIsFirst(bookIsFirstRead)
                     .withPageTurning(ReaderStyles.getAnimTypeName())
-                    .withTone(ReaderKV.getTtsVoiceTitle2())
-                    .withReadingProperties(properties)
+                    .withTone(ReaderKV.ttsVoiceTitle)
+                    .applyProperties(properties)
                     .track()
             }
         }
@@ -114,14 +114,14 @@ class ReaderTrackUtil {
                     return@launch
                 }
                 DzTrackEvents.instance.startReadingChapter()
-                    .withIsEnabled(properties.isEnabled)
-                    .withReadingProperties(properties)
+                    .setListening(properties.isEnabled)
+                    .applyProperties(properties)
                     .track()
                 // The same properties feed a second page-view event sent right after the start
                 // event.
                 DzTrackEvents.instance.hiveReaderPv()
-                    .withReadingProperties(properties)
-                    .withPage("reader")
+                    .withReading(properties)
+                    .setPType("reader")
                     .track()
             }
         }
@@ -145,19 +145,19 @@ class ReaderTrackUtil {
             // state is only used when the trace left them null.
             val isEnabled = playing ?: properties.isEnabled
             val id = readingTrace.audioId
-                ?: TtsPlaybackController.instance.playerPresenter.currentAudioId()
+                ?: TtsPlaybackController.instance.voicePresenter.getVoiceInfo()?.speechId.orEmpty()
             val event = DzTrackEvents.instance.endReadingChapter()
                 .withReadingDuration(readingTrace.totalSeconds)
-                .withIsShowScore(readingTrace.isExited)
-                .withIsScore(readingTrace.isPaused)
+                .withIsShowScore(readingTrace.exited)
+                .withIsScore(readingTrace.paused)
             // A score is attached only for paused traces, matching the isScore flag set above.
-            if (readingTrace.isPaused) {
+            if (readingTrace.paused) {
                 event.withScore(readingTrace.pauseReason)
             }
             event.withIsListening(isEnabled)
                 .withRateOfProgress(progress)
                 .withVoiceType(id)
-                .withReadingProperties(properties)
+                .applyProperties(properties)
                 .track()
         }
 
@@ -170,9 +170,9 @@ class ReaderTrackUtil {
             TaskManager.launch {
                 val properties = getReaderEventProperties(bookId, chapterId)
                 DzTrackEvents.instance.endReadingBook()
-                    .withReadingDuration(totalReadSeconds)
-                    .withRateOfProgress(rateOfProgress)
-                    .withReadingProperties(properties)
+                    .setReadingDuration(totalReadSeconds)
+                    .setRateOfProgress(rateOfProgress)
+                    .applyProperties(properties)
                     .track()
             }
         }
@@ -202,7 +202,7 @@ class ReaderTrackUtil {
                     .withApiEndTime(apiEndTime)
                     .withResEndTime(resEndTime)
                     .withEndTime(endTime)
-                    .withReadingProperties(properties)
+                    .applyProperties(properties)
                     .track()
             }
         }
@@ -220,13 +220,13 @@ class ReaderTrackUtil {
             TaskManager.launch {
                 val properties = getReaderEventProperties(bookId, chapterId)
                 DzTrackEvents.instance.voiceError()
-                    .withCode(code)
-                    .withMsg(msg)
+                    .withErrorCode(code)
+                    .withErrorMsg(msg)
                     .withTone(tone)
                     .withTiming(timing)
                     .withVoiceType(voiceType)
                     .withSpeed(speed)
-                    .withReadingProperties(properties)
+                    .applyProperties(properties)
                     .track()
             }
         }

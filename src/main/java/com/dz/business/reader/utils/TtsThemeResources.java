@@ -9,148 +9,148 @@ import com.dz.business.reader.R;
 public final class TtsThemeResources {
     public static final TtsThemeResources INSTANCE = new TtsThemeResources();
 
-    public final int getTranslucentWhite80Color() {
+    public static int getTranslucentWhite80Color() {
         // In most getters both branches name the same resource, so the result does not depend on
         // the mode.
         return NightModeManager.INSTANCE.isNightMode() ? R.color.reader_color_80_ffffff : R.color.reader_color_80_ffffff;
     }
 
-    public final int getTranslucentWhite60Color() {
+    public static int getTranslucentWhite60Color() {
         // Faint, muted, translucent 60 and white 60 all resolve to the same colour resource.
         return NightModeManager.INSTANCE.isNightMode() ? R.color.reader_color_60_ffffff : R.color.reader_color_60_ffffff;
     }
 
-    public final int getFaintWhiteColor() {
+    public static int getFaintWhiteColor() {
         return NightModeManager.INSTANCE.isNightMode() ? R.color.reader_color_60_ffffff : R.color.reader_color_60_ffffff;
     }
 
-    public final int getWhiteColor() {
+    public static int getWhiteColor() {
         return NightModeManager.INSTANCE.isNightMode() ? R.color.reader_FFFFFFFF : R.color.reader_FFFFFFFF;
     }
 
-    public final int getPrimaryWhiteColor() {
+    public static int getPrimaryWhiteColor() {
         return NightModeManager.INSTANCE.isNightMode() ? R.color.reader_FFFFFFFF : R.color.reader_FFFFFFFF;
     }
 
-    public final int getMutedWhiteColor() {
+    public static int getMutedWhiteColor() {
         return NightModeManager.INSTANCE.isNightMode() ? R.color.reader_color_60_ffffff : R.color.reader_color_60_ffffff;
     }
 
-    public final int getIconWhiteColor() {
+    public static int getIconWhiteColor() {
         return NightModeManager.INSTANCE.isNightMode() ? R.color.reader_FFFFFFFF : R.color.reader_FFFFFFFF;
     }
 
-    public final int getAccentOrangeColor() {
+    public static int getAccentOrangeColor() {
         // The accent orange, accent and orange-red getters return one shared resource. Only
         // getOrangeColor returns a different one.
         return NightModeManager.INSTANCE.isNightMode() ? R.color.reader_color_FFFF7238 : R.color.reader_color_FFFF7238;
     }
 
-    public final int getWhite80Color() {
+    public static int getWhite80Color() {
         return NightModeManager.INSTANCE.isNightMode() ? R.color.reader_color_80_ffffff : R.color.reader_color_80_ffffff;
     }
 
-    public final int getWhite60Color() {
+    public static int getWhite60Color() {
         return NightModeManager.INSTANCE.isNightMode() ? R.color.reader_color_60_ffffff : R.color.reader_color_60_ffffff;
     }
 
-    public final int getArrowRight3Icon() {
+    public static int getArrowRight3Icon() {
         return NightModeManager.INSTANCE.isNightMode() ? R.drawable.reader_ic_arrow_right3 : R.drawable.reader_ic_arrow_right3;
     }
 
-    public final int getCatalogIcon() {
+    public static int getCatalogIcon() {
         return NightModeManager.INSTANCE.isNightMode() ? R.drawable.reader_ic_catalog : R.drawable.reader_ic_catalog;
     }
 
-    public final int getExitIcon() {
+    public static int getExitIcon() {
         return NightModeManager.INSTANCE.isNightMode() ? R.drawable.reader_ic_exit : R.drawable.reader_ic_exit;
     }
 
-    public final int getArrowRight4Icon() {
+    public static int getArrowRight4Icon() {
         return NightModeManager.INSTANCE.isNightMode() ? R.drawable.reader_ic_arrow_right4 : R.drawable.reader_ic_arrow_right4;
     }
 
-    public final int getArrowLeft4Icon() {
+    public static int getArrowLeft4Icon() {
         return NightModeManager.INSTANCE.isNightMode() ? R.drawable.reader_ic_arrow_left4 : R.drawable.reader_ic_arrow_left4;
     }
 
-    public final int getTimingIcon() {
+    public static int getTimingIcon() {
         return NightModeManager.INSTANCE.isNightMode() ? R.drawable.reader_ic_timing : R.drawable.reader_ic_timing;
     }
 
-    public final int getCheckIcon() {
+    public static int getCheckIcon() {
         return NightModeManager.INSTANCE.isNightMode() ? R.drawable.reader_ic_check : R.drawable.reader_ic_check;
     }
 
-    public final int getTimbreIcon() {
+    public static int getTimbreIcon() {
         return NightModeManager.INSTANCE.isNightMode() ? R.drawable.reader_ic_timbre : R.drawable.reader_ic_timbre;
     }
 
-    public final int getPlayIcon() {
+    public static int getPlayIcon() {
         return NightModeManager.INSTANCE.isNightMode() ? R.drawable.reader_ic_play : R.drawable.reader_ic_play;
     }
 
-    public final int getPauseIcon() {
+    public static int getPauseIcon() {
         return NightModeManager.INSTANCE.isNightMode() ? R.drawable.reader_ic_pause : R.drawable.reader_ic_pause;
     }
 
-    public final int getBackToCurrentArrow() {
+    public static int getBackToCurrentArrow() {
         // This is one of the three getters that really differ by mode. Night uses the _night
         // drawable.
         return NightModeManager.INSTANCE.isNightMode() ? R.drawable.reader_tts_back_to_current_arrow_night : R.drawable.reader_tts_back_to_current_arrow;
     }
 
-    public final int getBackToCurrentTextColor() {
+    public static int getBackToCurrentTextColor() {
         // Night and day return two different common colour resources here.
         return NightModeManager.INSTANCE.isNightMode() ? R.color.common_FFD0D0D0_FFD0D0D0 : R.color.common_FFFFFFFF_FFFFFFFF;
     }
 
-    public final int getTtsBackToCurrentBackground() {
+    public static int getTtsBackToCurrentBackground() {
         // Like the arrow above, the background switches to its _night variant in night mode.
         return NightModeManager.INSTANCE.isNightMode() ? R.drawable.reader_tts_back_to_current_bkg_night : R.drawable.reader_tts_back_to_current_bkg;
     }
 
-    public final int getAccentColor() {
+    public static int getAccentColor() {
         return NightModeManager.INSTANCE.isNightMode() ? R.color.reader_color_FFFF7238 : R.color.reader_color_FFFF7238;
     }
 
-    public final int getLightTextColor() {
+    public static int getLightTextColor() {
         return NightModeManager.INSTANCE.isNightMode() ? R.color.reader_FFFFFFFF : R.color.reader_FFFFFFFF;
     }
 
-    public final int getWhiteTextColor() {
+    public static int getWhiteTextColor() {
         return NightModeManager.INSTANCE.isNightMode() ? R.color.reader_FFFFFFFF : R.color.reader_FFFFFFFF;
     }
 
-    public final int getDarkGrayColor() {
+    public static int getDarkGrayColor() {
         return NightModeManager.INSTANCE.isNightMode() ? R.color.common_FF242424 : R.color.common_FF242424;
     }
 
-    public final int getTimbreBackground() {
+    public static int getTimbreBackground() {
         return NightModeManager.INSTANCE.isNightMode() ? R.drawable.reader_shape_timbre : R.drawable.reader_shape_timbre;
     }
 
-    public final int getTtsLoadingBackground() {
+    public static int getTtsLoadingBackground() {
         return NightModeManager.INSTANCE.isNightMode() ? R.drawable.reader_tts_loading_bkg : R.drawable.reader_tts_loading_bkg;
     }
 
-    public final int getOrangeRedColor() {
+    public static int getOrangeRedColor() {
         return NightModeManager.INSTANCE.isNightMode() ? R.color.reader_color_FFFF7238 : R.color.reader_color_FFFF7238;
     }
 
-    public final int getOrangeColor() {
+    public static int getOrangeColor() {
         return NightModeManager.INSTANCE.isNightMode() ? R.color.reader_color_FFFE9107 : R.color.reader_color_FFFE9107;
     }
 
-    public final int getSeekbarStyle() {
+    public static int getSeekbarStyle() {
         return NightModeManager.INSTANCE.isNightMode() ? R.drawable.reader_seekbar_style : R.drawable.reader_seekbar_style;
     }
 
-    public final int getDotShape() {
+    public static int getDotShape() {
         return NightModeManager.INSTANCE.isNightMode() ? R.drawable.reader_shape_dot : R.drawable.reader_shape_dot;
     }
 
-    public final int getSpeedButtonSelector() {
+    public static int getSpeedButtonSelector() {
         return NightModeManager.INSTANCE.isNightMode() ? R.drawable.reader_tts_speed_btn_bkg_selector : R.drawable.reader_tts_speed_btn_bkg_selector;
     }
 }

@@ -1,6 +1,6 @@
 package com.dz.business.reader.vm
 
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.base.vm.ComponentVM
 import com.dz.business.reader.data.PushMoreBean
 import com.dz.business.reader.network.ReaderNetwork
@@ -21,7 +21,7 @@ class BookEndStatusCompVM : ComponentVM() {
     fun requestPushMore(bookId: String?) {
         // A null book id sends no request, and pushMoreData keeps its value.
         if (bookId == null) return
-        ReaderNetwork.get().requestPushMore().withCharset(getPageName()).withBookId(bookId)
+        ReaderNetwork.get().requestPushMore().withCharset(pageName).withBookId(bookId)
             .onStart {
             }.onSuccess {
                 // Only a successful response that carries data updates observers; an unsuccessful

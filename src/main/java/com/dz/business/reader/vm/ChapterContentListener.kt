@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Ref
      */
     class ChapterContentListener(
         private val vm: ReaderVM,
-        private val fid: Ref.ObjectRef<String>,
+        private val fid: String?,
         private val restorePos: Boolean,
-        private val pos: Ref.IntRef
+        private val pos: Int
     ) : ReaderLoadCallback {
         override fun setListener(loadResult: LoadState) {
             val res = loadResult.loadData
@@ -21,22 +21,22 @@ import kotlin.jvm.internal.Ref
                 val file = res.xoFile
                 if (file != null) {
                     // Recorded only when a file actually loaded.
-                    vm.sourceOf = vm.bookId
+                    vm.sourceTag = vm.bookId
                     // Restore the saved reading position when the loaded chapter is the one being reopened
-                    if (TextUtils.equals(file.fid, fid.element) && restorePos) {
-                        file.pos = pos.element
+                    if (TextUtils.equals(file.fid, fid) && restorePos) {
+                        file.pos = pos
                     }
                 }
             }
             // Forwarded for every result, even with null data or file.
-            vm.loadCallbackOf().setListener(loadResult)
+            vm.loadCallback.setListener(loadResult)
         }
 
         override fun loadData() {
-            vm.loadCallbackOf().loadData()
+            vm.loadCallback.loadData()
         }
 
         override fun cancelLoad() {
-            vm.loadCallbackOf().cancelLoad()
+            vm.loadCallback.cancelLoad()
         }
     }

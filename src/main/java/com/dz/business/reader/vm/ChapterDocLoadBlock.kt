@@ -12,6 +12,6 @@ class ChapterDocLoadBlock(
 ) {
 
     suspend operator fun invoke(): XoFile? {
-        return vm.loaderOf().getChapterDoc(bookId, chapterId)
+        return vm.contentLoader.getChapterDoc(bookId, chapterId)
     }
 }

@@ -1,6 +1,6 @@
 package com.dz.business.reader.vm
 
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.base.vm.ComponentVM
 import com.dz.business.reader.data.ScoreBean
 import com.dz.business.reader.network.ReaderNetwork
@@ -21,7 +21,7 @@ class ChapterEndScoreCompVM : ComponentVM() {
     fun requestScore(bookId: String?,score:Int?) {
         // The request needs both a book id and a score.
         if (bookId == null || score == null) return
-        ReaderNetwork.get().requestScore().withCharset(getPageName()).withScore(bookId,score)
+        ReaderNetwork.get().requestScore().withCharset(pageName).withScore(bookId,score)
             .onStart {
             }.onSuccess {
                 if (it.isSuccess && it.data != null) {

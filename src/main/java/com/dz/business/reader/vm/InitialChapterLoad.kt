@@ -40,7 +40,7 @@ internal suspend fun ReaderVM.loadInitialChapter(intent: ReaderIntent, isFirstOp
         }
     }
     // Set before loadChapterOf so the loader uses the resolved source.
-    contentLoader.source = source
+    contentLoader.setSource(source)
     // 未指定章节时使用本地记录的阅读章节
     if (TextUtils.isEmpty(chapterId)) {
         // A chapter given in the intent wins; the saved chapter is used only when none is given.
@@ -48,7 +48,7 @@ internal suspend fun ReaderVM.loadInitialChapter(intent: ReaderIntent, isFirstOp
             chapterId = curCid
         }
     }
-    loadChapterOf(
+    loadChapterWithCallback(
         LoadOneChapterParamBean(
             bookId = bookId,
             chapterId = chapterId

@@ -11,6 +11,6 @@ class NextDocLoadBlock(
 
     suspend operator fun invoke(): XoFile? {
         // fromUser passes straight to the loader; nothing else changes here.
-        return vm.loaderOf().getNextDoc(bookId, chapterId, fromUser)
+        return vm.contentLoader.getNextDoc(bookId, chapterId, fromUser)
     }
 }

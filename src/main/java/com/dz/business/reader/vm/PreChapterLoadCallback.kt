@@ -12,18 +12,18 @@ class PreChapterLoadCallback(
     private val needResetPos: Boolean,
     private val fromFirstLoad: Boolean
 ) : ReaderLoadCallback {
-    override fun onResult(loadResult: LoadState) {
+    override fun setListener(loadResult: LoadState) {
         loadResult.loadData?.xoFile?.let { xoFile ->
             // 阅读进度跳转到章节末尾
-            if (needResetPos && fromFirstLoad && !TtsPlaybackController.getInstance()
+            if (needResetPos && fromFirstLoad && !TtsPlaybackController.instance
                     .isNotStopped()
             ) {
                 // Int.MAX_VALUE places progress at chapter end; skipped while TTS is not stopped.
-                xoFile.setPos(Int.MAX_VALUE)
+                xoFile.pos = Int.MAX_VALUE
             }
         }
         // Forwarded whether or not an xoFile was loaded.
-        vm.loadCallback.onResult(loadResult)
+        vm.loadCallback.setListener(loadResult)
     }
 
     override fun loadData() {

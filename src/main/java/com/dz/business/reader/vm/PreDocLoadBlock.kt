@@ -11,6 +11,6 @@ class PreDocLoadBlock(
 
     suspend operator fun invoke(): XoFile? {
         // fromUser passes straight to the loader; nothing else changes here.
-        return vm.loaderOf().getPreDoc(bookId, chapterId, fromUser)
+        return vm.contentLoader.getPreDoc(bookId, chapterId, fromUser)
     }
 }

@@ -12,7 +12,7 @@ class SingleOrderVM : PageVM<SingleOrderIntent>() {
      * Needs intent data to be a LoadOneChapterBean. It is read once, on first access.
      */
     val _orderPageVo by lazy {
-        intent?.data as LoadOneChapterBean
+        routeIntent?.data as LoadOneChapterBean
     }
 
     fun buildExitRetainSourceNode(exitRetainAct: RechargeExitRetainBean): SourceNode? {
@@ -21,11 +21,15 @@ class SingleOrderVM : PageVM<SingleOrderIntent>() {
         sourceNode?.let { node ->
             node.columnId = "czwltc"
             node.columnName = "充值挽留弹窗"
-            node.contentType = SchemeRouter.getActionFromDeepLink(exitRetainAct.action)
+            node.contentType = SchemeRouter.getActionParam(exitRetainAct.action)
         }
         return sourceNode
     }
 
     val orderPageVo: LoadOneChapterBean
         get() = _orderPageVo
+
+    /** The dialog reads the bean under this name; null when the intent holds none. */
+    val orderBean: LoadOneChapterBean?
+        get() = routeIntent?.data as? LoadOneChapterBean
 }

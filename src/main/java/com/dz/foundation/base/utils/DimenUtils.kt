@@ -32,11 +32,21 @@ object DimenUtils {
 
     @JvmStatic
     fun dp2pxInt(dp: Int): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun dp2pxFloat(dp: Float): Float = dpToPx(dp)
+
+    @JvmStatic
+    fun toPx(dp: Int): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun intDpToPx(dp: Int): Int = dpToPx(dp)
 }
 
-/** dp to px as extensions: 8.dp, 22f.dp, 12f.dp(). */
+/** dp to px as extensions: 8.dp, 22f.dp, 12f.dp(), 18.asDp(). */
 val Int.dp: Int get() = DimenUtils.dpToPx(this)
 
 val Float.dp: Float get() = DimenUtils.dpToPx(this)
 
 fun Float.dp(): Float = DimenUtils.dpToPx(this)
+fun Int.asDp(): Float = DimenUtils.dpToPx(this.toFloat())

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import reader.settings.ReaderSettingsStore
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * 有声听书 - 章节管理
@@ -108,7 +108,7 @@ class TtsChapterPresenter(player: TtsPlaybackController) : AudioPresenter(player
     fun setSpeed(task: Int = 1) {
         if (!isPlayable())
             return
-        ReaderSettingsStore.instance().textSize.set(task)
+        ReaderSettingsStore.instance().textSize.post(task)
         player.loaderPresenter.setLoadState(7)
         player.playerPresenter.pausePlayback()
     }
@@ -116,10 +116,19 @@ class TtsChapterPresenter(player: TtsPlaybackController) : AudioPresenter(player
     fun switchNext() {
         if (!isPlayable())
             return
-        ReaderSettingsStore.instance().chapterIndex.set(1)
+        ReaderSettingsStore.instance().chapterIndex.post(1)
         player.loaderPresenter.setLoadState(8)
         if (!isEntityEmpty())
             player.playerPresenter.pausePlayback()
+    }
+
+    /** Listening moves to the previous chapter (the media session's previous button). */
+    fun switchPrevious() {
+        if (!isPlayable())
+            return
+        player.loaderPresenter.setLoadState(8)
+        player.playerPresenter.pausePlayback()
+        player.readerActivity?.viewModel?.loadPreChapter()
     }
 
     fun isEntityEmpty(): Boolean {

@@ -5,7 +5,7 @@ import com.dz.business.base.personal.intent.CommonConfirmIntent
 import com.dz.business.reader.R
 import com.dz.business.reader.audio.TtsPlaybackController
 import com.dz.foundation.base.utils.LogUtils2
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * 有声听书 - 错误状态管理
@@ -18,6 +18,12 @@ class TtsErrorPresenter(player: TtsPlaybackController) : AudioPresenter(player) 
 
     private var confirmDialog: CommonConfirmIntent? = null
     private var errorCode = 0
+
+    /** An error code set as this presenter's state is handled as that error. */
+    override fun setState(state: Int) {
+        super.setState(state)
+        onError(state)
+    }
 
     override fun onStateChanged(currentState: Int) {
         super.onStateChanged(currentState)
@@ -62,7 +68,7 @@ class TtsErrorPresenter(player: TtsPlaybackController) : AudioPresenter(player) 
             }
 
             3, 4, 5 -> {
-                player.playerPresenter.restartPlayback(1)
+                player.playerPresenter.applyPlayAction(1)
             }
 
             6 -> {
@@ -110,7 +116,7 @@ class TtsErrorPresenter(player: TtsPlaybackController) : AudioPresenter(player) 
 
             else -> {
                 LogUtils2.debug("TTS", "重新开始朗读")
-                player.playerPresenter.playFrom(3)
+                player.playerPresenter.applyPlayAction(3)
             }
         }
     }
@@ -120,19 +126,19 @@ class TtsErrorPresenter(player: TtsPlaybackController) : AudioPresenter(player) 
      */
     fun showErrorDialog() {
         val intent = PersonalMR.get().commonConfirm()
-        intent.setTitle("温馨提示")
-        intent.setContent("因网络不稳定，导致语音朗读中断，请点击重试开启")
-        intent.setPositiveText("重试")
-        intent.setOutsideCancelable(false)
-        intent.setOk {
+        intent.title = "温馨提示"
+        intent.content = "因网络不稳定，导致语音朗读中断，请点击重试开启"
+        intent.positiveText = "重试"
+        intent.outsideCancelable = false
+        intent.ok = {
             retryFromDialog()
         }
-        intent.setCancel {
+        intent.cancel = {
             resetError()
             false
         }
         // Back press goes through the cancel path, so it also clears the error and leaves state 8.
-        intent.setBackPress {
+        intent.backPress = {
             intent.onCancel()
             true
         }

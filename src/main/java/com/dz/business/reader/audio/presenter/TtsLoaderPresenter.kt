@@ -57,7 +57,7 @@ class TtsLoaderPresenter(player: TtsPlaybackController) : AudioPresenter(player)
         LogUtils2.debug(TAG, "加载任务：$loadState")
         this.loadStateValue = loadState
         // The value is mirrored into the settings store's status on every change, including 0.
-        ReaderSettingsStore.instance().status.set(loadState)
+        ReaderSettingsStore.instance().status.post(loadState)
         if (loadState != 0)
             player.setState(2)
     }
@@ -75,11 +75,11 @@ class TtsLoaderPresenter(player: TtsPlaybackController) : AudioPresenter(player)
      */
     fun loadTtsConfig() {
         setLoadState(1)
-        configRequest = ReaderNetwork.get().voiceList()
+        configRequest = ReaderNetwork.get().requestVoiceList()
         // A missing chapter id is sent as an empty string.
         val chapterId = this.player.chapterPresenter.chapterId ?: ""
         configRequest!!.withVoiceParams(
-            chapterId, ReaderKV.ttsVoiceId2
+            chapterId, ReaderKV.ttsVoiceId
         ).onStart {
             finishReader()
         }.onSuccess { result: HttpResponseModel<VoiceListConf> ->
@@ -108,8 +108,8 @@ class TtsLoaderPresenter(player: TtsPlaybackController) : AudioPresenter(player)
             // stored voice id is selected.
             for ((index, voice) in list.withIndex()) {
                 if (voice is VoiceInfo) {
-                    voice.setIndex(index)
-                    voice.setSelected(voice.getSpeechId() == ReaderKV.ttsVoiceId2)
+                    voice.index = index
+                    voice.selected = voice.speechId == ReaderKV.ttsVoiceId
                 }
             }
 

@@ -56,20 +56,20 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
             // is timed separately. apiEndTime and resEndTime start equal to startTime, so with no
             // request or download those intervals read zero.
             if (this.startTime == null) {
-                this.startTime = ServerClock.instance.currentTimeMillis()
-                this.apiEndTime = ServerClock.instance.currentTimeMillis()
-                this.resEndTime = ServerClock.instance.currentTimeMillis()
+                this.startTime = ServerClock.currentTimeMillis()
+                this.apiEndTime = ServerClock.currentTimeMillis()
+                this.resEndTime = ServerClock.currentTimeMillis()
                 LogUtils2.debug(TAG, "开始播放 startTime=${this.startTime}")
             }
         }
 
         fun markApiEnd() {
-            this.apiEndTime = ServerClock.instance.currentTimeMillis()
+            this.apiEndTime = ServerClock.currentTimeMillis()
             LogUtils2.debug(TAG, "1312 接口请求完成 apiEndTime=${this.apiEndTime}")
         }
 
         fun markResEnd() {
-            this.resEndTime = ServerClock.instance.currentTimeMillis()
+            this.resEndTime = ServerClock.currentTimeMillis()
             LogUtils2.debug(TAG, "mrc 文件下载成功，开始播放:resEndTime=${this.resEndTime}")
         }
 
@@ -77,7 +77,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
             // onPlayProgressChange calls this on every update; the null check sends the event once
             // per TimeStats.
             if (this.endTime == null) {
-                this.endTime = ServerClock.instance.currentTimeMillis()
+                this.endTime = ServerClock.currentTimeMillis()
                 LogUtils2.debug(TAG, "onSynthesizeSuccess endTime=${this.endTime}")
                 player.trackEvent("开始语音朗读", this)
             }
@@ -126,19 +126,19 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
                                             timeStats?.markResEnd()
                                         } else {
                                             LogUtils2.debug(TAG, "mrc 文件下载成功，但文件异常")
-                                            player.errorPresenter.setState(4)
+                                            player.errorPresenter.state = 4
                                         }
                                     }
                                 } catch (e: Exception) {
                                     LogUtils2.debug(TAG, "mrc下载失败或者不可用")
-                                    player.errorPresenter.setState(4)
+                                    player.errorPresenter.state = 4
                                 }
                             }
                         }
 
                         4 -> {
                             LogUtils2.debug(TAG, "mrc 文件下载失败")
-                            player.errorPresenter.setState(4)
+                            player.errorPresenter.state = 4
                         }
                     }
                 }
@@ -170,11 +170,11 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
             ) {
                 player.trackerPresenter.trackEvent(errorCode.toString(), errorMsg)
                 // 报错后，同步一次当前的 paragraphIndex
-                paragraphIndex = TtsManager.getCurrentParagraphIndex()
+                paragraphIndex = TtsManager.currentParagraphIndex
                 LogUtils2.debug(TAG, "播放出现错误，当前段落$paragraphIndex")
                 // 5 for file playback (playType 2), 6 otherwise.
                 val errorState = if (playType == 2) 5 else 6
-                player.errorPresenter.setState(errorState)
+                player.errorPresenter.state = errorState
             }
 
             override fun onPlayComplete(fileId: String) {
@@ -183,7 +183,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
                 setStateOf(306)
                 player.pausePlayback(false)
                 LogUtils2.debug(TAG, "播放结束，开始下一章节")
-                player.chapterPresenter.setState(2)
+                player.chapterPresenter.state = 2
             }
 
             override fun onPlayProgressChange(
@@ -296,13 +296,13 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
             val doc = readerView.getCurrentDocInfo()
             val textSections = readerView.getTextSectionList(doc.fid)
             if (textSections.isNullOrEmpty()) {
-                LogUtils2.error(TAG, "当前章节无内容或未加载到内容，${player.chapterPresenter.getChapter()?.chapterName}")
+                LogUtils2.error(TAG, "当前章节无内容或未加载到内容，${player.chapterPresenter.chapterEntity?.chapterName}")
                 LogUtils2.error(TAG, "当前播放器状态：$playState")
                 player.errorPresenter.setState(13)
                 return
             } else {
-                if (!readerView.getTtsModeEnable()) {
-                    readerView.setTtsModeEnable(true)
+                if (!readerView.ttsModeEnable) {
+                    readerView.ttsModeEnable = true
                 }
                 player.setParagraphCount(textSections.size)
                 LogUtils2.debug(
@@ -364,7 +364,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
         // Runs after pause returns, saving the paragraph that resumePlayback or a restart
         // continues from.
         TtsManager.pause(context).apply {
-            paragraphIndex = TtsManager.getCurrentParagraphIndex()
+            paragraphIndex = TtsManager.currentParagraphIndex
         }
     }
 
@@ -405,8 +405,8 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
             val docInfo = readerView.getCurrentDocInfo()
             val sectionList = readerView.getTextSectionList(docInfo.fid)
             if (sectionList.isNullOrEmpty()) return
-            if (!readerView.getTtsModeEnable()) {
-                readerView.setTtsModeEnable(true)
+            if (!readerView.ttsModeEnable) {
+                readerView.ttsModeEnable = true
             }
             val index = paragraphIndex.takeIf { it > -1 } ?:
                         readerView.getFirstParagraphIndexInScreen()
@@ -479,7 +479,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
         super.onRelease()
         TtsManager.removeListener(context, ttsListener)
         TtsManager.stop(context)
-        player.readerView?.setTtsModeEnable(false)
+        player.readerView?.ttsModeEnable = false
         // Cleared so getPlayTypeName returns an empty string after release.
         playType = 0
         release()
@@ -493,11 +493,11 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
         this.playState = state
         when (state) {
             302, 303 -> {
-                ReaderSettingsStore.get().ttsPlayState().post(true)
+                ReaderSettingsStore.get().isNightMode.post(true)
                 player.playerPresenter.setState(true)
             }
             else -> {
-                ReaderSettingsStore.get().ttsPlayState().post(false)
+                ReaderSettingsStore.get().isNightMode.post(false)
                 player.playerPresenter.setState(false)
             }
         }
@@ -518,7 +518,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
         } else if (action == 2) {
             paragraphIndex = -1
         } else if (action == 3 && syncIndex) {
-            paragraphIndex = TtsManager.getCurrentParagraphIndex()
+            paragraphIndex = TtsManager.currentParagraphIndex
         }
         startPlay()
     }
@@ -532,7 +532,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
         }
         // A drag at or past maxIndex lands two below it; with maxIndex 20, dragging to 20 or 25
         // starts at paragraph 18.
-        val maxIndex = ma.n.d(player.progress, paragraphCount)
+        val maxIndex = kotlin.math.min(player.progress, paragraphCount)
         // Dragging to the current paragraph counts as leftward, so in file mode it also reloads.
         val direction = value > paragraphIndex
         LogUtils2.debug(TAG, "进度${if (direction) "向右" else "向左"}拖动至${value}段")
@@ -543,7 +543,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
                 value
             }
         syncReaderSection()
-        if (TtsManager.isPaused()) {
+        if (TtsManager.isPaused) {
             TtsManager.resume(context)
         }
         // From 305, restart without syncing so the dragged-to paragraphIndex is kept rather than
@@ -570,7 +570,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
     }
 
     fun getCurrentParagraphIndex(): Int {
-        return TtsManager.getCurrentParagraphIndex()
+        return TtsManager.currentParagraphIndex
     }
 
     fun getCurrentSection(): TextSection? {
@@ -593,12 +593,20 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
         }
     }
 
+    /** Whether audio is being prepared or played (302, 303), for the media session. */
+    var isPlaying = false
+        private set
+
+    fun setState(playing: Boolean) {
+        isPlaying = playing
+    }
+
     fun getPlayState(): Int {
         return playState
     }
 
     fun fetchOwnTtsInfo() {
-        val chapterCache = player.chapterPresenter.getChapter()
+        val chapterCache = player.chapterPresenter.chapterEntity
         val voicePresenter = player.voicePresenter
         // All ids must be present; bookId and chapterId go through toLong, which throws
         // NumberFormatException for non-numeric text.
@@ -612,12 +620,12 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
             ttsRequest!!.withTtsParams(
                 bookId = chapterCache.bookId.toLong(),
                 chapterId = chapterCache.chapterId.toLong(),
-                paragraphIds = chapterCache.extra1!!,
-                voiceId = voicePresenter.getVoiceInfo()?.id!!
+                orderSecretKey = chapterCache.extra1!!,
+                tone = voicePresenter.getVoiceInfo()?.id!!
             ).onStart {
                 player.loaderPresenter.setState(3)
             }
-            .onSuccess<HttpResponseModel<TtsInfo>> { response ->
+            .onSuccess { response: HttpResponseModel<TtsInfo> ->
                 val data = response.data
                 if (data != null) {
                     timeStats?.markApiEnd()

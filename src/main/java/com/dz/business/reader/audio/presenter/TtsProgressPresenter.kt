@@ -40,7 +40,7 @@ class TtsProgressPresenter(player: TtsPlaybackController) : AudioPresenter(playe
         LogUtils2.debug("TTS_Progress", "播放进度变化：$progress")
         this@TtsProgressPresenter.progressValue = progress
         // Every change, including resets, is written to the settings store's pageIndex.
-        ReaderSettingsStore.instance().pageIndex.set(progress)
+        ReaderSettingsStore.instance().pageIndex.post(progress)
     }
 
     /**

@@ -47,7 +47,7 @@ class HeadsetReceiver : BroadcastReceiver() {
             LogUtils2.info("TTS_Headset", "耳机被拔下")
             // Only the becoming-noisy broadcast pauses playback; other registered actions fall
             // through untouched.
-            TtsPlaybackController.getInstance().pausePlayback(false)
+            TtsPlaybackController.instance.pausePlayback(false)
         }
     }
 }

@@ -94,15 +94,14 @@ class CatalogItemComp @JvmOverloads constructor(
         }
     }
 
-    override fun getMActionListener(): ActionListener? {
-        return actionListener
-    }
+    override var mActionListener: ActionListener?
+        get() = actionListener
+        set(value) {
+            actionListener = value
+        }
 
-    override fun setMActionListener(ActionListener: ActionListener?) {
-        actionListener = ActionListener
-    }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

@@ -11,11 +11,11 @@ import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import data.BBaseKV
-import extension.activity
-import imageload.loadCenterCropRounded
+import viewutils.ActivityUtils
+import ui.imageload.loadCenterCropRounded
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * 目录页头部
@@ -35,7 +35,7 @@ class CatalogTopComp @JvmOverloads constructor(
         super.setData2(data)
         data?.also {
             mViewBinding.ivBookCover.loadCenterCropRounded(
-                url = data.bookCoverUrl,
+                loadImg = data.bookCoverUrl,
                 radius = DimenUtils.dpToPx(3.6f).toInt()
             )
             mViewBinding.tvBookName.text = data.bookName
@@ -75,13 +75,13 @@ class CatalogTopComp @JvmOverloads constructor(
                 val bookDetailPage = BookDetailMR.get().bookDetail()
                 bookDetailPage.setBookId(it)
                 bookDetailPage.start()
-                val activity = this.activity
+                val activity = ActivityUtils.getActivity(this)
                 activity?.finish()
             }
         }
     }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

@@ -11,7 +11,7 @@ import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import extension.activity
+import viewutils.ActivityUtils
 import reader.xo.config.ReaderConfigs
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
@@ -50,7 +50,7 @@ class ReaderStatusComp @JvmOverloads constructor(
         data?.also { statusData ->
             visibility = VISIBLE
             mViewBinding.statusTitle.visibility = VISIBLE
-            if (ReaderConfigs.nightEnable) {
+            if (ReaderConfigs.getNightEnable()) {
                 mViewBinding.compStatus.setBackgroundResource(R.color.reader_FF2E2E2E)
                 mViewBinding.statusTitle.setBackgroundResource(R.color.reader_FF242424)
                 mViewBinding.statusTitle.setBackArrowImageResource(
@@ -63,18 +63,18 @@ class ReaderStatusComp @JvmOverloads constructor(
         }
         // For state 3 inside ReaderActivity, loadingType is 1 when the current document has an
         // empty fid and 2 otherwise. The background turns transparent and the title is hidden.
-        if (data?.state == 3) {
-            val ctx = activity
+        if (data?.getState() == 3) {
+            val ctx = ActivityUtils.getActivity(this)
             if (ctx is ReaderActivity) {
-                if (ctx.readerLayout.currentDocInfo.fid.isEmpty()) {
-                    data?.loadingType = 1
+                if (ctx.readerLayoutOf().currentDocInfo.fid.isEmpty()) {
+                    data?.setLoadingType(1)
                 } else {
-                    data?.loadingType = 2
+                    data?.setLoadingType(2)
                 }
             }
             mViewBinding.compStatus.setBackgroundResource(R.color.common_transparent)
             mViewBinding.statusTitle.visibility = GONE
-        } else if (data?.state == 4) {
+        } else if (data?.getState() == 4) {
             // State 4 hides the whole component, overriding the VISIBLE set above.
             visibility = GONE
         }
@@ -83,7 +83,7 @@ class ReaderStatusComp @JvmOverloads constructor(
         mViewBinding.compStatus.setData2(data)
     }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
 
 import com.dz.business.reader.audio.TtsAudioInfo;
 import com.dz.business.reader.audio.TtsNotification;
-import com.dz.foundation.base.utils.Logger;
+import com.dz.foundation.base.utils.LogUtils2;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import reader.settings.ReaderSettingsStore;
@@ -33,7 +33,7 @@ public class AudioPlayUtilService extends Service {
         if (context == null || ttsAudioInfo == null || TextUtils.isEmpty(ttsAudioInfo.bookId)) {
             return;
         }
-        Logger.d(TAG, "start");
+        LogUtils2.Companion.d(TAG, "start");
         // Set on every accepted start and reset to 0 only in stopService.
         lastPlayStartTime = System.currentTimeMillis();
         Intent startIntent = new Intent(context, AudioPlayUtilService.class);
@@ -55,7 +55,7 @@ public class AudioPlayUtilService extends Service {
     }
 
     public static void stop(Context context) {
-        Logger.d(TAG, "stop");
+        LogUtils2.Companion.d(TAG, "stop");
         // The notification is cancelled here and again in onDestroy.
         TtsNotification.INSTANCE.cancelNotification();
         stopService(context);
@@ -65,7 +65,7 @@ public class AudioPlayUtilService extends Service {
         lastPlayStartTime = 0L;
         Intent stopIntent = new Intent(context, AudioPlayUtilService.class);
         context.stopService(stopIntent);
-        Logger.d(TAG, "停止听书 Notification Service");
+        LogUtils2.Companion.d(TAG, "停止听书 Notification Service");
     }
 
     @Override
@@ -90,14 +90,14 @@ public class AudioPlayUtilService extends Service {
 
     @Override
     public void onCreate() {
-        Logger.d(TAG, "onCreate");
+        LogUtils2.Companion.d(TAG, "onCreate");
 
         // Registered once per service instance; onDestroy unregisters it.
         registerNotifyReceiver();
         super.onCreate();
 
         // 空观察者，仅保持对该数据的常驻订阅
-        ReaderSettingsStore.Companion.get().getLineSpacing().observeForever(new Observer<Integer>() {
+        ReaderSettingsStore.Companion.get().getLineSpacing().observeForever(TAG, new Observer<Integer>() {
             @Override
             public void onChanged(Integer observer) {
             }
@@ -106,7 +106,7 @@ public class AudioPlayUtilService extends Service {
 
     @Override
     public void onDestroy() {
-        Logger.d(TAG, "onDestroy");
+        LogUtils2.Companion.d(TAG, "onDestroy");
         TtsNotification.INSTANCE.cancelNotification();
 
         unregisterNotifyReceiver();
@@ -116,7 +116,7 @@ public class AudioPlayUtilService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         PushAutoTrackHelper.onServiceStartCommand(this, intent, flags, startId);
-        Logger.d(TAG, "onStartCommand");
+        LogUtils2.Companion.d(TAG, "onStartCommand");
         // 通知栏
         String bookCover = "";
         String bookId = "";
@@ -143,7 +143,7 @@ public class AudioPlayUtilService extends Service {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            Logger.d(TAG, "startForeground");
+            LogUtils2.Companion.d(TAG, "startForeground");
 
             // 8.0 及以上以前台服务方式启动，须在此调用 startForeground 显示通知
             startForeground(10086100, androidNotification);

@@ -47,14 +47,12 @@ import com.dz.foundation.base.manager.task.TaskManager
 import com.dz.foundation.base.utils.BitmapUtils
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.base.utils.LogUtils
-import toast.ToastUtils
+import app.toast.ToastUtils
 import app.chapter.BookInfo2
 import reader.settings.ReaderSettingsStore
 import personal.settings.api.PersonalSettingsSource
-import route.RouteCallback
 import app.action.ActionListener
 import app.action.ActionListenerHost
-import appstate.AppState
 import reader.xo.base.XoFile
 import reader.xo.config.AnimType
 import reader.xo.widgets.XoReader
@@ -113,14 +111,14 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
     val batchOrderPresenter by lazy { BatchOrderPresenter(this, viewModel, viewBinding) }
 
     private val readerListener = object : ReaderBookOpenListener {
-        override fun onBookOpenConfig(bookOpenBean: BookOpenBean) {
+        override fun onBookOpened(bookOpenBean: BookOpenBean) {
             LogUtils.debug("ReaderListener", "onBookOpenConfig-----------")
             readBehaviourManager.onBookOpenConfig(bookOpenBean)
             viewBinding.comBookNotice.setData2(bookOpenBean.bookAdvertNoticeVo)
 
             // The bottom ad shows only when its list is valid. A missing or invalid list hides it
             // with GONE, so it takes no layout space.
-            if (bookOpenBean.bookAdvertBottomVo != null && bookOpenBean.bookAdvertBottomVo!!.isValidAdList) {
+            if (bookOpenBean.bookAdvertBottomVo != null && bookOpenBean.bookAdvertBottomVo!!.isValidAdList()) {
                 viewBinding.compAdBottom.visibility = View.VISIBLE
                 viewBinding.compAdBottom.setData2(bookOpenBean.bookAdvertBottomVo)
             } else {
@@ -130,38 +128,38 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
     }
 
     override fun initLast() {
-        viewBinding.readerLayout.setCallback(readerCallbackPresenter.createCallbackProxy())
+        viewBinding.readerLayout.callback = readerCallbackPresenter.createCallbackProxy()
         // 自己绘制的控件
         viewBinding.readerLayout.blockViewProvider = readerBlockProvider
         // 针对 ActionListenerHost 的分发类分别设置 Presenter
-        (viewBinding.menuComp as ActionListenerHost).setActionListener(mainMenuPresenter as ActionListener)
-        (viewBinding.menuTtsComp as ActionListenerHost).setActionListener(ttsMenuPresenter as ActionListener)
+        (viewBinding.menuComp as ActionListenerHost<*>).setActionListener(mainMenuPresenter as ActionListener)
+        (viewBinding.menuTtsComp as ActionListenerHost<*>).setActionListener(ttsMenuPresenter as ActionListener)
 
-        viewModel.observeEvent(this, readerListener)
+        viewModel.addRequestListener(this, readerListener)
         setClickListener(viewBinding.layoutTtsBackToCurrent) {
             val controller = TtsPlaybackController.instance
             // When TTS is stopped there is no playing position to return to, so the button only
             // hides itself.
-            if (!controller.isNotStopped) {
+            if (!controller.isNotStopped()) {
                 setTtsBackVisibility(View.GONE)
             } else {
                 val presenter = controller.playerPresenter
                 LogUtils.info(
                     "TTS_BackToPlaying", "点击返回到播放位置"
                 )
-                readerLayoutOf().goToParagraph(presenter.currentParagraphIndex)
+                readerLayoutOf().goToParagraph(presenter.getCurrentParagraphIndex())
 
                 // In scroll mode the jump is not confirmed right away. After 1000 ms the button
                 // hides only if the current page holds the playing section. In page mode it hides
                 // at once.
                 if (readerLayoutOf().mAnimType == AnimType.SCROLL) {
                     // 上下模式下延迟检查是否已回到播放页
-                    TaskManager.postDelayed(
+                    TaskManager.delayTask(
                         1000
                     ) {
                         val isInPage =
                             readerLayoutOf().checkCurrentPageContainsTextSection(
-                                presenter.currentSection
+                                presenter.getCurrentSection()
                             )
 
                         LogUtils.info(
@@ -175,7 +173,7 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
                 } else {
                     setTtsBackVisibility(View.GONE)
                     readerLayoutOf().checkCurrentPageContainsTextSection(
-                        presenter.currentSection
+                        presenter.getCurrentSection()
                     )
                 }
             }
@@ -195,18 +193,20 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
     }
 
     override fun initData() {
+        // The base screen frame comes first; the reader's layout is added into it by initOther.
+        super.initData()
         setPageTitle("阅读")
         // Ad state starts inactive and is bound to this book on every open. onDestroy resets it.
-        ReaderAdState.instance.setActive(false)
-        ReaderAdState.instance.setBookId(viewModel.routeIntent?.bookId)
-        viewModel.setFirstOpen(true)
+        ReaderAdState.instance.adEnabled = false
+        ReaderAdState.instance.bookId = viewModel.routeIntent?.bookId
+        viewModel.firstOpen = true
         viewModel.initReader()
         mBookId = viewModel.routeIntent?.bookId
         mFromType = viewModel.routeIntent?.fromType
-        readBehaviourManager.setSource(viewModel.routeSource)
+        readBehaviourManager.setSourceTag(viewModel.routeSource)
         // Source type 21 applies only to widget launches made before AppState is initialized.
-        if (mFromType == "widget" && !AppState.isInitialized()) {
-            viewModel.setSourceType(21)
+        if (mFromType == "widget" && !BaseAppState.splashShown) {
+            viewModel.sourceType = 21
         }
     }
 
@@ -217,10 +217,10 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
     override fun finish() {
         LogUtils.info("dfawefawef", "eeee")
 
-        BaseAppState.setSplashShown(true)
+        BaseAppState.splashShown = true
         viewModel.updateBookShelfIndex()
         if (viewBinding.menuComp.visibility == View.VISIBLE) {
-            viewBinding.menuComp.hideMenu { exitReader() }
+            viewBinding.menuComp.animateHide { exitReader() }
         } else {
             exitReader()
         }
@@ -234,19 +234,19 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
     private fun exitReader() {
         super.finish()
         viewModel.routeIntent?.let { intent ->
-            (intent.routeCallback as RouteCallback?)?.onExit()
+            intent.routeCallback?.onExit()
         }
 
         if (mFromType == "shelf") {
             val bitmap = BitmapUtils.viewToRoundedBitmap(viewBinding.readerLayout)
             ReaderSettingsStore.instance.exitAnimation.post(
                 ExitReaderAnimationInfo(
-                    viewModel.bitmap, bitmap, viewModel.bookId, viewModel.isBookAddToShelf
+                    viewModel.getBitmap(), bitmap, viewModel.bookId, viewModel.isBookAddToShelf()
                 )
             )
         }
         // 退出阅读器时即关闭TTS
-        viewBinding.menuComp.setTtsEnable(false)
+        viewBinding.menuComp.ttsEnable = false
     }
 
     override fun initListener() {
@@ -259,11 +259,15 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
         ReaderStyles.initConfig(application)
     }
 
+    /** The reader's system bars are set up in initListener. */
+    override fun initStatusBar() {
+    }
+
     override fun shouldSkipTrack(): Boolean {
         return true
     }
 
-    protected override fun createStatusComponent(): StatusComponent<*, *> {
+    override fun createStatusComponent(): StatusComponent {
         return viewBinding.compReaderStatus.mViewBinding.compStatus
     }
 
@@ -280,7 +284,7 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
     }
 
     override fun observeStatus() {
-        viewModel.statusLiveData.observeData(this) { d -> this.updateStatus(d) }
+        viewModel.statusState.observe(this) { d -> this.updateStatus(d) }
     }
 
     private fun updateStatus(data: StatusData) {
@@ -295,7 +299,7 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
      * Each back press closes one layer, in this order: timer list, timbre list, TTS menu, running
      * playback. Only when none applies does the reader try to exit, debounced.
      */
-    protected override fun callSuperOnBackPressed() {
+    override fun callSuperOnBackPressed() {
         if (viewBinding.menuTtsTimerListComp.visibility == View.VISIBLE) {
             viewBinding.menuTtsTimerListComp.hide()
             return
@@ -304,11 +308,11 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
             viewBinding.menuTtsTimbreList.hide()
             return
         }
-        if (viewBinding.menuTtsComp.handleBackPressed()) {
+        if (viewBinding.menuTtsComp.handleBackPress()) {
             return
         }
         val playback = TtsPlaybackController.instance
-        if (playback.isNotStopped) {
+        if (playback.isNotStopped()) {
             playback.stopPlayback()
             return
         }
@@ -360,58 +364,58 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
 
     override fun initFragment() {
         // The shelf index update is delayed by 300 ms rather than run during fragment setup.
-        TaskManager.postDelayed(300
+        TaskManager.delayTask(300
         ) { viewModel.updateBookShelfIndex() }
 
         val listener: MenuBaseComp.AnimationListener =
             object : MenuBaseComp.AnimationListener {
                 // When the timer or timbre list finishes showing while playback is running, the
                 // TTS menu is shown as well.
-                override fun onAnimationShown(menu: View) {
+                override fun onShown(menu: View) {
                     val playback = TtsPlaybackController.instance
-                    if (playback.isNotStopped) viewBinding.menuTtsComp.showMenu()
+                    if (playback.isNotStopped()) viewBinding.menuTtsComp.showMenu()
                 }
 
-                override fun onAnimationHidden(menu: View) {
+                override fun onHidden(menu: View) {
                 }
             }
-        viewBinding.menuTtsTimbreList.setAnimationListener(listener)
-        viewBinding.menuTtsTimerListComp.setAnimationListener(listener)
+        viewBinding.menuTtsTimbreList.animationListener = listener
+        viewBinding.menuTtsTimerListComp.animationListener = listener
     }
 
     override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
         viewModel.shelfLiveData.observe(lifecycleOwner) { bookEntity ->
             loadCover(bookEntity)
         }
-        viewModel.loadResultLiveData.observeForever { loadResult ->
+        viewModel.getChapterLiveData().observeForever { loadResult ->
             loadResultPresenter.onLoadResult(loadResult)
         }
         viewModel.ttsEnableLiveData.observe(lifecycleOwner) { enable ->
-            viewBinding.menuComp.setTtsEnable(enable)
+            viewBinding.menuComp.ttsEnable = enable
             // Disabling TTS stops playback. It also collapses the TTS menu (showTtsMenu toggles
             // it) and closes both lists without animation.
             if (!enable) {
                 val playback = TtsPlaybackController.instance
-                if (playback.isNotStopped) {
+                if (playback.isNotStopped()) {
                     playback.stopPlayback()
                 }
                 if (viewBinding.menuTtsComp.visibility == View.VISIBLE) {
                     showTtsMenu()
                 }
                 if (viewBinding.menuTtsTimerListComp.visibility == View.VISIBLE) {
-                    viewBinding.menuTtsTimerListComp.hideAnimated(false)
+                    viewBinding.menuTtsTimerListComp.hide(false)
                 }
                 if (viewBinding.menuTtsTimbreList.visibility == View.VISIBLE) {
-                    viewBinding.menuTtsTimbreList.hideAnimated(false)
+                    viewBinding.menuTtsTimbreList.hide(false)
                 }
             }
         }
-        MarketingRouter.instance.pendingActionEvent.observe(lifecycleOwner) { action ->
+        MarketingRouter.getRouter().closeEvent().observe(lifecycleOwner) { action ->
             pendingRunnable = action
         }
     }
 
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         viewModel.reloadBook()
     }
@@ -445,7 +449,7 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
         // Nothing is recorded before a chapter is known.
         if (chapterId != null) {
             val playback = TtsPlaybackController.instance
-            if (!playback.isNotStopped) {
+            if (!playback.isNotStopped()) {
                 readBehaviourManager.onChapterResumed(viewModel.bookId, chapterId)
             }
         }
@@ -458,7 +462,7 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
         super.onPause()
 
         val playback = TtsPlaybackController.instance
-        if (!playback.isNotStopped) readBehaviourManager.onReadEnd()
+        if (!playback.isNotStopped()) readBehaviourManager.onReadEnd()
     }
 
     /**
@@ -495,8 +499,8 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
      */
     fun hideTtsMenus() {
         viewBinding.menuTtsComp.toggleMenu()
-        viewBinding.menuTtsTimbreList.hideAnimated(false)
-        viewBinding.menuTtsTimerListComp.hideAnimated(false)
+        viewBinding.menuTtsTimbreList.hide(false)
+        viewBinding.menuTtsTimerListComp.hide(false)
     }
 
     fun setTransparentWindow() {
@@ -540,7 +544,7 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
             viewModel.loadNextChapter()
         }
         // 用户信息变化后重新加载章节
-        PersonalSettingsSource.instance.observeUserInfo()
+        PersonalSettingsSource.instance().observeUserInfo()
             .observe(lifecycleOwner) {
                 // After a user-info change, the current chapter reloads only if one is set. The
                 // add-shelf status is always refreshed.
@@ -552,7 +556,7 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
                 viewModel.refreshAddShelfStatus()
             }
         // 书架书籍变化后刷新封面信息
-        ShelfEvents.instance.operationEvent.observe(lifecycleOwner, lifecycleTag) { bookEntity ->
+        ShelfEvents.get().getOperationEvent().observe(lifecycleOwner, lifecycleTag) { bookEntity ->
             if (TextUtils.equals(bookEntity.bid, viewModel.bookId)) {
                 loadCover(bookEntity)
             }
@@ -561,7 +565,7 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
 
 
     private fun loadCover(bookEntity: BookInfo2) {
-        viewBinding.menuComp.setBookInfo(bookEntity)
+        viewBinding.menuComp.bindBookInfo(bookEntity)
         viewBinding.menuTtsComp.setBookInfo(bookEntity)
 
         mAddShelfState = bookEntity.addToShelf
@@ -593,10 +597,10 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
         viewModel.getCurrentChapterInfo { data ->
             val index = data?.chapterNum
             val intent = ReaderMR.get().readerCatalog()
-            intent.setBookId(viewModel.bookId)
-            intent.setChapterId(viewModel.chapterId)
-            intent.setChapterIndex(index)
-            intent.setAddShelf(mAddShelfState == 1)
+            intent.bookId = viewModel.bookId
+            intent.chapterId = viewModel.chapterId
+            intent.chapterIndex = index
+            intent.isAddShelf = mAddShelfState == 1
             intent.routeSource = viewModel.routeSource
             intent.referrer = viewModel.routeIntent?.action
             intent.overridePendingTransition(
@@ -608,7 +612,7 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
     fun startTts(): Boolean {
         // TTS starts only for a paid chapter. Otherwise the method returns false and leaves the
         // menus as they are.
-        if (!viewModel.isCurrentChapterPaid) {
+        if (!viewModel.isCurrentChapterPaid()) {
             ToastUtils.showResource(R.string.reader_tts_need_to_pay)
             return false
         }
@@ -634,7 +638,7 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
         val controller = TtsPlaybackController.instance
         // In state 7 the main menu is refreshed. Any other state shows the TTS menu.
         if (controller.state == 7) {
-            viewBinding.menuComp.refreshMenu()
+            viewBinding.menuComp.applyTheme()
         } else {
             viewBinding.menuTtsComp.showMenu()
         }

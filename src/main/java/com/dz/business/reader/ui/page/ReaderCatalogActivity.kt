@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import toast.ToastManager
+import app.toast.ToastUtils
 import com.dz.business.base.reader.ReaderMR
 import com.dz.business.base.ui.BaseActivity
 import com.dz.business.base.ui.component.status.StatusComponent
@@ -36,34 +36,35 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
     private var chapterIndex: Int? = 0
     override fun initListener() {
         val intent = viewModel.catalogIntent()
-        fromBookDetail = intent?.isFromBookDetail() ?: false
+        fromBookDetail = intent?.isFromBookDetail ?: false
         updateStatusBar()
     }
 
     override fun initLast() {
-        setClickListener(getViewBinding().llBg) {
+        setClickListener(viewBinding.llBg) {
             finish()
         }
-        getViewBinding().scrollBar.setStopScrollListener { onScrollStopped() }
+        viewBinding.scrollBar.setStopScrollListener { onScrollStopped() }
 
-        setClickListener(getViewBinding().llBatchLoad) {
+        setClickListener(viewBinding.llBatchLoad) {
             // Taps are ignored while a download is in progress.
-            if (getViewBinding().loadProgress.isDownloading()) {
+            if (viewBinding.loadProgress.isDownloading()) {
                 return@setClickListener
             }
             // Falls back to the view model's default chapter when no chapter id was passed in.
             val batchChapterId = chapterId ?: viewModel.defaultChapterId()
             if (!batchChapterId.isNullOrEmpty()) {
                 viewModel.startBatchLoad(chapterId ?: viewModel.defaultChapterId() ?: "")
+            } else {
+                viewModel.cancelBatchLoad()
             }
-            viewModel.cancelBatchLoad()
         }
 
-        setClickListener(getViewBinding().tvSort) {
+        setClickListener(viewBinding.tvSort) {
             viewModel.toggleSort()
-            getViewBinding().tvSort.text =
+            viewBinding.tvSort.text =
                 if (viewModel.isDescending()) "\u5012\u5E8F" else "\u6B63\u5E8F"
-            getViewBinding().tvSort.setCompoundDrawablesWithIntrinsicBounds(
+            viewBinding.tvSort.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 ContextCompat.getDrawable(this, resolveSortIcon()),
                 null,
@@ -75,7 +76,7 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
             val newPosition = if (viewModel.isDescending()) {
                 0
             } else {
-                getViewBinding().rv.adapter!!.itemCount - 1
+                viewBinding.rv.adapter!!.itemCount - 1
             }
             viewModel.scrollToChapter(
                 newPosition,
@@ -85,19 +86,19 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
     }
 
     override fun initStatusBar() {
-        getViewBinding().viewBg.alpha = 0f
+        viewBinding.viewBg.alpha = 0f
         // The panel starts shifted left by the screen width minus DimenUtils.toPx(75), then slides
         // to 0 over 400 ms while the background fades in.
         val startX =
             -ScreenUtils.getScreenWidth().toFloat() + DimenUtils.toPx(75)
-        getViewBinding().rootLayout.translationX = startX
-        getViewBinding().rootLayout.visibility = View.VISIBLE
-        getViewBinding().viewBg.animate().alpha(1f).setDuration(400).start()
-        getViewBinding().rootLayout.animate().translationX(0f).setDuration(400).start()
+        viewBinding.rootLayout.translationX = startX
+        viewBinding.rootLayout.visibility = View.VISIBLE
+        viewBinding.viewBg.animate().alpha(1f).setDuration(400).start()
+        viewBinding.rootLayout.animate().translationX(0f).setDuration(400).start()
         applyTheme()
         // Both values may be null when the intent is absent, and are passed on that way.
-        chapterIndex = viewModel.catalogIntent()?.getChapterIndex()
-        chapterId = viewModel.catalogIntent()?.getChapterId()
+        chapterIndex = viewModel.catalogIntent()?.chapterIndex
+        chapterId = viewModel.catalogIntent()?.chapterId
         // The header, chapter total and sort views stay hidden until book info arrives, which sets
         // them visible again.
         setViewsVisibility(View.INVISIBLE)
@@ -113,7 +114,7 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
     }
 
     override fun createStatusComponent(): StatusComponent {
-        return getViewBinding().statusCom
+        return viewBinding.statusCom
     }
 
     /**
@@ -136,43 +137,46 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
     @SuppressLint("SetTextI18n")
     override fun onUiLifecycleBound(lifecycleOwner: LifecycleOwner) {
         viewModel.bookInfoLiveData().observe(lifecycleOwner) { info ->
-            getViewBinding().compTop.setData2(
+            viewBinding.compTop.setData2(
                 CatalogTopBean(
-                    coverUrl = info.getCoverWap(),
-                    name = info.getBookName(),
-                    author = info.getAuthor(),
-                    bookId = info.getBookId(),
-                    fromBookDetail = fromBookDetail
+                    bookCoverUrl = info.coverWap,
+                    bookName = info.bookName,
+                    author = info.author,
+                    bookId = info.bookId,
+                    isFromBookDetail = fromBookDetail
                 )
             )
             // A missing total shows as 0.
-            getViewBinding().tvTotalChapter.text = (info.getTotalChapterNum() ?: 0).toString()
+            viewBinding.tvTotalChapter.text = (info.totalChapterNum ?: 0).toString()
             setViewsVisibility(View.VISIBLE)
         }
 
         viewModel.batchLoadLiveData().observe(lifecycleOwner) { bean ->
-            if (bean.getBean() != null && bean.getUpdatePosition() != null) {
-                getViewBinding().rv.updateCell(bean.getUpdatePosition(), bean.getBean())
+            val updated = bean.bean
+            val position = bean.updatePosition
+            if (updated != null && position != null) {
+                viewBinding.rv.getCell(position)?.setData(updated)
+                viewBinding.rv.updateCellPayload(position, updated)
             }
-            getViewBinding().loadProgress.setDownloadProgress(
-                bean.getTotalCount(),
-                bean.getDownLoadSize()
+            viewBinding.loadProgress.setDownloadProgress(
+                bean.totalCount,
+                bean.downLoadSize
             )
             // A download counts as finished once the downloaded size reaches the total. Example:
             // total 50 with 50 downloaded brings back the batch button, hides the progress view
             // and shows the toast.
-            if (bean.getTotalCount() <= bean.getDownLoadSize()) {
-                getViewBinding().tvBatchLoad.visibility = View.VISIBLE
-                getViewBinding().loadProgress.visibility = View.GONE
-                ToastManager.showToast("\u4E0B\u8F7D\u5B8C\u6210")
+            if (bean.totalCount <= bean.downLoadSize) {
+                viewBinding.tvBatchLoad.visibility = View.VISIBLE
+                viewBinding.loadProgress.visibility = View.GONE
+                ToastUtils.showIfNotEmpty("\u4E0B\u8F7D\u5B8C\u6210")
             } else {
-                getViewBinding().tvBatchLoad.visibility = View.GONE
-                getViewBinding().loadProgress.visibility = View.VISIBLE
+                viewBinding.tvBatchLoad.visibility = View.GONE
+                viewBinding.loadProgress.visibility = View.VISIBLE
             }
         }
 
         viewModel.chapterListLiveData().observe(lifecycleOwner) { list ->
-            val cells = getViewBinding().rv.getAllCells()
+            val cells = viewBinding.rv.getAllCells()
             var start = 0
             var end = cells.size - 1
             // The list is rebuilt from scratch when the order was reversed or the chapter count
@@ -191,7 +195,7 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
                         for (i in start..end) {
                             cells[i]?.setData(list[i])
                         }
-                        getViewBinding().rv.notifyDataSetChanged()
+                        viewBinding.rv.refresh()
                     }
                 } else {
                     // In ascending order positions are mirrored: cell index = end - position.
@@ -206,50 +210,50 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
                         for (i in rangeStart..rangeEnd) {
                             cells[i]?.setData(list[i])
                         }
-                        getViewBinding().rv.notifyDataSetChanged()
+                        viewBinding.rv.refresh()
                     }
                 }
             } else {
-                getViewBinding().rv.clear()
+                viewBinding.rv.adapter.clear()
 
                 val newCells = mutableListOf<RecyclerCell<*>>()
                 val itemListener = infoActionListener
                 list.forEach { item ->
                     val cell = RecyclerCell<ChapterItemBean>().apply {
-                        cellClass = CatalogItemComp::class.java
+                        setCellClass(CatalogItemComp::class.java)
                         setData(item)
-                        cellListener = itemListener
+                        setCellListener(itemListener)
                     }
                     newCells.add(cell)
                 }
-                getViewBinding().rv.addCells(newCells)
+                viewBinding.rv.addCells(newCells)
                 // After a reversal the list jumps to the top. Otherwise it returns to the view
                 // model's saved position, or 0 when there is none.
                 if (viewModel.isReversed()) {
-                    getViewBinding().rv.scrollToPosition(0)
+                    viewBinding.rv.scrollToPosition(0)
                 } else {
-                    (getViewBinding().rv.layoutManager as LinearLayoutManager)
+                    (viewBinding.rv.layoutManager as LinearLayoutManager)
                         .scrollToPositionWithOffset(viewModel.scrollPosition() ?: 0, 0)
                 }
-                getViewBinding().tvTotalChapter.text = cells.size.toString()
+                viewBinding.tvTotalChapter.text = cells.size.toString()
                 // Refreshing is cleared only after a full rebuild, not after a partial rebind.
                 viewModel.setRefreshing(false)
             }
         }
 
         viewModel.batchBtnLiveData().observe(lifecycleOwner) { bean ->
-            if (getViewBinding().loadProgress.isDownloading()) {
+            if (viewBinding.loadProgress.isDownloading()) {
                 return@observe
             }
             // The batch entry is hidden when batch loading is unsupported or the button text is
             // null or empty.
-            if (!bean.getSupportBatch() || bean.getBtnText().isNullOrEmpty()) {
-                getViewBinding().llBatchLoad.visibility = View.GONE
+            if (!bean.supportBatch || bean.btnText.isNullOrEmpty()) {
+                viewBinding.llBatchLoad.visibility = View.GONE
             } else {
-                getViewBinding().llBatchLoad.visibility = View.VISIBLE
-                getViewBinding().tvBatchLoad.visibility = View.VISIBLE
-                getViewBinding().tvBatchLoad.text = bean.getBtnText()
-                getViewBinding().loadProgress.visibility = View.GONE
+                viewBinding.llBatchLoad.visibility = View.VISIBLE
+                viewBinding.tvBatchLoad.visibility = View.VISIBLE
+                viewBinding.tvBatchLoad.text = bean.btnText
+                viewBinding.loadProgress.visibility = View.GONE
             }
         }
     }
@@ -258,11 +262,11 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
         super.onDestroy()
         // If a download is still running when the page is destroyed, a toast reports the download
         // count when it is above zero, or a stopped message otherwise.
-        if (getViewBinding().loadProgress.isDownloading()) {
+        if (viewBinding.loadProgress.isDownloading()) {
             if (viewModel.downloadCount() > 0) {
-                ToastManager.showToast("\u672C\u6B21\u4E0B\u8F7D" + viewModel.downloadCount() + "\u7AE0")
+                ToastUtils.showIfNotEmpty("\u672C\u6B21\u4E0B\u8F7D" + viewModel.downloadCount() + "\u7AE0")
             } else {
-                ToastManager.showToast("\u4E0B\u8F7D\u5DF2\u4E2D\u6B62")
+                ToastUtils.showIfNotEmpty("\u4E0B\u8F7D\u5DF2\u4E2D\u6B62")
             }
         }
     }
@@ -275,9 +279,9 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
 
     override fun initFragment() {
         // Turns off RecyclerView's default item animations for this list.
-        getViewBinding().rv.itemAnimator = null
+        viewBinding.rv.itemAnimator = null
 
-        getViewBinding().scrollBar.setRecyclerView(getViewBinding().rv)
+        viewBinding.scrollBar.setRecyclerView(viewBinding.rv)
         setPageTitle("\u76EE\u5F55")
     }
 
@@ -289,14 +293,14 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
         // night mode, and dark status bar font. From the reader: transparent bars, plus
         // MenuVisibilityHelper.
         if (fromBookDetail) {
-            getImmersionBar()
+            immersionBar
                 .navigationBarColor(R.color.common_card_FFFFFFFF)
-                .navigationBarDarkIcon(!DeviceUtils2.isNightScreen(this))
+                .navigationBarDarkIcon(!DeviceUtils2.isDarkMode(this))
                 .statusBarDarkFont(true, 0.0f)
                 .hideBar(BarHide.FLAG_SHOW_BAR)
                 .init()
         } else {
-            getImmersionBar()
+            immersionBar
                 .transparentBar()
                 .init()
 
@@ -309,7 +313,7 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
         // and the reader follows ReaderStyles. refreshColors uses the same split for the scroll
         // bar.
         if (fromBookDetail) {
-            if (DeviceUtils2.isNightScreen(this)) {
+            if (DeviceUtils2.isDarkMode(this)) {
                 applyNightTheme()
             } else {
                 applyLightTheme()
@@ -334,7 +338,7 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
             ReaderCatalogTheme.setNightBgRootColor(R.color.reader_catalog_bg_root_detail)
             ReaderCatalogTheme.setNightBgListColor(R.color.reader_catalog_bg_list_detail)
         } else {
-            when (ReaderStyles.getThemeIndex()) {
+            when (ReaderStyles.getColorStyleIndex()) {
                 0 -> {
                     ReaderCatalogTheme.setNightBgRootColor(R.color.reader_catalog_bg_root_0)
                     ReaderCatalogTheme.setNightBgListColor(R.color.reader_catalog_bg_list_0)
@@ -394,72 +398,72 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
     }
 
     private fun setViewsVisibility(visibility: Int) {
-        getViewBinding().compTop.visibility = visibility
-        getViewBinding().llTotalChapter.visibility = visibility
-        getViewBinding().tvSort.visibility = visibility
+        viewBinding.compTop.visibility = visibility
+        viewBinding.llTotalChapter.visibility = visibility
+        viewBinding.tvSort.visibility = visibility
     }
 
     private fun refreshColors() {
-        getViewBinding().scrollBar.setBarIsNightStyle(
+        viewBinding.scrollBar.setBarIsNightStyle(
             if (fromBookDetail) {
-                DeviceUtils2.isNightScreen(this)
+                DeviceUtils2.isDarkMode(this)
             } else {
                 ReaderStyles.isNightMode()
             }
         )
 
-        getViewBinding().rootLayout.setBackgroundColor(
+        viewBinding.rootLayout.setBackgroundColor(
             ContextCompat.getColor(
                 this,
                 ReaderCatalogTheme.getNightBgRootColor()
             )
         )
-        getViewBinding().rv.setBackgroundColor(
+        viewBinding.rv.setBackgroundColor(
             ContextCompat.getColor(
                 this,
                 ReaderCatalogTheme.getNightBgListColor()
             )
         )
-        getViewBinding().compTop.getStatus()
-        getViewBinding().tvGong.setTextColor(
+        viewBinding.compTop.getStatus()
+        viewBinding.tvGong.setTextColor(
             ContextCompat.getColor(
                 this,
-                ReaderCatalogTheme.getCommonTextColor()
+                ReaderCatalogTheme.commonTextColor
             )
         )
-        getViewBinding().tvTotalChapter.setTextColor(
+        viewBinding.tvTotalChapter.setTextColor(
             ContextCompat.getColor(
                 this,
-                ReaderCatalogTheme.getCommonTextColor()
+                ReaderCatalogTheme.commonTextColor
             )
         )
-        getViewBinding().tvZhang.setTextColor(
+        viewBinding.tvZhang.setTextColor(
             ContextCompat.getColor(
                 this,
-                ReaderCatalogTheme.getCommonTextColor()
+                ReaderCatalogTheme.commonTextColor
             )
         )
-        getViewBinding().tvSort.setTextColor(
+        viewBinding.tvSort.setTextColor(
             ContextCompat.getColor(
                 this,
                 ReaderCatalogTheme.getSubTextColor()
             )
         )
-        getViewBinding().tvBatchLoad.setTextColor(
+        viewBinding.tvBatchLoad.setTextColor(
             ContextCompat.getColor(
                 this,
                 ReaderCatalogTheme.getChapterLockedTextColor()
             )
         )
 
-        getViewBinding().tvSort.setCompoundDrawablesWithIntrinsicBounds(
+        viewBinding.tvSort.setCompoundDrawablesWithIntrinsicBounds(
             null,
             ContextCompat.getDrawable(this, resolveSortIcon()),
             null,
             null
         )
 
-        getViewBinding().tvBatchLoad.setCompoundDrawablesWithIntrinsicBounds(
+        viewBinding.tvBatchLoad.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
             ContextCompat.getDrawable(this, ReaderCatalogTheme.getDownloadIcon()),
@@ -471,7 +475,7 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
         CatalogItemComp.ActionListener {
         // When opened from book detail the reader starts at once. Otherwise the slide-out plays
         // first and the reader opens when it ends.
-        override fun onClickChapter(readChapterId: String) {
+        override fun onChapterClick(readChapterId: String) {
             if (fromBookDetail) {
                 openReaderAt(readChapterId)
             } else {
@@ -482,14 +486,14 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
 
     private fun openReaderAt(chapterId: String?) {
         // Playing or loading TTS is paused before the reader opens.
-        if (TtsPlaybackController.getInstance().isPlayingOrLoading()) {
-            TtsPlaybackController.getInstance().pausePlayback(false)
+        if (TtsPlaybackController.instance.isPlayingOrLoading()) {
+            TtsPlaybackController.instance.pausePlayback(false)
         }
 
         with(ReaderMR.get().reader()) {
             // Requires a book id in the catalog intent; a null id throws here.
-            setBookId(viewModel.catalogIntent()?.getBookId()!!)
-            setChapterId(chapterId)
+            bookId = viewModel.catalogIntent()?.bookId!!
+            this.chapterId = chapterId
             routeSource = viewModel.catalogIntent()?.routeSource
 
             // When the catalog came from the reader, CLEAR_TOP together with SINGLE_TOP routes the
@@ -503,8 +507,8 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
     }
 
     private fun syncScrollPosition() {
-        val first = getViewBinding().rv.getFirstVisibleItemPosition()
-        val last = getViewBinding().rv.getLastVisibleItemPosition()
+        val first = viewBinding.rv.getFirstVisibleItemPosition()
+        val last = viewBinding.rv.getLastVisibleItemPosition()
         // Middle of the visible range. Example: first 10 and last 30 give 20.
         val middle = first + ((last - first) / 2)
 
@@ -514,7 +518,7 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
         val isScrollDown = if (viewModel.isDescending()) {
             middle
         } else {
-            getViewBinding().rv.adapter!!.itemCount - middle
+            viewBinding.rv.adapter!!.itemCount - middle
         }
         // The view model is told about the new position only when it is more than 20 items from
         // currentIndex.
@@ -532,10 +536,10 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
      * slides left. onEnd runs only from onAnimationEnd, never on cancel.
      */
     private fun animateOut(onEnd: () -> Unit) {
-        getViewBinding().viewBg.animate().alpha(0f).setDuration(400L).start()
+        viewBinding.viewBg.animate().alpha(0f).setDuration(400L).start()
         val exitX =
             -ScreenUtils.getScreenWidth().toFloat() + DimenUtils.toPx(75)
-        getViewBinding().rootLayout.animate().translationX(exitX).setDuration(400L)
+        viewBinding.rootLayout.animate().translationX(exitX).setDuration(400L)
             .setListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                 }
@@ -558,7 +562,7 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
     private fun resolveSortIcon(): Int {
         return if (viewModel.isDescending()) {
             if (ReaderStyles.isNightMode() || DeviceUtils2
-                    .isNightScreen(this)
+                    .isDarkMode(this)
             ) {
                 R.drawable.reader_ic_sort_d_night
             } else {
@@ -566,7 +570,7 @@ class ReaderCatalogActivity : BaseActivity<ReaderCatalogActivityBinding, ReaderC
             }
         } else {
             if (ReaderStyles.isNightMode() || DeviceUtils2
-                    .isNightScreen(this)
+                    .isDarkMode(this)
             ) {
                 R.drawable.reader_ic_sort_z_night
             } else {

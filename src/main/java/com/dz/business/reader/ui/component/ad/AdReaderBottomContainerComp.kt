@@ -45,7 +45,7 @@ class AdReaderBottomContainerComp @JvmOverloads constructor(
      */
     private val imgRes: Int
         get() {
-            return when (ReaderStyles.colorStyleIndex) {
+            return when (ReaderStyles.getColorStyleIndex()) {
                 0 -> R.drawable.reader_ic_ad_bottom_default_1
                 1 -> R.drawable.reader_ic_ad_bottom_default_2
                 2 -> R.drawable.reader_ic_ad_bottom_default_3
@@ -83,15 +83,15 @@ class AdReaderBottomContainerComp @JvmOverloads constructor(
                 LogUtils2.info("king_ad","底通广告--执行定时任务-->请求底部通栏广告数据")
 
                 // Loading touches views, so it is posted to the UI thread.
-                TaskManager.runOnUiThread {
-                    AdLoader.getInstance()?.loadFeed(
+                TaskManager.mainTask {
+                    AdLoader.holder.adLoader?.loadFeed(
                         mViewBinding.flAdContent,
                         config.getAdConfigLists(
                             DimenUtils.dp2px(68),
                             DimenUtils.dp2px(46),
                             ScreenUtils.getScreenWidth(),
                             DimenUtils.dp2px(56),
-                            ReaderAdState.instance.getCurrentChapterId(),
+                            ReaderAdState.instance.currentChapterId,
                             "",
                             false
                         ),
@@ -117,7 +117,7 @@ class AdReaderBottomContainerComp @JvmOverloads constructor(
                             // hidden behind the default image.
                             override fun onRenderSuccess() {
                                 adRendered = true
-                                if (ReaderAdState.instance.isAdEnabled && mData?.noticeDisplayTag == 1) {
+                                if (ReaderAdState.instance.adEnabled && mData?.noticeDisplayTag == 1) {
                                     setAdVisibility(false, true)
                                 } else {
                                     setAdVisibility(true, false)
@@ -172,7 +172,7 @@ class AdReaderBottomContainerComp @JvmOverloads constructor(
         }
     }
     fun applyTheme(){
-        if (ReaderStyles.isNightMode) {
+        if (ReaderStyles.isNightMode()) {
             setBackgroundColor(getColorCompat(R.color.reader_config_color_style_bg_night))
             mViewBinding.clBgRoot.setBackgroundColor(getColorCompat(R.color.reader_color_6_ffffff))
 

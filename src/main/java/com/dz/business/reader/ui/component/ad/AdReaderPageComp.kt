@@ -1,5 +1,9 @@
 package com.dz.business.reader.ui.component.ad
 
+import com.dz.business.reader.utils.setShapeBackground
+import com.dz.business.reader.utils.setBackgroundGradientType
+import com.dz.business.reader.utils.setColor
+import com.dz.business.reader.utils.applyShapeBackground
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -34,7 +38,7 @@ class AdReaderPageComp @JvmOverloads constructor(
      */
     private val imgRes: Int
         get() {
-            return when (ReaderStyles.colorStyleIndex) {
+            return when (ReaderStyles.getColorStyleIndex()) {
                 0 -> R.drawable.reader_ic_ad_bottom_page_1
                 1 -> R.drawable.reader_ic_ad_bottom_page_2
                 2 -> R.drawable.reader_ic_ad_bottom_page_3
@@ -52,15 +56,15 @@ class AdReaderPageComp @JvmOverloads constructor(
         applyTheme()
         data?.let { config ->
             if (config.isValidAdList()) {
-                AdLoader.getInstance()?.loadInteraction(
+                AdLoader.holder.adLoader?.loadInteraction(
                     mViewBinding.flAdContent,
                     config.getAdConfigLists(
                         ScreenUtils.getScreenWidth() - DimenUtils.dp2px(24),
                         DimenUtils.dp2px(192),
                         ScreenUtils.getScreenWidth() - DimenUtils.dp2px(24),
                         DimenUtils.dp2px(336),
-                        ReaderAdState.instance.getCurrentChapterId(),
-                        if (ReaderAdState.instance.getAdSwitch() == true) " forth" else " back",
+                        ReaderAdState.instance.currentChapterId,
+                        if (ReaderAdState.instance.adSwitch == true) " forth" else " back",
                         true
                     ),
                     object : AdListener {
@@ -123,13 +127,13 @@ class AdReaderPageComp @JvmOverloads constructor(
         // Other children are skipped.
         if (mViewBinding.flAdContent.childCount > 0) {
             mViewBinding.flAdContent[0].let {
-                if (it is AdBaseComp) {
-                    it.onAdVisibilityChanged(ReaderStyles.isNightMode)
+                if (it is AdBaseComp<*, *>) {
+                    it.onAdVisibilityChanged(ReaderStyles.isNightMode())
                 }
             }
         }
 
-        if (ReaderStyles.isNightMode) {
+        if (ReaderStyles.isNightMode()) {
             mViewBinding.tvNoticeClick.setTextColor(getColorCompat(R.color.reader_config_color_style_text_night))
 
             mViewBinding.flAdContent.setShapeBackground(

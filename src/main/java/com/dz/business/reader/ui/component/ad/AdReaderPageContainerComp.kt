@@ -34,15 +34,15 @@ class AdReaderPageContainerComp @JvmOverloads constructor(
 
     override fun bindData(fid: String, block: Block) {
         super.bindData(fid, block)
-        val lastId = ReaderAdState.instance.getPageBlockTag()
+        val lastId = ReaderAdState.instance.pageBlockTag
         LogUtils2.debug("king-AdReaderPageContainerComp", "lastId = ${lastId}" +
                 " id = ${block.id} tag = ${block.tag} fid $fid tag ${block.tag}")
         // The last block id is kept in ReaderAdState. Rebinding the same block does not reload the
         // ad; only a new block id does. Nothing loads while pageComp is null.
         if (lastId != block.id) {
-            ReaderAdState.instance.setPageBlockTag(block.id)
+            ReaderAdState.instance.pageBlockTag = block.id
             LogUtils2.debug("king-AdReaderPageContainerComp2", "------------id = ${block.id}  ${block.tag}")
-            pageComp?.setData2(ReaderAdState.instance.getAdConfig())
+            pageComp?.setData2(ReaderAdState.instance.adConfig)
         }
     }
 }

@@ -28,23 +28,23 @@ class BookEndComp @JvmOverloads constructor(
 
     private fun setViewData(data: ReadEndResponse) {
         val pageText = data.chapterInfo?.content ?: ""
-        mViewBinding.tvTextPreview.setText(pageText)
-        mViewBinding.compStatusRoot.setData(data)
+        mViewBinding.tvTextPreview.text = pageText
+        mViewBinding.compStatusRoot.setData2(data)
         // Without recommendBookInfo, both the continue-read and recommendation sections are hidden
         // and never receive data.
         if (data.recommendBookInfo != null) {
             mViewBinding.compContinueRead.visibility = VISIBLE
             mViewBinding.compRecommendRoot.visibility = VISIBLE
-            mViewBinding.compContinueRead.setData(data)
-            mViewBinding.compRecommendRoot.setData(data)
+            mViewBinding.compContinueRead.setData2(data)
+            mViewBinding.compRecommendRoot.setData2(data)
         } else {
             mViewBinding.compContinueRead.visibility = GONE
             mViewBinding.compRecommendRoot.visibility = GONE
         }
     }
 
-    override fun setData(data: ReadEndResponse?) {
-        super.setData(data)
+    override fun setData2(data: ReadEndResponse?) {
+        super.setData2(data)
         data?.let {
             setViewData(it)
         }
@@ -75,12 +75,12 @@ class BookEndComp @JvmOverloads constructor(
                 // Copies book status, id and name from the bean onto the response before binding,
                 // so the child components that receive the response can read them.
                 readEndResponse.bookStatus = loadOneChapterBean.bookStatus
-                readEndResponse.bookId = loadOneChapterBean.bookId
-                readEndResponse.bookName = loadOneChapterBean.bookName
+                readEndResponse.bookId = loadOneChapterBean.bookId ?: ""
+                readEndResponse.bookName = loadOneChapterBean.bookName ?: ""
             }
             // A null response still reaches super.setData(null), but setViewData is skipped, so
             // the old text and visibility remain.
-            setData(readEndResponse)
+            setData2(readEndResponse)
         }
     }
 
@@ -110,7 +110,7 @@ class BookEndComp @JvmOverloads constructor(
     /**
      * 获取 RecyclerCell 对象
      */
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

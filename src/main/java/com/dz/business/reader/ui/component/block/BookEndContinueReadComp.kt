@@ -1,5 +1,9 @@
 package com.dz.business.reader.ui.component.block
 
+import com.dz.business.reader.utils.setShapeBackground
+import com.dz.business.reader.utils.setBackgroundGradientType
+import com.dz.business.reader.utils.setColor
+import com.dz.business.reader.utils.applyShapeBackground
 import android.content.Context
 import android.util.AttributeSet
 import com.dz.business.reader.R
@@ -12,7 +16,7 @@ import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
-import o3.ActivityUtils
+import viewutils.ActivityUtils
 import reader.xo.config.ColorStyle
 
 class BookEndContinueReadComp @JvmOverloads constructor(
@@ -25,10 +29,10 @@ class BookEndContinueReadComp @JvmOverloads constructor(
     defStyleAttr
 ) {
 
-    override fun initRootView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) {}
+    override fun initRootView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {}
 
-    override fun setData(data: ReadEndResponse?) {
-        super.setData(data)
+    override fun setData2(data: ReadEndResponse?) {
+        super.setData2(data)
     }
 
     override fun initData() {
@@ -37,7 +41,7 @@ class BookEndContinueReadComp @JvmOverloads constructor(
     override fun initListener() {
         // The click only submits when the host activity is a ReaderActivity and data has been set.
         // Otherwise it does nothing.
-        setOnClickListener(mViewBinding.dlBottomBtn){
+        setClickListener(mViewBinding.dlBottomBtn){
             val activity = ActivityUtils.getActivity(this)
             if (activity != null) {
                 if (activity is ReaderActivity) {
@@ -109,7 +113,7 @@ class BookEndContinueReadComp @JvmOverloads constructor(
         mViewBinding.flBottomBg.setBackgroundResource(bgColor)
         mViewBinding.dlBottomBtn.setShapeBackground(
             solidColor = getColorCompat(topBgStrokeColor),
-            radius = DimenUtils.dpToPx(20),
+            radius = DimenUtils.dpToPx(20f),
             strokeWidth = DimenUtils.dpToPx(0.5f),
             strokeColor = getColorCompat(R.color.reader_4D000000)
         )
@@ -134,7 +138,7 @@ class BookEndContinueReadComp @JvmOverloads constructor(
         mViewBinding.flBottomBg.setBackgroundResource(bgColor)
         mViewBinding.dlBottomBtn.setShapeBackground(
             solidColor = getColorCompat(topBgStrokeColor),
-            radius = DimenUtils.dpToPx(20),
+            radius = DimenUtils.dpToPx(20f),
             strokeWidth = DimenUtils.dpToPx(0.5f),
             strokeColor = getColorCompat(R.color.reader_4DFFFFFF)
         )
@@ -157,7 +161,7 @@ class BookEndContinueReadComp @JvmOverloads constructor(
     /**
      * 获取 RecyclerCell 对象
      */
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

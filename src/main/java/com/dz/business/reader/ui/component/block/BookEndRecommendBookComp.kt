@@ -17,8 +17,8 @@ import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import track.SourceTracker
-import track.applyTrackParams
-import imageloader.loadCenterCropRounded
+import track.impl.applyTrackParams
+import ui.imageload.loadCenterCropRounded
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 
 /**
@@ -31,7 +31,7 @@ class BookEndRecommendBookComp @JvmOverloads constructor(
 ) {
 
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         // Cell, list and adapter position are all looked up from the parent RecyclerView that
         // holds this view.
         return CellExposeUtils.findCell(this)
@@ -104,7 +104,7 @@ class BookEndRecommendBookComp @JvmOverloads constructor(
             node.expId = recommendBookInfo.bigDataDotInfoVo?.expId ?: ""
             node.strategyId = recommendBookInfo.bigDataDotInfoVo?.strategyId ?: ""
             node.strategyName = recommendBookInfo.bigDataDotInfoVo?.strategyName ?: ""
-            exposure.withSourceNode(node).track()
+            exposure.asExposure(node).track()
         }
     }
 
@@ -168,7 +168,7 @@ class BookEndRecommendBookComp @JvmOverloads constructor(
 
     override fun initListener() {
         setClickListener(this) {
-            applyTrackParams(sourceNode = "终章推荐书封")
+            applyTrackParams(elementContent = "终章推荐书封")
             mData?.let { data ->
                 data.recommendBookInfo?.let { recommendBookInfo ->
                     val node = SourceNode()

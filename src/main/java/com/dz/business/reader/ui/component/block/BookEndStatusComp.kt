@@ -1,5 +1,9 @@
 package com.dz.business.reader.ui.component.block
 
+import com.dz.business.reader.utils.setShapeBackground
+import com.dz.business.reader.utils.setBackgroundGradientType
+import com.dz.business.reader.utils.setColor
+import com.dz.business.reader.utils.applyShapeBackground
 import android.content.Context
 import android.graphics.Point
 import android.graphics.Typeface
@@ -16,11 +20,10 @@ import com.dz.business.reader.utils.ReaderStyles
 import com.dz.business.reader.vm.BookEndStatusCompVM
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.base.utils.LogUtils2
-import com.dz.foundation.ui.widget.ShapeBackgroundable.ShapeBackgroundHelper
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import component.obtainViewModel
-import toast.ToastUtils
-import utils.ActivityUtils
+import app.component.obtainViewModel
+import app.toast.ToastUtils
+import viewutils.ActivityUtils
 
 /**
  * Shows the end-of-book status. For bookStatus 0 it shows the serial image, the description and
@@ -43,7 +46,7 @@ class BookEndStatusComp @JvmOverloads constructor(
      * variant. This rule is shared by the image and color getters below.
      */
     private val finishedImageResource: Int
-        get() = if (ReaderStyles.isNightMode) R.drawable.reader_ic_book_end_finished_4 else when (ReaderStyles.colorStyleIndex) {
+        get() = if (ReaderStyles.isNightMode()) R.drawable.reader_ic_book_end_finished_4 else when (ReaderStyles.getColorStyleIndex()) {
             1 -> R.drawable.reader_ic_book_end_finished_1
             2 -> R.drawable.reader_ic_book_end_finished_2
             3 -> R.drawable.reader_ic_book_end_finished_3
@@ -51,7 +54,7 @@ class BookEndStatusComp @JvmOverloads constructor(
         }
 
     private val serialImageResource: Int
-        get() = if (ReaderStyles.isNightMode) R.drawable.reader_ic_book_end_serial_4 else when (ReaderStyles.colorStyleIndex) {
+        get() = if (ReaderStyles.isNightMode()) R.drawable.reader_ic_book_end_serial_4 else when (ReaderStyles.getColorStyleIndex()) {
             1 -> R.drawable.reader_ic_book_end_serial_1
             2 -> R.drawable.reader_ic_book_end_serial_2
             3 -> R.drawable.reader_ic_book_end_serial_3
@@ -59,7 +62,7 @@ class BookEndStatusComp @JvmOverloads constructor(
         }
 
     private val statusDesColor: Int
-        get() = if (ReaderStyles.isNightMode) R.color.reader_color_8A8A8A else when (ReaderStyles.colorStyleIndex) {
+        get() = if (ReaderStyles.isNightMode()) R.color.reader_color_8A8A8A else when (ReaderStyles.getColorStyleIndex()) {
             1 -> R.color.reader_color_9CAB90
             2 -> R.color.reader_color_9FA7B4
             3 -> R.color.reader_color_BF949E
@@ -70,7 +73,7 @@ class BookEndStatusComp @JvmOverloads constructor(
      * A theme change signal re-binds the current data, so images and colors are re-resolved for
      * the new theme.
      */
-    override fun addObserver(mLifecycleOwner: LifecycleOwner, mLifecycleTag: String) {
+    override fun bindLifecycle(mLifecycleOwner: LifecycleOwner, mLifecycleTag: String) {
         ReaderInsideEvents.instance.observeSignal().observe(
             mLifecycleOwner, mLifecycleTag
         ) {
@@ -93,10 +96,10 @@ class BookEndStatusComp @JvmOverloads constructor(
     }
 
     override fun initRootView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
-        viewModel = obtainViewModel(this, BookEndStatusCompVM::class.java)
+        viewModel = obtainViewModel(BookEndStatusCompVM::class.java)
     }
 
-    override fun addUiLifecycleObserver(lifecycleOwner: LifecycleOwner) {
+    override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
         // Only status 1 counts as success; any other response leaves the state untouched.
         viewModel?.pushMoreData?.observe(lifecycleOwner) { pushMoreBean ->
             if (pushMoreBean?.status == 1) {
@@ -121,7 +124,7 @@ class BookEndStatusComp @JvmOverloads constructor(
         operating?.let {
             // If no activity is found for this view, the dialog is silently skipped.
             ActivityUtils.getActivity(this)?.apply {
-                MarketingDialogManager.showDialog(this, it)
+                MarketingDialogManager.showMarketingDialogIfAlive(this, it)
             }
         }
     }
@@ -142,7 +145,7 @@ class BookEndStatusComp @JvmOverloads constructor(
         LogUtils2.info("king_location", "endPos X ${startPosition.x} Y ${startPosition.y} height${mViewBinding.tvEndPushMore.height}")
 
         val mContentView = PushMoreAnimView(context)
-        mContentView.startPosition = startPosition
+        mContentView.setStartPosition(startPosition)
         mContentView.text = "+1"
         mContentView.textSize = 26f
         mContentView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
@@ -158,10 +161,10 @@ class BookEndStatusComp @JvmOverloads constructor(
     private fun applyPushMoreStyle() {
         mData?.let {
             val resource = if (it.isPushMore == 1) {
-                if (ReaderStyles.isNightMode) {
+                if (ReaderStyles.isNightMode()) {
                     textCol = R.color.reader_color_666666
                     R.color.reader_color_242424
-                } else when (ReaderStyles.colorStyleIndex) {
+                } else when (ReaderStyles.getColorStyleIndex()) {
                     1 -> {
                         textCol = R.color.reader_color_9CAB90
                         R.color.reader_color_CFDCC4
@@ -183,10 +186,10 @@ class BookEndStatusComp @JvmOverloads constructor(
                     }
                 }
             } else {
-                if (ReaderStyles.isNightMode) {
+                if (ReaderStyles.isNightMode()) {
                     textCol = R.color.reader_color_8A8A8A
                     R.color.reader_color_2E2E2E
-                } else when (ReaderStyles.colorStyleIndex) {
+                } else when (ReaderStyles.getColorStyleIndex()) {
                     1 -> {
                         textCol = R.color.reader_color_666D61
                         R.color.reader_color_C0CDB6
@@ -209,8 +212,7 @@ class BookEndStatusComp @JvmOverloads constructor(
                 }
             }
             // Gives the button a rounded shape with a 22dp corner radius.
-            ShapeBackgroundHelper.setShapeBackground(
-                mViewBinding.tvEndPushMore,
+            mViewBinding.tvEndPushMore.setShapeBackground(
                 getColorCompat(resource),
                 DimenUtils.dp2pxFloat(22f)
             )

@@ -1,5 +1,9 @@
 package com.dz.business.reader.ui.component.block
 
+import com.dz.business.reader.utils.setShapeBackground
+import com.dz.business.reader.utils.setBackgroundGradientType
+import com.dz.business.reader.utils.setColor
+import com.dz.business.reader.utils.applyShapeBackground
 import app.ad.AdLoader
 import android.content.Context
 import android.util.AttributeSet
@@ -13,7 +17,6 @@ import com.dz.business.reader.utils.ReaderAdState
 import com.dz.business.reader.utils.ReaderStyles
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.base.utils.ScreenUtils
-import com.dz.foundation.ui.widget.ShapeBackgroundable.ShapeBackgroundHelper
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 
 /**
@@ -27,7 +30,7 @@ class BookNoticeComp @JvmOverloads constructor(
     /**
      * Only colors are reapplied on a theme change; the ad is not reloaded.
      */
-    override fun addObserver(mLifecycleOwner: LifecycleOwner, mLifecycleTag: String) {
+    override fun bindLifecycle(mLifecycleOwner: LifecycleOwner, mLifecycleTag: String) {
         ReaderInsideEvents.instance.observeSignal().observe(
             mLifecycleOwner, mLifecycleTag
         ) {
@@ -48,11 +51,11 @@ class BookNoticeComp @JvmOverloads constructor(
             mViewBinding.tvNoticeDes.text = data.noticeDesc
             // The two size pairs are screen width minus 24dp by 192dp and by 336dp. Example:
             // 1080px at density 3 gives 1008 by 576 and 1008 by 1008.
-            AdLoader.holder.getInstance()?.loadSplash(mViewBinding.flAdNoticeContent,
+            AdLoader.holder.adLoader?.loadSplash(mViewBinding.flAdNoticeContent,
                 data.getAdConfigLists(
-                    ScreenUtils.instance.screenWidth - DimenUtils.dp2px(24),
+                    ScreenUtils.getScreenWidth() - DimenUtils.dp2px(24),
                     DimenUtils.dp2px(192),
-                    ScreenUtils.instance.screenWidth - DimenUtils.dp2px(24),
+                    ScreenUtils.getScreenWidth() - DimenUtils.dp2px(24),
                     DimenUtils.dp2px(336),
                     ReaderAdState.instance.currentChapterId, "", false
                 ),
@@ -62,26 +65,25 @@ class BookNoticeComp @JvmOverloads constructor(
                     // The shared ad-enabled flag follows the render result: true on success, false
                     // on failure.
                     override fun onRenderSuccess() {
-                        ReaderAdState.instance.setAdEnabled(true)
+                        ReaderAdState.instance.adEnabled = true
                     }
 
                     override fun onClick() {}
                     override fun onClose() {}
                     override fun onRenderFail() {
-                        ReaderAdState.instance.setAdEnabled(false)
+                        ReaderAdState.instance.adEnabled = false
                     }
                 })
         }
     }
 
     private fun applyStyle() {
-        if (ReaderStyles.isNightMode) {
+        if (ReaderStyles.isNightMode()) {
             setBackgroundColor(getColorCompat(R.color.reader_config_color_style_bg_night))
             mViewBinding.tvNoticeTitle.setTextColor(getColorCompat(R.color.reader_config_color_style_text_night))
             mViewBinding.tvNoticeDes.setTextColor(getColorCompat(R.color.reader_config_color_style_text_night))
             mViewBinding.tvNoticeClick.setTextColor(getColorCompat(R.color.reader_config_color_style_text_night))
-            ShapeBackgroundHelper.setShapeBackground(
-                mViewBinding.flAdNoticeContent,
+            mViewBinding.flAdNoticeContent.setShapeBackground(
                 getColorCompat(R.color.reader_color_10_ffffff),
                 DimenUtils.dp2pxFloat(8f)
             )
@@ -94,8 +96,7 @@ class BookNoticeComp @JvmOverloads constructor(
                 mViewBinding.tvNoticeDes.setTextColor(it.textColor)
                 mViewBinding.tvNoticeClick.setTextColor(it.textColor)
             }
-            ShapeBackgroundHelper.setShapeBackground(
-                mViewBinding.flAdNoticeContent,
+            mViewBinding.flAdNoticeContent.setShapeBackground(
                 getColorCompat(R.color.reader_color_30_ffffff),
                 DimenUtils.dp2pxFloat(8f)
             )
@@ -106,7 +107,7 @@ class BookNoticeComp @JvmOverloads constructor(
         // Tapping anywhere on the block hides it and turns the shared ad flag off.
         setClickListener(this) {
             visibility = GONE
-            ReaderAdState.instance.setAdEnabled(false)
+            ReaderAdState.instance.adEnabled = false
         }
     }
 

@@ -1,5 +1,9 @@
 package com.dz.business.reader.ui.component.block
 
+import com.dz.business.reader.utils.setShapeBackground
+import com.dz.business.reader.utils.setBackgroundGradientType
+import com.dz.business.reader.utils.setColor
+import com.dz.business.reader.utils.applyShapeBackground
 import android.content.Context
 import android.util.AttributeSet
 import androidx.lifecycle.LifecycleOwner
@@ -13,7 +17,7 @@ import com.dz.business.track.events.DzTrackEvents
 import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.utils.dp
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import imageload.loadCenterCropRounded
+import ui.imageload.loadCenterCropRounded
 import service.MainService
 
 /**
@@ -40,8 +44,8 @@ class ChapterEndBookComp : UIConstraintComponent<ReaderChapterEndBookCompBinding
 
     }
 
-    override fun setData(data: RecommendBookInfo?) {
-        super.setData(data)
+    override fun setData2(data: RecommendBookInfo?) {
+        super.setData2(data)
         // Null data leaves the views showing whatever the previous bind put there.
         if (data == null) return
         setViewData(data)
@@ -52,7 +56,7 @@ class ChapterEndBookComp : UIConstraintComponent<ReaderChapterEndBookCompBinding
         mViewBinding.ivBookCover.loadCenterCropRounded(data.coverWap, 4.dp)
         mViewBinding.tvBookName.text = data.bookName
         mViewBinding.tvDes.text = data.introduction
-        mViewBinding.tfTag.setData(data.tags)
+        mViewBinding.tfTag.setData2(data.tags)
         // Applies the current mode right after binding, since a freshly bound card may have missed
         // earlier theme signals.
         updateTheme()
@@ -103,9 +107,9 @@ class ChapterEndBookComp : UIConstraintComponent<ReaderChapterEndBookCompBinding
 
     fun reportClickEvent(type: Int) {
         mData?.let { data ->
-            DzTrackEvents.get().positionAction().actionType(type).bookId(data.currentBookId)
-                .bookName(data.currentBookName).chapterId("").positionId(data.id).userTacticInfo(data.userTacticInfo)
-                .positionName(data.title).contentId(data.bookId).contentName(data.bookName).pageType("reader").track()
+            DzTrackEvents.get().positionAction().withAction(type).withBookId(data.currentBookId)
+                .withBookName(data.currentBookName).withActivityId(data.id).withTactics(data.userTacticInfo)
+                .withTitle(data.title).withContentId(data.bookId).withContentName(data.bookName).withContentType("reader").track()
         }
     }
 
@@ -122,7 +126,7 @@ class ChapterEndBookComp : UIConstraintComponent<ReaderChapterEndBookCompBinding
     /**
      * Default reporting goes down the non-click path of every report.
      */
-    override fun reportDefault() {
+    fun reportDefault() {
         reportAll(1)
     }
 

@@ -1,5 +1,9 @@
 package com.dz.business.reader.ui.component.block
 
+import com.dz.business.reader.utils.setShapeBackground
+import com.dz.business.reader.utils.setBackgroundGradientType
+import com.dz.business.reader.utils.setColor
+import com.dz.business.reader.utils.applyShapeBackground
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -35,7 +39,7 @@ class ChapterEndBookTagComp : UIConstraintComponent<ReaderChapterEndBookTagCompB
     /**
      * Wrap content in both directions, so each tag is sized to its text.
      */
-    override fun buildLayoutParams(recyclerView: DzRecyclerView?, itemView: View?): RecyclerView.LayoutParams {
+    override fun createLayoutParams(recyclerView: DzRecyclerView?, itemView: View?): RecyclerView.LayoutParams {
         return RecyclerView.LayoutParams(
             RecyclerView.LayoutParams.WRAP_CONTENT,
             RecyclerView.LayoutParams.WRAP_CONTENT
@@ -46,8 +50,8 @@ class ChapterEndBookTagComp : UIConstraintComponent<ReaderChapterEndBookTagCompB
 
     }
 
-    override fun setData(data: String?) {
-        super.setData(data)
+    override fun setData2(data: String?) {
+        super.setData2(data)
         // Null data keeps the previous text and colors.
         if (data == null) return
         mViewBinding.tvContent.text = data

@@ -21,8 +21,8 @@ class ChapterEndBookTagFlowComp : UIConstraintComponent<BbaseTagFlowLayoutCompBi
 
     }
 
-    override fun setData(tags: List<String>?) {
-        super.setData(tags)
+    override fun setData2(tags: List<String>?) {
+        super.setData2(tags)
         // Null or empty input hides the whole row. The old tag views are not removed, only hidden.
         if (tags.isNullOrEmpty()) {
             visibility = View.GONE
@@ -33,7 +33,7 @@ class ChapterEndBookTagFlowComp : UIConstraintComponent<BbaseTagFlowLayoutCompBi
         tags.forEach {
             // One new tag view per string, so duplicate strings show duplicate tags.
             val comp = ChapterEndBookTagComp(context)
-            comp.setData(it)
+            comp.setData2(it)
             mViewBinding.flowLayout.addView(comp)
         }
         visibility = View.VISIBLE

@@ -17,7 +17,7 @@ import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import reader.xo.block.Block
 import reader.xo.config.ColorStyle
 import reader.xo.config.LayoutStyle
-import utils.ActivityUtils
+import viewutils.ActivityUtils
 
 /**
  * Describe: 页面块底部推荐、评分组件
@@ -59,8 +59,8 @@ class ChapterEndComp @JvmOverloads constructor(
 
         bean.recommendBookInfo?.apply {
             if (blockHeight>=viewHeight) {
-                currentBookId = bean.bookId
-                currentBookName = bean.bookName
+                currentBookId = bean.bookId ?: ""
+                currentBookName = bean.bookName ?: ""
                 showRecommendBook(this)
                 return
             }
@@ -100,15 +100,15 @@ class ChapterEndComp @JvmOverloads constructor(
     fun releaseEndViews() {
         if(mViewBinding.compBook.visibility == View.VISIBLE)
         {
-            mViewBinding.compBook.onShow()
+            mViewBinding.compBook.reportDefault()
         }
         if(mViewBinding.compTextLink.visibility == View.VISIBLE)
         {
-            mViewBinding.compTextLink.onShow()
+            mViewBinding.compTextLink.onComponentExposed()
         }
         if(mViewBinding.compScore.visibility == View.VISIBLE)
         {
-            mViewBinding.compScore.onShow()
+            mViewBinding.compScore.onComponentExposed()
         }
     }
 

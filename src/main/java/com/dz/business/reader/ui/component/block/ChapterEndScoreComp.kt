@@ -1,14 +1,18 @@
 package com.dz.business.reader.ui.component.block
 
+import com.dz.business.reader.utils.setShapeBackground
+import com.dz.business.reader.utils.setBackgroundGradientType
+import com.dz.business.reader.utils.setColor
+import com.dz.business.reader.utils.applyShapeBackground
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import app.activity.ActivityUtils
+import viewutils.ActivityUtils
 import app.component.obtainViewModel
 import app.toast.ToastUtils
-import app.track.dz_track
+import track.impl.applyTrackParams
 import com.dz.business.base.data.bean.UserTacticInfoBean
 import com.dz.business.reader.R
 import com.dz.business.reader.ReaderInsideEvents
@@ -19,7 +23,7 @@ import com.dz.business.reader.utils.ReaderStyles
 import com.dz.business.reader.vm.ChapterEndScoreCompVM
 import com.dz.business.track.events.DzTrackEvents
 import com.dz.foundation.base.utils.DimenUtils
-import com.dz.foundation.base.utils.JsonUtils
+import com.google.gson.Gson
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.foundation.base.utils.NetworkUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
@@ -56,7 +60,7 @@ class ChapterEndScoreComp @JvmOverloads constructor(
     }
 
     override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
-        viewModel?.getScoreData()?.observe(lifecycleOwner, Observer { scoreData ->
+        viewModel?.scoreData?.observe(lifecycleOwner, Observer { scoreData ->
             if (scoreData != null) {
                 // Only status 1 counts as success. It marks the banner scored, copies the
                 // submitted score into it and re-renders it, which hides submit and locks the
@@ -66,7 +70,7 @@ class ChapterEndScoreComp @JvmOverloads constructor(
                         hasScored = true
                         score = this@ChapterEndScoreComp.score
                         setViewData(this)
-                        LogUtils2.d("chapterEnd", "submit ${JsonUtils.toJson(this)} +hasScored=$hasScored")
+                        LogUtils2.d("chapterEnd", "submit ${Gson().toJson(this)} +hasScored=$hasScored")
                     }
                 }
                 // The progress bar is hidden on every response, including null. That lifts the
@@ -82,7 +86,7 @@ class ChapterEndScoreComp @JvmOverloads constructor(
     override fun bindData(data: ScoreBannerInfo?) {
         super.bindData(data)
         if (data != null) {
-            LogUtils2.d("chapterEnd", "bindData ${JsonUtils.toJson(data)} +hasScored=${data.hasScored}")
+            LogUtils2.d("chapterEnd", "bindData ${Gson().toJson(data)} +hasScored=${data.hasScored}")
             setViewData(data)
         }
     }
@@ -123,18 +127,18 @@ class ChapterEndScoreComp @JvmOverloads constructor(
             mViewBinding.tvScore.text = "${score}分"
             mViewBinding.rlSubmitRoot.visibility = if (mData?.hasScored == true) View.GONE else View.VISIBLE
         }
-        registerClickAction(mViewBinding.rlSubmitRoot) {
+        setClickListener(mViewBinding.rlSubmitRoot) {
             // A visible progress bar means a request is in flight, so repeat taps are ignored.
-            if (mViewBinding.progressBar.visibility == View.VISIBLE) return@registerClickAction
+            if (mViewBinding.progressBar.visibility == View.VISIBLE) return@setClickListener
             if (!NetworkUtils.isConnected(context)) {
                 ToastUtils.showIfNotEmpty("网络异常，请稍后重试")
-                return@registerClickAction
+                return@setClickListener
             }
             mViewBinding.progressBar.visibility = View.VISIBLE
             // Stars are locked before the request so the score cannot change while it is pending.
             mViewBinding.ratingbar.setmClickable(false)
             viewModel?.requestScore(mData?.bookId, score)
-            mViewBinding.rlSubmitRoot.dz_track(contentValue = score)
+            mViewBinding.rlSubmitRoot.applyTrackParams(elementParam = score)
             // This runs on tap, before the server answers, whatever the result.
             notifyActivityScore(score)
             reportScore(2)
@@ -148,21 +152,20 @@ class ChapterEndScoreComp @JvmOverloads constructor(
     fun reportScore(action: Int) {
         mData?.let {
             DzTrackEvents.get().positionAction()
-                .actionType(action)
-                .bookId(it.bookId)
-                .bookName(it.bookName)
-                .activityId("")
-                .componentId("score")
-                .text(mViewBinding.tvSubmit.text.toString())
-                .contentType("score")
-                .contentName(score.toString())
-                .setUserTacticInfo(UserTacticInfoBean(null, null, "章末评分", null, null))
-                .chapterName(it.title)
+                .withAction(action)
+                .withBookId(it.bookId)
+                .withBookName(it.bookName)
+                .withActivityId("")
+                .withEleContent(mViewBinding.tvSubmit.text.toString())
+                .withContentType("score")
+                .withContentName(score.toString())
+                .withTactics(UserTacticInfoBean(null, null, "章末评分", null, null))
+                .withTitle(it.title)
                 .track()
         }
     }
 
-    override fun onComponentExposed() {
+    fun onComponentExposed() {
         // Exposure tells the reader to stop read behaviour before reporting.
         notifyActivityScoreShown()
         reportScore(1)
@@ -171,7 +174,7 @@ class ChapterEndScoreComp @JvmOverloads constructor(
     fun notifyActivityScore(score: Int) {
         LogUtils2.d("chapterEnd", "onScore=${score}")
         // Only a ReaderActivity is told. Any other current activity is ignored.
-        ActivityUtils.current(this)?.apply {
+        ActivityUtils.getActivity(this)?.apply {
             if (this is ReaderActivity) {
                 this.updateReadBehaviour(score)
             }
@@ -180,7 +183,7 @@ class ChapterEndScoreComp @JvmOverloads constructor(
 
     fun notifyActivityScoreShown() {
         LogUtils2.d("chapterEnd", "onScoreShow")
-        ActivityUtils.current(this)?.apply {
+        ActivityUtils.getActivity(this)?.apply {
             if (this is ReaderActivity) {
                 this.stopReadBehaviour()
             }
@@ -210,7 +213,7 @@ class ChapterEndScoreComp @JvmOverloads constructor(
     }
 
     fun highlightSubmit() {
-        mViewBinding.rlSubmitRoot.dz_track(isInvertColor = true)
+        mViewBinding.rlSubmitRoot.isSelected = true
     }
 
     /**

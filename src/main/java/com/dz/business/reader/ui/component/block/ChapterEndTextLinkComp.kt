@@ -1,5 +1,9 @@
 package com.dz.business.reader.ui.component.block
 
+import com.dz.business.reader.utils.setShapeBackground
+import com.dz.business.reader.utils.setBackgroundGradientType
+import com.dz.business.reader.utils.setColor
+import com.dz.business.reader.utils.applyShapeBackground
 import android.content.Context
 import android.util.AttributeSet
 import androidx.lifecycle.LifecycleOwner
@@ -62,20 +66,20 @@ class ChapterEndTextLinkComp @JvmOverloads constructor(
                 node.origin = "ydq"
                 node.channelId = "zmwzl"
                 node.channelName = "章末文字链"
-                node.contentType = SchemeRouter.getActionFromDeepLink(action)
+                node.contentType = SchemeRouter.getActionParam(action)
                 SourceTracker.updateSource(node)
             }
         }
     }
 
-    override fun onComponentExposed() {
+    fun onComponentExposed() {
         // Exposure goes through the same path as a tap with action 1, so it is tracked and
         // reported but records no source.
         handleClick(1)
     }
 
     override fun initListener() {
-        registerClickAction(this) {
+        setClickListener(this) {
             if (mData != null) {
                 // Tracking and the source node are done before routing, so the source is already
                 // set when the target opens.
@@ -125,14 +129,13 @@ class ChapterEndTextLinkComp @JvmOverloads constructor(
     fun trackClick(action: Int) {
         mData?.let {
             DzTrackEvents.get().positionAction()
-                .actionType(action)
-                .bookId(it.bookId)
-                .bookName(it.bookName)
-                .activityId(it.activityId)
-                .componentId(it.id)
-                .setUserTacticInfo(it.userTacticInfo)
-                .chapterName(it.title)
-                .actionParam(it.action)
+                .withAction(action)
+                .withBookId(it.bookId)
+                .withBookName(it.bookName)
+                .withActivityId(it.activityId)
+                .withTactics(it.userTacticInfo)
+                .withTitle(it.title)
+                .applyScheme(it.action)
                 .track()
         }
     }

@@ -33,12 +33,12 @@ class ReaderAppendBlockView(context: Context, style: Int, attr: AttributeSet? = 
         // them.
         if (tag is ChapterOpenBean) {
             Logger.error(
-                "chapterEnd", "${UiTagged.describe(this)} bindData= ${tag.dataId} " +
+                "chapterEnd", "${UiTagged.describeWithHash(this)} bindData= ${tag.dataId} " +
                         "chapterId${tag.currentChatperId}"
             )
             // For example, dataId "123" with style "NIGHT" gives "123_NIGHT". Changing the style
             // changes the key, which forces a rebind.
-            val newtag = tag.dataId + "_" + ReaderStyles.currentStyle().name
+            val newtag = tag.dataId + "_" + ReaderStyles.getCurrentColorName()
             // Skip rebinding when the same chapter was already bound with the same reader style
             if (TextUtils.isEmpty(boundFid) || TextUtils.equals(newtag, lastTag).not()) {
                 tag.setHasShownMarketingItem()

@@ -52,7 +52,7 @@ class ReaderTopStatusComp @JvmOverloads constructor(
     /**
      * Cell, position and parent list are all resolved from this view through CellExposeUtils.
      */
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

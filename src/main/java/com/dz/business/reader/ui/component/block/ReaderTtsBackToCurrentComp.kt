@@ -24,7 +24,7 @@ class ReaderTtsBackToCurrentComp @JvmOverloads constructor(
     override fun getStatus() {
     }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 
@@ -66,7 +66,7 @@ class ReaderTtsBackToCurrentComp @JvmOverloads constructor(
                 TtsThemeResources.getBackToCurrentTextColor()
             )
         )
-        mViewBinding.ivArrow.setImageResource(TtsThemeResources.getTtsBackToCurrentArrow())
+        mViewBinding.ivArrow.setImageResource(TtsThemeResources.getBackToCurrentArrow())
     }
 
 }

@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.AttrRes
 import androidx.databinding.ViewDataBinding
-import com.dz.business.reader.utils.DeviceUtils2
+import com.dz.business.reader.utils.DeviceUtils as DeviceUtils2
 import com.dz.business.reader.utils.MenuVisibilityHelper
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.platform.common.base.ui.component.UIConstraintComponent

@@ -78,7 +78,7 @@ class MenuBgComp @JvmOverloads constructor(context: Context, attributeSet: Attri
         var i = 0
         for (colorStyleBean in colorStyleBeans) {
             val itemBean = BgItemBean()
-            itemBean.bgColor = colorStyleBean.getBgColor()
+            itemBean.bgColor = colorStyleBean.bgColor
             if (ReaderStyles.isNightMode()) {
                 itemBean.isChecked = i == 4
             } else {

@@ -1,5 +1,9 @@
 package com.dz.business.reader.ui.component.menu
 
+import com.dz.business.reader.utils.setShapeBackground
+import com.dz.business.reader.utils.setBackgroundGradientType
+import com.dz.business.reader.utils.setColor
+import com.dz.business.reader.utils.applyShapeBackground
 import app.action.ActionListener
 import app.action.ActionListenerHost
 import android.content.Context
@@ -10,7 +14,7 @@ import com.dz.business.reader.databinding.ReaderMenuBgItemCompBinding
 import com.dz.business.reader.utils.ReaderStyles
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.platform.common.base.ui.component.UIFrameComponent
-import track.applyTrackParams
+import track.impl.applyTrackParams
 
 class MenuBgItemComp :
     UIFrameComponent<ReaderMenuBgItemCompBinding, BgItemBean>, ActionListenerHost<MenuBgItemComp.BgItemActionListener> {
@@ -62,10 +66,10 @@ class MenuBgItemComp :
                 } else {
                     mViewBinding.ivCheckMark.setImageResource(R.drawable.reader_ic_mode_day)
                 }
-                applyTrackParams(content = "")
+                applyTrackParams(elementContent = "")
             } else {
                 mViewBinding.ivCheckMark.setImageResource(R.drawable.reader_ic_selected)
-                applyTrackParams(content = "" + Integer.toHexString(it.bgColor))
+                applyTrackParams(elementContent = "" + Integer.toHexString(it.bgColor))
             }
             setCheckedStatus(it)
         }

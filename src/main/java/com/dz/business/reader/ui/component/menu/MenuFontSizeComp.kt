@@ -1,5 +1,9 @@
 package com.dz.business.reader.ui.component.menu
 
+import com.dz.business.reader.utils.setShapeBackground
+import com.dz.business.reader.utils.setBackgroundGradientType
+import com.dz.business.reader.utils.setColor
+import com.dz.business.reader.utils.applyShapeBackground
 import app.action.ActionListener
 import app.action.ActionListenerHost
 import android.content.Context
@@ -12,8 +16,8 @@ import com.dz.business.reader.databinding.ReaderMenuFontSizeCompBinding
 import com.dz.business.reader.utils.ReaderStyles
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import toast.ToastUtils
-import track.applyTrackParams
+import app.toast.ToastUtils
+import track.impl.applyTrackParams
 
 class MenuFontSizeComp @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -151,7 +155,7 @@ class MenuFontSizeComp @JvmOverloads constructor(
         setFontSize(newFontSize)
         setViewData(data)
         // Tracks the size after the change, such as 60 after a tap from 58.
-        mViewBinding.llIncrease.applyTrackParams(status = data.fontSize)
+        mViewBinding.llIncrease.applyTrackParams(elementParam = data.fontSize)
     }
 
     fun reduceFontSize() {
@@ -166,7 +170,7 @@ class MenuFontSizeComp @JvmOverloads constructor(
         data.fontSize = newFontSize
         setFontSize(newFontSize)
         setViewData(data)
-        mViewBinding.llReduce.applyTrackParams(status = data.fontSize)
+        mViewBinding.llReduce.applyTrackParams(elementParam = data.fontSize)
     }
 
     /**
@@ -217,8 +221,8 @@ class MenuFontSizeComp @JvmOverloads constructor(
     }
 
     fun updateButtonVisuals() {
-        mViewBinding.llReduce.applyTrackParams(isExpo = true)
-        mViewBinding.llIncrease.applyTrackParams(isExpo = true)
+        mViewBinding.llReduce.applyTrackParams(ignoreAutoTrack = false)
+        mViewBinding.llIncrease.applyTrackParams(ignoreAutoTrack = false)
     }
 
     interface FontSizeListener : ActionListener {

@@ -1,5 +1,6 @@
 package com.dz.business.reader.ui.component.menu
 
+import com.dz.business.reader.ui.component.menu.ReaderMenuView as MenuTitleActionListener
 import android.animation.Animator
 import android.app.Activity
 import android.content.Context
@@ -13,7 +14,7 @@ import android.util.AttributeSet
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.LifecycleOwner
 import app.chapter.BookInfo2
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.reader.R
 import com.dz.business.reader.ReaderInsideEvents
 import com.dz.business.reader.databinding.ReaderMainMenuCompBinding
@@ -28,7 +29,7 @@ import com.gyf.immersionbar.ImmersionBar
 import app.action.ActionListener
 import app.action.ActionListenerHost
 import reader.xo.config.AnimType
-import track.applyTrackParams
+import track.impl.applyTrackParams
 import data.BBaseKV
 
 class MenuMainComp @JvmOverloads constructor(
@@ -51,7 +52,7 @@ class MenuMainComp @JvmOverloads constructor(
 
     override fun bindLifecycle(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
         ReaderInsideEvents.instance.observeSignal().observe(lifecycleOwner, lifecycleTag) {
-            if (ReaderStyles.isNightMode) applyNightTheme()
+            if (ReaderStyles.isNightMode()) applyNightTheme()
             else applyDayTheme()
         }
     }
@@ -222,9 +223,7 @@ class MenuMainComp @JvmOverloads constructor(
      * 实时主题
      */
     fun applyTheme() {
-        // The listener's selection is cleared before colors are applied.
-        mActionListener?.uncheckSelected()
-        if (ReaderStyles.isNightMode) applyNightTheme()
+        if (ReaderStyles.isNightMode()) applyNightTheme()
         else applyDayTheme()
     }
 
@@ -266,12 +265,12 @@ class MenuMainComp @JvmOverloads constructor(
         })
 
         mViewBinding.compMenuBg.setActionListener(object : MenuBgComp.BgActionListener {
-            override fun selectBackground(bgId: Int) {
-                mActionListener?.selectBackground(bgId)
+            override fun onBgSelected(index: Int) {
+                mActionListener?.onBgSelected(index)
             }
 
-            override fun uncheckSelected() {
-                mActionListener?.uncheckSelected()
+            override fun onNightModeSelected() {
+                mActionListener?.onNightModeSelected()
             }
         })
 
@@ -310,7 +309,7 @@ class MenuMainComp @JvmOverloads constructor(
 
         })
         applyTheme()
-        mViewBinding.ivTts.applyTrackParams(trackEventId = "开始听书")
+        mViewBinding.ivTts.applyTrackParams(elementContent = "开始听书")
     }
 
     override fun initListener() {
@@ -342,6 +341,11 @@ class MenuMainComp @JvmOverloads constructor(
         mActionListener?.openCatalog()
     }
 
+
+    /** Opens the menu, or closes it when it is open. */
+    fun toggleMenu() {
+        if (visibility == VISIBLE) animateHide() else showMenu()
+    }
 
     fun showMenu() {
         ToastUtils.dismissCurrent()
@@ -380,7 +384,7 @@ class MenuMainComp @JvmOverloads constructor(
     }
 
     fun trackMenuShow() {
-        DzTrackEvents.instance.popupShow().setPageName("阅读器菜单").send()
+        DzTrackEvents.instance.popupShow().withTitle("阅读器菜单").track()
     }
 
     interface MenuMainListener : ActionListener, MenuBgComp.BgActionListener, MenuTurnPageComp.TurnPageActionListener,

@@ -1,7 +1,7 @@
 package com.dz.business.reader.ui.component.menu
 
-import actionlistener.ActionListener
-import actionlistener.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.SeekBar
@@ -30,7 +30,7 @@ class MenuSectionProgress @JvmOverloads constructor(
         super.bindLifecycle(lifecycleOwner, lifecycleTag)
         // Re-evaluated on every status change while lifecycleOwner is active; every status other
         // than 5 or 2 re-enables dragging.
-        ReaderSettingsStore.getInstance().speechStatus().observe(lifecycleOwner) {
+        ReaderSettingsStore.getInstance().backgroundColor.observe(lifecycleOwner) {
             /*状态为5或2时不可拖动*/
             mViewBinding.seekbarSectionProgress.isEnabled =
                 (it != 5) && (it != 2)
@@ -55,9 +55,9 @@ class MenuSectionProgress @JvmOverloads constructor(
 
     override fun getServerCid() {
         mViewBinding.seekbarSectionProgress.progressDrawable =
-            getDrawableCompat(TtsThemeResources.getSeekbarStyle())
+            getDrawable(TtsThemeResources.getSeekbarStyle())
         mViewBinding.seekbarSectionProgress.thumb =
-            getDrawableCompat(TtsThemeResources.getDotShape())
+            getDrawable(TtsThemeResources.getDotShape())
     }
 
     override fun initData() {
@@ -66,7 +66,7 @@ class MenuSectionProgress @JvmOverloads constructor(
     override fun initListeners() {
     }
 
-    override fun setActionListener(listener: SectionProgressListener?) {
+    override fun setActionListener(listener: app.action.ActionListener?) {
         super.setActionListener(listener)
         // Reads mActionListener after super has run, so the seekbar gets the listener super
         // stored; null removes any seekbar listener.

@@ -28,7 +28,7 @@ class MenuSpeechRateComp @JvmOverloads constructor(
         super.bindLifecycle(lifecycleOwner, lifecycleTag)
         // getServerCid sets the label once from currentSpeed(); this observer keeps it in step
         // with later rate changes.
-        ReaderSettingsStore.getInstance().speechRate().observe(lifecycleOwner) {
+        ReaderSettingsStore.getInstance().brightness.observe(lifecycleOwner) {
             /*更新倍率显示*/
             mViewBinding.tvSpeechRate.text = String.format(
                 context.getString(R.string.reader_magnification),
@@ -88,7 +88,7 @@ class MenuSpeechRateComp @JvmOverloads constructor(
         /*设置默认倍率*/
         mViewBinding.tvSpeechRate.text = String.format(
             context.getString(R.string.reader_magnification),
-            TtsPlaybackController.getInstance().timerPresenter.currentSpeed()
+            TtsPlaybackController.instance.timerPresenter.currentSpeed()
         )
         // Applied after resetButtonState, so the theme's text colors are the last ones set on both
         // buttons.
@@ -99,25 +99,25 @@ class MenuSpeechRateComp @JvmOverloads constructor(
         // Every click handled through clickEventHandler is first checked against isLoading() of
         // the playback controller.
         clickEventHandler.setInterceptor {
-            TtsPlaybackController.getInstance().isLoading()
+            TtsPlaybackController.instance.isLoading()
         }
         setClickListener(mViewBinding.tvAccelerate) {
             // Taps are ignored while playback is stopped, so neither the speed nor the button
             // attributes change.
-            if (!TtsPlaybackController.getInstance().isNotStopped()) return@setClickListener
-            TtsPlaybackController.getInstance().timerPresenter.speedUp()
+            if (!TtsPlaybackController.instance.isNotStopped()) return@setClickListener
+            TtsPlaybackController.instance.timerPresenter.speedUp()
             // Runs after speedUp so applyAttrs receives the already changed speed.
             mViewBinding.tvAccelerate.applyAttrs(
-                speed = TtsPlaybackController.getInstance().timerPresenter.currentSpeed()
+                speed = TtsPlaybackController.instance.timerPresenter.currentSpeed()
             )
         }
         setClickListener(mViewBinding.tvSlowDown) {
-            if (!TtsPlaybackController.getInstance().isNotStopped()) return@setClickListener
-            TtsPlaybackController.getInstance().timerPresenter.slowDown()
+            if (!TtsPlaybackController.instance.isNotStopped()) return@setClickListener
+            TtsPlaybackController.instance.timerPresenter.slowDown()
             // Same order as the accelerate button: slowDown first, then applyAttrs with the new
             // speed.
             mViewBinding.tvSlowDown.applyAttrs(
-                speed = TtsPlaybackController.getInstance().timerPresenter.currentSpeed()
+                speed = TtsPlaybackController.instance.timerPresenter.currentSpeed()
             )
         }
     }

@@ -1,11 +1,12 @@
 package com.dz.business.reader.ui.component.menu
 
+import com.dz.business.reader.ui.component.menu.ReaderMenuView as MenuTitleActionListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.chapter.BookInfo2
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.reader.R
 import com.dz.business.reader.ReaderInsideEvents
 import com.dz.business.reader.databinding.ReaderMenuTitleCompBinding

@@ -1,7 +1,7 @@
 package com.dz.business.reader.ui.component.menu
 
 import app.action.ActionListenerHost
-import action.BaseActionListener
+import app.action.ActionListener as BaseActionListener
 import android.animation.Animator
 import android.app.Activity
 import android.content.Context
@@ -23,7 +23,7 @@ import com.dz.business.reader.ReaderInsideEvents
 import com.dz.business.reader.audio.TtsPlaybackController
 import com.dz.business.reader.data.VoiceListConf
 import com.dz.business.reader.databinding.ReaderTtsMainMenuCompBinding
-import com.dz.business.reader.utils.DeviceUtils2
+import com.dz.business.reader.utils.DeviceUtils as DeviceUtils2
 import com.dz.business.reader.utils.MenuVisibilityHelper
 import com.dz.business.reader.utils.TtsThemeResources
 import com.dz.business.track.events.DzTrackEvents
@@ -32,8 +32,8 @@ import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import com.gyf.immersionbar.ImmersionBar
 import reader.settings.ReaderSettingsStore
-import toast.ToastUtils
-import track.applyTrackParams
+import app.toast.ToastUtils
+import track.impl.applyTrackParams
 
 /**
  * TTS 朗读阅读器菜单主组件，负责总体布局、进度条、各控件联动等。
@@ -55,20 +55,20 @@ class MenuTtsMainComp @JvmOverloads constructor(
         override fun subscribeEvent(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
             with(ReaderSettingsStore.instance()) {
                 voiceInfo.observe(lifecycleOwner) {
-                    LogUtils2.log("TTS", "音色变化：" + it.title)
+                    LogUtils2.log("TTS", "音色变化：" + it?.title)
                     mViewBinding.compTimbre.bindData(it)
                 }
-                isIsNightMode.observe(lifecycleOwner) { isPlaying ->
+                isNightMode.observe(lifecycleOwner) { isPlaying ->
                     if (isPlaying) {
                         mViewBinding.tvSwitch.text = context.getString(R.string.reader_pause)
-                        mViewBinding.ivSwitch.setImageResource(TtsThemeResources.pauseIcon)
+                        mViewBinding.ivSwitch.setImageResource(TtsThemeResources.getPauseIcon())
                     } else {
                         mViewBinding.tvSwitch.text = context.getString(R.string.reader_play)
-                        mViewBinding.ivSwitch.setImageResource(TtsThemeResources.playIcon)
+                        mViewBinding.ivSwitch.setImageResource(TtsThemeResources.getPlayIcon())
                     }
                     // The tracking tag is rebuilt after the label changes, so it always carries
                     // the current play/pause text.
-                    mViewBinding.layoutPlay.applyTrackParams(extend = "TTS" + mViewBinding.tvSwitch.text)
+                    mViewBinding.layoutPlay.applyTrackParams(elementContent = "TTS" + mViewBinding.tvSwitch.text)
                 }
                 backgroundColor.observe(lifecycleOwner) {
                     when (it) {
@@ -79,7 +79,7 @@ class MenuTtsMainComp @JvmOverloads constructor(
                     }
                 }
                 pageIndex.observe(lifecycleOwner) {
-                    sectionProgress.setSectionProgress(it)
+                    sectionProgress.sectionProgress = it
                     mViewBinding.compSectionProgress.bindData(sectionProgress)
                 }
                 status.observe(lifecycleOwner) {
@@ -115,8 +115,13 @@ class MenuTtsMainComp @JvmOverloads constructor(
         /** 是否正在拖动seekBar */
         var progressDragging = false
         val isSeekDragging get() = progressDragging
-        private val sectionProgress = MenuSectionProgress.SectionProgressState(0)
+        private val sectionProgress = MenuSectionProgress.SectionProgressBean(0)
         override var mActionListener: ActionListener? = null
+
+        /** Opens the listening menu, or closes it when it is open. */
+        fun toggleMenu() {
+            if (visibility == VISIBLE) hideMenu() else showMenu()
+        }
 
         /** 显示菜单 */
         fun showMenu() {
@@ -202,7 +207,7 @@ class MenuTtsMainComp @JvmOverloads constructor(
         fun handleBackPress(): Boolean {
             // Back is consumed whenever playback is not stopped. Only a stopped player lets the
             // host handle it.
-            if (TtsPlaybackController.instance().isNotStopped) {
+            if (TtsPlaybackController.instance().isNotStopped()) {
                 val now = System.currentTimeMillis()
                 // Within 10000 ms of the previous press, the second press stops playback and
                 // resets the time to 0, so a third press starts over. For example, a press at 0 s
@@ -225,7 +230,7 @@ class MenuTtsMainComp @JvmOverloads constructor(
         ) {
             setClickListener(this) {
                 // Actions registered this way are ignored once playback has stopped.
-                if (!TtsPlaybackController.instance().isNotStopped) return@setClickListener
+                if (!TtsPlaybackController.instance().isNotStopped()) return@setClickListener
                 clickAction(this)
             }
         }
@@ -236,7 +241,7 @@ class MenuTtsMainComp @JvmOverloads constructor(
             // The component must be created with an Activity context. Any other Context makes
             // these casts throw.
             val statusBarHeight = ImmersionBar.getStatusBarHeight(context as Activity)
-            val navigationBarHeight = ScreenUtils.getNavigationBarHeight(context as Activity)
+            val navigationBarHeight = DeviceUtils2.getNavigationBarHeight(context)
             val multi = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 (context as Activity).isInMultiWindowMode
             } else {
@@ -301,7 +306,7 @@ class MenuTtsMainComp @JvmOverloads constructor(
                 clickEventHandler.setClickInterceptor { view ->
                     view != layoutExit &&
                             view != this@MenuTtsMainComp &&
-                            TtsPlaybackController.instance().isLoading
+                            TtsPlaybackController.instance().isLoading()
                 }
                 // 点击目录
                 setClickListener(layoutCatalog) {
@@ -320,7 +325,7 @@ class MenuTtsMainComp @JvmOverloads constructor(
                 }
                 layoutNextChapter.registerTtsClickAction {
                     if (isSeekDragging) return@registerTtsClickAction
-                    TtsPlaybackController.instance().chapterPresenter.nextChapter()
+                    TtsPlaybackController.instance().chapterPresenter.setSpeed()
                 }
                 layoutPreChapter.registerTtsClickAction {
                     if (isSeekDragging) return@registerTtsClickAction
@@ -335,8 +340,8 @@ class MenuTtsMainComp @JvmOverloads constructor(
         override fun initView() {
             applyTheme()
             mViewBinding.compSectionProgress.bindData(
-                MenuSectionProgress.SectionProgressState(
-                    TtsPlaybackController.instance().progressPresenter.currentProgress()
+                MenuSectionProgress.SectionProgressBean(
+                    TtsPlaybackController.instance().progressPresenter.progress
                 )
             )
             mViewBinding.compSectionProgress.setActionListener(object :
@@ -360,19 +365,19 @@ class MenuTtsMainComp @JvmOverloads constructor(
                     progressDragging = false
                     seekBar?.apply {
                         LogUtils2.log("TTS", "用户拖动语音播放的进度，progress：$progress")
-                        TtsPlaybackController.instance().progressPresenter.seekTo(progress)
+                        TtsPlaybackController.instance().progressPresenter.seekToProgress(progress)
                     }
                 }
             })
 
             mViewBinding.compTimbre.setActionListener(object : MenuTtsTimbreComp.TimbreActionListener {
-                override fun onToggleSoundClick() {
-                    if (!TtsPlaybackController.instance().isNotStopped) return
+                override fun onSwitchClick() {
+                    if (!TtsPlaybackController.instance().isNotStopped()) return
                     // Clearing the back-press time means a back press after switching timbre needs
                     // two presses again.
                     lastBackPressTime = 0L
                     hideMenu {
-                        mActionListener?.onToggleSoundClick()
+                        mActionListener?.onSwitchClick()
                     }
                 }
             })
@@ -392,45 +397,45 @@ class MenuTtsMainComp @JvmOverloads constructor(
             })
 
             with(mViewBinding) {
-                layoutPreChapter.applyTrackParams(extend = "TTS上一章")
+                layoutPreChapter.applyTrackParams(elementContent = "TTS上一章")
                 // The initial tracking tag uses whatever label tvSwitch holds at this point.
-                layoutPlay.applyTrackParams(extend = "TTS${tvSwitch.text}")
-                layoutNextChapter.applyTrackParams(extend = "TTS下一章")
-                layoutCatalog.applyTrackParams(extend = "TTS目录")
-                layoutTimer.applyTrackParams(extend = "TTS定时")
+                layoutPlay.applyTrackParams(elementContent = "TTS${tvSwitch.text}")
+                layoutNextChapter.applyTrackParams(elementContent = "TTS下一章")
+                layoutCatalog.applyTrackParams(elementContent = "TTS目录")
+                layoutTimer.applyTrackParams(elementContent = "TTS定时")
             }
         }
 
         private fun trackMenuShown() {
-            DzTrackEvents.instance().popupShow().title("听书菜单").track()
+            DzTrackEvents.instance().popupShow().withTitle("听书菜单").track()
         }
 
         /** 根据当前主题设置颜色和图标 */
         private fun applyTheme() = with(mViewBinding) {
-            compMenuTitle.setBackgroundColor(getColor(TtsThemeResources.darkGrayColor))
-            menuBottom.setBackgroundColor(getColor(TtsThemeResources.darkGrayColor))
-            ivPreChapter.setImageResource(TtsThemeResources.arrowLeft4Icon)
+            compMenuTitle.setBackgroundColor(getColor(TtsThemeResources.getDarkGrayColor()))
+            menuBottom.setBackgroundColor(getColor(TtsThemeResources.getDarkGrayColor()))
+            ivPreChapter.setImageResource(TtsThemeResources.getArrowLeft4Icon())
             // The play state is inferred from the label text. Renaming R.string.reader_pause or
             // setting the label elsewhere changes which icon a theme change restores.
             if (tvSwitch.text.toString() == context.getString(R.string.reader_pause)) {
-                ivSwitch.setImageResource(TtsThemeResources.pauseIcon)
+                ivSwitch.setImageResource(TtsThemeResources.getPauseIcon())
             } else {
-                ivSwitch.setImageResource(TtsThemeResources.playIcon)
+                ivSwitch.setImageResource(TtsThemeResources.getPlayIcon())
             }
-            ivNextChapter.setImageResource(TtsThemeResources.arrowRight4Icon)
-            tvPreChapter.setTextColor(getColor(TtsThemeResources.lightTextColor))
-            tvSwitch.setTextColor(getColor(TtsThemeResources.whiteColor))
-            tvNextChapter.setTextColor(getColor(TtsThemeResources.whiteTextColor))
-            loading.setBackgroundResource(TtsThemeResources.ttsLoadingBackground)
-            ivTime.setImageResource(TtsThemeResources.timingIcon)
+            ivNextChapter.setImageResource(TtsThemeResources.getArrowRight4Icon())
+            tvPreChapter.setTextColor(getColor(TtsThemeResources.getLightTextColor()))
+            tvSwitch.setTextColor(getColor(TtsThemeResources.getWhiteColor()))
+            tvNextChapter.setTextColor(getColor(TtsThemeResources.getWhiteTextColor()))
+            loading.setBackgroundResource(TtsThemeResources.getTtsLoadingBackground())
+            ivTime.setImageResource(TtsThemeResources.getTimingIcon())
             updateTimerColor()
             compTimbre.initView()
-            ivCatalog.setImageResource(TtsThemeResources.catalogIcon)
-            tvCatalog.setTextColor(getColor(TtsThemeResources.faintWhiteColor))
-            ivExit.setImageResource(TtsThemeResources.exitIcon)
-            tvExit.setTextColor(getColor(TtsThemeResources.mutedWhiteColor))
+            ivCatalog.setImageResource(TtsThemeResources.getCatalogIcon())
+            tvCatalog.setTextColor(getColor(TtsThemeResources.getFaintWhiteColor()))
+            ivExit.setImageResource(TtsThemeResources.getExitIcon())
+            tvExit.setTextColor(getColor(TtsThemeResources.getMutedWhiteColor()))
             compSectionProgress.initView()
-            compSpeechRate.applyTheme()
+            compSpeechRate.applyThemeColors()
         }
 
         /** 更新计时器颜色 */
@@ -439,11 +444,11 @@ class MenuTtsMainComp @JvmOverloads constructor(
             // uses the accent color.
             if (mViewBinding.tvTime.text == "定时") {
                 mViewBinding.tvTime.setTextColor(
-                    getColor(TtsThemeResources.faintWhiteColor)
+                    getColor(TtsThemeResources.getFaintWhiteColor())
                 )
             } else {
                 mViewBinding.tvTime.setTextColor(
-                    getColor(TtsThemeResources.accentOrangeColor)
+                    getColor(TtsThemeResources.getAccentOrangeColor())
                 )
             }
         }

@@ -9,8 +9,8 @@ import com.dz.business.reader.data.VoiceListConf
 import com.dz.business.reader.databinding.ReaderMenuTimbreCompBinding
 import com.dz.business.reader.utils.TtsThemeResources
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import listener.ActionListener
-import listener.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 
 /**
  * Menu row that shows the current voice title and a switch entry. The switch is hidden only when
@@ -36,7 +36,7 @@ class MenuTtsTimbreComp @JvmOverloads constructor(
         mViewBinding.apply {
             // Clicks are swallowed while the playback controller reports loading, so a switch
             // cannot be requested mid-load.
-            clickEventHandler.setInterceptor { TtsPlaybackController.getInstance().isLoading }
+            clickEventHandler.setInterceptor { TtsPlaybackController.instance.isLoading() }
             setClickListener(tvSwitch) {
                 mActionListener?.onSwitchClick()
             }
@@ -49,7 +49,7 @@ class MenuTtsTimbreComp @JvmOverloads constructor(
         mViewBinding.tvTimbre.text = data?.title
 
         // If there is only one voice in list, hide the switch button
-        val ttsConfig: VoiceListConf? = TtsPlaybackController.getInstance().ttsConfig.value
+        val ttsConfig: VoiceListConf? = TtsPlaybackController.instance.ttsConfig.value
         // A null config or null list does not match here, so the switch stays visible in those
         // cases.
         if (ttsConfig?.voiceInfoList?.size == 1) {
@@ -63,7 +63,7 @@ class MenuTtsTimbreComp @JvmOverloads constructor(
      * All colours and icons are looked up from TtsThemeResources on each call, so calling this
      * again re-skins the row for the current theme.
      */
-    override fun applyTheme() {
+    fun applyTheme() {
         mViewBinding.tvTimbreTitle.setTextColor(getColor(TtsThemeResources.getWhite60Color()))
         mViewBinding.ivTimbre.setImageResource(TtsThemeResources.getTimbreIcon())
         mViewBinding.tvTimbre.setTextColor(getColor(TtsThemeResources.getPrimaryWhiteColor()))

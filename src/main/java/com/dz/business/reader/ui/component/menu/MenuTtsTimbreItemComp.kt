@@ -7,8 +7,8 @@ import com.dz.business.base.reader.data.VoiceInfo
 import com.dz.business.reader.databinding.ReaderMenuTtsTimbreItemCompBinding
 import com.dz.business.reader.utils.TtsThemeResources
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import listener.ActionListener
-import listener.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 
 /**
  * One row of the voice list. When its VoiceInfo is selected, it shows a check mark and an orange
@@ -69,7 +69,7 @@ class MenuTtsTimbreItemComp @JvmOverloads constructor(
         }
     }
 
-    override fun applyTheme() {
+    fun applyTheme() {
         // No-op, colors are applied in bindData
     }
 }

@@ -11,11 +11,11 @@ import com.dz.business.base.reader.data.VoiceInfo
 import com.dz.business.reader.audio.TtsPlaybackController
 import com.dz.business.reader.data.VoiceListConf
 import com.dz.business.reader.databinding.ReaderMenuTtsTimbreListCompBinding
-import com.dz.business.reader.utils.DeviceUtils2
+import com.dz.business.reader.utils.DeviceUtils as DeviceUtils2
 import com.dz.business.reader.utils.TtsThemeResources
 import com.dz.foundation.base.utils.ScreenUtils
 import com.gyf.immersionbar.ImmersionBar
-import display.DisplayUtils
+import com.dz.foundation.base.utils.DimenUtils
 import reader.data.ReaderKV
 import app.recycler.cell.RecyclerCell
 
@@ -34,9 +34,9 @@ class MenuTtsTimbreListComp @JvmOverloads constructor(
 
     override fun show() {
         // The menu opens only while playback is not stopped.
-        if (!TtsPlaybackController.getInstance().isNotStopped) return
+        if (!TtsPlaybackController.instance.isNotStopped()) return
 
-        val ttsConfig: VoiceListConf? = TtsPlaybackController.getInstance().ttsConfig.value
+        val ttsConfig: VoiceListConf? = TtsPlaybackController.instance.ttsConfig.value
         bindData(ttsConfig?.voiceInfoList)
 
         // A null or empty voice list keeps the menu closed.
@@ -48,7 +48,7 @@ class MenuTtsTimbreListComp @JvmOverloads constructor(
 
         // This is assigned after the cells are built, so it only affects which row is marked the
         // next time cells are built.
-        val selected = TtsPlaybackController.getInstance().ttsConfig.selected
+        val selected = TtsPlaybackController.instance.ttsConfig.selected
         if (selected != null) {
             selectedVoice = selected
         }
@@ -59,7 +59,7 @@ class MenuTtsTimbreListComp @JvmOverloads constructor(
         val isBottom = DeviceUtils2.isNavigationBarAtBottom(context)
         val isNavigationBarVisible = DeviceUtils2.isNavigationBarVisible(context)
         ImmersionBar.getStatusBarHeight(context as Activity)
-        val actionBarHeight = ScreenUtils.getNavigationBarHeight(context as Activity)
+        val actionBarHeight = DeviceUtils2.getNavigationBarHeight(context)
 
         // Multi-window mode exists from API 24; on older versions it is treated as off.
         val isInMultiWindowMode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -78,10 +78,10 @@ class MenuTtsTimbreListComp @JvmOverloads constructor(
                 // requested orientation is handled as portrait.
                 if ((context as Activity).requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     bottomPaddingView.layoutParams.height = 0
-                    leftPaddingView.layoutParams.width = getNotchSize()[1]
+                    leftPaddingView.layoutParams.width = notchSize[1]
                     rightPaddingView.layoutParams.width = if (isBottom) {
                         if (!isNavigationBarVisible) {
-                            getNavigationBarSize()
+                            navigationBarSize
                         } else {
                             0
                         }
@@ -110,10 +110,10 @@ class MenuTtsTimbreListComp @JvmOverloads constructor(
         }
     }
 
-    override fun applyMenuTheme() {
+    override fun applyTheme() {
         mViewBinding.apply {
-            tvTitle.setTextColor(ContextCompat.getColor(context, TtsThemeResources.getMenuTitleColor()))
-            tvClose.setTextColor(ContextCompat.getColor(context, TtsThemeResources.getMenuTitleColor()))
+            tvTitle.setTextColor(ContextCompat.getColor(context, TtsThemeResources.getPrimaryWhiteColor()))
+            tvClose.setTextColor(ContextCompat.getColor(context, TtsThemeResources.getPrimaryWhiteColor()))
         }
     }
 
@@ -134,7 +134,7 @@ class MenuTtsTimbreListComp @JvmOverloads constructor(
         mViewBinding.menuBottom.setBackgroundColor(ContextCompat.getColor(context, TtsThemeResources.getDarkGrayColor()))
 
         if (data != null) {
-            val cellHeight = DisplayUtils.dp2px(getContext(), 48.0)
+            val cellHeight = DimenUtils.dp2px(48)
             // if items greater than 5, show to 4.5
             val visibleItemsCount = if (data.size > 5) 4.5 else data.size.toDouble()
             mViewBinding.rvTts.layoutParams.height = (cellHeight * visibleItemsCount).toInt()
@@ -190,9 +190,9 @@ class MenuTtsTimbreListComp @JvmOverloads constructor(
                     // The choice is persisted only when the voice has an id. A missing title is
                     // stored as an empty string.
                     selectedVoice?.id?.let {
-                        ReaderKV.setTtsVoiceId(it)
-                        ReaderKV.setTtsVoiceTitle(selectedVoice?.title ?: "")
-                        TtsPlaybackController.getInstance().ttsConfig.setSelected(selectedVoice)
+                        ReaderKV.ttsVoiceId = it
+                        ReaderKV.ttsVoiceTitle = selectedVoice?.title ?: ""
+                        TtsPlaybackController.instance.ttsConfig.selected = selectedVoice
                     }
                 }
             }
@@ -201,15 +201,12 @@ class MenuTtsTimbreListComp @JvmOverloads constructor(
 
     override fun getStatus() {
         setClickListener(this) {
-            close()
+            hide()
         }
         setClickListener(mViewBinding.tvClose) {
-            close()
+            hide()
         }
     }
 
     override fun isAutoHideEnabled(): Boolean = false
-
-    override fun applyTheme() {
-    }
 }

@@ -10,12 +10,12 @@ import app.recycler.cell.RecyclerCell
 import com.dz.business.reader.audio.TtsPlaybackController
 import com.dz.business.reader.data.TtsTimerGear
 import com.dz.business.reader.databinding.ReaderTtsSecondaryMenuCompBinding
-import com.dz.business.reader.utils.DeviceUtils2
+import com.dz.business.reader.utils.DeviceUtils as DeviceUtils2
 import com.dz.business.reader.utils.TtsThemeResources
 import com.dz.foundation.base.utils.ScreenUtils
 import com.gyf.immersionbar.ImmersionBar
 import reader.settings.ReaderSettingsStore
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * 听书定时选择二级面板
@@ -48,19 +48,19 @@ class MenuTtsTimerListComp @JvmOverloads constructor(
         super.bindLifecycle(lifecycleOwner, lifecycleTag)
         // Any theme change closes the panel and moves the selection back to "不开启".
         ReaderSettingsStore.instance().theme.observe(lifecycleOwner) {
-            hideSelf()
+            hide()
             resetGear()
         }
     }
 
-    override fun applyInsets() {
+    override fun refreshState() {
         val isLandscape = DeviceUtils2.isLandscape(context)
         val hasNavigationBar = DeviceUtils2.hasNavigationBar(context)
         // Every cast here requires an Activity context. Any other context throws
         // ClassCastException.
         val statusBarHeight =
             ImmersionBar.getStatusBarHeight(context as android.app.Activity)
-        val navBarHeight = ScreenUtils.getNavigationBarHeight(context as android.app.Activity)
+        val navBarHeight = DeviceUtils2.getNavigationBarHeight(context)
         val isMultiWindowMode =
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 (context as android.app.Activity).isInMultiWindowMode
@@ -109,7 +109,7 @@ class MenuTtsTimerListComp @JvmOverloads constructor(
     /**
      * The panel stays open until it is tapped or closed explicitly.
      */
-    override fun autoHideEnabled(): Boolean {
+    override fun isAutoHideEnabled(): Boolean {
         return false
     }
 
@@ -156,13 +156,13 @@ class MenuTtsTimerListComp @JvmOverloads constructor(
                 // timer. -1 takes the else branch instead.
                 if (gears[gear.index] > 0) {
                     ToastUtils.showIfNotEmpty("${gears[gear.index]}分钟后退出语音朗读模式")
-                    TtsPlaybackController.getInstance()
+                    TtsPlaybackController.instance
                         .indexPresenter
                         .startTimer(gears[gear.index])
                 } else {
                     ToastUtils.showIfNotEmpty("您已关闭定时模式")
                     TtsPlaybackController
-                        .getInstance()
+                        .instance
                         .indexPresenter
                         .resetDialogFlag(true)
                 }
@@ -204,16 +204,16 @@ class MenuTtsTimerListComp @JvmOverloads constructor(
         // 组装组件的数据
         mViewBinding.tvTitle.text = "定时设置"
         // Cells are cleared first so repeated calls don't stack duplicate rows.
-        mViewBinding.rvTts.removeAllCells()
+        mViewBinding.rvTts.adapter.clear()
         mViewBinding.rvTts.addCells(buildGearCells())
     }
 
     override fun getStatus() {
         setClickListener(this) {
-            hideSelf()
+            hide()
         }
         setClickListener(mViewBinding.tvClose) {
-            hideSelf()
+            hide()
         }
     }
 

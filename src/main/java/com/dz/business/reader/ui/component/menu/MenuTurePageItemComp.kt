@@ -1,5 +1,9 @@
 package com.dz.business.reader.ui.component.menu
 
+import com.dz.business.reader.utils.setShapeBackground
+import com.dz.business.reader.utils.setBackgroundGradientType
+import com.dz.business.reader.utils.setColor
+import com.dz.business.reader.utils.applyShapeBackground
 import android.content.Context
 import android.util.AttributeSet
 import androidx.lifecycle.LifecycleOwner
@@ -49,14 +53,14 @@ class MenuTurePageItemComp @JvmOverloads constructor(
             bind.tvName.setTextColor(getColorCompat(R.color.reader_color_FFFF7238))
             bind.tvName.setShapeBackground(
                 radius = 18.asDp(),
-                strokeWidth = DensityUtils.dp2px(context, 1.0f),
+                strokeWidth = DensityUtils.dpToPx(1.0f),
                 strokeColor = getColorCompat(R.color.reader_color_FFFF7238)
             )
         } else {
             bind.tvName.setTextColor(getColorCompat(R.color.reader_color_50_ffffff))
             bind.tvName.setShapeBackground(
                 radius = 18.asDp(),
-                strokeWidth = DensityUtils.dp2px(context, 1.0f),
+                strokeWidth = DensityUtils.dpToPx(1.0f),
                 strokeColor = getColorCompat(R.color.reader_color_50_ffffff)
             )
         }
@@ -71,14 +75,14 @@ class MenuTurePageItemComp @JvmOverloads constructor(
             bind.tvName.setTextColor(getColorCompat(R.color.reader_color_FFD0D0D0))
             bind.tvName.setShapeBackground(
                 radius = 18.asDp(),
-                strokeWidth = DensityUtils.dp2px(context, 1.0f),
+                strokeWidth = DensityUtils.dpToPx(1.0f),
                 strokeColor = getColorCompat(R.color.reader_color_FFFF7238)
             )
         } else {
             bind.tvName.setTextColor(getColorCompat(R.color.reader_color_8A8A8A))
             bind.tvName.setShapeBackground(
                 radius = 18.asDp(),
-                strokeWidth = DensityUtils.dp2px(context, 1.0f),
+                strokeWidth = DensityUtils.dpToPx(1.0f),
                 strokeColor = getColorCompat(R.color.reader_color_50_ffffff)
             )
         }

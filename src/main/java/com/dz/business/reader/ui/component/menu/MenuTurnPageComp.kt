@@ -110,7 +110,7 @@ class MenuTurnPageComp @JvmOverloads constructor(
                     // is cleared and refreshed.
                     clearSelection()
                     // Resets the page block tag on every change of turn-page mode.
-                    ReaderAdState.get().setPageBlockTag("-1")
+                    ReaderAdState.instance.pageBlockTag = "-1"
                     // 通知修改
                     mActionListener?.onAnimTypeSelected(data.animType)
                 }

@@ -28,7 +28,7 @@ class AutoPayCheckComp @JvmOverloads constructor(
         // or a hidden box leaves it unchecked. autoPayChecked mirrors the box.
         mViewBinding.cbAutoPay.isChecked = data == true && agreementClickable == true
         autoPayChecked = mViewBinding.cbAutoPay.isChecked
-        setNightMode(ReaderStyles.isNight())
+        setNightMode(ReaderStyles.isNightMode())
     }
 
     /**
@@ -48,7 +48,7 @@ class AutoPayCheckComp @JvmOverloads constructor(
      */
     fun isChecked() = mViewBinding.cbAutoPay.isChecked
 
-    override fun initRootView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) {
+    override fun initRootView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         // isSupportDark defaults to false when the attribute is absent. The TypedArray is recycled
         // once read.
         context?.obtainStyledAttributes(
@@ -99,7 +99,7 @@ class AutoPayCheckComp @JvmOverloads constructor(
 
     override fun getStatus() {
         // The whole llCheck row toggles the box, not just the checkbox itself.
-        mViewBinding.llCheck.onClick {
+        setClickListener(mViewBinding.llCheck) {
             toggleChecked()
         }
     }

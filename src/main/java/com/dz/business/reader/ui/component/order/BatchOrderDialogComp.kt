@@ -1,5 +1,6 @@
 package com.dz.business.reader.ui.component.order
 
+import app.track.event.withExtra
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
@@ -33,10 +34,10 @@ import com.dz.foundation.network.onSuccess
 import service.MainService
 import reader.BatchOrderCallback
 import app.recharge.listener.RechargePayResultListener
-import rechargeprovider.RechargeProvider
+import rechargeapi.RechargeProvider
 import reader.xo.ext.dp2px
-import toast.ToastUtils
-import trackext.withExtra
+import app.toast.ToastUtils
+import app.track.event.withExtra
 import personal.settings.api.PersonalSettingsSource
 
 class BatchOrderDialogComp(context: Context) :
@@ -80,7 +81,7 @@ class BatchOrderDialogComp(context: Context) :
      * recharge. Its data is rebound on every gear or pay-way change.
      */
     private fun setAgreement(item: BatchOrderGear) {
-        val showAgreement = mViewModel.batchOrderBean?.showAgreement == 1
+        val showAgreement = mViewModel.getBatchOrderBean()?.showAgreement == 1
         mViewBinding.compAgreementRoot.visibility = if (showAgreement) {
             if (item.isEnough == 1) {
                 View.GONE
@@ -92,7 +93,7 @@ class BatchOrderDialogComp(context: Context) :
         }
         mViewBinding.compAgreementRoot.bindData(
             RechargeAgreementBean(
-                mViewModel.batchOrderBean?.checkAgreement,
+                mViewModel.getBatchOrderBean()?.checkAgreement,
                 1
             )
         )
@@ -120,7 +121,7 @@ class BatchOrderDialogComp(context: Context) :
         mViewBinding.compRecharge.bindData(item)
         // The "no batch order" view is hidden only when the request succeeded and returned at
         // least one gear.
-        mViewBinding.tvNoBatchOrder.visibility = if (item.isSuccess
+        mViewBinding.tvNoBatchOrder.visibility = if (item.isSuccess()
             && !item.batchOrderGearInfo.isNullOrEmpty()
         ) {
             View.GONE
@@ -150,7 +151,7 @@ class BatchOrderDialogComp(context: Context) :
         (mViewModel.routeIntent?.routeCallback as BatchOrderCallback?)?.run {
             this.onChapterOrdered(cid)
         }
-        dismiss()
+        requestDismiss()
         ToastUtils.showIfNotEmpty("订购成功！")
     }
 
@@ -175,14 +176,14 @@ class BatchOrderDialogComp(context: Context) :
     override fun bindLifecycle(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
         // Any user-info change closes the dialog, since its prices and balance belong to the
         // previous state.
-        PersonalSettingsSource.obtain().observeUserInfo().observe(lifecycleOwner, lifecycleTag) {
-            dismiss()
+        PersonalSettingsSource.instance().observeUserInfo().observe(lifecycleOwner, lifecycleTag) {
+            requestDismiss()
         }
         ReaderInsideEvents.obtain().observeBookFile().observe(lifecycleOwner, lifecycleTag) {
-            val item = mViewModel.batchOrderBean
+            val item = mViewModel.getBatchOrderBean()
             // A book-file event for a chapter other than the one being ordered closes the dialog.
             if (!TextUtils.equals(item?.chapterId, it.fid))
-                dismiss()
+                requestDismiss()
         }
     }
 
@@ -199,7 +200,7 @@ class BatchOrderDialogComp(context: Context) :
     }
 
     override fun getServerCid() {
-        mViewModel.batchOrderBean?.run { setViewData(this) }
+        mViewModel.getBatchOrderBean()?.run { setViewData(this) }
     }
 
     /**
@@ -215,7 +216,7 @@ class BatchOrderDialogComp(context: Context) :
                 val bottomHeight = mViewBinding.clBottom.height
                 val rechargeHeight = mViewBinding.nsRecharge.height
                 if (rechargeHeight > 0) {
-                    val screenHeight = ScreenUtils.screenHeight()
+                    val screenHeight = ScreenUtils.getScreenHeight()
                     // Room left for the scroll area is the screen minus the header minus a fixed
                     // 138dp. Example: screen 2000px, clTop 400px, density 3 gives 2000 - 400 - 384
                     // - 30 = 1186px.
@@ -236,7 +237,7 @@ class BatchOrderDialogComp(context: Context) :
                 cid,
                 gear.id ?: "",
                 gear.verifyParam ?: "",
-                mViewModel.batchOrderBean?.source ?: "")
+                mViewModel.getBatchOrderBean()?.source ?: "")
             .onStart {
                 mViewBinding.loading.showLoading(2)
             }
@@ -291,12 +292,12 @@ class BatchOrderDialogComp(context: Context) :
 
     override fun getStatus() {
         setClickListener(mViewBinding.ivClose) {
-            dismiss()
+            requestDismiss()
         }
         setClickListener(mViewBinding.tvDoPay) {
             // Clicks are ignored silently when the gears are not valid or no gear or pay way has
             // been chosen.
-            if (mViewModel.batchOrderBean?.isValidBatchOrderGear() != true) {
+            if (mViewModel.getBatchOrderBean()?.isValidBatchOrderGear() != true) {
                 return@setClickListener
             }
             val item = selectedGear ?: return@setClickListener
@@ -311,19 +312,19 @@ class BatchOrderDialogComp(context: Context) :
         item: BatchOrderGear,
         payWay: RechargePayWayBean,
     ) {
-        if (mViewModel.batchOrderBean?.showAgreement == 1) {
+        if (mViewModel.getBatchOrderBean()?.showAgreement == 1) {
             // Blocks payment only while the agreement is visible and unchecked. With pop == 1 the
             // policy dialog's confirm ticks the agreement and clicks pay again, which re-runs
             // every check and reports the click a second time.
-            if (mViewBinding.compAgreementRoot.visibility == View.VISIBLE && !mViewBinding.compAgreementRoot.agreementSelect) {
-                if (mViewModel.batchOrderBean?.pop != 1) {
-                    ToastUtils.showIfNotEmpty(mViewBinding.compAgreementRoot.agreementText)
+            if (mViewBinding.compAgreementRoot.visibility == View.VISIBLE && !mViewBinding.compAgreementRoot.getAgreementSelect()) {
+                if (mViewModel.getBatchOrderBean()?.pop != 1) {
+                    ToastUtils.showIfNotEmpty(mViewBinding.compAgreementRoot.getAgreementText())
                 } else {
                     BCommonMR.obtain().policyTips().apply {
                         this.needAnimation = false
                         this.pType = mViewModel.routeIntent?.action
                         this.policyType = 5
-                        this.gearLx = mViewBinding.compAgreementRoot.gearLx
+                        this.gearLx = mViewBinding.compAgreementRoot.getGearLx()
                         this.sureListener = {
                             mViewBinding.compAgreementRoot.setAgreementPolicy()
                             mViewBinding.tvDoPay.callOnClick()
@@ -334,10 +335,10 @@ class BatchOrderDialogComp(context: Context) :
                 return
             }
         }
-        val bookId = mViewModel.batchOrderBean?.bookId ?: ""
-        val cid = mViewModel.batchOrderBean?.chapterId ?: ""
-        val bookName = mViewModel.batchOrderBean?.bookName ?: ""
-        val source = mViewModel.batchOrderBean?.source ?: ""
+        val bookId = mViewModel.getBatchOrderBean()?.bookId ?: ""
+        val cid = mViewModel.getBatchOrderBean()?.chapterId ?: ""
+        val bookName = mViewModel.getBatchOrderBean()?.bookName ?: ""
+        val source = mViewModel.getBatchOrderBean()?.source ?: ""
         // Gears without enough balance are paid by recharge; otherwise the order is confirmed
         // against the balance.
         if (item.isEnough != 1)
@@ -350,7 +351,7 @@ class BatchOrderDialogComp(context: Context) :
         item: BatchOrderGear,
         payWay: RechargePayWayBean,
     ) {
-        mViewModel.batchOrderBean?.run {
+        mViewModel.getBatchOrderBean()?.run {
             trackBatchOrder(this)
                 .withAction(2)
                 .withEleContent(item.buttonText)
@@ -366,15 +367,15 @@ class BatchOrderDialogComp(context: Context) :
         trackBatchOrder(item)
             .withAction(1)
             .track()
-        DzTrackEvents.obtain().hivePv()
+        DzTrackEvents.get().hivePv()
             .setPType("batch_order")
-            .withSourceBase(mViewModel.batchOrderBean?.source)
+            .withSourceBase(mViewModel.getBatchOrderBean()?.source)
             .apply {
-                withExtra("bid", mViewModel.batchOrderBean?.bookId)
-                withExtra("cid", mViewModel.batchOrderBean?.chapterId)
+                withExtra("bid", mViewModel.getBatchOrderBean()?.bookId)
+                withExtra("cid", mViewModel.getBatchOrderBean()?.chapterId)
                 withExtra(
                     "cid_numb",
-                    mViewModel.batchOrderBean?.chapterIndex
+                    mViewModel.getBatchOrderBean()?.chapterIndex
                 )
             }.track()
         MainService.instance()?.reportOperate(item.operateId ?: "", "", 1)
@@ -399,7 +400,7 @@ class BatchOrderDialogComp(context: Context) :
     }
 
     fun trackBatchOrder(bean: BatchOrderBean): PositionActionTE {
-        return DzTrackEvents.obtain().positionAction()
+        return DzTrackEvents.get().positionAction()
             .withTitle(bean.title)
             .withBookId(bean.bookId)
             .withBookName(bean.bookName)

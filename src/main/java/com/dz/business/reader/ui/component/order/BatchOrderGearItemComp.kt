@@ -49,22 +49,21 @@ class BatchOrderGearItemComp @JvmOverloads constructor(
     override fun getServerCid() {}
 
     override fun getStatus() {
-        onClick {
+        setClickListener(this) {
             // Clicks before any data is bound are ignored.
-            val value = mData ?: return@onClick
-            getMActionListener()?.onGearSelected(value)
+            val value = mData ?: return@setClickListener
+            mActionListener?.onGearSelected(value)
         }
     }
 
     override fun initListeners() {}
 
-    override fun getMActionListener(): BatchOrderGearView? {
-        return actionListener
-    }
+    override var mActionListener: BatchOrderGearView?
+        get() = actionListener
+        set(value) {
+            actionListener = value
+        }
 
-    override fun setMActionListener(t: BatchOrderGearView?) {
-        actionListener = t
-    }
 
     override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)

@@ -71,7 +71,7 @@ class BatchOrderRechargeComp @JvmOverloads constructor(
         data.allZcList?.let {
             val payWayBean = PayWayBean()
             payWayBean.title = data.title2
-            payWayBean.valid = data.isValidBatchOrderGear
+            payWayBean.isValid = data.isValidBatchOrderGear()
             payWayBean.payWayItemList = it
             mViewBinding.compPayWay.setActionListener(object : PayWayView {
                 override fun onPayWayChanged(bean: RechargePayWayBean) {
@@ -129,7 +129,7 @@ class BatchOrderRechargeComp @JvmOverloads constructor(
      * 通知选中档位改变
      */
     private fun notifyGearSelected(gear: BatchOrderGear) {
-        getMActionListener()?.onBatchGearSelected(gear)
+        mActionListener?.onBatchGearSelected(gear)
         // The pay-way block is shown only when showZffs == 1 and the gear's isEnough is not 1. In
         // every other case it is hidden.
         if (mData?.showZffs == 1) {
@@ -145,7 +145,7 @@ class BatchOrderRechargeComp @JvmOverloads constructor(
      * 通知支付方式选中回调
      */
     private fun notifyPayWaySelected(bean: RechargePayWayBean) {
-        getMActionListener()?.onPayWaySelected(bean)
+        mActionListener?.onPayWaySelected(bean)
     }
 
     override fun getServerCid() {}
@@ -154,13 +154,12 @@ class BatchOrderRechargeComp @JvmOverloads constructor(
 
     override fun initListeners() {}
 
-    override fun getMActionListener(): BatchOrderView? {
-        return actionListener
-    }
+    override var mActionListener: BatchOrderView?
+        get() = actionListener
+        set(value) {
+            actionListener = value
+        }
 
-    override fun setMActionListener(t: BatchOrderView?) {
-        actionListener = t
-    }
 
     override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)

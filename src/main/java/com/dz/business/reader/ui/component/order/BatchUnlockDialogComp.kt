@@ -28,11 +28,11 @@ import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import app.recharge.listener.RechargePayResultListener
 import reader.xo.ext.dp2px
-import recharge.RechargeProvider
+import rechargeapi.RechargeProvider
 import service.MainService
 import personal.settings.api.PersonalSettingsSource
-import toast.ToastUtils
-import track.withExtra
+import app.toast.ToastUtils
+import app.track.event.withExtra
 
 /**
  * 批量购买章节弹窗
@@ -64,7 +64,7 @@ class BatchUnlockDialogComp(context: Context) :
     // The listener is attached before setData, so any selection reported while the data is bound
     // already reaches this dialog.
     mViewBinding.compRecharge.setActionListener(rechargeListener)
-    mViewBinding.compRecharge.setData(act)
+    mViewBinding.compRecharge.setData2(act)
     mViewBinding.compAgreementRoot.visibility =
       if (act.showAgreement == 1) View.VISIBLE else View.GONE
 
@@ -87,7 +87,7 @@ class BatchUnlockDialogComp(context: Context) :
         val clBottomH = mViewBinding.clBottom.height
         val rechargeHeight = mViewBinding.nsRecharge.height
         if (rechargeHeight > 0) {
-          val screenH = ScreenUtils.screenHeight()
+          val screenH = ScreenUtils.getScreenHeight()
           val margin = dp2px(10)
           // Example: a 2000px screen, a 300px clTop and density 3 (128dp = 384px, 10dp = 30px)
           // give remain = 2000 - 300 - 384 - 30 = 1286px. clBottomH is only logged.
@@ -119,19 +119,19 @@ class BatchUnlockDialogComp(context: Context) :
       override fun onGearSelected(gear: BatchUnlockGear) {
         selectedGear = gear
         mViewBinding.tvMoney.text = gear.price
-        mViewBinding.compAgreementRoot.setData(buildAgreementBean())
+        mViewBinding.compAgreementRoot.setData2(buildAgreementBean())
       }
 
       override fun onPayWaySelected(bean: RechargePayWayBean) {
         selectedPayWay = bean
-        mViewBinding.compAgreementRoot.setData(buildAgreementBean())
+        mViewBinding.compAgreementRoot.setData2(buildAgreementBean())
       }
     }
 
   private fun buildAgreementBean(): RechargeAgreementBean {
     // Rebuilt on every gear or pay-way change, so the agreement section always reflects the
     // current selection.
-    return RechargeAgreementBean(mViewModel.unlockAct?.checkAgreement, 1)
+    return RechargeAgreementBean(mViewModel.getUnlockAct()?.checkAgreement, 1)
   }
 
   /**
@@ -160,15 +160,15 @@ class BatchUnlockDialogComp(context: Context) :
     createPositionEvent(act).withAction(1).track()
     DzTrackEvents.instance.hivePv()
       .setPType("batch_unlock")
-      .withSourceBase(mViewModel.unlockAct?.source)
+      .withSourceBase(mViewModel.getUnlockAct()?.source)
       .apply {
-        withExtra("bid", mViewModel.unlockAct?.bookId)
-        withExtra("cid", mViewModel.unlockAct?.chapterId)
-        mViewModel.unlockAct?.chapterIndex?.let {
+        withExtra("bid", mViewModel.getUnlockAct()?.bookId)
+        withExtra("cid", mViewModel.getUnlockAct()?.chapterId)
+        mViewModel.getUnlockAct()?.chapterIndex?.let {
           withExtra("cid_numb", it)
         }
       }.track()
-    MainService.instance?.reportOperate(
+    MainService.instance()?.reportOperate(
       act.operateId.orEmpty(),
       "",
       1
@@ -177,13 +177,13 @@ class BatchUnlockDialogComp(context: Context) :
 
 
   private fun reportPayClick(gear: BatchUnlockGear, way: RechargePayWayBean) {
-    mViewModel.unlockAct?.let {
+    mViewModel.getUnlockAct()?.let {
       createPositionEvent(it).withAction(2)
         .withEleContent(gear.buttonText)
         .withEleParamType(way.title)
         .withEleParamValue(gear.price).track()
 
-      MainService.instance?.reportOperate(
+      MainService.instance()?.reportOperate(
         it.operateId.orEmpty(),
         "",
         0
@@ -202,10 +202,10 @@ class BatchUnlockDialogComp(context: Context) :
 
   private fun startPay(gear: BatchUnlockGear, payWay: RechargePayWayBean) {
     // True only when the agreement is shown and not yet ticked. Payment is then blocked.
-    val checkAgreement = (mViewModel.unlockAct?.showAgreement == 1) &&
+    val checkAgreement = (mViewModel.getUnlockAct()?.showAgreement == 1) &&
       !mViewBinding.compAgreementRoot.getAgreementSelect()
     if (checkAgreement) {
-      val isPop = mViewModel.unlockAct?.pop == 1
+      val isPop = mViewModel.getUnlockAct()?.pop == 1
       if (isPop) {
         BCommonMR.instance().policyTips().apply {
           needAnimation = false
@@ -225,8 +225,8 @@ class BatchUnlockDialogComp(context: Context) :
     } else {
       val info = RechargePayInfo()
       // If unlockAct is null, these become the text "null".
-      val mBookId = mViewModel.unlockAct?.bookId.toString()
-      val mChapterId = mViewModel.unlockAct?.chapterId.toString()
+      val mBookId = mViewModel.getUnlockAct()?.bookId.toString()
+      val mChapterId = mViewModel.getUnlockAct()?.chapterId.toString()
       info.apply {
         this.id = gear.id.toString()
         this.descId = payWay.descId
@@ -235,9 +235,9 @@ class BatchUnlockDialogComp(context: Context) :
         this.sourceExtend = mapOf(
           "bookId" to mBookId,
           "chapterId" to mChapterId,
-          "bookName" to (mViewModel.unlockAct?.bookName ?: "")
+          "bookName" to (mViewModel.getUnlockAct()?.bookName ?: "")
         )
-        this.source = mViewModel.unlockAct?.source.orEmpty()
+        this.source = mViewModel.getUnlockAct()?.source.orEmpty()
         this.sourceInfo = mBookId
       }
       RechargeProvider.instance()?.recharge(
@@ -261,15 +261,15 @@ class BatchUnlockDialogComp(context: Context) :
     }
   }
 
-  override fun setupDialogSetting() {
-    dialogSetting.cancelTouchOutsideEnable = true
+  override fun initView() {
+    dialogSetting.dismissOnClick = true
   }
 
   override fun getEnterAnim() = R.anim.common_bottom_in
 
   override fun getExitAnim() = R.anim.common_bottom_out
 
-  override fun setupListeners() {
+  override fun initListener() {
 
     setClickListener(mViewBinding.ivClose) {
       requestDismiss()
@@ -286,13 +286,13 @@ class BatchUnlockDialogComp(context: Context) :
 
   }
 
-  override fun setupData() {
-    mViewModel.unlockAct?.let { setViewData(it) }
+  override fun initData() {
+    mViewModel.getUnlockAct()?.let { setViewData(it) }
   }
 
   override fun bindLifecycle(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
     // Any emission dismisses the dialog.
-    PersonalSettingsSource.instance.observeUserInfo()
+    PersonalSettingsSource.instance().observeUserInfo()
       .observe(lifecycleOwner, lifecycleTag) {
         Logger.info("onUserChanged", "BatchUnlockDialog dismiss")
         userChanged = true
@@ -316,7 +316,7 @@ class BatchUnlockDialogComp(context: Context) :
   override fun shouldTrackAttach() = true
 
   /**作为item,关联的cell */
-  override fun getRecyclerCell(): RecyclerCell? = CellExposeUtils.findCell(this)
+  override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
 
   /**作为item,关联的recyclerView */
   override fun getRecyclerView(): DzRecyclerView? = CellExposeUtils.getParentRecyclerView(this)

@@ -9,8 +9,8 @@ import com.dz.business.reader.data.BatchUnlockGear
 import com.dz.business.reader.databinding.ReaderBatchUnlockGearItemCompBinding
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import listener.ActionListener
-import listener.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 
 /**
  * A single gear cell in the batch-unlock list. A tap is passed to GearActionListener together with
@@ -42,7 +42,7 @@ class BatchUnlockGearItemComp @JvmOverloads constructor(
     mViewBinding.tvChapterNum.text = gear.unlockNum.toString()
   }
 
-  override fun setupListeners() {
+  override fun initListener() {
     setClickListener(this) {
       // A tap before any data is bound is ignored.
       mData?.let {
@@ -51,13 +51,13 @@ class BatchUnlockGearItemComp @JvmOverloads constructor(
     }
   }
 
-  override fun setupData() {
+  override fun initData() {
   }
 
-  override fun setData(data: BatchUnlockGear?) {
+  override fun setData2(data: BatchUnlockGear?) {
     // super runs first so that mData is set before the click handler reads it. Null data leaves
     // the previous views unchanged.
-    super.setData(data)
+    super.setData2(data)
     data?.let { setViewData(it) }
   }
 
@@ -66,7 +66,7 @@ class BatchUnlockGearItemComp @JvmOverloads constructor(
   }
 
   /**作为item,关联的cell */
-  override fun getRecyclerCell(): RecyclerCell? = CellExposeUtils.findCell(this)
+  override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
 
   /**作为item,关联的recyclerView */
   override fun getRecyclerView(): DzRecyclerView? = CellExposeUtils.getParentRecyclerView(this)

@@ -10,8 +10,8 @@ import com.dz.business.reader.data.PayWayBean
 import com.dz.business.reader.databinding.ReaderBatchUnlockRechargeCompBinding
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import g3.ActionListener
-import g3.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
 
@@ -62,7 +62,7 @@ class BatchUnlockRechargeComp @JvmOverloads constructor(
         //当前支付方式列表
         data.allZcList?.let {
             val rechargePayWayBean = PayWayBean().apply {
-                title = data.title2
+                title = data.title
                 isValid = true
                 payWayItemList = it
             }
@@ -144,11 +144,12 @@ class BatchUnlockRechargeComp @JvmOverloads constructor(
         mActionListener?.onPayWaySelected(payWayBean)
     }
 
-    override fun setMActionListener(value: BatchUnlockRechargeActionListener?) {
-        listener = value
-    }
+    override var mActionListener: BatchUnlockRechargeActionListener?
+        get() = listener
+        set(value) {
+            listener = value
+        }
 
-    override fun getMActionListener(): BatchUnlockRechargeActionListener? = listener
 
     interface BatchUnlockRechargeActionListener : ActionListener {
         fun onGearSelected(item: BatchUnlockGear)

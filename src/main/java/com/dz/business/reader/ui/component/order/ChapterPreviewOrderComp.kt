@@ -1,5 +1,9 @@
 package com.dz.business.reader.ui.component.order
 
+import com.dz.business.reader.utils.setShapeBackground
+import com.dz.business.reader.utils.setBackgroundGradientType
+import com.dz.business.reader.utils.setColor
+import com.dz.business.reader.utils.applyShapeBackground
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Paint
@@ -22,12 +26,12 @@ import com.dz.business.reader.utils.ReaderStyles
 import com.dz.business.track.events.DzTrackEvents
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import com.dz.platform.common.router.onDismiss
+import com.dz.platform.common.router.withDismissCallback as onDismiss
 import reader.BatchUnlockCallback
-import g3.ActionListener
-import g3.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 import app.track.event.withExtra
-import o3.ActivityUtils
+import viewutils.ActivityUtils
 import reader.xo.block.Block
 import reader.xo.config.ColorStyle
 import reader.xo.config.LayoutStyle
@@ -70,7 +74,7 @@ class ChapterPreviewOrderComp @JvmOverloads constructor(
             visibility = VISIBLE
             text = tip
             paint.flags = Paint.UNDERLINE_TEXT_FLAG
-            setClickListener {
+            this@ChapterPreviewOrderComp.setClickListener(this) {
                 showBatchUnlockDialog(act)
             }
         }
@@ -267,13 +271,13 @@ class ChapterPreviewOrderComp @JvmOverloads constructor(
         ReaderMR.get().batchUnlock().run {
             activityPageId = this@ChapterPreviewOrderComp.activityPageId
             jsonData = batchUnlockAct.toJson()
-            onDismiss(this) {
+            onDismiss {
                 mData?.orderPageVo?.batchUnLockDialogShowing = false
             }
             setRouteCallback(uiId, autoPayListener)
             start()
         }
-        if (TtsPlaybackController.getInstance().isNotStopped) {
+        if (TtsPlaybackController.instance.isNotStopped()) {
             (ActivityUtils.getActivity(this) as ReaderActivity?)?.hideTtsMenus()
         }
     }
@@ -283,7 +287,7 @@ class ChapterPreviewOrderComp @JvmOverloads constructor(
         ReaderMR.get().singleOrder().run {
             activityPageId = this@ChapterPreviewOrderComp.activityPageId
             data = chapterBean
-            onDismiss(this) {
+            onDismiss {
                 chapterBean.orderPageVo?.singleOrderDialogShowing = false
             }
             setRouteCallback(uiId, singleOrderListener)
@@ -320,7 +324,7 @@ class ChapterPreviewOrderComp @JvmOverloads constructor(
 
     private fun trackOrderExposure() {
         val event = DzTrackEvents.get().hivePv()
-            .pageName("single_order")
+            .setPType("single_order")
             .withSourceBase(mData?.source)
         event.withExtra("bid", mData?.bookId)
         event.withExtra("cid", mData?.orderPageVo?.chapterId)
@@ -362,7 +366,7 @@ class ChapterPreviewOrderComp @JvmOverloads constructor(
         mViewBinding.btnAction.run {
             // The listener reads mData when tapped, not when set, so it always acts on the most
             // recently bound bean.
-            setClickListener {
+            this@ChapterPreviewOrderComp.setClickListener(this) {
                 mData?.let { data -> onPayClick(data) }
             }
         }
@@ -374,7 +378,7 @@ class ChapterPreviewOrderComp @JvmOverloads constructor(
     interface OrderActionListener : ActionListener
 
     private inner class SingleOrderListener : SingleOrderIntent.OrderCallback {
-        override fun onOrderConfirmed(autoPay: Boolean?) {
+        override fun onResult(autoPay: Boolean?) {
             payChapter(mData, autoPay)
         }
     }

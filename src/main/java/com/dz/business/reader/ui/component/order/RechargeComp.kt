@@ -14,9 +14,9 @@ import com.dz.business.reader.databinding.ReaderRechargeCompBinding
 import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import g3.ActionListener
-import g3.ActionListenerHost
-import h0.RechargeProvider
+import app.action.ActionListener
+import app.action.ActionListenerHost
+import rechargeapi.RechargeProvider
 import app.recharge.listener.RechargePayResultListener
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
@@ -43,7 +43,7 @@ class RechargeComp @JvmOverloads constructor(
      */
     public fun setPayParam(node: SourceNode? = null, map: Map<String, Any?>? = null, sourceInfo:String = "",type: Int = 0){
         // This does nothing until setData2 has created the module, so call it afterwards.
-        rechargeModule?.setRechargePageRequestData(node,map,sourceInfo,type)
+        rechargeModule?.setRechargePageRequestData(node ?: SourceNode(), map ?: emptyMap(), sourceInfo, type)
     }
 
     private fun setViewData(data: RechargeDataBean) {
@@ -61,7 +61,7 @@ class RechargeComp @JvmOverloads constructor(
                 rechargeCallback?.onCouponSelected(couponBean)
             }
 
-            override fun onMessage(money: String) {
+            override fun onLinkClick(money: String) {
                 rechargeCallback?.onMessage(money)
             }
 
@@ -69,15 +69,15 @@ class RechargeComp @JvmOverloads constructor(
                 rechargeCallback?.onMoneySelected(bean)
             }
 
-            override fun showLoading() {
+            override fun onRefresh() {
                 rechargeCallback?.showLoading()
             }
 
-            override fun onPayWayChosen(payWay: RechargePayWayBean?) {
+            override fun onPayWaySelected(payWay: RechargePayWayBean) {
                 rechargeCallback?.onPayWayChosen(payWay)
             }
 
-            override fun hideLoading() {
+            override fun onDismiss() {
                 rechargeCallback?.hideLoading()
             }
         })
@@ -98,7 +98,7 @@ class RechargeComp @JvmOverloads constructor(
         // Without a module or pay params, no payment starts and nothing is reported.
         payRequestParam?.let {
             RechargeProvider.getInstance()?.pay(this.context, it, object : RechargePayResultListener {
-                override fun onPayResult(result: RechargePayResultBean) {
+                override fun onRechargePayResult(result: RechargePayResultBean) {
                     // Only success shows loading, and nothing here hides it. The message is
                     // toasted for success and failure alike when it is not empty.
                     if (result.isPaySucceed) {
@@ -134,13 +134,11 @@ class RechargeComp @JvmOverloads constructor(
        return rechargeModule?.getCouponShowText()
     }
 
-    override fun setMActionListener(value: RechargeActionListener?) {
-        this.listener = value
-    }
-
-    override fun getMActionListener(): RechargeActionListener? {
-        return listener
-    }
+    override var mActionListener: RechargeActionListener?
+        get() = listener
+        set(value) {
+            this.listener = value
+        }
 
     override fun initListeners() = Unit
 

@@ -8,8 +8,8 @@ import com.dz.business.reader.data.PayWayBean
 import com.dz.business.reader.databinding.ReaderPayWayCompBinding
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import g3.ActionListenerHost
-import h0.RechargeProvider
+import app.action.ActionListenerHost
+import rechargeapi.RechargeProvider
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
 
@@ -119,12 +119,11 @@ class RechargePayWayComp @JvmOverloads constructor(
         return CellExposeUtils.getAdapterPosition(this)
     }
 
-    override fun setMActionListener(value: PayWayView?) {
-        actionListener = value
-    }
+    override var mActionListener: PayWayView?
+        get() = actionListener
+        set(value) {
+            actionListener = value
+        }
 
-    override fun getMActionListener(): PayWayView? {
-        return actionListener
-    }
 
 }

@@ -30,11 +30,9 @@ class RechargePayWayItemComp : UIConstraintComponent<ReaderPayWayItemCompBinding
 
   override fun getServerCid() {}
 
-  override val recyclerCell: RecyclerCell
-    get() =CellExposeUtils.findCell(this)
+  override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
 
-  override val recyclerView: DzRecyclerView
-    get() =CellExposeUtils.getParentRecyclerView(this)
+  override fun getRecyclerView(): DzRecyclerView? = CellExposeUtils.getParentRecyclerView(this)
 
   override fun bindData(bean: RechargePayWayBean?) {
     super.bindData(bean)
@@ -45,9 +43,9 @@ class RechargePayWayItemComp : UIConstraintComponent<ReaderPayWayItemCompBinding
 
       // Invalid pay ways are dimmed to 0.3 alpha and never shown as selected, even when the bean
       // reports itself selected.
-      if (it.isValid()){
+      if (it.isValid){
         mViewBinding.rlRoot.alpha=1f
-        mViewBinding.imgPaySelectTag.isSelected=it.isSelected()
+        mViewBinding.imgPaySelectTag.isSelected=it.isSelected
       }else{
         mViewBinding.rlRoot.alpha=0.3f
         mViewBinding.imgPaySelectTag.isSelected=false
@@ -65,19 +63,20 @@ class RechargePayWayItemComp : UIConstraintComponent<ReaderPayWayItemCompBinding
      return CellExposeUtils.getAdapterPosition(this)
   }
 
-  override fun getMActionListener(): ItemActionListener? =actionListener
+  override var mActionListener: ItemActionListener?
+      get() = actionListener
+      set(value) {
+          actionListener = value
+      }
 
-  override fun setMActionListener(d: ItemActionListener?) {
-    actionListener=d
-  }
 
   override fun initListener() {
-     setSingleClickListener {
+     setClickListener(this) {
          mData?.let {
              // Taps on an invalid pay way are dropped, so the listener only ever receives valid
              // beans.
-             if (!it.isValid()){
-                 return@setSingleClickListener
+             if (!it.isValid){
+                 return@setClickListener
              }
              // The position is read from the adapter at click time rather than stored at bind
              // time.

@@ -23,9 +23,10 @@ import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.foundation.base.utils.ScreenUtils
 import reader.xo.ext.dp2px
-import settings.PersonalSettingsSourceImp
-import toast.ToastUtils
-import ui.ActivityUtils
+import personal.settings.api.PersonalSettingsSource
+import app.toast.ToastUtils
+import viewutils.ActivityUtils
+import com.dz.foundation.router.RouteIntent
 
 class SingleOrderDialogComp @JvmOverloads constructor(
     context: Context,
@@ -41,10 +42,10 @@ class SingleOrderDialogComp @JvmOverloads constructor(
     override fun shouldTrackAttach() = true
 
     override fun subscribeEvent(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
-        PersonalSettingsSourceImp.instance.observeUserInfo()
+        PersonalSettingsSource.instance().observeUserInfo()
             .observe(
                 lifecycleOwner, lifecycleTag,
-                Observer<UserInfo> {
+                Observer<UserInfo?> {
                     // Set before requestDismiss so that notifyDismissed sees it and skips the
                     // exit-retain popup when user info changes.
                     userInfoUpdated = true
@@ -53,8 +54,9 @@ class SingleOrderDialogComp @JvmOverloads constructor(
             )
     }
 
-    override fun dialogSetting() {
-        dialogSetting.setCancelOutside(true)
+    override fun initWithIntent(intent: RouteIntent?) {
+        super.initWithIntent(intent)
+        dialogSetting.dismissOnClick = true
     }
 
     override fun getEnterAnim(): Int = R.anim.common_bottom_in
@@ -93,12 +95,12 @@ class SingleOrderDialogComp @JvmOverloads constructor(
                 // Must be assigned before buildAgreementBean, which reads gearLx from
                 // selectedMoney.
                 selectedMoney = bean
-                mViewBinding.compAgreementRoot.data = buildAgreementBean(b)
+                mViewBinding.compAgreementRoot.setData2(buildAgreementBean(b))
                 updateVipState(bean)
             }
 
             override fun onPayWayChosen(bean: RechargePayWayBean?) {
-                mViewBinding.compAgreementRoot.data = buildAgreementBean(b)
+                mViewBinding.compAgreementRoot.setData2(buildAgreementBean(b))
             }
 
             override fun onCouponSelected(bean: RechargeCouponItemBean?) {
@@ -111,7 +113,7 @@ class SingleOrderDialogComp @JvmOverloads constructor(
                 payPressed = true
                 requestDismiss()
                 // Receives null when the auto-pay row is hidden, not false.
-                mViewModel.routeIntent?.getRouteCallback()?.onResult(
+                mViewModel.routeIntent?.routeCallback?.onResult(
                     getAutoPayChecked()
                 )
             }
@@ -124,7 +126,7 @@ class SingleOrderDialogComp @JvmOverloads constructor(
             setAutoPayState(vo.showAutoPay == 1, vo.selectAutoPay == 1)
         }
         b?.orderPageVo?.rechargeInfo?.let { info ->
-            mViewBinding.compRecharge.setData(info)
+            mViewBinding.compRecharge.setData2(info)
             // Parameters are pushed right after setData and again on hideLoading and toPay, so
             // autoPay tracks the current checkbox.
             updatePayParam()
@@ -202,8 +204,8 @@ class SingleOrderDialogComp @JvmOverloads constructor(
 
     private fun setAutoPayState(show: Boolean, selected: Boolean) {
         mViewBinding.compAutoPayCheck.visibility = if (show) View.VISIBLE else View.GONE
-        mViewBinding.compAutoPayCheck.containerType = "single_order"
-        mViewBinding.compAutoPayCheck.data = selected
+        mViewBinding.compAutoPayCheck.setContainerType("single_order")
+        mViewBinding.compAutoPayCheck.setData2(selected)
     }
 
     /**
@@ -229,10 +231,10 @@ class SingleOrderDialogComp @JvmOverloads constructor(
     }
 
     override fun initListener() {
-        mViewBinding.ivClose.click {
+        setClickListener(mViewBinding.ivClose) {
             requestDismiss()
         }
-        mViewBinding.tvDoPay.click {
+        setClickListener(mViewBinding.tvDoPay) {
             toPay()
         }
     }
@@ -269,11 +271,11 @@ class SingleOrderDialogComp @JvmOverloads constructor(
         if (bean?.orderPageVo?.rechargeInfo?.showAgreement == 1 && !mViewBinding.compAgreementRoot.getAgreementSelect()) {
             if (mViewModel.orderBean?.orderPageVo?.rechargeInfo?.pop == 1) {
                 BCommonMR.getInstance().policyTips().apply {
-                    setNeedAnimation(false)
-                    setPType(mViewModel.routeIntent?.action)
-                    setPolicyType(7)
-                    setGearLx(mViewBinding.compAgreementRoot.getGearLx())
-                    setSureListener {
+                    needAnimation = false
+                    pType = mViewModel.routeIntent?.action
+                    policyType = 7
+                    gearLx = mViewBinding.compAgreementRoot.getGearLx()
+                    sureListener = {
                         mViewBinding.compAgreementRoot.setAgreementPolicy()
                         // Re-enters toPay through the button's click handler, so the agreement
                         // check runs again after setAgreementPolicy.
@@ -287,7 +289,7 @@ class SingleOrderDialogComp @JvmOverloads constructor(
             return
         }
         updatePayParam()
-        mViewBinding.compRecharge.toPay()
+        mViewBinding.compRecharge.startPayment()
     }
 
     fun updateVipState(bean: RechargeMoneyBean) {
@@ -302,7 +304,7 @@ class SingleOrderDialogComp @JvmOverloads constructor(
                 "dev_gearLx",
                 "gearLx ${bean.gearLx} orderPageVo?.isSssVvvFreeBook ${orderPageVo?.isSssVvvFreeBook} isVipOrVipFreeBook $isVipOrVipFreeBook"
             )
-            mViewBinding.compAutoPayCheck.isAgreementClickable = !isVipOrVipFreeBook
+            mViewBinding.compAutoPayCheck.setAgreementClickable(!isVipOrVipFreeBook)
         }
     }
 
@@ -313,7 +315,7 @@ class SingleOrderDialogComp @JvmOverloads constructor(
         if (payPressed) return false
         mViewModel.orderBean?.orderPageVo?.rechargeInfo?.exitRetainAct?.let { act ->
             if (act.hasUsed) return false
-            MarketingDialogManager.showMarketing(
+            MarketingDialogManager.showMarketingDialogIfAlive(
                 ActivityUtils.getActivity(this),
                 act.exitRetainInfo,
                 mViewModel.buildExitRetainSourceNode(act)
@@ -330,8 +332,8 @@ class SingleOrderDialogComp @JvmOverloads constructor(
         if (popupShown) return
         popupShown = true
         val autoPayChecked = getAutoPayChecked() ?: true
-        val trackGearInfo = bean?.orderPageVo?.rechargeInfo?.trackGearInfo
-        val trackPayWayInfo = bean?.orderPageVo?.rechargeInfo?.trackPayWayInfo
+        val trackGearInfo = bean?.orderPageVo?.rechargeInfo?.getTrackGearInfo()
+        val trackPayWayInfo = bean?.orderPageVo?.rechargeInfo?.getTrackPayWayInfo()
         val couponInfo = mViewBinding.compRecharge.getCouponContentInfo()
         val builder =
             DzTrackEvents.get().popupShow().withTitle("订购页弹窗")
