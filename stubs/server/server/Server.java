@@ -44,6 +44,7 @@ public final class Server {
         BaseCommands.register(HANDLERS);
         StoreCommands.register(HANDLERS);
         ReaderCommands.register(HANDLERS);
+        ShelfCommands.register(HANDLERS);
     }
 
     static final String CLIENT = "/csly-portal/portal/client/";

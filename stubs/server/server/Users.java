@@ -60,6 +60,9 @@ final class Users {
         int vipStatus;
         String svipEndDate = "";
         final Set<String> shelf = new LinkedHashSet<>();
+        /** Recommended books the user removed from the shelf, and whether the user wants none at all. */
+        final Set<String> declined = new LinkedHashSet<>();
+        boolean refuseRecommend;
         /** bookId -> last read chapterId, most recent last. */
         final Map<String, String> reads = new LinkedHashMap<>();
         final List<Map<String, Object>> coupons = new ArrayList<>();

@@ -25,6 +25,9 @@ interface AppHolder : ModuleEvent {
     /** The pendant operation that the shelf shows, as the home dialogs' reply gives it. */
     fun operationEvent(): EventChannel<BaseOperationBean?>
 
+    /** The shelf has shown its books. */
+    fun shelfLoadedEvent(): EventChannel<Any?>
+
     fun getPendantRuntime(): AppHolder = this
 
     fun updatePendant(bean: BaseOperationBean?) = operationEvent().post(bean)

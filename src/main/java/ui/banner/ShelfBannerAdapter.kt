@@ -13,7 +13,7 @@ class ShelfBannerAdapter(bannerList: List<Banner>) : BannerAdapter<Banner, Shelf
      * its own Banner.
      */
     override fun onBindView(holder: ShelfBannerViewHolder, data: Banner, position: Int, size: Int) {
-        holder.bannerItem.data = data
+        holder.bannerItem.setData2(data)
     }
 
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): ShelfBannerViewHolder {

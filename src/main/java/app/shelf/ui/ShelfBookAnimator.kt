@@ -15,7 +15,7 @@ import com.dz.foundation.base.utils.BitmapUtils
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.base.utils.Logger
 import service.MainService
-import viewext.activity
+import viewutils.ActivityUtils
 
 class ShelfBookAnimator(viewModel: ShelfVM, viewBinding: ShelfFragmentBinding) :
     ShelfBaseController(viewModel, viewBinding) {
@@ -31,12 +31,12 @@ class ShelfBookAnimator(viewModel: ShelfVM, viewBinding: ShelfFragmentBinding) :
      */
     fun playCloseAnimation(data: ExitReaderAnimationInfo?) {
         if (data == null) return
-        val topActivity = ActivityStackManager.getTopActivity()
+        val topActivity = ActivityStackManager.topActivity
         // The animation runs only when all of these hold: the top activity matches the one
         // MainService reports, a background bitmap exists, and a book id is set. Otherwise
         // isAnimating is left unchanged.
         if (topActivity?.localClassName != MainService.getInstance()
-                ?.getTopActivityName() || data.bgBitmap == null || TextUtils.isEmpty(
+                ?.getMainActivityName() || data.bgBitmap == null || TextUtils.isEmpty(
                 data.bookId
             )
         ) {
@@ -71,7 +71,7 @@ class ShelfBookAnimator(viewModel: ShelfVM, viewBinding: ShelfFragmentBinding) :
                     iv = findCoverImageAt(index)
                     if (b == null && iv != null) {
                         Logger.d("closeBookAnimation", "封面bitmap来自查找位置 ")
-                        b = BitmapUtils.toBitmap(iv!!.drawable)
+                        b = BitmapUtils.drawableToBitmap(iv!!.drawable)
                     }
                 }
             }
@@ -128,7 +128,7 @@ class ShelfBookAnimator(viewModel: ShelfVM, viewBinding: ShelfFragmentBinding) :
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT
         )
-        val activity = viewBinding.root.activity
+        val activity = ActivityUtils.findActivity(viewBinding.root)
         // The overlay spans the whole window, so the animation can move across the fragment's
         // bounds.
         activity?.window?.decorView?.let { (it as FrameLayout).addView(coverView, params) }
@@ -139,7 +139,7 @@ class ShelfBookAnimator(viewModel: ShelfVM, viewBinding: ShelfFragmentBinding) :
      */
     fun removeCoverView() {
         coverView?.let {
-            val activity = viewBinding.root.activity
+            val activity = ActivityUtils.findActivity(viewBinding.root)
             activity?.window?.decorView?.let { (it as FrameLayout).removeView(coverView) }
             // Cleared so a later addCoverView builds a fresh overlay.
             coverView = null

@@ -26,7 +26,7 @@ class ShelfListController(
     private val actionListener: ShelfBookItemComp.BookActionListener
 ) : ShelfBaseController(viewModel, viewBinding) {
     private val exposureTracker: ExposeManager? = ExposeManager() // 曝光追踪器
-    var selectedBooks: List<ShelfBookInfo> = mutableListOf() // 选中的书籍列表
+    var selectedBooks: MutableList<ShelfBookInfo> = mutableListOf() // 选中的书籍列表
 
     /**
      * 绑定书架实际数据
@@ -50,14 +50,15 @@ class ShelfListController(
                 // 添加"添加书籍"单元格
                 cells.add(viewModel.createAddBookItem(viewModel.pageType))
                 // 计算空占位数量并添加
-                val totalBookCells = findBookCells()?.size ?: 0
-                // The add-book cell takes one slot. The result is always 1..3, never 0. Example: 4
-                // books gives (4+1)%3=2, so 1 empty slot. 5 books gives 0, so 3 empty slots.
+                val totalBookCells = (findBookCells()?.size ?: 0) + realBooks.size
+                // The add-book cell takes one slot; the empty slots fill the last row, none when it
+                // is full. Example: 4 books gives (4+1)%3=2, so 1 empty slot. 5 books gives 0.
                 val remainder = (totalBookCells + 1) % 3
                 val emptyCount = 3 - remainder
-                val emptyAdorn: RecyclerCell<*> = viewModel.createEmptyAdorn(emptyCount)
-                // Added straight to the list, ahead of the cells appended below.
-                viewBinding.drv.addCell(emptyAdorn)
+                if (remainder != 0) {
+                    val emptyAdorn: RecyclerCell<*> = viewModel.createEmptyAdorn(emptyCount)
+                    cells.add(emptyAdorn)
+                }
                 cells.add(viewModel.createBottomAdorn())
             }
 
@@ -140,7 +141,7 @@ class ShelfListController(
             viewBinding.drv.scrollToPosition(0)
         }
         // 创建Banner和头部装饰
-        val bannerCell = viewModel.createBannerItem(viewModel.extractBanners(shelfBean))
+        val bannerCell = viewModel.createBannerItem(viewModel.extractBanners(shelfBean) ?: emptyList())
         val books = shelfBean.bookshelfBooks
         val isEmpty = books == null || books.isEmpty()
         val headerAdorn = viewModel.createTopAdorn(isEmpty)
@@ -258,15 +259,15 @@ class ShelfListController(
      */
     fun finishShelfUpdate(shelfBean: ShelfBean) {
         val isEnd = shelfBean.hasMore == 0
-        // The trailing cells are re-added only on the last page, using the same 1..3 empty-slot
-        // rule as bindShelfData.
+        // The trailing cells are re-added only on the last page, using the same empty-slot rule
+        // as bindShelfData.
         if (isEnd) {
             // 没有更多数据时添加底部单元格
             viewBinding.drv.addCell(viewModel.createAddBookItem(viewModel.pageType))
             val totalBooks = findBookCells()?.size ?: 0
             val remainder = (totalBooks + 1) % 3
             val emptyCount = 3 - remainder
-            viewBinding.drv.addCell(viewModel.createEmptyAdorn(emptyCount))
+            if (remainder != 0) viewBinding.drv.addCell(viewModel.createEmptyAdorn(emptyCount))
             viewBinding.drv.addCell(viewModel.createBottomAdorn())
         }
 
@@ -298,7 +299,7 @@ class ShelfListController(
         viewBinding.drv.post { locateFirstBookCell() }
         // 执行曝光检查
         if (!viewBinding.refreshLayout.isLoading) {
-            exposureTracker?.postCheckExpose(viewBinding.drv)
+            exposureTracker?.post300CheckExpose(viewBinding.drv)
         }
     }
 
@@ -443,7 +444,7 @@ class ShelfListController(
         if (ShelfVM.isDeleteMode() && books.isNotEmpty()) {
             // 如果是删除模式，将书籍设置为编辑状态
             for (book in books) {
-                book.setEditBook(true)
+                book.isEditBook = true
             }
         }
     }

@@ -2,9 +2,9 @@ package com.dz.business.shelf
 
 import com.dz.business.shelf.data.ShelfBean
 import com.dz.business.shelf.data.ShelfBookInfo
-import event.EventHost
-import event.ServiceLocator
-import event.UserInfoLiveData
+import eventbus.EventChannel as UserInfoLiveData
+import eventbus.EventFactory as ServiceLocator
+import eventbus.ModuleEvent as EventHost
 
 interface ShelfInsideEvents : EventHost {
 

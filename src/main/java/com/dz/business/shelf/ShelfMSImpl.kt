@@ -23,12 +23,12 @@ class ShelfMSImpl : ShelfService {
         return ShelfFragment()
     }
 
-    override fun getShelfFirstBook(): BookInfo2? {
+    override fun getShelfData(): BookInfo2? {
         // Blocks the calling thread until the database query returns.
         return runBlocking { BookDaoHolder.wrapper.getLatestBook() }
     }
 
-    override fun addBookToShelf(
+    override fun requestShelf(
         bookId: String,
         chapterId: String?,
         source: String,
@@ -52,9 +52,9 @@ class ShelfMSImpl : ShelfService {
                 add(requestBook)
             }
         callback.loading = true
-        ShelfApi.create().fetchReadHistory().build(
-            cursor = 1,
-            books = requestBooks,
+        ShelfApi.get().fetchReadHistory().setAddParams(
+            1,
+            bookList = requestBooks,
             addType = addType,
         ).onStart {
                 // onComplete runs when the request starts, before any result.
@@ -69,7 +69,7 @@ class ShelfMSImpl : ShelfService {
                 // The server shelf is merged with the local books and the merged result is posted
                 // to shelfBeanEvent.
                 ShelfDataUtil.mergeServerLocalBooks(
-                    serverBean = it.data!!,
+                    it.data!!,
                 ) { mergeData ->
                     ShelfInsideEvents.get().shelfBeanEvent.post(mergeData)
                 }

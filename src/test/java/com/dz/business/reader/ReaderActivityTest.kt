@@ -84,8 +84,11 @@ class ReaderActivityTest {
         assertEquals("第二章 白衣老者", layout.getCurrentDocInfo().chapterName)
 
         // The chapter fits one page, so the next page is the next chapter (1303 offset 1 or the preload).
-        layout.turnNextPage(false)
-        waitFor { layout.getCurrentDocInfo().fid == "1100103" }
+        // A turn before the next chapter is preloaded stays on this page, so it is tried again.
+        waitFor {
+            if (layout.getCurrentDocInfo().fid != "1100103") layout.turnNextPage(false)
+            layout.getCurrentDocInfo().fid == "1100103"
+        }
         assertEquals("1100103", layout.getCurrentDocInfo().fid)
 
         // The place is kept in the book table for the next opening.

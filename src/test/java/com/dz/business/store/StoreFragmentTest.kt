@@ -7,6 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.kvstore.KvNamespace
+import app.migration.BookDaoHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import com.dz.business.base.ui.refresh.DzSmartRefreshLayout
 import com.dz.business.main.ui.MainActivity
 import com.dz.business.store.data.CellColumnInfo
@@ -44,6 +47,8 @@ class StoreFragmentTest {
     fun startServer() {
         server = Server.start(0)
         KvNamespace.clearAll()
+        // Nor books from an earlier test, whose progress the shelf would upload.
+        runBlocking(Dispatchers.IO) { BookDaoHolder.clear() }
         BBaseKV.testHost = "127.0.0.1:${server.port()}"
         // A returning user; the server gives an id it has not seen fresh state (no reading history).
         BBaseKV.userId = "20000001"

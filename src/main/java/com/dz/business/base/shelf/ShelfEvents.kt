@@ -19,14 +19,17 @@ interface ShelfEvents : ModuleEvents {
         fun get(): ShelfEvents = getInstance()
 
         val COMPANION get() = this
+
+        @get:JvmName("instanceValue")
+        val instance: ShelfEvents get() = getInstance()
     }
 
     /* ***************************** Events ***************************** */
-    fun getObjectsEvent(): UserInfoLiveData<Objects>
+    val objectsEvent: UserInfoLiveData<Objects>
     /**
      * 编辑模式切换
      */
-    fun getEditBookEvent(): UserInfoLiveData<EditBookMode>
+    val editBookEvent: UserInfoLiveData<EditBookMode>
 
-    fun getOperationEvent():  UserInfoLiveData<BookInfo2>
+    val operationEvent:  UserInfoLiveData<BookInfo2>
 }

@@ -88,7 +88,8 @@ abstract class BaseDialogComp<VB : ViewDataBinding, VM : PageVM<out DialogRouteI
             // Index 1 is the VM type argument. This works only when the subclass extends
             // BaseDialogComp directly with concrete types. Otherwise the cast or lookup fails, the
             // exception is logged, and mViewModel stays unset.
-            val currentViewModel = type.actualTypeArguments[1]
+            // A generic view model (PageVM<XxxIntent>) is made from its raw class.
+            val currentViewModel = type.actualTypeArguments[1].let { if (it is ParameterizedType) it.rawType else it }
             if (currentViewModel is Class<*>) {
                 @Suppress("UNCHECKED_CAST")
                 mViewModel = getViewModel(currentViewModel as Class<BaseVM>) as VM

@@ -3,6 +3,7 @@ package com.dz.business.base.ui
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import com.dz.business.base.api.BBaseTrack
 import com.dz.business.base.databinding.BbaseFragmentBaseBinding
@@ -126,6 +127,10 @@ abstract class BaseFragment<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
     override fun initView() {
     }
 
+    /**
+     * The pages use their view model and binding in initView, which runs before initData and
+     * initOther, so both are made here first.
+     */
     override fun initUi() {
         mBaseBinding = BbaseFragmentBaseBinding.inflate(layoutInflater)
         attachContentRoot(mBaseBinding.contentRoot)
@@ -168,6 +173,7 @@ abstract class BaseFragment<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
     override fun initLast() {
         loadView()
         loadData()
+        initPageState()
     }
 
     private var shown = false
@@ -179,6 +185,16 @@ abstract class BaseFragment<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
         }
         onDataRefresh()
     }
+
+    /** The page's first state (its first load, its name and id). */
+    open fun initPageState() {}
+
+    /** The pages observe their view models once their lifecycle is bound. */
+    override fun onUiLifecycleBound(lifecycleOwner: LifecycleOwner) = observeViewModel(lifecycleOwner)
+
+    open fun observeViewModel(lifecycleOwner: LifecycleOwner) {}
+
+    fun setPageName(name: String) = setTitle(name)
 
     override fun initListener() {
     }

@@ -249,7 +249,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
                     val tabItem = mViewModel.getTabBeans()[position]
                     // Leaving the shelf tab always ends book edit mode.
                     if (!TextUtils.equals(tabItem.tabName, "shelf")) {
-                        ShelfEvents.COMPANION.get().getEditBookEvent().post(EditBookMode(false))
+                        ShelfEvents.COMPANION.get().editBookEvent.post(EditBookMode(false))
                     }
                     AppHolder.get().tabSelectedEvent().post(tabItem)
                 }
@@ -282,7 +282,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
         val isShelfLoaded = ShelfService.get()?.isShelfLoaded() ?: false
         if (isShelfLoaded) return
         if (isEditMode) {
-            ShelfEvents.COMPANION.get().getEditBookEvent().post(EditBookMode(false))
+            ShelfEvents.COMPANION.get().editBookEvent.post(EditBookMode(false))
         } else {
             handleBackExit()
         }
@@ -390,7 +390,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
                 mViewBinding.bottomBar.hideTabDot(storeIndex)
             }
         })
-        ShelfEvents.COMPANION.get().getEditBookEvent()
+        ShelfEvents.COMPANION.get().editBookEvent
             .observeForever(lifecycleTag) { value: EditBookMode ->
                 isEditMode = value.isEditBook
                 // The bottom bar is hidden for the whole time the shelf is in edit mode.

@@ -75,9 +75,9 @@ class DBHelper {
             // read returns null, objectsEvent still posts.
             val bookInfo = BookDaoHolder.bookDao.getBook(bookId)
             bookInfo?.let {
-                ShelfEvents.get().getOperationEvent().post(it)
+                ShelfEvents.get().operationEvent.post(it)
             }
-            ShelfEvents.get().getObjectsEvent().post(null)
+            ShelfEvents.get().objectsEvent.post(null)
         }
 
 

@@ -380,7 +380,7 @@ class ReadBehaviourManager(readerActivity: ReaderActivity) {
         override fun onSuccess(bookInfo: BookInfo2) {
             bookAddedToShelf = true
             autoAddDisabled = false
-            ShelfEvents.get().getOperationEvent().post(bookInfo)
+            ShelfEvents.get().operationEvent.post(bookInfo)
         }
 
         override fun onError(exception: RequestException) {

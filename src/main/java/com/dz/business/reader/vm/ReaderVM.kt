@@ -696,7 +696,7 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
         val book = shelfLiveData.value ?: return
         book.addToShelf = addShelfStatus.onTheShelf
         BookDaoHolder.bookDao().insertOrUpdateBooks(book)
-        ShelfEvents.get().getOperationEvent().post(book)
+        ShelfEvents.get().operationEvent.post(book)
         LogUtils2.debug(
             TAG,
             "refreshAddShelfStatus bookAddToShelf bookId=${book.bookName}"

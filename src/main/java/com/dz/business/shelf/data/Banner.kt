@@ -34,12 +34,12 @@ data class Banner(
     fun trackToSensor(position: Int) {
         DzTrackEvents.instance
             .positionAction()
-            .hiveClick(position)
-            .hiveReaderPv(this.activityId)
-            .positionActionId(this.id)
-            .eventPushOpen(userTacticInfo)
-            .positionShow(this.title)
-            .hiveRechargePv(action)
-            .hiveExposure()
+            .withAction(position)
+            .withActivityId(this.activityId)
+            .withOtypeId(this.id)
+            .withTactics(userTacticInfo)
+            .withTitle(this.title)
+            .applyScheme(action)
+            .track()
     }
 }

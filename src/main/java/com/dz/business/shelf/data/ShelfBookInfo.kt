@@ -23,27 +23,27 @@ class ShelfBookInfo() : BaseBookInfo() {
     /**
      * 是否已读完   注：chapterIndex从0开始
      */
-    private fun readEnd() = (chapterIndex ?: 0) + 1 >= (getTotalChapterNum() ?: 0)
+    private fun readEnd() = (chapterIndex ?: 0) + 1 >= (totalChapterNum ?: 0)
 
 
     fun fromBookEntity(shelfIndex: Int, bookEntity: BookInfo2): ShelfBookInfo {
-        setBookId(bookEntity.bid)
-        setBookName(bookEntity.bookName)
-        setCoverWap(bookEntity.coverUrl)
+        bookId = bookEntity.bid
+        bookName = bookEntity.bookName
+        coverWap = bookEntity.coverUrl
 
         // An empty curCid leaves the chapter id and index unchanged, so the book may still show
         // "未读过".
         if (!bookEntity.curCid.isNullOrEmpty()) {
-            setChapterId(bookEntity.curCid)
+            chapterId = bookEntity.curCid
             chapterIndex = bookEntity.curIndex
         }
 
         readToEnd = bookEntity.readToEnd == 1
-        setRoleName(bookEntity.roleName)
+        roleName = bookEntity.roleName
         cornerTips = getCornerTips(bookEntity.marketingExt)
         lastChapterId = bookEntity.lastCid
-        setSource(bookEntity.source)
-        setTotalChapterNum(bookEntity.totalChapterNum)
+        source = bookEntity.source
+        totalChapterNum = bookEntity.totalChapterNum
         return this
     }
 
@@ -56,12 +56,12 @@ class ShelfBookInfo() : BaseBookInfo() {
             // chapterIndex as 0-based: index 9 of 10 chapters gives 9 + 1 >= 10, so the book
             // counts as read to the end. A null total counts as 0, which also makes it read to the
             // end.
-            if (getChapterId().isNullOrEmpty() || null == chapterIndex) {
+            if (chapterId.isNullOrEmpty() || null == chapterIndex) {
                 "未读过"
             } else if (readEnd()) {
                 // A status of 1 picks the "已读完" label. Any other status means the reader reached
                 // the latest chapter.
-                if (getStatus() == 1) {
+                if (status == 1) {
                     "已读完"
                 } else {
                     "已读到最新章"
@@ -89,22 +89,22 @@ class ShelfBookInfo() : BaseBookInfo() {
     }
 
     fun toBookEntity(shelfIndex: Int): BookInfo2 {
-        return BookInfo2(getBookId().orEmpty()).apply {
+        return BookInfo2(bookId.orEmpty()).apply {
             marketingExt = getMarketingExt()
             this.shelfIndex = shelfIndex
-            roleName = getRoleName()
-            serverCid = getChapterId()
-            bookName = getBookName()
-            coverUrl = getCoverWap()
-            author = getAuthor()
-            introduction = getIntroduction()
-            unit = getUnit()
+            roleName = this@ShelfBookInfo.roleName
+            serverCid = this@ShelfBookInfo.chapterId
+            bookName = this@ShelfBookInfo.bookName
+            coverUrl = coverWap
+            author = this@ShelfBookInfo.author
+            introduction = this@ShelfBookInfo.introduction
+            unit = this@ShelfBookInfo.unit
             needUploadRecord = 0
             lastCid = this@ShelfBookInfo.lastChapterId
-            totalChapterNum = this@ShelfBookInfo.getTotalChapterNum()
+            totalChapterNum = this@ShelfBookInfo.totalChapterNum
 
             // An empty source is skipped, so BookInfo2 keeps its own value.
-            getSource()?.let {
+            this@ShelfBookInfo.source?.let {
                 if (it.isNotEmpty()) source = it
             }
 

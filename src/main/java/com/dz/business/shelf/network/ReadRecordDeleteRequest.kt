@@ -1,6 +1,6 @@
 package com.dz.business.shelf.network
 
-import bundle.putSerializableList
+import app.bundle.putSerializableList
 import com.dz.business.base.network.DzDataRequest
 import com.dz.business.base.network.HttpResponseModel
 import com.dz.business.shelf.data.ReadRecordDeleteBean

@@ -1,8 +1,8 @@
 package com.dz.business.shelf.network
 
-import bundle.putInt
-import bundle.putSerializableList
-import bundle.putString
+import app.bundle.putInt
+import app.bundle.putSerializableList
+import app.bundle.putString
 import com.dz.business.base.network.DzDataRequest
 import com.dz.business.base.network.HttpResponseModel
 import com.dz.business.shelf.data.ShelfBean

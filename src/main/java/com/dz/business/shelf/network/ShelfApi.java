@@ -21,6 +21,11 @@ public interface ShelfApi extends NetworkApi {
         }
     }
 
+    /** The shelf's view models reach the API as ShelfApi.get(). */
+    static ShelfApi get() {
+        return Companion.instance.getApi();
+    }
+
     @Put("1101")
     ShelfRequest1101 fetchShelfList();
 

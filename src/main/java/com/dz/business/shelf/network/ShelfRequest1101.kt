@@ -1,8 +1,8 @@
 package com.dz.business.shelf.network
 
 import android.text.TextUtils
-import bundle.putSerializableList
-import bundle.putString
+import app.bundle.putSerializableList
+import app.bundle.putString
 import com.dz.business.base.network.DzDataRequest
 import com.dz.business.base.network.HttpResponseModel
 import com.dz.business.shelf.data.ShelfBean
@@ -10,7 +10,7 @@ import com.dz.business.shelf.data.ShelfRequestBook
 import com.dz.business.shelf.utils.ShelfDataUtil
 import com.dz.foundation.network.postInterceptor
 import data.BBaseKV
-import store.ShelfStore
+import shelf.ShelfStore
 
 class ShelfRequest1101 : DzDataRequest<HttpResponseModel<ShelfBean>>() {
 
@@ -23,7 +23,7 @@ class ShelfRequest1101 : DzDataRequest<HttpResponseModel<ShelfBean>>() {
         }
         postInterceptor {
             // 本地书籍尚未同步时一并上传
-            if (BBaseKV.needSyncLocalBooks && !BBaseKV.hasSyncOVBooks2) {
+            if (BBaseKV.isUpgradeUser && !BBaseKV.hasSyncOVBooks2) {
                 this@ShelfRequest1101.putSerializableList("bookIdInfos", buildBookRequestList())
             }
             // oftenBookIdList goes on every request, while bookIdInfos depends on the sync flags
@@ -35,7 +35,7 @@ class ShelfRequest1101 : DzDataRequest<HttpResponseModel<ShelfBean>>() {
 
     /**
      * Maps each local book to a request entry: text becomes bookId, label becomes chapterId, and
-     * isEnabled becomes autoSub 1 or 0.
+     * enabled becomes autoSub 1 or 0.
      */
     private fun buildBookRequestList(): List<ShelfRequestBook> {
         val requestBooks = ArrayList<ShelfRequestBook>()
@@ -46,7 +46,7 @@ class ShelfRequest1101 : DzDataRequest<HttpResponseModel<ShelfBean>>() {
                     bookId = book.text
                     chapterId = book.label
                     readDate = book.timestamp
-                    autoSub = if (book.isEnabled) 1 else 0
+                    autoSub = if (book.enabled) 1 else 0
                 })
             }
             return requestBooks

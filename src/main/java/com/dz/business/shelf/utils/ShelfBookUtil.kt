@@ -11,7 +11,7 @@ class ShelfBookUtil {
 
         fun exitEditBookEvent() {
             // The exit-edit event is posted 500 ms later, not at once.
-            TaskManager.runDelayed(500) {
+            TaskManager.delayTask(500) {
                 ShelfEvents.instance.editBookEvent.post(EditBookMode(false))
             }
         }
@@ -19,7 +19,7 @@ class ShelfBookUtil {
         /**
          * This returns the backing set itself, so callers see later changes.
          */
-        fun getSelectedBookIds(): Set<String> = selectedBookIds
+        fun getSelectedBookIds(): MutableSet<String> = selectedBookIds
 
     }
 

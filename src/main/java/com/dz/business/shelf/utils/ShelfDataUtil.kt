@@ -9,7 +9,7 @@ import com.dz.foundation.base.manager.task.TaskManager
 import com.google.gson.Gson
 import app.migration.BookDaoHolder
 import app.chapter.BookInfo2
-import json.JsonType
+import com.google.gson.reflect.TypeToken as JsonType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ object ShelfDataUtil {
      */
     suspend fun getLocalShelfData(): ShelfBean? {
         // 轮播图
-        val bannerJson = ShelfKVData.shelfBannerData2
+        val bannerJson = ShelfKVData.shelfBannerData
         val bannerData: List<Banner>? =
             if (!TextUtils.isEmpty(bannerJson)) parseBanners(bannerJson) else null
 
@@ -148,7 +148,7 @@ object ShelfDataUtil {
                 val books = mutableListOf<BookInfo2>()
 
                 data.bookshelfBooks?.forEachIndexed { index, it ->
-                    if (!it.isMarketingBook) {
+                    if (!it.isMarketingBook()) {
                         val dbBookInfo = localBookIds[it.bookId]
                         if (dbBookInfo != null) {
                             // Non-empty local progress replaces the server's chapter. The local
@@ -159,7 +159,7 @@ object ShelfDataUtil {
                                 }
                                 // 根据本地数据库数据刷新最新进度
                                 it.chapterId = dbBookInfo.curCid
-                                it.isReadToEnd = dbBookInfo.readToEnd == 1
+                                it.readToEnd = dbBookInfo.readToEnd == 1
                             }
                         }
                         val bookInfo2 = it.toBookEntity(index)

@@ -11,7 +11,7 @@ import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
 import com.dz.foundation.router.RouteIntent
 import livedata.MutableValue
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 class ReadRecordActivityVM :
     PageVM<RouteIntent>(),
@@ -47,11 +47,11 @@ class ReadRecordActivityVM :
      */
     fun deleteReadRecords() {
         val bookIds = selectedRecords.map { it.bookId }
-        ShelfApi.instance
+        ShelfApi.get()
             .fetchDeleteRecords()
-            .withBookIds(bookIds)
+            .setBookIdList(bookIds)
             .onStart {
-                statusState.loading().dispatch()
+                statusState.showLoading().dispatch()
                 loading = true
             }.onSuccess {
                 statusState.hide().dispatch()
@@ -101,11 +101,11 @@ class ReadRecordActivityVM :
     ) {
         request?.start()
         this.request =
-            ShelfApi.instance
+            ShelfApi.get()
                 .readRecord()
                 .withPageFlag(if (isLoadMore) pageFlag else null)
                 .onStart {
-                    if (!isLoadMore && isShowLoading) statusState.loading().dispatch()
+                    if (!isLoadMore && isShowLoading) statusState.showLoading().dispatch()
                 }.onSuccess {
                     // Only first-page loads drive the page status overlay; load-more failures show
                     // a toast instead.

@@ -5,7 +5,7 @@ import android.os.SystemClock
 import androidx.lifecycle.viewModelScope
 import app.recycler.cell.RecyclerCell
 import app.shelf.data.ShelfKVData
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.base.network.HttpResponseModel
 import com.dz.business.base.vm.PageVM
 import com.dz.business.base.vm.event.EventCallbackHost
@@ -52,7 +52,8 @@ class ShelfVM : PageVM<RouteIntent>(), EventCallbackHost<ShelfVM.ShelfEventListe
     private var lastRefreshTime = 0L
     var loadingMore = false //是否在加载更多数据
     val location = intArrayOf(0, 0)
-    val bookList: List<ShelfBookInfo> = ArrayList()
+    val bookList: MutableList<ShelfBookInfo> = ArrayList()
+    var isNeedRefresh = false //打开营销书籍后回到书架时刷新
 
     /**
      * 检查是否需要刷新书架数据
@@ -93,7 +94,7 @@ class ShelfVM : PageVM<RouteIntent>(), EventCallbackHost<ShelfVM.ShelfEventListe
             }
 
             ShelfApi.get().fetchShelfList().withCharset(pageName)
-                .setPageFlag("")
+                .setParams("")
                 .onStart {
                     // 如果不是刷新且没有本地数据，显示加载状态
                     if (!isRefresh && localShelfBean == null) {
@@ -108,7 +109,7 @@ class ShelfVM : PageVM<RouteIntent>(), EventCallbackHost<ShelfVM.ShelfEventListe
 
                         // 保存 limitChapterNum
                         data.limitChapterNum?.let { limitNum ->
-                            ShelfKVData.setLimitChapterNum(limitNum.toInt())
+                            ShelfKVData.limitChapterNum = limitNum.toInt()
                         }
 
                         // 合并服务端与本地数据
@@ -134,7 +135,7 @@ class ShelfVM : PageVM<RouteIntent>(), EventCallbackHost<ShelfVM.ShelfEventListe
 
     fun loadShelfDataMore(pageFlag: String) {
         ShelfApi.get().fetchShelfList().withCharset(pageName)
-            .setPageFlag(pageFlag)
+            .setParams(pageFlag)
             .onStart {
             }
             .onSuccess { result: HttpResponseModel<ShelfBean> ->
@@ -168,7 +169,7 @@ class ShelfVM : PageVM<RouteIntent>(), EventCallbackHost<ShelfVM.ShelfEventListe
         bookSource: String?,
     ) {
         ShelfApi.get().fetchReadHistory().withCharset(pageName)
-            .setAddParams(operation, deleteAllBooks, deleteBooks, contentId = contentId, bookSource = bookSource)
+            .setAddParams(operation, deleteAllBooks, deleteBooks, bookshelfLeaveNum = contentId, pageFlag = bookSource)
             .onStart {
                 // sNeedRefresh stays true only while the delete request is in flight. Both success
                 // and error reset it.
@@ -205,7 +206,7 @@ class ShelfVM : PageVM<RouteIntent>(), EventCallbackHost<ShelfVM.ShelfEventListe
             saveBannerCache(bannerList)
             bannerList
         } else {
-            val cachedBannerJson = ShelfKVData.getShelfBannerData2()
+            val cachedBannerJson = ShelfKVData.shelfBannerData
             if (!cachedBannerJson.isNullOrEmpty()) {
                 parseBannerJson(cachedBannerJson)
             } else {
@@ -216,7 +217,7 @@ class ShelfVM : PageVM<RouteIntent>(), EventCallbackHost<ShelfVM.ShelfEventListe
 
     fun saveBannerCache(bannerList: List<Banner>) {
         val json = Gson().toJson(bannerList)
-        ShelfKVData.setShelfBannerData(json)
+        ShelfKVData.shelfBannerData = json
     }
 
     fun parseBannerJson(json: String): List<Banner> {
@@ -238,7 +239,7 @@ class ShelfVM : PageVM<RouteIntent>(), EventCallbackHost<ShelfVM.ShelfEventListe
     // region cell build
     fun createBookItem(
         shelfBookInfo: ShelfBookInfo,
-        shelfBookItemListener: ShelfBookItemComp.ShelfBookItemListener
+        shelfBookItemListener: ShelfBookItemComp.BookActionListener
     ): RecyclerCell<ShelfBookInfo> {
         return RecyclerCell<ShelfBookInfo>().apply {
             data = shelfBookInfo
@@ -251,7 +252,7 @@ class ShelfVM : PageVM<RouteIntent>(), EventCallbackHost<ShelfVM.ShelfEventListe
     fun createBookItems(
         data: List<ShelfBookInfo>,
         startPosition: Int,
-        actionListener: ShelfBookItemComp.ShelfBookItemListener
+        actionListener: ShelfBookItemComp.BookActionListener
     ): List<RecyclerCell<ShelfBookInfo>> {
         return data.map {
             // This writes the same startPosition into every item, changing the caller's objects.
@@ -305,5 +306,13 @@ class ShelfVM : PageVM<RouteIntent>(), EventCallbackHost<ShelfVM.ShelfEventListe
         var sNeedRefresh = false
 
         var sDeleteMode = false
+
+        /** The shelf's screens and services read the two flags under these names too. */
+        val isOperating get() = sNeedRefresh
+        val isShelfLoaded get() = sNeedRefresh
+        @get:JvmName("isDeleteModeValue")
+        var isDeleteMode by ::sDeleteMode
+        fun isDeleteMode() = sDeleteMode
+        fun isEditMode() = sDeleteMode
     }
 }

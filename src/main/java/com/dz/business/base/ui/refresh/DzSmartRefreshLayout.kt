@@ -212,6 +212,11 @@ class DzSmartRefreshLayout @JvmOverloads constructor(
      * */
     override fun isLoading() = loadStatus == ListLoadEndComp.STATE_LOADING
 
+    /** The shelf reads the two states also as isLoadMoreEnabled and loading. */
+    val isLoadMoreEnabled: Boolean get() = loadMoreEnabled
+
+    val loading: Boolean get() = isLoading
+
     /**
      * 移除loadMore尾布局
      */

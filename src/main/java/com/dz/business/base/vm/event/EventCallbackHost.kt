@@ -11,6 +11,15 @@ interface EventCallbackHost<T : BaseVmEvent> {
     /** The screen's callback: calls on it reach the registered listener on the main thread. */
     fun getEventCallback(): T? = EventCallbackHelper.getCallback(this)
 
+    /** The shelf's view models read the callback as getEventHandler()/getCallback(), its screens register it as setEventListener/setLoadStateListener. */
+    fun getEventHandler(): T? = getEventCallback()
+
+    fun getCallback(): T? = getEventCallback()
+
+    fun setEventListener(owner: LifecycleOwner, cb: T) = addRequestListener(owner, cb)
+
+    fun setLoadStateListener(owner: LifecycleOwner, cb: T) = addRequestListener(owner, cb)
+
     fun addRequestListener(owner: LifecycleOwner, cb: T) = EventCallbackHelper.registerCallback(this, owner, cb)
 
     object EventCallbackHelper {

@@ -556,7 +556,7 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
                 viewModel.refreshAddShelfStatus()
             }
         // 书架书籍变化后刷新封面信息
-        ShelfEvents.get().getOperationEvent().observe(lifecycleOwner, lifecycleTag) { bookEntity ->
+        ShelfEvents.get().operationEvent.observe(lifecycleOwner, lifecycleTag) { bookEntity ->
             if (TextUtils.equals(bookEntity.bid, viewModel.bookId)) {
                 loadCover(bookEntity)
             }

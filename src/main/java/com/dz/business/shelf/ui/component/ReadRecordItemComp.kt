@@ -13,13 +13,13 @@ import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import app.migration.BookDaoHolder
-import imageload.loadCenterCropRounded
+import ui.imageload.loadCenterCropRounded
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.ActionListenerHost
-import listener.BaseActionListener
+import app.action.ActionListenerHost
+import app.action.ActionListener as BaseActionListener
 
 class ReadRecordItemComp @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, @AttrRes defStyleAttr: Int = 0
@@ -29,7 +29,7 @@ class ReadRecordItemComp @JvmOverloads constructor(
 
     override var mActionListener: ActionListener? = null
 
-    override fun onExposure(exposed: Boolean) {
+    override fun setExposed(exposed: Boolean) {
         if (exposed) {
             trackExposure(1)
         }
@@ -64,7 +64,7 @@ class ReadRecordItemComp @JvmOverloads constructor(
         }
     }
 
-    private fun openBook(bookId: String?, serverCid: String?) {
+    private fun openBook(bookId: String, serverCid: String?) {
         MainScope().launch {
             val book = withContext(Dispatchers.IO) {
                 BookDaoHolder.getWrapper().getBook(bookId)
@@ -118,7 +118,7 @@ class ReadRecordItemComp @JvmOverloads constructor(
 
     }
 
-    override fun initViews() {
+    override fun initView() {
 
     }
 

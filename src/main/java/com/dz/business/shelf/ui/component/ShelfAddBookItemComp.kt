@@ -10,7 +10,7 @@ import com.dz.business.shelf.R
 import com.dz.business.shelf.databinding.ShelfAddBookItemCompBinding
 import com.dz.business.shelf.vm.ShelfVM
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import track.clickTrack
+import track.impl.applyTrackParams
 
 class ShelfAddBookItemComp @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
@@ -23,8 +23,8 @@ class ShelfAddBookItemComp @JvmOverloads constructor(
 
     }
 
-    override fun initViews() {
-        applyShapeBackground(
+    override fun initView() {
+        setShapeBackground(
             getColorCompat(R.color.common_card_FFFFFFFF),
         )
     }
@@ -36,12 +36,12 @@ class ShelfAddBookItemComp @JvmOverloads constructor(
     override fun initListener() {
         doAction(mViewBinding.ivAdd) {
             if (ShelfVM.isEditMode()) {
-                ShelfEvents.instance.getEditBookEvent()
+                ShelfEvents.instance.editBookEvent
                     .postValue(EditBookMode(false))
             }
 
             MainMR.instance.main().apply { selectedTab = "store" }.start()
-            it.clickTrack(content = "", pageName = "store")
+            it.applyTrackParams(elementContent = "", pType = "store")
         }
     }
 }

@@ -41,7 +41,7 @@ class ShelfBannerComp @JvmOverloads constructor(
                     contentId = extractBookId(banner.action) ?: ""
                     contentName = banner.title ?: ""
                     contentPos = index.toString()
-                    contentType = SchemeRouter.getActionFromDeepLink(banner.action) ?: ""
+                    contentType = SchemeRouter.parseUriOrNull(banner.action)?.action ?: ""
                     logId = banner.bigDataDotInfoVo?.logId ?: ""
                     expId = banner.bigDataDotInfoVo?.expId ?: ""
                     strategyId = banner.bigDataDotInfoVo?.strategyId ?: ""
@@ -97,7 +97,7 @@ class ShelfBannerComp @JvmOverloads constructor(
         mViewBinding.banner.removeBannerLifecycleObserver()
     }
 
-    override fun initViews() {
+    override fun initView() {
         mViewBinding.banner.setIndicator(RectangleIndicator(mViewBinding.banner.context))
     }
 

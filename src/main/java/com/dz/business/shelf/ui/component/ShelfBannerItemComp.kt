@@ -35,7 +35,7 @@ class ShelfBannerItemComp : UIConstraintComponent<ShelfBannerItemCompBinding, Ba
         mViewBinding.root.registerClickAction { view ->
             // 编辑状态下点击先退出编辑
             if (ShelfVM.isEditMode()) {
-                ShelfBookUtil.quitEditMode()
+                ShelfBookUtil.exitEditBookEvent()
             }
             mData?.let { handleBannerAction(it) }
             val bookId =
@@ -62,11 +62,11 @@ class ShelfBannerItemComp : UIConstraintComponent<ShelfBannerItemCompBinding, Ba
         }
     }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 
-    override fun getRecyclerView(): DzRecyclerView {
+    override fun getRecyclerView(): DzRecyclerView? {
         return CellExposeUtils.getParentRecyclerView(this)
     }
 
@@ -86,7 +86,7 @@ class ShelfBannerItemComp : UIConstraintComponent<ShelfBannerItemCompBinding, Ba
         data.trackToSensor(2)
         MainService.instance()?.openBookDetail(data.id, data.activityId, 0)
         data.sourceNode?.let {
-            DzTrackEvents.getInstance().hiveExposure().endReadingChapter(it)
+            DzTrackEvents.get().hiveExposure().asClick(it)
                 .track()
         }
         SchemeRouter.routeUrl(data.action)

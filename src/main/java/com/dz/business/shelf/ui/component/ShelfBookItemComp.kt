@@ -19,8 +19,8 @@ import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import listener.ActionListener
-import listener.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 import service.MainService
 import track.impl.applyTrackParams
 import ui.imageload.loadCenterCropRounded
@@ -56,11 +56,11 @@ class ShelfBookItemComp : UIConstraintComponent<ShelfBookItemCompBinding, ShelfB
             } else {
                 mViewBinding.ivSelect.visibility = GONE
                 mViewBinding.vEditBg.visibility = GONE
-                if (this.readerChapterProgressDes.isNullOrEmpty()) {
+                if (this.getReaderChapterProgressDes().isNullOrEmpty()) {
                     mViewBinding.tvReadRecord.visibility = GONE
                 } else {
                     mViewBinding.tvReadRecord.visibility = VISIBLE
-                    mViewBinding.tvReadRecord.text = this.readerChapterProgressDes
+                    mViewBinding.tvReadRecord.text = this.getReaderChapterProgressDes()
                 }
             }
             setCorner(this.cornerTips)
@@ -96,7 +96,7 @@ class ShelfBookItemComp : UIConstraintComponent<ShelfBookItemCompBinding, ShelfB
             }
 
             //打点定位用，将一些元素信息存入data中
-            if (this.isMarketingBook) {
+            if (this.isMarketingBook()) {
                 val node = SourceNode()
                 node.origin = ""
                 node.channelId = ""
@@ -146,7 +146,7 @@ class ShelfBookItemComp : UIConstraintComponent<ShelfBookItemCompBinding, ShelfB
         } else {
             mViewBinding.ivSelect.setImageResource(R.drawable.shelf_ic_book_unselected)
         }
-        mData?.let { ShelfInsideEvents.get().bookSelectChanged().post(it) }
+        mData?.let { ShelfInsideEvents.get().shelfBookEvent.post(it) }
     }
 
     override fun getServerCid() {
@@ -167,17 +167,17 @@ class ShelfBookItemComp : UIConstraintComponent<ShelfBookItemCompBinding, ShelfB
                     } else {
                         lastClickTime = now
                     }
-                    if (it.isMarketingBook) {
+                    if (it.isMarketingBook()) {
                         it.userTacticInfo?.let { tactic ->
-                            DzTrackEvents.getInstance().positionAction().withAction(2)
+                            DzTrackEvents.get().positionAction().withAction(2)
                                 .withOtypeId(it.id).withTitle(it.bookName)
                                 .withTactics(tactic).withContentId(it.bookId)
                                 .withContentName(it.bookName).withContentType("reader")
                                 .track()
                         }
                         it.sourceNode?.let { node ->
-                            DzTrackEvents.getInstance().hiveExposure()
-                                .endReadingChapter(node).track()
+                            DzTrackEvents.get().hiveExposure()
+                                .asClick(node).track()
                         }
                     }
                     mActionListener?.onBookClick(mData, mViewBinding.ivBook)
@@ -199,11 +199,11 @@ class ShelfBookItemComp : UIConstraintComponent<ShelfBookItemCompBinding, ShelfB
         }
     }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 
-    override fun getRecyclerView(): DzRecyclerView {
+    override fun getRecyclerView(): DzRecyclerView? {
         return CellExposeUtils.getParentRecyclerView(this)
     }
 
@@ -212,17 +212,17 @@ class ShelfBookItemComp : UIConstraintComponent<ShelfBookItemCompBinding, ShelfB
     }
 
     override fun setExposed(exposed: Boolean) {
-        if (exposed && mData?.isMarketingBook == true) {
+        if (exposed && mData?.isMarketingBook() == true) {
             mData?.userTacticInfo?.let {
-                DzTrackEvents.getInstance().positionAction().withAction(1)
+                DzTrackEvents.get().positionAction().withAction(1)
                     .withActivityId(mData?.id).withOtypeId(mData?.id).withTitle(mData?.bookName)
                     .withTactics(it).withContentId(mData?.bookId)
                     .withContentName(mData?.bookName).withContentType("reader")
                     .track()
             }
             mData?.sourceNode?.let {
-                DzTrackEvents.getInstance().hiveExposure()
-                    .adEvent(it).track()
+                DzTrackEvents.get().hiveExposure()
+                    .asExposure(it).track()
             }
         }
     }

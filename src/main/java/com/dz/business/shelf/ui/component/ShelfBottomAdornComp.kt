@@ -32,11 +32,11 @@ class ShelfBottomAdornComp : UIConstraintComponent<ShelfBottomAdornCompBinding, 
     override fun initListeners() {
     }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 
-    override fun getRecyclerView(): DzRecyclerView {
+    override fun getRecyclerView(): DzRecyclerView? {
         return CellExposeUtils.getParentRecyclerView(this)
     }
 

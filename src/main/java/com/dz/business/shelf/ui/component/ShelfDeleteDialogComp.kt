@@ -19,7 +19,7 @@ class ShelfDeleteDialogComp @JvmOverloads constructor(context: Context) :
 
     override fun initListeners() {
         // The mask colour is set here, before the dialog is shown, rather than in the layout.
-        dialogSetting.maskColor = getColorCompat(BaseR.color.common_75_000000_60_000000)
+        dialogSetting.backgroundColor = getColorCompat(BaseR.color.common_75_000000_60_000000)
     }
 
     override fun getServerCid() {
@@ -47,7 +47,7 @@ class ShelfDeleteDialogComp @JvmOverloads constructor(context: Context) :
         mViewModel.routeIntent?.doSureBack(mViewBinding.checkBox.isChecked())
     }
 
-    override fun getRecyclerCell(): RecyclerCell? = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
 
     override fun getRecyclerView(): DzRecyclerView? = CellExposeUtils.getParentRecyclerView(this)
 

@@ -28,7 +28,7 @@ class ShelfEmptyAdornComp @JvmOverloads constructor(
      * The cell, parent list and adapter position all come from where this view sits in the
      * enclosing recycler list.
      */
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

@@ -16,7 +16,7 @@ import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import com.dz.platform.common.router.SchemeRouter
-import imageload.loadCenterCropRounded
+import ui.imageload.loadCenterCropRounded
 import service.MainService
 import track.SourceTracker
 
@@ -70,7 +70,7 @@ class ShelfPendantComp : UIConstraintComponent<ShelfPendantCompBinding, BaseOper
                     // Edit mode is left before navigating, so the shelf does not stay in edit mode
                     // behind the opened page.
                     if (ShelfVM.isEditMode()) {
-                        ShelfBookUtil.exitEditMode()
+                        ShelfBookUtil.exitEditBookEvent()
                     }
                     // 挂件点击上报
                     MainService.getInstance()?.reportPendant(
@@ -89,7 +89,7 @@ class ShelfPendantComp : UIConstraintComponent<ShelfPendantCompBinding, BaseOper
                         channelName = "书架挂件"
                         // The content type is derived from the same action that is routed below,
                         // so attribution and navigation always match.
-                        contentType = SchemeRouter.getActionFromDeepLink(pendantData.action)
+                        contentType = SchemeRouter.parseUriOrNull(pendantData.action)?.action ?: ""
                     }
                     SourceTracker.track(sourceNode)
                     SchemeRouter.routeUrl(pendantData.action)
@@ -98,7 +98,7 @@ class ShelfPendantComp : UIConstraintComponent<ShelfPendantCompBinding, BaseOper
         }
     }
 
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

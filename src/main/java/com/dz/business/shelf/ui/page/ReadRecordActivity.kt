@@ -18,7 +18,7 @@ import com.dz.business.track.trace.SourceNode
 import com.dz.business.track.trace.toSourceNode
 import com.dz.platform.common.router.showDialog
 import personal.settings.api.PersonalSettingsSource
-import track.applyTrackParams
+import track.impl.applyTrackParams
 
 class ReadRecordActivity : BaseActivity<ShelfReadRecordActivityBinding, ReadRecordActivityVM>() {
    private var sourceNode: SourceNode? = null
@@ -26,8 +26,8 @@ class ReadRecordActivity : BaseActivity<ShelfReadRecordActivityBinding, ReadReco
    override fun callSuperOnBackPressed() {
       // While a load is running, back is ignored. In edit mode it only leaves edit mode and keeps
       // the page open.
-      if (viewModel.isLoading) return
-      if (viewModel.isEditMode) {
+      if (viewModel.loading) return
+      if (viewModel.editMode) {
          updateEditUi()
       } else {
          super.callSuperOnBackPressed()
@@ -39,8 +39,8 @@ class ReadRecordActivity : BaseActivity<ShelfReadRecordActivityBinding, ReadReco
     */
    override fun onUiLifecycleChanged(owner: LifecycleOwner, lifecycleTag: String) {
       super.onUiLifecycleChanged(owner, lifecycleTag)
-      PersonalSettingsSource.instance.observeUserInfo().observe(owner) {
-         viewModel.requestRecords()
+      PersonalSettingsSource.instance().observeUserInfo().observe(owner) {
+         viewModel.reload()
       }
    }
 
@@ -92,7 +92,7 @@ class ReadRecordActivity : BaseActivity<ShelfReadRecordActivityBinding, ReadReco
    override fun onResume() {
       super.onResume()
       // 编辑状态不刷新列表
-      if (!viewModel.isEditMode) viewModel.requestRecords()
+      if (!viewModel.editMode) viewModel.reload()
    }
 
    /**
@@ -105,7 +105,7 @@ class ReadRecordActivity : BaseActivity<ShelfReadRecordActivityBinding, ReadReco
          val cellListener = object : ReadRecordItemComp.ActionListener {
             override fun onSelectionChanged(recordVo: UserReadRecordVo) {
                viewModel.updateSelection(recordVo)
-               mViewBinding.readRecordDelete.updateSelectedCount(viewModel.selectedRecords.size)
+               mViewBinding.readRecordDelete.updateSelectedCount(viewModel.getSelectedRecords().size)
             }
          }
          it.setCellListener(cellListener)
@@ -132,7 +132,7 @@ class ReadRecordActivity : BaseActivity<ShelfReadRecordActivityBinding, ReadReco
    private fun exitEditMode() {
       // The flag is cleared here so that one successful delete causes only one exit from edit
       // mode.
-      if (viewModel.deleteSucceeded && viewModel.isEditMode) {
+      if (viewModel.deleteSucceeded && viewModel.editMode) {
          viewModel.deleteSucceeded = false
          updateEditUi()
       }
@@ -152,7 +152,7 @@ class ReadRecordActivity : BaseActivity<ShelfReadRecordActivityBinding, ReadReco
       viewModel.toggleEditMode()
       viewModel.clearSelection()
       mViewBinding.readRecordDelete.updateSelectedCount(0)
-      if (viewModel.isEditMode) {
+      if (viewModel.editMode) {
          mViewBinding.tvEdit.text = resources.getString(R.string.shelf_exit_edit)
          mViewBinding.readRecordDelete.visibility = View.VISIBLE
          mViewBinding.tvEdit.setTextColor(ContextCompat.getColor(this, R.color.common_60_000000))
@@ -166,8 +166,8 @@ class ReadRecordActivity : BaseActivity<ShelfReadRecordActivityBinding, ReadReco
       mViewBinding.rv.allCells.forEach { rvCell ->
          if (rvCell.cellClass == ReadRecordItemComp::class.java) {
             (rvCell.data as UserReadRecordVo).apply {
-               editMode = viewModel.isEditMode
-               selected = false
+               editMode = viewModel.editMode
+               isSelected = false
             }
          }
       }
@@ -176,16 +176,16 @@ class ReadRecordActivity : BaseActivity<ShelfReadRecordActivityBinding, ReadReco
 
    override fun initLast() {
       mViewBinding.dzRefreshLayout.setDzLoadMoreListener { viewModel.refresh() }
-      mViewBinding.tvTitle.setOnClickBackListener { if (!viewModel.isLoading) finish() }
+      mViewBinding.tvTitle.onClickBackListener = { if (!viewModel.loading) finish() }
       registerClickAction(mViewBinding.tvEdit) { view: View ->
-         view.applyTrackParams(content = mViewBinding.tvEdit.text.toString())
+         view.applyTrackParams(elementContent = mViewBinding.tvEdit.text.toString())
          // 加载过程，禁用编辑操作
-         if (!viewModel.isLoading) updateEditUi()
+         if (!viewModel.loading) updateEditUi()
       }
       mViewBinding.readRecordDelete.mActionListener = object : ReadRecordDeleteComp.ReadRecordDeleteListener {
          override fun onDelete() {
             // With nothing selected, no dialog is shown.
-            if (viewModel.selectedRecords.isNotEmpty()) {
+            if (viewModel.getSelectedRecords().isNotEmpty()) {
                ShelfMR.get().readRecordDeleteDialog().showDialog {}
                   .onSure {
                      // The dialog is dismissed before the delete request starts.

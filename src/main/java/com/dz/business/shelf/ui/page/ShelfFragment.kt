@@ -34,19 +34,19 @@ import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.foundation.network.requester.RequestException
 import app.migration.BookDaoHolder
 import app.chapter.BookInfo2
-import events.AppEvents
+import events.AppHolder as AppEvents
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.shelf.ui.ShelfBookAnimator
 import app.shelf.ui.ShelfListController
 import reader.settings.ReaderSettingsStore
-import toast.ToastUtils
+import app.toast.ToastUtils
 import track.SourceTracker
-import user.UserInfoLiveData
+import personal.settings.api.PersonalSettingsSource
 
 class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
-    ShelfBookItemComp.ShelfBookItemListener {
+    ShelfBookItemComp.BookActionListener {
 
     /**
      * This is created lazily on first use, after the binding and view model exist. The fragment is
@@ -68,7 +68,7 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
 
         mViewBinding.refreshLayout.apply {
             setDzRefreshListener {
-                viewModel.loadShelfData(true)
+                viewModel.getShelfData(true)
             }
             setDzLoadMoreListener {
                 if (viewModel.hasMore) {
@@ -89,22 +89,22 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
     }
 
     override fun initListener() {
-        onClick(mViewBinding.ivWelfare) {
+        mViewBinding.ivWelfare.onClick {
             // Taps are ignored while a shelf operation is in progress.
             if (ShelfVM.isOperating) {
                 return@onClick
             }
             if (ShelfVM.isDeleteMode) {
-                ShelfBookUtil.getSelectedBookIds()
+                ShelfBookUtil.exitEditBookEvent()
             }
             WelfareMR.get().welfare().start()
         }
-        onClick(mViewBinding.ivReadRecord) {
+        mViewBinding.ivReadRecord.onClick {
             if (ShelfVM.isOperating) {
                 return@onClick
             }
             if (ShelfVM.isDeleteMode) {
-                ShelfBookUtil.getSelectedBookIds()
+                ShelfBookUtil.exitEditBookEvent()
             }
             val node = SourceNode()
             node.origin = "sj"
@@ -112,12 +112,12 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
             SourceTracker.setSourceNode(node)
             ShelfMR.get().readRecord().start()
         }
-        onClick(mViewBinding.rlSearch) {
+        mViewBinding.rlSearch.onClick {
             if (ShelfVM.isOperating) {
                 return@onClick
             }
             if (ShelfVM.isDeleteMode) {
-                ShelfBookUtil.getSelectedBookIds()
+                ShelfBookUtil.exitEditBookEvent()
             }
             SearchMR.get().search().start()
         }
@@ -143,7 +143,7 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
                         ToastUtils.showIfNotEmpty(e.message)
                     }
                 } else {
-                    viewModel.getStatusPoster().requestException(e).post()
+                    viewModel.statusState.showError(e).dispatch()
                 }
 
                 // The footer is stopped or reset on every error so it does not keep spinning.
@@ -161,10 +161,10 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
 
             }
         })
-        onClick(mViewBinding.tvExitEdit) {
+        mViewBinding.tvExitEdit.onClick {
             ShelfEvents.getInstance().editBookEvent.post(EditBookMode(false))
         }
-        onClick(mViewBinding.tvDelete) {
+        mViewBinding.tvDelete.onClick {
             // 检查是否有选中的书籍
             if (shelfBooksOperatePresenter.selectedBooks.isNotEmpty()) {
                 // The cast assumes every selected item is a ShelfBookInfo. If any selected book
@@ -192,7 +192,7 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
     override fun subscribeEvent(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
 
         // 监听添加书籍事件
-        ShelfInsideEvents.getInstance().addBookEvent.observe(lifecycleTag) { data ->
+        ShelfInsideEvents.get().shelfBeanEvent.observe(lifecycleTag) { data ->
             if (data != null) {
                 viewModel.updatePageInfo(data)
                 shelfBooksOperatePresenter.onShelfDataChanged(data, "ADD")
@@ -202,13 +202,13 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
         }
 
         ShelfEvents.getInstance().objectsEvent.observe(lifecycleTag) {
-            viewModel.loadShelfData(true)
+            viewModel.getShelfData(true)
         }
 
         // 监听操作事件
-        AppEvents.getInstance().operationEvent.subscribe(lifecycleOwner, lifecycleTag) { bean ->
+        AppEvents.getInstance().operationEvent().observe(lifecycleOwner, lifecycleTag) { bean ->
             mViewBinding.pendant.visibility = View.VISIBLE
-            mViewBinding.pendant.setBean(bean)
+            mViewBinding.pendant.setData2(bean)
         }
 
         // 监听编辑书籍事件
@@ -236,10 +236,10 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
         }
 
         // 监听选择书籍事件
-        ShelfInsideEvents.getInstance().selectedEvent.observe(lifecycleOwner, lifecycleTag) {
+        ShelfInsideEvents.get().shelfBookEvent.observe(lifecycleOwner, lifecycleTag) {
             // The selection is rebuilt from bookList on every event rather than updated step by
             // step, so it always mirrors the isSelected flags.
-            val selectedBooks: MutableList<Any> = ArrayList()
+            val selectedBooks: MutableList<ShelfBookInfo> = ArrayList()
             for (item in viewModel.bookList) {
                 if ((item as ShelfBookInfo).isSelected) {
                     selectedBooks.add(item)
@@ -261,22 +261,22 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
         }
 
         // 监听用户信息变化，清空书架后重新加载
-        UserInfoLiveData.get().userInfoEvent.observe(lifecycleTag) {
+        PersonalSettingsSource.get().observeUserInfo().observe(lifecycleTag) {
             viewModel.viewModelScope.launch {
                 // The LiveData is cleared first; its observer ignores null, so no stale REFRESH is
                 // applied. The list and cells are then emptied before the non-refresh reload
                 // starts.
-                viewModel.getShelfData().value = null
+                viewModel.shelfData.value = null
                 viewModel.bookList.clear()
                 mViewBinding.drv.clearCells()
-                viewModel.loadShelfData(false)
+                viewModel.getShelfData(false)
             }
         }
-        ReaderSettingsStore.getInstance().observeChapter()
+        ReaderSettingsStore.instance.progress
             .observe(uiId) {
-                callUpdateBookAfterReading(it)
+                callUpdateBookAfterReading(it ?: return@observe)
             }
-        ReaderSettingsStore.getInstance().observeExitAnimation()
+        ReaderSettingsStore.instance.exitAnimation
             .observe(lifecycleTag) {
                 bookCoverAnimPresenter.playCloseAnimation(it)
             }
@@ -285,7 +285,7 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
     override fun observeViewModel(lifecycleOwner: LifecycleOwner) {
 
         // 监听初始化数据
-        viewModel.getShelfData().observeForever { data ->
+        viewModel.shelfData.observeForever { data ->
 
             data?.let {
                 shelfBooksOperatePresenter.onShelfDataChanged(data, "REFRESH")
@@ -296,21 +296,21 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
                     ShelfEvents.getInstance().editBookEvent.post(EditBookMode(false))
                 }
                 // shelfLoadedEvent is posted only while privacy has not been agreed.
-                if (!BaseAppState.isAgreedPrivacy()) {
-                    AppEvents.getInstance().shelfLoadedEvent.post(null)
+                if (!BaseAppState.isAgreedPrivacy) {
+                    AppEvents.getInstance().shelfLoadedEvent().post(null)
                 }
             }
 
         }
         // 监听分页数据
-        viewModel.getShelfDataMore().observe(lifecycleOwner) {
+        viewModel.shelfDataMore.observe(lifecycleOwner) {
             shelfBooksOperatePresenter.bindShelfData(it)
         }
 
     }
 
     override fun initPageState() {
-        viewModel.loadShelfData(false)
+        viewModel.getShelfData(false)
         setPageName("书架")
         setPageId("shelf")
     }
@@ -336,14 +336,14 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
      */
     private fun trackShelfExposure() {
         DzTrackEvents.get()
-            .pageShow()
-            .pageName("shelf")
+            .hivePv()
+            .setPType("shelf")
             .track()
     }
 
     private fun callUpdateBookAfterReading(bookInfo: BookInfo2) {
-        // Only records whose rowId is 1 are applied. Any other record leaves the shelf untouched.
-        if (bookInfo.rowId != 1) return
+        // Only books on the shelf are applied. Any other record leaves the shelf untouched.
+        if (bookInfo.addToShelf != 1) return
         val allCells = mViewBinding.drv.allCells ?: return
         if (allCells.isEmpty()) return
         // This is the first cell that holds a book. Cells of other types are skipped, so a header
@@ -351,13 +351,13 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
         val firstCell = allCells.find { it.data is ShelfBookInfo }
         val targetCell = allCells.find {
             val tempData = it.data
-            tempData is ShelfBookInfo && tempData.bookId == bookInfo.bookId
+            tempData is ShelfBookInfo && tempData.bookId == bookInfo.bid
         } ?: return
         val item = targetCell.data as ShelfBookInfo
 
         // Marketing books only lose their corner tip. Their chapter progress and position in the
         // list are left unchanged.
-        if (item.isMarketingBook) {
+        if (item.isMarketingBook()) {
             item.cornerTips = null
             return
         }
@@ -375,9 +375,9 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
         if (firstCell != targetCell) {
             // 把当前cell放到顶部
             mViewBinding.drv.removeCell(targetCell)
-            // The cell is moved to viewModel.getInsertPosition(), which may sit below any fixed
-            // leading cells, rather than to index 0.
-            mViewBinding.drv.addCell(viewModel.getInsertPosition(), targetCell)
+            // The cell is moved to viewModel.pageType, the first position below the fixed leading
+            // cells (banner and top adorn), rather than to index 0.
+            mViewBinding.drv.addCell(viewModel.pageType, targetCell)
         } else {
             // The book is already first, so it is updated in place and not moved.
             mViewBinding.drv.updateCell(targetCell, item)
@@ -410,12 +410,12 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
 
                 // needRefresh is cleared here and set again below only for marketing books.
                 // refreshOnResume reads it.
-                viewModel.setNeedRefresh(false)
-                viewModel.setCover(BitmapUtils.drawableToBitmap(ivBook.drawable))
-                viewModel.setCacheKey(book.bookId)
+                viewModel.isNeedRefresh = false
+                viewModel.cover = BitmapUtils.drawableToBitmap(ivBook.drawable)
+                viewModel.cacheKey = book.bookId
                 // 营销书籍标记需要刷新，其他书籍滚动到顶部
-                if (book.isMarketingBook) {
-                    viewModel.setNeedRefresh(true)
+                if (book.isMarketingBook()) {
+                    viewModel.isNeedRefresh = true
                 } else {
                     // For other books, the list is scrolled to the top after 500 ms, once the
                     // reader has been started.
@@ -452,16 +452,16 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
     private fun refreshOnResume() {
         viewModel.checkNeedRefresh(
             bookCoverAnimPresenter.isAnimating(),
-            viewModel.isNeedRefresh()
+            viewModel.isNeedRefresh
         ) { changed ->
             if (changed) {
-                viewModel.loadShelfData(true)
+                viewModel.getShelfData(true)
             }
         }
         // Both flags are reset only after checkNeedRefresh has read them, so each resume sees only
         // the state set since the last one.
         bookCoverAnimPresenter.setAnimating(false)
-        viewModel.setNeedRefresh(false)
+        viewModel.isNeedRefresh = false
     }
 
     override fun onDestroy() {

@@ -369,6 +369,23 @@ public class DzRecyclerView extends RecyclerView {
         adapter.addCells(cells);
     }
 
+    /** The shelf's lists also append as setCells, insert as addCell(index, cell) and redraw as refreshCells/notifyChanged. */
+    public void setCells(List<? extends RecyclerCell> cells) {
+        addCells(cells);
+    }
+
+    public void addCell(int index, RecyclerCell cell) {
+        insertCell(index, cell);
+    }
+
+    public void refreshCells() {
+        refresh();
+    }
+
+    public void notifyChanged() {
+        refresh();
+    }
+
     public void insertCell(int index, RecyclerCell cell) {
         adapter.insertCell(index, cell);
     }
@@ -449,6 +466,15 @@ public class DzRecyclerView extends RecyclerView {
         } else {
             adapter.clear();
         }
+    }
+
+    /** Removes every cell, the refresh header too. */
+    public void clearCells() {
+        adapter.clear();
+    }
+
+    public void removeAllCells() {
+        adapter.clear();
     }
 
     public void removeCellAt(int index) {

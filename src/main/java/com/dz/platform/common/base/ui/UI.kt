@@ -130,4 +130,7 @@ interface UI : UiTagged {
     fun releaseUi() {
         cancelUiRequests(uiId)
     }
+
+    /** The shelf's screens and components bind a click as doAction(view) { } too. */
+    fun <T : View> doAction(receiver: T, clickAction: (View) -> Unit) = registerClickAction(receiver, clickAction)
 }

@@ -340,7 +340,7 @@ class StatusComponent : UIConstraintComponent<BbaseStatusCompBinding, StatusData
         container?.removeView(this)
     }
 
-    interface ActionListener : app.action.ActionListener {
+    fun interface ActionListener : app.action.ActionListener {
         fun onActionClick()
     }
 
