@@ -45,6 +45,7 @@ public final class Server {
         StoreCommands.register(HANDLERS);
         ReaderCommands.register(HANDLERS);
         ShelfCommands.register(HANDLERS);
+        CategoryCommands.register(HANDLERS);
     }
 
     static final String CLIENT = "/csly-portal/portal/client/";

@@ -9,6 +9,12 @@ import java.util.concurrent.CopyOnWriteArrayList
  * dropped.
  */
 class ClickEventHandler private constructor() {
+    private var ignoreFilter: (() -> Boolean)? = null
+
+    /** When the provider answers true, clicks pass without the interval check. */
+    fun setIgnoreFilterProvider(provider: () -> Boolean) {
+        ignoreFilter = provider
+    }
 
     /**
      * @param interval the shortest time between two clicks in ms; -1 takes the default of 500 ms
@@ -30,7 +36,7 @@ class ClickEventHandler private constructor() {
         view.setOnClickListener {
             if (interceptor?.invoke(it) == true) return@setOnClickListener
             val now = SystemClock.elapsedRealtime()
-            if (now - lastClick >= minInterval) {
+            if (ignoreFilter?.invoke() == true || now - lastClick >= minInterval) {
                 lastClick = now
                 clickAction(it)
                 clickListeners.forEach { listener -> listener.onClick(it) }

@@ -11,4 +11,6 @@ interface ActionListenerHost<T : ActionListener> {
     fun setActionListener(listener: ActionListener?) {
         mActionListener = listener as T?
     }
+
+    fun getActionListener(): T? = mActionListener
 }

@@ -1,7 +1,7 @@
 package app.category;
 
 import com.dz.foundation.network.NetworkApi;
-import com.dz.foundation.network.NetworkManager;
+import com.dz.foundation.network.DzNetWorkManager;
 
 import annotations.Put;
 
@@ -15,12 +15,19 @@ public interface CategoryApi extends NetworkApi  {
          * Calls createApi on every call, and nothing here caches the result.
          */
         public final CategoryApi getApi() {
-            return NetworkManager.INSTANCE.createApi(CategoryApi.class);
+            return DzNetWorkManager.INSTANCE.createApi(CategoryApi.class);
         }
     }
 
     
     CategoryApiHolder holder = CategoryApiHolder.instance;
+
+    /** The callers reach the commands as CategoryApi.instance and CategoryApi.instance(). */
+    CategoryApi instance = holder.getApi();
+
+    static CategoryApi instance() {
+        return holder.getApi();
+    }
 
     @Put("1108")
     CategoryListRequest getCategoryList();

@@ -1,12 +1,12 @@
 package app.category;
 
-import com.dz.business.base.network.DataRequest;
+import com.dz.business.base.network.DzDataRequest;
 import com.dz.business.base.network.HttpResponseModel;
 import com.dz.business.category.data.CategoryDetailBean;
 
 import app.bundle.BundleParamsKt;
 
-public final class CategoryDetailRequest extends DataRequest<HttpResponseModel<CategoryDetailBean>> {
+public final class CategoryDetailRequest extends DzDataRequest<HttpResponseModel<CategoryDetailBean>> {
 
     /**
      * Null optional arguments are left out of the request, and isHasCondition and page are always

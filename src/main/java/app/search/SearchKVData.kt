@@ -12,5 +12,5 @@ object SearchKVData : KvNamespace {
     /**
      * Reads as an empty string until some history is saved.
      */
-    var keySearchHistory: String by createPreference("keySearchHistory", "")
+    var keySearchHistory: String by create("keySearchHistory", "")
 }

@@ -115,6 +115,27 @@ public class RecyclerCell<VD> {
         return this;
     }
 
+    /** The lists also name the cell's view class as setCell and type, and its listener as listener. */
+    public RecyclerCell<VD> setCell(Class<? extends ExposableCellView> clazz) {
+        return setCellClass(clazz);
+    }
+
+    public Class<? extends ExposableCellView> getType() {
+        return cellClass;
+    }
+
+    public void setType(Class<? extends ExposableCellView> clazz) {
+        cellClass = clazz;
+    }
+
+    public ActionListener getListener() {
+        return cellListener;
+    }
+
+    public void setListener(ActionListener listener) {
+        cellListener = listener;
+    }
+
     public RecyclerCell<VD> setData(VD data) {
         this.data = data;
         return this;

@@ -1,11 +1,11 @@
 package app.search.request
 
-import bundle.putString
+import app.bundle.putString
 import com.dz.business.base.network.DzDataRequest
 import com.dz.business.base.network.HttpResponseModel
 import com.dz.business.search.data.SearchAssociateBean
 
-class SearchAssociateRequest : DzDataRequest<HttpResponseModel<SearchAssociateBean?>?>() {
+class SearchAssociateRequest : DzDataRequest<HttpResponseModel<SearchAssociateBean>>() {
     /**
      * Stores keyWord as a request parameter and returns this for chaining.
      */

@@ -19,7 +19,7 @@ public final class RouteInterceptor implements RouteInterceptorBase {
      */
     @Override
     public void intercept(RouteIntent routeIntent,
-                          RouteInterceptorBase.InterceptorCallback interceptorCallback) {
+                          RouteInterceptorBase.Callback interceptorCallback) {
 
         RouteIntent realIntent = routeIntent;
 

@@ -13,23 +13,32 @@ interface SearchService : IModuleService {
     /**
      * 通知更新作者相关信息
      */
-    fun getAuthorData(): UserInfoLiveData<Objects?>
+    val authorData: UserInfoLiveData<Objects?>
 
     /**
      * 搜索词关键词
      */
-    fun getKeyword(): UserInfoLiveData<String?>
+    val keyword: UserInfoLiveData<String?>
 
     /**
      * 搜索框提示词
      */
-    fun getHint(): UserInfoLiveData<String?>
+    val hint: UserInfoLiveData<String?>
 
     companion object {
         fun getService(): SearchService {
             // The cast throws if ServiceManager returns null or an object that is not a
-            // SearchService.
-            return ServiceManager.of(SearchService::class.java) as SearchService
+            // SearchService. The module registers its implementation as SearchService2.
+            return ServiceManager.of(SearchService2::class.java) as SearchService
         }
+
+        /** The callers reach the service under these names too. */
+        @get:JvmName("serviceValue")
+        val service: SearchService
+            get() = getService()
+
+        fun get(): SearchService = getService()
+
+        fun instance(): SearchService = getService()
     }
 }

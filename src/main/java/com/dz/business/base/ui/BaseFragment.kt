@@ -145,14 +145,13 @@ abstract class BaseFragment<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
     }
 
     override fun initOther() {
+        disableItemAnimation()
     }
 
-    /** The page's own steps: its title and id, then (after init) its first load. */
+    /** The page's own steps: its title and id, then (after init) its view; its data on first show. */
     open fun initPageInfo() {}
 
     open fun loadView() {}
-
-    open fun loadData() {}
 
     /** Runs on the page's first show; onDataRefresh on every show. */
     open fun onFirstShow() {}
@@ -172,7 +171,6 @@ abstract class BaseFragment<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
 
     override fun initLast() {
         loadView()
-        loadData()
         initPageState()
     }
 
@@ -190,14 +188,32 @@ abstract class BaseFragment<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
     open fun initPageState() {}
 
     /** The pages observe their view models once their lifecycle is bound. */
-    override fun onUiLifecycleBound(lifecycleOwner: LifecycleOwner) = observeViewModel(lifecycleOwner)
+    override fun onUiLifecycleBound(lifecycleOwner: LifecycleOwner) {
+        observeViewModel(lifecycleOwner)
+        observeData(lifecycleOwner)
+    }
 
     open fun observeViewModel(lifecycleOwner: LifecycleOwner) {}
 
     fun setPageName(name: String) = setTitle(name)
 
     override fun initListener() {
+        bindListeners()
     }
+
+    /** The pages' names for: list setup, click and scroll listeners, observers, first load. */
+    open fun disableItemAnimation() {}
+
+    open fun bindListeners() {}
+
+    open fun observeData(owner: LifecycleOwner) {}
+
+    /** Runs when the page is first shown (a pager resumes only its current page). */
+    open fun lazyLoad() = loadData()
+
+    open fun loadData() {}
+
+    private var firstShown = true
 
     override fun onResume() {
         // This fires on every resume, including returns from other screens, not just the first
@@ -205,6 +221,10 @@ abstract class BaseFragment<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
         super.onResume()
         mViewModel.routeIntent?.let { intent ->
             BBaseTrack.get()?.trackClick(intent.action)
+        }
+        if (firstShown) {
+            firstShown = false
+            lazyLoad()
         }
     }
 

@@ -17,7 +17,7 @@ import com.dz.foundation.ui.view.recycler.DzRecyclerView
 class BookDetailGradeDialog(context: Context) :
     BaseDialogComp<BookdetailDialogGradeBinding, BookDetailDialogVM>(context) {
 
-    override fun initDialogSetting() {
+    override fun initView() {
         dialogSetting.setCancelable(true)
         dialogSetting.setBackgroundColor(getColorCompat(R.color.common_transparent))
     }
@@ -120,12 +120,9 @@ class BookDetailGradeDialog(context: Context) :
      * These let exposure tracking find the enclosing cell, its RecyclerView and its adapter
      * position.
      */
-    override val recyclerCell: RecyclerCell?
-        get() = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
 
-    override val recyclerView: DzRecyclerView?
-        get() = CellExposeUtils.getParentRecyclerView(this)
+    override fun getRecyclerView(): DzRecyclerView? = CellExposeUtils.getParentRecyclerView(this)
 
-    override val recyclerViewItemPosition: Int
-        get() = CellExposeUtils.getAdapterPosition(this)
+    override fun getRecyclerViewItemPosition(): Int = CellExposeUtils.getAdapterPosition(this)
 }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.LifecycleOwner
 import app.chapter.BookInfo2
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.base.reader.ReaderMR
 import com.dz.business.base.shelf.ShelfCallback
 import com.dz.business.base.shelf.ShelfEvents
@@ -50,7 +50,7 @@ class BookDetailActivity : BaseActivity<BookdetailActivityBinding, BookDetailVM>
     /**
      * 加入书架结果回调
      */
-    inner class ShelfListener : ShelfCallback {
+    inner class ShelfListener : ShelfCallback() {
         override fun onSuccess(bookInfo: BookInfo2) {
             ToastUtils.showIfNotEmpty(getString(R.string.bookdetail_add_shelf_success))
             val addShelf = bookInfo.addToShelf
@@ -112,12 +112,12 @@ class BookDetailActivity : BaseActivity<BookdetailActivityBinding, BookDetailVM>
         DzTrackEvents.get().hiveBookDetailPv()
             .withBookId(mViewModel.routeIntent?.bookId.toString())
             .withChapterId(bookDetailData?.chapterInfo?.chapterId)
-            .withSourceBase(mViewModel.routeIntent?.routeSource).setPType("book_detail").track()
+            .withSource(mViewModel.routeIntent?.routeSource).setPType("book_detail").track()
     }
 
     override fun initListener() {
         //状态栏字体为黑色
-        mImmersionBar.statusBarDarkFont(true, 0f).navigationBarColor(R.color.common_card_FFFFFFFF)
+        immersionBar.statusBarDarkFont(true, 0f).navigationBarColor(R.color.common_card_FFFFFFFF)
             .navigationBarDarkIcon(!DeviceUtils2.isDarkMode(this))
             .statusBarDarkFont(!DeviceUtils2.isDarkMode(this)).init()
     }
@@ -133,11 +133,11 @@ class BookDetailActivity : BaseActivity<BookdetailActivityBinding, BookDetailVM>
         }
     }
 
-    override fun createStatusComponent(): StatusComponent = StatusComponent.bind(this)
+    override fun createStatusComponent(): StatusComponent = StatusComponent.create(this)
         .attachWhenLaidOut(mViewBinding.titleBar)
 
     override fun onUiLifecycleBound(lifecycleOwner: LifecycleOwner) {
-        mViewModel.getDetailData().observe(lifecycleOwner) {
+        mViewModel.detailData.observe(lifecycleOwner) {
             bindBookDetail(it)
         }
     }
@@ -169,8 +169,8 @@ class BookDetailActivity : BaseActivity<BookdetailActivityBinding, BookDetailVM>
      */
     private fun bindBookDetail(data: BookDetailData?) {
         bookDetailData = data
-        containerProps().bookId = bookDetailData?.bookDetail?.bookId
-        containerProps().bookName = bookDetailData?.bookDetail?.bookName
+        getContainerProps().bookId = bookDetailData?.bookDetail?.bookId
+        getContainerProps().bookName = bookDetailData?.bookDetail?.bookName
         // Runs on every bind, including null data and reloads after the countdown, so each one
         // records another page view.
         trackBookDetailPv()
@@ -184,7 +184,7 @@ class BookDetailActivity : BaseActivity<BookdetailActivityBinding, BookDetailVM>
                 // 上部背景图片
                 mViewBinding.topBg.setGradualChangeBg(it.coverWap)
                 // 标题栏书名与书籍信息
-                mViewBinding.titleBar.setBookName(it.bookName)
+                mViewBinding.titleBar.setData2(it.bookName)
                 mViewBinding.bookInfo.setData(
                     it.coverWap,
                     it.bookCoverTag,
@@ -269,7 +269,7 @@ class BookDetailActivity : BaseActivity<BookdetailActivityBinding, BookDetailVM>
                 intent.chapterId = data.chapterInfo?.chapterId
                 intent.chapterIndex = data.chapterInfo?.index
                 intent.routeSource = getRouteSourceValue()
-                intent.fromBookDetail = true
+                intent.isFromBookDetail = true
                 // The same animation for both sides keeps this page in place while the catalogue
                 // opens.
                 intent.overridePendingTransition(R.anim.common_ac_out_keep, R.anim.common_ac_out_keep)
@@ -308,7 +308,7 @@ class BookDetailActivity : BaseActivity<BookdetailActivityBinding, BookDetailVM>
         //书籍内容监听事件
         mViewBinding.bookChapterContent.mActionListener =
             object : BookDetailChapterContentComp.ChapterContentActionListener {
-                override fun onReadClick() {
+                override fun onReadNextChapter() {
                     openReader()
                 }
 

@@ -30,7 +30,7 @@ class BookDetailVM : PageVM<BookDetailIntent>() {
             val curCid = withContext(Dispatchers.IO) {
                 BookDaoHolder.instance().getBook(bookId)?.curCid
             }
-            BookDetailNetWork.instance().bookDetail()
+            BookDetailNetWork.get().getBookDetail()
                 .setBookId(bookId)
                 .setChapterId(curCid.orEmpty())
                 .setSource(routeIntent?.bookRouteSource.orEmpty())

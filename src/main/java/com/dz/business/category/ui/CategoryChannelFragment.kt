@@ -28,7 +28,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import navigator.CommonNavigatorAdapter
 import navigator.PagerIndicator
 import navigator.PagerTitleView
-import track.impl.applyTrackParams
+import track.applyTrackParams
 
 class CategoryChannelFragment : BaseFragment<CategoryChannelFragmentBinding, CategoryChannelVM>() {
 
@@ -47,14 +47,14 @@ class CategoryChannelFragment : BaseFragment<CategoryChannelFragmentBinding, Cat
         channelData?.let {
             mViewModel.bindCategoryData(it, channelId)
         } ?: run {
-            mViewModel.loadCategoryInfo(channelId)
+            mViewModel.getCategoryInfo(channelId)
         }
     }
 
     override fun initData() {
         channelId = arguments?.getString("channelId").orEmpty()
-        mViewModel.setChannelName(arguments?.getString("channelName").orEmpty())
-        mViewModel.setChannelPos(arguments?.getString("channelPos").orEmpty())
+        mViewModel.channelName = arguments?.getString("channelName").orEmpty()
+        mViewModel.channelPos = arguments?.getString("channelPos").orEmpty()
 
         channelData = arguments?.getSerializable("channelData") as CategoryMainData?
 
@@ -109,7 +109,7 @@ class CategoryChannelFragment : BaseFragment<CategoryChannelFragmentBinding, Cat
                         })
                         commonPagerTitleView.applyTrackParams(
                             channelId = channelId,
-                            channelName = mViewModel.getChannelName(),
+                            channelName = mViewModel.channelName,
                             channelTabPosName = list[index].id,
                             channelTabName = list[index].name,
                             eventName = "切换栏目"
@@ -126,15 +126,15 @@ class CategoryChannelFragment : BaseFragment<CategoryChannelFragmentBinding, Cat
         val container: LinearLayout = commonNavigator.titleContainer
         container.setPadding(DimenUtils.dp2px(12), 0, DimenUtils.dp2px(12), 0)
         // With clipping off, tabs stay drawn in the side padding while the strip scrolls.
-        container.isClipToPadding = false
+        container.clipToPadding = false
         mViewBinding.tabView.visibility = View.VISIBLE
     }
 
     override fun observeData(owner: LifecycleOwner) {
-        mViewModel.getTitleListData().observe(owner) {
+        mViewModel.titleListData.observe(owner) {
             setTopChannel(it)
         }
-        mViewModel.getListData().observe(owner) {
+        mViewModel.listData.observe(owner) {
             // Each update replaces the whole cell list instead of appending to it.
             mViewBinding.rv.clearCells()
             mViewBinding.rv.addCells(it)
@@ -167,7 +167,7 @@ class CategoryChannelFragment : BaseFragment<CategoryChannelFragmentBinding, Cat
                 val currentId =
                     if (firstVisibleCell.cellClass == CategoryTitleComp::class.java) (firstVisibleCell.data as CategoryTitleBean).id
                         ?: ""
-                    else if (firstVisibleCell.cellClass == CategoryListsComp::class.java) (firstVisibleCell.data as Category).outId
+                    else if (firstVisibleCell.cellClass == CategoryListsComp::class.java) (firstVisibleCell.data as Category).getOutId()
                         ?: ""
                     else ""
                 // The tab is only re-selected when the section at the top changes, not on every
@@ -182,7 +182,7 @@ class CategoryChannelFragment : BaseFragment<CategoryChannelFragmentBinding, Cat
         })
 
         mViewBinding.refreshLayout.setDzRefreshListener {
-            mViewModel.loadCategoryInfo(channelId)
+            mViewModel.getCategoryInfo(channelId)
         }
 
         mViewModel.addRequestListener(this, object : RequestEventListener {
@@ -190,7 +190,7 @@ class CategoryChannelFragment : BaseFragment<CategoryChannelFragmentBinding, Cat
                 // Only a first load shows the full error page; a failed pull-to-refresh keeps the
                 // content and shows a toast.
                 if (!isRefresh) {
-                    mViewModel.getStatusState().showError(e).dispatch()
+                    mViewModel.statusState.showError(e).dispatch()
                 }
                 if (mViewBinding.refreshLayout.isRefreshing) {
                     ToastUtils.showIfNotEmpty(e.message)
@@ -200,7 +200,7 @@ class CategoryChannelFragment : BaseFragment<CategoryChannelFragmentBinding, Cat
 
             override fun onLoading(isRefresh: Boolean) {
                 if (!isRefresh) {
-                    mViewModel.getStatusState().showLoading().dispatch()
+                    mViewModel.statusState.showLoading().dispatch()
                 }
             }
 
@@ -208,7 +208,7 @@ class CategoryChannelFragment : BaseFragment<CategoryChannelFragmentBinding, Cat
             // finished.
             override fun onComplete() {
                 mViewBinding.refreshLayout.finishRefresh()
-                mViewModel.getStatusState().hide().dispatch()
+                mViewModel.statusState.hide().dispatch()
             }
         })
     }

@@ -18,7 +18,7 @@ import com.dz.business.track.trace.toSourceNode
 import com.dz.foundation.network.requester.RequestException
 import app.recycler.cell.ExposeManager
 import app.recycler.cell.RecyclerCell
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * Category detail list with a filter header. It also handles filter changes and retries coming
@@ -26,7 +26,7 @@ import toast.ToastUtils
  */
 class CategoryDetailActivity :
     BaseActivity<CategoryDetailActivityBinding, CategoryDetailVM>(),
-    CategoryFilterComp.CategoryFilterListener, CategoryBookNetErrorComp.ActionListener {
+    CategoryFilterComp.CategoryFilterListener, CategoryBookNetErrorComp.RetryActionListener {
     private var categoryId: String? = null
     private var categoryName: String? = null
     /**
@@ -61,14 +61,14 @@ class CategoryDetailActivity :
         viewModel.detailData.value = null
         requestType = 0
         // The first request sends no filter values.
-        viewModel.requestDetailData(categoryId, requestType, null, null, null, page)
+        viewModel.getCategoryDetailData(categoryId, requestType, null, null, null, page)
 
         exposureTracker = ExposeManager()
         
         // 从跳转参数中提取渠道和栏目信息
         val routeIntent = viewModel.routeIntent
         routeIntent?.toSourceNode()?.let { nodes ->
-            this.containerProps.apply {
+            this.getContainerProps().apply {
                 channelId = nodes.channelId
                 channelName = nodes.channelName
                 columnId = nodes.columnId
@@ -89,8 +89,8 @@ class CategoryDetailActivity :
             detailBean?.let {
                 it.page = page
                 if (page == 1) {
-                    // On page 1 of a filtered request, once conditions are known,
-                    // CategoryFilterComp cells are dropped before the new cells are appended.
+                    // On page 1 of a filtered request, once conditions are known, every cell but
+                    // the CategoryFilterComp header is dropped before the new cells are appended.
                     // Otherwise the list resets load-more and jumps to the top.
                     if (requestType == 1 && categoryCondition != null) {
                         removeFilterCells()
@@ -117,7 +117,7 @@ class CategoryDetailActivity :
                     // Cleared before posting, so one filter change triggers exactly one exposure
                     // check.
                     exposurePending = false
-                    exposureTracker?.postCheckExpose(mViewBinding.rvCategoryDetail)
+                    exposureTracker?.post300CheckExpose(mViewBinding.rvCategoryDetail)
                 }
             }
         }
@@ -137,12 +137,12 @@ class CategoryDetailActivity :
 
     private fun loadData() {
         requestType = 1
-        viewModel.requestDetailData(
+        viewModel.getCategoryDetailData(
             categoryId,
             requestType,
-            viewModel.selectedBookStatus,
-            viewModel.selectedWordNum,
-            viewModel.selectedSort,
+            viewModel.getSelectedBookStatus(),
+            viewModel.getSelectedWordNum(),
+            viewModel.getSelectedSort(),
             page
         )
     }
@@ -162,7 +162,7 @@ class CategoryDetailActivity :
                 // Row 0 off screen (position 1 or more) shows the top layer. An empty list yields
                 // NO_POSITION (-1) and hides it.
                 if (firstVisibleItemPosition >= 1) {
-                    mViewBinding.tvSelected.text = viewModel.selectedText
+                    mViewBinding.tvSelected.text = viewModel.getSelectedText()
                     mViewBinding.clTopLayer.visibility = VISIBLE
                 } else {
                     mViewBinding.clTopLayer.visibility = GONE
@@ -192,7 +192,7 @@ class CategoryDetailActivity :
                     // After that, an inline error cell is added instead, keeping the list in
                     // place.
                     if (categoryCondition == null) {
-                        viewModel.statusState.setException(e).post()
+                        viewModel.statusState.showError(e).dispatch()
                     } else {
                         addFilterCell()
                     }
@@ -213,7 +213,7 @@ class CategoryDetailActivity :
      * Removes the error cell, pushes the new conditions into the filter cell and scrolls to the
      * top. It then reloads from page 1.
      */
-    override fun onFilterChanged(bean: CategoryConditionBean?) {
+    override fun onFilterChanged(bean: CategoryConditionBean) {
         val allCells = mViewBinding.rvCategoryDetail.getAllCells()
         if (!allCells.isNullOrEmpty()) {
             val findCell = allCells.firstOrNull { it.cellClass == CategoryBookNetErrorComp::class.java }
@@ -232,13 +232,13 @@ class CategoryDetailActivity :
     }
 
     /**
-     * Rebuilds the list from every cell except CategoryFilterComp cells, keeping their order. It
-     * does nothing when the list is empty.
+     * Removes every cell except the CategoryFilterComp header (replaceCells removes the cells it
+     * is given). It does nothing when the list is empty.
      */
     private fun removeFilterCells() {
         val allCells = mViewBinding.rvCategoryDetail.getAllCells()
         if (!allCells.isNullOrEmpty()) {
-            val cells = mutableListOf<RecyclerCell>()
+            val cells = mutableListOf<RecyclerCell<*>>()
             for (cellInfo in allCells) {
                 if (cellInfo.cellClass != CategoryFilterComp::class.java) {
                     cells.add(cellInfo)

@@ -105,7 +105,7 @@ class CategoryFragment : BaseFragment<CategoryFragmentBinding, CategoryVM>() {
     }
 
     private fun trackPageShown() {
-        DzTrackEvents.voiceError().hivePv().pageId("category").track()
+        DzTrackEvents.get().hivePv().setPType("category").track()
     }
 
     override fun onUiLifecycleBound(lifecycleOwner: LifecycleOwner) {
@@ -139,7 +139,7 @@ class CategoryFragment : BaseFragment<CategoryFragmentBinding, CategoryVM>() {
         viewBinding.vp.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // Saves the selected page so that setChannel can restore it later.
-                viewModel.setCurrentIndex(position)
+                viewModel.currentIndex = position
             }
         })
     }

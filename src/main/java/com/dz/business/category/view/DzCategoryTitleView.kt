@@ -45,7 +45,7 @@ class DzCategoryTitleView(context: Context) : DzTextView(context, null), Indicat
     override fun onSelected(position: Int, count: Int) {
         val radius6 = DimenUtils.dp(6f)
         setShapeBackground(
-            radius = radius6,
+            cornerRadius = radius6,
             gradientOrientation = 1,
             gradientStartColor = ContextCompat.getColor(context, R.color.common_btn_FFFF9047),
             gradientEndColor = ContextCompat.getColor(context, R.color.common_btn_FFFF6B35)

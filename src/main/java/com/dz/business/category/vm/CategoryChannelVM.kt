@@ -24,7 +24,7 @@ import app.recycler.cell.RecyclerCell
  */
 class CategoryChannelVM : PageVM<RouteIntent>(), EventCallbackHost<RequestEventListener> {
 
-    val titleListData = MutableValue<List<CategorySecondBean?>>()
+    val titleListData = MutableValue<List<CategorySecondBean>>()
     val listData = MutableValue<List<RecyclerCell<*>>>()
 
     var channelName: String = ""

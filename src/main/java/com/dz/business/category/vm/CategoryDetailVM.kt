@@ -57,7 +57,7 @@ class CategoryDetailVM : PageVM<CategoryDetailIntent>(),
         return recyclerCell
     }
 
-    fun createNetErrorComp(actionListener: CategoryBookNetErrorComp.ActionListener): RecyclerCell<*> {
+    fun createNetErrorComp(actionListener: CategoryBookNetErrorComp.RetryActionListener): RecyclerCell<*> {
         val recyclerCell = RecyclerCell<String>()
         recyclerCell.setCell(CategoryBookNetErrorComp::class.java)
         recyclerCell.data = ""

@@ -25,7 +25,7 @@ class CategoryVM : PageVM<RouteIntent>() {
     fun loadCategoryInfo(channelId: String?) {
         // Requests only while no pages exist, so calls after the fragments are built send nothing.
         if (fragments.isEmpty()) {
-            onStart(CategoryApi.instance().categoryList.setChannelId(channelId)) {
+            CategoryApi.instance().categoryList.setChannelId(channelId).onStart {
                 if (fragments.isEmpty()) {
                     statusState.showLoading().dispatch()
                 }

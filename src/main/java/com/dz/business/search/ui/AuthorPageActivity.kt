@@ -2,7 +2,7 @@ package com.dz.business.search.ui
 
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.base.ui.BaseActivity
 import com.dz.business.base.ui.component.status.StatusComponent
 import com.dz.business.base.vm.event.RequestEventListener
@@ -46,7 +46,7 @@ class AuthorPageActivity : BaseActivity<SearchAuthorPageActivityBinding, AuthorP
                 mViewBinding.rlBook.removeAllCells()
                 mViewBinding.rlBook.scrollToPosition(0)
                 mViewModel.trackSearchResult(!it.bookList.isNullOrEmpty(), source!!, keyWord!!)
-                mViewModel.trackSearchPage("ssym", source!!, keyWord!!)
+                mViewModel.trackAdClick("ssym", source!!, keyWord!!)
             }
             val items = mViewModel.buildItems(it)
             mViewBinding.rlBook.addCells(items)
@@ -68,14 +68,14 @@ class AuthorPageActivity : BaseActivity<SearchAuthorPageActivityBinding, AuthorP
 
             override fun onError(exception: RequestException, showToast: Boolean) {
                 if (showToast) {
-                    ToastUtils.show(exception.message)
+                    ToastUtils.showIfNotEmpty(exception.message)
                 } else {
-                    mViewModel.getStatusPoster().error(exception).post()
+                    mViewModel.statusState.showError(exception).dispatch()
                 }
                 // Stops the load-more indicator on failure; page is unchanged, so a retry asks for
                 // the same page.
                 if (mViewBinding.refreshLayout.isLoading()) {
-                    mViewBinding.refreshLayout.finishLoading()
+                    mViewBinding.refreshLayout.resetLoadMore()
                 }
             }
 

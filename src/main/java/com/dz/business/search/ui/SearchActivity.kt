@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.LifecycleOwner
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.base.demo.DemoMR
 import com.dz.business.base.search.SearchService
 import com.dz.business.base.ui.BaseActivity
@@ -59,7 +59,7 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivityVM>() {
             }
     }
 
-    override fun initImmersionBar() {
+    override fun initListener() {
         immersionBar
             .statusBarColor(com.dz.platform.common.R.color.common_card_FFFFFFFF)
             .navigationBarColor(R.color.common_card_FFFFFFFF)
@@ -94,11 +94,11 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivityVM>() {
         }
         // hide() is given 100 ms before the view is set to GONE.
         if (mViewBinding.compAssociate.visibility == View.VISIBLE) {
-            mViewBinding.compAssociate.hide()
+            mViewBinding.compAssociate.clearAssociates()
             TaskManager.delayTask(100) { mViewBinding.compAssociate.visibility = View.GONE }
         }
         if (mViewBinding.compResult.isShowing()) {
-            mViewBinding.compResult.hideStatus()
+            mViewBinding.compResult.clearResults()
             TaskManager.delayTask(100) { mViewBinding.compResult.hide() }
         }
         mViewBinding.compHome.scrollToTop()
@@ -114,13 +114,13 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivityVM>() {
             // load-more.
             if (pageNo == 1) {
                 mViewBinding.compHome.mViewModel?.addHistory(keyword)
-                mViewBinding.compHome.mViewModel?.reset()
+                mViewBinding.compHome.mViewModel?.refreshHistory()
                 viewModel.trackSearchResult((it.bookList ?: emptyList()).isNotEmpty(),searchSource,keyword)
                 viewModel.trackAdClick("ssym",searchSource,keyword)
             }
             this.keyWord = keyword
             mViewBinding.compAssociate.visibility = View.GONE
-            mViewBinding.compResult.showContent()
+            mViewBinding.compResult.show()
             mViewBinding.compResult.showResult(it)
             if (this.hasMore == 1) {
                 pageNo++
@@ -134,7 +134,7 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivityVM>() {
             this.keyWord = keyword
             mViewBinding.compResult.hide()
             mViewBinding.compAssociate.visibility = View.VISIBLE
-            mViewBinding.compAssociate.showAssociate(it)
+            mViewBinding.compAssociate.showAssociates(it)
             viewModel.trackSearchResult(list.isNotEmpty(),searchSource,keyword)
         }
     }
@@ -254,19 +254,19 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivityVM>() {
                     ToastUtils.showIfNotEmpty(e.message)
                 } else {
                     mViewBinding.compHome.mViewModel?.addHistory(keyword)
-                    mViewBinding.compHome.mViewModel?.reset()
+                    mViewBinding.compHome.mViewModel?.refreshHistory()
                     mViewBinding.compAssociate.visibility = View.GONE
-                    mViewBinding.compResult.showContent()
+                    mViewBinding.compResult.show()
                     viewModel.statusState.showError(e).dispatch()
                 }
-                mViewBinding.compResult.stopLoading()
+                mViewBinding.compResult.finishLoadMore()
             }
 
             override fun onLoading(handle: Boolean) {
                 if (!handle) {
                     viewModel.statusState.showLoading().dispatch()
                     if (mViewBinding.compResult.isShowing()) {
-                        mViewBinding.compResult.hideStatus()
+                        mViewBinding.compResult.clearResults()
                     }
                 }
             }
@@ -314,7 +314,7 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivityVM>() {
 
     private fun requestAssociate(it: String) {
         searchSource = "lxss"
-        viewModel.requestAssociate(it)
+        viewModel.searchAssociate(it)
         lastRequestTime = System.currentTimeMillis()
         lastAssociateText = it
     }

@@ -24,10 +24,10 @@ import livedata.MutableValue
  * 作者页面 ViewModel
  */
 class AuthorPageActivityVM : PageVM<AuthorPageIntent>(),
-    EventCallbackHost<RequestEventListener?> {
+    EventCallbackHost<RequestEventListener> {
 
     // 搜索结果数据
-    val searchResultLiveData = MutableValue<SearchResultBean?>()
+    val searchResultLiveData = MutableValue<SearchResultBean>()
 
     /**
      * 构建书籍cell
@@ -83,7 +83,7 @@ class AuthorPageActivityVM : PageVM<AuthorPageIntent>(),
         DzTrackEvents.get().hiveClick()
             .setModule(module)
             .setZone(zone)
-            .setAdId(adid)
+            .setAdid(adid)
             .track()
     }
 
@@ -127,9 +127,9 @@ class AuthorPageActivityVM : PageVM<AuthorPageIntent>(),
         // This sends two events: the search action, then a page view whose result extra is 1 with
         // hits and 2 without.
         DzTrackEvents.get().searchAction()
-            .setHasResult(hasResult)
-            .setSearchType(searchType)
-            .setKeyword(keyword)
+            .withHasResult(hasResult)
+            .withSearchType(searchType)
+            .withKeyword(keyword)
             .track()
         // pv事件
         DzTrackEvents.get().hivePv()

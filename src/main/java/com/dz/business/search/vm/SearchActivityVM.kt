@@ -22,10 +22,10 @@ import livedata.MutableValue
  * 搜索页面 ViewModel
  */
 class SearchActivityVM : PageVM<SearchIntent>(),
-    EventCallbackHost<RequestEventListener?> {
+    EventCallbackHost<RequestEventListener> {
 
     // 搜索首页数据
-    val homeLiveData = MutableValue<SearchHomeBean?>()
+    val homeLiveData = MutableValue<SearchHomeBean>()
 
     // 搜索联想数据
     val associateLiveData = MutableValue<SearchAssociateBean?>()
@@ -45,7 +45,7 @@ class SearchActivityVM : PageVM<SearchIntent>(),
         DzTrackEvents.get().hiveClick()
             .setModule(module)
             .setZone(zone)
-            .setAdId(adid)
+            .setAdid(adid)
             .track()
     }
 
@@ -121,9 +121,9 @@ class SearchActivityVM : PageVM<SearchIntent>(),
         // This sends two events: the search action, then a page view whose result extra is 1 with
         // hits and 2 without.
         DzTrackEvents.get().searchAction()
-            .setHasResult(hasResult)
-            .setSearchType(searchType)
-            .setKeyword(keyword)
+            .withHasResult(hasResult)
+            .withSearchType(searchType)
+            .withKeyword(keyword)
             .track()
         // pv事件
         DzTrackEvents.get().hivePv()

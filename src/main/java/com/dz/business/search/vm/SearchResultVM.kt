@@ -111,7 +111,7 @@ class SearchResultVM : ComponentVM() {
                 if (!recommends.isNullOrEmpty()) {
                     // empty tells the recommendation cell whether the search itself found no
                     // books.
-                    recommendBookVo.empty = bookList.isNullOrEmpty()
+                    recommendBookVo.isEmpty = bookList.isNullOrEmpty()
                     cellList.add(createRecBookItem(recommendBookVo))
                 }
             }

@@ -1,5 +1,6 @@
 package com.dz.foundation.base.utils
 
+import android.content.res.Resources
 import app.drawable.DensityUtils
 
 /**
@@ -41,7 +42,19 @@ object DimenUtils {
 
     @JvmStatic
     fun intDpToPx(dp: Int): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun dp2pxF(dp: Float): Float = dpToPx(dp)
+
+    /** sp to px with the system's font scale. */
+    @JvmStatic
+    fun sp2px(sp: Float): Int = (sp * Resources.getSystem().displayMetrics.scaledDensity + 0.5f).toInt()
 }
+
+/** The same conversions as top-level functions. */
+fun dp2px(dp: Int): Int = DimenUtils.dp2px(dp)
+
+fun sp2px(sp: Float): Int = DimenUtils.sp2px(sp)
 
 /** dp to px as extensions: 8.dp, 22f.dp, 12f.dp(), 18.asDp(). */
 val Int.dp: Int get() = DimenUtils.dpToPx(this)

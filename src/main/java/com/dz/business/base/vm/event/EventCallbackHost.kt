@@ -22,6 +22,14 @@ interface EventCallbackHost<T : BaseVmEvent> {
 
     fun addRequestListener(owner: LifecycleOwner, cb: T) = EventCallbackHelper.registerCallback(this, owner, cb)
 
+    /** The view models and screens also reach the callback and register it under these names. */
+    fun getViewImp(): T? = getEventCallback()
+
+    val eventInterface: T?
+        get() = getEventCallback()
+
+    fun observeEvent(owner: LifecycleOwner, cb: T) = addRequestListener(owner, cb)
+
     object EventCallbackHelper {
         @JvmStatic
         fun <T : BaseVmEvent> getCallback(host: EventCallbackHost<T>): T? {

@@ -23,7 +23,7 @@ class BookDetailBookRemoveComp @JvmOverloads constructor(
      * The cell, list and position are all resolved from where this view sits in the parent
      * DzRecyclerView.
      */
-    override fun getRecyclerCell(): RecyclerCell = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*> = CellExposeUtils.findCell(this)
 
     override fun getRecyclerView(): DzRecyclerView = CellExposeUtils.getParentRecyclerView(this)
 

@@ -12,7 +12,7 @@ import com.dz.business.bookdetail.vm.BookDetailBriefIntroductionVM
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import track.impl.applyTrackParams
+import track.applyTrackParams
 
 class BookDetailBriefIntroductionComp @JvmOverloads constructor(
     context: Context,
@@ -28,7 +28,7 @@ class BookDetailBriefIntroductionComp @JvmOverloads constructor(
     private var introduction = ""
 
 
-    private fun toggleIntroduction(view: View) {
+    private fun toggleIntroduction(view: View?) {
         // This 3 must match the collapse limit used in setData. The arrow turns to 180° when
         // expanded and back to 0° when collapsed.
         if (mViewBinding.tvBriefIntroduction.maxLines == 3) {
@@ -48,7 +48,7 @@ class BookDetailBriefIntroductionComp @JvmOverloads constructor(
     }
 
     override fun initListeners() {
-        viewModel = obtainViewModel(this, BookDetailBriefIntroductionVM::class.java)
+        viewModel = obtainViewModel(BookDetailBriefIntroductionVM::class.java)
     }
 
     fun setData(introduction: String, tags: List<String>?) {
@@ -87,9 +87,9 @@ class BookDetailBriefIntroductionComp @JvmOverloads constructor(
 
     override fun getServerCid() {
         setPadding(DimenUtils.dp(8), DimenUtils.dp(0), DimenUtils.dp(8), DimenUtils.dp(0))
-        applyShapeBackground(
-            color = getColorCompat(R.color.common_card_FFFFFFFF),
-            cornerRadius = DimenUtils.dp(12)
+        setShapeBackground(
+            getColorCompat(R.color.common_card_FFFFFFFF),
+            DimenUtils.dp(12f)
         )
     }
 
@@ -103,7 +103,7 @@ class BookDetailBriefIntroductionComp @JvmOverloads constructor(
         }
     }
 
-    override fun getRecyclerCell(): RecyclerCell = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*> = CellExposeUtils.findCell(this)
 
     override fun getRecyclerView(): DzRecyclerView = CellExposeUtils.getParentRecyclerView(this)
 

@@ -18,7 +18,7 @@ class BookDetailCatalogueComp @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : UIConstraintComponent<BookdetailCatalogueBinding, Any>(context, attrs, defStyleAttr) {
 
-    override fun getRecyclerCell(): RecyclerCell = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*> = CellExposeUtils.findCell(this)
 
     override fun getRecyclerView(): DzRecyclerView = CellExposeUtils.getParentRecyclerView(this)
 
@@ -35,9 +35,9 @@ class BookDetailCatalogueComp @JvmOverloads constructor(
             DimenUtils.dp(4),
             DimenUtils.dp(16)
         )
-        applyShapeBackground(
-            color = getColorCompat(R.color.common_card_FFFFFFFF),
-            cornerRadius = DimenUtils.dp(12)
+        setShapeBackground(
+            getColorCompat(R.color.common_card_FFFFFFFF),
+            DimenUtils.dp(12f)
         )
     }
 

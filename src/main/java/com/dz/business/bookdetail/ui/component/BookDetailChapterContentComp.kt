@@ -33,11 +33,11 @@ class BookDetailChapterContentComp @JvmOverloads constructor(
         return super.getActionListener()
     }
 
-    override fun setActionListener(mActionListener: ChapterContentActionListener?) {
+    override fun setActionListener(mActionListener: app.action.ActionListener?) {
         super.setActionListener(mActionListener)
     }
 
-    override fun getRecyclerCell(): RecyclerCell = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*> = CellExposeUtils.findCell(this)
 
     override fun getRecyclerView(): DzRecyclerView = CellExposeUtils.getParentRecyclerView(this)
 
@@ -55,9 +55,9 @@ class BookDetailChapterContentComp @JvmOverloads constructor(
             DimenUtils.dp(8),
             DimenUtils.dp(18),
         )
-        applyShapeBackground(
-            color = getColorCompat(R.color.common_card_FFFFFFFF),
-            cornerRadius = DimenUtils.dp(8)
+        setShapeBackground(
+            getColorCompat(R.color.common_card_FFFFFFFF),
+            DimenUtils.dp(8f)
         )
     }
 

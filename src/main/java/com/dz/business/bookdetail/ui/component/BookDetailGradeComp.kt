@@ -13,7 +13,7 @@ import com.dz.business.bookdetail.databinding.BookdetailGradeBinding
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import track.impl.applyTrackParams
+import track.applyTrackParams
 
 class BookDetailGradeComp @JvmOverloads constructor(
     context: Context,
@@ -57,7 +57,7 @@ class BookDetailGradeComp @JvmOverloads constructor(
             .start()
     }
 
-    override fun getRecyclerCell(): RecyclerCell = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*> = CellExposeUtils.findCell(this)
 
     override fun getRecyclerView(): DzRecyclerView = CellExposeUtils.getParentRecyclerView(this)
 
@@ -69,7 +69,7 @@ class BookDetailGradeComp @JvmOverloads constructor(
 
     override fun initListeners() {
         setPadding(0, DimenUtils.dp(20), 0, DimenUtils.dp(20))
-        applyShapeBackground(color = getColorCompat(R.color.common_card_FFFFFFFF), cornerRadius = DimenUtils.dp(12))
+        setShapeBackground(getColorCompat(R.color.common_card_FFFFFFFF), DimenUtils.dp(12f))
     }
 
     fun setData(scoreVo: BookScoreVo?, peopleNumber: String?, peopleUnit: String?) {

@@ -25,7 +25,7 @@ class BookDetailGradePeopleItemComp @JvmOverloads constructor(
 
     }
 
-    public override fun getRecyclerCell(): RecyclerCell? {
+    public override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

@@ -34,11 +34,8 @@ class BookDetailGradualChangeComp @JvmOverloads constructor(
                 // swatch. That is why the fallbacks are kept in locals for the check below.
                 val color = palette.getMutedColor(muteColor)
                 val darkColor = palette.getDarkMutedColor(mutedColor)
-                updateViewStyle(
-                    gradientOrientation = 1,
-                    gradientStartColor = color,
-                    gradientEndColor = darkColor
-                )
+                // Positional: this widget names the parameters in its own way.
+                setShapeBackground(0, 0f, 0f, 0f, 0f, 0f, 0f, 0, 1, color, darkColor)
                 // Full alpha is used only when both colours equal their fallbacks. Otherwise the
                 // view is drawn at 0.7.
                 setAlpha(if (color == muteColor && darkColor == mutedColor) 1f else 0.7f)

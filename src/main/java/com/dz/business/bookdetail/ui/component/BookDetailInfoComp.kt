@@ -13,7 +13,7 @@ import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.foundation.ui.widget.DzTextView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import imageload.loadCenterCropRounded
+import ui.imageload.loadCenterCropRounded
 
 /**
  * 书籍详情 书籍封面和信息组件
@@ -30,7 +30,7 @@ class BookDetailInfoComp @JvmOverloads constructor(
 
     }
 
-    public override fun getRecyclerCell(): RecyclerCell? {
+    public override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 
@@ -63,7 +63,7 @@ class BookDetailInfoComp @JvmOverloads constructor(
         // The rank tag is shown only when both tag and paramRankName are non-empty. If either is
         // missing, the tag is hidden.
         if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(paramRankName)) {
-            mViewBinding.tagRankRoot.setData(tagName, paramRankName, index, tag)
+            mViewBinding.tagRankRoot.setData(tagName + paramRankName, "第${index}名")
             // The click action is registered again on each setData call. The lambda uses the
             // values from the latest call.
             registerClickAction(mViewBinding.tagRankRoot) { _ ->

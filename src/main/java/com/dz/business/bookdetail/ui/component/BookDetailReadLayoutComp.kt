@@ -42,7 +42,7 @@ class BookDetailReadLayoutComp @JvmOverloads constructor(
         layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(64)
         )
-        updateViewStyle(backgroundColor = getColorCompat(R.color.common_card_FFFFFFFF))
+        setShapeBackground(getColorCompat(R.color.common_card_FFFFFFFF))
     }
 
     /**
@@ -62,7 +62,7 @@ class BookDetailReadLayoutComp @JvmOverloads constructor(
         }
     }
 
-    public override fun getRecyclerCell(): RecyclerCell? {
+    public override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

@@ -25,7 +25,7 @@ class BookDetailTagItemComp @JvmOverloads constructor(
      * Wrap-content sizing lets each tag take the width of its own text instead of filling the row.
      */
     override fun createLayoutParams(
-        recycler: DzRecyclerView?, child: View
+        recycler: DzRecyclerView?, child: View?
     ): RecyclerView.LayoutParams {
         return RecyclerView.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
@@ -44,7 +44,7 @@ class BookDetailTagItemComp @JvmOverloads constructor(
     override fun initListeners() {
     }
 
-    public override fun getRecyclerCell(): RecyclerCell? {
+    public override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

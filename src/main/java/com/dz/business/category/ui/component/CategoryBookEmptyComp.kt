@@ -33,7 +33,7 @@ class CategoryBookEmptyComp @JvmOverloads constructor(
      * The cell, parent list and adapter position are all looked up from where this view sits in
      * its recycler view.
      */
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

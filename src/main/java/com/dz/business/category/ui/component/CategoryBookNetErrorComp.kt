@@ -46,7 +46,7 @@ class CategoryBookNetErrorComp @JvmOverloads constructor(
     /**
      * The cell, parent list and position all come from this view's place in its recycler view.
      */
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

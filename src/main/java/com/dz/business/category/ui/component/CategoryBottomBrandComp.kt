@@ -27,7 +27,7 @@ class CategoryBottomBrandComp @JvmOverloads constructor(
     /**
      * The cell, recycler view and position all come from this view's place in its parent list.
      */
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

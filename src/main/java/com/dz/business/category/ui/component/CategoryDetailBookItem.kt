@@ -12,7 +12,7 @@ import com.dz.business.track.events.DzTrackEvents
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import image.loadCenterCropRounded
+import ui.imageload.loadCenterCropRounded
 import track.applyTrackParams
 
 /**
@@ -50,7 +50,7 @@ class CategoryDetailBookItem @JvmOverloads constructor(
             // Fills the tracking node used by the click and exposure events below. contentPos is
             // counted from position 1, so position 1 gives "0" and position 5 gives "4". Missing
             // ids and names become empty strings.
-            bean.getSourceNode()?.run {
+            bean.sourceNode?.run {
                 contentId = bean.bookId.orEmpty()
                 contentName = bean.bookName.orEmpty()
                 contentPos = (position - 1).toString()
@@ -68,8 +68,8 @@ class CategoryDetailBookItem @JvmOverloads constructor(
             // With no bound data the click does nothing. Otherwise the click event is tracked
             // before the reader is opened.
             mData?.run {
-                getSourceNode()?.run {
-                    DzTrackEvents.get().hiveExposure().click(this).track()
+                sourceNode?.run {
+                    DzTrackEvents.get().hiveExposure().asClick(this).track()
                 }
                 val intent = ReaderMR.get().reader()
                 intent.bookId = mData?.bookId.orEmpty()
@@ -88,8 +88,8 @@ class CategoryDetailBookItem @JvmOverloads constructor(
      */
     override fun setExposed(isExposed: Boolean) {
         if (isExposed) {
-            mData?.getSourceNode()?.run {
-                DzTrackEvents.get().hiveExposure().exposure(this).track()
+            mData?.sourceNode?.run {
+                DzTrackEvents.get().hiveExposure().asExposure(this).track()
             }
         }
     }
@@ -100,7 +100,7 @@ class CategoryDetailBookItem @JvmOverloads constructor(
     override fun getServerCid() {
     }
 
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

@@ -9,7 +9,7 @@ import com.dz.business.category.databinding.CategoryHotItemCompBinding
 import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import imageload.loadCenterCropRounded
+import ui.imageload.loadCenterCropRounded
 import track.SourceTracker
 import track.trackProperties
 

@@ -22,12 +22,13 @@ class CategoryTitleComp @JvmOverloads constructor(
 
     override fun getServerCid() {
         // White card with 12dp top corners (converted to px) and square bottom corners.
-        applyShapeBackground(
+        setShapeBackground(
             ContextCompat.getColor(context, R.color.common_card_FFFFFFFF),
-            leftTopRadius = DimenUtils.dp2px(12f),
-            rightTopRadius = DimenUtils.dp2px(12f),
-            leftBottomRadius = 0f,
-            rightBottomRadius = 0f
+            0f,
+            DimenUtils.dp2px(12f),
+            DimenUtils.dp2px(12f),
+            0f,
+            0f
         )
     }
 

@@ -13,7 +13,7 @@ import com.dz.foundation.base.utils.NightModeManager
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import viewext.activity
-import viewmodel.obtainViewModel
+import app.component.obtainViewModel
 
 class SearchAssociateComp : UIConstraintComponent<SearchAssociateCompBinding, String> {
     private var viewModel: SearchAssociateVM? = null
@@ -97,7 +97,7 @@ class SearchAssociateComp : UIConstraintComponent<SearchAssociateCompBinding, St
         return CellExposeUtils.getParentRecyclerView(this)
     }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*> {
         return CellExposeUtils.findCell(this)
     }
 }

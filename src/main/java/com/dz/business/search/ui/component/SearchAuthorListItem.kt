@@ -37,7 +37,7 @@ class SearchAuthorListItem : UIConstraintComponent<SearchAuthorItemBinding, Sear
     override fun bindData(data: SearchBookInfo?, position: Int) {
         super.bindData(data, position)
         data?.apply {
-            val spanned = BitmapUtils.highlightKeyword(
+            val spanned = BitmapUtils.highlightKeywords(
                 this.author,
                 this.keyWord,
                 getColorCompat(R.color.common_FFFF5A5A),
@@ -84,7 +84,7 @@ class SearchAuthorListItem : UIConstraintComponent<SearchAuthorItemBinding, Sear
         return CellExposeUtils.getParentRecyclerView(this)
     }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*> {
         return CellExposeUtils.findCell(this)
     }
 

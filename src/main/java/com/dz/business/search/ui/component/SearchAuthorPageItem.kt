@@ -16,7 +16,7 @@ import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import imageload.loadCenterCropRounded
+import ui.imageload.loadCenterCropRounded
 
 class SearchAuthorPageItem : UIConstraintComponent<SearchAuthorPageItemBinding, SearchBookInfo> {
     constructor(
@@ -42,7 +42,7 @@ class SearchAuthorPageItem : UIConstraintComponent<SearchAuthorPageItemBinding, 
         if (exposed && mData != null) {
             val sourceNode = mData?.sourceNode
             if (sourceNode != null) {
-                DzTrackEvents.INSTANCE.voiceError().hiveExposure().adEvent(sourceNode).track()
+                DzTrackEvents.get().hiveExposure().asExposure(sourceNode).track()
             }
         }
     }
@@ -105,8 +105,8 @@ class SearchAuthorPageItem : UIConstraintComponent<SearchAuthorPageItemBinding, 
             if (mData != null) {
                 val sourceNode = mData?.sourceNode
                 if (sourceNode != null) {
-                    DzTrackEvents.INSTANCE.voiceError().hiveExposure()
-                        .endReadingChapter(sourceNode).track()
+                    DzTrackEvents.get().hiveExposure()
+                        .asClick(sourceNode).track()
                 }
                 val intent = BookDetailMR.get().bookDetail()
                 intent.bookId = mData?.bookId
@@ -127,7 +127,7 @@ class SearchAuthorPageItem : UIConstraintComponent<SearchAuthorPageItemBinding, 
         return CellExposeUtils.getParentRecyclerView(this)
     }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*> {
         return CellExposeUtils.findCell(this)
     }
 

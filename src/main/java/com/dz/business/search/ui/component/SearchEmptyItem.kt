@@ -53,7 +53,7 @@ class SearchEmptyItem : UIConstraintComponent<SearchEmptyItemBinding, String> {
         return CellExposeUtils.getParentRecyclerView(this)
     }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*> {
         return CellExposeUtils.findCell(this)
     }
 

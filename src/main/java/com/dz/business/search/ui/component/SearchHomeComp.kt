@@ -14,7 +14,7 @@ import com.dz.foundation.base.utils.NightModeManager
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import viewext.activity
-import viewmodel.obtainViewModel
+import app.component.obtainViewModel
 
 class SearchHomeComp : UIConstraintComponent<SearchHomeCompBinding, String> {
     /**
@@ -106,7 +106,7 @@ class SearchHomeComp : UIConstraintComponent<SearchHomeCompBinding, String> {
         return CellExposeUtils.getParentRecyclerView(this)
     }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*> {
         return CellExposeUtils.findCell(this)
     }
 

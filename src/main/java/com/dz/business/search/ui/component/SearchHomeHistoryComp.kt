@@ -12,9 +12,9 @@ import com.dz.business.search.databinding.SearchHomeHistoryCompBinding
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.base.utils.KeyboardUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import listener.ActionListener
-import listener.ActionListenerHost
-import utils.ActivityUtils
+import app.action.ActionListener
+import app.action.ActionListenerHost
+import viewutils.ActivityUtils
 import java.util.LinkedList
 
 /**

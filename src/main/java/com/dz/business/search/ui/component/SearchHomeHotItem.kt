@@ -13,7 +13,7 @@ import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.base.utils.KeyboardUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import utils.ActivityUtils
+import viewutils.ActivityUtils
 
 class SearchHomeHotItem @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, @AttrRes defStyleAttr: Int = 0
@@ -65,7 +65,7 @@ class SearchHomeHotItem @JvmOverloads constructor(
                     columnId = ""
                     columnName = ""
                     contentId = data.cornerVo?.bookId ?: ""
-                    contentName = data.getTitle()
+                    contentName = data.title
                     contentType = "book_detail"
                     logId = data.bigDataDotInfoVo?.logId ?: ""
                     expId = data.bigDataDotInfoVo?.expId ?: ""
@@ -76,7 +76,7 @@ class SearchHomeHotItem @JvmOverloads constructor(
                 // the exposure.
                 data.sourceNode = sourceNode
                 data.sourceNode?.run {
-                    DzTrackEvents.instance().sourceEvent().exposure(this).track()
+                    DzTrackEvents.instance().hiveExposure().asExposure(this).track()
                 }
             }
         }
@@ -97,7 +97,7 @@ class SearchHomeHotItem @JvmOverloads constructor(
             if (type == 1) {
                 if (cornerVo != null) {
                     sourceNode?.let {
-                        DzTrackEvents.instance().sourceEvent().click(it).track()
+                        DzTrackEvents.instance().hiveExposure().asClick(it).track()
                     }
                     val intent = BookDetailMR.get().bookDetail()
                     intent.bookId = cornerVo?.bookId

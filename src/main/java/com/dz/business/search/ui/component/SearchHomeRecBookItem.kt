@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.AttrRes
 import activity.findActivity
-import imageload.loadCenterCropRounded
+import ui.imageload.loadCenterCropRounded
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
 import com.dz.business.base.bookdetail.BookDetailMR
@@ -38,9 +38,9 @@ class SearchHomeRecBookItem @JvmOverloads constructor(
     override fun setExposed(exposed: Boolean) {
         if (exposed) {
             mData?.sourceNode?.let { sourceNode ->
-                DzTrackEvents.voiceError()
+                DzTrackEvents.get()
                     .hiveExposure()
-                    .adEvent(sourceNode)
+                    .asExposure(sourceNode)
                     .track()
             }
         }
@@ -158,9 +158,9 @@ class SearchHomeRecBookItem @JvmOverloads constructor(
                 NightModeManager.hideSoftInput(findActivity())
                 //点击事件
                 it.sourceNode?.let { sourceNode -> //点击事件
-                    DzTrackEvents.voiceError()
+                    DzTrackEvents.get()
                         .hiveExposure()
-                        .endReadingChapter(sourceNode)
+                        .asClick(sourceNode)
                         .track()
                 }
                 val intent = BookDetailMR.get().bookDetail()

@@ -8,7 +8,7 @@ import activity.findActivity
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.ExposeManager
 import app.recycler.cell.RecyclerCell
-import viewmodel.obtainViewModel
+import app.component.obtainViewModel
 import com.dz.business.base.search.SearchService
 import com.dz.business.search.data.SearchResultBean
 import com.dz.business.search.databinding.SearchResultBinding
@@ -81,7 +81,7 @@ class SearchResultComp @JvmOverloads constructor(
         })
 
         mViewBinding.refreshLayout.setDzLoadMoreListener {
-            SearchService.get().getAuthorData().getKeyword(null)
+            SearchService.get().authorData.post(null)
 
         }
     }
@@ -97,10 +97,10 @@ class SearchResultComp @JvmOverloads constructor(
             mViewBinding.rvSearchResult.updateLoadMore()
             mViewBinding.rvSearchResult.scrollToPosition(0)
             if (books.isNullOrEmpty() || books.size <= 3) {
-                mViewBinding.refreshLayout.setShowFooter(false)
+                mViewBinding.refreshLayout.showFooter = false
             } else {
                 //大于3本的时候，才展示footer
-                mViewBinding.refreshLayout.setShowFooter(true)
+                mViewBinding.refreshLayout.showFooter = true
             }
         }
         // Cells for every page are added after any page-1 reset.
@@ -110,7 +110,7 @@ class SearchResultComp @JvmOverloads constructor(
         mViewBinding.refreshLayout.setLoadMoreState(data.hasMore == 1)
 
         // The exposure check runs after the new cells are added, so they are included.
-        exposureTracker?.postCheckExpose(mViewBinding.rvSearchResult)
+        exposureTracker?.post300CheckExpose(mViewBinding.rvSearchResult)
 
     }
 

@@ -126,7 +126,7 @@ class SearchResultListItem @JvmOverloads constructor(
                 it.sourceNode?.let { sourceNode ->
                     DzTrackEvents.get()
                         .hiveExposure()
-                        .setClickSourceNode(sourceNode)
+                        .asClick(sourceNode)
                         .track()
                 }
                 val intent: BookDetailIntent = BookDetailMR.get().bookDetail()
@@ -136,14 +136,11 @@ class SearchResultListItem @JvmOverloads constructor(
         }
     }
 
-    override val recyclerView: DzRecyclerView?
-        get() = CellExposeUtils.getParentRecyclerView(this)
+    override fun getRecyclerView(): DzRecyclerView? = CellExposeUtils.getParentRecyclerView(this)
 
-    override val recyclerCell: RecyclerCell<*>?
-        get() = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
 
-    override val recyclerViewItemPosition: Int
-        get() = CellExposeUtils.getAdapterPosition(this)
+    override fun getRecyclerViewItemPosition(): Int = CellExposeUtils.getAdapterPosition(this)
 
     override fun setExposed(isExposed: Boolean) {
         // Only the change to exposed is reported. Becoming hidden sends nothing.
@@ -152,7 +149,7 @@ class SearchResultListItem @JvmOverloads constructor(
                 it.sourceNode?.let { sourceNode ->
                     DzTrackEvents.get()
                         .hiveExposure()
-                        .setSourceNode(sourceNode)
+                        .asExposure(sourceNode)
                         .track()
                 }
             }

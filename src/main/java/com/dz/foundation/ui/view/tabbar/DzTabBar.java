@@ -42,6 +42,11 @@ public class DzTabBar extends FrameLayout {
     }
 
 
+    /** Marks the tab at index as the selected one, as a pager's page change does. */
+    public void selectIndex(int index) {
+        dispatchPageSelected(index);
+    }
+
     public TabNavigator getNavigator() {
         return navigator;
     }

@@ -29,6 +29,8 @@ public class CommonNavigator extends FrameLayout implements TabNavigator {
     private PagerIndicator indicator;
     private LinearLayout.LayoutParams tabLayoutParams;
     private int selectedIndex;
+    private boolean followTouch = true;
+    private int scrollSideOffset;
 
     public CommonNavigator(Context context) {
         super(context);
@@ -58,6 +60,20 @@ public class CommonNavigator extends FrameLayout implements TabNavigator {
     /** The layout params of each title in the row; by default wrap content, full height. */
     public void setTabLayoutParams(LinearLayout.LayoutParams params) {
         tabLayoutParams = params;
+    }
+
+    /** Whether the indicator follows the finger during a swipe, or moves on selection only. */
+    public boolean isFollowTouch() {
+        return followTouch;
+    }
+
+    public void setFollowTouch(boolean followTouch) {
+        this.followTouch = followTouch;
+    }
+
+    /** The space kept between the selected title and the row's left edge; 0 centres it. */
+    public void setScrollSideOffset(int scrollSideOffset) {
+        this.scrollSideOffset = scrollSideOffset;
     }
 
     public LinearLayout getTitleContainer() {
@@ -108,18 +124,18 @@ public class CommonNavigator extends FrameLayout implements TabNavigator {
         for (int i = 0; i < count; i++) {
             PagerTitleView title = (PagerTitleView) titleContainer.getChildAt(i);
             if (i == index) title.onSelected(i, count);
-            else title.onDeselected(i, count);
+            else title.onUnselected(i, count);
         }
         if (index >= 0 && index < count) {
             final View v = titleContainer.getChildAt(index);
-            scrollView.post(() -> scrollView.smoothScrollTo(
-                    Math.max(0, v.getLeft() - (scrollView.getWidth() - v.getWidth()) / 2), 0));
+            scrollView.post(() -> scrollView.smoothScrollTo(Math.max(0, v.getLeft()
+                    - (scrollSideOffset > 0 ? scrollSideOffset : (scrollView.getWidth() - v.getWidth()) / 2)), 0));
         }
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (indicator != null) indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        if (indicator != null && followTouch) indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override

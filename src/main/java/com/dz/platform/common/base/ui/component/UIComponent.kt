@@ -52,8 +52,10 @@ interface UIComponent<VB : ViewDataBinding, M> : UI, ExposableCellView<M> {
     /** The components also bind as setData(data), overriding it or calling it. */
     fun setData(data: M?) {
         mData = data
-        bindData(data)
+        onBindData(data)
     }
+
+    fun onBindData(data: M?) = bindData(data)
 
     fun getServerCid() = initView()
 

@@ -44,9 +44,13 @@ public class TextSizeTransitionPagerTitleView extends AppCompatTextView implemen
 
     public void setSelectTextSize(float selectTextSize) { this.selectTextSize = selectTextSize; }
 
+    public void setSelectTextSize(int px) { this.selectTextSize = px; }
+
     public float getDeselectTextSize() { return deselectTextSize; }
 
     public void setDeselectTextSize(float deselectTextSize) { this.deselectTextSize = deselectTextSize; }
+
+    public void setDeselectTextSize(int px) { this.deselectTextSize = px; }
 
     public void setSelectStatusChanged(SelectStatusListener listener) {
         selectStatusListener = listener;
@@ -65,7 +69,7 @@ public class TextSizeTransitionPagerTitleView extends AppCompatTextView implemen
     }
 
     @Override
-    public void onDeselected(int index, int totalCount) {
+    public void onUnselected(int index, int totalCount) {
         apply(false);
     }
 }
