@@ -46,6 +46,7 @@ public final class Server {
         ReaderCommands.register(HANDLERS);
         ShelfCommands.register(HANDLERS);
         CategoryCommands.register(HANDLERS);
+        PersonalCommands.register(HANDLERS);
     }
 
     static final String CLIENT = "/csly-portal/portal/client/";
@@ -60,6 +61,7 @@ public final class Server {
         http.createContext(CLIENT, this::command);
         http.createContext("/cover/", ex -> send(ex, "image/png", catalogue.cover(ex.getRequestURI().getPath())));
         http.createContext("/h5/", ex -> send(ex, "text/html; charset=utf-8", StoreCommands.page(this)));
+        PersonalCommands.paths(this, http);
         http.start();
     }
 
@@ -77,6 +79,12 @@ public final class Server {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The SMS code last sent to a phone (1007), as the user reads it in the server's log; null if none. */
+    public String smsCode(String phone) {
+        String[] kept = users.smsCodes.get(phone);
+        return kept == null ? null : kept[0];
     }
 
     public static void main(String[] args) {

@@ -15,6 +15,11 @@ import java.util.UUID;
 final class Users {
     private final Map<String, User> byId = new HashMap<>();
     private long nextId = 10000001;
+    /** Login: phone -> {code, expiry millis} sent by 1007; confirmInfo -> {guest id, owner id, account} awaiting 1003. */
+    final Map<String, String[]> smsCodes = new HashMap<>();
+    final Map<String, String[]> pendingLogins = new HashMap<>();
+    /** Pictures uploaded for feedback: name -> bytes, served under /upload/. */
+    final Map<String, byte[]> uploads = new HashMap<>();
 
     /**
      * The user named by userId. An empty id makes a new user when create is set, else is code 9.
@@ -30,6 +35,12 @@ final class Users {
             return u;
         }
         return byId.computeIfAbsent(userId, User::new);
+    }
+
+    /** The user holding an account (a phone number or a "channel:openId" key), or null. */
+    User withAccount(String account) {
+        for (User u : byId.values()) if (account.equals(u.phone) || u.accounts.contains(account)) return u;
+        return null;
     }
 
     /** How many users have read the book. */
@@ -72,6 +83,19 @@ final class Users {
         final Map<String, Integer> tasks = new HashMap<>();
         /** Store: channelId -> index of the next column that load-more (1104) returns. */
         final Map<String, Integer> storeNext = new HashMap<>();
+        /** Sign-in accounts besides the phone ("wx:openId", "hw:openId", "honor:openId"). */
+        final Set<String> accounts = new LinkedHashSet<>();
+        /** "1" when personalised recommendation is on. */
+        String personalize = "0";
+        /** The personal centre's welcome gift was given. */
+        boolean welcomed;
+        /** Money records, newest first: recharge orders, coins spent, coins granted (maps in the shape the pages read). */
+        final List<Map<String, Object>> orders = new ArrayList<>();
+        final List<Map<String, Object>> consumes = new ArrayList<>();
+        final List<Map<String, Object>> grants = new ArrayList<>();
+        /** bookId -> auto-buy of the next chapter on. */
+        final Map<String, Boolean> autoBuy = new LinkedHashMap<>();
+        final List<Map<String, Object>> feedbacks = new ArrayList<>();
 
         User(String id) {
             this.id = id;
@@ -82,7 +106,7 @@ final class Users {
         Map<String, Object> info() {
             return Server.obj("userId", id, "token", token, "name", name, "avatar", avatar, "phone", phone, "sex", sex,
                     "amount", amount, "award", award, "isYoungMode", isYoungMode, "vipStatus", vipStatus,
-                    "subscribe", vipStatus, "subscribeType", 0, "svipEndDate", svipEndDate, "personalize", "0");
+                    "subscribe", vipStatus, "subscribeType", 0, "svipEndDate", svipEndDate, "personalize", personalize);
         }
     }
 }

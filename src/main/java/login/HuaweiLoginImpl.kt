@@ -9,8 +9,8 @@ import com.dz.platform.login.huawei.util.HwLoginManager
 import com.huawei.hms.jos.AppParams
 import com.huawei.hms.jos.JosApps
 import com.huawei.hms.support.account.request.AccountAuthParams
-import callback.LoginCallback
-import channel.TertiaryLoginChannel
+import loginapi.LoginCallback
+import loginsdk.TertiaryLoginChannel
 
 class HuaweiLoginImpl : TertiaryLoginChannel {
 

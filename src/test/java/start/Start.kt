@@ -194,10 +194,18 @@ class Start {
             val top = finished === stack.last()
             stack.remove(finished)
             if (top) finished.pause()
+            deliverResult(finished.get())
             if (top) stack.lastOrNull()?.restart()?.resume()
             finished.stop().destroy()
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /** A closing activity's result goes to the one under it, if that one started it for a result. */
+    private fun deliverResult(finished: Activity) {
+        val result = shadowOf(finished).resultIntent ?: return
+        val below = stack.lastOrNull()?.get() ?: return
+        runCatching { shadowOf(below).receiveResult(finished.intent, shadowOf(finished).resultCode, result) }
     }
 
     @Suppress("UNCHECKED_CAST")

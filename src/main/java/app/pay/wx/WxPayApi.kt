@@ -1,9 +1,9 @@
 package app.pay.wx
 
 import com.dz.platform.pay.paycore.bean.WxPayOnRespBean
-import moduleapi.ApiLoader
-import moduleapi.ApiProvider
-import moduleapi.UserInfoLiveData
+import eventbus.EventChannel as UserInfoLiveData
+import eventbus.EventFactory as ApiLoader
+import eventbus.ModuleEvent as ApiProvider
 
 interface WxPayApi : ApiProvider {
     val responseCallback: UserInfoLiveData<WxPayOnRespBean>

@@ -50,41 +50,41 @@ class PersonalModule : LibModule() {
         // Binds each PersonalMR route to the class that serves it. A route not bound here has no
         // target from this module.
         PersonalMR.instance().run {
-            bindTo(feedback(), FeedbackActivity::class.java)
-            bindTo(aboutUs(), AboutUsActivity::class.java)
-            bindTo(activityCenter(), ActivityCenterActivity::class.java)
-            bindTo(orderSetting(), OrderSettingActivity::class.java)
-            bindTo(readPrefer(), ReadPreferActivity::class.java)
-            bindTo(automaticPurchase(), AutomaticPurchaseActivity::class.java)
-            bindTo(kdConsumeRecords(), KdConsumeRecordsActivity::class.java)
+            feedback().bindTo(FeedbackActivity::class.java)
+            aboutUs().bindTo(AboutUsActivity::class.java)
+            activityCenter().bindTo(ActivityCenterActivity::class.java)
+            orderSetting().bindTo(OrderSettingActivity::class.java)
+            readPrefer().bindTo(ReadPreferActivity::class.java)
+            automaticPurchase().bindTo(AutomaticPurchaseActivity::class.java)
+            kdConsumeRecords().bindTo(KdConsumeRecordsActivity::class.java)
             // The kdGrantRecords route is served by KdObtainRecordsActivity. The route and class
             // names differ, so search by both when tracing it.
-            bindTo(kdGrantRecords(), KdObtainRecordsActivity::class.java)
-            bindTo(setting(), SettingActivity::class.java)
-            bindTo(privacySetting(), PrivacySettingActivity::class.java)
+            kdGrantRecords().bindTo(KdObtainRecordsActivity::class.java)
+            setting().bindTo(SettingActivity::class.java)
+            privacySetting().bindTo(PrivacySettingActivity::class.java)
 
             //登录相关
-            bindTo(login(), LoginEntranceActivity::class.java)
-            bindTo(onlineService(), OnlineServiceActivity::class.java)
-            bindTo(loginMain(), LoginMainActivity::class.java)
-            bindTo(loginVerifyCode(), LoginPhoneCodeActivity::class.java)
-            bindTo(bindUid(), LoginBindUidActivity::class.java)
-            bindTo(accountSecurity(), AccountSecurityActivity::class.java)
-            bindTo(logoutNotice(), LogoutNoticeActivity::class.java)
+            login().bindTo(LoginEntranceActivity::class.java)
+            onlineService().bindTo(OnlineServiceActivity::class.java)
+            loginMain().bindTo(LoginMainActivity::class.java)
+            loginVerifyCode().bindTo(LoginPhoneCodeActivity::class.java)
+            bindUid().bindTo(LoginBindUidActivity::class.java)
+            accountSecurity().bindTo(AccountSecurityActivity::class.java)
+            logoutNotice().bindTo(LogoutNoticeActivity::class.java)
             // Routes can target dialogs and components as well as activities. logoutConfirm,
             // couponRole and the entries below bind to non-activity classes.
-            bindTo(logoutConfirm(), LogoutConfirmDialog::class.java)
-            bindTo(logoutSuccess(), LogoutSuccessActivity::class.java)
-            bindTo(goToMyAccount(), MyAccountActivity::class.java)
-            bindTo(kdRechargeRecords(), RechargeRecordsActivity::class.java)
+            logoutConfirm().bindTo(LogoutConfirmDialog::class.java)
+            logoutSuccess().bindTo(LogoutSuccessActivity::class.java)
+            goToMyAccount().bindTo(MyAccountActivity::class.java)
+            kdRechargeRecords().bindTo(RechargeRecordsActivity::class.java)
             //优惠券相关
-            bindTo(coupon(),CouponActivity::class.java)
-            bindTo(couponRole(),CouponRoleDialog::class.java)
-            bindTo(commonTips(), CommonTipsDialog::class.java)
-            bindTo(telephoneNumDialog(), TelephoneNumDialogComp::class.java)
-            bindTo(commonConfirm(), CommonConfirmDialogComp::class.java)
-            bindTo(exitAccount(), ExitAccountDialogComp::class.java)
-            bindTo(permissionDialog(), PermissionGuideDialogComp::class.java)
+            coupon().bindTo(CouponActivity::class.java)
+            couponRole().bindTo(CouponRoleDialog::class.java)
+            commonTips().bindTo(CommonTipsDialog::class.java)
+            telephoneNumDialog().bindTo(TelephoneNumDialogComp::class.java)
+            commonConfirm().bindTo(CommonConfirmDialogComp::class.java)
+            exitAccount().bindTo(ExitAccountDialogComp::class.java)
+            permissionDialog().bindTo(PermissionGuideDialogComp::class.java)
         }
 
         // Other code can look up PersonalService by its interface, with PersonalServiceImpl behind

@@ -9,8 +9,8 @@ import com.dz.business.personal.vm.RefreshLoadMoreVM
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 
 /**
- * Base for list pages with refresh and load-more. Call setRecyclerView and setRefreshLayout before
- * initView runs, or neither listener is attached.
+ * Base for list pages with refresh and load-more: setRefreshLayout attaches the pull-to-refresh and
+ * load-more listeners.
  */
 abstract class BaseRldActivity<VB : ViewDataBinding, VM : RefreshLoadMoreVM<PB, CB>,
         PB : RefreshLoadMoreBean, CB : RefreshLoadMoreChildBean> : BaseActivity<VB, VM>() {
@@ -36,10 +36,18 @@ abstract class BaseRldActivity<VB : ViewDataBinding, VM : RefreshLoadMoreVM<PB, 
 
     fun setRecyclerView(dzRv: DzRecyclerView) {
         this.recyclerView = dzRv
+        // Item animation is switched off for appended cells.
+        dzRv.itemAnimator = null
     }
 
     fun setRefreshLayout(refreshLayout: DzSmartRefreshLayout) {
         this.refreshLayout = refreshLayout
+        refreshLayout.setDzRefreshListener {
+            mViewModel.refreshWithoutLoading()
+        }
+        refreshLayout.setDzLoadMoreListener {
+            mViewModel.loadMore()
+        }
     }
 
     fun getRecyclerView(): DzRecyclerView? {
@@ -52,7 +60,7 @@ abstract class BaseRldActivity<VB : ViewDataBinding, VM : RefreshLoadMoreVM<PB, 
 
     override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
         super.subscribeObserver(lifecycleOwner)
-        viewModel.pageState.observe(lifecycleOwner) {
+        mViewModel.loadMoreStatus.observe(lifecycleOwner) {
             // Until both views are set, every pageState change is dropped. Changes are not queued,
             // so a later set does not replay them.
             if (getRefreshLayout() == null || getRecyclerView() == null) {
@@ -63,18 +71,18 @@ abstract class BaseRldActivity<VB : ViewDataBinding, VM : RefreshLoadMoreVM<PB, 
             // items.
             if (it == 0) {
                 getRecyclerView()!!.updateLoadMore()
-                val pageItems = viewModel.pageItems ?: return@observe
+                val pageItems = mViewModel.pageItemsData ?: return@observe
                 getRecyclerView()!!.addCells(buildItems(pageItems))
-                getRefreshLayout()!!.handleLoadMoreResult(viewModel.isHasMore())
+                getRefreshLayout()!!.handleLoadMoreResult(mViewModel.hasMore)
             } else {
-                val pageItems = viewModel.pageItems
+                val pageItems = mViewModel.pageItemsData
                 if (pageItems != null) {
                     getRecyclerView()!!.addCells(buildItems(pageItems))
                 }
-                getRefreshLayout()!!.setLoadMoreState(viewModel.isHasMore())
+                getRefreshLayout()!!.setLoadMoreState(mViewModel.hasMore)
             }
         }
-        viewModel.loadStatus.observe(lifecycleOwner) {
+        mViewModel.loadStatus.observe(lifecycleOwner) {
             onStateChanged(it)
         }
     }
@@ -82,10 +90,10 @@ abstract class BaseRldActivity<VB : ViewDataBinding, VM : RefreshLoadMoreVM<PB, 
     override fun initView() {
         if (refreshLayout != null) {
             refreshLayout!!.setDzRefreshListener {
-                viewModel.refreshSilently()
+                mViewModel.refreshWithoutLoading()
             }
             refreshLayout!!.setDzLoadMoreListener {
-                viewModel.loadMore()
+                mViewModel.loadMore()
             }
         }
         if(recyclerView != null){
@@ -94,7 +102,7 @@ abstract class BaseRldActivity<VB : ViewDataBinding, VM : RefreshLoadMoreVM<PB, 
         }
     }
 
-    override fun initListeners() {
+    fun initListeners() {
 
     }
 }

@@ -9,8 +9,8 @@ import com.dz.business.personal.vm.RefreshLoadMoreVM
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 
 /**
- * Fragment version of BaseRldActivity with the same rules. setRecyclerView and setRefreshLayout
- * must run before initView, or refresh and load-more are never wired.
+ * Fragment version of BaseRldActivity with the same rules: setRefreshLayout attaches the
+ * pull-to-refresh and load-more listeners.
  */
 abstract class BaseRldFragment<VB : ViewDataBinding, VM : RefreshLoadMoreVM<PB, CB>,
         PB : RefreshLoadMoreBean, CB : RefreshLoadMoreChildBean> : BaseFragment<VB, VM>() {
@@ -36,10 +36,18 @@ abstract class BaseRldFragment<VB : ViewDataBinding, VM : RefreshLoadMoreVM<PB, 
 
     fun setRecyclerView(dzRv: DzRecyclerView) {
         this.recyclerView = dzRv
+        // Item animation is switched off for appended cells.
+        dzRv.itemAnimator = null
     }
 
     fun setRefreshLayout(refreshLayout: DzSmartRefreshLayout) {
         this.refreshLayout = refreshLayout
+        refreshLayout.setDzRefreshListener {
+            mViewModel.refreshWithoutLoading()
+        }
+        refreshLayout.setDzLoadMoreListener {
+            mViewModel.loadMore()
+        }
     }
 
     fun getRecyclerView(): DzRecyclerView? {
@@ -52,7 +60,7 @@ abstract class BaseRldFragment<VB : ViewDataBinding, VM : RefreshLoadMoreVM<PB, 
 
     override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
         super.subscribeObserver(lifecycleOwner)
-        viewModel.pageState.observe(lifecycleOwner) {
+        mViewModel.loadMoreStatus.observe(lifecycleOwner) {
             // pageState changes that arrive before both views exist are discarded, not deferred.
             if (getRefreshLayout() == null || getRecyclerView() == null) {
                 return@observe
@@ -63,18 +71,18 @@ abstract class BaseRldFragment<VB : ViewDataBinding, VM : RefreshLoadMoreVM<PB, 
             // not items were added.
             if (it == 0) {
                 getRecyclerView()!!.updateLoadMore()
-                val pageItems = viewModel.pageItems ?: return@observe
+                val pageItems = mViewModel.pageItemsData ?: return@observe
                 getRecyclerView()!!.addCells(buildItems(pageItems))
-                getRefreshLayout()!!.handleLoadMoreResult(viewModel.isHasMore())
+                getRefreshLayout()!!.handleLoadMoreResult(mViewModel.hasMore)
             } else {
-                val pageItems = viewModel.pageItems
+                val pageItems = mViewModel.pageItemsData
                 if (pageItems != null) {
                     getRecyclerView()!!.addCells(buildItems(pageItems))
                 }
-                getRefreshLayout()!!.setLoadMoreState(viewModel.isHasMore())
+                getRefreshLayout()!!.setLoadMoreState(mViewModel.hasMore)
             }
         }
-        viewModel.loadStatus.observe(lifecycleOwner) {
+        mViewModel.loadStatus.observe(lifecycleOwner) {
             onStateChanged(it)
         }
     }
@@ -82,10 +90,10 @@ abstract class BaseRldFragment<VB : ViewDataBinding, VM : RefreshLoadMoreVM<PB, 
     override fun initView() {
         if (refreshLayout != null) {
             refreshLayout!!.setDzRefreshListener {
-                viewModel.refreshSilently()
+                mViewModel.refreshWithoutLoading()
             }
             refreshLayout!!.setDzLoadMoreListener {
-                viewModel.loadMore()
+                mViewModel.loadMore()
             }
         }
         if(recyclerView != null){
@@ -93,6 +101,6 @@ abstract class BaseRldFragment<VB : ViewDataBinding, VM : RefreshLoadMoreVM<PB, 
         }
     }
 
-    override fun initListeners() {
+    fun initListeners() {
     }
 }

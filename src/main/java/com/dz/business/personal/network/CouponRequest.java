@@ -2,11 +2,11 @@ package com.dz.business.personal.network;
 
 import app.bundle.BundleParamsKt;
 
-import com.dz.business.base.network.DataRequest;
+import com.dz.business.base.network.DzDataRequest;
 import com.dz.business.base.network.HttpResponseModel;
 import com.dz.business.personal.data.CouponBean;
 
-public final class CouponRequest extends DataRequest<HttpResponseModel<CouponBean>> {
+public final class CouponRequest extends DzDataRequest<HttpResponseModel<CouponBean>> {
     public CouponRequest() {
         super();
     }

@@ -2,13 +2,13 @@ package com.dz.business.personal.network;
 
 import app.bundle.BundleParamsKt;
 
-import com.dz.business.base.network.DataRequest;
+import com.dz.business.base.network.DzDataRequest;
 import com.dz.business.base.network.HttpResponseModel;
 import com.dz.business.base.personal.data.ExitLoginBean;
 
 import data.BBaseKV;
 
-public final class ExitLoginRequest extends DataRequest<HttpResponseModel<ExitLoginBean>> {
+public final class ExitLoginRequest extends DzDataRequest<HttpResponseModel<ExitLoginBean>> {
     public ExitLoginRequest() {
         super();
     }

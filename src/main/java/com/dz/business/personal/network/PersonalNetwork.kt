@@ -1,5 +1,8 @@
 package com.dz.business.personal.network
 
+import com.dz.business.base.data.bean.BaseBean
+import com.dz.business.base.network.DzDataRequest
+import com.dz.business.base.network.HttpResponseModel
 import com.dz.business.base.network.RuleRequest
 import com.dz.foundation.network.DzNetWorkManager
 import com.dz.foundation.network.NetworkApi
@@ -15,14 +18,23 @@ interface PersonalNetwork : NetworkApi {
          * One instance is built on first access and shared by every later caller; Kotlin's default
          * lazy makes that first build thread-safe.
          */
-        private val instance by lazy { DzNetWorkManager.createApi(PersonalNetwork::class.java) }
+        private val api by lazy { DzNetWorkManager.createApi(PersonalNetwork::class.java) }
 
         /**
          * Same as getNetwork(): both return the one shared instance.
          */
         fun get() = getNetwork()
 
-        fun getNetwork() = instance
+        fun getNetwork() = api
+
+        /** The callers reach the one instance also under these names. */
+        val instance: PersonalNetwork
+            get() = api
+
+        fun instance(): PersonalNetwork = api
+
+        val request: PersonalNetwork
+            get() = api
     }
 
     /**
@@ -47,7 +59,7 @@ interface PersonalNetwork : NetworkApi {
      * 登录配置接口
      */
     @Put(value = "1009")
-    fun getLoginConfigRequest(): Logger
+    fun getLoginConfigRequest(): PersonalUserInfoRequest
 
     /**
      * 个人中心配置接口
@@ -59,7 +71,7 @@ interface PersonalNetwork : NetworkApi {
      * 消息接口
      */
     @Put(value = "1521")
-    fun getMessageRequest(): RecyclerItemHelper
+    fun getMessageRequest(): DzDataRequest<HttpResponseModel<BaseBean>>
 
     /**
      * 更新偏好接口（更新性别）
@@ -89,7 +101,7 @@ interface PersonalNetwork : NetworkApi {
      * 登出接口
      */
     @Put(value = "1008")
-    fun logout(): MenuTitleActionListener
+    fun logout(): LogoutRequest
 
     /**
      * 注销账号的验证码
@@ -101,7 +113,7 @@ interface PersonalNetwork : NetworkApi {
      * 账号安全修改手机号的验证码
      */
     @Put(value = "1013")
-    fun getAccountSecurityRequest(): CachedAd
+    fun getAccountSecurityRequest(): VerCodeRequest
 
     /**
      * 预约更新配置
@@ -119,13 +131,13 @@ interface PersonalNetwork : NetworkApi {
      * 反馈
      */
     @Put(value = "1016")
-    fun feedback(): CellAdapter
+    fun feedback(): FeedbackRequest
 
     /**
      * 预约/最近观看
      */
     @Put(value = "1114")
-    fun getBookRequest(): EcSdkInitializer
+    fun getBookRequest(): ActivityCenterRequest
 
     /**
      * K点账号消费记录
@@ -139,4 +151,16 @@ interface PersonalNetwork : NetworkApi {
      */
     @Put(value = "1522")
     fun getBaseRequest(): RuleRequest
+
+    /**
+     * 自动购买书籍列表: the same command as the grant records (1010), read as the auto-buy list
+     */
+    @Put(value = "1010")
+    fun getAutoOrderListRequest(): AutoOrderListRequest
+
+    /**
+     * 账户余额 (no number in the tree; 1140 on the replacement server)
+     */
+    @Put(value = "1140")
+    fun getBalanceRequest(): BalanceRequest
 }

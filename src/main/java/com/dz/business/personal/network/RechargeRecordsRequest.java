@@ -1,13 +1,13 @@
 package com.dz.business.personal.network;
 
-import com.dz.business.base.network.DataRequest;
+import com.dz.business.base.network.DzDataRequest;
 import com.dz.business.base.network.HttpResponseModel;
 import com.dz.business.personal.data.RechargeRecords;
 
 /**
  * Adds no parameters of its own. All setup comes from DataRequest.
  */
-public final class RechargeRecordsRequest extends DataRequest<HttpResponseModel<RechargeRecords>> {
+public final class RechargeRecordsRequest extends DzDataRequest<HttpResponseModel<RechargeRecords>> {
     public RechargeRecordsRequest() {
         super();
     }

@@ -16,7 +16,7 @@ class UploadImgRequest : DzDataRequest<HttpResponseModel<UploadImgBean>>() {
      * changed there.
      */
     override fun defaultUrl(): String {
-        return AgreementUrls.uploadUrl
+        return AgreementUrls.uploadFileUrl
     }
 
     /**

@@ -26,8 +26,8 @@ class PersonalFragment : BaseFragment<PersonalFragmentBinding, PersonalVM>() {
     fun trackPageView() {
         DzTrackEvents.get()
             .hivePv()
-            .enterReader("personal")
-            .hiveExposure()
+            .setPType("personal")
+            .track()
     }
 
     /**
@@ -36,9 +36,19 @@ class PersonalFragment : BaseFragment<PersonalFragmentBinding, PersonalVM>() {
      */
     override fun initData() {
         mViewModel.refresh()
-        setPageTitle("我的")
-        setPageTag("personal")
+        setTitle("我的")
+        applyRouteAction("personal")
     }
+
+    override fun initView() {}
+
+    override fun onPageResume() {}
+
+    override fun initStatusBar() {}
+
+    override fun initFragment() {}
+
+    override fun initLast() {}
 
     override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
         super.subscribeObserver(lifecycleOwner)
@@ -68,7 +78,7 @@ class PersonalFragment : BaseFragment<PersonalFragmentBinding, PersonalVM>() {
 
     }
 
-    override fun onRetry() {
+    fun onRetry() {
         refresh()
     }
 
@@ -78,20 +88,20 @@ class PersonalFragment : BaseFragment<PersonalFragmentBinding, PersonalVM>() {
         mViewBinding.refreshLayout.setDzRefreshListener {
             mViewModel.loadUserInfo(true)
         }
-        registerClickAction(mViewBinding.itemSettingSystem) {
+        setClickListener(mViewBinding.itemSettingSystem) {
             PersonalMR.get().setting().start()
         }
-        registerClickAction(mViewBinding.itemSettingAccount) {
+        setClickListener(mViewBinding.itemSettingAccount) {
             PersonalMR.get().accountSecurity().start()
         }
-        registerClickAction(mViewBinding.itemSettingCustomerService) {
+        setClickListener(mViewBinding.itemSettingCustomerService) {
             // The customer service URL is read at click time, so a stored value that changed after
             // the page opened is still used.
             PersonalMR.get().onlineService()
                 .apply { url = BBaseKV.customerUrl }
                 .start()
         }
-        registerClickAction(mViewBinding.itemSettingAboutUs) {
+        setClickListener(mViewBinding.itemSettingAboutUs) {
             PersonalMR.get().aboutUs().start()
         }
     }

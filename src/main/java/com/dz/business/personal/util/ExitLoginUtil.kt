@@ -25,7 +25,7 @@ class ExitLoginUtil {
             BBaseKV.token = ""
 
             // Each part is saved only when present; a null part leaves the stored value as it was.
-            bean.configVo?.let { AppConfig.saveConfigInfo(it) }
+            bean.configVo?.let { AppConfig.saveConfig(it) }
             bean.userInfoVo?.let { UserInfoUtil.saveUserInfo(it) }
 
             PersonalSettingsSource.get().observeCheckPrivacy().post(1)

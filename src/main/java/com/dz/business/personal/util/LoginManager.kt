@@ -8,8 +8,8 @@ import com.dz.platform.login.base.data.LoginBaseInfo
 import com.dz.platform.login.base.data.LoginInitConfig
 import com.dz.platform.login.base.data.LoginResult
 import listener.LoginSdkListener
-import login.LoginCallback
-import login.LoginService
+import loginapi.LoginCallback
+import loginapi.LoginService
 
 /**
  * 登录管理类
@@ -24,15 +24,22 @@ class LoginManager {
         /**
          * Synchronized lazy, so concurrent first access creates only one instance.
          */
-        private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LoginManager() }
-        val instance: LoginManager by instanceLazy
+        private val lazyInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LoginManager() }
+        val instance: LoginManager by lazyInstance
+
+        /** The callers reach the one manager also under these names. */
+        @get:JvmName("instanceLazyValue")
+        val instanceLazy: LoginManager
+            get() = instance
+
+        fun getInstanceLazy(): LoginManager = instance
 
     }
 
     ///退出登录
     fun dismissLogin() {
         // Does nothing when no activity is on the stack.
-        ActivityStackManager.getTopActivity()?.let {
+        ActivityStackManager.topActivity?.let {
             LoginService.get()?.dismissLogin(it)
         }
     }
@@ -45,7 +52,7 @@ class LoginManager {
         // With no activity nothing is launched; code 2 goes to the sdkCallback held before this
         // call, since the new listener is not stored yet. If none is held, nothing is reported.
         if (activity == null) {
-            sdkCallback?.onLoginResult(
+            sdkCallback?.onResult(
                     LoginResult(
                             2,
                             "登录拉起失败,容器页面为null"
@@ -62,7 +69,7 @@ class LoginManager {
         // An uninitialized SDK still produces a result, code 2, so the caller is not left waiting.
         if (!isSdkInit) {
             //如果没有初始化，还是会触发回调
-            sdkCallback?.onLoginResult(
+            sdkCallback?.onResult(
                     LoginResult(
                             2,
                             "登录拉起失败,请重试"
@@ -81,7 +88,7 @@ class LoginManager {
 
     fun initLoginSdk() {
         val paramsMap = mutableMapOf<String, LoginInitConfig>()
-        val topActivity = ActivityStackManager.getTopActivity()
+        val topActivity = ActivityStackManager.topActivity
         // With no top activity, init is skipped.
         topActivity?.let {
             LoginService.get()?.initSdk(it, paramsMap)
@@ -89,7 +96,7 @@ class LoginManager {
     }
 
     inner class LoginSdkCallback(val callback: LoginSdkListener?) : LoginCallback {
-        override fun onLoginResult(loginResult: LoginResult) {
+        override fun onResult(loginResult: LoginResult) {
             // Results are dropped when no listener was passed.
             callback?.run {
                 val rnLoginResult = LoginSdkResult().apply {
@@ -104,7 +111,7 @@ class LoginManager {
                 }.run {
                     this
                 }
-                onLoginSdkResult(rnLoginResult)
+                onLoginResult(rnLoginResult)
             }
         }
     }

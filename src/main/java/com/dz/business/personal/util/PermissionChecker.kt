@@ -72,7 +72,7 @@ object PermissionChecker {
             callback?.onGranted()
         }
 
-        override fun onDenied(strings: ArrayList<String>) {
+        override fun onDenied(strings: ArrayList<String>?) {
             callback?.onDenied()
         }
     }

@@ -48,7 +48,7 @@ class SoftInputAdjuster {
 
                     val screenUtils = ScreenUtils
                     val statusHeight = screenUtils.getStatusBarHeightReflect(activity)
-                    val bottomBarHeight = screenUtils.getNavigationBarHeight(activity)
+                    val bottomBarHeight = screenUtils.hasNavigationBar(activity)
 
                     val contentHeight = screenHeight - statusHeight - bottomBarHeight
                     val keyboardHeight = contentHeight - usableHeightNow

@@ -20,7 +20,7 @@ class UserInfoUtil {
         fun saveUserInfo(userInfo: UserInfo) {
             AppConfig.saveUserInfo(userInfo)
             PersonalSettingsSource.get().observeUserInfoCache().post(userInfo)
-            if (userInfo.isUserAccountChanged()) {
+            if (userInfo.isUserAccountChanged) {
                 onUserAccountChanged(userInfo)
             }
         }
@@ -30,7 +30,7 @@ class UserInfoUtil {
             // after the book DAO switch on IO has finished.
             MainScope().launch {
                 // 如果用户id有改变，在IO线程处理
-                if (userInfo.isUserIdChanged()) {
+                if (userInfo.isUserIdChanged) {
                     withContext(Dispatchers.IO) {
                         BookDaoHolder.onUserIdChanged()
                     }

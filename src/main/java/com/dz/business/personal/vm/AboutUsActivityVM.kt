@@ -53,7 +53,7 @@ class AboutUsActivityVM : SettingItemBaseVM() {
             false
         )
         settingItems.add(feedback2)
-        items = settingItems
+        items = ArrayList(settingItems)
         // Clicks are matched by the localized title text, not by the item object. Each title must
         // stay unique, and the string resource used to build an item must be the one matched here,
         // or its click falls through and does nothing.
@@ -108,14 +108,14 @@ class AboutUsActivityVM : SettingItemBaseVM() {
      * 儿童个人信息保护声明
      */
     private fun openChildProtection() {
-        openWebPage(AgreementUrls.getAndroidSdkUrl())
+        openWebPage(AgreementUrls.androidSdkUrl)
     }
 
     /**
      * 行为规范公约
      */
     private fun openConvention() {
-        openWebPage(AgreementUrls.getAndroidTableUrl())
+        openWebPage(AgreementUrls.androidTableUrl)
     }
 
     /**
@@ -129,35 +129,35 @@ class AboutUsActivityVM : SettingItemBaseVM() {
      * 信息共享清单
      */
     private fun openShareList() {
-        openWebPage(AgreementUrls.getPrivacyPolicyUrl())
+        openWebPage(AgreementUrls.privacyPolicyUrl)
     }
 
     /**
      * 个人信息收集清单
      */
     private fun openInformationList() {
-        openWebPage(AgreementUrls.getRechargeAgreementUrl())
+        openWebPage(AgreementUrls.rechargeAgreementUrl)
     }
 
     /**
      * 隐私协议
      */
     private fun openPrivacyAgreement() {
-        openWebPage(AgreementUrls.getNewVipAgreementUrl())
+        openWebPage(AgreementUrls.newVipAgreementUrl)
     }
 
     /**
      * 超级VIP服务协议
      */
     private fun openSuperVipAgreement() {
-        openWebPage(AgreementUrls.getSignRuleUrl())
+        openWebPage(AgreementUrls.signRuleUrl)
     }
 
     /**
      * 用户协议
      */
     private fun openUserAgreement() {
-        openWebPage(AgreementUrls.getUserAgreementUrl())
+        openWebPage(AgreementUrls.agreementUrl)
     }
 
     /**

@@ -10,7 +10,7 @@ import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
 import personal.settings.data.SettingItemStyle1
 import personal.settings.data.SettingItemStyle3
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * 自动购买
@@ -29,10 +29,10 @@ class AutomaticPurchaseActivityVM : SettingItemBaseVM() {
             val cancelAutoPurchase = SettingItemStyle1(
                 getString(R.string.personal_cancel_auto_purchase_chapter),
                 false,
-                DimenUtils.dp2px(17F),
+                DimenUtils.dpToPx(17F),
                 false
             )
-            items = mutableListOf<Any>(cancelAutoPurchase)
+            items = arrayListOf<Any>(cancelAutoPurchase)
         }
         items.addAll(bookItems)
         // Switching a book calls the server first. The component is told the outcome through
@@ -52,7 +52,7 @@ class AutomaticPurchaseActivityVM : SettingItemBaseVM() {
     override fun refreshLiveData() {
         // Cleared before the request so repeated refreshes do not add the same books twice.
         bookItems = ArrayList()
-        PersonalNetwork.get().recordsRequest
+        PersonalNetwork.get().getAutoOrderListRequest()
             .onSuccess {
                 statusState.hide().dispatch()
                 var bookList: List<Book>? = null
@@ -69,7 +69,7 @@ class AutomaticPurchaseActivityVM : SettingItemBaseVM() {
                         // true, true, false.
                         bookItems.add(
                             SettingItemStyle3(bookBean.bookName, bookBean.autoPay == 1,
-                                index != bookList.size - 1, DimenUtils.dp2px(15F), extraDataMap
+                                index != bookList.size - 1, DimenUtils.dpToPx(15F), extraDataMap
                             )
                         )
                     }
@@ -90,7 +90,7 @@ class AutomaticPurchaseActivityVM : SettingItemBaseVM() {
      * 开启或关闭自动购买
      */
     private fun openCloseAutoOrder(isOpen: Boolean, bookId: Any, result: SettingItemStyle3Comp.ConfirmCallback) {
-        PersonalNetwork.get().getAutoOrderRequest().operateAutoOrder(
+        PersonalNetwork.get().getAutoOrderRequest().setBookParams(
             bookId.toString(), isOpen
         ).onError {
             statusState.hide().dispatch()

@@ -22,13 +22,13 @@ class CouponFragmentVM : RefreshLoadMoreVM<CouponBean, CouponVo>() {
     override fun createRequest(): DzDataRequest<HttpResponseModel<CouponBean>> {
         // couponType must be set before the first request is created, because each request reads
         // it at that time.
-        return PersonalNetwork.get().cancelAccountRequest.couponList(couponType)
+        return PersonalNetwork.get().getCancelAccountRequest().withType(couponType)
     }
 
     /**
      * 根据解析出来的数据, 解析出数据列表
      */
-    override fun getList(data: CouponBean): List<CouponVo> {
+    override fun parseItems(data: CouponBean): List<CouponVo>? {
         return data.userCouponList
     }
 

@@ -8,7 +8,7 @@ import com.dz.business.personal.util.ExitLoginUtil
 import com.dz.foundation.network.requester.RequestException
 import com.dz.platform.common.base.ui.dialog.PDialogComponent
 import com.dz.platform.common.router.DialogRouteIntent
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * 退出登录
@@ -24,15 +24,15 @@ class ExitAccountVM : PageVM<DialogRouteIntent>() {
         // The loading state is shown before the request; both callbacks hide it again.
         statusState.showLoading().dispatch()
         // The returned request is kept in exitRequest.
-        exitRequest = ExitLoginUtil.exitLogin(object : ExitLoginListener {
-            override fun onSuccess(exitLoginBean: ExitLoginBean) {
+        exitRequest = ExitLoginUtil.doExitLogin(object : ExitLoginListener {
+            override fun onExitLoginSuccess(exitLoginBean: ExitLoginBean) {
                 statusState.hide().dispatch()
                 // The dialog is dismissed only on success. On error it stays open and a fixed
                 // network-error message is shown.
                 dialog.requestDismiss()
             }
 
-            override fun onError(e: RequestException) {
+            override fun onExitLoginFailed(e: RequestException) {
                 statusState.hide().dispatch()
                 ToastUtils.showIfNotEmpty("网络异常，请稍后重试")
             }

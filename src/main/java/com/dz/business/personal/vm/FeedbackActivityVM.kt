@@ -23,7 +23,7 @@ import com.dz.business.personal.util.PermissionChecker.PermissionCallback
 import java.util.ArrayList
 import livedata.MutableValue
 import personal.settings.data.PersonalKv
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 class FeedbackActivityVM : PageVM<RouteIntent>(),
     EventCallbackHost<FeedbackActivityVM.FeedbackEventListener> {
@@ -45,7 +45,7 @@ class FeedbackActivityVM : PageVM<RouteIntent>(),
         val string = activity.resources.getString(R.string.personal_storage_permissions_subtitle)
         PermissionChecker.requestPermission(
             activity, string, 5, PermissionUtils.getStoragePermissions(),
-            PersonalKv.getFeedbackPermission2(), object : PermissionCallback {
+            PersonalKv.feedbackPermission2, object : PermissionCallback {
                 override fun onGranted() {
                     openGallery(activity)
                 }
@@ -59,7 +59,7 @@ class FeedbackActivityVM : PageVM<RouteIntent>(),
                 }
 
                 override fun onDenied() {
-                    PersonalKv.setFeedbackPermission(true)
+                    PersonalKv.feedbackPermission = true
                 }
             }
         )
@@ -142,7 +142,7 @@ class FeedbackActivityVM : PageVM<RouteIntent>(),
     }
 
     fun uploadImg(images:ArrayList<String>){
-        PersonalNetwork.instance.getUploadImgRequest().upload(images)
+        PersonalNetwork.instance.getUploadImgRequest().addPaths(images)
             .onStart {
                 statusState.showLoading().dispatch()
             }

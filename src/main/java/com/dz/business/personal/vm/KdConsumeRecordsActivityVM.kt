@@ -16,7 +16,7 @@ class KdConsumeRecordsActivityVM : RefreshLoadMoreVM<KdConsumeRecordsBean, Consu
         return PersonalNetwork.instance.kdConsumeRecords()
     }
 
-    override fun processRecords(data: KdConsumeRecordsBean): MutableList<ConsumeRecordVo>? {
+    override fun parseItems(data: KdConsumeRecordsBean): List<ConsumeRecordVo>? {
         // Seeding from the last loaded item keeps a month that spans a page boundary from showing
         // its header twice. Months A, A, B give showMonth true, false, true.
         var title = if (items.isEmpty()) "" else items.last().month

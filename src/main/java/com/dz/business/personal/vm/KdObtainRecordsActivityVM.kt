@@ -16,7 +16,7 @@ class KdObtainRecordsActivityVM : RefreshLoadMoreVM<KdObtainRecordsBean, Recharg
         return PersonalNetwork.instance.getRecordsRequest();
     }
 
-    override fun processRecords(data: KdObtainRecordsBean): MutableList<RechargeRecordVo>? {
+    override fun parseItems(data: KdObtainRecordsBean): List<RechargeRecordVo>? {
         // Seeding from the last loaded item keeps a month that spans a page boundary from showing
         // its header twice. Months A, A, B give showMonth true, false, true.
         var title = if (items.isEmpty()) "" else items.last().month

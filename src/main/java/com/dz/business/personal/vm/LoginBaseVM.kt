@@ -61,7 +61,7 @@ open class LoginBaseVM<RI : RouteIntent> : PageVM<RI>() {
     fun tryToLoginByWechat(
         code: String
     ) {
-        PersonalNetwork.instance.login().loginByWechat(code)
+        PersonalNetwork.instance.login().setWechatCodeParams(code)
             .onStart {
                 statusState.showLoading().dispatch()
             }
@@ -85,7 +85,7 @@ open class LoginBaseVM<RI : RouteIntent> : PageVM<RI>() {
         openId: String,
         unionId: String
     ) {
-        PersonalNetwork.instance.login().submit(type, token, authorizationCode, openId, unionId)
+        PersonalNetwork.instance.login().setWechatParams(type, token, authorizationCode, openId, unionId)
             .onStart {
                 statusState.showLoading().dispatch()
             }
@@ -126,7 +126,7 @@ open class LoginBaseVM<RI : RouteIntent> : PageVM<RI>() {
                     errorMessage =  loginResponse?.msg?:"登录失败"
                     loginStatus.value = STATUS_VALUE_LOGIN_ERROR
                     // A failed login resets the BM auth code to 0.
-                    PersonalSettingsSource.instance.authState().setBmAuthCode(0)
+                    PersonalSettingsSource.instance.authState().post(0)
                 }
                 3 -> {
                     Logger.debug("login", "登录成功，需要选择登录账号")
@@ -146,7 +146,7 @@ open class LoginBaseVM<RI : RouteIntent> : PageVM<RI>() {
                     val loginUserInfo = responseBean.loginUserInfo?:responseBean.userInfoVo
                     if (loginUserInfo != null) {
                         UserInfoUtil.saveUserInfo(loginUserInfo)
-                        PersonalSettingsSource.instance.authState().setBmAuthCode(1)
+                        PersonalSettingsSource.instance.authState().post(1)
                     }
                 }
             }

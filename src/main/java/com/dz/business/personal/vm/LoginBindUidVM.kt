@@ -36,14 +36,14 @@ class LoginBindUidVM : LoginBaseVM<LoginBindIntent>() {
     }
 
     fun bindAccount(loginMerge: Int) {
-        PersonalNetwork.instance().confirmLoginRequest
-            .setParams(confirmInfo, userId, loginMerge).onSuccess {
+        PersonalNetwork.instance().getConfirmLoginRequest()
+            .setConfirmParams(confirmInfo, userId, loginMerge).onSuccess {
                 // Flags the user info in the response as account-changed, using loginUserInfo and
                 // falling back to userInfoVo, before login success is reported.
                 it.data?.let { bean ->
-                    (bean.loginUserInfo ?: bean.userInfoVo)?.userAccountChanged = true
+                    (bean.loginUserInfo ?: bean.userInfoVo)?.isUserAccountChanged = true
                 }
-                onLoginSuccess(51, it)
+                onLoginResponse(51, it)
             }.onError {
                 onLoginFailed(51, it)
             }.send()

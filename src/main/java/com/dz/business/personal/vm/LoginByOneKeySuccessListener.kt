@@ -8,6 +8,7 @@ import com.dz.business.personal.data.LoginResponseBean
  */
 internal class LoginByOneKeySuccessListener(private val vm: LoginEntranceVM) : Function1<HttpResponseModel<LoginResponseBean?>, Unit> {
     override fun invoke(it: HttpResponseModel<LoginResponseBean?>) {
-        vm.onLoginSuccess(4, it)
+        @Suppress("UNCHECKED_CAST")
+        vm.onLoginResponse(4, it as HttpResponseModel<LoginResponseBean>)
     }
 }

@@ -17,7 +17,7 @@ class LoginMainVM : LoginBaseVM<LoginMainIntent>() {
     /**
      * The checkbox starts checked only when the stored privacy flag equals 1.
      */
-    private val checkedState = MutableValue<Boolean>().apply { setValue(PersonalKv.getCheckPrivacy2() == 1) }
+    private val checkedState = MutableValue<Boolean>().apply { setValue(PersonalKv.checkPrivacy2 == 1) }
 
     fun applyIntent(): Boolean {
         val intent = getRouteIntent() ?: return false

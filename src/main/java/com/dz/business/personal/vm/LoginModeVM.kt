@@ -18,7 +18,7 @@ object LoginModeVM {
      */
     fun getLoginModes(hasLimitTime: Boolean? = null, block: (() -> Unit)?): LoginConfigRequest {
         //根据登录配置，构建登录方式
-        val task = PersonalNetwork.instance().personalConfigRequest.withLoginMode()
+        val task = PersonalNetwork.instance().getPersonalConfigRequest().withLoginMode()
         task.onStart {
             // Only when hasLimitTime is true, task.start() runs 2000 ms after the request starts.
             if (hasLimitTime == true) {
@@ -28,8 +28,8 @@ object LoginModeVM {
             }
         }.onSuccess {
             it.data?.let { result ->
-                PersonalKv.setCheckPrivacy(result.checkPrivacy ?: 0)
-                PersonalKv.setPrivacyPop(result.pop ?: 0)
+                PersonalKv.checkPrivacy = result.checkPrivacy ?: 0
+                PersonalKv.privacyPop = result.pop ?: 0
                 // Cleared before adding so entries never accumulate. A response without data
                 // leaves the old list as it was.
                 LoginMainVM.getLoginModes().clear()

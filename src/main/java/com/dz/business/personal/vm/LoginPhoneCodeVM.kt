@@ -48,9 +48,9 @@ class LoginPhoneCodeVM : LoginBaseVM<LoginVerifyCodeIntent>(), EventCallbackHost
     }
 
     fun getVerCode() {
-        val request = PersonalNetwork.instance().getVerCodeRequest.setParams(phoneNum, type)
+        val request = PersonalNetwork.instance().getVerCodeRequest().setPhoneParams(phoneNum, type)
         request.onStart {
-            eventListener?.onLoading(false)
+            getEventCallback()?.onLoading(false)
         }.onSuccess {
             // Result 1 means the code was sent and may reset the countdown, with status 5. Result
             // 2 means the number is bound to another account, and any other result is a failure,
@@ -71,11 +71,11 @@ class LoginPhoneCodeVM : LoginBaseVM<LoginVerifyCodeIntent>(), EventCallbackHost
                 errorMessage = it.data?.msg ?: "网络异常，请稍后重试"
                 loginStatus.setValue(4)
             }
-            eventListener?.onComplete()
+            getEventCallback()?.onComplete()
         }.onError {
             Logger.debug("login_ver_code", "重新获取验证码失败：${it.message}")
             // The error path calls onError but never onComplete.
-            eventListener?.onError(it, false)
+            getEventCallback()?.onError(it, false)
             errorMessage = "网络异常，请稍后重试"
             loginStatus.setValue(4)
         }.send()
@@ -83,15 +83,15 @@ class LoginPhoneCodeVM : LoginBaseVM<LoginVerifyCodeIntent>(), EventCallbackHost
 
 
     fun tryToLogin(code: String) {
-        val request = PersonalNetwork.instance().login().setParams(phoneNum, code, type)
+        val request = PersonalNetwork.instance().login().setPhoneCodeParams(phoneNum, code, type)
         request.onStart {
             // Loading is shown on start and hidden in onEnd, so it clears after both success and
             // failure.
             statusState.showLoading().dispatch()
         }.onSuccess {
             // onComplete fires before the success is handled.
-            eventListener?.onComplete()
-            onLoginSuccess(5, it)
+            getEventCallback()?.onComplete()
+            onLoginResponse(5, it)
         }.onError {
             onLoginFailed(5, it)
         }.onEnd {

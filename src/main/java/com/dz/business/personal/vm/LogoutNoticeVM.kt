@@ -43,12 +43,12 @@ class LogoutNoticeVM: PageVM<RouteIntent>() {
     private val countDownTimer = object : CountDownTimer(COUNTDOWN_DURATION * 1000L, 1000L) {
         override fun onTick(millisUntilFinished: Long) {
             val seconds = (millisUntilFinished / 1000) + 1
-            countdownText.value = "${seconds}"
+            countdownText.value = "申请注销(${seconds}s)"
         }
 
         override fun onFinish() {
             agreed = true
-            countdownText.value = ""
+            countdownText.value = "申请注销"
             submitEnabled.value = agreeChecked.value == true && noticeRule.value != null
         }
     }
@@ -57,7 +57,7 @@ class LogoutNoticeVM: PageVM<RouteIntent>() {
 
     fun fetchNoticeInfo() {
         PersonalNetwork.request
-            .baseRequest.fetchNoticeRule(2, 1)
+            .getBaseRequest().withParams(2, 1)
             .onStart {
                 pageState.value = PAGE_STATE_LOADING_START
                 statusState.showLoading().dispatch()

@@ -22,7 +22,7 @@ class MyAccountVM : PageVM<RouteIntent>() {
                         BBaseKV.amount = balanceBean.amount ?: -1
                         BBaseKV.award = balanceBean.award ?: -1
                         refreshSuccess.value = true
-                        PersonalSettingsSource.observeCheckPrivacy().observeSubscribeType().post(1)
+                        PersonalSettingsSource.get().observeSubscribeType().post(1)
                 }
             }
             .onError {
@@ -30,7 +30,7 @@ class MyAccountVM : PageVM<RouteIntent>() {
                 refreshSuccess.value = false
                 BBaseKV.amount = -1
                 BBaseKV.award = -1
-                PersonalSettingsSource.observeCheckPrivacy().observeSubscribeType().post(1)
+                PersonalSettingsSource.get().observeSubscribeType().post(1)
             }
             .execute()
     }

@@ -86,7 +86,7 @@ class OnlineServiceActivityVM : PageVM<WebViewIntent>() {
         cameraIntent.action = MediaStore.ACTION_IMAGE_CAPTURE
         cameraIntent.addCategory(Intent.CATEGORY_DEFAULT)
         val fileName = "IMG_" + DateFormat.format(
-            "", Calendar.getInstance(
+            "yyyyMMdd_HHmmss", Calendar.getInstance(
                 Locale.CHINA
             )
         )+".jpg"
@@ -110,8 +110,8 @@ class OnlineServiceActivityVM : PageVM<WebViewIntent>() {
 
                 override fun onRationale() {
                     PersonalMR.get().permissionDialog().apply {
-                        setTitle(activity.getString(R.string.personal_allow_camera_permissions))
-                        setContent(activity.getString(R.string.personal_allow_camera_permissions_dec))
+                        title = activity.getString(R.string.personal_allow_camera_permissions)
+                        content = activity.getString(R.string.personal_allow_camera_permissions_dec)
                     }.start()
                     cancelFileCallback()
                     intentLiveData.value = null
@@ -156,8 +156,8 @@ class OnlineServiceActivityVM : PageVM<WebViewIntent>() {
 
             override fun onRationale() {
                 PersonalMR.get().permissionDialog().apply {
-                    setTitle(activity.getString(R.string.personal_request_store_permission))
-                    setContent(activity.getString(R.string.personal_request_store_permission_dec))
+                    title = activity.getString(R.string.personal_request_store_permission)
+                    content = activity.getString(R.string.personal_request_store_permission_dec)
                 }.start()
                 cancelFileCallback()
                 intentLiveData.value = null
@@ -201,7 +201,7 @@ class OnlineServiceActivityVM : PageVM<WebViewIntent>() {
     //当页面durl为空的时候本地生成客服url
     fun buildWebUrl(): String {
 
-        val url = routeIntent?.url ?: "$baseUrl${BBaseKV.userId}${AppConfig.appName}${if (AppConfig.isNewUserFlag) "" else ""}"
+        val url = routeIntent?.url ?: "$baseUrl${BBaseKV.userId}${AppConfig.getAppName()}${if (AppConfig.isNewUserFlag()) "" else ""}"
         LogUtils2.debug("", url)
 
         var json = mapOf("isLogin" to "1")
@@ -211,8 +211,8 @@ class OnlineServiceActivityVM : PageVM<WebViewIntent>() {
     }
 
     private fun appendParam(url: String, key: String, value: String): String {
-        val prefix = ""
-        val suffix = ""
+        val prefix = "([?&])"
+        val suffix = "=[^&]*(&|$)"
         val match = "$prefix$key$suffix"
         return if (Regex(match).containsMatchIn(url)) {
             // 如果存在包含${key}参数部分 则只替换当前的${key}参数内容

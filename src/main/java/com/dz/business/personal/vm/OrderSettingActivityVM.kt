@@ -18,34 +18,34 @@ class OrderSettingActivityVM: SettingItemBaseVM() {
     override fun buildSettingItems() {
         // 自动购买的开关
         val subscribeBean = SettingItemStyle2(
-            getString2(R.string.personal_automatic_purchase),
+            getString(R.string.personal_automatic_purchase),
             "", PersonalKv.subscribe, false
         )
 
-        setItems(arrayListOf(subscribeBean))
+        items = arrayListOf(subscribeBean)
 
         if (PersonalKv.subscribe) {
             val newStr = String.format(
-                getString2(R.string.personal_cancel_continuous_payment),
+                getString(R.string.personal_cancel_continuous_payment),
                 PersonalKv.autoPayDesc
             )
             items.add(SettingItemStyle2(newStr, "", false, false))
         }
 
 
-        setStyle2Listener(object : SettingItemStyle2Comp.ClickListener {
+        style2Listener = object : SettingItemStyle2Comp.ClickListener {
             override fun onItemClick(item: SettingItemStyle2?) {
-                if (item?.title == getString2(R.string.personal_automatic_purchase)) {
+                if (item?.title == getString(R.string.personal_automatic_purchase)) {
                     startAutomaticPurchase()
                 } else if (item?.title == String.format(
-                        getString2(R.string.personal_cancel_continuous_payment),
+                        getString(R.string.personal_cancel_continuous_payment),
                         PersonalKv.autoPayDesc
                     )
                 ) {
                     showCloseSubscriptionTips()
                 }
             }
-        })
+        }
     }
 
     override fun refreshLiveData() {
@@ -59,15 +59,13 @@ class OrderSettingActivityVM: SettingItemBaseVM() {
     private fun showCloseSubscriptionTips() {
         val intent = PersonalMR.get().commonTips()
         val title = String.format(
-            getString2(R.string.personal_close_monthly_subscription),
+            getString(R.string.personal_close_monthly_subscription),
             PersonalKv.autoPayDesc
         )
-        intent.setTitle(title)
-        intent.setContent(
-            getString2(R.string.personal_close_continuous_monthly_subscription)
-        )
-        intent.setSureText(getString2(R.string.personal_got_it))
-        intent.setGravity(Gravity.LEFT)
+        intent.title = title
+        intent.content = getString(R.string.personal_close_continuous_monthly_subscription)
+        intent.sureText = getString(R.string.personal_got_it)
+        intent.gravity = Gravity.LEFT
         intent.start()
 
     }

@@ -11,7 +11,7 @@ import personal.settings.api.PersonalSettingsSource
 import data.BBaseKV
 import livedata.MutableValue
 import personal.settings.data.PersonalKv
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * 个人中心 ViewModel
@@ -31,17 +31,17 @@ class PersonalVM : PageVM<RouteIntent>() {
         PersonalNetwork.instance.getLoginConfigRequest().onSuccess {
             it.data?.run {
                 configVo?.let {
-                    AppConfig.saveConfigInfo(it)
+                    AppConfig.saveConfig(it)
                 }
                 userInfoVo?.let {
                     //包月自动续费
-                    PersonalKv.setSubscribe(it.subscribe == 1)
-                    PersonalKv.setAutoPayDesc(it.autoPayDesc ?: "")
-                    PersonalKv.setSubscribeType(it.subscribeType ?: 0)
+                    PersonalKv.subscribe = it.subscribe == 1
+                    PersonalKv.autoPayDesc = it.autoPayDesc ?: ""
+                    PersonalKv.subscribeType = it.subscribeType ?: 0
                     AppConfig.saveUserInfo(it)
                 }
                 // A missing svipShow is stored as 1 instead of keeping the previous value.
-                PersonalKv.setSvipShow(svipShow ?: 1)
+                PersonalKv.svipShow = svipShow ?: 1
                 loading.setValue(false)
                 //通知个人中心信息已刷新
                 PersonalSettingsSource.instance.observeUserInfoCache()
@@ -68,6 +68,6 @@ class PersonalVM : PageVM<RouteIntent>() {
 
     fun refresh() {
         loadUserInfo()
-        LoginModeVM.requestLoginModes(null, null)
+        LoginModeVM.getLoginModes(null, null)
     }
 }

@@ -41,20 +41,20 @@ class PhoneVerifyCodeVM : ComponentVM(), EventCallbackHost<RequestEventListener>
     fun sendVerCode(phoneNum: String) {
         // Clears the component view's previous loading or error state before the new request
         // starts.
-        getComponentView()?.onComplete()
+        getEventCallback()?.onComplete()
         PersonalNetwork.instance.getVerCodeRequest()
-            .setParams(phoneNum, verCodeType)
+            .setPhoneParams(phoneNum, verCodeType)
             .onStart {
-                getComponentView()?.onLoading(false)
+                getEventCallback()?.onLoading(false)
             }.onSuccess {
                 LogUtils2.d("login_ver_code", "获取验证码返回数据：${it.data}")
                 // The whole response model is published, not just its data.
                 verCodeResult.setValue(it)
-                getComponentView()?.onComplete()
+                getEventCallback()?.onComplete()
             }.onError {
                 // errorMessage is set before the view is told of the error.
                 errorMessage.setValue(it.message)
-                getComponentView()?.onError(it,false)
+                getEventCallback()?.onError(it,false)
             }.send()
     }
 

@@ -5,7 +5,7 @@ import com.dz.business.personal.ui.component.SettingItemStyle4Comp
 import com.dz.foundation.base.utils.PermissionUtils
 import livedata.MutableValue
 import personal.settings.data.SettingItemStyle4
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * 隐私设置页
@@ -15,19 +15,19 @@ class PrivacySettingActivityVM: SettingItemBaseVM() {
     val storageItemPosition = 0
 
     /**
-     * Assigned in registerClickAction, so openPermissionSettings must not run before that.
+     * Assigned in buildSettingItems, so openPermissionSettings must not run before that.
      */
     private lateinit var listener: PermissionUtils.SettingsCallback
 
     val storagePermissionItem = MutableValue<SettingItemStyle4>()
     val cameraPermissionItem = MutableValue<SettingItemStyle4>()
 
-    val cameraItemPosition = 2
+    val cameraItemPosition = 1
 
-    override fun registerClickAction() {
+    override fun buildSettingItems() {
         // Storage comes first, then camera. Clicks are routed by title, not by position.
-        setItems(mutableListOf(buildStorageItem(), buildCameraItem()))
-        setStyle4Listener(object : SettingItemStyle4Comp.ClickListener {
+        items = arrayListOf(buildStorageItem(), buildCameraItem())
+        style4Listener = object : SettingItemStyle4Comp.ClickListener {
             override fun onItemClick(item: SettingItemStyle4?) {
                 // Items are identified by comparing their titles with the same string resources
                 // used in the build methods, so both must stay in sync.
@@ -37,7 +37,7 @@ class PrivacySettingActivityVM: SettingItemBaseVM() {
                     openCameraSettings()
                 }
             }
-        })
+        }
         // Reacts only to failure, by showing a toast when the settings page could not be opened.
         listener = object : PermissionUtils.SettingsCallback {
             override fun onResult(isHasPermission: Boolean) {

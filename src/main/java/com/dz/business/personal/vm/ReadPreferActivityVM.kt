@@ -42,7 +42,7 @@ class ReadPreferActivityVM : PageVM<ReadPreferIntent>() {
             return
         }
         PersonalNetwork.instance.getUpdatePreferRequest()
-            .setPersonalize(prefer = prefer)
+            .setPersonalize(sex = prefer)
             .onSuccess {
                 // Any status other than 1 counts as failure.
                 if (it.data?.status == 1) {

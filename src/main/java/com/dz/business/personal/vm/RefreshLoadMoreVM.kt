@@ -10,8 +10,8 @@ import com.dz.foundation.network.onSuccess
 import com.dz.foundation.network.requester.RequestException
 import com.dz.foundation.router.RouteIntent
 import livedata.MutableValue
-import params.putInt
-import params.putString
+import app.bundle.putInt
+import app.bundle.putString
 
 /**
  * 支持分页刷新的基类 ViewModle
@@ -57,9 +57,11 @@ abstract class RefreshLoadMoreVM<PB : RefreshLoadMoreBean, CB : RefreshLoadMoreC
             .putInt("page", pageIndex)
             .putString("pageFlag", pageFlag ?: "")
             .onSuccess {
-                // Null data sets status 3 and leaves items untouched.
+                // Null data sets status 3 and leaves items untouched. A loaded page hides the
+                // loading state (the pages show loading for status 1).
+                statusState.hide().dispatch()
                 it.data?.run {
-                    loadStatus.setValue(1)
+                    loadStatus.setValue(2)
                     appendData(this)
                 } ?: run {
                     loadStatus.setValue(3)
@@ -135,7 +137,7 @@ abstract class RefreshLoadMoreVM<PB : RefreshLoadMoreBean, CB : RefreshLoadMoreC
         pageItemsData?.let {
             items.addAll(it)
         }
-        // An empty merged list overrides the status 1 set before appendData.
+        // An empty merged list overrides the status 2 set before appendData.
         if (items.isEmpty()) {
             loadStatus.setValue(3)
         }

@@ -9,6 +9,7 @@ import com.dz.business.personal.R
 import com.dz.business.personal.network.PersonalNetwork
 import com.dz.business.personal.ui.component.SettingItemStyle2Comp
 import com.dz.business.personal.ui.component.SettingItemStyle6Comp
+import com.dz.business.splash.utils.DebugModeUtil
 import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.base.utils.NotificationUtils
 import com.dz.foundation.network.onError
@@ -126,7 +127,7 @@ class SettingActivityVM : SettingItemBaseVM() {
         if (TextUtils.equals("example.app.reader", AppModule.packageName)) {
             if (tapCount > 5) {
                 tapCount = 0
-                ToastUtils.showIfNotEmpty(AppConfig.getDebugInfo())
+                ToastUtils.showIfNotEmpty(DebugModeUtil.buildAppInfo(AppModule.application))
                 return
             } else {
                 tapCount++
@@ -200,14 +201,12 @@ class SettingActivityVM : SettingItemBaseVM() {
         if (NotificationUtils.isNotificationEnabled(activity!!)) {
             // 开启状态下不允许关闭,提示规则说明
             PersonalMR.get().commonTips().apply {
-                setTitle(getString(R.string.personal_close_push))
-                setContent(
-                    String.format(
-                        getString(R.string.personal_close_push_dec),
-                        AppConfig.getAppName()
-                    )
+                title = getString(R.string.personal_close_push)
+                content = String.format(
+                    getString(R.string.personal_close_push_dec),
+                    AppConfig.getAppName()
                 )
-                setSureText(getString(R.string.personal_got_it))
+                sureText = getString(R.string.personal_got_it)
             }.start()
         } else {
             NotificationUtils.openNotificationSettings(activity!!)

@@ -12,4 +12,7 @@ object NightModeManager {
 
     @JvmStatic
     fun applyTo(activity: Activity?) = KeyboardUtils.hideKeyboard(activity)
+
+    /** A closing page lets go of the keyboard, and so of its window. */
+    fun clear(activity: Activity) = KeyboardUtils.hideKeyboard(activity)
 }

@@ -6,7 +6,7 @@ import com.huawei.hms.api.HuaweiMobileServicesUtil;
 
 import app.service.registry.ServiceManager;
 
-import loginchannel.TertiaryLoginChannel;
+import loginsdk.TertiaryLoginChannel;
 
 import login.HuaweiLoginImpl;
 

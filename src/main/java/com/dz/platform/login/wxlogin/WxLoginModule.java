@@ -4,7 +4,7 @@ import com.dz.foundation.base.module.LibModule;
 
 import app.service.registry.ServiceManager;
 
-import loginchannel.PrimaryLoginChannel;
+import loginsdk.PrimaryLoginChannel;
 
 import wxlogin.WxLoginImpl;
 

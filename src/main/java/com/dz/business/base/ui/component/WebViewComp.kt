@@ -4,6 +4,9 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
+import android.net.Uri
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.dz.business.base.databinding.BbaseCompWebviewBinding
@@ -65,6 +68,36 @@ class WebViewComp @JvmOverloads constructor(
     }
 
     fun isWebLoaded(): Boolean = loaded
+
+    private var titleListener: ((String) -> Unit)? = null
+    private var fileChooser: ((ValueCallback<Array<Uri>>?, WebChromeClient.FileChooserParams?) -> Unit)? = null
+
+    /** The page's title as it loads, and its file inputs (the customer-service page's pictures). */
+    private val chromeClient = object : WebChromeClient() {
+        override fun onReceivedTitle(view: WebView?, title: String?) {
+            title?.let { titleListener?.invoke(it) }
+        }
+
+        override fun onShowFileChooser(
+            webView: WebView?,
+            filePathCallback: ValueCallback<Array<Uri>>?,
+            fileChooserParams: FileChooserParams?
+        ): Boolean {
+            val chooser = fileChooser ?: return false
+            chooser(filePathCallback, fileChooserParams)
+            return true
+        }
+    }
+
+    fun setWebTitleListener(listener: (String) -> Unit) {
+        titleListener = listener
+        webView.webChromeClient = chromeClient
+    }
+
+    fun setOnShowFileChooser(chooser: (ValueCallback<Array<Uri>>?, WebChromeClient.FileChooserParams?) -> Unit) {
+        fileChooser = chooser
+        webView.webChromeClient = chromeClient
+    }
 
     fun loadUrl(url: String) {
         loaded = false

@@ -9,7 +9,7 @@ import com.dz.business.personal.databinding.PersonalActivityCenterItemCompBindin
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import app.action.ActionListener
 import app.action.ActionListenerHost
-import imageload.loadImageWithListener
+import ui.imageload.loadImageWithListener
 
 class ActivityCenterItemComp @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
     @AttrRes defStyleAttr: Int = 0) :

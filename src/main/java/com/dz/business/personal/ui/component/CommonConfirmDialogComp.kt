@@ -27,7 +27,7 @@ class CommonConfirmDialogComp(context: Context) :
             mViewBinding.btnCancel.text = it.negativeText
             mViewBinding.btnOk.text = it.positiveText
             // With no intent, outside-tap cancelling keeps the dialog's default setting.
-            dialogSetting.setOutsideCancelable(it.outsideCancelable)
+            dialogSetting.dismissOnClick = it.outsideCancelable
         }
     }
 

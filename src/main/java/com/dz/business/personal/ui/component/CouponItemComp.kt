@@ -46,15 +46,15 @@ class CouponItemComp @JvmOverloads constructor(context: Context, attrs: Attribut
                     1 -> {
                         vAmountBg.setShapeBackground(
                             solidColor = getColorCompat(R.color.common_FFFFF3EA),
-                            radius = DimenUtils.dp2px(4f)
+                            cornerRadius = DimenUtils.dpToPx(4f)
                         )
                         tvPrice.setTextColor(getColorCompat(R.color.common_only_FFE55749))
                         tvUnit.setTextColor(getColorCompat(R.color.common_only_FFE55749))
                         tvLimitPrice.setTextColor(getColorCompat(R.color.common_only_FFE55749))
                         tvDesc.setTextColor(getColorCompat(R.color.common_FFE55749_FF8A8A8A))
                         tvDesc.setShapeBackground(
-                            radius = DimenUtils.dp2px(2f),
-                            strokeWidth = DimenUtils.dp2px(0.5f),
+                            cornerRadius = DimenUtils.dpToPx(2f),
+                            strokeWidth = DimenUtils.dpToPx(0.5f),
                             strokeColor = getColorCompat(R.color.common_FFE55749_FF8A8A8A)
                         )
                         ivStamp.visibility = GONE
@@ -77,15 +77,15 @@ class CouponItemComp @JvmOverloads constructor(context: Context, attrs: Attribut
                                     // is started.
                                     SourceTracker.setSourceNode(node)
                                     RechargeMR.get().recharge().apply {
-                                        setSourceType(2)
-                                        setCouponId(vo.cId)
+                                        sourceType = 2
+                                        couponId = vo.cId
                                     }.start()
                                 }
                                 1 -> {
                                     node.contentType = "open_vip"
                                     RechargeMR.get().openVip().apply {
-                                        setSourceType(4)
-                                        setCouponId(vo.cId)
+                                        sourceType = 4
+                                        couponId = vo.cId
                                     }.start()
                                 }
                             }
@@ -96,15 +96,15 @@ class CouponItemComp @JvmOverloads constructor(context: Context, attrs: Attribut
                     2 -> {
                         vAmountBg.setShapeBackground(
                             solidColor = getColorCompat(R.color.common_FFD0D0D0_FF555555),
-                            radius = DimenUtils.dp2px(4f)
+                            cornerRadius = DimenUtils.dpToPx(4f)
                         )
                         tvPrice.setTextColor(getColorCompat(R.color.common_FFFFFFFF_FFD0D0D0))
                         tvUnit.setTextColor(getColorCompat(R.color.common_FFFFFFFF_FFD0D0D0))
                         tvLimitPrice.setTextColor(getColorCompat(R.color.common_FFFFFFFF_FFD0D0D0))
                         tvDesc.setTextColor(getColorCompat(R.color.common_FF9C9C9C))
                         tvDesc.setShapeBackground(
-                            radius = DimenUtils.dp2px(2f),
-                            strokeWidth = DimenUtils.dp2px(0.5f),
+                            cornerRadius = DimenUtils.dpToPx(2f),
+                            strokeWidth = DimenUtils.dpToPx(0.5f),
                             strokeColor = getColorCompat(R.color.common_FF9C9C9C)
                         )
                         ivStamp.setImageResource(R.drawable.personal_coupon_ic_stamp_used)
@@ -114,15 +114,15 @@ class CouponItemComp @JvmOverloads constructor(context: Context, attrs: Attribut
                     3 -> {
                         vAmountBg.setShapeBackground(
                             solidColor = getColorCompat(R.color.common_FFD0D0D0_FF555555),
-                            radius = DimenUtils.dp2px(4f)
+                            cornerRadius = DimenUtils.dpToPx(4f)
                         )
                         tvPrice.setTextColor(getColorCompat(R.color.common_FFFFFFFF_FFD0D0D0))
                         tvUnit.setTextColor(getColorCompat(R.color.common_FFFFFFFF_FFD0D0D0))
                         tvLimitPrice.setTextColor(getColorCompat(R.color.common_FFFFFFFF_FFD0D0D0))
                         tvDesc.setTextColor(getColorCompat(R.color.common_FF9C9C9C))
                         tvDesc.setShapeBackground(
-                            radius = DimenUtils.dp2px(2f),
-                            strokeWidth = DimenUtils.dp2px(0.5f),
+                            cornerRadius = DimenUtils.dpToPx(2f),
+                            strokeWidth = DimenUtils.dpToPx(0.5f),
                             strokeColor = getColorCompat(R.color.common_FF9C9C9C)
                         )
                         ivStamp.setImageResource(R.drawable.personal_coupon_ic_stamp_expired)

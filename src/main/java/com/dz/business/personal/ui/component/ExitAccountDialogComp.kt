@@ -57,7 +57,7 @@ class ExitAccountDialogComp(context: Context) :
         }
         // The dialog itself is the lifecycle owner handed over for the exit request.
         setClickListener(mViewBinding.btnOk) {
-            mViewModel.exitAccount(lifecycleOwner = this)
+            mViewModel.exitAccount(dialog = this)
         }
     }
 }

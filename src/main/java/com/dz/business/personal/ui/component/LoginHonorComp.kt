@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.AttrRes
 import androidx.core.content.ContextCompat
-import callback.LoginCallback
+import listener.LoginSdkListener
 import com.dz.business.base.personal.data.LoginModeBean
 import com.dz.business.personal.R
 import com.dz.business.personal.databinding.PersonalMainLoginCompBinding
@@ -13,7 +13,7 @@ import com.dz.foundation.base.utils.DimenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import com.dz.platform.login.base.data.LoginInfo
 import app.action.ActionListenerHost
-import util.ActivityUtils
+import viewutils.ActivityUtils
 
 class LoginHonorComp @JvmOverloads constructor(
     context: Context,
@@ -29,7 +29,7 @@ class LoginHonorComp @JvmOverloads constructor(
      * handleAction receives the login step itself; a listener that returns false can still run it
      * later, for example after its own confirmation.
      */
-    interface ActionListener : app.action.ActionListener, LoginCallback {
+    interface ActionListener : app.action.ActionListener, LoginSdkListener {
         fun handleAction(nextAction: () -> Unit): Boolean
     }
 
@@ -46,10 +46,10 @@ class LoginHonorComp @JvmOverloads constructor(
         bean?.let {
             // Pill-shaped gradient button with a 28dp corner radius.
             mViewBinding.btnLogin.setShapeBackground(
-                radius = DimenUtils.dpToPx(28f),
-                orientation = 1,
-                startColor = ContextCompat.getColor(context, R.color.common_FF87B0FF_FF87B0FF),
-                endColor = ContextCompat.getColor(context, R.color.common_FF6398FF_FF6398FF)
+                cornerRadius = DimenUtils.dpToPx(28f),
+                gradientOrientation = 1,
+                gradientStartColor = ContextCompat.getColor(context, R.color.common_FF87B0FF_FF87B0FF),
+                gradientEndColor = ContextCompat.getColor(context, R.color.common_FF6398FF_FF6398FF)
             )
 
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.AttrRes
 import androidx.core.content.ContextCompat
-import callback.LoginCallback
+import listener.LoginSdkListener
 import com.dz.business.base.personal.data.LoginModeBean
 import com.dz.business.personal.R
 import com.dz.business.personal.databinding.PersonalMainLoginCompBinding
@@ -13,7 +13,7 @@ import com.dz.foundation.base.utils.DimenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import com.dz.platform.login.base.data.LoginInfo
 import app.action.ActionListenerHost
-import util.ActivityUtils
+import viewutils.ActivityUtils
 
 class LoginHuaweiComp @JvmOverloads constructor(
     context: Context,
@@ -29,7 +29,7 @@ class LoginHuaweiComp @JvmOverloads constructor(
      * handleAction receives the login step itself; a listener that returns false can still run it
      * later, for example after its own confirmation.
      */
-    interface ActionListener : app.action.ActionListener, LoginCallback {
+    interface ActionListener : app.action.ActionListener, LoginSdkListener {
         fun handleAction(nextAction: () -> Unit): Boolean
     }
 
@@ -47,10 +47,10 @@ class LoginHuaweiComp @JvmOverloads constructor(
             // The label is set here, so it only shows once non-null data arrives.
             mViewBinding.btnLogin.text = "华为帐号登录"
             mViewBinding.btnLogin.setShapeBackground(
-                radius = DimenUtils.dpToPx(28f),
-                orientation = 1,
-                startColor = ContextCompat.getColor(context, R.color.common_FFFF818B_FFFF818B),
-                endColor = ContextCompat.getColor(context, R.color.common_FFFF4150_FFFF4150)
+                cornerRadius = DimenUtils.dpToPx(28f),
+                gradientOrientation = 1,
+                gradientStartColor = ContextCompat.getColor(context, R.color.common_FFFF818B_FFFF818B),
+                gradientEndColor = ContextCompat.getColor(context, R.color.common_FFFF4150_FFFF4150)
             )
         }
 

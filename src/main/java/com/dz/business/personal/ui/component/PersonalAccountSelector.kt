@@ -8,14 +8,14 @@ import android.widget.LinearLayout
 import androidx.annotation.AttrRes
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.personal.data.AccountSelectorInfo
 import com.dz.business.personal.databinding.PersonalLoginAccountSelectorBinding
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import listener.ActionListener
-import listener.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 
 /**
  * 登录账号选择
@@ -89,7 +89,7 @@ class PersonalAccountSelector @JvmOverloads constructor(
         itemView2.setChecked(false)
         infos.add(data2)
         // Puts a 16dp gap between the first and second options.
-        lpItem2.topMargin = DimenUtils.dp2px(16)
+        lpItem2.topMargin = DimenUtils.dpToPx(16)
         mViewBinding.layoutAccount.addView(itemView2, lpItem2)
         items.add(itemView2)
     }
@@ -120,7 +120,7 @@ class PersonalAccountSelector @JvmOverloads constructor(
     /**
      * 获取当前View所在的Cell
      */
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

@@ -13,8 +13,8 @@ import com.dz.business.personal.data.AccountSelectorInfo
 import com.dz.business.personal.databinding.PersonalLoginAccountItemBinding
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import listener.ActionListener
-import listener.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 
 /**
  * 登录账号选择之Item项
@@ -72,14 +72,14 @@ class PersonalAccountSelectorItem @JvmOverloads constructor(
         if (selected) {
             // The checked and unchecked styles pass the same 12dp and 1dp sizes; only the colours
             // and the check icon differ.
-            mViewBinding.layoutAccountContainer.background(
+            mViewBinding.layoutAccountContainer.setShapeBackground(
                 getColorCompat(R.color.common_0FE55749_0FB45244),
-                DensityUtils.dp2px(context, 12f),
+                DensityUtils.dpToPxWithContext(context, 12f),
                 0f,
                 0f,
                 0f,
                 0f,
-                DensityUtils.dp2px(context, 1f),
+                DensityUtils.dpToPxWithContext(context, 1f),
                 getColorCompat(R.color.common_FFE55749_FFB45244)
             )
             mViewBinding.tvTitle.setTextColor(getColorCompat(R.color.common_FF222222))
@@ -88,14 +88,14 @@ class PersonalAccountSelectorItem @JvmOverloads constructor(
             // 通知外部更新
             mActionListener?.onItemSelected(this)
         } else {
-            mViewBinding.layoutAccountContainer.background(
+            mViewBinding.layoutAccountContainer.setShapeBackground(
                 getColorCompat(R.color.common_FFFFFFFF_FF404040),
-                DensityUtils.dp2px(context, 12f),
+                DensityUtils.dpToPxWithContext(context, 12f),
                 0f,
                 0f,
                 0f,
                 0f,
-                DensityUtils.dp2px(context, 1f),
+                DensityUtils.dpToPxWithContext(context, 1f),
                 getColorCompat(R.color.common_1A000000_FF666666)
             )
             mViewBinding.tvTitle.setTextColor(getColorCompat(R.color.common_FFB2B2B2_FFAEAEAE))
@@ -136,7 +136,7 @@ class PersonalAccountSelectorItem @JvmOverloads constructor(
     /**
      * 获取当前View所在的Cell
      */
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

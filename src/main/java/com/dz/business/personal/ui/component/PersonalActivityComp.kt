@@ -60,7 +60,7 @@ class PersonalActivityComp @JvmOverloads constructor(
     /**
      * 获取当前View所在的Cell
      */
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

@@ -10,7 +10,7 @@ import com.dz.business.base.utils.AppConfig
 import com.dz.business.personal.R
 import com.dz.business.personal.databinding.PersonalFragmentHeaderBinding
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import imageload.loadImage
+import ui.imageload.loadImage
 import data.BBaseKV
 import personal.settings.data.PersonalKv
 import personal.settings.api.PersonalSettingsSource
@@ -30,16 +30,16 @@ class PersonalHeaderComp @JvmOverloads constructor(
         // Cached user info and privacy-check changes both redraw the whole header through
         // serverCid. The observers follow the owner's lifecycle.
         PersonalSettingsSource.source.observeUserInfoCache()
-            .observe(owner, { serverCid() })
+            .observe(owner, { getServerCid() })
         PersonalSettingsSource.source.observeCheckPrivacy()
-            .observe(owner, { serverCid() })
+            .observe(owner, { getServerCid() })
     }
 
     override fun initListeners() {
 
     }
 
-    override fun serverCid() {
+    override fun getServerCid() {
         // This is set before the login check, so the ID line shows in both states. An empty userId
         // still prints the "ID: " prefix.
         mViewBinding.tvId.text = "ID: ${BBaseKV.userId}"
@@ -96,8 +96,8 @@ class PersonalHeaderComp @JvmOverloads constructor(
         }
     }
 
-    override fun status() {
-        mViewBinding.btnLogin.setClickListener {
+    override fun getStatus() {
+        setClickListener(mViewBinding.btnLogin) {
             PersonalMR.get().login().start()
         }
     }

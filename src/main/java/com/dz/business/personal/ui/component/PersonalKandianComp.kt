@@ -31,18 +31,18 @@ class PersonalKandianComp @JvmOverloads constructor(
         super.bindLifecycle(lifecycleOwner, lifecycleTag)
         // Unlike the header, this also redraws when the subscribe type changes.
         PersonalSettingsSource.source.observeUserInfoCache()
-            .observe(lifecycleOwner, { serverCid() })
+            .observe(lifecycleOwner, { getServerCid() })
         PersonalSettingsSource.source.observeCheckPrivacy()
-            .observe(lifecycleOwner, { serverCid() })
+            .observe(lifecycleOwner, { getServerCid() })
         PersonalSettingsSource.source.observeSubscribeType()
-            .observe(lifecycleOwner, { serverCid() })
+            .observe(lifecycleOwner, { getServerCid() })
     }
 
     override fun initListeners() {
         mViewBinding.tvKandianConsumeRecord
     }
 
-    override fun serverCid() {
+    override fun getServerCid() {
         val amount = BBaseKV.amount
         // The threshold is strict. 100000 prints "100000", while 100001 prints "10万+". Only -1
         // maps to "--", so other negatives print as they are.
@@ -60,13 +60,13 @@ class PersonalKandianComp @JvmOverloads constructor(
         }
     }
 
-    override fun status() {
+    override fun getStatus() {
         // A click on the whole component only reports to Sensors tracking. It does not navigate.
         this.setOnClickListener {
             trackClick(it)
         }
 
-        mViewBinding.tvKandianConsumeRecord.setClickListener {
+        setClickListener(mViewBinding.tvKandianConsumeRecord) {
             //点击跳转我的账户
             SourceTracker.trackSource(SourceNode().apply {
                 this.origin = "grzx"
@@ -75,7 +75,7 @@ class PersonalKandianComp @JvmOverloads constructor(
             PersonalMR.get().goToMyAccount().start()
         }
 
-        mViewBinding.btnKandianRecharge.setClickListener {
+        setClickListener(mViewBinding.btnKandianRecharge) {
             //点击跳转充值
             SourceTracker.trackSource(SourceNode().apply {
                 this.origin = "grzx"

@@ -12,8 +12,8 @@ class PersonalLoginAccountInfoItemComp @JvmOverloads constructor(
 ) : UIConstraintComponent<PersonalLoginAccountInfoBinding, ExchangeUserInfoVos>(
     context, attrs, defStyleAttr
 ) {
-    override fun setData(data: ExchangeUserInfoVos?) {
-        super.setData(data)
+    override fun setData2(data: ExchangeUserInfoVos?) {
+        super.setData2(data)
         // Null data leaves the title and content as they were.
         data?.run {
             mViewBinding.tvTitle.text = title
@@ -47,10 +47,10 @@ class PersonalLoginAccountInfoItemComp @JvmOverloads constructor(
     override fun initListeners() {
     }
 
-    override fun serverCid() {
+    override fun getServerCid() {
         mViewBinding.tvTitle.paint.isFakeBoldText = true
     }
 
-    override fun status() {
+    override fun getStatus() {
     }
 }

@@ -25,13 +25,13 @@ class PersonalVipExpiredComp @JvmOverloads constructor(
     override fun initListeners() {
     }
 
-    override fun serverCid() {
+    override fun getServerCid() {
     }
 
-    override fun status() {
+    override fun getStatus() {
         // The whole card is the click target. It records the "open_vip" source first, then opens
         // the VIP page with sourceType 4.
-        this.setClickListener {
+        setClickListener(this) {
             SourceTracker.trackSource(SourceNode().apply {
                 this.origin = "grzx"
                 this.contentType = "open_vip"

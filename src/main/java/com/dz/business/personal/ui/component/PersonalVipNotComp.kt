@@ -24,7 +24,7 @@ class PersonalVipNotComp @JvmOverloads constructor(
     }
 
     override fun initListener() {
-        onClick {
+        setClickListener(this) {
             // The source node is recorded before the VIP page starts, so that page's tracking
             // attributes the visit to this entry.
             SourceTracker.setSourceNode(
@@ -56,7 +56,7 @@ class PersonalVipNotComp @JvmOverloads constructor(
             }
     }
 
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         // The exposure lookups below all locate this view within its enclosing recycler cell
         // through CellExposeUtils.
         return CellExposeUtils.findCell(this)

@@ -14,9 +14,9 @@ import com.dz.business.personal.R
 import com.dz.business.personal.databinding.PersonalPhoneVerifyCodeBinding
 import com.dz.business.personal.vm.PhoneVerifyCodeVM
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import component.obtainViewModel
-import listener.ActionListenerHost
-import toast.ToastUtils
+import app.component.obtainViewModel
+import app.action.ActionListenerHost
+import app.toast.ToastUtils
 import java.util.regex.Pattern
 
 class PhoneVerifyCodeComp @JvmOverloads constructor(
@@ -25,7 +25,7 @@ class PhoneVerifyCodeComp @JvmOverloads constructor(
     @AttrRes defStyleAttr: Int = 0
 ) : UIConstraintComponent<PersonalPhoneVerifyCodeBinding, Int>(context, attrs, defStyleAttr),
     ActionListenerHost<PhoneVerifyCodeComp.ActionListener> {
-    interface ActionListener : listener.ActionListener {
+    interface ActionListener : app.action.ActionListener {
         fun onVerifyCodeSent(phone: String?, seconds: Int, verifyCodeRegex: String?)
         fun showError(code: Int, msg: String)
 
@@ -44,7 +44,7 @@ class PhoneVerifyCodeComp @JvmOverloads constructor(
     override fun initListeners() {
     }
 
-    override fun initRootView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) {
+    override fun initRootView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         viewModel = obtainViewModel(PhoneVerifyCodeVM::class.java)
     }
 
@@ -72,8 +72,8 @@ class PhoneVerifyCodeComp @JvmOverloads constructor(
             }
             // This runs after the if/else above, so these colors are the ones left on the field.
             mViewBinding.etPhoneNum.setTextColor(
-                if (it) R.color.common_FF333333.getColorCompat()
-                else R.color.common_FFDF6144.getColorCompat()
+                if (it) getColorCompat(R.color.common_FF333333)
+                else getColorCompat(R.color.common_FFDF6144)
             )
         }
 
@@ -102,7 +102,7 @@ class PhoneVerifyCodeComp @JvmOverloads constructor(
     }
 
     fun setEventVerCodeCallback(owner: LifecycleOwner, callback: RequestEventListener) {
-        viewModel?.bindView(owner, callback)
+        viewModel?.addRequestListener(owner, callback)
     }
 
 
@@ -154,7 +154,7 @@ class PhoneVerifyCodeComp @JvmOverloads constructor(
         super.setData2(data)
         // A null type keeps whatever verification-code type the view model already holds.
         data?.let {
-            viewModel?.setVerCodeType(it)
+            viewModel?.verCodeType = it
         }
     }
 

@@ -45,18 +45,18 @@ class ProblemTypeComp @JvmOverloads constructor(
     }
 
     override fun getStatus() {
-        getMViewBinding().rvProblemType.updateLoadMore()
+        mViewBinding.rvProblemType.updateLoadMore()
         // Throws if the view model or its type list is null. Each type becomes one cell, kept in
         // list order.
         val types = viewModel?.problemTypes!!
-        getMViewBinding().rvProblemType.addCells(createCells(types))
+        mViewBinding.rvProblemType.addCells(createCells(types))
         // Clearing the field fires the text watcher if it is already attached, which resets the
         // stored description to an empty string.
-        getMViewBinding().etProblemDec.setText(null)
-        getMViewBinding().etProblemDec.hint =
+        mViewBinding.etProblemDec.setText(null)
+        mViewBinding.etProblemDec.hint =
             context.getString(R.string.personal_briefly_explain_your_problem)
         // Starts the counter at 0 to match the empty field.
-        getMViewBinding().tvQuantity.text =
+        mViewBinding.tvQuantity.text =
             String.format(context.getString(R.string.personal_quantity), 0)
         val title = SpannableString(context.getString(R.string.personal_problem_type))
         // Highlight the required-field marker
@@ -68,11 +68,11 @@ class ProblemTypeComp @JvmOverloads constructor(
             index + 1,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        getMViewBinding().tvTitle.text = title
+        mViewBinding.tvTitle.text = title
     }
 
     override fun initListeners() {
-        getMViewBinding().etProblemDec.addTextChangedListener(object : TextWatcher {
+        mViewBinding.etProblemDec.addTextChangedListener(object : TextWatcher {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -83,9 +83,9 @@ class ProblemTypeComp @JvmOverloads constructor(
             override fun afterTextChanged(s: Editable?) {
                 // Reads the field, not the watcher argument, and trims it first, so the counter
                 // shows trimmed length: "  ab " shows 2.
-                val text = getMViewBinding().etProblemDec.text.toString().trim()
-                viewModel?.setDescription(text)
-                getMViewBinding().tvQuantity.text =
+                val text = mViewBinding.etProblemDec.text.toString().trim()
+                viewModel?.description = text
+                mViewBinding.tvQuantity.text =
                     String.format(context.getString(R.string.personal_quantity), text.length)
             }
         })
@@ -93,19 +93,11 @@ class ProblemTypeComp @JvmOverloads constructor(
 
     private var listener: ProblemTypeListener? = null
 
-    override fun getMActionListener(): ProblemTypeListener? {
-        return listener
-    }
-
-    override fun setMActionListener(actionListener: ProblemTypeListener?) {
-        listener = actionListener
-    }
-
-    override fun getActionListener(): ProblemTypeListener? =
-        ActionListenerHost.ActionListenerOwnerDefaults.getActionListener(this)
-
-    override fun setActionListener(listener: ProblemTypeListener?) =
-        ActionListenerHost.ActionListenerOwnerDefaults.setActionListener(this, listener)
+    override var mActionListener: ProblemTypeListener?
+        get() = listener
+        set(actionListener) {
+            listener = actionListener
+        }
 
     /**
      * An empty list gives an empty list.

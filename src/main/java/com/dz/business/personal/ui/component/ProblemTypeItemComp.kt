@@ -46,20 +46,20 @@ class ProblemTypeItemComp @JvmOverloads constructor(
         // The order matters. The view flag flips first, the data copies it, the listener then sees
         // the new state, and the style is redrawn last. The non-null assertion on the data throws
         // if a tap comes before any data is bound.
-        clickDebounce {
-            getMViewBinding().tvType.isSelected = !getMViewBinding().tvType.isSelected
-            getMData()?.selected = getMViewBinding().tvType.isSelected
-            getMActionListener()?.onSelectionChanged(getMData())
-            setTextViewBg(getMData()!!.selected)
+        setClickListener(this) {
+            mViewBinding.tvType.isSelected = !mViewBinding.tvType.isSelected
+            mData?.selected = mViewBinding.tvType.isSelected
+            mActionListener?.onSelectionChanged(mData)
+            setTextViewBg(mData!!.selected)
         }
     }
 
     override fun setData2(item: ProblemTypeItem?) {
         super.setData2(item)
-        getMViewBinding().tvType.text = getMData()?.text
+        mViewBinding.tvType.text = mData?.text
 
         // A null item throws here, so callers must always pass data.
-        val selected = getMData()!!.selected
+        val selected = mData!!.selected
         setTextViewBg(selected)
     }
 
@@ -79,13 +79,13 @@ class ProblemTypeItemComp @JvmOverloads constructor(
     fun applyColors(textColorResId: Int, strokeColorResId: Int) {
         // Colour resources are read as strings and parsed, so each must resolve to a form
         // Color.parseColor accepts, or it throws IllegalArgumentException.
-        getMViewBinding().tvType.setTextColor(Color.parseColor(context.resources.getString(textColorResId)))
+        mViewBinding.tvType.setTextColor(Color.parseColor(context.resources.getString(textColorResId)))
         // The fill colour is the same in both states. Only the text and the 1dp stroke change,
         // around a 17dp corner radius.
-        getMViewBinding().tvType.applyShapeBackground(
+        mViewBinding.tvType.setShapeBackground(
             Color.parseColor(context.resources.getString(R.color.common_FFF8F8F8_FF2E2E2E)),
-            DimenUtils.dp2px(17f),
-            strokeWidth = DimenUtils.dp2px(1f),
+            DimenUtils.dpToPx(17f),
+            strokeWidth = DimenUtils.dpToPx(1f),
             strokeColor = Color.parseColor(context.resources.getString(strokeColorResId))
         )
         LogUtils2.debug("", "")
@@ -93,19 +93,11 @@ class ProblemTypeItemComp @JvmOverloads constructor(
 
     private var listener: ProblemTypeItemListener? = null
 
-    override fun getMActionListener(): ProblemTypeItemListener? {
-        return listener
-    }
-
-    override fun setMActionListener(actionListener: ProblemTypeItemListener?) {
-        listener = actionListener
-    }
-
-    override fun getActionListener(): ProblemTypeItemListener? =
-        ActionListenerHost.ActionListenerOwnerDefaults.getActionListener(this)
-
-    override fun setActionListener(listener: ProblemTypeItemListener?) =
-        ActionListenerHost.ActionListenerOwnerDefaults.setActionListener(this, listener)
+    override var mActionListener: ProblemTypeItemListener?
+        get() = listener
+        set(actionListener) {
+            listener = actionListener
+        }
 
     // < Cell >
     override fun getRecyclerCell(): RecyclerCell<*> = CellExposeUtils.findCell(this)

@@ -35,22 +35,22 @@ class RecordItemComp @JvmOverloads constructor(
         super.setData2(vo)
         // A null record leaves every view as it was, including text from an earlier bind.
         vo?.let {
-            getMViewBinding().tvTitle.text = vo.title
-            getMViewBinding().tvRechargeDate.text = vo.ctime
-            getMViewBinding().tvAssets.text = vo.asset
+            mViewBinding.tvTitle.text = vo.title
+            mViewBinding.tvRechargeDate.text = vo.ctime
+            mViewBinding.tvAssets.text = vo.asset
             // A null or empty description hides the line with GONE, so it takes no space.
             if ((vo.description?.length ?: 0) > 0) {
-                getMViewBinding().tvDesc.visibility = View.VISIBLE
-                getMViewBinding().tvDesc.text = vo.description
+                mViewBinding.tvDesc.visibility = View.VISIBLE
+                mViewBinding.tvDesc.text = vo.description
             } else {
-                getMViewBinding().tvDesc.visibility = View.GONE
+                mViewBinding.tvDesc.visibility = View.GONE
             }
             // A null showMonth counts as false and hides the month header.
             if (vo.showMonth == true) {
-                getMViewBinding().tvMonth.text = vo.month
-                getMViewBinding().tvMonth.visibility = View.VISIBLE
+                mViewBinding.tvMonth.text = vo.month
+                mViewBinding.tvMonth.visibility = View.VISIBLE
             } else {
-                getMViewBinding().tvMonth.visibility = View.GONE
+                mViewBinding.tvMonth.visibility = View.GONE
             }
         }
     }

@@ -39,38 +39,30 @@ class SettingItemStyle1Comp @JvmOverloads constructor(
 
     override fun initListeners() {
         // Clicks are debounced. The listener gets the currently bound item, which may be null.
-        clickDebounce {
-            getMActionListener()?.onItemClick(getMData())
+        setClickListener(this) {
+            mActionListener?.onItemClick(mData)
         }
     }
 
     override fun setData2(item: SettingItemStyle1?) {
         super.setData2(item)
-        getMViewBinding().tvTitle.text = item?.title
+        mViewBinding.tvTitle.text = item?.title
         // The size is applied in raw pixels, not sp. The assertion throws if the item or titleSize
         // is null, and after it item is known non-null for the lines below.
-        getMViewBinding().tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, item?.titleSize!!)
-        getMViewBinding().viewLine.visibility = if (item.showLine) View.VISIBLE else View.GONE
+        mViewBinding.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, item?.titleSize!!)
+        mViewBinding.viewLine.visibility = if (item.showLine) View.VISIBLE else View.GONE
         // A null showImg counts as false and hides the arrow.
-        getMViewBinding().ivRight.visibility = if (item.showImg == true) View.VISIBLE else View.GONE
+        mViewBinding.ivRight.visibility = if (item.showImg == true) View.VISIBLE else View.GONE
 
     }
 
     private var listener: SettingItemListener? = null
 
-    override fun getMActionListener(): SettingItemListener? {
-        return listener
-    }
-
-    override fun setMActionListener(actionListener: SettingItemListener?) {
-        listener = actionListener
-    }
-
-    override fun getActionListener(): SettingItemListener? =
-        ActionListenerHost.ActionListenerOwnerDefaults.getActionListener(this)
-
-    override fun setActionListener(listener: SettingItemListener?) =
-        ActionListenerHost.ActionListenerOwnerDefaults.setActionListener(this, listener)
+    override var mActionListener: SettingItemListener?
+        get() = listener
+        set(actionListener) {
+            listener = actionListener
+        }
 
 
     // < Cell >

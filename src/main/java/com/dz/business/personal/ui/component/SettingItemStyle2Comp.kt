@@ -6,8 +6,8 @@ import android.view.View
 import androidx.annotation.AttrRes
 import com.dz.business.personal.databinding.PersonalSettingItemStyle2CompBinding
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import listener.ActionListener
-import listener.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 import personal.settings.data.SettingItemStyle2
 
 /**
@@ -24,8 +24,8 @@ class SettingItemStyle2Comp @JvmOverloads constructor(
 
     override fun getServerCid() {}
 
-    override fun setData(data: SettingItemStyle2?) {
-        super.setData(data)
+    override fun setData2(data: SettingItemStyle2?) {
+        super.setData2(data)
         // A null item returns before any view is touched, so the row keeps showing its previous
         // contents.
         if (data == null)
@@ -42,7 +42,7 @@ class SettingItemStyle2Comp @JvmOverloads constructor(
                 tvDetails1.text = data.details
             }else {
                 ivRight.visibility = View.VISIBLE
-                tvDetails1.visibility = View.VISIBLE
+                tvDetails1.visibility = View.GONE
                 tvDetails.text = data.details
                 tvDetails.visibility = if(data.showDetails) View.VISIBLE else View.GONE
             }
@@ -56,7 +56,7 @@ class SettingItemStyle2Comp @JvmOverloads constructor(
 
     override fun getStatus() {
         // The click passes mData, which may be null; with no listener set the click does nothing.
-        setClickListener {
+        setClickListener(this) {
             mActionListener?.onItemClick(mData)
         }
     }

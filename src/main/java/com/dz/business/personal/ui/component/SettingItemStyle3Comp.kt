@@ -7,8 +7,8 @@ import android.view.View
 import androidx.annotation.AttrRes
 import com.dz.business.personal.databinding.PersonalSettingItemStyle3CompBinding
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import listener.ActionListener
-import listener.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 import personal.settings.data.SettingItemStyle3
 
 /**
@@ -25,8 +25,8 @@ class SettingItemStyle3Comp @JvmOverloads constructor(
 
     override fun getServerCid() {}
 
-    override fun setData(data: SettingItemStyle3?) {
-        super.setData(data)
+    override fun setData2(data: SettingItemStyle3?) {
+        super.setData2(data)
         mViewBinding.run {
             tvTitle.text = data?.title
             // A null item or null titleSize throws NullPointerException here; after it, data is
@@ -59,7 +59,7 @@ class SettingItemStyle3Comp @JvmOverloads constructor(
                     // shows clClose.
                     this.switchOn = !mData?.switchOn!!
                 }
-                setData(mData)
+                setData2(mData)
             }
 
             override fun onCancel() {
@@ -73,7 +73,7 @@ class SettingItemStyle3Comp @JvmOverloads constructor(
     override fun initListeners() {}
 
     override fun getStatus() {
-        setClickListener {
+        setClickListener(this) {
             // The static triggerAction only forwards to requestConfirmation.
             triggerAction(this@SettingItemStyle3Comp)
         }

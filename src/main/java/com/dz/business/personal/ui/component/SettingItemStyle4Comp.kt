@@ -6,8 +6,8 @@ import android.view.View
 import androidx.annotation.AttrRes
 import com.dz.business.personal.databinding.PersonalSettingItemStyle4CompBinding
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import listener.ActionListener
-import listener.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 import personal.settings.data.SettingItemStyle4
 
 class SettingItemStyle4Comp @JvmOverloads constructor(
@@ -21,8 +21,8 @@ class SettingItemStyle4Comp @JvmOverloads constructor(
 
     override fun getServerCid() {}
 
-    override fun setData(data: SettingItemStyle4?) {
-        super.setData(data)
+    override fun setData2(data: SettingItemStyle4?) {
+        super.setData2(data)
         // A null item skips every view, so each one keeps its previous text and visibility.
         data?.let {
             mViewBinding.run {
@@ -40,7 +40,7 @@ class SettingItemStyle4Comp @JvmOverloads constructor(
     override fun initListeners() {}
 
     override fun getStatus() {
-        setClickListener {
+        setClickListener(this) {
             // The click passes mData as stored, possibly null; with no listener set the click is
             // ignored.
             mActionListener?.onItemClick(mData)

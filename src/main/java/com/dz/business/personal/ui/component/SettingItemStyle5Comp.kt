@@ -16,8 +16,8 @@ class SettingItemStyle5Comp @JvmOverloads constructor(
 
     override fun getServerCid() {}
 
-    override fun setData(data: SettingItem5Data?) {
-        super.setData(data)
+    override fun setData2(data: SettingItem5Data?) {
+        super.setData2(data)
         // A null item or a null color throws NullPointerException; the divider takes color as an
         // ARGB int.
         mViewBinding.viewLine.setBackgroundColor(mData?.color!!)

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.annotation.AttrRes
 import com.dz.business.personal.databinding.PersonalSettingItemStyle6CompBinding
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import listener.ActionListener
-import listener.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 import personal.settings.data.SettingItemStyle6
 
 class SettingItemStyle6Comp @JvmOverloads constructor(
@@ -22,8 +22,8 @@ class SettingItemStyle6Comp @JvmOverloads constructor(
 
     override fun getServerCid() {}
 
-    override fun setData(data: SettingItemStyle6?) {
-        super.setData(data)
+    override fun setData2(data: SettingItemStyle6?) {
+        super.setData2(data)
         mViewBinding.run {
             tvTitle.text = data?.title
             // A null item or null titleSize throws NullPointerException here; after it, data is
@@ -57,7 +57,7 @@ class SettingItemStyle6Comp @JvmOverloads constructor(
                     // shows clOpen.
                     this.switchOn = !mData?.switchOn!!
                 }
-                setData(mData)
+                setData2(mData)
             }
 
         })
@@ -69,7 +69,7 @@ class SettingItemStyle6Comp @JvmOverloads constructor(
     override fun initListeners() {}
 
     override fun getStatus() {
-        setClickListener {
+        setClickListener(this) {
             // The static triggerAction only forwards to requestConfirmation.
             triggerAction(this@SettingItemStyle6Comp)
         }

@@ -20,21 +20,21 @@ import app.action.ActionListenerHost
 class UploadPicturesAddComp @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
     @AttrRes defStyleAttr: Int = 0
-) : UIConstraintComponent<PersonalFbkUploadPicturesAddCompBinding?, String?>(
+) : UIConstraintComponent<PersonalFbkUploadPicturesAddCompBinding, String?>(
     context,
     attrs,
     defStyleAttr
 ),
-    ActionListenerHost<UploadPicturesAddComp.AddActionListener?> {
+    ActionListenerHost<UploadPicturesAddComp.AddActionListener> {
     private var actionListener: AddActionListener? = null
 
     override fun createLayoutParams(
-        recyclerView: DzRecyclerView,
+        recyclerView: DzRecyclerView?,
         itemView: View?
     ): RecyclerView.LayoutParams {
         // Same 109dp width as UploadPicturesItemComp, so the add tile lines up with the picture
         // tiles.
-        return RecyclerView.LayoutParams(DimenUtils.dp2px(109), ViewGroup.LayoutParams.MATCH_PARENT)
+        return RecyclerView.LayoutParams(DimenUtils.dpToPx(109), ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun initListener() {

@@ -17,20 +17,20 @@ import personal.settings.data.UploadImage
 class UploadPicturesComp @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
     @AttrRes defStyleAttr: Int = 0
-) : UIConstraintComponent<PersonalFbkUploadPicturesCompBinding?, String?>(
+) : UIConstraintComponent<PersonalFbkUploadPicturesCompBinding, String?>(
     context,
     attrs,
     defStyleAttr
 ),
-    ActionListenerHost<UploadPicturesComp.PicturesActionListener?> {
+    ActionListenerHost<UploadPicturesComp.PicturesActionListener> {
     private var viewModel: UploadPicturesCompVM? = null
     private var actionListener: PicturesActionListener? = null
 
     /**
      * addPicture also receives null, but only a non-null path reaches the upload list.
      */
-    override fun setData(s: String?) {
-        super.setData(s)
+    override fun setData2(s: String?) {
+        super.setData2(s)
         viewModel?.addPicture(s)
         if (s != null) {
             viewModel?.addUploadImage(s)
@@ -44,7 +44,7 @@ class UploadPicturesComp @JvmOverloads constructor(
         itemCell.setData(item)
         itemCell.setCellListener(object : UploadPicturesItemComp.ItemActionListener {
             override fun onDeleteClick(item: UploadImage?) {
-                viewModel?.removeUploadImage(item, item?.url)
+                viewModel?.removePicture(item, item?.url)
             }
         })
         return itemCell
@@ -64,7 +64,7 @@ class UploadPicturesComp @JvmOverloads constructor(
          * 添加
          */
         override fun onAddClick() {
-            PersonalSettingsSource.get().pictureSelect().start("")
+            PersonalSettingsSource.get().pictureSelect().post("")
         }
 
     }
@@ -88,7 +88,7 @@ class UploadPicturesComp @JvmOverloads constructor(
         }
 
     fun getImgList(): List<String>? {
-        return viewModel?.getUploadImageList()
+        return viewModel?.imgUploadList
     }
 
     /**
@@ -96,22 +96,22 @@ class UploadPicturesComp @JvmOverloads constructor(
      */
     override fun initRootView(context: Context, attrs: AttributeSet?, defStyle: Int) {
         super.initRootView(context, attrs, defStyle)
-        viewModel = obtainViewModel(this, UploadPicturesCompVM::class.java)
+        viewModel = obtainViewModel(UploadPicturesCompVM::class.java)
     }
 
     override fun bindLifecycleOwner(lifeOwner: LifecycleOwner) {
         super.bindLifecycleOwner(lifeOwner)
         viewModel?.run {
-            getCountLiveData().observe(lifeOwner) {
-                // A picture cell is added only when the count equals getCountStep().
-                val countStep = getCountStep()
+            countLiveData.observe(lifeOwner) {
+                // A picture cell is added only when the count equals countStep.
+                val countStep = countStep
                 if (it != null) {
                     if (it == countStep) {
-                        viewModel?.getPicturesData()?.run {
+                        viewModel?.picturesData?.run {
                             val size = size
                             // When full, the add tile is dropped and the newest picture is
                             // appended last.
-                            if (size == getMaxPictureCount()) {//取最大值移除添加
+                            if (size == maxPictureCount) {//取最大值移除添加
                                 mViewBinding.rvImgList.removeCellAt(5)
                                 mViewBinding.rvImgList.addCell(createItemCell(get(size - 1)))
                             } else {
@@ -128,16 +128,16 @@ class UploadPicturesComp @JvmOverloads constructor(
                     }
                 }
             }
-            getPictureLiveData().observe(lifeOwner) {
+            pictureLiveData.observe(lifeOwner) {
                 viewModel?.let { v ->
-                    val oldSize = v.getPicturesData().size //移除之前的集合大小
+                    val oldSize = v.picturesData.size //移除之前的集合大小
                     // Picture cells follow the data order, so the data index is also the cell
                     // index. It must be read before the item is removed.
-                    val removeIndex = v.getPicturesData().indexOf(it) //需要移除的角标
+                    val removeIndex = v.picturesData.indexOf(it) //需要移除的角标
                     mViewBinding.rvImgList.removeCellAt(removeIndex)
-                    v.getPicturesData().remove(it)
+                    v.picturesData.remove(it)
                     // A full list had no add tile, so it comes back once a slot frees up.
-                    if (oldSize == v.getMaxPictureCount()) {//集合满了再加一个
+                    if (oldSize == v.maxPictureCount) {//集合满了再加一个
                         mViewBinding.rvImgList.addCell(createAddCell())
                     }
                 }

@@ -21,12 +21,12 @@ import android.view.ViewGroup
 class UploadPicturesItemComp @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
     @AttrRes defStyleAttr: Int = 0
-) : UIConstraintComponent<PersonalFbkUploadPicturesItemCompBinding?, UploadImage?>(
+) : UIConstraintComponent<PersonalFbkUploadPicturesItemCompBinding, UploadImage?>(
     context,
     attrs,
     defStyleAttr
 ),
-    ActionListenerHost<UploadPicturesItemComp.ItemActionListener?> {
+    ActionListenerHost<UploadPicturesItemComp.ItemActionListener> {
 
     /**
      * The view model is obtained in initRootView; it is null before that.
@@ -34,22 +34,22 @@ class UploadPicturesItemComp @JvmOverloads constructor(
     private var viewModel: UploadPicturesItemCompVM? = null
     private var actionListener: ItemActionListener? = null
     override fun createLayoutParams(
-        recyclerView: DzRecyclerView,
+        recyclerView: DzRecyclerView?,
         itemView: View?
     ): RecyclerView.LayoutParams {
         // Fixed 109dp width, the same as UploadPicturesAddComp, so every tile in the strip has the
         // same size.
-        return RecyclerView.LayoutParams(DimenUtils.dp2px(109), ViewGroup.LayoutParams.MATCH_PARENT)
+        return RecyclerView.LayoutParams(DimenUtils.dpToPx(109), ViewGroup.LayoutParams.MATCH_PARENT)
 
     }
 
-    override fun setData(data: UploadImage?) {
-        super.setData(data)
+    override fun setData2(data: UploadImage?) {
+        super.setData2(data)
         // Rounded 8dp corners. The same default drawable is passed for both fallback images, and
         // the url may be null.
         mViewBinding.ivIcon.loadCenterCropRounded(
             mData?.url,
-            DimenUtils.dp2px(8),
+            DimenUtils.dpToPx(8),
             R.drawable.bbase_bg_default_book_pendant,
             R.drawable.bbase_bg_default_book_pendant
         )
@@ -62,7 +62,7 @@ class UploadPicturesItemComp @JvmOverloads constructor(
 
     override fun initRootView(context: Context, attrs: AttributeSet?, defStyle: Int) {
         super.initRootView(context, attrs, defStyle)
-        viewModel = obtainViewModel(this, UploadPicturesItemCompVM::class.java)
+        viewModel = obtainViewModel(UploadPicturesItemCompVM::class.java)
     }
 
     override fun initListener() {

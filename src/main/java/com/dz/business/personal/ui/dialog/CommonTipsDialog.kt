@@ -41,10 +41,10 @@ class CommonTipsDialog(context: Context) :
 
     override fun getStatus() {
         // Cancel and confirm both only dismiss; neither reports which was tapped.
-        mViewBinding.tvCancel.setClickListener {
+        setClickListener(mViewBinding.tvCancel) {
             requestDismiss()
         }
-        mViewBinding.tvDetermine.setClickListener {
+        setClickListener(mViewBinding.tvDetermine) {
             requestDismiss()
         }
     }
@@ -52,7 +52,7 @@ class CommonTipsDialog(context: Context) :
     override fun initListeners() {
     }
 
-    override fun getRecyclerCell(): RecyclerCell? = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
 
     override fun getRecyclerView(): DzRecyclerView? = CellExposeUtils.getParentRecyclerView(this)
 

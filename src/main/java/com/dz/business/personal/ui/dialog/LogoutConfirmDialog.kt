@@ -44,12 +44,12 @@ class LogoutConfirmDialog(context: Context) :
     }
 
     override fun getStatus() {
-        mViewBinding.btnCancel.setClickListener {
+        setClickListener(mViewBinding.btnCancel) {
             // Cancel only posts 1 to the observeSvipShow event; it requests no dismiss here.
             PersonalSettingsSource.get().observeSvipShow().post(1)
         }
 
-        mViewBinding.btnOk.setClickListener {
+        setClickListener(mViewBinding.btnOk) {
             // The agree callback runs before dismissal; a null intent skips it but still
             // dismisses.
             val routeIntent = mViewModel.getRouteIntent()
@@ -58,7 +58,7 @@ class LogoutConfirmDialog(context: Context) :
         }
 
         // Closing never calls onAgree.
-        mViewBinding.ivClose.setClickListener {
+        setClickListener(mViewBinding.ivClose) {
             requestDismiss()
         }
     }
@@ -66,7 +66,7 @@ class LogoutConfirmDialog(context: Context) :
     override fun initListeners() {
     }
 
-    override fun getRecyclerCell(): RecyclerCell? = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
 
     override fun getRecyclerView(): DzRecyclerView? = CellExposeUtils.getParentRecyclerView(this)
 

@@ -28,7 +28,7 @@ class TelephoneNumDialogComp(context: Context) :
 
     override fun getStatus() {
         // The only button; it dismisses without any callback.
-        mViewBinding.tvDetermine.setClickListener {
+        setClickListener(mViewBinding.tvDetermine) {
             requestDismiss()
         }
     }
@@ -36,7 +36,7 @@ class TelephoneNumDialogComp(context: Context) :
     override fun initListeners() {
     }
 
-    override fun getRecyclerCell(): RecyclerCell? = CellExposeUtils.findCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
 
     override fun getRecyclerView(): DzRecyclerView? = CellExposeUtils.getParentRecyclerView(this)
 

@@ -32,11 +32,11 @@ class AccountSecurityActivity :
     }
 
     override fun initStatusBar() {
-        AppConfig.isLogin()
+        AppConfig.isLoggedIn()
     }
 
     override fun initFragment() {
-        if (!AppConfig.isLogin()) {
+        if (!AppConfig.isLoggedIn()) {
             //未登录
             mViewBinding.groupIsLogin.visibility = View.GONE
             mViewBinding.groupNonLogin.visibility = View.VISIBLE
@@ -87,13 +87,13 @@ class AccountSecurityActivity :
         // opening the login page with the given title.
         fun requestLoginModes(title: String) {
             showStatus()
-            LoginModeVM.requestLoginModes {
+            LoginModeVM.getLoginModes {
                 resetStatus()
                 PersonalMR.get().loginMain().apply {
-                    setTitle(title)
-                    setMainLoginMode(5)
-                    setShowOtherLoginMode(false)
-                    setLoginType(1)
+                    this.title = title
+                    mainLoginMode = 5
+                    showOtherLoginMode = false
+                    loginType = 1
                 }.start()
             }
         }
@@ -107,7 +107,7 @@ class AccountSecurityActivity :
         // Routes the click the same way initFragment picks the visible group: not logged in, then
         // bound, then unbound.
         setClickListener(mViewBinding.layoutPhone) {
-            if (!AppConfig.isLogin()) {
+            if (!AppConfig.isLoggedIn()) {
                 gotoLoginClick.invoke()
             } else if (BBaseKV.phone2.length > 8) {
                 requestLoginModes("更换手机号")

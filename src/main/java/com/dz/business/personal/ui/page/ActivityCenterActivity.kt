@@ -14,7 +14,7 @@ import com.dz.business.track.trace.toSourceNode
 import com.dz.platform.common.router.SchemeRouter
 import app.recycler.cell.RecyclerCell
 import service.MainService
-import toast.ToastUtils
+import app.toast.ToastUtils
 import track.SourceTracker
 
 /**
@@ -33,7 +33,7 @@ class ActivityCenterActivity : BaseActivity<PersonalActivityCenterActivityBindin
     private val clickedIds = mutableSetOf<String?>()
 
     override fun initData() {
-        viewModel.refreshData(false)
+        mViewModel.refreshData(false)
     }
 
     override fun initView() {
@@ -42,15 +42,15 @@ class ActivityCenterActivity : BaseActivity<PersonalActivityCenterActivityBindin
     }
 
     override fun initListener() {
-        mViewBinding.refreshLayout.setWhenDataNotFullShowFooter(true)
+        mViewBinding.refreshLayout.setEnableLoadMoreWhenContentNotFull(true)
         mViewBinding.refreshLayout.setDzRefreshListener {
             // Pull-to-refresh passes true; the first load in initData passes false.
-            viewModel.refreshData(true)
+            mViewModel.refreshData(true)
         }
     }
 
     override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
-        viewModel.activityList.observe(lifecycleOwner) { list ->
+        mViewModel.activityList.observe(lifecycleOwner) { list ->
             if (!list.isNullOrEmpty()) {
                 // Each non-empty list is appended to the cells already shown.
                 mViewBinding.rv.updateLoadMore()
@@ -58,7 +58,7 @@ class ActivityCenterActivity : BaseActivity<PersonalActivityCenterActivityBindin
                 mViewBinding.refreshLayout.handleLoadMoreResult(false)
             } else {
                 mViewBinding.rv.updateLoadMore()
-                viewModel.statusState.showEmpty()
+                mViewModel.statusState.showEmpty()
                     .setIconRes(R.drawable.bbase_ic_empty)
                     .setMessage(resources.getString(R.string.personal_no_more_events))
                     .dispatch()
@@ -66,7 +66,7 @@ class ActivityCenterActivity : BaseActivity<PersonalActivityCenterActivityBindin
                 mViewBinding.refreshLayout.stopLoadMore()
             }
         }
-        viewModel.errorMessage.observe(lifecycleOwner) {
+        mViewModel.errorMessage.observe(lifecycleOwner) {
             // The toast appears only for a non-null message, but load-more is stopped on every
             // error.
             it?.let { ToastUtils.showIfNotEmpty(it) }
@@ -114,13 +114,13 @@ class ActivityCenterActivity : BaseActivity<PersonalActivityCenterActivityBindin
      * @param eventType 事件类型：1曝光 2点击
      */
     private fun trackActivityEvent(data: Activity, eventType: Int) {
-        DzTrackEvents.get().voiceError()
-            .actionType(eventType) // 事件类型：1曝光 2点击
-            .activityId(data.activityId)
-            .otypeId(data.otypeId)
-            .userTacticInfo(data.userTacticVo)
-            .title(data.title)
-            .action(data.action)
+        DzTrackEvents.get().positionAction()
+            .withAction(eventType) // 事件类型：1曝光 2点击
+            .withActivityId(data.activityId)
+            .withOtypeId(data.otypeId)
+            .withTactics(data.userTacticVo)
+            .withTitle(data.title)
+            .applyScheme(data.action)
             .track()
 
         // 活动中心曝光点击增加上报
@@ -160,7 +160,7 @@ class ActivityCenterActivity : BaseActivity<PersonalActivityCenterActivityBindin
     
     private fun reportActivityClick(data: Activity?) {
         // When the route intent has no source node, origin falls back to "grzx".
-        val sourceNode = viewModel.getRouteIntent()?.toSourceNode()
+        val sourceNode = mViewModel.getRouteIntent()?.toSourceNode()
         data?.let {
             val newNode = SourceNode()
             newNode.origin = (sourceNode?.origin ?: "grzx")
@@ -170,8 +170,17 @@ class ActivityCenterActivity : BaseActivity<PersonalActivityCenterActivityBindin
             newNode.columnName = it.title ?: ""
             newNode.columnPos = it.columnPosition
             // The content type is empty when there is no action or no action can be read from it.
-            newNode.contentType = SchemeRouter.getActionFromDeepLink(it.action ?: "") ?: ""
+            newNode.contentType = SchemeRouter.getActionParam(it.action ?: "") ?: ""
             SourceTracker.putNodeWithCopy(newNode)
         }
+    }
+
+    override fun initStatusBar() {
+    }
+
+    override fun initFragment() {
+    }
+
+    override fun initLast() {
     }
 }

@@ -18,12 +18,12 @@ class AutomaticPurchaseActivity : BaseActivity<PersonalAutomaticPurchaseActivity
         super.subscribeEvent(lifecycleOwner, lifecycleTag)
         // Any change to user info rebuilds the list.
         PersonalSettingsSource.get().observeUserInfo().observe(lifecycleOwner) {
-            viewModel.refreshLiveData()
+            mViewModel.refreshLiveData()
         }
     }
 
     override fun initData() {
-        viewModel.refreshLiveData()
+        mViewModel.refreshLiveData()
     }
 
     override fun createStatusComponent(): StatusComponent {
@@ -31,28 +31,30 @@ class AutomaticPurchaseActivity : BaseActivity<PersonalAutomaticPurchaseActivity
     }
 
     override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
-        viewModel.getSelectedIndexLiveData().observe(lifecycleOwner) {
+        mViewModel.selectedIndexLiveData.observe(lifecycleOwner) {
             // Other selected indexes are ignored here.
-            if (it == viewModel.getDefaultLayoutType()) {
+            if (it == mViewModel.defaultLayoutType) {
                 // 设置数据
-                val list = viewModel.buildItemList()
+                val list = mViewModel.buildItemList()
                 // With no items, the empty status offers a button that closes this page and opens
                 // the main page.
                 if (list.size == 0) {
-                    viewModel.statusState.showEmpty()
+                    mViewModel.statusState.showEmpty()
                         .setIconRes(R.drawable.bbase_ic_empty)
                         .setMessage(resources.getString(R.string.personal_no_automatic_purchase_is_enabled))
                         .setMessageLayout(2)
                         .setActionText(resources.getString(R.string.personal_more_highlights))
-                        .setActionListener {
-                            finish()
-                            MainMR.get().main().start()
-                        }
+                        .setActionListener(object : StatusComponent.ActionListener {
+                            override fun onActionClick() {
+                                finish()
+                                MainMR.get().main().start()
+                            }
+                        })
                         .dispatch()
                 } else {
                     // The status is hidden before the cells are added, so an earlier empty view
                     // does not cover the list.
-                    viewModel.statusState.hide().dispatch()
+                    mViewModel.statusState.hide().dispatch()
                     mViewBinding.rv.updateLoadMore()
                     mViewBinding.rv.addCells(list)
                 }
@@ -64,5 +66,14 @@ class AutomaticPurchaseActivity : BaseActivity<PersonalAutomaticPurchaseActivity
     }
 
     override fun initListener() {
+    }
+
+    override fun initStatusBar() {
+    }
+
+    override fun initFragment() {
+    }
+
+    override fun initLast() {
     }
 }

@@ -20,7 +20,7 @@ import navigator.CommonNavigatorAdapter
 import navigator.PagerIndicator
 import navigator.PagerTitleView
 import tabbar.TabBarBinder
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 class CouponActivity : BaseActivity<PersonalCouponActivityBinding, CouponActivityVM>() {
     /**
@@ -31,7 +31,7 @@ class CouponActivity : BaseActivity<PersonalCouponActivityBinding, CouponActivit
     override fun initData() {
         // Each fragment reads its coupon type from the "type" argument. This list must be filled
         // before the pager asks for items.
-        viewModel.tabTypes.forEach {
+        mViewModel.tabTypes.forEach {
             val fragment = CouponFragment()
             val bundle = Bundle()
             bundle.putInt("type", it)
@@ -40,22 +40,22 @@ class CouponActivity : BaseActivity<PersonalCouponActivityBinding, CouponActivit
         }
         // The rule is loaded early so the rule button can open at once. If it is still null, the
         // click retries the load.
-        viewModel.loadCouponRule()
+        mViewModel.loadCouponRule()
     }
 
     override fun initView() {
         val commonNavigator = CommonNavigator(this)
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
-                return viewModel.tabTypes.size
+                return mViewModel.tabTypes.size
             }
 
             override fun createIndicator(context: Context?): PagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.roundRadius = DimenUtils.dp(2F)
-                indicator.yOffset = DimenUtils.dp(0F)
-                indicator.lineWidth = DimenUtils.dp(20F)
-                indicator.lineHeight = DimenUtils.dp(4F)
+                indicator.roundRadius = DimenUtils.dpToPx(2F)
+                indicator.yOffset = DimenUtils.dpToPx(0F)
+                indicator.lineWidth = DimenUtils.dpToPx(20F)
+                indicator.lineHeight = DimenUtils.dpToPx(4F)
                 indicator.mode = 2
                 indicator.colorMode = 1
                 indicator.gradientColors = intArrayOf(
@@ -72,7 +72,7 @@ class CouponActivity : BaseActivity<PersonalCouponActivityBinding, CouponActivit
                 simplePagerTitleView.selectedColor =
                     ContextCompat.getColor(context, R.color.common_FFF06E3C)
                 simplePagerTitleView.paint.isFakeBoldText = true
-                val type = viewModel.tabTypes[position]
+                val type = mViewModel.tabTypes[position]
                 // Types 1, 2 and 3 get their own titles; any other value shows "全部".
                 simplePagerTitleView.text = when (type) {
                     1 -> "可用券"
@@ -82,7 +82,7 @@ class CouponActivity : BaseActivity<PersonalCouponActivityBinding, CouponActivit
                 }
                 // DimenUtils.dp is used with COMPLEX_UNIT_PX here, so the value is applied as
                 // pixels.
-                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dp(16F))
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpToPx(16F))
                 // With a minimum scale of 1, unselected titles are not shrunk.
                 simplePagerTitleView.minScale = 1f
                 // A tap on a title jumps the pager to that tab.
@@ -104,15 +104,15 @@ class CouponActivity : BaseActivity<PersonalCouponActivityBinding, CouponActivit
                 }
 
                 override fun getItemCount(): Int {
-                    return viewModel.tabTypes.size
+                    return mViewModel.tabTypes.size
                 }
             }
         }
     }
 
     override fun initListener() {
-        mViewBinding.tvCouponRole.setClickListener {
-            val rule = viewModel.rule
+        setClickListener(mViewBinding.tvCouponRole) {
+            val rule = mViewModel.rule
             if (rule != null) {
                 PersonalMR.get().couponRole().apply {
                     title = rule.title
@@ -121,8 +121,17 @@ class CouponActivity : BaseActivity<PersonalCouponActivityBinding, CouponActivit
             } else {
                 // The rule is not loaded yet, so a toast is shown and the load is tried again.
                 ToastUtils.showResource(R.string.personal_network_error)
-                viewModel.loadCouponRule()
+                mViewModel.loadCouponRule()
             }
         }
+    }
+
+    override fun initStatusBar() {
+    }
+
+    override fun initFragment() {
+    }
+
+    override fun initLast() {
     }
 }

@@ -2,6 +2,7 @@ package com.dz.business.personal.ui.page
 
 import com.dz.business.personal.R
 import com.dz.business.personal.base.BaseRldFragment
+import com.dz.business.personal.data.CouponBean
 import com.dz.business.personal.data.CouponVo
 import com.dz.business.personal.databinding.PersonalCouponFragmentBinding
 import com.dz.business.personal.ui.component.CouponItemComp
@@ -11,15 +12,15 @@ import app.recycler.cell.RecyclerCell
 /**
  * @Description 优惠卷
  */
-class CouponFragment : BaseRldFragment<PersonalCouponFragmentBinding, CouponFragmentVM, CouponVo>() {
+class CouponFragment : BaseRldFragment<PersonalCouponFragmentBinding, CouponFragmentVM, CouponBean, CouponVo>() {
     override fun initView() {
         setRecyclerView(mViewBinding.rvList)
         setRefreshLayout(mViewBinding.dzRefreshLayout)
         // A missing "type" argument gives 0. Type 1 is not loaded here but in refreshPage; every
         // other type loads once at creation.
-        viewModel.couponType = arguments?.getInt("type") ?: 0
-        if (viewModel.couponType != 1) {
-            viewModel.refreshWithLoading()
+        mViewModel.couponType = arguments?.getInt("type") ?: 0
+        if (mViewModel.couponType != 1) {
+            mViewModel.refresh()
         }
     }
 
@@ -30,9 +31,9 @@ class CouponFragment : BaseRldFragment<PersonalCouponFragmentBinding, CouponFrag
     /**
      * Only type 1 reloads when the page is refreshed.
      */
-    override fun refreshPage() {
-        if (viewModel.couponType == 1) {
-            viewModel.refreshWithLoading()
+    override fun onPageResume() {
+        if (mViewModel.couponType == 1) {
+            mViewModel.refresh()
         }
     }
 
@@ -51,23 +52,23 @@ class CouponFragment : BaseRldFragment<PersonalCouponFragmentBinding, CouponFrag
     override fun onStateChanged(stateType: Int) {
         when (stateType) {
             1 -> {
-                viewModel.statusState.showLoadingState().showHead()
+                mViewModel.statusState.showLoading().dispatch()
             }
             3 -> {
                 // Ends load-more with false before the empty view is shown. Type 1 gets the "no
                 // usable coupons" text, the other types a general one.
                 mViewBinding.dzRefreshLayout.handleLoadMoreResult(false)
-                viewModel.statusState.showEmptyState().showIcon(R.drawable.bbase_ic_empty_coupon)
-                    .showBack(118).showText(
-                        if (viewModel.couponType == 1) "暂无可用优惠券"
+                mViewModel.statusState.showEmpty().setIconRes(R.drawable.bbase_ic_empty_coupon)
+                    .setTopHeight(118).setMessage(
+                        if (mViewModel.couponType == 1) "暂无可用优惠券"
                         else "暂无相关优惠券"
                     )
-                    .showHead()
+                    .dispatch()
             }
             4 -> {
                 // Nothing is shown when no error has been recorded.
-                viewModel.lastError?.also {
-                    viewModel.statusState.showErrorState(it).showBack(118).showHead()
+                mViewModel.lastError?.also {
+                    mViewModel.statusState.showError(it).setTopHeight(118).dispatch()
                 }
             }
         }
@@ -81,5 +82,14 @@ class CouponFragment : BaseRldFragment<PersonalCouponFragmentBinding, CouponFrag
             cellClass = CouponItemComp::class.java
             data = this@createItem
         }
+    }
+
+    override fun initStatusBar() {
+    }
+
+    override fun initFragment() {
+    }
+
+    override fun initLast() {
     }
 }

@@ -24,7 +24,7 @@ class CouponRoleDialog(context: Context) :
 
     override fun initListener() {
         // The close icon dismisses through requestDismiss.
-        mViewBinding.ivClose.setClickListener { requestDismiss() }
+        setClickListener(mViewBinding.ivClose) { requestDismiss() }
     }
 
     override fun initData() {

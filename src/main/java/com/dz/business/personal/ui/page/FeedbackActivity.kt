@@ -2,7 +2,7 @@ package com.dz.business.personal.ui.page
 
 import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.base.ui.BaseActivity
 import com.dz.business.personal.R
 import com.dz.business.personal.databinding.PersonalFeedbackActivityBinding
@@ -19,21 +19,21 @@ class FeedbackActivity : BaseActivity<PersonalFeedbackActivityBinding, FeedbackA
     override fun onUiLifecycleBound(lifecycleOwner: LifecycleOwner) {
         super.onUiLifecycleBound(lifecycleOwner)
         //设置选择完图片上传后的回调
-        viewModel.imageUrlLiveData.observe(lifecycleOwner) {
+        mViewModel.imageUrlLiveData.observe(lifecycleOwner) {
             // An empty URL list is taken as the over-limit case, so the overrun tip is shown and
             // the picture component is not rebound.
             if (it.isEmpty()) {
                 ToastUtils.showIfNotEmpty(getString(R.string.personal_feedback_picture_overrun_tips))
             } else {
-                viewBinding.uploadPicturesComp.bindData(it)
+                mViewBinding.uploadPicturesComp.setData2(it)
             }
         }
 
         //设置提交反馈的回调
-        viewModel.submitResultLiveData.observe(lifecycleOwner) {
+        mViewModel.statusLiveData.observe(lifecycleOwner) {
             // Any result other than successStatus counts as failure and the page stays open, so
             // the user can submit again.
-            if (it != viewModel.successStatus) {
+            if (it != mViewModel.successStatus) {
                 ToastUtils.showIfNotEmpty(getString(R.string.personal_feedback_submit_failed))
             } else {
                 // On success the page closes first and the success toast is shown after.
@@ -47,8 +47,8 @@ class FeedbackActivity : BaseActivity<PersonalFeedbackActivityBinding, FeedbackA
         super.onActivityResult(requestCode, resultCode, data)
         // uploadImage is called for every result, including cancelled ones and other request
         // codes. Filtering is left to getPathFromResult and uploadImage.
-        val picPath = viewModel.getPathFromResult(this, requestCode, resultCode, data)
-        viewModel.uploadImage(picPath)
+        val picPath = mViewModel.getPathFromResult(this, requestCode, resultCode, data)
+        mViewModel.uploadImage(picPath)
     }
 
     override fun onRequestPermissionsResult(
@@ -60,7 +60,7 @@ class FeedbackActivity : BaseActivity<PersonalFeedbackActivityBinding, FeedbackA
         // first.
         PermissionUtils.onRequestPermissionsResult(
             requestCode,
-            permissions,
+            arrayOf(*permissions),
             grantResults
         )
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -70,13 +70,13 @@ class FeedbackActivity : BaseActivity<PersonalFeedbackActivityBinding, FeedbackA
         PersonalSettingsSource.get()
             .requestPermissionEvent()
             .observe(this) {
-                viewModel.requestStoragePermission(this@FeedbackActivity)
+                mViewModel.requestStoragePermission(this@FeedbackActivity)
             }
 
         //绑定提交点击
-        setClickListener(viewBinding.btnSubmit) {
+        setClickListener(mViewBinding.btnSubmit) {
             //取出选中的问题listEntity
-            val problemTypeEntities = viewBinding.typeComp.getProblemTypeData()
+            val problemTypeEntities = mViewBinding.typeComp.getProblemTypeData()
             // At least one problem type must be chosen. A null or empty selection stops the
             // submit.
             if (problemTypeEntities.isNullOrEmpty()) {
@@ -84,7 +84,7 @@ class FeedbackActivity : BaseActivity<PersonalFeedbackActivityBinding, FeedbackA
                 return@setClickListener
             }
             //取出手机号
-            val phoneCall: String = viewBinding.contactInformationComp.getPhoneNumber()
+            val phoneCall: String = mViewBinding.contactInformationComp.getPhoneNumber()
             // The phone number is optional and an empty value passes. Otherwise only the length is
             // checked: it must be exactly 11 characters, so a 10-character entry is rejected.
             if (phoneCall.isNotEmpty() && phoneCall.length != 11) {
@@ -92,12 +92,12 @@ class FeedbackActivity : BaseActivity<PersonalFeedbackActivityBinding, FeedbackA
                 return@setClickListener
             }
             //取出反馈详情与已经上传的图片集合
-            val problemDec: String = viewBinding.typeComp.getProblemDec()
-            val imgList: List<String> = viewBinding.uploadPicturesComp.getImgList()
-            viewModel.submitFeedback(problemDec, imgList, phoneCall, problemTypeEntities)
+            val problemDec: String? = mViewBinding.typeComp.getProblemDec()
+            val imgList: List<String>? = mViewBinding.uploadPicturesComp.getImgList()
+            mViewModel.feedback(problemDec, imgList, phoneCall, problemTypeEntities)
         }
 
-        viewModel.observe(this, object : FeedbackActivityVM.FeedbackEventListener {
+        mViewModel.addRequestListener(this, object : FeedbackActivityVM.FeedbackEventListener {
             override fun onError(errorMsg: String?) {
                 // A null error message falls back to the generic network error text.
                 val show = errorMsg ?: getString(R.string.personal_network_error)

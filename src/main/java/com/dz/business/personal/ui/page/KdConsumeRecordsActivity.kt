@@ -3,27 +3,28 @@ package com.dz.business.personal.ui.page
 import app.recycler.cell.RecyclerCell
 import com.dz.business.base.ui.component.status.StatusComponent
 import com.dz.business.personal.base.BaseRldActivity
+import com.dz.business.personal.data.KdConsumeRecordsBean
 import com.dz.business.personal.data.ConsumeRecordVo
 import com.dz.business.personal.databinding.PersonalKdConsumeRecordsActivityBinding
 import com.dz.business.personal.ui.component.KdConsumeRecordsComp
 import com.dz.business.personal.vm.KdConsumeRecordsActivityVM
 
-class KdConsumeRecordsActivity : BaseRldActivity() {
+class KdConsumeRecordsActivity : BaseRldActivity<PersonalKdConsumeRecordsActivityBinding, KdConsumeRecordsActivityVM, KdConsumeRecordsBean, ConsumeRecordVo>() {
     /**
      * Loading starts here, so the list and refresh layout must be attached before
      * refreshWithLoading.
      */
     override fun initStatusBar() {
-        setRecyclerView(viewBinding.rvList)
-        setRefreshLayout(viewBinding.dzRefreshLayout)
-        viewModel.refreshWithLoading()
+        setRecyclerView(mViewBinding.rvList)
+        setRefreshLayout(mViewBinding.dzRefreshLayout)
+        mViewModel.refresh()
     }
 
     override fun createStatusComponent(): StatusComponent {
-        return StatusComponent.create(this).attachWhenLaidOut(viewBinding.layoutTitle)
+        return StatusComponent.create(this).attachWhenLaidOut(mViewBinding.layoutTitle)
     }
 
-    override fun buildItems(data: MutableList<Any?>) =
+    override fun buildItems(data: List<ConsumeRecordVo>) =
         ArrayList<RecyclerCell<*>>().apply {
             data.forEach {
                 // Every item must be a ConsumeRecordVo. Any other type throws ClassCastException.
@@ -35,14 +36,14 @@ class KdConsumeRecordsActivity : BaseRldActivity() {
         // 1 shows loading. 3 stops load-more and shows the empty state. 4 shows the error only
         // when lastError is non-null. Other states are ignored.
         when (state) {
-            1 -> viewModel.statusState.loading().post()
+            1 -> mViewModel.statusState.showLoading().dispatch()
             3 -> {
-                viewBinding.dzRefreshLayout.handleLoadMoreResult(false)
-                viewModel.statusState.dataEmpty().setDes("暂无看点消费记录").post()
+                mViewBinding.dzRefreshLayout.handleLoadMoreResult(false)
+                mViewModel.statusState.showEmpty().setMessage("暂无看点消费记录").dispatch()
             }
 
-            4 -> viewModel.lastError?.run {
-                viewModel.statusState.netError(this).post()
+            4 -> mViewModel.lastError?.run {
+                mViewModel.statusState.showError(this).dispatch()
             }
         }
     }
@@ -57,4 +58,6 @@ class KdConsumeRecordsActivity : BaseRldActivity() {
     override fun initLast() {
     }
 
+    override fun initFragment() {
+    }
 }

@@ -3,27 +3,28 @@ package com.dz.business.personal.ui.page
 import app.recycler.cell.RecyclerCell
 import com.dz.business.base.ui.component.status.StatusComponent
 import com.dz.business.personal.base.BaseRldActivity
+import com.dz.business.personal.data.KdObtainRecordsBean
 import com.dz.business.personal.data.RechargeRecordVo
 import com.dz.business.personal.databinding.PersonalKdObtianRecordsActivityBinding
 import com.dz.business.personal.ui.component.KdObtainRecordsItemComp
 import com.dz.business.personal.vm.KdObtainRecordsActivityVM
 
-class KdObtainRecordsActivity : BaseRldActivity() {
+class KdObtainRecordsActivity : BaseRldActivity<PersonalKdObtianRecordsActivityBinding, KdObtainRecordsActivityVM, KdObtainRecordsBean, RechargeRecordVo>() {
     /**
      * The refresh is triggered here, so setRecyclerView and setRefreshLayout must come before
      * refreshWithLoading.
      */
     override fun initStatusBar() {
-        setRecyclerView(viewBinding.rvList)
-        setRefreshLayout(viewBinding.dzRefreshLayout)
-        viewModel.refreshWithLoading()
+        setRecyclerView(mViewBinding.rvList)
+        setRefreshLayout(mViewBinding.dzRefreshLayout)
+        mViewModel.refresh()
     }
 
     override fun createStatusComponent(): StatusComponent {
-        return StatusComponent.create(this).attachWhenLaidOut(viewBinding.layoutTitle)
+        return StatusComponent.create(this).attachWhenLaidOut(mViewBinding.layoutTitle)
     }
 
-    override fun buildItems(data: MutableList<Any?>) =
+    override fun buildItems(data: List<RechargeRecordVo>) =
         ArrayList<RecyclerCell<*>>().apply {
             data.forEach {
                 // The data list must hold only RechargeRecordVo. A different element type fails
@@ -36,14 +37,14 @@ class KdObtainRecordsActivity : BaseRldActivity() {
         // Only states 1, 3 and 4 change the status view. State 4 with a null lastError posts
         // nothing.
         when (state) {
-            1 -> viewModel.statusState.loading().post()
+            1 -> mViewModel.statusState.showLoading().dispatch()
             3 -> {
-                viewBinding.dzRefreshLayout.handleLoadMoreResult(false)
-                viewModel.statusState.dataEmpty().setDes("暂无看点获得记录").post()
+                mViewBinding.dzRefreshLayout.handleLoadMoreResult(false)
+                mViewModel.statusState.showEmpty().setMessage("暂无看点获得记录").dispatch()
             }
 
-            4 -> viewModel.lastError?.run {
-                viewModel.statusState.netError(this).post()
+            4 -> mViewModel.lastError?.run {
+                mViewModel.statusState.showError(this).dispatch()
             }
         }
     }
@@ -58,4 +59,6 @@ class KdObtainRecordsActivity : BaseRldActivity() {
     override fun initLast() {
     }
 
+    override fun initFragment() {
+    }
 }

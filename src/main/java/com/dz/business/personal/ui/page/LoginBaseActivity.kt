@@ -2,7 +2,7 @@ package com.dz.business.personal.ui.page
 
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.base.personal.PersonalMR
 import com.dz.business.base.ui.BaseActivity
 import com.dz.business.personal.vm.LoginBaseVM
@@ -18,7 +18,7 @@ abstract class LoginBaseActivity<VB : ViewDataBinding, VM : LoginBaseVM<out Rout
 
     override fun onUiLifecycleBound(lifecycleOwner: LifecycleOwner) {
         super.onUiLifecycleBound(lifecycleOwner)
-        viewModel.getLoginStatus().observeForever {
+        mViewModel.loginStatus.observeForever {
             this@LoginBaseActivity.handleLoginState(it)
         }
     }
@@ -35,11 +35,11 @@ abstract class LoginBaseActivity<VB : ViewDataBinding, VM : LoginBaseVM<out Rout
                 finish()
             }
             2 -> {
-                ToastUtils.showIfNotEmpty(viewModel.getErrorMessage())
+                ToastUtils.showIfNotEmpty(mViewModel.errorMessage)
             }
             //需要绑定账号
             6 -> {
-                val logInResponse = viewModel.getLoginResponse()
+                val logInResponse = mViewModel.loginResponse
                 val accountInfos = logInResponse?.exchangeUserInfoVos
                 // The bind page opens only when userId, a non-empty account list and confirmInfo
                 // are all present. Otherwise the data error toast is shown.
@@ -53,14 +53,14 @@ abstract class LoginBaseActivity<VB : ViewDataBinding, VM : LoginBaseVM<out Rout
                         userId = logInResponse.userId as String
                         confirmInfo = logInResponse.confirmInfo
                         exchangeUserInfoVos = logInResponse.exchangeUserInfoVos
-                        logInType = viewModel.getLoginType()
+                        logInType = mViewModel.loginType
                     }.start()
                 } else {
                     ToastUtils.showIfNotEmpty("接口数据异常")
                 }
             }
             4 -> {
-                ToastUtils.showIfNotEmpty(viewModel.getErrorMessage())
+                ToastUtils.showIfNotEmpty(mViewModel.errorMessage)
             }
         }
     }

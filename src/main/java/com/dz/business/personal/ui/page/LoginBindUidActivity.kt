@@ -1,6 +1,6 @@
 package com.dz.business.personal.ui.page
 
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.personal.R
 import com.dz.business.personal.data.AccountSelectorInfo
 import com.dz.business.personal.databinding.PersonalLoginBindUidActivityBinding
@@ -13,32 +13,31 @@ class LoginBindUidActivity : LoginBaseActivity<PersonalLoginBindUidActivityBindi
     override fun initStatusBar() {
         // Without valid route params the page shows an error and closes. The return keeps the
         // selector from being bound.
-        if (!viewModel.loadIntent()) {
+        if (!mViewModel.loadIntent()) {
             ToastUtils.showResource(R.string.personal_login_params_error)
             finish()
             return
         }
-        viewBinding.layoutAccountSelector.bindData(viewModel.getRouteIntent()?.logInType)
+        mViewBinding.layoutAccountSelector.bindData(mViewModel.getRouteIntent()?.logInType)
     }
 
     override fun initFragment() {
         // One account row is added per entry. A null list adds none.
-        viewModel.exchangeUserInfoVos?.forEach {
+        mViewModel.getExchangeUserInfoVos()?.forEach {
             val accountComp = PersonalLoginAccountInfoItemComp(this)
-            accountComp.bindData(it)
-            viewBinding.layoutContent.addView(accountComp)
+            accountComp.setData2(it)
+            mViewBinding.layoutContent.addView(accountComp)
         }
     }
 
     override fun initLast() {
-        viewBinding.layoutAccountSelector.setMActionListener(
+        mViewBinding.layoutAccountSelector.mActionListener =
             object : PersonalAccountSelector.AccountSelectListener {
                 override fun onAccountSelected(account: AccountSelectorInfo) {
                     // A null type is ignored. A non-numeric type makes toInt throw
                     // NumberFormatException.
-                    account.type?.let { viewModel.bindAccount(it.toInt()) }
+                    account.type?.let { mViewModel.bindAccount(it.toInt()) }
                 }
             }
-        )
     }
 }

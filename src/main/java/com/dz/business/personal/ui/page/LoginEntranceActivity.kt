@@ -16,7 +16,7 @@ import com.dz.business.personal.vm.LoginMainVM
 import com.dz.business.personal.vm.LoginModeVM
 import com.dz.foundation.base.utils.LogUtils2
 import personal.settings.api.PersonalSettingsSource
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 class LoginEntranceActivity :
     LoginBaseActivity<PersonalLoginOnekeyBinding, LoginEntranceVM>() {
@@ -36,23 +36,23 @@ class LoginEntranceActivity :
 
     override fun initData() {
         setPageTitle("登录总入口")
-        viewModel.statusState.loading().dispatch()
-        loginModeRequest = LoginModeVM.requestLoginModes(true) { onLoginModeReady() }
+        mViewModel.statusState.showLoading().dispatch()
+        loginModeRequest = LoginModeVM.getLoginModes(true) { onLoginModeReady() }
         application.registerActivityLifecycleCallbacks(activityLifecycle)
     }
 
     override fun initFragment() {
-        viewModel.statusState.observeStatus(this, Observer { status ->
+        mViewModel.statusState.observe(this, Observer { status ->
             if (isEmbedded) {
                 // When embedded, state 3 shows the loading view only while loginStatus is 4, and
                 // state 4 hides it; otherwise the status component renders every state.
-                if (status.state == 3) {
+                if (status.getState() == 3) {
                     setLoadingVisible(loginStatus == 4)
-                } else if (status.state == 4) {
+                } else if (status.getState() == 4) {
                     hideLoadingView(0)
                 }
             } else {
-                statusComponent.updateStatus(status)
+                statusComponent.setData2(status)
             }
         })
     }
@@ -98,34 +98,34 @@ class LoginEntranceActivity :
         pendingFinish = true
     }
 
-    override fun onLoginResult(type: Int) {
+    override fun handleLoginState(type: Int) {
         hideLoadingView(0)
         when (type) {
             2 -> {
-                viewModel.routeIntent?.routeCallback?.onFail(-1, viewModel.errorMessage)
-                ToastUtils.show(viewModel.errorMessage)
+                mViewModel.routeIntent?.routeCallback?.onLoginFailed(-1, mViewModel.errorMessage)
+                ToastUtils.showIfNotEmpty(mViewModel.errorMessage)
             }
             3 -> {
-                viewModel.routeIntent?.routeCallback?.onSuccess()
+                mViewModel.routeIntent?.routeCallback?.onLoginSuccess()
                 finish()
             }
             6 -> {
                 // Account binding needs exchange accounts, a user id and a confirmation text
-                if (!viewModel.loginResponse?.exchangeUserInfoVos.isNullOrEmpty() &&
-                    viewModel.loginResponse?.userId != null &&
-                    !viewModel.loginResponse?.confirmInfo.isNullOrEmpty()
+                if (!mViewModel.loginResponse?.exchangeUserInfoVos.isNullOrEmpty() &&
+                    mViewModel.loginResponse?.userId != null &&
+                    !mViewModel.loginResponse?.confirmInfo.isNullOrEmpty()
                 ) {
                     val intent = PersonalMR.get().bindUid()
                     // userId was checked non-null just above.
-                    intent.userId = viewModel.loginResponse?.userId!!
-                    intent.confirmInfo = viewModel.loginResponse?.confirmInfo
-                    intent.exchangeUserInfoVos = viewModel.loginResponse?.exchangeUserInfoVos
+                    intent.userId = mViewModel.loginResponse?.userId!!
+                    intent.confirmInfo = mViewModel.loginResponse?.confirmInfo
+                    intent.exchangeUserInfoVos = mViewModel.loginResponse?.exchangeUserInfoVos
                     intent.logInType = 4
                     intent.start()
                     // Returning here skips the data-error toast below.
                     return
                 }
-                ToastUtils.show("接口数据异常")
+                ToastUtils.showIfNotEmpty("接口数据异常")
             }
         }
     }
@@ -156,7 +156,7 @@ class LoginEntranceActivity :
         super.onDestroy()
         // Cancel the mode request and drop the callbacks registered in initData, so the
         // application keeps no reference to this page.
-        loginModeRequest?.cancel()
+        loginModeRequest?.start()
         loginStatus = 0
         application.unregisterActivityLifecycleCallbacks(activityLifecycle)
     }
@@ -166,12 +166,15 @@ class LoginEntranceActivity :
         PersonalSettingsSource.getSource().observePrivacyPop()
             .observe(uiId) { value ->
                 if (value == 1) {
-                    viewModel.routeIntent?.routeCallback?.onSuccess()
+                    mViewModel.routeIntent?.routeCallback?.onLoginSuccess()
                     finish()
                 }
             }
 
         PersonalSettingsSource.getSource().observeSubscribe()
             .observe(uiId) { }
+    }
+
+    override fun initStatusBar() {
     }
 }

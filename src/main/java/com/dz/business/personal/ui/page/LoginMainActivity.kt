@@ -28,9 +28,9 @@ import com.dz.business.personal.vm.LoginMainVM
 import com.dz.foundation.base.utils.LogUtils
 import com.dz.foundation.network.requester.RequestException
 import com.dz.foundation.ui.widget.DzConstraintLayout
-import event.PersonalSettingsKvMR
+import personal.settings.api.PersonalSettingsSource as PersonalSettingsKvMR
 import personal.settings.data.PersonalKv
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, LoginMainVM>() {
     private var loginComp: DzConstraintLayout? = null
@@ -49,7 +49,7 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
             if (it == 1) finish()
         }
         PersonalSettingsKvMR.source.observeSubscribe().observe(uiId) {
-            viewModel.checkedState.value = it
+            mViewModel.getCheckedState().value = it
         }
     }
 
@@ -60,16 +60,16 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
     fun checkPolicyAgree(nextActionBlock: (() -> Unit)?): Boolean {
         // The `!!` needs checkedState to hold a value before any login or get-code action reaches
         // here; a null value throws.
-        val agreed = viewModel.checkedState.value!!
+        val agreed = mViewModel.getCheckedState().value!!
         if (!agreed) {
             // When privacyPop2 is 1, the policy dialog can agree and continue the action.
             // Otherwise only the inline tip is shown, and the pending action is dropped.
             if (PersonalKv.privacyPop2 == 1) {
                 BCommonMR.instance().policyTips().apply {
-                    pType = viewModel.getRouteIntent()?.action
+                    pType = mViewModel.getRouteIntent()?.action
                     policyType = 1
                     sureListener = {
-                        viewModel.checkedState.value = true
+                        mViewModel.getCheckedState().value = true
                         policyAgreed = true
                         nextActionBlock?.invoke()
                     }
@@ -82,13 +82,13 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
         }
         // Returns false whenever the box was unchecked, even when the dialog is shown.
         // nextActionBlock then runs later, only if the user confirms in sureListener.
-        return viewModel.checkedState.value!!
+        return mViewModel.getCheckedState().value!!
     }
 
     override fun initStatusBar() {
         // If applyIntent fails, a toast shows and the page finishes before the rest of the setup
         // is used.
-        if (!viewModel.applyIntent()) {
+        if (!mViewModel.applyIntent()) {
             ToastUtils.showResource(com.dz.business.personal.R.string.personal_login_params_error)
             finish()
         }
@@ -96,7 +96,7 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
 
     override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
         super.subscribeObserver(lifecycleOwner)
-        viewModel.checkedState.observe(lifecycleOwner) { checked ->
+        mViewModel.getCheckedState().observe(lifecycleOwner) { checked ->
             mViewBinding.cbProtocol.setImageResource(
                 if (checked) {
                     // Checking the box also hides the privacy tip shown by checkPolicyAgree.
@@ -107,26 +107,26 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
                 }
             )
         }
-        viewModel.titleData.observe(lifecycleOwner) {
+        mViewModel.getTitleData().observe(lifecycleOwner) {
             mViewBinding.tvTitle.setTitle(it)
         }
-        viewModel.statusState.setLoadingType(2)
+        mViewModel.statusState.setLoadingType(2)
     }
 
     override fun initFragment() {
-        mViewBinding.ivLogo.setImageResource(AppConfig.loginLogoRes)
+        mViewBinding.ivLogo.setImageResource(AppConfig.getIconResId())
         // Codes other than 5, 1, 7 or 8, or a null mode, add no main component. loginComp then
         // stays null.
-        when (viewModel.selectedMode?.loginMode) {
+        when (mViewModel.getSelectedMode()?.loginMode) {
             5 -> addPhoneVerifyComp()
-            1 -> addWechatComp(viewModel.selectedMode)
-            7 -> addHonorComp(viewModel.selectedMode)
-            8 -> addHuaweiComp(viewModel.selectedMode)
+            1 -> addWechatComp(mViewModel.getSelectedMode())
+            7 -> addHonorComp(mViewModel.getSelectedMode())
+            8 -> addHuaweiComp(mViewModel.getSelectedMode())
         }
         // The panel is hidden when there are no other modes, but it still gets the empty list and
         // the listener.
-        mViewBinding.layoutOtherLogin.isVisible = viewModel.otherModes.isNotEmpty()
-        mViewBinding.layoutOtherLogin.setData(viewModel.otherModes)
+        mViewBinding.layoutOtherLogin.isVisible = mViewModel.getOtherModes().isNotEmpty()
+        mViewBinding.layoutOtherLogin.setData2(mViewModel.getOtherModes())
         mViewBinding.layoutOtherLogin.mActionListener = object : LoginPanelComp.ActionListener {
             override fun interceptAction(nextActionBlock: () -> Unit): Boolean {
                 return checkPolicyAgree(nextActionBlock)
@@ -144,7 +144,7 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
             }
 
             override fun onLoginStart() {
-                viewModel.statusState.showLoading().dispatch()
+                mViewModel.statusState.showLoading().dispatch()
             }
         }
         // 设置用户协议文案
@@ -153,7 +153,7 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
             setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     WebMR.instance().webViewPage().apply {
-                        url = AgreementUrls.getNewVipAgreementUrl()
+                        url = AgreementUrls.newVipAgreementUrl
                     }.start()
                 }
 
@@ -166,7 +166,7 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
             setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     WebMR.instance().webViewPage().apply {
-                        url = AgreementUrls.getSignRuleUrl()
+                        url = AgreementUrls.signRuleUrl
                     }.start()
                 }
 
@@ -199,7 +199,7 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
                         handleLoginResult(loginResult)
                     }
                 }
-            setData(loginModeBean)
+            setData2(loginModeBean)
             this@LoginMainActivity.mViewBinding.layoutMainLogin.addView(this)
             loginComp = this
         }
@@ -220,7 +220,7 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
                     handleLoginResult(loginResult)
                 }
             }
-            setData(loginModeBean)
+            setData2(loginModeBean)
             this@LoginMainActivity.mViewBinding.layoutMainLogin.addView(this)
             loginComp = this
         }
@@ -241,7 +241,7 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
                     handleLoginResult(loginResult)
                 }
             }
-            setData(loginModeBean)
+            setData2(loginModeBean)
             this@LoginMainActivity.mViewBinding.layoutMainLogin.addView(this)
             loginComp = this
         }
@@ -256,13 +256,13 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
             mActionListener = object : PhoneVerifyCodeComp.ActionListener {
                 override fun showError(code: Int, msg: String) {
                     LogUtils.d("login_verify_code", "获取验证码失败，code: $code, msg: $msg")
-                    ToastUtils.show(msg)
+                    ToastUtils.showIfNotEmpty(msg)
                 }
 
                 override fun onVerifyCodeSent(phoneNum: String?, second: Int, verifyCode: String?) {
                     PersonalMR.instance().loginVerifyCode().apply {
                         // Falls back to type 0 when there is no route intent.
-                        this.type = viewModel.getRouteIntent()?.loginType ?: 0
+                        this.type = mViewModel.getRouteIntent()?.loginType ?: 0
                         this.phoneNum = phoneNum
                         this.second = second
                         this.verifyCodeRegex = verifyCode
@@ -273,7 +273,7 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
                     return checkPolicyAgree(nextActionBlock)
                 }
             }
-            setData(viewModel.getLoginType())
+            setData2(mViewModel.getLoginType2())
         }
         mViewBinding.layoutMainLogin.addView(phoneVerifyComp)
         phoneVerifyComp.setEventVerCodeCallback(this@LoginMainActivity, object : RequestEventListener {
@@ -297,24 +297,24 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
     private fun handleLoginResult(result: LoginSdkResult) {
         // On failure the toast shows, loading hides, and resumeRefresh stays true, so the next
         // resume resets status.
-        if (!result.isSuccess()) {
-            ToastUtils.show(result.message)
-            viewModel.statusState.hide().dispatch()
+        if (!result.isSuccess) {
+            ToastUtils.showIfNotEmpty(result.message)
+            mViewModel.statusState.hide().dispatch()
             return
         }
         // Skips resetStatus on the next onResume only, so returning from the SDK screen does not
         // undo the login now in progress.
         resumeRefresh = false
-        viewModel.loginWithSdkResult(result)
+        mViewModel.loginWithSdkResult(result)
     }
 
     override fun initListener() {
         val policyClick = {
             LogUtils.d("login", "隐私协议发生变化")
-            viewModel.apply {
+            mViewModel.apply {
                 // Each tap flips the current state, so checkedState must already hold a value.
-                checkedState.value = !checkedState.value!!
-                LogUtils.d("login", "新状态：${checkedState.value}")
+                getCheckedState().value = !getCheckedState().value!!
+                LogUtils.d("login", "新状态：${getCheckedState().value}")
             }
         }
         setClickListener(mViewBinding.tvProtocol) {
@@ -338,7 +338,10 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
         // 本轮已同意的隐私协议在回到页面时重置为未勾选
         if (policyAgreed) {
             policyAgreed = false
-            viewModel.checkedState.value = false
+            mViewModel.getCheckedState().value = false
         }
+    }
+
+    override fun initLast() {
     }
 }

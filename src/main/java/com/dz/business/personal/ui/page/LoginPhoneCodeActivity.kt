@@ -15,17 +15,17 @@ import com.dz.foundation.base.utils.DeviceUtils2
 import com.dz.foundation.network.requester.RequestException
 import com.gyf.immersionbar.BarHide
 import personal.settings.api.PersonalSettingsSource
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 class LoginPhoneCodeActivity : LoginBaseActivity<PersonalLoginPhoneCodeInputBinding, LoginPhoneCodeVM>() {
 
     var countDownTimer: CountDownTimer? = null
 
     override fun initImmersionBar() {
-        getImmersionBar().transparentStatusBar()
+        immersionBar.transparentStatusBar()
             .navigationBarColor(R.color.common_card_FFFFFFFF)
             .navigationBarDarkIcon(
-                !DeviceUtils2.isNightMode(this@LoginPhoneCodeActivity)
+                !DeviceUtils2.isDarkMode(this@LoginPhoneCodeActivity)
             )
             .statusBarDarkFont(true)
             .hideBar(BarHide.FLAG_SHOW_BAR)
@@ -46,19 +46,19 @@ class LoginPhoneCodeActivity : LoginBaseActivity<PersonalLoginPhoneCodeInputBind
         mViewBinding.tvPhoneNumber.text = "验证码已发送至 ${mViewModel.getPhoneNum().replaceRange(3, 7, "****")}"
         startCountDown()
 
-        mViewModel.observe(
+        mViewModel.addRequestListener(
             this,
             object : RequestEventListener {
                 override fun onLoading(isLoadingMore: Boolean) {
-                    mViewModel.getStatusState().showLoading().dispatch()
+                    mViewModel.statusState.showLoading().dispatch()
                 }
 
                 override fun onComplete() {
-                    mViewModel.getStatusState().hide().dispatch()
+                    mViewModel.statusState.hide().dispatch()
                 }
 
                 override fun onError(e: RequestException, isLoadingMore: Boolean) {
-                    mViewModel.getStatusState().hide().dispatch()
+                    mViewModel.statusState.hide().dispatch()
                 }
             })
     }
@@ -82,8 +82,8 @@ class LoginPhoneCodeActivity : LoginBaseActivity<PersonalLoginPhoneCodeInputBind
     override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
         super.subscribeObserver(lifecycleOwner)
         // Set after super so this value is the one left in place.
-        mViewModel.getStatusState().loadingType = 2
-        PersonalSettingsSource.get().observePrivacyPop().observeByUiId(uiId, Observer<Int?> {
+        mViewModel.statusState.setLoadingType(2)
+        PersonalSettingsSource.get().observePrivacyPop().observe(uiId, Observer<Int> {
             // Only a value of 1 closes the page; other values are ignored.
             if (it == 1) {
                 finish()
@@ -119,12 +119,12 @@ class LoginPhoneCodeActivity : LoginBaseActivity<PersonalLoginPhoneCodeInputBind
     }
 
     override fun initFragment() {
-        mViewBinding.ivLogo.setImageResource(AppConfig.getLogoResId())
+        mViewBinding.ivLogo.setImageResource(AppConfig.getIconResId())
     }
 
     override fun initListener() {
         setClickListener(mViewBinding.tvRetry) {
-            mViewModel.requestVerCode()
+            mViewModel.getVerCode()
         }
 
         mViewBinding.layoutCodeInput.setOnInputTextListener(object : VerificationCodeEditText.OnInputTextListener {
@@ -142,5 +142,8 @@ class LoginPhoneCodeActivity : LoginBaseActivity<PersonalLoginPhoneCodeInputBind
                 }
             }
         })
+    }
+
+    override fun initLast() {
     }
 }

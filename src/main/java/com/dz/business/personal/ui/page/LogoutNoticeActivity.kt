@@ -11,7 +11,7 @@ import com.dz.business.personal.R
 import com.dz.business.personal.databinding.PersonalLogoutNoticeActivityBinding
 import com.dz.business.personal.vm.LogoutNoticeVM
 import personal.settings.api.PersonalSettingsSource
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * @Description    注销账号提示页
@@ -33,7 +33,7 @@ class LogoutNoticeActivity :
     override fun subscribeEvent(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
         super.subscribeEvent(lifecycleOwner, lifecycleTag)
         // Any emission closes the page, whatever its value.
-        PersonalSettingsSource.get().observeSvipShow().observe(lifecycleOwner, Observer<Int?> {
+        PersonalSettingsSource.get().observeSvipShow().observe(lifecycleOwner, Observer<Int> {
             finish()
         })
     }
@@ -42,8 +42,8 @@ class LogoutNoticeActivity :
         setClickListener(mViewBinding.btnLogout) {
             // Logout requires the agreement box to be checked; otherwise only a hint toast is
             // shown.
-            if (mViewModel.getAgreeChecked().value == true) {
-                val rule = mViewModel.getNoticeRule().value
+            if (mViewModel.agreeChecked.value == true) {
+                val rule = mViewModel.noticeRule.value
                 val userInfoVo = rule?.userInfoVo
                 // A non-empty red word means the user must confirm in a dialog first, and logout
                 // runs only on agree; otherwise it runs at once.
@@ -53,11 +53,11 @@ class LogoutNoticeActivity :
                     intent.setBlackText(userInfoVo.blackWord ?: "")
                     intent.setRedText(userInfoVo.redWord ?: "")
                     intent.setAgree {
-                        mViewModel.requestLogout()
+                        mViewModel.doLogout()
                     }
                     intent.start()
                 } else {
-                    mViewModel.requestLogout()
+                    mViewModel.doLogout()
                 }
             } else {
                 ToastUtils.showResource(R.string.personal_logoff_protocol_hint)
@@ -71,14 +71,14 @@ class LogoutNoticeActivity :
         setClickListener(mViewBinding.cbProtocol) { protocolClick() }
         setClickListener(mViewBinding.tvProtocol) { protocolClick() }
         // Title back goes through the same check, so state 4 blocks it as well.
-        mViewBinding.layoutTitle.setOnClickBackListener {
+        mViewBinding.layoutTitle.onClickBackListener = {
             callSuperOnBackPressed()
         }
     }
 
     override fun callSuperOnBackPressed() {
         // 页面状态为4时拦截返回事件
-        val currentState = mViewModel.getPageState().value
+        val currentState = mViewModel.pageState.value
         if (currentState != null && currentState == 4) {
             return
         }
@@ -87,22 +87,22 @@ class LogoutNoticeActivity :
 
     override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
         super.subscribeObserver(lifecycleOwner)
-        mViewModel.getAgreeChecked().observe(lifecycleOwner, Observer<Boolean> {
+        mViewModel.agreeChecked.observe(lifecycleOwner, Observer<Boolean> {
             mViewBinding.cbProtocol.setImageResource(
                 if (it) R.drawable.personal_login_ic_cb_checked else R.drawable.personal_login_ic_cb_uncheck
             )
         })
-        mViewModel.getCountdownText().observe(lifecycleOwner, Observer<String?> {
+        mViewModel.countdownText.observe(lifecycleOwner, Observer<String?> {
             mViewBinding.btnLogout.text = it
         })
 
-        mViewModel.getSubmitEnabled().observe(lifecycleOwner, Observer<Boolean> {
+        mViewModel.submitEnabled.observe(lifecycleOwner, Observer<Boolean> {
             mViewBinding.btnLogout.isEnabled = it
         })
-        mViewModel.getNoticeRule().observe(lifecycleOwner, Observer<RuleBean> {
+        mViewModel.noticeRule.observe(lifecycleOwner, Observer<RuleBean> {
             mViewBinding.tvNotice.text = it.rule
         })
-        mViewModel.getPageState().observe(lifecycleOwner, Observer<Int?> {
+        mViewModel.pageState.observe(lifecycleOwner, Observer<Int?> {
             when (it) {
                 1 -> {
                     mViewBinding.groupLogout.visibility = View.GONE
@@ -120,7 +120,7 @@ class LogoutNoticeActivity :
                 }
                 6 -> {
                     // The toast shows only when the text is not empty.
-                    ToastUtils.showIfNotEmpty(mViewModel.getToastText())
+                    ToastUtils.showIfNotEmpty(mViewModel.errorMessage)
                 }
             }
         })
@@ -130,5 +130,8 @@ class LogoutNoticeActivity :
         super.onDestroy()
         // Stop the view model countdown, which drives the button text and enabled state.
         mViewModel.cancelCountdown()
+    }
+
+    override fun initLast() {
     }
 }

@@ -21,7 +21,7 @@ class LogoutSuccessActivity : BaseActivity<PersonalLogoutSuccessActivityBinding,
     }
 
     private suspend fun restartApp(){
-        AppManager.instance.clearAppCache(this)
+        AppManager.clearAppCache(this)
     }
 
     override fun initFragment() {
@@ -29,8 +29,8 @@ class LogoutSuccessActivity : BaseActivity<PersonalLogoutSuccessActivityBinding,
     }
 
     override fun initLast() {
-        mViewBinding.btnGotIt.setClickListener {
-            AppManager.instance.logout(this)
+        setClickListener(mViewBinding.btnGotIt) {
+            AppManager.logout(this)
         }
     }
 

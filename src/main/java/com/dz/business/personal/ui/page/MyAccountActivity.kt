@@ -10,21 +10,21 @@ import com.dz.business.personal.databinding.PersonalMyAccountActivityBinding
 import com.dz.business.personal.vm.MyAccountVM
 import com.dz.business.track.trace.toSourceNode
 import personal.settings.data.PersonalKv
-import toast.ToastUtils
+import app.toast.ToastUtils
 import track.SourceTracker
 
 class MyAccountActivity : BaseActivity<PersonalMyAccountActivityBinding, MyAccountVM>() {
 
     override fun onUiLifecycleBound(lifecycleOwner: LifecycleOwner) {
         super.onUiLifecycleBound(lifecycleOwner)
-        mViewModel.getRefreshSuccess().observe(lifecycleOwner) {
+        mViewModel.refreshSuccess.observe(lifecycleOwner) {
             if (it) {
                 updateBalanceViews()
             } else {
                 // On failure a toast appears only when there is an error message; the old balances
                 // stay on screen.
-                if (mViewModel.getErrorMessage().isNotEmpty()) {
-                    ToastUtils.showIfNotEmpty(mViewModel.getErrorMessage())
+                if (mViewModel.errorMessage.isNotEmpty()) {
+                    ToastUtils.showIfNotEmpty(mViewModel.errorMessage)
                 }
             }
         }
@@ -66,7 +66,7 @@ class MyAccountActivity : BaseActivity<PersonalMyAccountActivityBinding, MyAccou
         // show-tip flag as false.
         if (giftBalance > 0) {
             // 判断是否显示赠送余额使用说明
-            PersonalKv.setShowAwardUseTip(false)
+            PersonalKv.showAwardUseTip = false
             mViewBinding.groupAwardTip.visibility = View.VISIBLE
         } else {
             mViewBinding.groupAwardTip.visibility = View.GONE
@@ -74,36 +74,36 @@ class MyAccountActivity : BaseActivity<PersonalMyAccountActivityBinding, MyAccou
     }
 
     override fun initLast() {
-        mViewBinding.btnRecharge.setClickListener {
+        setClickListener(mViewBinding.btnRecharge) {
             mViewModel.getRouteIntent()?.let {
                 val builder = it.toSourceNode()
                 // Tracking happens only when the route intent yields a source node; the recharge
                 // page opens either way.
                 builder?.let{ sourceNode ->
-                    sourceNode.setChannelId("account")
-                    sourceNode.setChannelName("账号中心-充值消费记录")
-                    sourceNode.setContentType("recharge")
+                    sourceNode.channelId = "account"
+                    sourceNode.channelName = "账号中心-充值消费记录"
+                    sourceNode.contentType = "recharge"
                     SourceTracker.track(sourceNode = sourceNode)
                 }
             }
             val intent = RechargeMR.get().recharge()
-            intent.setSourceType(2)
+            intent.sourceType = 2
             intent.start()
         }
 
-        mViewBinding.itemRechargeRecords.setClickListener {
+        setClickListener(mViewBinding.itemRechargeRecords) {
             PersonalMR.get().kdRechargeRecords().start()
         }
 
-        mViewBinding.itemKdGrantRecords.setClickListener {
+        setClickListener(mViewBinding.itemKdGrantRecords) {
             PersonalMR.get().kdGrantRecords().start()
         }
 
-        mViewBinding.itemKdConsumeRecords.setClickListener {
+        setClickListener(mViewBinding.itemKdConsumeRecords) {
             PersonalMR.get().kdConsumeRecords().start()
         }
 
-        mViewBinding.itemCoupon.setClickListener {
+        setClickListener(mViewBinding.itemCoupon) {
             PersonalMR.get().coupon().start()
         }
     }

@@ -7,7 +7,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.LifecycleOwner
 import com.dz.business.base.ui.BaseActivity
 import com.dz.business.base.ui.component.WebViewComp
-import com.dz.business.base.ui.web.JsBridge
 import com.dz.business.personal.databinding.PersonalOnlineServiceActivityBinding
 import com.dz.business.personal.util.SoftInputAdjuster
 import com.dz.business.personal.vm.OnlineServiceActivityVM
@@ -31,12 +30,13 @@ class OnlineServiceActivity : BaseActivity<PersonalOnlineServiceActivityBinding,
         webview.setWebTitleListener {
             mViewBinding.titleBar.setTitle(it)
         }
-        webview.addJsBridge(JsBridge(this))
+        // The component puts the app's JS bridge (WebBridge) on the page it loads.
+        webview.webManager
         webview.setOnShowFileChooser { filePathCallback, fileChooserParams ->
             if (fileChooserParams != null) {
                 mViewModel.chooseFile(
                     this@OnlineServiceActivity,
-                    FileUtils.getFilePath(),
+                    FileUtils.getStorageDirOrDefault() ?: FileUtils.getCacheDirPath(),
                     fileChooserParams.mode,
                     fileChooserParams.acceptTypes[0],
                     fileChooserParams.createIntent(),
@@ -51,7 +51,7 @@ class OnlineServiceActivity : BaseActivity<PersonalOnlineServiceActivityBinding,
         super.onUiLifecycleBound(lifecycleOwner)
         // Intents posted by the view model are launched here, and their results go back through
         // onFileChooserResult.
-        mViewModel.getIntentLiveData().observe(lifecycleOwner) { intent ->
+        mViewModel.intentLiveData.observe(lifecycleOwner) { intent ->
             intent?.let {
                 activityResultLauncher.launch(it)
             }
@@ -64,22 +64,22 @@ class OnlineServiceActivity : BaseActivity<PersonalOnlineServiceActivityBinding,
         grantResults: IntArray
     ) {
         // PermissionUtils sees the result before the base class does.
-        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionUtils.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            SoftInputAdjuster.setChildOfContent(this@OnlineServiceActivity)
+            SoftInputAdjuster.possiblyResizeChildOfContent(this@OnlineServiceActivity)
         }
     }
 
     override fun initFragment() {
-        SoftInputAdjuster.attach(this)
+        SoftInputAdjuster.assistActivity(this)
         // -1 is MATCH_PARENT, so the web view fills contentRoot.
         mViewBinding.contentRoot.addView(webViewComp, FrameLayout.LayoutParams(-1, -1))
-        webViewComp.loadUrl(mViewModel.getBaseUrl())
+        webViewComp.loadUrl(mViewModel.buildWebUrl())
     }
 
     override fun initLast() {

@@ -19,7 +19,7 @@ class OrderSettingActivity:
         // given owner, so it stops with that owner.
         PersonalSettingsSource.getInstance().observeUserInfo()
             .observe(owner, Observer {
-            viewModel.refreshLiveData()
+            mViewModel.refreshLiveData()
         })
     }
 
@@ -27,7 +27,7 @@ class OrderSettingActivity:
         super.onUiLifecycleBound(lifecycleOwner)
         // Only a true auto-purchase state rebuilds the list; false leaves the current cells as
         // they are.
-        viewModel.autoPurchaseState.observe(lifecycleOwner, Observer {
+        mViewModel.autoPurchaseState.observe(lifecycleOwner, Observer {
             if(it) {
                 refreshOrderList()
             }
@@ -40,9 +40,9 @@ class OrderSettingActivity:
      * build and each time auto-purchase turns true.
      */
     private fun refreshOrderList() {
-        viewBinding.rv.updateLoadMore()
-        val list = viewModel.buildItemList()
-        viewBinding.rv.addCells(list)
+        mViewBinding.rv.updateLoadMore()
+        val list = mViewModel.buildItemList()
+        mViewBinding.rv.addCells(list)
     }
 
     override fun initStatusBar() {

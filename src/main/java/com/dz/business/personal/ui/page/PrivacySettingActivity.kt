@@ -15,29 +15,29 @@ class PrivacySettingActivity:
         super.onResume()
         // Runs on every resume, so the item state is re-read each time this page comes back to the
         // front.
-        viewModel.refreshLiveData()
+        mViewModel.refreshLiveData()
     }
 
     override fun initStatusBar() {
     }
 
     override fun initFragment() {
-        val list = viewModel.buildItemList()
-        viewBinding.rv.addCells(list)
+        val list = mViewModel.buildItemList()
+        mViewBinding.rv.addCells(list)
     }
 
     override fun initLast() {
         // Each permission item updates only its own cell by payload, keyed by permissionCount or
         // itemStyle as they stand, instead of rebuilding the list.
-        viewModel.storagePermissionItem.observe(
+        mViewModel.storagePermissionItem.observe(
             this,
             Observer {
-                viewBinding.rv.updateCellPayload(viewModel.permissionCount, it)
+                mViewBinding.rv.updateCellPayload(mViewModel.storageItemPosition, it)
             })
-        viewModel.cameraPermissionItem.observe(
+        mViewModel.cameraPermissionItem.observe(
             this,
             Observer {
-                viewBinding.rv.updateCellPayload(viewModel.itemStyle, it)
+                mViewBinding.rv.updateCellPayload(mViewModel.cameraItemPosition, it)
             })
     }
 }

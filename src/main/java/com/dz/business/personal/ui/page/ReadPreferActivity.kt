@@ -11,10 +11,10 @@ import com.dz.business.personal.databinding.PersonalReadPreferActivityBinding
 import com.dz.business.personal.vm.ReadPreferActivityVM
 import com.dz.foundation.base.manager.task.TaskHandle
 import com.dz.foundation.base.manager.task.TaskManager
-import com.dz.foundation.base.utils.DeviceUtils
+import com.dz.foundation.base.utils.DeviceUtils2 as DeviceUtils
 import com.gyf.immersionbar.BarHide
 import data.BBaseKV
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * @Description 阅读偏好
@@ -31,7 +31,7 @@ class ReadPreferActivity : BaseActivity<PersonalReadPreferActivityBinding, ReadP
     override fun initListener() {
         // The guide flow draws full screen with a transparent status bar, and icon colours follow
         // dark mode; other entries keep the base styling.
-        if (viewModel.routeIntent?.isGuide == true) {
+        if (mViewModel.routeIntent?.isGuide == true) {
             immersionBar.transparentStatusBar()
                 .navigationBarColor(R.color.common_card_FFFFFFFF)
                 .navigationBarDarkIcon(!DeviceUtils.isDarkMode(this))
@@ -45,7 +45,7 @@ class ReadPreferActivity : BaseActivity<PersonalReadPreferActivityBinding, ReadP
     }
 
     override fun overrideExitTransition() {
-        if (viewModel.routeIntent?.isGuide == true) {
+        if (mViewModel.routeIntent?.isGuide == true) {
             // The guide flow closes with a fade; other entries keep the base exit transition.
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         } else {
@@ -55,19 +55,19 @@ class ReadPreferActivity : BaseActivity<PersonalReadPreferActivityBinding, ReadP
 
     override fun onUiLifecycleBound(lifecycleOwner: LifecycleOwner) {
         super.onUiLifecycleBound(lifecycleOwner)
-        viewModel.preferUpdated.observe(lifecycleOwner, Observer {
+        mViewModel.preferUpdated.observe(lifecycleOwner, Observer {
             // Only a confirmed update outside the guide saves and closes here; the guide path
             // saves and navigates in confirmOk. A null routeIntent matches neither branch.
             if (it == true) {
                 //非来自引导页
-                if (viewModel.routeIntent?.isGuide == false) {
-                    viewModel.statusState.showLoading().show()
+                if (mViewModel.routeIntent?.isGuide == false) {
+                    mViewModel.statusState.showLoading().dispatch()
                     saveSex()
                     finish()
                 }
             }
         })
-        viewModel.toastMessage.observe(lifecycleOwner, Observer {
+        mViewModel.toastMessage.observe(lifecycleOwner, Observer {
             ToastUtils.showIfNotEmpty(it)
         })
     }
@@ -83,23 +83,23 @@ class ReadPreferActivity : BaseActivity<PersonalReadPreferActivityBinding, ReadP
         when (sex) {
             2 -> {
                 this.sex = 2
-                viewBinding.viewBoy.visibility = View.GONE
-                viewBinding.viewGirl.visibility = View.VISIBLE
-                viewBinding.tvOk.isEnabled = true
+                mViewBinding.viewBoy.visibility = View.GONE
+                mViewBinding.viewGirl.visibility = View.VISIBLE
+                mViewBinding.tvOk.isEnabled = true
             }
 
             0, -1 -> {
                 this.sex = 0
-                viewBinding.viewBoy.visibility = View.GONE
-                viewBinding.viewGirl.visibility = View.GONE
-                viewBinding.tvOk.isEnabled = false
+                mViewBinding.viewBoy.visibility = View.GONE
+                mViewBinding.viewGirl.visibility = View.GONE
+                mViewBinding.tvOk.isEnabled = false
             }
 
             else -> {
                 this.sex = 1
-                viewBinding.viewBoy.visibility = View.VISIBLE
-                viewBinding.viewGirl.visibility = View.GONE
-                viewBinding.tvOk.isEnabled = true
+                mViewBinding.viewBoy.visibility = View.VISIBLE
+                mViewBinding.viewGirl.visibility = View.GONE
+                mViewBinding.tvOk.isEnabled = true
             }
         }
     }
@@ -112,14 +112,14 @@ class ReadPreferActivity : BaseActivity<PersonalReadPreferActivityBinding, ReadP
         // keeps the title's space with INVISIBLE.
         val sex = BBaseKV.personReadPref
         updateSexViews(sex)
-        if (viewModel.routeIntent?.isGuide == true) {
-            viewBinding.tvJump.visibility = View.VISIBLE
-            viewBinding.tvOk.visibility = View.GONE
-            viewBinding.tvTitle.visibility = View.INVISIBLE
+        if (mViewModel.routeIntent?.isGuide == true) {
+            mViewBinding.tvJump.visibility = View.VISIBLE
+            mViewBinding.tvOk.visibility = View.GONE
+            mViewBinding.tvTitle.visibility = View.INVISIBLE
         } else {
-            viewBinding.tvJump.visibility = View.GONE
-            viewBinding.tvOk.visibility = View.VISIBLE
-            viewBinding.tvTitle.visibility = View.VISIBLE
+            mViewBinding.tvJump.visibility = View.GONE
+            mViewBinding.tvOk.visibility = View.VISIBLE
+            mViewBinding.tvTitle.visibility = View.VISIBLE
         }
     }
 
@@ -128,7 +128,7 @@ class ReadPreferActivity : BaseActivity<PersonalReadPreferActivityBinding, ReadP
         //来自引导页
         if (isGuide) {
             //倒计时0.1s自动确认
-            timeOutTask = TaskManager.delay(100) {
+            timeOutTask = TaskManager.delayTask(100) {
                 timeOutTask.cancel()
                 confirmOk()
             }
@@ -147,29 +147,29 @@ class ReadPreferActivity : BaseActivity<PersonalReadPreferActivityBinding, ReadP
     }
 
     override fun initLast() {
-        addClickListener(viewBinding.tvJump) {
+        setClickListener(mViewBinding.tvJump) {
             confirmOk()
         }
-        addClickListener(viewBinding.clBoy) {
-            selectSex(viewModel.routeIntent?.isGuide == true, 1)
+        setClickListener(mViewBinding.clBoy) {
+            selectSex(mViewModel.routeIntent?.isGuide == true, 1)
         }
-        addClickListener(viewBinding.clGirl) {
-            selectSex(viewModel.routeIntent?.isGuide == true, 2)
+        setClickListener(mViewBinding.clGirl) {
+            selectSex(mViewModel.routeIntent?.isGuide == true, 2)
         }
-        addClickListener(viewBinding.tvOk) {
+        setClickListener(mViewBinding.tvOk) {
             confirmOk()
         }
     }
 
     private fun confirmOk() {
-        viewModel.throttle() {
+        mViewModel.throttle() {
             // Calls turned down by the throttle return without updating.
             if (!it) return@throttle
             // True only when routeIntent is present and not a guide, so updateReadPrefer gets the
             // non-guide flag.
-            val isGuide = viewModel.routeIntent?.isGuide == false
-            viewModel.updateReadPrefer(this, isGuide, sex)
-            if (viewModel.routeIntent?.isGuide == true) {
+            val isGuide = mViewModel.routeIntent?.isGuide == false
+            mViewModel.updateReadPrefer(this, isGuide, sex)
+            if (mViewModel.routeIntent?.isGuide == true) {
                 saveSex()
                 finishAndNavigate()
             }

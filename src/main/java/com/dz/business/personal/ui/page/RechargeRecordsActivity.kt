@@ -5,9 +5,12 @@ import app.recycler.cell.RecyclerCell
 import com.dz.business.base.ui.component.status.StatusComponent
 import com.dz.business.personal.base.BaseRldActivity
 import com.dz.business.personal.data.OrderRecordVo
+import com.dz.business.personal.data.RechargeRecords
+import com.dz.business.personal.databinding.PersonalRechargeRecordsActivityBinding
+import com.dz.business.personal.vm.RechargeRecordsVM
 import com.dz.business.personal.ui.component.RecordItemComp
 
-class RechargeRecordsActivity : BaseRldActivity() {
+class RechargeRecordsActivity : BaseRldActivity<PersonalRechargeRecordsActivityBinding, RechargeRecordsVM, RechargeRecords, OrderRecordVo>() {
 
     /**
      * The list and refresh layout must be attached before the first load, which starts with the
@@ -15,10 +18,10 @@ class RechargeRecordsActivity : BaseRldActivity() {
      */
     override fun initStatusBar() {
         //rv
-        setRecyclerView(viewBinding.rvList)
+        setRecyclerView(mViewBinding.rvList)
         //rls
-        setRefreshLayout(viewBinding.dzRefreshLayout)
-        viewModel.refreshWithLoading()
+        setRefreshLayout(mViewBinding.dzRefreshLayout)
+        mViewModel.refresh()
     }
 
     override fun onUiLifecycleBound(lifecycleOwner: LifecycleOwner) {
@@ -26,15 +29,15 @@ class RechargeRecordsActivity : BaseRldActivity() {
     }
 
     override fun createStatusComponent(): StatusComponent {
-        return StatusComponent.create(this).attachWhenLaidOut(viewBinding.layoutTitle)
+        return StatusComponent.create(this).attachWhenLaidOut(mViewBinding.layoutTitle)
     }
 
     override fun initLast() {
 
     }
 
-    override fun buildItems(data: List<Any>): List<Any> {
-        val result = mutableListOf<Any>()
+    override fun buildItems(data: List<OrderRecordVo>): List<RecyclerCell<*>> {
+        val result = mutableListOf<RecyclerCell<*>>()
         for (e in data) {
             // Every element must be an OrderRecordVo; any other type throws ClassCastException.
             result.add(toRecordItem(e as OrderRecordVo))
@@ -47,15 +50,15 @@ class RechargeRecordsActivity : BaseRldActivity() {
         // values leave the status view unchanged.
         when (state) {
             3 -> {
-                viewModel.statusState.showEmpty().setMessage("暂无充值订单记录").show()
+                mViewModel.statusState.showEmpty().setMessage("暂无充值订单记录").dispatch()
             }
             4 -> {
-                viewModel.lastError?.let {
-                    viewModel.statusState.showError(it).show()
+                mViewModel.lastError?.let {
+                    mViewModel.statusState.showError(it).dispatch()
                 }
             }
             1 -> {
-                viewModel.statusState.showLoading().show()
+                mViewModel.statusState.showLoading().dispatch()
             }
         }
     }
@@ -65,5 +68,8 @@ class RechargeRecordsActivity : BaseRldActivity() {
         cell.setCellClass(RecordItemComp::class.java)
         cell.setData(vo)
         return cell
+    }
+
+    override fun initFragment() {
     }
 }

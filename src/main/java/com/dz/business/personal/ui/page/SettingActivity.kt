@@ -30,25 +30,25 @@ class SettingActivity : BaseActivity<PersonalSettingActivityBinding, SettingActi
         super.onResume()
         // Runs on every return to the page, so values and login state changed elsewhere are
         // re-read before the account buttons are shown.
-        viewModel.refreshLiveData()
+        mViewModel.refreshLiveData()
         updateAccountButtons()
     }
 
     override fun initFragment() {
         // Nested scrolling is off so the list scrolls with its parent instead of on its own.
-        viewBinding.rv.isNestedScrollingEnabled = false
-        val list = viewModel.buildItemList()
-        viewBinding.rv.addCells(list)
+        mViewBinding.rv.isNestedScrollingEnabled = false
+        val list = mViewModel.buildItemList()
+        mViewBinding.rv.addCells(list)
     }
 
     fun updateAccountButtons() {
         // Both account buttons appear only while logged in and are GONE otherwise.
-        if (AppConfig.isLogin) {
-            viewBinding.btnChangeAccount.visibility = View.VISIBLE
-            viewBinding.btnExitAccount.visibility = View.VISIBLE
+        if (AppConfig.isLoggedIn()) {
+            mViewBinding.btnChangeAccount.visibility = View.VISIBLE
+            mViewBinding.btnExitAccount.visibility = View.VISIBLE
         } else {
-            viewBinding.btnChangeAccount.visibility = View.GONE
-            viewBinding.btnExitAccount.visibility = View.GONE
+            mViewBinding.btnChangeAccount.visibility = View.GONE
+            mViewBinding.btnExitAccount.visibility = View.GONE
         }
     }
 
@@ -56,25 +56,28 @@ class SettingActivity : BaseActivity<PersonalSettingActivityBinding, SettingActi
     }
 
     override fun initListener() {
-        viewModel.readPreferLiveData.observe(this) {
+        mViewModel.readPreferLiveData.observe(this) {
             // Each observer passes its new value as a payload to the cell keyed by one spacing
             // value; the list is not rebuilt.
-            viewBinding.rv.updateCellPayload(viewModel.smallSpacing, it)
+            mViewBinding.rv.updateCellPayload(mViewModel.smallSpacing, it)
         }
-        viewModel.personalizedDesignLiveData.observe(this) {
+        mViewModel.personalizedDesignLiveData.observe(this) {
         }
-        viewModel.pushNotificationLiveData.observe(this) {
-            viewBinding.rv.updateCellPayload(viewModel.largeSpacing, it)
+        mViewModel.pushNotificationLiveData.observe(this) {
+            mViewBinding.rv.updateCellPayload(mViewModel.largeSpacing, it)
         }
 
         //切换账号
-        setClickListener(viewBinding.btnChangeAccount) {
+        setClickListener(mViewBinding.btnChangeAccount) {
             PersonalMR.get().login().start()
         }
         //退出账号
-        setClickListener(viewBinding.btnExitAccount) {
+        setClickListener(mViewBinding.btnExitAccount) {
             PersonalMR.get().exitAccount().start()
         }
 
+    }
+
+    override fun initLast() {
     }
 }

@@ -3,7 +3,7 @@ package com.dz.platform.login.huawei.util
 import android.app.Activity
 import android.content.Intent
 import android.util.Log
-import callback.LoginCallback
+import loginapi.LoginCallback
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.platform.login.base.data.LoginBaseInfo
 import com.dz.platform.login.base.data.LoginResult

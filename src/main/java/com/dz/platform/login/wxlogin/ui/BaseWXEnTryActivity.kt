@@ -36,7 +36,7 @@ abstract class BaseWXEnTryActivity : AppCompatActivity(), IWXAPIEventHandler {
         LogUtils2.info("king_pay", "----onResp微信SDK支付接收返回结果 ${resp.errCode} errMsg ${resp.errStr}")
         val wxPayOnRespBean =
             WxPayOnRespBean(resp.type == ConstantsAPI.COMMAND_PAY_BY_WX, resp.errCode, resp.errStr, resp.transaction, resp.openId);
-        WxPayApi.getInstance().responseCallback.dispatch(wxPayOnRespBean)
+        WxPayApi.create().responseCallback.post(wxPayOnRespBean)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -31,6 +31,7 @@ public class CommonNavigator extends FrameLayout implements TabNavigator {
     private int selectedIndex;
     private boolean followTouch = true;
     private int scrollSideOffset;
+    private boolean adjustMode;
 
     public CommonNavigator(Context context) {
         super(context);
@@ -76,6 +77,15 @@ public class CommonNavigator extends FrameLayout implements TabNavigator {
         this.scrollSideOffset = scrollSideOffset;
     }
 
+    /** In adjust mode the titles share the bar's width equally and the row does not scroll. */
+    public boolean isAdjustMode() {
+        return adjustMode;
+    }
+
+    public void setAdjustMode(boolean adjustMode) {
+        this.adjustMode = adjustMode;
+    }
+
     public LinearLayout getTitleContainer() {
         return titleContainer;
     }
@@ -91,10 +101,13 @@ public class CommonNavigator extends FrameLayout implements TabNavigator {
         indicator = null;
         if (adapter == null) return;
         int count = adapter.getCount();
+        titleContainer.getLayoutParams().width = adjustMode ? ViewGroup.LayoutParams.MATCH_PARENT
+                : ViewGroup.LayoutParams.WRAP_CONTENT;
         for (int i = 0; i < count; i++) {
             PagerTitleView title = adapter.getTitleView(getContext(), i);
             if (!(title instanceof View)) continue;
-            LinearLayout.LayoutParams lp = tabLayoutParams != null ? new LinearLayout.LayoutParams(tabLayoutParams)
+            LinearLayout.LayoutParams lp = adjustMode ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
+                    : tabLayoutParams != null ? new LinearLayout.LayoutParams(tabLayoutParams)
                     : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             titleContainer.addView((View) title, lp);
         }
