@@ -131,12 +131,12 @@ class StoreFragmentTest {
         waitFor { rank.texts().contains("青山问剑") }
         // The boys' 人气榜 by day (nobody has read yet, so by score), with its day/month switch.
         val books = { rank.shownList(R.id.rvRankList).allCells.mapNotNull { (it.data as? RankBook)?.bookName } }
-        assertEquals(listOf("青山问剑", "城南旧事新说", "星海彼岸", "逆风而行"), books())
+        assertEquals(listOf("青山问剑", "城南旧事新说", "剑来青山外", "星海彼岸", "万古星辰诀", "合租屋的春天", "逆风而行", "九州炼器师"), books())
         assertTrue(rank.texts().contains("按今日在读人数排序") && rank.findViewById<View>(R.id.dayMonthView).isShown)
         // Another sub-rank asks 1110 again; it has no day/month lists.
         rank.tap("字数榜")
         waitFor { rank.texts().contains("按作品字数排序") }
-        assertEquals(4, books().size)
+        assertEquals(8, books().size)
         assertTrue(!rank.findViewById<View>(R.id.dayMonthView).isShown)
         rank.finish()
         main.tap("限时免费")
