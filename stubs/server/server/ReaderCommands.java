@@ -142,6 +142,7 @@ final class ReaderCommands {
             JsonObject other = recommend(c, book);
             if (other != null) {
                 end.put("recommendBookInfo", Catalogue.bookInfo(other, c));
+                end.put("chapterInfo", chapterInfo(other, 0));
                 end.put("recommendBookTitle", "看过本书的人还在看");
             }
             reply.put("status", 6);

@@ -136,7 +136,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
             isUserInputEnabled = false
             // Keeps every tab except the visible one alive. For example, 5 tabs gives a limit of
             // 4, so tab fragments are not recreated when switching.
-            offscreenPageLimit = (mViewModel.getTabBeans().size - 1).coerceAtLeast(1)
+            offscreenPageLimit = mViewModel.getTabBeans().size - 1
             registerOnPageChangeCallback(pageChangeListener)
             adapter = MainPagerAdapter(this@MainActivity, mViewModel.getTabFragments())
         }
