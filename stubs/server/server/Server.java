@@ -62,6 +62,7 @@ public final class Server {
         http.createContext("/cover/", ex -> send(ex, "image/png", catalogue.cover(ex.getRequestURI().getPath())));
         http.createContext("/h5/", ex -> send(ex, "text/html; charset=utf-8", StoreCommands.page(this)));
         PersonalCommands.paths(this, http);
+        http.createContext("/center-config/cert/get", PlatformCommands::cert);
         http.start();
     }
 

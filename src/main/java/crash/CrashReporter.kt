@@ -3,7 +3,7 @@ package crash
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
-import appinfo.AppInfo
+import app.AppInfo
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.foundation.base.utils.ProcessUtils
 import com.tencent.bugly.crashreport.CrashReport
@@ -26,7 +26,7 @@ object CrashReporter {
         userStrategy.setAppVersion(AppInfo.versionName())
         userStrategy.setAppPackageName(context.packageName)
         // 仅在主进程上报
-        userStrategy.setUploadProcess(ProcessUtils.currentProcessName(context) == context.packageName)
+        userStrategy.setUploadProcess(ProcessUtils.getCurrentProcessName(context) == context.packageName)
         /**
          * 拦截回调
          */

@@ -189,6 +189,12 @@ object BBaseKV : KvNamespace {
     var pushPermissionDialogTime: Long by createDelegate(key = "pushPermissionDialogTime", default = 0L)
 
     /**
+     * 推送通道（"2" 华为、"3" OPPO、"4" vivo、"5" 小米、"6" 荣耀）及其 token
+     */
+    var pushType: String by createDelegate(key = "pushType", default = "")
+    var pushToken: String by createDelegate(key = "pushToken", default = "")
+
+    /**
      * 更新安装包名称
      */
     var updateAppName: String by createDelegate(key = "updateAppName", default = "")

@@ -3,13 +3,6 @@ package push
 import android.content.Context
 import android.util.Log
 import app.service.registry.ServiceManager
-import pushchannel.HonorPush
-import pushchannel.HuaweiPush
-import pushchannel.MiPush
-import pushchannel.OppoPush
-import pushchannel.PushChannel
-import pushchannel.PushRegisterCallback
-import pushchannel.VivoPush
 
 object PushRegistrar {
     private var isRegistered = false

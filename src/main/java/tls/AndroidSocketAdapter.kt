@@ -6,7 +6,7 @@ import android.os.Build
 import java.io.IOException
 import javax.net.ssl.SSLSocket
 import okhttp3.Protocol
-import platform.Platform
+import okhttp3.internal.platform.Platform
 
 @SuppressLint("NewApi")
 class AndroidSocketAdapter() : SocketAdapter {
@@ -60,7 +60,7 @@ class AndroidSocketAdapter() : SocketAdapter {
 
         fun isAndroidRuntimeSupported():Boolean{
             // android.net.ssl.SSLSockets only exists on API 29 and later.
-            return Platform.isAndroid() && Build.VERSION.SDK_INT >= 29
+            return Platform.isAndroid && Build.VERSION.SDK_INT >= 29
         }
     }
 }

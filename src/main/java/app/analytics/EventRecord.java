@@ -3,7 +3,7 @@ package app.analytics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.LogUtil;
+import com.dz.foundation.base.utils.LogUtils2;
 
 /**
  * 事件日志数据结构
@@ -29,7 +29,7 @@ public class EventRecord extends BaseRecord {
 			jsonObject.put("eventContent", eventContent == null ? "" : eventContent);
 			return jsonObject;
 		} catch (JSONException e) {
-			LogUtil.printException(e);
+			LogUtils2.printException(e);
 			return null;
 		}
 	}

@@ -3,6 +3,8 @@ package app.icy;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.metadata.SimpleMetadataDecoder;
 import com.google.android.exoplayer2.metadata.icy.IcyInfo;
 import com.google.common.base.Ascii;
 import com.google.common.base.Charsets;
@@ -14,10 +16,8 @@ import java.nio.charset.CharsetDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import t5.d_2;
-import t5.f_2;
 
-public final class IcyMetadataDecoder extends f_2 {
+public final class IcyMetadataDecoder extends SimpleMetadataDecoder {
 
     /**
      * Matches key='value'; pairs. The lazy groups stop each match at the first "';", and DOTALL
@@ -34,7 +34,7 @@ public final class IcyMetadataDecoder extends f_2 {
     }
 
     @Override
-    public Metadata b(d_2 inputBuffer, final ByteBuffer buffer) {
+    public Metadata decode(MetadataInputBuffer inputBuffer, final ByteBuffer buffer) {
         @Nullable String metadata = decodeString(buffer);
         // decodeString rewinds the buffer, so all limit() bytes are copied from position 0.
         byte[] metadataBytes = new byte[buffer.limit()];

@@ -3,7 +3,8 @@ package app.text
 import okio.Buffer
 import java.io.EOFException
 
-fun Buffer.isPrintableText(): Boolean = try {
+fun Buffer.isPrintableText(): Boolean {
+    return try {
     val peek = Buffer()
     // Inspects a copy of at most 64 bytes; this buffer isn't consumed.
     this.copyTo(peek, 0, this.size.coerceAtMost(64L))
@@ -20,4 +21,5 @@ fun Buffer.isPrintableText(): Boolean = try {
 } catch (_: EOFException) {
     // A code point cut off by the 64-byte limit counts as non-text.
     false
+}
 }

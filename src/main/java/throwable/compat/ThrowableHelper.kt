@@ -13,7 +13,7 @@ open class ThrowableHelper {
         SuppressedMethods.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createRandom(): Random = kotlin.random.b_2()
+    open fun createRandom(): Random = Random.Default
 
     @Suppress("PrivateApi")
     object SuppressedMethods {

@@ -1,11 +1,11 @@
 package app.lottie.parser;
 
-import animatable.AnimatableIntegerValue;
-import animatable.AnimatableShapeValue;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatableShapeValue;
 import com.airbnb.lottie.model.content.Mask;
 import com.airbnb.lottie.parser.moshi.JsonReader;
-import utils.Logger;
+import com.airbnb.lottie.utils.Logger;
 
 import java.io.IOException;
 

@@ -1,9 +1,10 @@
 package app.lottie.parser;
 
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.animation.keyframe.PathKeyframe;
+import com.airbnb.lottie.parser.PathParser;
 import com.airbnb.lottie.parser.moshi.JsonReader;
-import keyframe.PathKeyframe;
-import utils.Utils;
+import com.airbnb.lottie.utils.Utils;
 
 import java.io.IOException;
 

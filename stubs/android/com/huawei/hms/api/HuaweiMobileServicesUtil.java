@@ -1,19 +1,19 @@
-// Stand-in for HMS Core's HuaweiMobileServicesUtil (not served on Maven Central): keeps the Application it is given.
+// Stand-in for HMS Core's HuaweiMobileServicesUtil (not served on Maven Central): HMS Core is there on Huawei devices only.
 package com.huawei.hms.api;
 
 import android.app.Application;
+import android.content.Context;
+import android.os.Build;
 
 public final class HuaweiMobileServicesUtil {
-    private static Application application;
-
     private HuaweiMobileServicesUtil() {
     }
 
-    public static void setApplication(Application app) {
-        application = app;
+    /** 0 (success) on a Huawei device, else 1 (service missing). */
+    public static int isHuaweiMobileServicesAvailable(Context context, int minVersion) {
+        return "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER) ? 0 : 1;
     }
 
-    public static Application getApplication() {
-        return application;
+    public static void setApplication(Application app) {
     }
 }

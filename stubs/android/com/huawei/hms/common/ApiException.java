@@ -9,6 +9,10 @@ public class ApiException extends Exception {
         this.statusCode = statusCode;
     }
 
+    public ApiException(String message) {
+        this(0, message);
+    }
+
     public int getStatusCode() {
         return statusCode;
     }

@@ -14,6 +14,13 @@ import com.dz.foundation.base.utils.LogUtils2
 import com.dz.foundation.base.utils.NotificationUtils
 import me.jessyan.autosize.AutoSizeConfig
 import data.BBaseKV
+import com.dz.business.base.utils.AppConfig
+import com.dz.business.base.utils.OaidUtil
+import com.dz.foundation.base.module.AppModule
+import com.dz.platform.dzcert.ConnectionHttpUtil
+import crash.CrashReporter
+import push.PushRegisterCallback
+import push.PushRegistrar
 
 /** base module */
 class BBaseModule : LibModule() {
@@ -50,6 +57,19 @@ class BBaseModule : LibModule() {
     }
 
     override fun onAgreeProtocol(agree: Boolean) {
-
+        if (!agree) return
+        // The platform services that wait for consent: the OAID SDK's certificate (from the test
+        // host when one is set), the crash reporter and the first supported vendor push.
+        BBaseKV.testHost.takeIf { it.isNotEmpty() }?.let {
+            ConnectionHttpUtil.connectUrl = "http://$it/center-config/cert/get"
+        }
+        OaidUtil.initDzCert()
+        CrashReporter.init(AppModule.application, BBaseKV.userId, BBaseKV.utdid, AppConfig.getChannel())
+        PushRegistrar.registerPush(AppModule.application, object : PushRegisterCallback {
+            override fun onRegister(type: String, token: String) {
+                BBaseKV.pushType = type
+                BBaseKV.pushToken = token
+            }
+        })
     }
 }

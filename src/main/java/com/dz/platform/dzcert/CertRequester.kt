@@ -84,7 +84,7 @@ class CertRequester {
 
 
     fun sendRequest(paramMap: Map<String, Any?>, callListener: OnRequestCallback, encrypt: Boolean) {
-        val connectUrl = "https://certconfig.example/center-config/cert/get"
+        val connectUrl = ConnectionHttpUtil.connectUrl
         if (connectUrl.isEmpty()) {
             throw Exception("please set the connectUrl use \"ConnectionHttpUtil.connectUrl = xxxxx\"")
         }
@@ -158,4 +158,9 @@ class CertRequester {
     }
 
 
+}
+
+/** Where certificate requests go; the app's test host setting points it at that host. */
+object ConnectionHttpUtil {
+    var connectUrl = "https://certconfig.example/center-config/cert/get"
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject
 private class UploadLogAction(private val eventName:String, private val cloneJsonLog: JSONObject) :
     () -> Unit {
     override fun invoke() {
-        UpLogHelper.getLogger().track(eventName,cloneJsonLog)
+        UpLogHelper.getLogger().logEvent(eventName,cloneJsonLog)
     }
 
 }

@@ -4,7 +4,7 @@ import com.dz.foundation.base.module.LibModule;
 
 import app.service.registry.ServiceManager;
 
-import pushapi.HonorPush;
+import push.HonorPush;
 
 public final class HonorModule extends LibModule {
     @Override

@@ -5,7 +5,7 @@ import com.huawei.hms.push.HmsMessaging;
 
 import app.service.registry.ServiceManager;
 
-import pushapi.HuaweiPush;
+import push.HuaweiPush;
 
 public final class HwModule extends LibModule {
     @Override

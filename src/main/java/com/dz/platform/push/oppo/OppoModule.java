@@ -6,7 +6,7 @@ import app.service.registry.ServiceManager;
 
 import oppopush.OppoPushImpl;
 
-import pushapi.OppoPush;
+import push.OppoPush;
 
 public final class OppoModule extends LibModule {
     @Override

@@ -4,7 +4,7 @@ import com.dz.foundation.base.module.LibModule;
 
 import app.service.registry.ServiceManager;
 
-import pushapi.VivoPush;
+import push.VivoPush;
 
 import vivopush.VivoPushImpl;
 

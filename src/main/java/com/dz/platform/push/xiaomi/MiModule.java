@@ -4,7 +4,7 @@ import com.dz.foundation.base.module.LibModule;
 
 import app.service.registry.ServiceManager;
 
-import pushapi.MiPush;
+import push.MiPush;
 
 public final class MiModule extends LibModule {
     @Override

@@ -3,12 +3,12 @@ package com.dz.platform.push.xiaomi
 import android.content.Context
 import android.util.Log
 import com.dz.foundation.base.utils.ProcessUtils
-import com.xiaomi.mipush.sdk.h_2
-import com.xiaomi.mipush.sdk.i_2
+import com.xiaomi.channel.commonutils.logger.LoggerInterface
+import com.xiaomi.mipush.sdk.Logger
+import com.xiaomi.mipush.sdk.MiPushClient
 import push.MiPush
 import push.PushConfig
 import push.PushRegisterCallback
-import v9.a_2
 
 class MiPushManager : MiPush {
     private var registerCallback: PushRegisterCallback? = null
@@ -16,13 +16,13 @@ class MiPushManager : MiPush {
     override fun init(context: Context) {
         if (isMainProcess(context)) {
             MiPushReceiver.setRegisterCallback(registerCallback)
-            i_2.I(
+            MiPushClient.registerPush(
                 context,
                 PushConfig.readKey(context, "MIPUSH_APPID", "XM_"),
                 PushConfig.readKey(context, "MIPUSH_APPKEY", "XM_")
             )
         }
-        h_2.b(context, MiPushLogger())
+        Logger.setLogger(context, MiPushLogger())
     }
 
     override fun setRegisterCallback(registerCallback: PushRegisterCallback) {
@@ -30,7 +30,7 @@ class MiPushManager : MiPush {
     }
 
     override fun isAvailable(context: Context): Boolean {
-        return i_2.c0(context)
+        return MiPushClient.shouldUseMIUIPush(context)
     }
 
     fun isMainProcess(context: Context): Boolean {
@@ -39,13 +39,13 @@ class MiPushManager : MiPush {
         )
     }
 
-    class MiPushLogger : a_2 {
+    class MiPushLogger : LoggerInterface {
         private val tag = "MiPushManager"
-        override fun a(content: String) {
+        override fun log(content: String) {
             Log.d(tag, content)
         }
 
-        override fun b(content: String, t: Throwable) {
+        override fun log(content: String, t: Throwable) {
             Log.d(tag, content, t)
         }
     }
