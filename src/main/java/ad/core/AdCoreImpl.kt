@@ -3,8 +3,8 @@ package ad.core
 import app.service.registry.ServiceManager
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.platform.ad.base.data.AdInitConfig
-import com.dz.platform.ad.core.util.AdLoaderManager
-import adcallback.FeedAdLoader
+import com.dz.platform.ad.core.util.FeedAdLoader as AdLoaderManager
+import ad.callback.FeedAdLoader
 import app.ad.apifactory.AdCoreService
 import adsdk.AdDzjhService
 import adsdk.AdRoiService
@@ -15,7 +15,7 @@ import adsdk.AdRoiService
  */
 class AdCoreImpl : AdCoreService {
     override fun getFeedAdLoader(): FeedAdLoader {
-        return AdLoaderManager.getInstance().getLoader()
+        return AdLoaderManager.getInstance().getLoadManager()
     }
 
     /**

@@ -35,8 +35,8 @@ class FeedAdManager {
     private var isInitialized = false
 
     fun init() {
-        LogUtils2.info("king_init", "广告初始化数据 进行初始化---------${BBaseKV.adInitConfig2}")
-        val initConfig = BBaseKV.adInitConfig2
+        LogUtils2.info("king_init", "广告初始化数据 进行初始化---------${BBaseKV.adInitConfig}")
+        val initConfig = BBaseKV.adInitConfig
         // A blank stored config returns before isInitialized is set, so a later call made after
         // the config is stored still initializes. Once it succeeds, repeat calls return here.
         if (initConfig.isBlank()) return
@@ -157,9 +157,9 @@ class FeedAdManager {
             LogUtils2.debug("king_ad-NormalFeedAdComp", " feedAdComp == null $feedAdComp")
         }
         // A destroyed shared component is replaced rather than reused.
-        if (feedAdComp?.isDestroy == true) {
+        if (feedAdComp?.isDestroyed() == true) {
             feedAdComp = NormalFeedAdComp(container.context)
-            LogUtils2.debug("king_ad-NormalFeedAdComp", " feedAdComp?.isDestroy == true ${feedAdComp?.isDestroy} $feedAdComp")
+            LogUtils2.debug("king_ad-NormalFeedAdComp", " feedAdComp?.isDestroyed() == true ${feedAdComp?.isDestroyed()} $feedAdComp")
         }
         feedAdComp?.setData2(adParam)
         feedAdComp?.setFeedAdLoadCallback(listener)
@@ -183,10 +183,10 @@ class FeedAdManager {
         if (cachedAdComp == null) {
             cachedAdComp = NormalFeedAdComp(container.context)
         }
-        if (cachedAdComp?.isDestroy == true) {
+        if (cachedAdComp?.isDestroyed() == true) {
             cachedAdComp = NormalFeedAdComp(container.context)
             // isDestroy is cleared explicitly on the replacement.
-            cachedAdComp?.isDestroy = false
+            cachedAdComp?.setDestroy(false)
         }
         cachedAdComp?.setData2(adParam)
         cachedAdComp?.setFeedAdLoadCallback(listener)

@@ -24,7 +24,7 @@ class FeedAdLogInterceptor : FeedAdLoadListener {
         // reported.
         if (fcadList.isNullOrEmpty()) return
         val fcad = fcadList[0];
-        logAdEvent("0", "success", "", fcad.getAdLoadParam(),fcad.getAdMaterial())
+        logAdEvent("0", "success", "", fcad.adLoadParam,fcad.adMaterial)
     }
 
     override fun onAdRequest(inputParam: FeedAdLoadParam?, requestItem: String?, adPlatform: String?) {
@@ -40,21 +40,21 @@ class FeedAdLogInterceptor : FeedAdLoadListener {
     }
 
     override fun onAdReady(fcad: FeedAdBase?) {
-        LogUtils2.debug("king_log_adListener", "FeedAdLogInterceptor onAdClicked isOpenApp ${fcad?.getAdMaterial()?.isValid()}")
+        LogUtils2.debug("king_log_adListener", "FeedAdLogInterceptor onAdClicked isOpenApp ${fcad?.adMaterial?.isValid()}")
         if (fcad != null) {
             // Type "2" is logged for every non-null ad. "5" is added only when the material is
             // valid, so a null material yields just "2".
-            logAdEvent("2", "", "", fcad.getAdLoadParam(), fcad.getAdMaterial())
+            logAdEvent("2", "", "", fcad.adLoadParam, fcad.adMaterial)
 
-            if (fcad.getAdMaterial()?.isValid() == true) {
-                logAdEvent("5", "", "", fcad.getAdLoadParam(), fcad.getAdMaterial())
+            if (fcad.adMaterial?.isValid() == true) {
+                logAdEvent("5", "", "", fcad.adLoadParam, fcad.adMaterial)
             }
         }
     }
 
     override fun onAdError(fcad: FeedAdBase?) {
         LogUtils2.debug("king_log_adListener", "FeedAdLogInterceptor onAdShow")
-        logAdEvent("1", "", "", fcad?.getAdLoadParam(), fcad?.getAdMaterial())
+        logAdEvent("1", "", "", fcad?.adLoadParam, fcad?.adMaterial)
     }
 
     override fun onAdClicked(fcad: FeedAdBase?) {
@@ -63,7 +63,7 @@ class FeedAdLogInterceptor : FeedAdLoadListener {
 
     override fun onAdClosed(fcad: FeedAdBase?) {
         LogUtils2.debug("king_log_adListener", "FeedAdLogInterceptor onInstallFinish")
-        logAdEvent("4", "success", "", fcad?.getAdLoadParam(), fcad?.getAdMaterial())
+        logAdEvent("4", "success", "", fcad?.adLoadParam, fcad?.adMaterial)
     }
 
     override fun onAdFinished(fcad: FeedAdBase?) {
@@ -74,7 +74,7 @@ class FeedAdLogInterceptor : FeedAdLoadListener {
     override fun onAdSkipped(fcad: FeedAdBase?) {
         LogUtils2.debug("king_log_adListener", "FeedAdLogInterceptor onDownloadStart")
         skipNextFinish = false
-        logAdEvent("3", "begin", "", fcad?.getAdLoadParam(), fcad?.getAdMaterial())
+        logAdEvent("3", "begin", "", fcad?.adLoadParam, fcad?.adMaterial)
 
     }
 
@@ -84,7 +84,7 @@ class FeedAdLogInterceptor : FeedAdLoadListener {
             skipNextFinish = true;
             return
         }
-        logAdEvent("3", "success", "", fcad?.getAdLoadParam(), fcad?.getAdMaterial())
+        logAdEvent("3", "success", "", fcad?.adLoadParam, fcad?.adMaterial)
     }
 
     override fun onAdRewarded(fcad: FeedAdBase?) {
@@ -95,8 +95,8 @@ class FeedAdLogInterceptor : FeedAdLoadListener {
      * A null load param or material turns its fields into empty strings, while type, result and
      * errorDetail are passed through unchanged.
      */
-    fun logAdEvent(type: String?, result: String?, errorDetail: String?, featureName: FeedAdLoadParam?, f: TemplateFeedAd?) {
-        DzTrackEvents.voiceError().adEvent()
+    fun logAdEvent(type: String, result: String, errorDetail: String, featureName: FeedAdLoadParam?, f: TemplateFeedAd?) {
+        DzTrackEvents.instance.adEvent()
             .withEventType(type)
             .withAdFrom(getChannelName(featureName))
             .withSceneType(getSceneTag(featureName))

@@ -7,5 +7,5 @@ import java.util.ArrayList;
  */
 public interface ItemSource<T> {
 
-    ArrayList<T> getItems();
+    ArrayList<T> getListeners();
 }

@@ -18,6 +18,9 @@ interface AdConfig : IProvider {
 
     fun clearConfigCache()
 
+    /** Whether the reader shows its night colours (the ads follow them). */
+    fun isNightMode(): Boolean
+
     companion object {
         val instance: AdConfig?
             get() = ServiceManager.getService(AdConfig::class.java)

@@ -27,7 +27,7 @@ class FeedAdLoaderImpl : AdLoader {
         if (adParam.isNotEmpty()) {
             // One FeedAdLoadParam per input, in input order, each with its own AdIdItem so no
             // entries share state.
-            val adLoadParamList: MutableList<FeedAdLoadParam?> = ArrayList()
+            val adLoadParamList: MutableList<FeedAdLoadParam> = ArrayList()
             for (info in adParam) {
                 val adLoadParam = FeedAdLoadParam()
                 adLoadParam.adCount = info.adCount
@@ -47,7 +47,7 @@ class FeedAdLoaderImpl : AdLoader {
                 adLoadParamList.add(adLoadParam)
             }
             // The splash path hands the list to addNewFeedAd.
-            FeedAdManager.getInstance().addNewFeedAd(
+            FeedAdManager.instance.addNewFeedAd(
                 container,
                 adLoadParamList,
                 adListener
@@ -61,7 +61,7 @@ class FeedAdLoaderImpl : AdLoader {
         adListener: AdListener?
     ) {
         if (adParam.isNotEmpty()) {
-            val adLoadParamList: MutableList<FeedAdLoadParam?> = ArrayList()
+            val adLoadParamList: MutableList<FeedAdLoadParam> = ArrayList()
             for (info in adParam) {
                 val adLoadParam = FeedAdLoadParam()
                 adLoadParam.adCount = info.adCount
@@ -81,7 +81,7 @@ class FeedAdLoaderImpl : AdLoader {
                 adLoadParamList.add(adLoadParam)
             }
             // The feed path hands the list to addCachedFeedAd.
-            FeedAdManager.getInstance().addCachedFeedAd(
+            FeedAdManager.instance.addCachedFeedAd(
                 container,
                 adLoadParamList,
                 adListener
@@ -95,7 +95,7 @@ class FeedAdLoaderImpl : AdLoader {
         adListener: AdListener?
     ) {
         if (adParam.isNotEmpty()) {
-            val adLoadParamList: MutableList<FeedAdLoadParam?> = ArrayList()
+            val adLoadParamList: MutableList<FeedAdLoadParam> = ArrayList()
             for (info in adParam) {
                 val adLoadParam = FeedAdLoadParam()
                 adLoadParam.adCount = info.adCount
@@ -115,7 +115,7 @@ class FeedAdLoaderImpl : AdLoader {
                 adLoadParamList.add(adLoadParam)
             }
             // The interaction path hands the list to addFeedAdOnLayout.
-            FeedAdManager.getInstance().addFeedAdOnLayout(
+            FeedAdManager.instance.addFeedAdOnLayout(
                 container,
                 adLoadParamList,
                 adListener
@@ -127,6 +127,6 @@ class FeedAdLoaderImpl : AdLoader {
      * Release re-runs the manager's init rather than calling a separate teardown.
      */
     override fun release() {
-        FeedAdManager.getInstance().init()
+        FeedAdManager.instance.init()
     }
 }

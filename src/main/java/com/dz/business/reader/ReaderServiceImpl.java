@@ -56,4 +56,9 @@ public final class ReaderServiceImpl implements AdConfig {
   public void clearConfigCache() {
     ReaderConfigs.INSTANCE.clearCache();
   }
+
+  @Override
+  public boolean isNightMode() {
+    return ReaderStyles.Companion.isNightMode();
+  }
 }

@@ -53,7 +53,7 @@ class NormalFeedAdComp @JvmOverloads constructor(
     private var currentAd: FeedAdBase? = null
     private var loadCallback: AdListener? = null
     /**
-     * Starts true so the first refreshAd loads; renderAdView clears it and only onAdExposed sets
+     * Starts true so the first refreshAd loads; renderAdView clears it and only onAdError (the exposure event) sets
      * it again.
      */
     private var adShown = true
@@ -155,19 +155,12 @@ class NormalFeedAdComp @JvmOverloads constructor(
             }
 
             override fun onAdError(feedAd: FeedAdBase?) {
-
-            }
-
-            override fun onAdReady(feedAd: FeedAdBase?) {
-            }
-
-            override fun onAdExposed(feedAd: FeedAdBase?) {
                 adShown = true
                 loadCallback?.onShow()
                 Logger.info("king_ad-adListener", "getFeedAdListener onAdShow:---- ${this}@NormalFeedAdComp")
             }
 
-            override fun onAdClicked(feedAd: FeedAdBase?) {
+            override fun onAdReady(feedAd: FeedAdBase?) {
                 loadCallback?.onClick()
                 Logger.debug(
                     "king_ad-adListener",
@@ -175,7 +168,10 @@ class NormalFeedAdComp @JvmOverloads constructor(
                 )
             }
 
-            override fun onAdClosed(feedAd: FeedAdBase?) {
+            override fun onAdExposed(feedAd: FeedAdBase?) {
+            }
+
+            override fun onAdClicked(feedAd: FeedAdBase?) {
                 // Closing removes the whole component from its parent.
                 removeFromParent()
                 loadCallback?.onClose()
@@ -183,6 +179,9 @@ class NormalFeedAdComp @JvmOverloads constructor(
                     "king_ad-adListener",
                     "getFeedAdListener onAdClosed:"
                 )
+            }
+
+            override fun onAdClosed(feedAd: FeedAdBase?) {
             }
 
             // Called by renderAdView when an ad has no view.
@@ -203,9 +202,9 @@ class NormalFeedAdComp @JvmOverloads constructor(
     private fun createFeedAdView(feedAd: FeedAdBase) {
         val context = context ?: return
         Logger.info("king_ad-adListener", "createFeedAdView: +++++++++++++ $this")
-        val isNightMode = AdConfig.getInstance()?.isNightMode() ?: false
+        val isNightMode = AdConfig.instance?.isNightMode() ?: false
         // Requires the context to be an Activity.
-        feedAd.setNativeView(FeedAdNativeViewFactory.createNativeView(context as Activity, feedAd, isNightMode))
+        feedAd.adView = FeedAdNativeViewFactory.createView(context as Activity, feedAd, isNightMode)
     }
 
     private fun loadAd(param: FeedAdLoadParam, callback: LoadCallback?) {
@@ -224,7 +223,7 @@ class NormalFeedAdComp @JvmOverloads constructor(
         // Throws on an empty queue; callers check the size first.
         val feedAd = pendingAds.removeFirst()
         // Releases the previously shown ad before it is replaced.
-        currentAd?.getAdMaterial()?.destroy()
+        currentAd?.adMaterial?.destroy()
         currentAd = feedAd
         renderAdView(feedAd)
     }
@@ -233,7 +232,7 @@ class NormalFeedAdComp @JvmOverloads constructor(
         if (feedAd == null) {
             return
         }
-        val adView = feedAd.getAdView()
+        val adView = feedAd.adView
         if (adView == null) {
             Logger.debug(
                 "king_ad-adListener",
@@ -270,14 +269,14 @@ class NormalFeedAdComp @JvmOverloads constructor(
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         Logger.debug("king_ad-NormalFeedAdComp", " onResume")
-        currentAd?.getAdMaterial()?.resume()
+        currentAd?.adMaterial?.resume()
     }
 
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
         Logger.debug("king_ad-NormalFeedAdComp", " onPause")
 
-        currentAd?.getAdMaterial()?.onPause()
+        currentAd?.adMaterial?.onPause()
     }
 
     override fun onStop(owner: LifecycleOwner) {
@@ -286,7 +285,7 @@ class NormalFeedAdComp @JvmOverloads constructor(
 
     override fun onDestroy(owner: LifecycleOwner) {
         Logger.debug("king_ad-NormalFeedAdComp", " onDestroy")
-        currentAd?.getAdMaterial()?.destroy()
+        currentAd?.adMaterial?.destroy()
         super.onDestroy(owner)
         removeLifecycleListener()
         destroyed = true
@@ -324,7 +323,7 @@ class NormalFeedAdComp @JvmOverloads constructor(
         // not rebuild them.
         this.recycleImages()
         Logger.debug("king_ad-NormalFeedAdComp", " onDetachedFromWindow")
-        currentAd?.getAdMaterial()?.destroy()
+        currentAd?.adMaterial?.destroy()
     }
 
     private fun ViewGroup.recycleImages() {
@@ -352,7 +351,7 @@ class NormalFeedAdComp @JvmOverloads constructor(
         return CellExposeUtils.getParentRecyclerView(this)
     }
 
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

@@ -33,6 +33,7 @@ object DimenUtils {
 
     @JvmStatic
     fun dp2pxInt(dp: Int): Int = dpToPx(dp)
+    fun dpToPxInt(dp: Int): Int = dpToPx(dp)
 
     @JvmStatic
     fun dp2pxFloat(dp: Float): Float = dpToPx(dp)

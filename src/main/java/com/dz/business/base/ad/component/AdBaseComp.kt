@@ -23,7 +23,7 @@ abstract class AdBaseComp<VB : ViewDataBinding,M>:
      */
     override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
 
-    override fun getRecyclerView(): DzRecyclerView = CellExposeUtils.getParentRecyclerView(this)
+    override fun getRecyclerView(): DzRecyclerView? = CellExposeUtils.getParentRecyclerView(this)
 
     override fun getRecyclerViewItemPosition(): Int =CellExposeUtils.getAdapterPosition(this)
 

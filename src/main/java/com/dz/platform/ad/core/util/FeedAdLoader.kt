@@ -3,7 +3,7 @@ package com.dz.platform.ad.core.util
 import android.content.Context
 import app.ad.apifactory.ApiFactory
 import ad.callback.FeedAdLoadListener
-import ad.callback.FeedAdLoadManager
+import ad.callback.FeedAdLoader as FeedAdLoadManager
 import ad.callback.SimpleFeedAdLoader
 import com.dz.platform.ad.base.api.feed.FeedAdLoadParam
 import com.dz.platform.ad.base.data.AdIdItem
@@ -23,7 +23,7 @@ class FeedAdLoader {
     }
 
     fun getLoadManager(): FeedAdLoadManager {
-        return FeedAdLoadManagerImpl.getInstance()
+        return FeedAdLoadManagerImpl.instance
     }
 
     /**

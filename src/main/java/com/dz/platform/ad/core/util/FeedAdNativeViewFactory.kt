@@ -3,6 +3,8 @@ package com.dz.platform.ad.core.util
 import android.app.Activity
 import android.view.View
 import ad.callback.FeedAdBase
+import ad.callback.TemplateFeedAd
+import com.dz.platform.ad.base.ui.component.BaseAdComp
 import com.dz.foundation.base.utils.Logger
 import com.dz.platform.ad.core.ui.component.AdBottomFeedBigImaStyleComp
 import com.dz.platform.ad.core.ui.component.AdBottomFeedThreeImaStyleComp
@@ -21,7 +23,7 @@ object FeedAdNativeViewFactory {
         // The style name picks the layout and "reader_bottom" picks its bottom variant. An unknown
         // or null style uses big image, e.g. null style in "reader_bottom" gives
         // AdBottomFeedBigImaStyleComp.
-        val residentFeedAdComp = when (adMaterial?.styleName) {
+        val residentFeedAdComp: BaseAdComp<*, *> = when (adMaterial?.styleName) {
             "ad_style_big_img" -> {
                 if (loadParam?.sceneType == "reader_bottom") {
                     AdBottomFeedBigImaStyleComp(activity)
@@ -63,11 +65,11 @@ object FeedAdNativeViewFactory {
             // Both branches apply visibility before bindData. Keep that order the same in each so
             // the two paths behave alike.
             residentFeedAdComp.onVisibilityChanged(isVisible)
-            residentFeedAdComp.bindData(adMaterial)
+            (residentFeedAdComp as BaseAdComp<*, TemplateFeedAd?>).setData2(adMaterial)
             container
         } else {
             residentFeedAdComp.onVisibilityChanged(isVisible)
-            residentFeedAdComp.bindData(adMaterial)
+            (residentFeedAdComp as BaseAdComp<*, TemplateFeedAd?>).setData2(adMaterial)
             residentFeedAdComp
         }
 

@@ -104,7 +104,7 @@ class ProxyUtil {
                 if (MainThreadUtils.isOnMainThread()) {
                     result =  invokeTarget(proxy, method, args)
                 } else {
-                    TaskManager.runOnUiThread {
+                    TaskManager.mainTask {
                         result = invokeTarget(proxy, method, args)
                     }
                 }

@@ -3,7 +3,7 @@ package com.dz.platform.ad.core.manager.feed
 import ad.callback.FeedAdBase
 import ad.callback.FeedAdEventListener
 import ad.callback.FeedAdLoadListener
-import callback.FeedAdLoader
+import ad.callback.FeedAdLoader
 import android.content.Context
 import android.os.SystemClock
 import android.text.TextUtils
@@ -12,7 +12,7 @@ import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.MainThreadUtils
 import com.dz.platform.ad.base.api.feed.FeedAdLoadParam
-import com.dz.platform.ad.core.util.AdLoadManager
+import com.dz.platform.ad.core.util.FeedAdLoader as AdLoadManager
 import com.dz.platform.ad.core.util.ProxyUtil
 import java.util.LinkedList
 import ui.imageload.GlideImageLoader
@@ -219,10 +219,10 @@ class FeedAdLoadManagerImpl : FeedAdLoader {
         group.addListeners(listeners)
         listener?.let { group.addListener(it) }
 
-        val toProxy = ProxyUtil.getProxy(FeedAdDispatcher::class.java, group)
+        val toProxy = ProxyUtil.createProxy(FeedAdDispatcher::class.java, group)
         // With a null loadParam nothing is requested and the listener is never called.
         loadParam?.let {
-            AdLoadManager.getLoadManager().loadAd(
+            AdLoadManager.getInstance().loadAd(
                 context, loadParam, toProxy
             )
         }
@@ -234,22 +234,22 @@ class FeedAdLoadManagerImpl : FeedAdLoader {
      */
     private fun loadInBackground(context: Context, loadParam: FeedAdLoadParam) {
         if (MainThreadUtils.isOnMainThread()) {
-            TaskManager.executeAsync {
+            TaskManager.ioTask {
                 val group = createProxyListener()
-                AdLoadManager.getLoadManager().loadAd(context, loadParam, group)
+                AdLoadManager.getInstance().loadAd(context, loadParam, group)
             }
         } else {
             val group = createProxyListener()
-            AdLoadManager.getLoadManager().loadAd(context, loadParam, group)
+            AdLoadManager.getInstance().loadAd(context, loadParam, group)
        }
     }
 
-    private  fun createProxyListener(): FeedAdLoadListener? {
+    private  fun createProxyListener(): FeedAdLoadListener {
         val group = FeedAdListenerGroup()
         group.addListeners(listeners)
         group.addListener(PreloadListener2())
 
-        return ProxyUtil.getProxy(FeedAdDispatcher::class.java, group)
+        return ProxyUtil.createProxy(FeedAdDispatcher::class.java, group)
     }
 
     private val listeners: ArrayList<FeedAdLoadListener> = ArrayList()

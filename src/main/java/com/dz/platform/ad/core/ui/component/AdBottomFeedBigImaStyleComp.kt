@@ -12,7 +12,7 @@ import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.ad.base.ui.component.BaseAdComp
 import com.dz.platform.ad.core.R
 import com.dz.platform.ad.core.databinding.AdbaseBottomSingleImgCompBinding
-import imageload.loadRoundedTransform
+import ui.imageload.loadRoundedTransform
 
 /**
  * @Description:信息流底部大图广告
@@ -64,7 +64,7 @@ class AdBottomFeedBigImaStyleComp @JvmOverloads constructor(
         // background in both states.
         val textColorId = if (visible) R.color.adcore_60_FFFFFF else R.color.adcore_3C352B
         mViewBinding.tvAdClose.setTextColor(getColorCompat(R.color.adcore_60_FFFFFF))
-        mViewBinding.tvAdClose.setBackgroundCompat(getColorCompat(R.color.adcore_10_000000),
+        mViewBinding.tvAdClose.setShapeBackground(getColorCompat(R.color.adcore_10_000000),
             0f,
             0f,
             DimenUtils.dpToPxFloat(8f),
@@ -146,7 +146,7 @@ class AdBottomFeedBigImaStyleComp @JvmOverloads constructor(
 
     }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

@@ -28,7 +28,7 @@ class AdBottomFeedVideoStyleComp @JvmOverloads constructor(context: Context, att
         //2.更改背景
         val adTitleTextColor = if (status) R.color.adcore_60_FFFFFF else R.color.adcore_3C352B
         mViewBinding.tvAdClose.setTextColor(getColorCompat(R.color.adcore_60_FFFFFF))
-        mViewBinding.tvAdClose.setBgColor(getColorCompat(R.color.adcore_10_000000), rb = DimenUtils.dp2px(8f), rt = DimenUtils.dp2px(8f))
+        mViewBinding.tvAdClose.setShapeBackground(getColorCompat(R.color.adcore_10_000000), bottomRightRadius = DimenUtils.dp2px(8f), topRightRadius = DimenUtils.dp2px(8f))
         mViewBinding.tvAdTitle.setTextColor(getColorCompat(adTitleTextColor))
         mViewBinding.tvAdAppName.setTextColor(getColorCompat(adTitleTextColor))
 
@@ -41,7 +41,7 @@ class AdBottomFeedVideoStyleComp @JvmOverloads constructor(context: Context, att
     }
 
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

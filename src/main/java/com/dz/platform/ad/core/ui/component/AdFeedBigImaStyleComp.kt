@@ -13,8 +13,8 @@ import com.dz.platform.ad.core.databinding.AdbaseFeedBigImgCompBinding
 import ad.callback.TemplateFeedAd
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
-import imageload.loadImage
-import imageload.loadRoundedTransform
+import ui.imageload.loadImage
+import ui.imageload.loadRoundedTransform
 
 /**
  * 信息流 大图样式
@@ -31,7 +31,7 @@ class AdFeedBigImaStyleComp @JvmOverloads constructor(context: Context, attrs: A
         //2.更改背景
         val adTitleTextColor = if (status) R.color.adcore_60_FFFFFF else R.color.adcore_3C352B
         mViewBinding.tvAdClose.setTextColor(getColorCompat(R.color.adcore_60_FFFFFF))
-        mViewBinding.tvAdClose.setBgColor(getColorCompat(R.color.adcore_10_000000), rb = DimenUtils.dp2px(8f), rt = DimenUtils.dp2px(8f))
+        mViewBinding.tvAdClose.setShapeBackground(getColorCompat(R.color.adcore_10_000000), bottomRightRadius = DimenUtils.dp2px(8f), topRightRadius = DimenUtils.dp2px(8f))
         mViewBinding.tvAdTitle.setTextColor(getColorCompat(adTitleTextColor))
         mViewBinding.tvAdAppName.setTextColor(getColorCompat(adTitleTextColor))
 
@@ -44,7 +44,7 @@ class AdFeedBigImaStyleComp @JvmOverloads constructor(context: Context, attrs: A
     }
 
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

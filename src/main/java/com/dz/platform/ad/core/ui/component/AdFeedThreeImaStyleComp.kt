@@ -14,8 +14,8 @@ import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.ad.base.ui.component.BaseAdComp
 import com.dz.platform.ad.core.R
 import com.dz.platform.ad.core.databinding.AdbaseFeedThreeImgCompBinding
-import imageload.loadImage
-import imageload.loadRoundImg
+import ui.imageload.loadImage
+import ui.imageload.loadRoundImg
 
 class AdFeedThreeImaStyleComp @JvmOverloads constructor(
     context: Context,
@@ -39,11 +39,11 @@ class AdFeedThreeImaStyleComp @JvmOverloads constructor(
 
 
     override fun getRecyclerView(): DzRecyclerView? {
-        return CellExposeUtils.getRecyclerView(this)
+        return CellExposeUtils.getParentRecyclerView(this)
     }
 
-    override fun getRecyclerCell(): RecyclerCell? {
-        return CellExposeUtils.getOwnerRecyclerCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? {
+        return CellExposeUtils.findCell(this)
     }
 
     override fun getRecyclerViewItemPosition(): Int {
@@ -120,7 +120,7 @@ class AdFeedThreeImaStyleComp @JvmOverloads constructor(
                 )
                 // Download-state callbacks from the ad rewrite the button label through this
                 // listener.
-                ad.listener = getAdAppDownloadListener()
+                ad.setListener(getAdAppDownloadListener())
                 setDownloadText("立即下载")
             } else {
                 mViewBinding.tvAdAppName.visibility = View.GONE

@@ -14,7 +14,7 @@ import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.ad.base.ui.component.BaseAdComp
 import com.dz.platform.ad.core.R
 import com.dz.platform.ad.core.databinding.AdbaseFeedVideoCompBinding
-import imageload.loadImage
+import ui.imageload.loadImage
 
 class AdFeedVideoStyleComp @JvmOverloads constructor(
     context: Context,
@@ -37,11 +37,11 @@ class AdFeedVideoStyleComp @JvmOverloads constructor(
     }
 
     override fun getRecyclerView(): DzRecyclerView? {
-        return CellExposeUtils.getRecyclerView(this)
+        return CellExposeUtils.getParentRecyclerView(this)
     }
 
-    override fun getRecyclerCell(): RecyclerCell? {
-        return CellExposeUtils.getOwnerRecyclerCell(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? {
+        return CellExposeUtils.findCell(this)
     }
 
     override fun getRecyclerViewItemPosition(): Int {
@@ -108,7 +108,7 @@ class AdFeedVideoStyleComp @JvmOverloads constructor(
                 )
                 // Download-state callbacks from the ad update the button label through this
                 // listener.
-                ad.listener = getAdAppDownloadListener()
+                ad.setListener(getAdAppDownloadListener())
                 setDownloadText("立即下载")
             } else {
                 mViewBinding.tvAdAppName.visibility = View.GONE
