@@ -46,11 +46,11 @@ final class ReaderCommands {
         return book;
     }
 
-    private static String title(JsonObject book, int index) {
+    static String title(JsonObject book, int index) {
         return book.getAsJsonArray("chapters").get(index).getAsJsonArray().get(0).getAsString();
     }
 
-    private static String text(JsonObject book, int index) {
+    static String text(JsonObject book, int index) {
         return book.getAsJsonArray("chapters").get(index).getAsJsonArray().get(1).getAsString();
     }
 
@@ -78,7 +78,8 @@ final class ReaderCommands {
         Map<String, Object> info = obj("bookId", Catalogue.id(book), "bookName", Users.str(book, "bookName"),
                 "chapterId", Catalogue.chapterId(book, index), "chapterName", title(book, index),
                 "content", title(book, index) + "\n" + text(book, index), "index", index, "isCharge", 0,
-                "expireDate", 0, "ver", VER, "chapterWordNumber", text(book, index).length(), "buyWay", "");
+                "expireDate", 0, "ver", VER, "chapterWordNumber", text(book, index).length(), "buyWay", "",
+                "secretKey", TtsCommands.secretKey(book, index));
         if (index > 0) {
             info.put("preChapterId", Catalogue.chapterId(book, index - 1));
             info.put("preChapterName", title(book, index - 1));
@@ -108,7 +109,7 @@ final class ReaderCommands {
         String id = Catalogue.id(book);
         boolean first = !u.reads.containsKey(id);
         return obj("bookInfo", Catalogue.bookInfo(book, c), "addBookshelfChapterNum", 2, "addBookshelfTime", 60,
-                "ownTts", 0, "ttsEnable", 0, "preloadNum", 1, "preloadPrevChapter", 1, "onTheShelf", 1,
+                "ownTts", 1, "ttsEnable", 1, "preloadNum", 1, "preloadPrevChapter", 1, "onTheShelf", 1,
                 "bookIsFirst", first ? 1 : 0, "isFirstTimeRead", first ? 1 : 0);
     }
 

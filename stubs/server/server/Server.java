@@ -47,6 +47,8 @@ public final class Server {
         ShelfCommands.register(HANDLERS);
         CategoryCommands.register(HANDLERS);
         PersonalCommands.register(HANDLERS);
+        TtsCommands.register(HANDLERS);
+        WelfareCommands.register(HANDLERS); // after Store and Reader: it wraps their 1502 and 1313
     }
 
     static final String CLIENT = "/csly-portal/portal/client/";
@@ -63,6 +65,7 @@ public final class Server {
         http.createContext("/h5/", ex -> send(ex, "text/html; charset=utf-8", StoreCommands.page(this)));
         PersonalCommands.paths(this, http);
         http.createContext("/center-config/cert/get", PlatformCommands::cert);
+        TtsCommands.contexts(this, http);
         http.start();
     }
 

@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 import server.Server
 import java.io.File
@@ -63,6 +65,7 @@ class Start {
         } finally {
             runCatching { System.setSecurityManager(null) }
             stack.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+            services.values.forEach { runCatching { it.destroy() } }
             server.stop()
         }
     }
@@ -175,8 +178,26 @@ class Start {
         }
     }
 
+    private val services = HashMap<String, ServiceController<out Service>>()
+
+    /** Runs the services the app started (created once, then each start command) and ends the stopped ones. */
+    private fun host() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            val name = intent.component?.className ?: continue
+            @Suppress("UNCHECKED_CAST")
+            val service = services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<out Service>, intent).create() }
+            service.withIntent(intent).startCommand(0, 1)
+        }
+        while (true) {
+            val intent = shadowOf(app).nextStoppedService ?: break
+            services.remove(intent.component?.className)?.destroy()
+        }
+    }
+
     /** Shows the activities the app started, and goes back past the finished ones. */
     private fun follow() {
+        host()
         while (true) {
             val intent = shadowOf(app).nextStartedActivity
             if (intent != null) {

@@ -15,7 +15,5 @@ object WelfareKVData : KvNamespace {
     var widgetTotalChapterNum: Int by createDelegate("widgetTotalChapterNum", 0)
     var widgetBookStatus: Int by createDelegate("widgetBookStatus", 0)
 
-    override fun getName(): String {
-        return "com.dz.business.welfare.data.WelfareKVData"
-    }
+    override val namespace: String = "com.dz.business.welfare.data.WelfareKVData"
 }

@@ -3,6 +3,7 @@ package com.dz.business.welfare
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
+import com.dz.business.base.utils.AppConfig
 import com.dz.business.base.welfare.WelfareService
 import com.dz.business.base.welfare.WelfareVMContract
 import com.dz.business.welfare.network.WelfareNetWork
@@ -13,12 +14,16 @@ import welfare.data.WelfareKVData
 
 class WelfareMSImpl : WelfareService {
 
-    override fun welfareReport(actionType: Int) {
+    override fun switchTab(index: Int) = welfareReport(index)
+
+    override fun isLoginRequired(context: Context) = AppConfig.isLoginRequired()
+
+    fun welfareReport(actionType: Int) {
         WelfareNetWork.get().fetchWelfareRewards()
-            .setActionType(actionType)
+            .actionType(actionType)
             .onSuccess {
                 // The day count is recorded only when the report succeeds.
-                WelfareVMContract.instance().dayCount.record(actionType)
+                WelfareVMContract.instance().getDayCount().post(actionType)
             }
             .send()
     }
@@ -35,13 +40,13 @@ class WelfareMSImpl : WelfareService {
     ) {
         // The book data is always stored, even when the activity is finishing; only the widget
         // refresh is skipped then.
-        WelfareKVData.setWidgetBookId(bookId)
-        WelfareKVData.setWidgetBookCover(bookCover)
-        WelfareKVData.setWidgetBookName(bookName)
-        WelfareKVData.setWidgetChapterId(chapterId)
-        WelfareKVData.setWidgetChapterPosition(chapterPosition)
-        WelfareKVData.setWidgetTotalChapterNum(totalChapterNum)
-        WelfareKVData.setWidgetBookStatus(bookStatus)
+        WelfareKVData.widgetBookId = bookId
+        WelfareKVData.widgetBookCover = bookCover
+        WelfareKVData.widgetBookName = bookName
+        WelfareKVData.widgetChapterId = chapterId
+        WelfareKVData.widgetChapterPosition = chapterPosition
+        WelfareKVData.widgetTotalChapterNum = totalChapterNum
+        WelfareKVData.widgetBookStatus = bookStatus
         if (!activity.isFinishing && !activity.isDestroyed) {
             AppWidgetHelper.updateBook4x1Widget(activity)
             AppWidgetHelper.updateBook2x2Widget(activity)

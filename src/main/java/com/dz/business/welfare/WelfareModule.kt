@@ -36,7 +36,7 @@ class WelfareModule : LibModule() {
             // null, pins the 4x1 widget.
             val onCallBack: () -> Unit = {
                 if (it.desktopComponentSize == "2") { //2x2
-                    AppWidgetHelper.setLaunchSource(2)
+                    AppWidgetHelper.launchSource = 2
                     AppWidgetHelper.requestPinWidget(AppModule.application, Book2x2Widget::class.java)
                 } else {
                     AppWidgetHelper.requestPinWidget(AppModule.application, Book4x1Widget::class.java)

@@ -15,6 +15,10 @@ interface WelfareVMContract : DataContract {
          */
         fun getInstance(): WelfareVMContract = ContractRegistry
             .of(WelfareVMContract::class.java) as WelfareVMContract
+
+        fun get(): WelfareVMContract = getInstance()
+
+        fun instance(): WelfareVMContract = getInstance()
     }
 
     fun getDayCount(): UserInfoLiveData<Int>

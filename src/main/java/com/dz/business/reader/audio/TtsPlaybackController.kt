@@ -83,10 +83,15 @@ class TtsPlaybackController private constructor() {
     /** The presenters reach the tracker also as trackerPresenter. */
     val trackerPresenter: TtsTrackPresenter get() = trackPresenter
 
-    /** The voice configuration of 1311 and the voice chosen from it. */
-    class TtsConfig {
+    /** The voice configuration of 1311 and the voice chosen from it; another voice chosen while listening reads on in it. */
+    inner class TtsConfig {
         var value: VoiceListConf? = null
         var selected: VoiceInfo? = null
+            set(voice) {
+                val changed = field != null && voice != null && field?.speechId != voice.speechId
+                field = voice
+                if (changed && isNotStopped()) playerPresenter.applyPlayAction(3)
+            }
     }
 
     val ttsConfig = TtsConfig()
@@ -99,6 +104,7 @@ class TtsPlaybackController private constructor() {
     private var readerUiId: String? = null
     var bookId: String? = null
         private set
+    private var coverUrl: String? = null
 
     // 播放进度
     var progress: Int = 0
@@ -123,6 +129,16 @@ class TtsPlaybackController private constructor() {
             // for 2, 4 or 5.
             if (value == 3 || value == 6 || value == 7 || value == 8) {
                 readerActivity?.resetStatus()
+            }
+            // The listening notification's service runs while playing or paused.
+            val chapter = chapterPresenter.chapterEntity
+            if ((value == 3 || value == 4) && chapter != null) {
+                TtsNotification.startAudioService(getApplication(), TtsAudioInfo().apply {
+                    bindData(chapter)
+                    cover = coverUrl.orEmpty()
+                }, value == 3)
+            } else if (value == 7) {
+                TtsNotification.stopAudioService()
             }
         }
 
@@ -195,14 +211,16 @@ class TtsPlaybackController private constructor() {
     /**
      * 开始播放听书
      */
-    fun startPlayback(readerActivityId: String, chapterId: String?, chapter: String?, bookId: String?) {
+    fun startPlayback(readerActivityId: String, bookId: String?, chapterId: String?, coverUrl: String?) {
         // Ids are stored before loading. With no chapter, error 11 is raised and neither the
-        // service nor the config load starts.
+        // service nor the config load starts. The chapter presenter keys its lookups (and 1311)
+        // by the book id it keeps as its chapterId.
         readerUiId = readerActivityId
         this.bookId = bookId
+        this.coverUrl = coverUrl
 
-        chapterPresenter.chapterId = chapterId
-        chapterPresenter.loadChapter(chapter)
+        chapterPresenter.chapterId = bookId
+        chapterPresenter.loadChapter(chapterId)
 
         LogUtils2.debug("TTS", "章节信息更新完成")
 

@@ -353,14 +353,14 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
         initChapterContent()
     }
 
-    /** Loads the chapter on screen again, or the opening chapter when none was shown yet. */
-    fun reloadChapter() {
+    /** Listening's previous chapter (the pair of loadNextChapter, from the store's chapterIndex event). */
+    fun reloadChapter() = loadPreChapter()
+
+    /** Retry after a failed load: the chapter on screen again, or the opening chapter when none was shown yet. */
+    fun reload() {
         val cid = lastChapterId
         if (cid.isNullOrEmpty()) initChapterContent(firstOpen) else loadChapter(cid)
     }
-
-    /** Retry after a failed load. */
-    fun reload() = reloadChapter()
 
     fun initBookOpenConfig() {
         // Without a book id, the page shows an error and no book-open request is sent.

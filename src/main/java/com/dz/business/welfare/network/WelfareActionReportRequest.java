@@ -10,7 +10,7 @@ public final class WelfareActionReportRequest extends DzDataRequest<HttpResponse
      * Adds actionType unchanged and returns this for chaining.
      */
     public final WelfareActionReportRequest actionType(int i) {
-        BundleParamsKt.addParam(this, "actionType", i);
+        BundleParamsKt.putInt(this, "actionType", i);
         return this;
     }
 }

@@ -10,7 +10,7 @@ public final class WelfareReportRequest extends DzDataRequest<HttpResponseModel<
      * Adds actionType unchanged and returns this for chaining.
      */
     public final WelfareReportRequest actionType(int i) {
-        BundleParamsKt.addParam(this, "actionType", i);
+        BundleParamsKt.putInt(this, "actionType", i);
         return this;
     }
 }

@@ -13,7 +13,7 @@ public final class WelfareWidgetRequest extends DzDataRequest<HttpResponseModel<
      * Sends 1 when isWidget is true and 2 when it is false, never 0.
      */
     public final WelfareWidgetRequest widget(boolean isWidget) {
-        BundleParamsKt.addParam(this, "widget", isWidget?1:2);
+        BundleParamsKt.putInt(this, "widget", isWidget?1:2);
         return this;
     }
 

@@ -8,6 +8,7 @@ import com.dz.business.base.network.AgreementUrls
 import com.dz.business.base.ui.BaseFragment
 import com.dz.business.base.ui.component.status.StatusComponent
 import com.dz.business.base.web.WebMR
+import com.dz.business.base.welfare.WelfareEvents
 import com.dz.business.base.welfare.WelfareVMContract
 import com.dz.business.track.trace.SourceNode
 import com.dz.business.welfare.data.Pendant
@@ -61,7 +62,7 @@ class WelfareFragment : BaseFragment<WelfareFragmentBinding, WelfareVM>() {
             }
 
             override fun onRuleClick() {
-                WebMR.getInstance().webViewPage().apply { setUrl(AgreementUrls.getRulesUrl()) }.start()
+                WebMR.getInstance().webViewPage().apply { setUrl(AgreementUrls.signRuleUrl) }.start()
             }
         }
         clickEventHandler.setClickInterceptor { false }
@@ -90,7 +91,7 @@ class WelfareFragment : BaseFragment<WelfareFragmentBinding, WelfareVM>() {
         }
 
         // 按 actionType 刷新福利数据
-        WelfareVMContract.getInstance().dayCount.observe(this) { actionType ->
+        WelfareVMContract.getInstance().getDayCount().observe(this) { actionType ->
             mViewModel.loadWelfareInfo(requireActivity(), actionType, false)
         }
 
@@ -100,22 +101,22 @@ class WelfareFragment : BaseFragment<WelfareFragmentBinding, WelfareVM>() {
         }
 
         // 记录 onResume 时使用的 actionType
-        WelfareVMContract.getInstance().coinCount.observe(this) { actionType ->
+        WelfareVMContract.getInstance().getCoinCount().observe(this) { actionType ->
             pendingActionType = actionType
         }
 
         // 记录是否在 onResume 时检查本地推送通知
-        WelfareVMContract.getInstance().isWelfareVisible.observe(this) { visible ->
+        WelfareEvents.get().pushPermissionSet().observe(this) { visible ->
             pendingPushCheck = visible
         }
 
         // 记录是否在 onResume 时添加小组件
-        WelfareVMContract.getInstance().isLoginRequired.observe(this) { required ->
+        WelfareEvents.get().widgetPermissionSet().observe(this) { required ->
             pendingWidgetUpdate = required
         }
 
         // 缓存待执行的动作，onResume 时执行
-        MarketingRouter.getInstance().observePendingAction().observe(lifecycleOwner) { action ->
+        MarketingRouter.getRouter().closeEvent().observe(lifecycleOwner) { action ->
             pendingAction = action
         }
     }
@@ -148,10 +149,10 @@ class WelfareFragment : BaseFragment<WelfareFragmentBinding, WelfareVM>() {
             pendingWidgetUpdate = false
             // The pin request is made only when a widget book id is already stored; otherwise the
             // flag is still cleared and nothing is requested.
-            if (WelfareKVData.getWidgetBookId2().isNotEmpty()) {
+            if (WelfareKVData.widgetBookId.isNotEmpty()) {
                 activity?.let {
                     // The launch source is set before the pin request is made.
-                    AppWidgetHelper.setLaunchSource(1)
+                    AppWidgetHelper.launchSource = 1
                     AppWidgetHelper.requestPinWidget(it, Book4x1Widget::class.java)
                 }
             }
@@ -305,8 +306,8 @@ class WelfareFragment : BaseFragment<WelfareFragmentBinding, WelfareVM>() {
             channelName = "福利页弹窗"
             // A missing action is passed as an empty string, and a null result from the router
             // becomes an empty contentType.
-            contentType = SchemeRouter.getActionFromLink(p.action ?: "") ?: ""
+            contentType = SchemeRouter.getActionParam(p.action ?: "")
         }
-        MarketingDialogManager.showMarketingDialog(activity, p.toMarketingBean(), sn)
+        MarketingDialogManager.showMarketingDialogIfAlive(activity, p.toMarketingBean(), sn)
     }
 }

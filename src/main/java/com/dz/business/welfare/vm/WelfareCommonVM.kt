@@ -2,7 +2,7 @@ package com.dz.business.welfare.vm
 
 import android.content.Context
 import android.text.TextUtils
-import toast.ToastUtils
+import app.toast.ToastUtils
 import track.SourceTracker
 import welfare.data.WelfareKVData
 import com.dz.business.base.main.MainMR
@@ -49,9 +49,9 @@ class WelfareCommonVM : ComponentVM() {
                             channelName = "充值任务"
                             // Falls back to "" when the item has no action or no action can be
                             // read from the deep link.
-                            contentType = SchemeRouter.getActionFromDeepLink(itemData.action ?: "") ?: ""
+                            contentType = SchemeRouter.getActionParam(itemData.action ?: "")
                         })
-                        WelfareVMContract.get().coinCount.post(itemData.actionType)
+                        WelfareVMContract.get().getCoinCount().post(itemData.actionType)
                         RechargeMR.get().recharge().apply { sourceType = 5 }.start()
                     }
 
@@ -61,11 +61,11 @@ class WelfareCommonVM : ComponentVM() {
                             origin = "welfare_page"
                             channelId = "readingtime_task"
                             channelName = "阅读时长任务"
-                            contentType = SchemeRouter.getActionFromDeepLink(itemData.action ?: "") ?: ""
+                            contentType = SchemeRouter.getActionParam(itemData.action ?: "")
                         })
                         // Reader target order: a book from the shelf, then the item's own bookId
                         // with chapterId defaulting to "", otherwise the store tab.
-                        val bookInfo = ShelfService.instance?.getShelfData()
+                        val bookInfo = ShelfService.instance()?.getShelfData()
                         if (bookInfo != null) {
                             ReaderMR.get().reader().apply { bookId = bookInfo.bid }.start()
                         } else if (!TextUtils.isEmpty(itemData.bookId)) {
@@ -76,7 +76,7 @@ class WelfareCommonVM : ComponentVM() {
                         } else {
                             MainMR.get().main().apply { selectedTab = "store" }.start()
                         }
-                        WelfareVMContract.get().coinCount.post(itemData.actionType)
+                        WelfareVMContract.get().getCoinCount().post(itemData.actionType)
                     }
 
                     // Unlike 13, 14, 17, 19 and 20, this branch and 18 post nothing on coinCount.
@@ -96,9 +96,9 @@ class WelfareCommonVM : ComponentVM() {
                             origin = "welfare_page"
                             channelId = "recharge_task"
                             channelName = "充值任务"
-                            contentType = SchemeRouter.getActionFromDeepLink(itemData.action ?: "") ?: ""
+                            contentType = SchemeRouter.getActionParam(itemData.action ?: "")
                         })
-                        WelfareVMContract.get().coinCount.post(itemData.actionType)
+                        WelfareVMContract.get().getCoinCount().post(itemData.actionType)
                         RechargeMR.get().recharge().apply { sourceType = 5 }.start()
                     }
 
@@ -109,13 +109,13 @@ class WelfareCommonVM : ComponentVM() {
 
                     19 -> {
                         //登录账号
-                        WelfareVMContract.get().coinCount.post(itemData.actionType)
+                        WelfareVMContract.get().getCoinCount().post(itemData.actionType)
                         PersonalMR.get().login().start()
                     }
 
                     20 -> {
                         //选择阅读偏好
-                        WelfareVMContract.get().coinCount.post(itemData.actionType)
+                        WelfareVMContract.get().getCoinCount().post(itemData.actionType)
                         PersonalMR.get().readPrefer().apply { guide = false }.start()
                     }
 
@@ -145,22 +145,22 @@ class WelfareCommonVM : ComponentVM() {
         // anything.
         if (receiving) return
         receiving = true
-        WelfareNetWork.instance.fetchWelfareAds().setParams(actionType).onSuccess {
+        WelfareNetWork.instance.fetchWelfareAds().actionType(actionType).onSuccess {
             receiving = false
             // The success page opens only if the welfare page is on top. dayCount is posted either
             // way.
-            if (ActivityStackManager.getTopActivity() is WelfareActivity) {
+            if (ActivityStackManager.topActivity is WelfareActivity) {
                 WelfareMR.get().receiveSuccess().apply {
                     award = it.data?.award ?: 0
                     from = 0
                 }.start()
             }
-            WelfareVMContract.get().dayCount.post(actionType)
+            WelfareVMContract.get().getDayCount().post(actionType)
         }.onError {
             receiving = false
             // dayCount is posted on failure too, so observers refresh whether or not the claim
             // worked.
-            WelfareVMContract.get().dayCount.post(actionType)
+            WelfareVMContract.get().getDayCount().post(actionType)
             ToastUtils.showIfNotEmpty(context.resources.getString(R.string.welfare_network_error))
         }.doRequest()
     }

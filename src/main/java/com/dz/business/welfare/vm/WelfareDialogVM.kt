@@ -49,7 +49,7 @@ class WelfareDialogVM : PageVM<WelfareDialogIntent>() {
         if (WelfareKVData.widgetBookId.isNotEmpty()) return
         // `this` is null when the service or its shelf data is absent. In that case the book comes
         // from the server config instead.
-        ShelfService.instance?.getShelfData().run {
+        ShelfService.instance()?.getShelfData().run {
             if (this != null) {
                 storeBookInfo(
                     bid,

@@ -2,7 +2,7 @@ package com.dz.business.welfare.vm
 
 import android.content.Context
 import app.recycler.cell.RecyclerCell
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.base.vm.ComponentVM
 import com.dz.business.base.welfare.WelfareMR
 import com.dz.business.base.welfare.WelfareVMContract
@@ -39,9 +39,9 @@ class WelfareSignInVM : ComponentVM() {
     fun signIn(context: Context, actionType: Int) {
         if (signing) return
         signing = true
-        WelfareNetWork.instance.fetchWelfareRewards().setParams(actionType).onSuccess {
+        WelfareNetWork.instance.fetchWelfareRewards().actionType(actionType).onSuccess {
             signing = false
-            if (ActivityStackManager.getTopActivity() is WelfareActivity) {
+            if (ActivityStackManager.topActivity is WelfareActivity) {
                 WelfareMR.get().receiveSuccess().apply {
                     award = it.data?.award ?: 0
                     // from is 1 here and 0 in receiveReward, which tells the two sources of the
@@ -49,7 +49,7 @@ class WelfareSignInVM : ComponentVM() {
                     from = 1
                 }.start()
             }
-            WelfareVMContract.get().dayCount.post(actionType)
+            WelfareVMContract.get().getDayCount().post(actionType)
         }.onError {
             signing = false
             ToastUtils.showIfNotEmpty(context.resources.getString(R.string.welfare_network_error))

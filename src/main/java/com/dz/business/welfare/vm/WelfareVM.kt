@@ -2,7 +2,7 @@ package com.dz.business.welfare.vm
 
 import android.app.Activity
 import androidx.lifecycle.MutableLiveData
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.base.vm.PageVM
 import com.dz.business.base.welfare.WelfareService
 import com.dz.business.base.welfare.intent.WelfareIntent
@@ -22,7 +22,7 @@ class WelfareVM : PageVM<WelfareIntent>() {
 
     fun loadWelfareInfo(activity: Activity, actionType: Int, isShowLoading: Boolean) {
         WelfareNetWork.instance.fetchWelfareMain()
-            .setParams(AppWidgetHelper.instance.isWidgetAdded(activity))
+            .widget(AppWidgetHelper.isWidgetAdded(activity))
             .onStart {
                 // With isShowLoading false, the refresh runs without the loading state.
                 if (isShowLoading) statusState.showLoading().dispatch()
@@ -48,9 +48,8 @@ class WelfareVM : PageVM<WelfareIntent>() {
     }
 
     fun onLocalPushClick(title: String, subtitle: String) {
-        WelfareService.instance?.switchTab(22)
-        DzTrackEvents.instance().operation_click().action("click")
-            .type("signpage_local_push_task").content_id("").content_name("")
-            .title(title).content(subtitle).button_name("本地PUSH")
+        WelfareService.Companion.instance()?.switchTab(22)
+        DzTrackEvents.instance().pageClick().setElementId("signpage_local_push_task")
+            .setTitle(title).setElementContent(subtitle).setButtonFunction("本地PUSH")
     }
 }

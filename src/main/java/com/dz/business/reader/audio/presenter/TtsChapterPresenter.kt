@@ -32,6 +32,12 @@ class TtsChapterPresenter(player: TtsPlaybackController) : AudioPresenter(player
             chapterIdValue = value
         }
 
+    /** State 2: the chapter was read to its end, listening goes on with the next one. */
+    override fun setState(state: Int) {
+        super.setState(state)
+        if (state == 2) setSpeed()
+    }
+
     override fun reset() {
         super.reset()
         this.chapterEntity = null

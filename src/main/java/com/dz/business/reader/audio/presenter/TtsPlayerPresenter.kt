@@ -612,7 +612,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
         // NumberFormatException for non-numeric text.
         if (chapterCache != null &&
             chapterCache.chapterId.isNotEmpty() &&
-            !chapterCache.extra1.isNullOrEmpty() &&
+            !chapterCache.secretKey.isNullOrEmpty() &&
             chapterCache.bookId.isNotEmpty() &&
             voicePresenter.getVoiceInfo()?.id != null
         ) {
@@ -620,7 +620,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
             ttsRequest!!.withTtsParams(
                 bookId = chapterCache.bookId.toLong(),
                 chapterId = chapterCache.chapterId.toLong(),
-                orderSecretKey = chapterCache.extra1!!,
+                orderSecretKey = chapterCache.secretKey!!,
                 tone = voicePresenter.getVoiceInfo()?.id!!
             ).onStart {
                 player.loaderPresenter.setState(3)

@@ -16,6 +16,8 @@ class TtsVoicePresenter(player: TtsPlaybackController) : AudioPresenter(player) 
         val list = conf.voiceInfoList.orEmpty()
         val chosen = list.firstOrNull { it.speechId == ReaderKV.ttsVoiceId } ?: list.firstOrNull()
         player.ttsConfig.selected = chosen
+        // Reading starts at the first paragraph on screen.
+        player.playerPresenter.applyPlayAction(2)
     }
 
     /** Tells the menus about the voice in use. */

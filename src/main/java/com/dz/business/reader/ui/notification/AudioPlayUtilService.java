@@ -80,11 +80,21 @@ public class AudioPlayUtilService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("notification_action_button");
         registerReceiver(audioNotifyReceiver, filter);
+        // Screen on and off reach the reader through ReaderSettingsStore.lineSpacing.
+        screenLockReceiver = new ScreenLockReceiver();
+        IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        screen.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(screenLockReceiver, screen);
     }
+
+    private ScreenLockReceiver screenLockReceiver;
 
     public final void unregisterNotifyReceiver() {
         if (audioNotifyReceiver != null) {
             unregisterReceiver(audioNotifyReceiver);
+        }
+        if (screenLockReceiver != null) {
+            unregisterReceiver(screenLockReceiver);
         }
     }
 

@@ -53,7 +53,7 @@ class WelfarePendantComp @JvmOverloads constructor(
                     channelId = "welfare_gj"
                     channelName = "福利页挂件"
                     // A null action is looked up as "", and a null lookup result is stored as "".
-                    contentType = SchemeRouter.getActionFromDeepLink(pendant.action ?: "").orEmpty()
+                    contentType = SchemeRouter.getActionParam(pendant.action ?: "")
                 })
                 SchemeRouter.routeUrl(pendant.action)
                 // A click reports with code 0 and tracks with code 2, unlike the 1 and 1 sent on

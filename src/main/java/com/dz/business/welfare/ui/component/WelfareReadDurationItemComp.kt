@@ -23,11 +23,11 @@ class WelfareReadDurationItemComp @JvmOverloads constructor(
 
     }
 
-    override fun initServerCid() {
+    override fun getServerCid() {
 
     }
 
-    override fun setStatus() {
+    override fun getStatus() {
 
     }
 

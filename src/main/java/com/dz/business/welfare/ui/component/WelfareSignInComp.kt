@@ -3,7 +3,7 @@ package com.dz.business.welfare.ui.component
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import component.obtainViewModel
+import app.component.obtainViewModel
 import com.dz.business.track.events.DzTrackEvents
 import com.dz.business.welfare.data.Sign
 import com.dz.business.welfare.databinding.WelfareSignInBinding
@@ -30,7 +30,7 @@ class WelfareSignInComp @JvmOverloads constructor(
         super.setData(data)
         data?.let {
             actionType = it.actionType
-            val list = viewModel?.signItemBuilder(it.items)
+            val list = viewModel?.buildSignItems(it.items)
             mViewBinding.rvSignIn.apply {
                 updateLoadMore()
                 addCells(list)
@@ -54,7 +54,7 @@ class WelfareSignInComp @JvmOverloads constructor(
      */
     private var pressed = false
 
-    override fun setStatus() {
+    override fun getStatus() {
         mViewBinding.tvSignIn.setOnTouchListener { v, event ->
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
@@ -87,11 +87,11 @@ class WelfareSignInComp @JvmOverloads constructor(
         // Tracking is sent on every click, whether or not signIn succeeds.
         setClickListener(mViewBinding.tvSignIn) {
             viewModel?.signIn(context, actionType)
-            DzTrackEvents.instance.voiceError().page("welfare").element("sign-click").track()
+            DzTrackEvents.instance.pageClick().setPType("welfare").setElementId("sign-click").track()
         }
     }
 
-    override fun initServerCid() {
+    override fun getServerCid() {
         // rvSignIn does not take part in nested scrolling with its parent.
         mViewBinding.rvSignIn.isNestedScrollingEnabled = false
     }

@@ -18,11 +18,11 @@ class WelfareSignInItemComp @JvmOverloads constructor(
 
     }
 
-    override fun initServerCid() {
+    override fun getServerCid() {
 
     }
 
-    override fun setStatus() {
+    override fun getStatus() {
 
     }
 

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import com.dz.business.welfare.databinding.WelfareTitleBarBinding
 import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import listener.ActionListener
-import listener.ActionListenerHost
+import app.action.ActionListener
+import app.action.ActionListenerHost
 
 class WelfareTitleBarComp @JvmOverloads constructor(
     context: Context,
@@ -25,12 +25,12 @@ class WelfareTitleBarComp @JvmOverloads constructor(
 
     }
 
-    override fun initServerCid() {
+    override fun getServerCid() {
         // Top padding equals the status bar height so the bar's content sits below it.
         setPadding(0, ScreenUtils.getStatusBarHeightReflect(context), 0, 0)
     }
 
-    override fun setStatus() {
+    override fun getStatus() {
         setClickListener(mViewBinding.ivBack) {
             mActionListener?.onBack()
         }

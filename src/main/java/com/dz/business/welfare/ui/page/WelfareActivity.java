@@ -15,11 +15,10 @@ public final class WelfareActivity extends BaseActivity<WelfareActivityBinding, 
 
     @Override
     public void initListener() {
-        // Navigation bar icons are dark only when the device helper reports a non-light navigation
-        // bar.
+        // Navigation bar icons are dark except on the legacy models that cannot draw them.
         getImmersionBar()
                 .navigationBarColor(R.color.common_card_FFFFFFFF)
-                .navigationBarDarkIcon(!DeviceUtils2.HELPER.isLightNavigationBar(this))
+                .navigationBarDarkIcon(!DeviceUtils2.isBlacklistedLegacyDevice())
                 .statusBarDarkFont(true,0F)
                 .statusBarDarkFont(true).init();
     }

@@ -10,7 +10,7 @@ import com.dz.business.welfare.ui.widget.AppWidgetHelper
 import com.dz.business.welfare.ui.widget.Book4x1Widget
 import com.dz.business.welfare.ui.widget.WidgetCompatHelper
 import com.dz.business.welfare.vm.WelfareDialogVM
-import permission.PermissionPageHelper
+import widget.WidgetPermissionHelper
 
 /**
  * 描述：加桌面组件奖励弹窗
@@ -80,14 +80,14 @@ class WelfareAddWidgetDialog(context: Context) :
                     // The event is posted before the settings page opens. The cast requires the
                     // dialog's context to be an Activity, or it throws.
                     WelfareEvents.get().widgetPermissionSet().post(true)
-                    PermissionPageHelper.openPermissionSettings(context as Activity)
+                    WidgetPermissionHelper.requestPermission(context as Activity)
                 }
 
                 1 -> {
                     with(AppWidgetHelper) {
                         // Launch source 1 is set before the pin request so it is already in place
                         // when the request is made.
-                        setLaunchSource(1)
+                        launchSource = 1
                         requestPinWidget(context, Book4x1Widget::class.java)
                     }
                 }

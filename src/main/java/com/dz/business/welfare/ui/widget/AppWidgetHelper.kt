@@ -62,7 +62,7 @@ object AppWidgetHelper {
         // showed before.
         try {
             Glide.with(context).asBitmap()
-                .load(WelfareKVData.getWidgetBookCover2())
+                .load(WelfareKVData.widgetBookCover)
                 .override(
                     DimenUtils.dp(62),
                     DimenUtils.dp(86)
@@ -170,7 +170,7 @@ object AppWidgetHelper {
         }
         // With no stored book id, the 2x2 widget switches to its default layout and links to a
         // fixed book id with no chapter.
-        if (WelfareKVData.getWidgetBookId2().isEmpty()){
+        if (WelfareKVData.widgetBookId.isEmpty()){
             val views = RemoteViews(
                 context.packageName,
                 R.layout.welfare_widget2x2_default
@@ -192,22 +192,22 @@ object AppWidgetHelper {
             // Chapter position is zero-based, so position 9 means 10 chapters read. With 50 in
             // total, 40 are unread and the text reads "已读10章". Past 200 read chapters it shows the
             // unread count instead.
-            var processNum = (WelfareKVData.getWidgetChapterPosition2()+1 )
-            var unReadNum = (WelfareKVData.getWidgetTotalChapterNum2()-(processNum))
+            var processNum = (WelfareKVData.widgetChapterPosition+1 )
+            var unReadNum = (WelfareKVData.widgetTotalChapterNum-(processNum))
 
             var processStr = if (unReadNum>0){
                 if (processNum>200) "剩"+unReadNum+"章未读" else "已读"+processNum+"章"
                 }else{
                  // With no unread chapters left, the text depends on the stored book status:
                  // status 0 gives "已读到最新章", any other value gives "已读完".
-                 if (WelfareKVData.getWidgetBookStatus2() ==0) "已读到最新章" else "已读完"
+                 if (WelfareKVData.widgetBookStatus ==0) "已读到最新章" else "已读完"
                 }
             fillWidgetViews(views,it,
-                WelfareKVData.getWidgetBookName2(), processStr,context.getString(R.string.welfare_read_more))
+                WelfareKVData.widgetBookName, processStr,context.getString(R.string.welfare_read_more))
             setRootClickIntent(
                 context,
                 views,
-                "dz://"+ AppModule.packageName+"?launchFrom=widget&action=reader&timespace="+System.currentTimeMillis()+"&param={\"bookId\":\""+WelfareKVData.getWidgetBookId2()+"\",\"chapterId\":\""+WelfareKVData.getWidgetChapterId2()+"\",\"fromType\":\"widget\"}")
+                "dz://"+ AppModule.packageName+"?launchFrom=widget&action=reader&timespace="+System.currentTimeMillis()+"&param={\"bookId\":\""+WelfareKVData.widgetBookId+"\",\"chapterId\":\""+WelfareKVData.widgetChapterId+"\",\"fromType\":\"widget\"}")
             val appWidgetManager = AppWidgetManager.getInstance(context)
             val componentName = ComponentName(context, Book2x2Widget::class.java)
             appWidgetManager.updateAppWidget(componentName, views)
@@ -227,7 +227,7 @@ object AppWidgetHelper {
         )
         // The 4x1 widget has no separate default layout. With no stored book id it keeps this
         // layout unfilled and only sets the click link.
-        if (WelfareKVData.getWidgetBookId2().isEmpty()){
+        if (WelfareKVData.widgetBookId.isEmpty()){
             setRootClickIntent(context,views, "dz://"+AppModule.packageName+
                     "?launchFrom=widget&action=reader&timespace="+System.currentTimeMillis()+"&param={\"bookId\":\"11010119437\",\"fromType\":\"widget\"}")
             val appWidgetManager = AppWidgetManager.getInstance(context)
@@ -238,16 +238,16 @@ object AppWidgetHelper {
 
         loadBookCover(context) {
             fillWidgetViews(views,it,
-                WelfareKVData.getWidgetBookName2(),
+                WelfareKVData.widgetBookName,
                 context.getString(
                     R.string.welfare_widget_subtitle,
-                    "${WelfareKVData.getWidgetChapterPosition2() + 1}"
+                    "${WelfareKVData.widgetChapterPosition + 1}"
                 ),
                 context.getString(R.string.welfare_read_more))
             setRootClickIntent(
                 context,
                 views,
-                "dz://"+ AppModule.packageName+"?launchFrom=widget&action=reader&timespace="+System.currentTimeMillis()+"&param={\"bookId\":\""+WelfareKVData.getWidgetBookId2()+"\",\"chapterId\":\""+WelfareKVData.getWidgetChapterId2()+"\",\"fromType\":\"widget\"}")
+                "dz://"+ AppModule.packageName+"?launchFrom=widget&action=reader&timespace="+System.currentTimeMillis()+"&param={\"bookId\":\""+WelfareKVData.widgetBookId+"\",\"chapterId\":\""+WelfareKVData.widgetChapterId+"\",\"fromType\":\"widget\"}")
             val appWidgetManager = AppWidgetManager.getInstance(context)
             val componentName = ComponentName(context, Book4x1Widget::class.java)
             appWidgetManager.updateAppWidget(componentName, views)
