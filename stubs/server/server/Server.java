@@ -49,6 +49,7 @@ public final class Server {
         PersonalCommands.register(HANDLERS);
         TtsCommands.register(HANDLERS);
         WelfareCommands.register(HANDLERS); // after Store and Reader: it wraps their 1502 and 1313
+        TeenagerCommands.register(HANDLERS);
     }
 
     static final String CLIENT = "/csly-portal/portal/client/";

@@ -64,6 +64,8 @@ final class Users {
         /** 1 male, 2 female, 0 not set. */
         int sex;
         int isYoungMode;
+        /** The teen-mode password (1130), "" while none is set. */
+        String teenPassword = "";
         /** Balance: amount (钻石/看点) and award (阅点). */
         int amount;
         int award;

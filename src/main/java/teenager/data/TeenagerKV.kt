@@ -11,8 +11,8 @@ object TeenagerKV : KvNamespace {
     /**
      * antiTime reads as 0 and antiDayTime as an empty string until first written.
      */
-    val antiTimeProperty = createProperty("teenager_anti_time", 0)
-    val antiDayTimeProperty = createProperty("teenager_anti_day_time", "")
+    val antiTimeProperty = create("teenager_anti_time", 0)
+    val antiDayTimeProperty = create("teenager_anti_day_time", "")
 
     var antiTime by antiTimeProperty
 

@@ -22,12 +22,12 @@ internal object TeenagerTimeGuard {
      * Counts seconds of use, restored from the saved value. The limit defaults to 40 * 60 = 2400
      * seconds.
      */
-    var time = TeenagerKV.instance.antiTime
+    var time = TeenagerKV.antiTime
 
     private class UsageTask : TimerTask() {
         override fun run() {
             // Checked on every tick. Entering the 22–24 or 0–6 range zeroes and saves the count.
-            if (DateUtils.HELPER.isWithinHours(22, 24) || DateUtils.HELPER.isWithinHours(0, 6)) {
+            if (DateUtils.isWithinHours(22, 24) || DateUtils.isWithinHours(0, 6)) {
                 stopTiming(true)
                 ServiceLocator.getInstance().getCurfewIntercept().post(true)
             } else if (time < limit) {  // 检查使用时长
@@ -66,7 +66,7 @@ internal object TeenagerTimeGuard {
      */
     fun stopTiming(isClearTimer: Boolean? = false, removeListener: Boolean? = false) {
         if (isClearTimer == true) time = 0
-        TeenagerKV.instance.antiTime = time
+        TeenagerKV.antiTime = time
         // 取消注册生命周期监听
         if (removeListener == true) {
             ActivityLifecycleDispatcher
@@ -75,7 +75,7 @@ internal object TeenagerTimeGuard {
 
         timer?.cancel()
         timer = null
-        LogUtils2.info("TEENAGER_TIMER", "缓存时间：${TeenagerKV.instance.antiTime}")
+        LogUtils2.info("TEENAGER_TIMER", "缓存时间：${TeenagerKV.antiTime}")
     }
 
     fun startTiming() {
@@ -84,7 +84,7 @@ internal object TeenagerTimeGuard {
 
         timer = Timer()
         // Continues from the saved count rather than from the in-memory value.
-        time = TeenagerKV.instance.antiTime
+        time = TeenagerKV.antiTime
         LogUtils2.info("TEENAGER_TIMER", "开始时间：$time")
         timer?.schedule(UsageTask(), 1000, 1000)
 
@@ -97,7 +97,7 @@ internal object TeenagerTimeGuard {
      * 检查时间窗口
      */
     fun checkTimeWindow() {
-        if (DateUtils.HELPER.isWithinHours(22, 24) || DateUtils.HELPER.isWithinHours(0, 6)) {
+        if (DateUtils.isWithinHours(22, 24) || DateUtils.isWithinHours(0, 6)) {
             ServiceLocator.getInstance().getCurfewIntercept().post(true)
         } else {
             ServiceLocator.getInstance().getCurfewIntercept().post(false)
@@ -127,7 +127,7 @@ internal object TeenagerTimeGuard {
      */
     fun resetDailyUsage() {
         val today = SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date())
-        val kv = TeenagerKV.instance
+        val kv = TeenagerKV
         // A different eight-digit day key resets both the stored count and the in-memory count.
         if (kv.antiDayTime != today) {
             kv.antiTime = 0

@@ -31,6 +31,8 @@ interface ServiceLocator : ModuleEvent {
 
     fun overtimeLiveData() = getOverTimeIntercept()
 
+    fun getUserInfoLiveData() = getCurfewIntercept()
+
     fun overtimeState() = getOverTimeIntercept()
 
     fun antiAddiction() = getOverTimeIntercept()
@@ -41,5 +43,7 @@ interface ServiceLocator : ModuleEvent {
         fun getInstance() = get()
 
         val provider get() = get()
+
+        val userService get() = get()
     }
 }

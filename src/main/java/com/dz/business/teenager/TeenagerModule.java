@@ -12,7 +12,7 @@ import com.dz.business.teenager.ui.page.TeenagerModeActivity;
 import com.dz.business.teenager.ui.page.TeenagerPasswordActivity;
 import com.dz.foundation.base.module.LibModule;
 
-import teenagerservice.FragmentHost;
+import app.fragment.host2.FragmentHost;
 
 import app.router.ext.RouteIntentKt;
 import app.service.registry.ServiceManager;
@@ -52,8 +52,8 @@ public final class TeenagerModule extends LibModule {
 
         RouteIntentKt.bindTo(mr.teenagerMode(), TeenagerModeActivity.class);
 
-        // This FragmentHost is the teenagerservice one, a different interface from the store
-        // module's FragmentHost of the same name.
+        // This FragmentHost is the teenager one (app.fragment.host2), a different interface from
+        // the store module's FragmentHost of the same name.
         ServiceManager.INSTANCE.registerService(FragmentHost.class, TeenagerFragmentFactory.class);
     }
 }

@@ -23,8 +23,8 @@ class TeenagerModeActivityVM : PageVM<TeenagerIntent>() {
         // Only "shelf" and "personal" map to a fragment; any other tag, or an empty holder, gives
         // null.
         when (fragmentTag) {
-            "shelf" -> return FragmentHost.holder.get()?.hostFragment
-            "personal" -> return FragmentHost.holder.get()?.containerFragment
+            "shelf" -> return FragmentHost.holder.host?.hostFragment
+            "personal" -> return FragmentHost.holder.host?.containerFragment
         }
         return null
     }

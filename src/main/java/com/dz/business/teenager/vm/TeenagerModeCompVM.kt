@@ -54,7 +54,7 @@ class TeenagerModeCompVM : ComponentVM() {
                 // Clicked text that matches no title is ignored.
                 when (clickContent) {
                     userAgreement -> {
-                        navigateToWebPage(AgreementUrls.userAgreementUrl)
+                        navigateToWebPage(AgreementUrls.agreementUrl)
                     }
 
                     privacyPolicy -> {

@@ -11,13 +11,12 @@ import teenager.network.TeenagerApi
 
 class TeenagerPasswordActivityVM : PageVM<TeenagerPasswordIntent>() {
 
-    var passwordStatus: Int = 0
-        private set
+    val errorState: Int = 0
     var errorMessage: String? = null
     val successState: Int = 1
     val failureState: Int = 2
     /**
-     * Posts one of passwordStatus, successState or failureState after each setTeenagerMode
+     * Posts one of errorState, successState or failureState after each setTeenagerMode
      * request.
      */
     val resultLiveData = MutableValue<Int>()
@@ -43,11 +42,11 @@ class TeenagerPasswordActivityVM : PageVM<TeenagerPasswordIntent>() {
                 statusState.hide().dispatch()
                 // 设置密码
                 if (it.data?.status == 1) {
-                    resultLiveData.setValue(passwordStatus)
+                    resultLiveData.setValue(successState)
                 } else {
                     // errorMessage is assigned before the result value is posted.
                     errorMessage = it.data?.msg
-                    resultLiveData.setValue(successState)
+                    resultLiveData.setValue(errorState)
                 }
             }
             .onError {

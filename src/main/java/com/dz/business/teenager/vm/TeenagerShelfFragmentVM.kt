@@ -15,7 +15,7 @@ import teenager.network.TeenagerApi
  */
 class TeenagerShelfFragmentVM : PageVM<RouteIntent>() {
 
-    val mShelfData = MutableValue<ShelfBean>()
+    val shelfLiveData = MutableValue<ShelfBean>()
 
     /**
      * 刷新书架数据
@@ -29,11 +29,11 @@ class TeenagerShelfFragmentVM : PageVM<RouteIntent>() {
             }
             .onResponse {
                 statusState.hide().dispatch()
-                mShelfData.setValue(it.data)
+                shelfLiveData.setValue(it.data)
             }
             .onError {
                 // Data becomes null on failure; observers must handle null.
-                mShelfData.setValue(null)
+                shelfLiveData.setValue(null)
                 // A pull refresh keeps the page and shows a toast only if the message is not
                 // empty; otherwise the full-page error state is shown.
                 if (pullToRefresh) {

@@ -20,3 +20,6 @@ fun <T : DialogRouteIntent> T.withDismissCallback(block: () -> Unit): T {
     setDismissCallbackBlock(block)
     return this
 }
+
+/** The teenager screens set the dismiss callback as routeDialog(intent) { }. */
+fun <T : DialogRouteIntent> routeDialog(intent: T, block: () -> Unit): T = intent.withDismissCallback(block)

@@ -28,7 +28,7 @@ class OvertimeDialogComp(context: Context) : BaseDialogComp<TeenagerContinueRead
         // Only opens password verification; the dialog stays until the overtime state turns false.
         setClickListener(mViewBinding.tvContinueRead) {
             TeenagerMR.get().teenagerSetPassword().apply {
-                setType(TeenagerPasswordIntent.TeenagerPasswordType.TYPE_VERIFY_PASSWORD)
+                type = TeenagerPasswordIntent.TeenagerPasswordType.TYPE_VERIFY_PASSWORD
                 start()
             }
         }

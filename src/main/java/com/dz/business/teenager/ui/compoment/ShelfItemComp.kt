@@ -9,12 +9,12 @@ import com.dz.business.teenager.databinding.TeenagerShelfItemCompBinding
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.foundation.base.utils.TextLayoutUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import imageload.loadCenterCropRounded
+import ui.imageload.loadCenterCropRounded
 
 /**
  * DESC：书架item
  */
-class ShelfItemComp : UIConstraintComponent<TeenagerShelfItemCompBinding?, Book?> {
+class ShelfItemComp : UIConstraintComponent<TeenagerShelfItemCompBinding, Book> {
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
@@ -78,7 +78,7 @@ class ShelfItemComp : UIConstraintComponent<TeenagerShelfItemCompBinding?, Book?
         // With no data bound, the id is null and a cover click does nothing.
         if (bookId != null) {
             ReaderMR.get().reader().apply {
-                setBookId(bookId)
+                this.bookId = bookId
                 start()
             }
         }

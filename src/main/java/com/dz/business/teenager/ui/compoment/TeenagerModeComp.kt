@@ -6,14 +6,14 @@ import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.AttrRes
-import component.obtainViewModel
+import app.component.obtainViewModel
 import com.dz.business.base.utils.AppConfig
 import com.dz.business.teenager.R
 import com.dz.business.teenager.databinding.TeenagerModeCompBinding
 import com.dz.business.teenager.vm.TeenagerModeCompVM
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import listener.ActionListenerHost
-import listener.BaseActionListener
+import app.action.ActionListenerHost
+import app.action.ActionListener as BaseActionListener
 import teenager.data.TeenagerModeCompData
 
 /**
@@ -38,7 +38,7 @@ class TeenagerModeComp @JvmOverloads constructor(context: Context,
         super.initRootView(context, attrs, defStyleAttr)
         // Set here so updateContent can use it with !!; updateContent must not run before
         // initRootView.
-        mViewModel = obtainViewModel(this, TeenagerModeCompVM::class.java)
+        mViewModel = obtainViewModel(TeenagerModeCompVM::class.java)
     }
 
     override fun getServerCid() {
@@ -54,7 +54,7 @@ class TeenagerModeComp @JvmOverloads constructor(context: Context,
         }
     }
 
-    override fun updateContent(content: TeenagerModeCompData?) {
+    fun updateContent(content: TeenagerModeCompData?) {
         // A null content clears the button text and hides the agreement below.
         mViewBinding.tvDetermine.text = content?.determine
         //显示用户协议
@@ -69,8 +69,8 @@ class TeenagerModeComp @JvmOverloads constructor(context: Context,
             mViewBinding.tvAgreement.visibility = View.GONE
         }
         // The format strings take the app name as their argument.
-        mViewBinding.tvContent1.text =  String.format(context.resources.getString(R.string.teenager_mode_content1), AppConfig.appName)
-        mViewBinding.tvContent3.text =  String.format(context.resources.getString(R.string.teenager_mode_content3), AppConfig.appName)
+        mViewBinding.tvContent1.text =  String.format(context.resources.getString(R.string.teenager_mode_content1), AppConfig.getAppName())
+        mViewBinding.tvContent3.text =  String.format(context.resources.getString(R.string.teenager_mode_content3), AppConfig.getAppName())
     }
 
     override fun initListeners() {

@@ -7,7 +7,7 @@ import com.dz.business.teenager.R
 import com.dz.business.teenager.databinding.TeenagerEnterTeenagerModeActivityBinding
 import com.dz.business.teenager.ui.compoment.TeenagerModeComp
 import com.dz.business.teenager.vm.EnterTeenActivityVM
-import com.dz.foundation.base.utils.DeviceUtils
+import com.dz.foundation.base.utils.DeviceUtils2 as DeviceUtils
 import com.dz.platform.common.R as CommonR
 import com.gyf.immersionbar.BarHide
 import teenager.data.TeenagerModeCompData
@@ -32,7 +32,7 @@ class EnterTeenModeActivity : BaseActivity<TeenagerEnterTeenagerModeActivityBind
     }
 
     override fun initStatusBar() {
-        pageTitle = "进入青少年模式"
+        setPageTitle("进入青少年模式")
     }
 
     override fun initFragment() {

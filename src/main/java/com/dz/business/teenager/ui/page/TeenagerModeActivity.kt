@@ -1,6 +1,6 @@
 package com.dz.business.teenager.ui.page
 
-import adapter.TeenagerPagerAdapter
+import ui.pager.FragmentPageAdapter as TeenagerPagerAdapter
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
@@ -16,13 +16,14 @@ import com.dz.business.teenager.databinding.TeenagerModeActivityBinding
 import com.dz.business.teenager.vm.TeenagerModeActivityVM
 import com.dz.foundation.base.manager.task.TaskHandle
 import com.dz.foundation.base.manager.task.TaskManager
-import com.dz.foundation.base.utils.DeviceUtils
+import com.dz.foundation.base.utils.DeviceUtils2 as DeviceUtils
 import com.dz.platform.common.router.routeDialog
 import com.gyf.immersionbar.BarHide
 import app.fragment.host2.ServiceLocator
-import tab.BottomBarListener
+import app.navigation.OnTabSelectionListener as BottomBarListener
 import teenager.timer.TeenagerTimeGuard
-import toast.ToastUtils
+import app.toast.ToastUtils
+import events.AppHolder
 
 class TeenagerModeActivity : BaseActivity<TeenagerModeActivityBinding, TeenagerModeActivityVM>() {
 
@@ -56,13 +57,13 @@ class TeenagerModeActivity : BaseActivity<TeenagerModeActivityBinding, TeenagerM
         // Two presses within 1000 ms exit the app. For example, presses at 0 and 800 ms exit, but
         // a second press at 1500 ms only shows the toast again and restarts the window.
         if (System.currentTimeMillis() - lastBackPressTime > 1000) {
-            ToastUtils.showIfNotEmpty("再按一次，退出${AppConfig.channel()}")
+            ToastUtils.showIfNotEmpty("再按一次，退出${AppConfig.getAppName()}")
             lastBackPressTime = System.currentTimeMillis()
         } else {
-            TeenagerTimeGuard.stopTiming(stopByApp = true)
+            TeenagerTimeGuard.stopTiming(removeListener = true)
             // The exit runs 100 ms after timing stops. The task reads timeOutTask, which is
-            // assigned when schedule returns, before that delay ends.
-            timeOutTask = TaskManager.schedule(100) {
+            // assigned when delayTask returns, before that delay ends.
+            timeOutTask = TaskManager.delayTask(100) {
                 timeOutTask.cancel()
                 AppManager.exitApp()
             }
@@ -79,7 +80,7 @@ class TeenagerModeActivity : BaseActivity<TeenagerModeActivityBinding, TeenagerM
      * 初始化状态
      */
     override fun initStatusBar() {
-        pageTitle = "青少年模式"
+        setPageTitle("青少年模式")
         TeenagerTimeGuard.checkTimeWindow()
         // Shortcuts are removed when this page is set up.
         ShortcutHelper.removeShortcuts(this)
@@ -92,7 +93,7 @@ class TeenagerModeActivity : BaseActivity<TeenagerModeActivityBinding, TeenagerM
     public override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // A new intent selects the tab held in the view model, not currentPosition.
-        selectTab(viewModel.selectedTabIndex)
+        selectTab(viewModel.getSelectedTabIndex())
     }
 
     /**
@@ -127,7 +128,7 @@ class TeenagerModeActivity : BaseActivity<TeenagerModeActivityBinding, TeenagerM
      */
     override fun initFragment() {
         setupViewPager()
-        setupBottomBar(viewModel.selectedTabIndex)
+        setupBottomBar(viewModel.getSelectedTabIndex())
     }
 
     override fun initLast() {}
@@ -138,16 +139,16 @@ class TeenagerModeActivity : BaseActivity<TeenagerModeActivityBinding, TeenagerM
      * @param position Int
      */
     private fun setupBottomBar(position: Int) {
-        viewBinding.bottomBar.setOnTabListener(object : BottomBarListener {
+        viewBinding.bottomBar.addSelectionListener(object : BottomBarListener {
             override fun onTabSelected(position: Int) {
                 selectPage(position)
-                ServiceLocator.provider.tabRouter().navigate(viewModel.tabItems[position])
+                AppHolder.get().tabSelectedEvent().post(viewModel.getTabItems()[position])
             }
 
             override fun onTabUnselected(position: Int) {}
             override fun onTabReselected(position: Int) {}
         })
-        viewBinding.bottomBar.setItems(viewModel.tabItems)
+        viewBinding.bottomBar.setTabItems(viewModel.getTabItems())
         viewBinding.bottomBar.setSelect(position)
     }
 
@@ -159,9 +160,9 @@ class TeenagerModeActivity : BaseActivity<TeenagerModeActivityBinding, TeenagerM
         viewBinding.viewPager.isUserInputEnabled = false
         // Every other tab is kept off-screen. With 4 tabs the limit is 3, so switching tabs does
         // not rebuild their fragments.
-        viewBinding.viewPager.offscreenPageLimit = viewModel.tabItems.size - 1
+        viewBinding.viewPager.offscreenPageLimit = viewModel.getTabItems().size - 1
         viewBinding.viewPager.registerOnPageChangeCallback(pageChangeListener)
-        viewBinding.viewPager.adapter = TeenagerPagerAdapter(this, viewModel.tabFragments)
+        viewBinding.viewPager.adapter = TeenagerPagerAdapter(this, viewModel.getTabFragments())
     }
 
     /**
@@ -203,19 +204,19 @@ class TeenagerModeActivity : BaseActivity<TeenagerModeActivityBinding, TeenagerM
         ServiceLocator.provider.overtimeLiveData().observe(uiId) { enable ->
             if (enable) {
                 routeDialog(TeenagerMR.get().overtimeDialog()) {
-                    BaseAppState.dialogShown = false
+                    BaseAppState.isDialogShown = false
                 }.start()
                 // The flag is set after start(). The callback given to routeDialog clears it
                 // again.
-                BaseAppState.dialogShown = true
+                BaseAppState.isDialogShown = true
             }
         }
         ServiceLocator.provider.transfiniteLiveData().observe(uiId) { enable ->
             if (enable) {
                 routeDialog(TeenagerMR.get().transfiniteDialog()) {
-                    BaseAppState.dialogShown = false
+                    BaseAppState.isDialogShown = false
                 }.start()
-                BaseAppState.dialogShown = true
+                BaseAppState.isDialogShown = true
             }
         }
     }

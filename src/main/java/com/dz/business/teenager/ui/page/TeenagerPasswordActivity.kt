@@ -25,7 +25,7 @@ import data.BBaseKV
 import app.fragment.host2.ServiceLocator
 import teenager.data.TeenagerKV
 import teenager.timer.TeenagerTimeGuard
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * One screen serves four password flows, chosen by routeIntent.type: set, confirm, turn off teen
@@ -73,7 +73,7 @@ class TeenagerPasswordActivity :
         }
     }
 
-    override fun loadData() {
+    override fun initLast() {
         viewModel.routeIntent?.run {
             when (type) {
                 TYPE_SET_PASSWORD -> {
@@ -123,8 +123,8 @@ class TeenagerPasswordActivity :
 
     }
 
-    override fun observeViewModel(lifecycleOwner: LifecycleOwner) {
-        super.observeViewModel(lifecycleOwner)
+    override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
+        super.subscribeObserver(lifecycleOwner)
         viewModel.resultLiveData.observe(lifecycleOwner) { result ->
             when {
                 // Each success result applies its local effect, posts the matching event, then
@@ -140,7 +140,7 @@ class TeenagerPasswordActivity :
                         TYPE_VERIFY_PASSWORD -> {
                             // The stored time is reset to 0 before timing restarts, so
                             // verification starts a fresh period.
-                            TeenagerKV.setAntiTime(0)
+                            TeenagerKV.antiTime = 0
                             TeenagerTimeGuard.startTiming()
                             ServiceLocator.get().antiAddiction().post(false)
                             finish()

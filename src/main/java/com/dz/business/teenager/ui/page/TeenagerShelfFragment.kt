@@ -31,7 +31,7 @@ class TeenagerShelfFragment : BaseFragment<TeenagerShelfFragmentBinding, Teenage
     private fun renderShelf(data: ShelfBean) {
         // Every update rebuilds all cells from scratch, so an empty bookList leaves the grid
         // empty.
-        viewBinding.drvBooks.clearData()
+        viewBinding.drvBooks.removeAllCells()
         val dataArray = ArrayList<RecyclerCell<*>>()
         data.bookList.forEach { book ->
             dataArray.add(createShelfItem(book))
@@ -54,7 +54,7 @@ class TeenagerShelfFragment : BaseFragment<TeenagerShelfFragmentBinding, Teenage
             }
             // The refresh indicator is stopped even when the data is null, so a failed refresh
             // does not keep spinning.
-            viewBinding.refreshLayout.finishDzRefresh()
+            viewBinding.refreshLayout.finishRefresh()
         }
     }
 
