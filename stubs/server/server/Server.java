@@ -50,6 +50,7 @@ public final class Server {
         TtsCommands.register(HANDLERS);
         WelfareCommands.register(HANDLERS); // after Store and Reader: it wraps their 1502 and 1313
         TeenagerCommands.register(HANDLERS);
+        HomeCommands.register(HANDLERS);
     }
 
     static final String CLIENT = "/csly-portal/portal/client/";
@@ -67,6 +68,7 @@ public final class Server {
         PersonalCommands.paths(this, http);
         http.createContext("/center-config/cert/get", PlatformCommands::cert);
         TtsCommands.contexts(this, http);
+        HomeCommands.paths(http);
         http.start();
     }
 

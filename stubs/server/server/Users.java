@@ -98,6 +98,8 @@ final class Users {
         /** bookId -> auto-buy of the next chapter on. */
         final Map<String, Boolean> autoBuy = new LinkedHashMap<>();
         final List<Map<String, Object>> feedbacks = new ArrayList<>();
+        /** Home dialogs and marks shown once ("privacy", "teenager", "operation", "redDot"), and reported operation clicks. */
+        final Set<String> homeSeen = new LinkedHashSet<>();
 
         User(String id) {
             this.id = id;

@@ -15,7 +15,7 @@ interface AppHolder : ModuleEvent {
     fun tabSelectedEvent(): EventChannel<BottomBarLayout.TabItemBean>
 
     /** Asks the home screen to fetch its dialogs again. */
-    fun refreshEvent(): EventChannel<Any>
+    fun refreshEvent(): EventChannel<Any?>
 
     /** A downloaded update is ready to install (posted as updateFlagState too). */
     fun showInstall(): EventChannel<Boolean>
@@ -25,8 +25,8 @@ interface AppHolder : ModuleEvent {
     /** The pendant operation that the shelf shows, as the home dialogs' reply gives it. */
     fun operationEvent(): EventChannel<BaseOperationBean?>
 
-    /** The shelf has shown its books. */
-    fun shelfLoadedEvent(): EventChannel<Any?>
+    /** The shelf has shown its books: the home screen then fetches its dialogs (the same event). */
+    fun shelfLoadedEvent(): EventChannel<Any?> = refreshEvent()
 
     fun getPendantRuntime(): AppHolder = this
 

@@ -7,8 +7,7 @@ import com.dz.foundation.base.utils.FileUtils
 import java.io.File
 
 /**
- * The directory is getBaseDir() + ".apk/" with no separator before ".apk". It is therefore not the
- * same path as UpdateAppDialogVM's base/apk/.
+ * The APK's directory and name are the same as UpdateAppDialogVM's, so either dialog finds the other's download.
  */
 class UpdateAppNoWifiDialogVM : PageVM<UpdateAppDialogIntent>() {
     /**
@@ -17,7 +16,7 @@ class UpdateAppNoWifiDialogVM : PageVM<UpdateAppDialogIntent>() {
     fun buildApkFileName(context: Context, version: String): String = version + "." + context.packageName
 
     /**
-     * 拼接 APP 升级文件的目录，目录名使用 ".apk"。
+     * 拼接 APP 升级文件的目录：基础目录/apk/。
      */
-    fun getApkDirectory(): String = FileUtils.getStorageDirOrDefault() + ".apk" + File.separator
+    fun getApkDirectory(): String = FileUtils.getStorageDirOrDefault() + File.separator + "apk" + File.separator
 }

@@ -41,7 +41,7 @@ object NetworkUtils {
      * subtypeName is TD-SCDMA, WCDMA or CDMA2000 (any case), otherwise 5. The subtype comes from
      * the active network but the name from the mobile one.
      */
-    private fun mapNetworkType(info: NetworkInfo, subtypeName: String): Int {
+    private fun mapNetworkType(info: NetworkInfo, subtypeName: String?): Int {
         var networkType: Int
         when (info.subtype) {
             TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE, TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_1xRTT, TelephonyManager.NETWORK_TYPE_IDEN -> networkType = 2
