@@ -69,6 +69,7 @@ public final class Server {
         http.createContext("/center-config/cert/get", PlatformCommands::cert);
         TtsCommands.contexts(this, http);
         HomeCommands.paths(http);
+        WebCommands.paths(this, http);
         http.start();
     }
 

@@ -1,8 +1,10 @@
 package jsbridge
 
 /**
- * Handles the page's calls to one module, known by getName().
+ * Handles the page's calls to one module, known by getModuleName(); false when it has no such action.
  */
 interface JsHandler {
-    fun getName(): String
+    fun getModuleName(): String
+
+    fun handleInvoke(jsInvokeRequest: JsInvokeRequest, jsInvokeResponse: JsInvokeResponse): Boolean
 }

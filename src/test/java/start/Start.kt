@@ -13,6 +13,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import org.junit.Test
@@ -60,7 +61,8 @@ class Start {
             step("launch") { open(launcher) }
             for (s in steps) {
                 if (exited) return println("start: the app exited; '$s' and the steps after it are not run")
-                step(s) { run(s) }
+                // $HOST in a step is the replacement server's address (a page's URL on it).
+                step(s) { run(s.replace("\$HOST", "127.0.0.1:${server.port()}")) }
             }
         } finally {
             runCatching { System.setSecurityManager(null) }
@@ -142,7 +144,16 @@ class Start {
             }
             "launch" -> open(launcherIntent()!!)
             "shot" -> Unit
-            else -> throw AssertionError("unknown step '$step' (tap, type, back, wait, deeplink, launch, shot)")
+            "hold" -> (if (rest.startsWith("\"")) findText(rest.trim('"')) else findId(rest)).performLongClick()
+            "js" -> {
+                // The page's script calls an object the app gave it: js <name>.<method> <text argument>.
+                val web = webView(decor()) ?: throw AssertionError("no web page on screen")
+                val target = shadowOf(web).getJavascriptInterface(rest.substringBefore('.'))
+                    ?: throw AssertionError("the page has no object '${rest.substringBefore('.')}'")
+                target.javaClass.getMethod(rest.substringAfter('.').substringBefore(' '), String::class.java)
+                    .invoke(target, rest.substringAfter(' ', ""))
+            }
+            else -> throw AssertionError("unknown step '$step' (tap, hold, type, back, wait, deeplink, launch, shot, js)")
         }
     }
 
@@ -249,6 +260,10 @@ class Start {
         return into
     }
 
+    /** The screen's web page (the host draws none here), found also when it has no size. */
+    private fun webView(v: View): WebView? =
+        v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+
     private fun decor(): View = current?.window?.decorView ?: throw AssertionError("no activity on screen (the app closed)")
 
     private fun idName(v: View): String? =
@@ -286,6 +301,8 @@ class Start {
                     dump.append("  ".repeat(depth)).append(describe(v)).append(text?.let { " \"${it.replace("\n", "\\n")}\"" } ?: "").append('\n')
                 }
             }
+            // A web page: its address and the last script the app ran in it.
+            webView(decor)?.let { dump.append("web page ${shadowOf(it).lastLoadedUrl} <- ${shadowOf(it).lastEvaluatedJavascript}\n") }
             val metrics = app.resources.displayMetrics
             val bitmap = Bitmap.createBitmap(decor.width.takeIf { it > 0 } ?: metrics.widthPixels,
                 decor.height.takeIf { it > 0 } ?: metrics.heightPixels, Bitmap.Config.ARGB_8888)

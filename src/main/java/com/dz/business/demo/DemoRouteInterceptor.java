@@ -14,7 +14,7 @@ public final class DemoRouteInterceptor implements RouteInterceptorBase {
     }
 
     @Override
-    public void intercept(RouteIntent routeIntent, RouteInterceptorBase.Chain interceptorChain) {
+    public void intercept(RouteIntent routeIntent, RouteInterceptorBase.Callback interceptorChain) {
         if (interceptorChain != null) {
             interceptorChain.proceed(routeIntent);
         }

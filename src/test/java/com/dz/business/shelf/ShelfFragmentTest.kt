@@ -51,6 +51,8 @@ class ShelfFragmentTest {
         BBaseKV.testHost = "127.0.0.1:${server.port()}"
         PrivacyAgreement.setAgreed(true)
         AppModule.onAgreeProtocol(true)
+        // A reader closed by the test before may still be saving its place in the book table.
+        Thread.sleep(500)
         runBlocking(Dispatchers.IO) { BookDaoHolder.clear() }
     }
 

@@ -14,6 +14,8 @@ interface DemoMR : IModuleRouter {
         /** The callers reach the router under these names too. */
         fun get(): DemoMR = getRouter()
 
+        fun getInstance(): DemoMR = getRouter()
+
         fun getRouter() = LAZY_ROUTE_INSTANCE
 
         /**

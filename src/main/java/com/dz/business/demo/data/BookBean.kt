@@ -1,10 +1,9 @@
 package com.dz.business.demo.data
 
-import ad.AdSlotConfig
 import com.dz.business.base.data.bean.BaseBean
 
 data class BookBean(
-        var bookCacheVO: AdSlotConfig?
+        var bookCacheVO: Any?
 ) : BaseBean() {
     /**
      * Every instance hashes to 0; equality still compares bookCacheVO.

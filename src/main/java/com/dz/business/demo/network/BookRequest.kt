@@ -3,7 +3,7 @@ package com.dz.business.demo.network
 import com.dz.business.base.network.DzDataRequest
 import com.dz.business.base.network.HttpResponseModel
 import com.dz.business.demo.data.BookBean
-import request.putString
+import app.bundle.putString
 
 class BookRequest : DzDataRequest<HttpResponseModel<BookBean>>() {
 

@@ -3,7 +3,7 @@ package com.dz.business.demo.network
 import com.dz.business.base.network.DzDataRequest
 import com.dz.business.base.network.HttpResponseModel
 import model.ResultBean
-import request.putString
+import app.bundle.putString
 
 class DemoParamRequest : DzDataRequest<HttpResponseModel<ResultBean>>() {
 

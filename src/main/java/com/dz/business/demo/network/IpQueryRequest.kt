@@ -3,7 +3,7 @@ package com.dz.business.demo.network
 import com.dz.business.base.network.DzDataRequest
 import com.dz.business.base.network.HttpResponseModel
 import com.dz.business.demo.data.IpBean
-import request.putString
+import app.bundle.putString
 
 /**
  * The result is a list, so one query may yield several entries.

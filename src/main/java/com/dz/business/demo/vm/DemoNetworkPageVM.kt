@@ -38,7 +38,7 @@ class DemoNetworkPageVM() : PageVM<RouteIntent>() {
 
 
     fun doGetRequest() {
-        DemoNetwork.getInstance().fetchHomePage().withCharset("demoDataRequest").onStart {
+        DemoNetwork.get().fetchHomePage().withCharset("demoDataRequest").onStart {
 
         }.onSuccess {
             result.value = it.data
@@ -49,7 +49,7 @@ class DemoNetworkPageVM() : PageVM<RouteIntent>() {
     }
 
     fun doQueryIp() {
-        DemoNetwork.getInstance().queryIpInfo().setParam("203.0.113.10").withCharset("demoDataRequest")
+        DemoNetwork.get().queryIpInfo().setQuery("203.0.113.10").withCharset("demoDataRequest")
             .onStart {
                 // onStart assigns log instead of appending, which starts a fresh timeline for each
                 // query. The later callbacks append to it.
@@ -79,16 +79,16 @@ class DemoNetworkPageVM() : PageVM<RouteIntent>() {
         viewModelScope.launch(Dispatchers.IO) {
             //第一个请求，拿到http应答对象
             val ip1 =
-                DemoNetwork.getInstance().queryIpInfo().setParam("203.0.113.20").sendSync()
+                DemoNetwork.get().queryIpInfo().setQuery("203.0.113.20").sendSync()
             //第二个请求，拿到http应答对象
-            val ip2 = DemoNetwork.getInstance().queryIpInfo().setParam("203.0.113.10").sendSync()
+            val ip2 = DemoNetwork.get().queryIpInfo().setQuery("203.0.113.10").sendSync()
             // Moves back to the main dispatcher before touching result. This is a child of the IO
             // coroutine, so it is cancelled along with viewModelScope.
             launch(Dispatchers.Main) {
 
                 val resultBean = DemoResult()
                 // The safe calls turn a missing response into the text "null" instead of throwing.
-                resultBean.message = "ip1= ${ip1?.response?.data?.get(0)} \n ip2=${ip2?.response?.data?.get(0)}"
+                resultBean.message = "ip1= ${ip1?.data?.data?.get(0)} \n ip2=${ip2?.data?.data?.get(0)}"
                 result.value = resultBean
             }
         }
@@ -96,8 +96,8 @@ class DemoNetworkPageVM() : PageVM<RouteIntent>() {
 
 
     fun requestBookInfo(bookId: String) {
-        DemoNetwork.getInstance()
-            .queryBook().setParam(bookId).withCharset(pageName)
+        DemoNetwork.get()
+            .queryBook().setBookId(bookId).withCharset(pageName)
             .onSuccess {
                 val resultBean = DemoResult()
                 it.data?.bookCacheVO
@@ -111,14 +111,14 @@ class DemoNetworkPageVM() : PageVM<RouteIntent>() {
 
     fun requestBookInfoSync(bookId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val requester = DemoNetwork.getInstance()
-                .queryBook().setParam(bookId).withCharset(pageName)
+            val requester = DemoNetwork.get()
+                .queryBook().setBookId(bookId).withCharset(pageName)
             val httpResponse = requester.sendSync()
         }
     }
 
     fun requestData() {
-        DemoNetwork.getInstance().requestWithParams().setParam("value1").setSecondParam("value2")
+        DemoNetwork.get().requestWithParams().setParam1("value1").setParam2("value2")
             .withCharset("demoDataRequest").onStart {
 
             }.onSuccess {

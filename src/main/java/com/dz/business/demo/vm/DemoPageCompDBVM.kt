@@ -46,7 +46,7 @@ class DemoPageCompDBVM : PageVM<RouteIntent>() {
                 book.bookName = "雪山飞狐"
                 book.author = ""
                 book.updateTime = System.currentTimeMillis()
-                BookDaoHolder.bookDaoWrapper.updateBooks(arrayOf(book))
+                BookDaoHolder.bookDaoWrapper.updateBooks(*arrayOf(book))
             }
             message.value = "更新成功" + result
         }
@@ -60,7 +60,7 @@ class DemoPageCompDBVM : PageVM<RouteIntent>() {
                 val book = BookInfo2("test1")
                 book.bookName = "萍踪侠影"
                 book.author = "张流"
-                BookDaoHolder.bookDaoWrapper.updateBooks(arrayOf(book))
+                BookDaoHolder.bookDaoWrapper.updateBooks(*arrayOf(book))
             }
             message.value = "更新成功" + result
         }

@@ -1,7 +1,7 @@
 package com.dz.business.demo.vm
 
 import demo.data.InfoBean
-import bean.ListItemBean
+import model.ListItemBean
 import com.dz.business.base.vm.PageVM
 import com.dz.business.demo.ui.component.InfoComp
 import com.dz.business.demo.ui.component.ListItemComp

@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 
 import androidx.annotation.NonNull;
 
+import com.dz.business.base.network.DomainManager;
 import com.dz.foundation.base.utils.LogUtils2;
 
 import java.util.concurrent.PriorityBlockingQueue;
@@ -154,7 +155,10 @@ public class LogPoster {
                                     .add("isencrypt", "1")
                                     .build();
                             Request request = new Request.Builder()
-                                    .url("https://log.tracker.example/clientlog.php")
+                                    .url(DomainManager.INSTANCE.isDebugHost()
+                                            // A test or stored host (the app's own setting) takes the logs.
+                                            ? DomainManager.INSTANCE.getBaseDomain() + "/clientlog.php"
+                                            : "https://log.tracker.example/clientlog.php")
                                     .post(requestBody)
                                     .build();
                             Call call = httpClient.newCall(request);

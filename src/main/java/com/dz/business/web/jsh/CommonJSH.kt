@@ -17,7 +17,7 @@ import jsbridge.JsInvokeRequest
 import jsbridge.JsInvokeResponse
 import org.json.JSONObject
 import track.SourceTracker
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 class CommonJSH : JsHandler {
 
@@ -121,9 +121,9 @@ class CommonJSH : JsHandler {
     val obj = JSONObject()
     obj.put(
       "isHasNavigationBar",
-      ScreenUtils.instance.pxToDp(
+      ScreenUtils.pxToDp(
         jsInvokeRequest.activity,
-        ScreenUtils.instance.hasNavigationBar(jsInvokeRequest.activity)
+        ScreenUtils.hasNavigationBar(jsInvokeRequest.activity)
       )
     )
     jsInvokeResponse.sendResult(obj.toString())
@@ -141,7 +141,7 @@ class CommonJSH : JsHandler {
   @SuppressLint("SuspiciousIndentation")
   fun isLogin(jsInvokeRequest: JsInvokeRequest, jsInvokeResponse: JsInvokeResponse) {
     val json = JSONObject()
-    json.put("isLogin", AppConfig.isLogin())
+    json.put("isLogin", AppConfig.isLoggedIn())
     jsInvokeResponse.sendResult(json.toString())
   }
 
@@ -165,13 +165,13 @@ class CommonJSH : JsHandler {
   }
 
   fun addBookToShelf() {
-    ShelfEvents.get().objectsEvent().post(null)
+    ShelfEvents.get().objectsEvent.post(null)
   }
 
   fun showMarketingDialog(jsInvokeRequest: JsInvokeRequest, jsInvokeResponse: JsInvokeResponse) {
     val baseOperationBean = BaseOperationBean.parse(jsInvokeRequest.jsonParam)
     baseOperationBean?.let {
-      MarketingDialogManager.showMarketingDialog(ActivityStackManager.getTopActivity(), it)
+      MarketingDialogManager.showMarketingDialogIfAlive(ActivityStackManager.topActivity, it)
     }
   }
 

@@ -38,16 +38,17 @@ class NetworkJSH : JsHandler {
     val jsParams = JSNetWorkRequestParam()
     val requestParam = jsParams.parseJson(jsInvokeRequest.jsonParam)
 
-    val netWorkRequest = WebNetWork.instance.get().createRequest()
+    val netWorkRequest = WebNetWork.get().createRequest()
     requestParam.callNo?.let {
       netWorkRequest.setTag(it)
     }
 
     // Non-GET requests send the body string, GET requests send query params
     if (!TextUtils.equals(requestParam.method, "get")) {
-      netWorkRequest.setUrl2(requestParam.bodyStr)
+      netWorkRequest.setUrl2(requestParam.getBodyStr())
     } else {
       netWorkRequest.addParams(requestParam.queryParams)
+      netWorkRequest.setMethod(0)
     }
     netWorkRequest.onSuccess {
         val json = Gson().toJson(it)

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import jsbridge.JsHandler
 import jsbridge.JsInvokeRequest
 import jsbridge.JsInvokeResponse
-import recharge.RechargeProvider
+import rechargeapi.RechargeProvider
 import app.recharge.listener.RechargePayResultListener
 
 class RechargeJSH : JsHandler {

@@ -6,7 +6,7 @@ import jsbridge.JsHandler
 import jsbridge.JsInvokeRequest
 import jsbridge.JsInvokeResponse
 import org.json.JSONObject
-import tracking.withExtra
+import app.track.event.withExtra
 
 class TrackJSH : JsHandler {
   companion object {

@@ -1,6 +1,6 @@
 package com.dz.business.web.network
 
-import bundle.putString
+import app.bundle.putString
 import com.dz.business.base.network.DzDataRequest
 import com.dz.business.base.network.HttpResponseModel
 
@@ -25,11 +25,11 @@ class WebRequest : DzDataRequest<HttpResponseModel<*>>() {
         return this
     }
 
-    fun addParams(params: HashMap<String, String?>?): WebRequest {
+    fun addParams(params: Map<String, String?>?): WebRequest {
         params?.let {
             // Null params adds nothing; null values go to putString unchanged.
             params.entries.map {
-                putString(it.key, it.value)
+                putString(it.key, it.value ?: "")
             }
         }
         return this

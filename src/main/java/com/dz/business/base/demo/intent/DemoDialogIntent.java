@@ -6,4 +6,6 @@ import com.dz.platform.common.router.DialogRouteIntent;
  * Opens the demo dialog.
  */
 public class DemoDialogIntent extends DialogRouteIntent {
+    public String title;
+
 }

@@ -69,6 +69,13 @@ class WebViewComp @JvmOverloads constructor(
 
     fun isWebLoaded(): Boolean = loaded
 
+    /** The page says it is ready (Common.readyToShow): counts as loaded if it had not yet. */
+    fun onReadyToShow() {
+        if (loaded) return
+        loaded = true
+        webLoadCallback?.onLoaded()
+    }
+
     private var titleListener: ((String) -> Unit)? = null
     private var fileChooser: ((ValueCallback<Array<Uri>>?, WebChromeClient.FileChooserParams?) -> Unit)? = null
 

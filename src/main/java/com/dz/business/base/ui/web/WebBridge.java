@@ -7,7 +7,7 @@ import com.dz.business.base.ui.component.WebViewComp;
 
 import jsbridge.JsHandler;
 import jsbridge.JsInterface;
-import jsbridge.JsRegistry;
+import jsbridge.JsBridge;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -50,7 +50,7 @@ public class WebBridge {
     public final void registerJsInterfaces() {
         // Each registered interface class gets a fresh instance from its no-arg constructor. That
         // instance is exposed to JavaScript under its getName value.
-        HashSet interfaces = JsRegistry.getInstance().getInterfaceClasses();
+        HashSet interfaces = JsBridge.getInstance().getInterfaceClasses();
         if (interfaces != null) {
             for (Class clazz : (HashSet<Class>) interfaces) {
                 try {
@@ -66,14 +66,14 @@ public class WebBridge {
     }
 
     public final void registerJsHandlers() {
-        HashSet handlers = JsRegistry.getInstance().getHandlerClasses();
+        HashSet handlers = JsBridge.getInstance().getHandlerClasses();
         if (handlers != null) {
             for (Class clazz : (HashSet<Class>) handlers) {
                 try {
                     JsHandler jsHandler = (JsHandler) clazz.newInstance();
                     // Handlers are keyed by name. A later class with the same name replaces the
                     // earlier one, and HashSet iteration order is unspecified.
-                    jsHandlers.put(jsHandler.getName(), jsHandler);
+                    jsHandlers.put(jsHandler.getModuleName(), jsHandler);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -5,6 +5,12 @@ import data.BBaseKV
 import org.json.JSONObject
 
 object WebUrlUtils {
+    /** Decodes a page address handed over URL-encoded as a whole (no "://" left in it); others stay as given. */
+    object decoder {
+        @JvmStatic
+        fun decode(url: String): String = if (url.contains("://")) url else Uri.decode(url)
+    }
+
     /** The page address with the user's token added as the query parameter "token". */
     @JvmStatic
     fun addToken(url: String): String {

@@ -7,6 +7,15 @@ import com.dz.foundation.router.RouteIntent;
  */
 public class WebViewIntent extends RouteIntent {
     private String url;
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
     public String getUrl() {
         return url;

@@ -48,8 +48,8 @@ class InfoComp @JvmOverloads constructor(
      * A click before any non-null data is bound only logs, because the listener call needs mData.
      */
     override fun initListener() {
-        clickListener(mViewBinding.tvInfo){
-            Logger.d(uiTag, "doInit isInFragment:${isInFragment()}")
+        setClickListener(mViewBinding.tvInfo){
+            Logger.d(uiTag, "doInit isInFragment:${hasFragmentId()}")
             // The listener is called only when both a listener and bound data exist.
             mActionListener?.let { listener -> mData?.let { listener.onInfoClicked(it.userName) } }
         }

@@ -7,9 +7,9 @@ import android.util.AttributeSet
 import androidx.annotation.AttrRes
 import com.dz.business.demo.databinding.DemoCompItemListBinding
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import event.EventFactory
-import event.EventSource
-import event.UserInfoLiveData
+import eventbus.EventFactory
+import eventbus.ModuleEvent as EventSource
+import eventbus.EventChannel as UserInfoLiveData
 import model.ListItemBean
 
 // ============ 核心组件  =============
@@ -56,7 +56,7 @@ class ListItemComp @JvmOverloads constructor(
     override fun initView() {
         // Order matters: the title is changed first, then rebound so the text shows it, then the
         // listener receives the same changed object, then the event is posted.
-        clickListener(this) {
+        setClickListener(this) {
             mData?.title = "dasdadfadfas"
             // When mData is null, setData2 returns early and the listener below receives null.
             setData2(mData)

@@ -23,17 +23,17 @@ class DemoDialogComp @JvmOverloads constructor(
     override fun initData() {
         Logger.d("PDialogComponent", "DemoDialogComp initData")
         // Same settings as DisplayDialogComp, which uses the same view model.
-        dialogSetting.dismissCancelAble = true
-        dialogSetting.setDimColor(getColorCompat(com.dz.business.base.R.color.common_75_000000_60_000000))
+        dialogSetting.isCancelable = true
+        dialogSetting.setBackgroundColor(getColorCompat(com.dz.business.base.R.color.common_75_000000_60_000000))
     }
 
     override fun initView() {
         // A missing intent or title shows empty text instead of failing.
         mViewBinding.tvTitle.text = mViewModel.intent?.title.orEmpty()
-        clickListener(mViewBinding.tvClose) {
+        setClickListener(mViewBinding.tvClose) {
             requestDismiss()
         }
-        clickListener(mViewBinding.tvTitle) {
+        setClickListener(mViewBinding.tvTitle) {
             // Every click starts another dialog titled "word", so repeated clicks open several
             // dialogs.
             DemoMR.get().dialog().apply { title = "word" }.start()

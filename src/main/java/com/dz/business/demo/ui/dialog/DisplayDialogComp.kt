@@ -18,8 +18,8 @@ class DisplayDialogComp @JvmOverloads constructor(
 ) : BaseDialogComp<DemoDisplayDialogBinding, DemoDialogVM>(context) {
 
     override fun initData() {
-        dialogSetting.dismissCancelAble = true
-        dialogSetting.setDimColor(getColorCompat(com.dz.business.base.R.color.common_75_000000_60_000000))
+        dialogSetting.isCancelable = true
+        dialogSetting.setBackgroundColor(getColorCompat(com.dz.business.base.R.color.common_75_000000_60_000000))
     }
 
     /**
@@ -32,12 +32,12 @@ class DisplayDialogComp @JvmOverloads constructor(
         mViewBinding.tvDesc.text = """
              设备型号：${Build.BRAND} ${Build.MODEL}
              单位关系：1dp = ${DimenUtils.dp2px(1f)}px
-             手机像素：${ScreenUtils.screenWidth} : ${ScreenUtils.screenHeight}
+             手机像素：${ScreenUtils.getScreenWidth()} : ${ScreenUtils.getScreenHeight()}
              像素密度：${Resources.getSystem().displayMetrics.densityDpi}
              蓝湖对应此设备需指定宽度：${DimenUtils.dp2px(1f)* 375}px
         """.trimIndent()
 
-        clickListener(mViewBinding.tvClose) {
+        setClickListener(mViewBinding.tvClose) {
             requestDismiss()
         }
     }

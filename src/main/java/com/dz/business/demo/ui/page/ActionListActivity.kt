@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.base.demo.DemoMR
 import com.dz.business.base.main.MainMR
 import com.dz.business.base.personal.PersonalMR
@@ -50,7 +50,7 @@ class ActionListActivity : BaseActivity<DemoActionListActivityBinding, ActionLis
         button.text = text
         button.setOnClickListener(listener)
         parentView.addView(button, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT))
-        binding.llRoot.addView(parentView)
+        viewBinding.llRoot.addView(parentView)
         return button
     }
 
@@ -88,11 +88,11 @@ class ActionListActivity : BaseActivity<DemoActionListActivityBinding, ActionLis
             textView.setBackgroundColor(color)
             textView.text = title
             textView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
-            binding.llRoot.addView(textView)
+            viewBinding.llRoot.addView(textView)
         }
         parentView.orientation = LinearLayout.HORIZONTAL
         block.addContent(parentView)
-        binding.llRoot.addView(parentView)
+        viewBinding.llRoot.addView(parentView)
         return parentView
     }
 
@@ -225,7 +225,7 @@ class ActionListActivity : BaseActivity<DemoActionListActivityBinding, ActionLis
                     override fun invoke() {
                         // Agreeing records ServerClock.elapsedAtSync as the last privacy-protocol
                         // time. Refusing this dialog exits the whole app through AppManager.
-                        BBaseKV.lastPrivacyProtocolTime = ServerClock.elapsedAtSync
+                        BBaseKV.lastPrivacyProtocolTime = ServerClock.currentTimeMillis()
                     }
 
                 }

@@ -14,13 +14,13 @@ import com.dz.business.demo.vm.DemoActivityVM
 import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.base.utils.LogUtils
 import com.dz.platform.common.router.dialogRoute
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 class DemoActivity : BaseActivity<DemoActivityBinding, DemoActivityVM>(){
     override fun initView()  = Unit
     private fun showIntentInfo(){
         //获取 Intent
-        val intent = mViewModel.getRouteIntent<DemoIntent>()
+        val intent = mViewModel.routeIntent
         // The route intent is nullable. When this page was opened without a DemoIntent, the click
         // shows nothing.
         intent?.let {
@@ -92,7 +92,7 @@ class DemoActivity : BaseActivity<DemoActivityBinding, DemoActivityVM>(){
         }
 
         //点击拦截
-        clickEventHandler.setInterceptor {
+        clickEventHandler.setClickInterceptor {
             // This always returns false, so the interceptor never consumes a click and every
             // registered action runs.
             shouldConsumeClick(it)
@@ -127,7 +127,7 @@ class DemoActivity : BaseActivity<DemoActivityBinding, DemoActivityVM>(){
 
     private fun logHello(){
         //toast 弹窗案例
-        ToastUtils.showToast("hello world!")
+        ToastUtils.showShort("hello world!")
     }
 
     private fun toDbPage(){

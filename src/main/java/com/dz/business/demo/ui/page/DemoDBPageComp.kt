@@ -69,7 +69,7 @@ class DemoDBPageComp @JvmOverloads constructor(
      * The cell is looked up from this view's current position in the hierarchy. It may be null
      * when the component is not inside a recycler cell.
      */
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
        return CellExposeUtils.findCell(this)
     }
 
@@ -122,7 +122,7 @@ class DemoDBPageComp @JvmOverloads constructor(
      */
     private fun clickUpdatePart(){
         //数据库案例
-        mViewModel.updatePartData()
+        mViewModel.updatePart()
     }
 
     private fun clickUpdate(){

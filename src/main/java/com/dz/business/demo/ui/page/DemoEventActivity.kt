@@ -30,7 +30,7 @@ class DemoEventActivity :
         doSubscribeEvents()
 
         // The interceptor always returns false, so every click still reaches its listener.
-        getClickEventHandler().setClickInterceptor {
+        clickEventHandler.setClickInterceptor {
             ignoreClick(it)
         }
 
@@ -44,7 +44,7 @@ class DemoEventActivity :
     private fun doSubscribeEvents() {
         // The observer follows this activity's lifecycle, and each posted string replaces the
         // title text.
-        DemoProvider.instance
+        DemoProvider.provider
             .loadKey()
             .observe(this) {
                 viewBinding.tvTitle.text = it
@@ -54,7 +54,7 @@ class DemoEventActivity :
     private fun postTimestampEvent() {
         // Posts the current time in milliseconds as text, which the observer above then shows as
         // the title.
-        DemoProvider.instance
+        DemoProvider.provider
             .loadKey()
             .post(System.currentTimeMillis().toString())
     }

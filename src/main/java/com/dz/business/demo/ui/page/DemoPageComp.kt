@@ -14,10 +14,7 @@ class DemoPageComp @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BasePageComponent<DemoCompPageBinding, DemoPageCompVM>(context, attrs, defStyleAttr) {
 
-    override fun initStatusBar() {
-    }
-
-    override fun initFragment() {
+    override fun initData() {
         // Shows a fixed message instead when no route intent was supplied.
         mViewBinding.tvTitle.text = mViewModel.routeIntent?.action ?: "未获取到routeIntent"
     }
@@ -33,11 +30,10 @@ class DemoPageComp @JvmOverloads constructor(
      * These getters ask CellExposeUtils on every read, so nothing is stored on the component. Each
      * value reflects where it sits at that moment.
      */
-    override val recyclerViewItemPosition: Int
-        get() = CellExposeUtils.getAdapterPosition(this)
-    override val recyclerView: DzRecyclerView?
-        get() = CellExposeUtils.getParentRecyclerView(this)
-    override val recyclerCell: RecyclerCell?
-        get() = CellExposeUtils.findCell(this)
+    override fun getRecyclerViewItemPosition(): Int = CellExposeUtils.getAdapterPosition(this)
+
+    override fun getRecyclerView(): DzRecyclerView? = CellExposeUtils.getParentRecyclerView(this)
+
+    override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
 
 }

@@ -28,7 +28,7 @@ class DemoWebActivity :
         }
 
         // The interceptor always returns false, so no click is blocked.
-        getClickEventHandler().setClickInterceptor {
+        clickEventHandler.setClickInterceptor {
             ignoreClick(it)
         }
     }
@@ -39,7 +39,7 @@ class DemoWebActivity :
     }
 
     private fun openWebPage() {
-        val webViewPage = WebMR.instance.webViewPage()
+        val webViewPage = WebMR.instance().webViewPage()
         val etInput = viewBinding.etInput.text.toString()
         // Empty input falls back to the built-in page address. Any other text is used as the URL
         // exactly as typed.

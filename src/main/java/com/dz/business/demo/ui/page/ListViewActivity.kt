@@ -8,7 +8,7 @@ import com.dz.business.demo.databinding.DemoListViewActivityBinding
 import com.dz.business.demo.ui.component.ListItemComp
 import com.dz.business.demo.vm.ListViewActivityVM
 import com.dz.foundation.base.utils.LogUtils2
-import component.ComponentProvider
+import eventbus.EventFactory as ComponentProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -25,17 +25,17 @@ class ListViewActivity :
 
     override fun initFragment() {
         //设置下拉刷新功能
-        viewBinding.rv.setting.setOnDownRefreshListener { downRefreshNotify ->
+        viewBinding.rv.setting.setRefreshListener { downRefreshNotify ->
             doRefresh(downRefreshNotify)
         }
 
         //设置上拉加载更多功能
-        viewBinding.rv.setting.setOnLoadMoreListener{ loadMoreNotify ->
+        viewBinding.rv.setting.setLoadMoreListener { loadMoreNotify ->
             doLoadMore(loadMoreNotify)
         }
-        // Refresh and load-more also read viewModel.items, so all three add the same kind of
+        // Refresh and load-more also read viewModel.createCells(), so all three add the same kind of
         // cells.
-        val models = viewModel.items
+        val models = viewModel.createCells()
 
         //添加items
         viewBinding.rv.addCells(models)
@@ -51,7 +51,7 @@ class ListViewActivity :
         // activity is destroyed is cancelled before it touches the views.
         lifecycleScope.launch {
             //模拟异步加载数据
-            withContext(Dispatchers.b()) {
+            withContext(Dispatchers.IO) {
                 // Waits 2 * 1000 ms, i.e. two seconds, off the main thread.
                 delay( 2 * 1000);
             }
@@ -60,7 +60,7 @@ class ListViewActivity :
             viewBinding.rv.updateLoadMore();
 
             //增量添加items
-            val models = viewModel.items
+            val models = viewModel.createCells()
             // Cells are appended rather than replaced, so each refresh grows the list by
             // models.size.
             viewBinding.rv.addCells(models);
@@ -78,12 +78,12 @@ class ListViewActivity :
         // destroyed views.
         lifecycleScope.launch {
             //模拟异步加载数据
-            withContext(Dispatchers.b()) {
+            withContext(Dispatchers.IO) {
                 delay( 2 * 1000);
             }
 
             //增量添加items
-            val models = viewModel.items
+            val models = viewModel.createCells()
             viewBinding.rv.addCells(models)
 
             //通知数据完成加载并更新是否还有更多数据

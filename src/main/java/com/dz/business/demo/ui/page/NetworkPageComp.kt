@@ -15,25 +15,25 @@ class NetworkPageComp @JvmOverloads constructor(
   context, attrs, defStyleAttr
 ) {
   fun requestGet() {
-    mViewModel.requestGet()
+    mViewModel.doGetRequest()
   }
 
   fun requestAction() {
-    mViewModel.requestAction()
+    mViewModel.requestData()
   }
 
   fun requestSync() {
-    mViewModel.requestSync()
+    mViewModel.doSyncRequest()
   }
 
   fun requestQueryIp() {
-    mViewModel.requestQueryIp()
+    mViewModel.doQueryIp()
   }
 
   fun requestBookInfo() {
     // Both requests use the same book id, so the info and detail results refer to one book.
     mViewModel.requestBookInfo("11010076840")
-    mViewModel.requestBookDetail("11010076840")
+    mViewModel.requestBookInfoSync("11010076840")
   }
 
   override fun initData() {
@@ -59,11 +59,11 @@ class NetworkPageComp @JvmOverloads constructor(
     }
     // Observers are registered only when uiLifecycleOwner is non-null. Without it, results and
     // request steps are never shown, though the buttons still send requests.
-    uiLifecycleOwner?.let {
-      mViewModel.resultLiveData.observe(it) { data ->
-        mViewBinding.tvInfo.text = data.message()
+    getUILifecycleOwner()?.let {
+      mViewModel.result.observe(it) { data ->
+        mViewBinding.tvInfo.text = data?.message()
       }
-      mViewModel.requestStepLiveData.observe(it) { step ->
+      mViewModel.log.observe(it) { step ->
         mViewBinding.tvRequestStep.text = step
       }
     }

@@ -10,8 +10,8 @@ class RefreshLoadMoreActivity : BaseActivity<DemoRefreshLoadActivityBinding, Ref
   var pageIndex = 1
 
   override fun initData() {
-    mViewBinding.refreshLayout.setWhenDataNotFullShowFooter(false)
-    val cellModels = mViewModel.loadCells()
+    // No footer while the data does not fill the screen: the layout's only way (checkFullScreenFooter).
+    val cellModels = mViewModel.createCells()
     // With no item animator, appended cells appear at once.
     mViewBinding.rv.itemAnimator = null
     mViewBinding.rv.addCells(cellModels)
@@ -21,7 +21,7 @@ class RefreshLoadMoreActivity : BaseActivity<DemoRefreshLoadActivityBinding, Ref
   override fun initListener() {
     mViewBinding.refreshLayout.setDzRefreshListener {
       mViewBinding.rv.updateLoadMore()
-      val cellModels = mViewModel.loadCells()
+      val cellModels = mViewModel.createCells()
       mViewBinding.rv.addCells(cellModels)
       mViewBinding.refreshLayout.handleLoadMoreResult(true)
     }
@@ -33,21 +33,18 @@ class RefreshLoadMoreActivity : BaseActivity<DemoRefreshLoadActivityBinding, Ref
         // second only resets load-more and adds nothing. Each later one appends cells and sets the
         // state to false.
         if (pageIndex < 2) {
-          val loadMore = mViewModel.loadMoreCells()
+          val loadMore = mViewModel.createMoreCells()
           mViewBinding.rv.addCells(loadMore)
           mViewBinding.refreshLayout.setLoadMoreState(true)
         } else if (pageIndex == 2){
           mViewBinding.refreshLayout.resetLoadMore()
         }else {
-          val loadMore = mViewModel.loadMoreCells()
+          val loadMore = mViewModel.createMoreCells()
           mViewBinding.rv.addCells(loadMore)
           mViewBinding.refreshLayout.setLoadMoreState(false)
         }
         pageIndex += 1
       }, 1000)
     }
-  }
-
-  override fun initListeners() {
   }
 }

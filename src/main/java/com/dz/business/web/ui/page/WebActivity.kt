@@ -16,6 +16,7 @@ class WebActivity : BaseActivity<WebActivityBinding, WebActivityVM>() {
     private lateinit var webViewComp: WebViewComp
 
     /**沉浸式**/
+    @set:JvmName("immersiveValue") // Activity has its own setImmersive(boolean)
     var immersive = false
 
     override fun initStatusBar() {
@@ -89,7 +90,7 @@ class WebActivity : BaseActivity<WebActivityBinding, WebActivityVM>() {
     }
 
     override fun initListener() {
-        viewBinding.titleBar.setOnClickBackListener {
+        viewBinding.titleBar.onClickBackListener = {
             // takes over the back event to WebView
             if (!webViewComp.goBackInWeb()) {
                 this@WebActivity.finish()
