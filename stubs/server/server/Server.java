@@ -51,6 +51,7 @@ public final class Server {
         WelfareCommands.register(HANDLERS); // after Store and Reader: it wraps their 1502 and 1313
         TeenagerCommands.register(HANDLERS);
         HomeCommands.register(HANDLERS);
+        RechargeCommands.register(HANDLERS);
     }
 
     static final String CLIENT = "/csly-portal/portal/client/";
@@ -93,6 +94,24 @@ public final class Server {
     public String smsCode(String phone) {
         String[] kept = users.smsCodes.get(phone);
         return kept == null ? null : kept[0];
+    }
+
+    /** For tests: coins granted to a user, as a welfare reward grants them; the user's balance after. */
+    public int grant(String userId, int coins) {
+        Users.User u = users.get(userId, false);
+        u.amount += coins;
+        return u.amount + u.award;
+    }
+
+    /** For tests: the user's balance (coins and reward points). */
+    public int balance(String userId) {
+        Users.User u = users.get(userId, false);
+        return u.amount + u.award;
+    }
+
+    /** For tests only: whether the pay channels' payments go through (1403); nothing else sets it. */
+    public static void setPaidByTest(boolean paid) {
+        RechargeCommands.paidByTest = paid;
     }
 
     public static void main(String[] args) {

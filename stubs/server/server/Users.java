@@ -97,6 +97,8 @@ final class Users {
         final List<Map<String, Object>> grants = new ArrayList<>();
         /** bookId -> auto-buy of the next chapter on. */
         final Map<String, Boolean> autoBuy = new LinkedHashMap<>();
+        /** Paid chapters bought, as "bookId/chapterIndex". */
+        final Set<String> bought = new LinkedHashSet<>();
         final List<Map<String, Object>> feedbacks = new ArrayList<>();
         /** Home dialogs and marks shown once ("privacy", "teenager", "operation", "redDot"), and reported operation clicks. */
         final Set<String> homeSeen = new LinkedHashSet<>();

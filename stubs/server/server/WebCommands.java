@@ -49,7 +49,7 @@ public final class WebCommands {
                     .append(" <button onclick=\"call('Network','request',{method:'post',callNo:'1111',body:{bookId:'").append(id).append("'}})\">详情</button>")
                     .append(" <button onclick=\"call('Log','trackHivePv',{pType:'h5_web',extParam:{bookId:'").append(id).append("'}})\">记录</button></p>");
         }
-        html.append("<button onclick=\"call('Recharge','doPay',{id:'1',descId:'1',source:'h5'})\">充值</button><pre id=\"out\"></pre></body></html>");
+        html.append("<button onclick=\"call('Recharge','doPay',{id:'1',descId:'dd100',source:'h5'})\">充值</button><pre id=\"out\"></pre></body></html>");
         return html.toString().getBytes(StandardCharsets.UTF_8);
     }
 

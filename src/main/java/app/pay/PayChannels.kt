@@ -28,6 +28,8 @@ class PayChannels {
             }
         }
 
+        fun getChannel(code: String?) = forCode(code)
+
         fun availableCodes(): Array<String> {
             // The order of these checks sets the order of the returned codes, starting with dd300.
             // A channel whose service is not registered (null) or not available is left out. If

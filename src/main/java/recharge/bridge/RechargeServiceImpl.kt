@@ -42,7 +42,7 @@ internal class RechargeServiceImpl : RechargeProvider {
         }
 
         //登录拦截
-        if (AppConfig.needLogin()) {
+        if (AppConfig.isLoginRequired()) {
             PersonalMR.get().login().start()
             return
         }
@@ -63,6 +63,6 @@ internal class RechargeServiceImpl : RechargeProvider {
 
     override fun getPaySucceedPayWay(): String? {
         // May be null when no value has been stored.
-        return RechargeKvStore.instance.paySucceedPayWay
+        return RechargeKvStore.paySucceedPayWay
     }
 }

@@ -10,7 +10,7 @@ object RechargeKvStore : KvNamespace {
     /**
      * Renaming this namespace would leave previously stored values under the old one.
      */
-    override fun getNamespace(): String = "com.dz.business.recharge.data.RechargeKV"
+    override val namespace: String = "com.dz.business.recharge.data.RechargeKV"
 
     /**
      * 支付成功的支付方式。

@@ -9,6 +9,11 @@ interface WxPayApi : ApiProvider {
     val responseCallback: UserInfoLiveData<WxPayOnRespBean>
 
     companion object Factory {
+        /** Callers reach it as WxPayApi.holder.get(). */
+        val holder get() = Factory
+
+        fun get(): WxPayApi = create()
+
         fun create(): WxPayApi {
             val loader = ApiLoader.of(WxPayApi::class.java)
             // This cast throws ClassCastException if the loader result does not implement

@@ -11,6 +11,18 @@ public interface RechargeApi extends NetworkApi {
      */
     Holder holder = Holder.instance;
 
+    static RechargeApi get() {
+        return holder.getApi();
+    }
+
+    static RechargeApi getInstance() {
+        return holder.getApi();
+    }
+
+    static RechargeApi instance() {
+        return holder.getApi();
+    }
+
     @Put("1401")
         // 充值相关信息接口
     RechargeDataRequest rechargeData();

@@ -10,7 +10,7 @@ import com.dz.business.recharge.ui.dialog.RechargeTipDialog;
 import com.dz.foundation.base.module.LibModule;
 
 import recharge.bridge.RechargeServiceImpl;
-import provider.RechargeProvider;
+import rechargeapi.RechargeProvider;
 import app.service.registry.ServiceManager;
 import app.router.ext.RouteIntentKt;
 

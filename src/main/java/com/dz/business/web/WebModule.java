@@ -3,7 +3,7 @@ package com.dz.business.web;
 import com.dz.business.base.web.WebMR;
 import com.dz.business.web.jsh.CommonJSH;
 import com.dz.business.web.jsh.NetworkJSH;
-import com.dz.business.web.jsh.RechargeRouteJSH;
+import com.dz.business.web.jsh.RechargeJSH;
 import com.dz.business.web.jsh.TrackJSH;
 import com.dz.business.web.ui.page.WebActivity;
 import com.dz.foundation.base.module.LibModule;
@@ -29,9 +29,8 @@ public final class WebModule extends LibModule {
         JsBridge.getInstance().addHandler(CommonJSH.class);
         //添加 network 模块
         JsBridge.getInstance().addHandler(NetworkJSH.class);
-        // The recharge handler is registered in the same way as the others. RechargeJSH builds with
-        // the recharge module's pay data; until then RechargeRouteJSH hands Recharge.doPay to its screen.
-        JsBridge.getInstance().addHandler(RechargeRouteJSH.class);
+        // The recharge handler is registered in the same way as the others.
+        JsBridge.getInstance().addHandler(RechargeJSH.class);
     }
     
     /**

@@ -16,6 +16,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.dz.platform.pay.paycore.ui.PayCoreActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -100,9 +101,14 @@ class WebActivityTest {
         bridge.invoke("""{"module":"Common","action":"nothing","callback":"show","params":{}}""")
         waitFor { page.lastEvaluatedJavascript.contains("\"code\":-1") }
 
-        // Recharge: nothing is paid.
-        bridge.invoke("""{"module":"Recharge","action":"doPay","callback":"show","params":{"id":"1","descId":"1"}}""")
-        waitFor { page.lastEvaluatedJavascript.contains("未支付") }
-        assertTrue(page.lastEvaluatedJavascript.contains("\"status\\\":-1"))
+        // Recharge: the pay page places the order, and the page hears that nothing was paid.
+        app.clearNextStartedActivities()
+        bridge.invoke("""{"module":"Recharge","action":"doPay","callback":"show","params":{"id":"1","descId":"dd100"}}""")
+        var pay: android.content.Intent? = null
+        waitFor { pay = app.nextStartedActivity; pay != null }
+        assertEquals(PayCoreActivity::class.java.name, pay!!.component?.className)
+        open(Robolectric.buildActivity(PayCoreActivity::class.java, pay))
+        waitFor { page.lastEvaluatedJavascript.contains("status") }
+        assertTrue(page.lastEvaluatedJavascript, page.lastEvaluatedJavascript.contains("数据超时"))
     }
 }

@@ -51,6 +51,15 @@ public final class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
+            if (req.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+                // No payment is made here: the cashier answers that the user left it unpaid.
+                context.startActivity(new Intent()
+                        .setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra(COMMAND, ConstantsAPI.COMMAND_PAY_BY_WX)
+                        .putExtra(ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL));
+                return true;
+            }
             if (req.getType() != ConstantsAPI.COMMAND_SENDAUTH) return false;
             // An authorisation code names the account and is new each time, as a real one is.
             Intent answer = new Intent()
@@ -66,6 +75,12 @@ public final class WXAPIFactory {
 
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent != null && intent.getIntExtra(COMMAND, 0) == ConstantsAPI.COMMAND_PAY_BY_WX) {
+                com.tencent.mm.opensdk.modelpay.PayResp resp = new com.tencent.mm.opensdk.modelpay.PayResp();
+                resp.errCode = intent.getIntExtra(ERR_CODE, BaseResp.ErrCode.ERR_COMM);
+                handler.onResp(resp);
+                return true;
+            }
             if (intent == null || intent.getIntExtra(COMMAND, 0) != ConstantsAPI.COMMAND_SENDAUTH) return false;
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = intent.getIntExtra(ERR_CODE, BaseResp.ErrCode.ERR_COMM);

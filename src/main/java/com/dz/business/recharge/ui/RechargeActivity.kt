@@ -2,7 +2,7 @@ package com.dz.business.recharge.ui
 
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import callback.RechargeCallback
+import app.recharge.callback.RechargeCallback
 import com.dz.business.base.bcommon.BCommonMR
 import com.dz.business.base.bcommon.MarketingDialogManager
 import com.dz.business.base.recharge.data.RechargeCouponItemBean
@@ -17,7 +17,7 @@ import com.dz.business.recharge.utils.PriceFormatter
 import com.dz.business.recharge.vm.RechargeVM
 import com.dz.business.track.events.DzTrackEvents
 import personal.settings.api.PersonalSettingsSource
-import toast.ToastUtils
+import app.toast.ToastUtils
 import track.withExtra
 
 /**
@@ -46,13 +46,13 @@ class RechargeActivity : BaseActivity<RechargeActivityBinding, RechargeVM>(), Re
         }
     }
 
-    override fun loadData() {
+    override fun initLast() {
         // The first request carries the coupon id from the route intent, if there is one.
         viewModel.doRechargeRequest(false, viewModel.routeIntent?.couponId)
         viewModel.initSourceFromIntent()
     }
 
-    override fun onMoneySelect(position: Int, bean: RechargeMoneyBean) {
+    override fun onMoneySelected(position: Int, bean: RechargeMoneyBean) {
         viewModel.onMoneyClick(viewBinding.rvMoney, viewBinding.rvPayWay, position, bean)
     }
 
@@ -60,7 +60,7 @@ class RechargeActivity : BaseActivity<RechargeActivityBinding, RechargeVM>(), Re
         super.createStatusComponent().attachWhenLaidOut(viewBinding.tvTitle)
 
 
-    override fun onPayWayItemClick(position: Int, bean: RechargePayWayBean) {
+    override fun onPayWaySelected(position: Int, bean: RechargePayWayBean) {
         viewModel.onPayWayClick(viewBinding.rvMoney, viewBinding.rvPayWay, position, bean)
     }
 
@@ -76,7 +76,7 @@ class RechargeActivity : BaseActivity<RechargeActivityBinding, RechargeVM>(), Re
                     PriceFormatter.formatPrice(it.toDouble()).toString()
             }
         }
-        viewModel.selectedCouponLiveData.observe(lifecycleOwner) { coupon ->
+        viewModel.couponLiveData.observe(lifecycleOwner) { coupon ->
             viewBinding.compCoupon.setBindData(
                 viewModel.rechargeDataLiveData.value?.hasYhq,
                 viewModel.currentMoney?.gearLx,
@@ -96,7 +96,7 @@ class RechargeActivity : BaseActivity<RechargeActivityBinding, RechargeVM>(), Re
                     // Set before the refresh below, because the refreshed data runs
                     // showRechargeData, which checks this flag.
                     paySucceeded = true
-                    viewModel.routeIntent?.callback?.onRechargeConfirm()
+                    viewModel.routeIntent?.getCallback()?.onRechargeConfirm()
                     viewModel.doRechargeRequest(true)
                 }
                 // The result message is shown on failure as well as on success.
@@ -162,31 +162,31 @@ class RechargeActivity : BaseActivity<RechargeActivityBinding, RechargeVM>(), Re
         }
     }
 
-    override fun setupContent() {
+    override fun initFragment() {
         trackPageView()
     }
 
     private fun trackPageView() {
         val pvEvent = DzTrackEvents.instance.hivePv()
-            .withSourceBase(viewModel.routeIntent?.routeSource)
+        pvEvent.withSourceBase(viewModel.routeIntent?.routeSource)
         // bookId and chapterId may be absent. The event then carries null for bid and cid.
-        val bookId = viewModel.routeIntent?.getSourceExtend()?.get("bookId")
-        val chapterId = viewModel.routeIntent?.getSourceExtend()?.get("chapterId")
-        pvEvent.withExtra(key = "bid", value = bookId)
-        pvEvent.withExtra(key = "cid", value = chapterId)
+        val bookId = viewModel.routeIntent?.sourceExtend?.get("bookId")
+        val chapterId = viewModel.routeIntent?.sourceExtend?.get("chapterId")
+        withExtra(pvEvent, "bid", bookId)
+        withExtra(pvEvent, "cid", chapterId)
         pvEvent.setPType("recharge").track()
     }
 
     override fun initListener() {
-        viewBinding.tvTitle.setOnClickBackListener {
+        viewBinding.tvTitle.onClickBackListener = {
             callSuperOnBackPressed()
         }
         viewBinding.compCoupon.setSelectCouponListener(object :
             RechargeCouponComp.SelectCouponListener {
-            override fun onCouponSelected(bean: RechargeCouponItemBean) {
+            override fun onCouponSelected(bean: RechargeCouponItemBean?) {
                 // Setting the LiveData rebinds the coupon component through the observer above.
                 // refreshMoneyState then updates the price for the new coupon.
-                viewModel.selectedCouponLiveData.value = bean
+                viewModel.couponLiveData.value = bean
                 viewModel.refreshMoneyState()
             }
         })
@@ -201,7 +201,7 @@ class RechargeActivity : BaseActivity<RechargeActivityBinding, RechargeVM>(), Re
             }
             // When pop2 is 1, confirming the policy dialog ticks the agreement and starts payment.
             // Otherwise the agreement text is only shown as a toast.
-            if (viewModel.pop2 == 1) {
+            if (viewModel.pop == 1) {
                 BCommonMR.get().policyTips().apply {
                     pType = viewModel.routeIntent?.action
                     policyType = 3
@@ -235,7 +235,7 @@ class RechargeActivity : BaseActivity<RechargeActivityBinding, RechargeVM>(), Re
 
     private fun showExitRetainDialog() {
         viewModel.rechargeDataLiveData.value?.exitRetainAct?.let {
-            MarketingDialogManager.showMarketingDialog(
+            MarketingDialogManager.showMarketingDialogIfAlive(
                 this,
                 it.exitRetainInfo,
                 viewModel.buildExitRetainSource(it),

@@ -25,42 +25,43 @@ class RechargeCouponFragment :
     override fun initListener() {
     }
 
-    override fun onItemClick(index: Int, data: RechargeCouponItemBean) {
+    override fun onItemClick(index: Int, data: RechargeCouponItemBean?) {
+        data ?: return
         // Tapping the coupon that is already selected changes nothing and fires no callback.
         if (data.isSelected) return
         // The old selection is cleared and redrawn at its stored index before the new one is
         // marked. This keeps only one item shown as selected.
-        viewModel.selectedCouponLiveData.value?.let {
-            val lastIndex = viewModel.selectedIndex
+        viewModel.getSelectedCouponLiveData().value?.let {
+            val lastIndex = viewModel.getSelectedIndex()
             it.isSelected = false
             viewBinding.rvCouponContent.updateCellPayload(lastIndex, it)
         }
         data.isSelected = true
         viewBinding.rvCouponContent.updateCellPayload(index, data)
-        viewModel.updateSelectedIndex(index)
+        viewModel.setSelectedIndex(index)
         // This assignment goes last. The observer then reports a coupon whose selected state and
         // index are already updated.
-        viewModel.selectedCouponLiveData.value = data
+        viewModel.getSelectedCouponLiveData().value = data
     }
 
-    override fun loadData() {
+    override fun initView() {
         viewModel.parseArguments(arguments)
     }
 
 
     override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
-        viewModel.selectedCouponLiveData.observe(lifecycleOwner) {
+        viewModel.getSelectedCouponLiveData().observe(lifecycleOwner) {
             it?.let {
                 getCallBackListener()?.onCouponChanged(it)
             }
         }
     }
 
-    override fun setupContent() {
+    override fun initData() {
         viewBinding.rvCouponContent.updateLoadMore()
         viewBinding.rvCouponContent.addCells(
             viewModel.buildItems(
-                viewModel.couponList, this
+                viewModel.getCouponList(), this
             )
         )
     }

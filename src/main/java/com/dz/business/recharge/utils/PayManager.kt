@@ -20,14 +20,14 @@ import com.dz.foundation.network.withCharset
 import com.dz.platform.pay.base.data.OrderInfo
 import com.dz.platform.pay.base.data.PayResult
 import paycore.PayCallback
-import paycore.PayMs
-import paycore.PayTaskHandler
-import paycore.PayUi
+import paycoreapi.PayCoreApi as PayMs
+import paycoreapi.PayTaskHandler
+import paytask.PayCoreContract as PayUi
 import app.pay.PayChannels
 import app.recharge.request.RechargeApi
 import app.recharge.listener.RechargePayResultListener
 import recharge.kv.RechargeKvStore
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * Holds the state of one payment flow. startPay replaces payInfo and the callback, but orderInfo,
@@ -58,6 +58,8 @@ class PayManager {
         fun create(): PayManager {
             return PayManager()
         }
+
+        fun getInstance(): PayManager = create()
     }
 
     /**
@@ -80,9 +82,9 @@ class PayManager {
         if (customOrderResult is CustomOrderResult) {
             val operatingInfo: BaseOperationBean? = customOrderResult.operating
             if (operatingInfo != null) {
-                val ac = ActivityStackManager.getTopActivity()
+                val ac = ActivityStackManager.topActivity
                 if (ac != null) {
-                    MarketingDialogManager.showOperationDialog(ac, operatingInfo)
+                    MarketingDialogManager.showMarketingDialogIfAlive(ac, operatingInfo)
                 }
             }
         }
@@ -100,7 +102,7 @@ class PayManager {
         Logger.info("king_pay", "----replacementOrderRequest 补单接口")
         // The outcome is ignored; nothing from this request reaches the pay callback.
         RechargeApi.get().signedPurchase()
-            .withOrderParams(reportStr, reportList, eventReportList, order)
+            .withSignedParams(order, reportList, eventReportList, reportStr)
             .onStart {
             }
             .onSuccess {
@@ -160,7 +162,7 @@ class PayManager {
                 "king_pay",
                 "----onResult 增加 aop 拦截 回调后关闭页面 result.message ${result.message} payResult ${payResult.message}"
             )
-            TaskManager.schedule(200) {
+            TaskManager.delayTask(200) {
                 callback.onRechargePayResult(payResult)
             }
         }
@@ -230,10 +232,10 @@ class PayManager {
             Logger.info("king_pay", "----doPay queryOrder 查询订单 1 ")
             // An order that is missing or unavailable ends the flow as cancelled (code 2) without
             // any query.
-            orderInfo?.takeIf { it.isAvailable }?.let {
+            orderInfo?.takeIf { it.isAvailable() }?.let {
                 startCountDown(payUI)
                 // Each call replaces queryTask, so only the latest handle is kept.
-                queryTask = TaskManager.schedule(time, {
+                queryTask = TaskManager.delayTask(time, {
                     RechargeApi.get().productList().withCharset(payUI.getPageId()).withOrderNum(
                         orderInfo!!.orderNum
                     )
@@ -252,10 +254,10 @@ class PayManager {
 
                             Logger.info(
                                 "king_pay",
-                                "----doPay queryOrder 查询订单 有结果啦 onResponse ${it.data!!.isSuccess} tip ${it.data?.tip}"
+                                "----doPay queryOrder 查询订单 有结果啦 onResponse ${it.data!!.isSuccess()} tip ${it.data?.tip}"
                             )
                             // isSuccess is nullable, so a null value is handled as not paid.
-                            if (it.data!!.isSuccess == true) {
+                            if (it.data!!.isSuccess()) {
                                 val payResult = PayResult(
                                     1,
                                     if (TextUtils.isEmpty(it.data?.tip)) {
@@ -267,12 +269,10 @@ class PayManager {
                                 payResult.orderResult = it.data
                                 callbackWrapper!!.onResult(payResult)
                                 // Stores the channel id, or "" when no order is present.
-                                RechargeKvStore.setPaySucceedPayWay(
-                                    orderInfo?.descId ?: ""
-                                )
+                                RechargeKvStore.paySucceedPayWay = orderInfo?.descId ?: ""
                                 Logger.info(
                                     "king_recharge_pay",
-                                    "充值成功的支付方式 RechargeKV.paySucceedPayWay ${RechargeKvStore.getPaySucceedPayWay2()} " +
+                                    "充值成功的支付方式 RechargeKV.paySucceedPayWay ${RechargeKvStore.paySucceedPayWay} " +
                                             "mOrderInfo?.descId ${orderInfo?.descId}"
                                 )
                             } else {
@@ -281,7 +281,7 @@ class PayManager {
                         }).onError({
                             // A network error ends the flow at once, while other errors go through
                             // the retry path.
-                            if (it.isNetWorkError()) {
+                            if (it.isNetWorkError) {
                                 callbackWrapper!!.onResult(
                                     PayResult(
                                         2,
@@ -356,7 +356,7 @@ class PayManager {
                     val payOrder = it.data
                     if (payOrder != null) {
                         //1:下单请求是否成功
-                        if (payOrder.isAvailable != true) {
+                        if (!payOrder.isAvailable()) {
                             //下单失败
                             callbackWrapper!!.onResult(
                                 PayResult(

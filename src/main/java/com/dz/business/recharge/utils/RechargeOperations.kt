@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.recharge.callback.RechargeCallback
 import app.recharge.listener.RechargePayResultListener
 import app.recycler.cell.RecyclerCell
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.base.recharge.data.RechargeAgreementBean
 import com.dz.business.base.recharge.data.RechargeCouponItemBean
 import com.dz.business.base.recharge.data.RechargeMoneyBean
@@ -30,9 +30,9 @@ interface RechargeOperations {
     val moneyList: ArrayList<RechargeMoneyBean>?
     val payWayList: ArrayList<RechargePayWayBean>?
     val agreement: RechargeAgreementBean?
-    val sourceInfo: String?
+    val sourceInfo: String
     val sourceType: Int
-    val sourceExtend: Map<String, Any?>
+    val sourceExtend: Map<String, Any>?
     val source: SourceNode?
     var currentPayWay: RechargePayWayBean?
 
@@ -50,10 +50,65 @@ interface RechargeOperations {
     var payWayPosition: Int
     var currentMoney: RechargeMoneyBean?
 
-    fun refreshMoneyState()
-    fun refreshPayWayState()
-    fun selectPayWay(payWay: RechargePayWayBean)
-    fun onPayWayChanged(payWay: RechargePayWayBean)
+    /** The price to pay for the chosen gear less its coupon. */
+    fun refreshMoneyState() = RechargeOperationsHelper.refreshRealPrice(this)
+
+    /** Chooses the pay way that fits the chosen gear and marks it. */
+    fun refreshPayWayState() {
+        RechargeOperationsHelper.initDefaultPayWay(this)
+        currentPayWay?.let { RechargeOperationsHelper.markPayWaySelected(this, it) }
+    }
+
+    fun selectPayWay(payWay: RechargePayWayBean?) {}
+
+    fun onPayWayChanged(payWay: RechargePayWayBean?) {
+        currentPayWay = payWay
+    }
+
+    // The pages call the helper's steps as their own.
+    fun onMoneyClick(rvMoney: DzRecyclerView, rvPayWay: DzRecyclerView, position: Int, bean: RechargeMoneyBean) =
+        RechargeOperationsHelper.onMoneyClick(this, rvMoney, rvPayWay, position, bean)
+
+    fun onPayWayClick(rvMoney: DzRecyclerView, rvPayWay: DzRecyclerView, position: Int, bean: RechargePayWayBean) =
+        RechargeOperationsHelper.onPayWayClick(this, rvMoney, rvPayWay, position, bean)
+
+    fun buildMoneyItems(rechargeType: Int, list: List<RechargeMoneyBean>?, listener: RechargeCallback) =
+        RechargeOperationsHelper.buildMoneyItems(this, rechargeType, list, listener)
+
+    fun buildPayWayItems(list: List<RechargePayWayBean>?, listener: RechargePayWayBlockComp.PayWayActionListener) =
+        RechargeOperationsHelper.buildPayWayItems(this, list, listener)
+
+    fun onMoneyItemClick(rvMoney: DzRecyclerView, rvPayWay: DzRecyclerView, position: Int, bean: RechargeMoneyBean) =
+        onMoneyClick(rvMoney, rvPayWay, position, bean)
+
+    fun onMoneyItemSelected(rvMoney: DzRecyclerView, rvPayWay: DzRecyclerView, position: Int, bean: RechargeMoneyBean) =
+        onMoneyClick(rvMoney, rvPayWay, position, bean)
+
+    fun onPayWayItemClick(rvMoney: DzRecyclerView, rvPayWay: DzRecyclerView, position: Int, bean: RechargePayWayBean) =
+        onPayWayClick(rvMoney, rvPayWay, position, bean)
+
+    fun onPayWaySelected(rvMoney: DzRecyclerView, rvPayWay: DzRecyclerView, position: Int, bean: RechargePayWayBean) =
+        onPayWayClick(rvMoney, rvPayWay, position, bean)
+
+    fun createMoneyItems(rechargeType: Int, list: List<RechargeMoneyBean>?, listener: RechargeCallback) =
+        buildMoneyItems(rechargeType, list, listener)
+
+    fun createPayWayItems(list: List<RechargePayWayBean>?, listener: RechargePayWayBlockComp.PayWayActionListener) =
+        buildPayWayItems(list, listener)
+
+    fun initRecharge(context: Context) = initPayWayBlock(context)
+
+    fun initDefaultMoney() = RechargeOperationsHelper.initDefaultMoney(this)
+    fun notifyGearChanged() = initDefaultMoney()
+    fun setDefaultMoney() = initDefaultMoney()
+    fun refreshGears() = refreshPayWayState()
+    fun refreshRechargeState() = RechargeOperationsHelper.placeholder(this)
+    fun refreshRealPrice() = refreshMoneyState()
+    fun refreshPayWayState2() = RechargeOperationsHelper.placeholder(this)
+    fun initPayWayData() = RechargeOperationsHelper.placeholder(this)
+
+    /** The pay button: checks the choice and starts the payment. */
+    fun initPayWayBlock(context: Context) = RechargeOperationsHelper.submitPay(this, context)
 
     object RechargeOperationsHelper {
         fun onMoneyClick(

@@ -92,7 +92,7 @@ class RechargeCouponFragmentVM : PageVM<RechargeCouponIntent>() {
         couponItemClickListener: RechargeCouponDialogItemComp.CouponItemClickListener?
     ): RecyclerCell<RechargeCouponItemBean?> {
         val cell = RecyclerCell<RechargeCouponItemBean?>()
-        cell.setViewClass(RechargeCouponDialogItemComp::class.java)
+        cell.setCellClass(RechargeCouponDialogItemComp::class.java)
         cell.setData(item)
         cell.setCellListener(couponItemClickListener)
         return cell
@@ -100,7 +100,7 @@ class RechargeCouponFragmentVM : PageVM<RechargeCouponIntent>() {
 
     fun createTipItem(count: Int): RecyclerCell<Int?> {
         val cell = RecyclerCell<Int?>()
-        cell.setViewClass(RechargeCouponTipComp::class.java)
+        cell.setCellClass(RechargeCouponTipComp::class.java)
         cell.setData(count)
         return cell
     }

@@ -16,7 +16,7 @@ import com.dz.foundation.network.onSuccess
 import com.dz.foundation.network.withCharset
 import livedata.MutableValue
 import app.recharge.request.RechargeApi
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 class RechargeCouponVM : PageVM<RechargeCouponIntent>() {
     private val ruleLiveData: MutableValue<RuleBean?> = MutableValue<RuleBean?>()
@@ -30,6 +30,8 @@ class RechargeCouponVM : PageVM<RechargeCouponIntent>() {
      */
     private var selectedCoupon: RechargeCouponItemBean? = null
     private var pendingCoupon: RechargeCouponItemBean? = null
+    /** The gear's best coupon, which the tip names as the optimal choice. */
+    var optimalCoupon: RechargeCouponItemBean? = null
 
     fun getRuleLiveData(): MutableValue<RuleBean?> {
         return ruleLiveData
@@ -56,10 +58,10 @@ class RechargeCouponVM : PageVM<RechargeCouponIntent>() {
         for (item in tabs) {
             fragments.add(RechargeCouponFragment().apply {
                 val args: Bundle = Bundle()
-                args.putInt("tabIndex", item.getTabIndex())
+                args.putInt("tabIndex", item.tabIndex)
                 args.putSerializable("selectCoupon", pendingCoupon)
-                args.putSerializable("couponLists", item.getCouponList())
-                this.setCallbackListener(callBackListener)
+                args.putSerializable("couponLists", item.couponList)
+                this.setCallBackListener(callBackListener)
                 this.setArguments(args)
             })
         }
@@ -79,7 +81,7 @@ class RechargeCouponVM : PageVM<RechargeCouponIntent>() {
                 RechargeCouponTabBean(
                     0,
                     "可用优惠券" + "(" + (if (validList == null) 0 else validList.size) + ")",
-                    bean.getValidList()
+                    bean.validList
                 )
             )
             val invalidList = bean.invalidList
@@ -87,7 +89,7 @@ class RechargeCouponVM : PageVM<RechargeCouponIntent>() {
                 RechargeCouponTabBean(
                     1,
                     "不可用优惠券" + "(" + (if (invalidList == null) 0 else invalidList.size) + ")",
-                    bean.getInvalidList()
+                    bean.invalidList
                 )
             )
         }
@@ -98,7 +100,7 @@ class RechargeCouponVM : PageVM<RechargeCouponIntent>() {
      */
     fun doRuleRequest() {
         RechargeApi.get().rechargeConfig()
-            .withCharset(getPageName())
+            .withCharset(pageName)
             .withParams(1, 0)
             .onStart {
             }
@@ -110,7 +112,7 @@ class RechargeCouponVM : PageVM<RechargeCouponIntent>() {
             .onError ({
             })
             .onEnd {
-            }.launch()
+            }.send()
     }
 
     /**
@@ -119,7 +121,7 @@ class RechargeCouponVM : PageVM<RechargeCouponIntent>() {
      */
     fun doCouponListRequest(gear: Int?, realPrice: Double?) {
         RechargeApi.get().couponList()
-            .withCharset(getPageName())
+            .withCharset(pageName)
             .withGearAndMoney(gear, realPrice)
             .onStart {
             }
@@ -133,7 +135,7 @@ class RechargeCouponVM : PageVM<RechargeCouponIntent>() {
                 ToastUtils.showIfNotEmpty(it.message)
             })
             .onEnd {
-            }.launch()
+            }.send()
     }
 
     fun setSelectedCoupon(selectedCoupon: RechargeCouponItemBean?) {

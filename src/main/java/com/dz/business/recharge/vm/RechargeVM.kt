@@ -20,7 +20,7 @@ import com.dz.foundation.network.onSuccess
 import com.dz.foundation.network.withPageName
 import com.dz.platform.common.router.SchemeRouter
 import livedata.MutableValue
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 class RechargeVM : PageVM<RechargeIntent>(), RechargeOperations {
     override var payWayList: ArrayList<RechargePayWayBean>? = null
@@ -37,15 +37,21 @@ class RechargeVM : PageVM<RechargeIntent>(), RechargeOperations {
         get() = field
     override var sourceType: Int = 2
     val rechargeDataLiveData = MutableValue<RechargeDataBean?>()
-    override val couponLiveData = MutableValue<RechargeCouponItemBean>()
+    override val couponLiveData = MutableValue<RechargeCouponItemBean?>()
     override val payResultLiveData = MutableValue<RechargePayResultBean?>()
-    override val realPriceLiveData = MutableValue<String>()
+    override val realPriceLiveData = MutableValue<String?>()
     override val rechargedPayWay: RechargePayWayBean?
         get() = defaultPayWay
-    override val currentPayWay: RechargePayWayBean?
+    override var currentPayWay: RechargePayWayBean?
         get() = selectedPayWay
-    override val currentMoney: RechargeMoneyBean?
+        set(value) {
+            selectedPayWay = value
+        }
+    override var currentMoney: RechargeMoneyBean?
         get() = selectedMoney
+        set(value) {
+            selectedMoney = value
+        }
     override val agreementLiveData = MutableValue<RechargeAgreementBean?>()
 
     override fun onPayWayChanged(payWay: RechargePayWayBean?) {
@@ -64,7 +70,7 @@ class RechargeVM : PageVM<RechargeIntent>(), RechargeOperations {
 
     fun doRechargeRequest(isRefresh: Boolean, routeActId: String? = null) {
         RechargeApi.get().rechargeData()
-            .withPageName(getPageName())
+            .withPageName(pageName)
             .withCouponAndPayLists(routeActId)
             .onStart {
                 // Refreshes keep the current content on screen without the loading state.
@@ -75,7 +81,7 @@ class RechargeVM : PageVM<RechargeIntent>(), RechargeOperations {
             .onSuccess {
                 statusState.hide().dispatch()
                 // A failed response and data that isn't valid both show the empty state.
-                if (it.isSuccess && it.data?.isValid == true) {
+                if (it.isSuccess && it.data?.isValid() == true) {
                     pop = it.data?.pop
                     moneyList = it.data?.rechargeGearList
                     payWayList = it.data?.allZcList
@@ -106,7 +112,7 @@ class RechargeVM : PageVM<RechargeIntent>(), RechargeOperations {
         val node = SourceNode.parseJson(source?.toJson())
         node?.columnId = "czwltc"
         node?.columnName = "充值挽留弹窗"
-        node?.contentType = SchemeRouter.getActionFromDeepLink(exitRetainAct.action)
+        node?.contentType = SchemeRouter.getActionParam(exitRetainAct.action)
         return node
     }
 
@@ -157,9 +163,5 @@ class RechargeVM : PageVM<RechargeIntent>(), RechargeOperations {
      */
     override fun selectPayWay(payWay: RechargePayWayBean?) {
         this.defaultPayWay = payWay
-    }
-
-    override fun setCurrentMoney(money: RechargeMoneyBean?) {
-        selectedMoney = money
     }
 }

@@ -20,7 +20,7 @@ import com.dz.foundation.network.onSuccess
 import com.dz.foundation.network.withCharset
 import livedata.MutableValue
 import app.recharge.request.RechargeApi
-import toast.ToastUtils
+import app.toast.ToastUtils
 
 class RechargeVipVM :
     PageVM<RechargeVipIntent>(), RechargeOperations {
@@ -45,7 +45,7 @@ class RechargeVipVM :
 
     fun initSourceFromIntent() {
         // With no route intent, the source fields keep their defaults.
-        intent?.let { routeIntent ->
+        this.routeIntent?.let { routeIntent ->
             source = fillDefaultSource(routeIntent.toSourceNode())
             sourceExtend = routeIntent.sourceExtend
             sourceInfo = routeIntent.sourceInfo
@@ -54,23 +54,22 @@ class RechargeVipVM :
         }
     }
 
-    override fun getAgreement(): RechargeAgreementBean {
+    override val agreement: RechargeAgreementBean
         // checkAgreement is null until the VIP data has loaded, and gearLx is null until a gear is
         // selected.
-        return RechargeAgreementBean(vipLiveData.value?.checkAgreement, currentMoney?.gearLx)
-    }
+        get() = RechargeAgreementBean(vipLiveData.value?.checkAgreement, currentMoney?.gearLx)
 
     /**
      * A null couponId requests the page without a chosen coupon.
      */
     fun doVipDataRequest(couponId: String? = null) {
-        RechargeApi.getInstance().rechargeVip().withCharset(pageName).withCouponAndPay(couponId)
+        RechargeApi.getInstance().rechargeVip().withCharset(pageName).withVipCouponAndPayLists(couponId)
             .onStart {
                 statusState.showLoading().dispatch()
             }.onSuccess {
                 statusState.hide().dispatch()
                 val rechargeVipBean = it.data
-                if (it.isSuccess && rechargeVipBean != null && rechargeVipBean.isValid) {
+                if (it.isSuccess && rechargeVipBean != null && rechargeVipBean.isValid()) {
                     moneyList = rechargeVipBean.rechargeGearList
                     payWayList = rechargeVipBean.allZcList
                     pop = rechargeVipBean.pop
@@ -80,7 +79,7 @@ class RechargeVipVM :
                     setDefaultMoney()
                     refreshGears()
                     vipLiveData.setValue(it.data)
-                    agreementLiveData.setValue(getAgreement())
+                    agreementLiveData.setValue(agreement)
                     couponLiveData.setValue(currentMoney?.optimalYhq)
                     refreshRealPrice()
                     if (!TextUtils.isEmpty(rechargeVipBean.msg)) {
@@ -100,7 +99,7 @@ class RechargeVipVM :
     }
 
     fun doVipRuleRequest() {
-        RechargeApi.getInstance().ruleConfigRequest().withCharset(pageName).withParams(3, 0)
+        RechargeApi.getInstance().rechargeConfig().withCharset(pageName).withParams(3, 0)
             .onStart {
             }.onSuccess {
                 // A failed or empty rule response is ignored, so ruleLiveData keeps whatever it

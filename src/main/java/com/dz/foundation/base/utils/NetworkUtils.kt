@@ -30,7 +30,7 @@ object NetworkUtils {
             val state = networkInfoMobile.state
             val subtypeName = networkInfoMobile.subtypeName
             if (state != null && (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING)) {
-                return mapNetworkType(activeNetWorkInfo, subtypeName)
+                return mapNetworkType(activeNetWorkInfo, subtypeName ?: "")
             }
         }
         return 0

@@ -2,6 +2,7 @@ package com.dz.platform.pay.huawei;
 
 import com.dz.foundation.base.module.LibModule;
 
+import app.pay.channel.PayChannelDd700;
 import app.service.registry.ServiceManager;
 
 import payapi.PayHuaweiApi;
@@ -25,5 +26,6 @@ public final class HwPayModule extends LibModule {
     public void onCreate() {
         // Registers HuaweiPayImpl as the implementation for PayHuaweiApi.
         ServiceManager.INSTANCE.registerService(PayHuaweiApi.class, HuaweiPayImpl.class);
+        ServiceManager.INSTANCE.registerService(PayChannelDd700.class, PayChannelDd700.class);
     }
 }

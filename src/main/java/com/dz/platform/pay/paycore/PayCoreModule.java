@@ -26,7 +26,7 @@ public final class PayCoreModule extends LibModule {
 
     private final void initRouter() {
         // Binds the payCore route to PayCoreActivity so that route opens that screen.
-        RouteIntentKt.bindTo(PayCoreMR.Companion.get().payCore(), (Class) PayCoreActivity.class);
+        RouteIntentKt.bindTo(PayCoreMR.Companion.getInstance().payCore(), (Class) PayCoreActivity.class);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.dz.platform.pay.wxpay;
 
 import com.dz.foundation.base.module.LibModule;
 
+import app.pay.channel.PayChannelDd100;
 import app.service.registry.ServiceManager;
 
 import payapi.PayWxApi;
@@ -22,5 +23,6 @@ public final class WxPayModule extends LibModule {
     public void onCreate() {
         // Registers WxPayImpl as the implementation for PayWxApi.
         ServiceManager.INSTANCE.registerService(PayWxApi.class, WxPayImpl.class);
+        ServiceManager.INSTANCE.registerService(PayChannelDd100.class, PayChannelDd100.class);
     }
 }

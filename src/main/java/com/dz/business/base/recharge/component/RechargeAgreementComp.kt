@@ -156,8 +156,8 @@ class RechargeAgreementComp @JvmOverloads constructor(
 
     private var lastClickTime: Long = 0
 
-    override fun getStatus() {
-    }
+    // The box's click listeners are set up in this step.
+    override fun getStatus() = initListener()
 
     fun getAgreementSelect(): Boolean {
         return mViewBinding.tvAgreementIcon.isSelected

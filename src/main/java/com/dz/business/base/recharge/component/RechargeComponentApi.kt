@@ -39,5 +39,13 @@ interface RechargeComponentApi {
 
         fun onRefresh()
         fun onDismiss()
+
+        // The recharge panel reports under these names.
+        fun onMoneyChanged(money: RechargeMoneyBean) = onMoneySelected(money)
+        fun onPayWayChanged(payWay: RechargePayWayBean) = onPayWaySelected(payWay)
+        fun onCouponChanged(coupon: RechargeCouponItemBean?) = onCouponSelected(coupon)
+        fun onAmountChanged(amount: String) = onLinkClick(amount)
+        fun onRechargeStart() = onDismiss()
+        fun onRechargeConfirm() = onRefresh()
     }
 }

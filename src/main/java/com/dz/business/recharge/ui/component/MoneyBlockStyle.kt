@@ -8,7 +8,6 @@ import com.dz.business.base.recharge.data.RechargeMoneyBean
 import com.dz.business.recharge.R
 import com.dz.business.recharge.databinding.RechargeMoneyBlockCompBinding
 import com.dz.foundation.base.utils.DimenUtils
-import com.dz.foundation.base.utils.RandomUtils
 
 /**
  * Lets each money block variant pick its selected and unselected colors, while Binder does the
@@ -19,7 +18,7 @@ interface MoneyBlockStyle {
     fun setViewColor(
         mViewBinding: RechargeMoneyBlockCompBinding,
         select: Boolean,
-    )
+    ) = Binder.applyColor(this, mViewBinding, select)
 
     object Binder {
         @JvmStatic
@@ -29,7 +28,7 @@ interface MoneyBlockStyle {
             bean: RechargeMoneyBean?,
         ) {
             bean?.let {
-                mViewBinding.tvMoney.text = it.getMoneyText()
+                mViewBinding.tvMoney.text = it.moneyText
                 // With gearLx 1 the middle description is never used; otherwise middleDesc wins
                 // over desc only when non-empty.
                 if (it.gearLx != 1 && !TextUtils.isEmpty(it.middleDesc)) {
@@ -37,14 +36,14 @@ interface MoneyBlockStyle {
                 } else {
                     mViewBinding.tvMoneyDesc.text = it.desc
                 }
-                if (RandomUtils.checker.isEmpty(it.cornerMark)) {
+                if (TextUtils.isEmpty(it.cornerMark)) {
                     mViewBinding.tvCorner.visibility = View.GONE
                 } else {
                     mViewBinding.tvCorner.visibility = View.VISIBLE
                     mViewBinding.tvCorner.text = it.cornerMark
                 }
                 // gearLx 1 hides the bottom description even when it has text.
-                if (RandomUtils.checker.isEmpty(it.bottomDesc)
+                if (TextUtils.isEmpty(it.bottomDesc)
                     || it.gearLx == 1
                 ) {
                     mViewBinding.tvBottomDesc.visibility = View.GONE

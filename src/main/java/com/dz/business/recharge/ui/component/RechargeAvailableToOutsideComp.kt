@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
-import callback.RechargeCallback
+import app.recharge.callback.RechargeCallback
 import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.RecyclerCell
 import com.dz.business.base.recharge.RechargeMR
@@ -20,11 +20,10 @@ import com.dz.business.recharge.databinding.RechargeAvailableToOutsideCompBindin
 import com.dz.business.recharge.utils.PriceFormatter
 import com.dz.business.recharge.vm.AvailableToOutsideCompVM
 import com.dz.business.track.trace.SourceNode
-import com.dz.foundation.base.utils.RandomUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import track.SourceTracker
-import viewmodel.obtainViewModel
+import app.component.obtainViewModel
 
 class RechargeAvailableToOutsideComp @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -34,7 +33,7 @@ class RechargeAvailableToOutsideComp @JvmOverloads constructor(
 
     private var viewModel: AvailableToOutsideCompVM? = null
     private var callback: RechargeComponentApi.RechargeComponentCallback? = null
-    private val intentListener = object : RechargeIntent.RechargeStatusCallback() {
+    private val intentListener = object : RechargeIntent.RechargeCallback {
         override fun onRechargeConfirm() {
             getMCallback()?.onRechargeConfirm()
         }
@@ -52,42 +51,42 @@ class RechargeAvailableToOutsideComp @JvmOverloads constructor(
     private fun refreshViews() {
         viewModel?.getDataLiveData()?.value?.let {
             // Only a flag value of 1 shows a section. Any other value, including null, hides it.
-            getMViewBinding().compCoupon.visibility = if (it.showYhq == 1) View.VISIBLE else View.GONE
+            mViewBinding.compCoupon.visibility = if (it.showYhq == 1) View.VISIBLE else View.GONE
             // The pay way title and its list share the showZffs flag, so they always appear or
             // hide together.
-            getMViewBinding().tvPayWayTitle.visibility = if (it.showZffs == 1) View.VISIBLE else View.GONE
-            getMViewBinding().rvPayWay.visibility = if (it.showZffs == 1) View.VISIBLE else View.GONE
-            getMViewBinding().tvRechargeMoneyTitle.text = it.title
+            mViewBinding.tvPayWayTitle.visibility = if (it.showZffs == 1) View.VISIBLE else View.GONE
+            mViewBinding.rvPayWay.visibility = if (it.showZffs == 1) View.VISIBLE else View.GONE
+            mViewBinding.tvRechargeMoneyTitle.text = it.title
             // With an empty subtitle, both the text and the arrow are hidden, and with them both
             // entry points to startRecharge.
-            if (!RandomUtils.isEmptyText(it.subtitle)) {
-                getMViewBinding().tvMore.text = it.subtitle
-                getMViewBinding().tvMore.visibility = View.VISIBLE
-                getMViewBinding().imgArrow.visibility = View.VISIBLE
+            if (!android.text.TextUtils.isEmpty(it.subtitle)) {
+                mViewBinding.tvMore.text = it.subtitle
+                mViewBinding.tvMore.visibility = View.VISIBLE
+                mViewBinding.imgArrow.visibility = View.VISIBLE
 
             } else {
-                getMViewBinding().tvMore.visibility = View.GONE
-                getMViewBinding().imgArrow.visibility = View.GONE
+                mViewBinding.tvMore.visibility = View.GONE
+                mViewBinding.imgArrow.visibility = View.GONE
             }
         }
-        getMViewBinding().rvMoney.updateLoadMore()
-        getMViewBinding().rvMoney.addCells(viewModel?.createMoneyItems(2, viewModel?.getMoneyList(), this))
-        getMViewBinding().rvPayWay.updateLoadMore()
-        getMViewBinding().rvPayWay.addCells(viewModel?.createPayWayItems(viewModel?.getPayWayList(), this))
+        mViewBinding.rvMoney.updateLoadMore()
+        mViewBinding.rvMoney.addCells(viewModel?.createMoneyItems(2, viewModel?.moneyList, this))
+        mViewBinding.rvPayWay.updateLoadMore()
+        mViewBinding.rvPayWay.addCells(viewModel?.createPayWayItems(viewModel?.payWayList, this))
     }
 
     private fun startRecharge() {
         getMCallback()?.onRechargeStart()
         // If the source cannot be parsed, nothing is tracked, but the recharge page is still
         // launched.
-        SourceNode.parseJson(viewModel?.getSource()?.toJson())?.also { sourceNode ->
+        SourceNode.parseJson(viewModel?.source?.toJson())?.also { sourceNode ->
             sourceNode.contentType = "recharge"
             SourceTracker.track(sourceNode)
         }
         val rechargeIntent = RechargeMR.getInstance().recharge()
-        rechargeIntent.sourceExtend = viewModel?.getSourceExtend()
-        rechargeIntent.sourceInfo = viewModel?.getSourceInfo() ?: ""
-        rechargeIntent.sourceType = viewModel?.getSourceType() ?: 0
+        rechargeIntent.sourceExtend = viewModel?.sourceExtend
+        rechargeIntent.sourceInfo = viewModel?.sourceInfo ?: ""
+        rechargeIntent.sourceType = viewModel?.sourceType ?: 0
         // The confirm result comes back through intentListener under this component's uiId and is
         // forwarded to the host callback.
         rechargeIntent.setCallback(uiId, intentListener)
@@ -106,8 +105,8 @@ class RechargeAvailableToOutsideComp @JvmOverloads constructor(
         }
         getMCallback()?.onMoneyChanged(bean)
         viewModel?.onMoneyItemSelected(
-            getMViewBinding().rvMoney,
-            getMViewBinding().rvPayWay,
+            mViewBinding.rvMoney,
+            mViewBinding.rvPayWay,
             i,
             bean
         )
@@ -125,43 +124,40 @@ class RechargeAvailableToOutsideComp @JvmOverloads constructor(
             getMCallback()?.onPayWayChanged(bean)
         }
         viewModel?.onPayWaySelected(
-            getMViewBinding().rvMoney,
-            getMViewBinding().rvPayWay,
+            mViewBinding.rvMoney,
+            mViewBinding.rvPayWay,
             i,
             bean
         )
     }
 
-    override fun getCouponShowText(): String? {
-        return getMViewBinding().compCoupon.getCouponText()
+    override fun getCouponShowText(): String {
+        return mViewBinding.compCoupon.getCouponText() ?: ""
     }
 
-    override fun getMCallback(): RechargeComponentApi.RechargeComponentCallback? {
+    fun getMCallback(): RechargeComponentApi.RechargeComponentCallback? {
         return callback
     }
 
-    override fun getPayRequestParam(): RechargePayInfo? {
+    override fun getPayRequestParam(): RechargePayInfo {
         // Any missing amount, pay way, coupon or source becomes an empty string, and sourceType
         // becomes 0. A request is always returned, even when nothing is selected.
         val rechargePayInfo = RechargePayInfo()
-        rechargePayInfo.id = viewModel?.getCurrentMoney()?.id ?: ""
-        rechargePayInfo.descId = viewModel?.getCurrentPayWay()?.descId ?: ""
-        rechargePayInfo.yhqId = viewModel?.getCouponLiveData()?.value?.id ?: ""
-        rechargePayInfo.verifyParam = viewModel?.getCurrentMoney()?.verifyParam ?: ""
-        rechargePayInfo.source = viewModel?.getSource()?.toJson() ?: ""
-        rechargePayInfo.sourceInfo = viewModel?.getSourceInfo() ?: ""
-        rechargePayInfo.sourceType = viewModel?.getSourceType() ?: 0
-        rechargePayInfo.sourceExtend = viewModel?.getSourceExtend()
+        rechargePayInfo.id = viewModel?.currentMoney?.id ?: ""
+        rechargePayInfo.descId = viewModel?.currentPayWay?.descId ?: ""
+        rechargePayInfo.yhqId = viewModel?.couponLiveData?.value?.id ?: ""
+        rechargePayInfo.verifyParam = viewModel?.currentMoney?.verifyParam ?: ""
+        rechargePayInfo.source = viewModel?.source?.toJson() ?: ""
+        rechargePayInfo.sourceInfo = viewModel?.sourceInfo ?: ""
+        rechargePayInfo.sourceType = viewModel?.sourceType ?: 0
+        rechargePayInfo.sourceExtend = viewModel?.sourceExtend
         return rechargePayInfo
     }
 
-    override fun initRootView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) {
+    override fun initRootView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         // The view model is created here, and every later use is null-safe in case this has not
         // run yet.
-        this.viewModel = obtainViewModel(
-            this,
-            AvailableToOutsideCompVM::class.java
-        )
+        this.viewModel = obtainViewModel(AvailableToOutsideCompVM::class.java)
     }
 
     override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
@@ -170,11 +166,11 @@ class RechargeAvailableToOutsideComp @JvmOverloads constructor(
                 refreshViews()
                 // Once the data has been applied, the current amount and pay way are pushed to the
                 // host, so it reflects the default selections without waiting for a tap.
-                viewModel?.getCurrentMoney()?.let { getMCallback()?.onMoneyChanged(it) }
-                viewModel?.getCurrentPayWay()?.let { getMCallback()?.onPayWayChanged(it) }
+                viewModel?.currentMoney?.let { getMCallback()?.onMoneyChanged(it) }
+                viewModel?.currentPayWay?.let { getMCallback()?.onPayWayChanged(it) }
             }
         }
-        viewModel?.getRealPriceLiveData()?.observe(lifecycleOwner) {
+        viewModel?.realPriceLiveData?.observe(lifecycleOwner) {
             it?.let {
                 // The real price is converted to a Double before formatting, and the host receives
                 // the formatted string.
@@ -182,13 +178,13 @@ class RechargeAvailableToOutsideComp @JvmOverloads constructor(
                 getMCallback()?.onAmountChanged(price)
             }
         }
-        viewModel?.getCouponLiveData()?.observe(lifecycleOwner) {
-            getMViewBinding().compCoupon.setBindData(
+        viewModel?.couponLiveData?.observe(lifecycleOwner) {
+            mViewBinding.compCoupon.setBindData(
                 viewModel?.getDataLiveData()?.value?.hasYhq,
-                viewModel?.getCurrentMoney()?.gearLx,
-                viewModel?.getCurrentMoney()?.money,
+                viewModel?.currentMoney?.gearLx,
+                viewModel?.currentMoney?.money,
                 it,
-                viewModel?.getCurrentMoney()?.optimalYhq
+                viewModel?.currentMoney?.optimalYhq
             )
             getMCallback()?.onCouponChanged(it)
         }
@@ -199,11 +195,11 @@ class RechargeAvailableToOutsideComp @JvmOverloads constructor(
     }
 
     override fun setRechargePageRequestData(
-        source: SourceNode?, extraParam: Map<String, Any>?, sourceInfo: String, sourceType: Int
+        source: SourceNode, extraParam: Map<String, Any?>, sourceInfo: String?, sourceType: Int
     ) {
-        viewModel?.setSource(source)
+        viewModel?.source = source
         viewModel?.setExtraParams(extraParam)
-        viewModel?.setAgreementText(sourceInfo)
+        viewModel?.setAgreementText(sourceInfo ?: "")
         viewModel?.setPayType(sourceType)
     }
 
@@ -212,39 +208,39 @@ class RechargeAvailableToOutsideComp @JvmOverloads constructor(
      */
     override fun getServerCid() {
         viewModel?.let { vm ->
-            getMViewBinding().rvMoney.updateLoadMore()
-            getMViewBinding().rvMoney.addCells(
-                vm.createMoneyItems(2, vm.getMoneyList(), this@RechargeAvailableToOutsideComp)
+            mViewBinding.rvMoney.updateLoadMore()
+            mViewBinding.rvMoney.addCells(
+                vm.createMoneyItems(2, vm.moneyList, this@RechargeAvailableToOutsideComp)
             )
-            getMViewBinding().rvPayWay.updateLoadMore()
-            getMViewBinding().rvPayWay.addCells(
+            mViewBinding.rvPayWay.updateLoadMore()
+            mViewBinding.rvPayWay.addCells(
                 vm.createPayWayItems(
-                    vm.getPayWayList(), this@RechargeAvailableToOutsideComp
+                    vm.payWayList, this@RechargeAvailableToOutsideComp
                 )
             )
         }
     }
 
     override fun initListener() {
-        getMViewBinding().compCoupon.setSelectCouponListener(object :
+        mViewBinding.compCoupon.setSelectCouponListener(object :
             RechargeCouponComp.SelectCouponListener {
-            override fun onCouponSelected(bean: RechargeCouponItemBean) {
+            override fun onCouponSelected(bean: RechargeCouponItemBean?) {
                 // Setting the coupon value triggers the coupon observer, which rebinds compCoupon
                 // and notifies the host. refreshMoneyState then updates the amount items for the
                 // new coupon.
-                viewModel?.getCouponLiveData()?.value = bean
+                viewModel?.couponLiveData?.value = bean
                 viewModel?.refreshMoneyState()
             }
         })
-        getMViewBinding().tvMore.setClickListener {
+        setClickListener(mViewBinding.tvMore) {
             startRecharge()
         }
-        getMViewBinding().imgArrow.setClickListener {
+        setClickListener(mViewBinding.imgArrow) {
             startRecharge()
         }
     }
 
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
-import toast.ToastUtils
+import app.toast.ToastUtils
 import com.dz.business.base.recharge.RechargeMR
 import com.dz.business.base.recharge.data.RechargeCouponItemBean
 import com.dz.business.base.recharge.intent.RechargeCouponIntent
@@ -140,7 +140,7 @@ class RechargeCouponComp @JvmOverloads constructor(
 
     private val callback: RechargeCouponIntent.RechargeCouponCallback = object : RechargeCouponIntent.RechargeCouponCallback {
         @SuppressLint("SetTextI18n")
-        override fun onCouponSelected(couponBean: RechargeCouponItemBean?) {
+        override fun onCouponSelected(couponBean: RechargeCouponItemBean) {
             // With no listener registered, the picker's result is dropped and the shown text stays
             // as it was.
             selectCouponListener?.run {

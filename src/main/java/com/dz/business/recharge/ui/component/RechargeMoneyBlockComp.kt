@@ -27,7 +27,7 @@ class RechargeMoneyBlockComp @JvmOverloads constructor(
 
     override fun setData2(bean: RechargeMoneyBean?) {
         super.setData2(bean)
-        bindMoneyBlock(mViewBinding, bean)
+        MoneyBlockStyle.Binder.bindMoneyBlock(this, mViewBinding, bean)
     }
 
     /**

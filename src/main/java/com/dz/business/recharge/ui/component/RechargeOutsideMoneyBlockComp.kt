@@ -7,7 +7,7 @@ import com.dz.business.base.recharge.data.RechargeMoneyBean
 import com.dz.business.recharge.databinding.RechargeOutsideMoneyBlockCompBinding
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import app.recharge.callback.RechargeCallback
-import listener.ActionListenerHost
+import app.action.ActionListenerHost
 
 class RechargeOutsideMoneyBlockComp @JvmOverloads constructor(
     context: Context,
@@ -55,7 +55,7 @@ class RechargeOutsideMoneyBlockComp @JvmOverloads constructor(
      * Nothing fires before data is set.
      */
     override fun getStatus() {
-        setClickListener {
+        setClickListener(this) {
             mData?.let {
                 mActionListener?.onMoneySelected(recyclerViewItemPosition, it)
             }

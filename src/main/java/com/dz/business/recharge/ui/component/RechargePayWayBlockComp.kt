@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import com.dz.business.base.recharge.data.RechargePayWayBean
 import com.dz.business.recharge.databinding.RechargePayWayBlockCompBinding
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import listener.ActionListener
-import listener.ActionListenerHost
-import imageload.loadImage
+import app.action.ActionListener
+import app.action.ActionListenerHost
+import ui.imageload.loadImage
 
 class RechargePayWayBlockComp @JvmOverloads constructor(
     context: Context,
@@ -44,7 +44,7 @@ class RechargePayWayBlockComp @JvmOverloads constructor(
      * has bound a bean.
      */
     override fun getStatus() {
-        setClickListener {
+        setClickListener(this) {
             mData?.let {
                 mActionListener?.onPayWaySelected(recyclerViewItemPosition, it)
             }

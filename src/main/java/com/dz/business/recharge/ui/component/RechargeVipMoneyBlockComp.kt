@@ -13,7 +13,7 @@ import com.dz.foundation.base.utils.RandomUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import app.recharge.callback.RechargeCallback
-import listener.ActionListenerHost
+import app.action.ActionListenerHost
 
 class RechargeVipMoneyBlockComp @JvmOverloads constructor(
     context: Context,
@@ -28,12 +28,12 @@ class RechargeVipMoneyBlockComp @JvmOverloads constructor(
     override var mActionListener: RechargeCallback? = null
 
     override fun createLayoutParams(
-        recyclerView: DzRecyclerView,
-        item: View
+        recyclerView: DzRecyclerView?,
+        item: View?
     ): RecyclerView.LayoutParams {
         // Every cell is a fixed 104 x 130 dp, converted to pixels, whatever size the item layout
         // declares.
-        return RecyclerView.LayoutParams(DimenUtils.toPxInt(104), DimenUtils.toPxInt(130))
+        return RecyclerView.LayoutParams(DimenUtils.dp(104), DimenUtils.dp(130))
     }
 
     override fun setData2(bean: RechargeMoneyBean?) {
@@ -43,21 +43,21 @@ class RechargeVipMoneyBlockComp @JvmOverloads constructor(
             mViewBinding.tvMoney.text = bean.moneyText
             mViewBinding.tvMoneyUnit.text = bean.moneyUnit
             mViewBinding.tvMoneyDes.text = it.desc
-            if (!RandomUtils.isEmpty(bean.cornerMark)) {
+            if (!android.text.TextUtils.isEmpty(bean.cornerMark)) {
                 mViewBinding.tvCorner.visibility = VISIBLE
                 mViewBinding.tvCorner.text = bean.cornerMark
             } else {
                 mViewBinding.tvCorner.visibility = GONE
             }
-            if (!RandomUtils.isEmpty(bean.bottomDesc)) {
+            if (!android.text.TextUtils.isEmpty(bean.bottomDesc)) {
                 mViewBinding.tvBottomDesc.visibility = VISIBLE
                 mViewBinding.tvBottomDesc.text = bean.bottomDesc
                 // The bottom badge is inset 0.7 dp on the left, right and bottom, or 1.7 dp when
                 // the cell is selected. The margin is truncated to whole pixels.
                 val params = (mViewBinding.tvBottomDesc.layoutParams as ConstraintLayout.LayoutParams)
-                var margin = DimenUtils.toPx(0.7f).toInt()
+                var margin = DimenUtils.dp(0.7f).toInt()
                 if (bean.isSelected) {
-                    margin = DimenUtils.toPx(1.7f).toInt()
+                    margin = DimenUtils.dp(1.7f).toInt()
                 }
                 params.setMargins(margin, 0, margin, margin)
             } else {
@@ -85,7 +85,7 @@ class RechargeVipMoneyBlockComp @JvmOverloads constructor(
     override fun initListeners() = Unit
 
     override fun getStatus() {
-        setClickListener {
+        setClickListener(this) {
             mData?.let {
                 mActionListener?.onMoneySelected(recyclerViewItemPosition, it)
             }

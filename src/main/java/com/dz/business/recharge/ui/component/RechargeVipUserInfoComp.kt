@@ -10,7 +10,7 @@ import com.dz.business.recharge.data.bean.RechargeVipBean
 import com.dz.business.recharge.databinding.RechargeVipUserInfoCompBinding
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import imageload.loadImage
+import ui.imageload.loadImage
 
 /**
  * Header of the VIP recharge list showing avatar, nick name, subtitle and VIP tag; colors follow
@@ -36,7 +36,7 @@ class RechargeVipUserInfoComp @JvmOverloads constructor(
         super.bindData(bean)
         // A null bean leaves the previous avatar, texts and colors untouched.
         bean?.let {
-            mViewBinding.imgUserIcon.loadImage(it.avatar, errorId = R.drawable.bbase_ic_default_avatar)
+            mViewBinding.imgUserIcon.loadImage(it.avatar, error = R.drawable.bbase_ic_default_avatar)
             // Missing values clear the text instead of keeping what a reused view showed before.
             mViewBinding.tvUserId.text = it.nickName.orEmpty()
             mViewBinding.tvVipState.text = it.subtitle.orEmpty()
@@ -68,7 +68,7 @@ class RechargeVipUserInfoComp @JvmOverloads constructor(
         }
     }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

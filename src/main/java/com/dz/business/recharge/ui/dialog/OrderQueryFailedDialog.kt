@@ -39,15 +39,15 @@ class OrderQueryFailedDialog(context: Context) : BaseDialogComp<
         // Close and cancel both report dismiss; only btnSure reports onRetry. The callback is told
         // before the dialog dismisses itself.
         setClickListener(mViewBinding.imgClose) {
-            mViewModel.getRouteIntent()?.callback?.dismiss()
+            mViewModel.getRouteIntent()?.getCallback()?.dismiss()
             requestDismiss()
         }
         setClickListener(mViewBinding.btnSure) {
-            mViewModel.getRouteIntent()?.callback?.onRetry()
+            mViewModel.getRouteIntent()?.getCallback()?.onRetry()
             requestDismiss()
         }
         setClickListener(mViewBinding.btnCancel) {
-            mViewModel.getRouteIntent()?.callback?.dismiss()
+            mViewModel.getRouteIntent()?.getCallback()?.dismiss()
             requestDismiss()
         }
     }
@@ -59,7 +59,7 @@ class OrderQueryFailedDialog(context: Context) : BaseDialogComp<
         return true
     }
 
-    override fun getRecyclerCell(): RecyclerCell {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 

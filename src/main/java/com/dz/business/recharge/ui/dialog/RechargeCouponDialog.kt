@@ -24,7 +24,6 @@ import com.dz.foundation.ui.view.tabbar.commonnavigator.indicators.LinePagerIndi
 import com.dz.foundation.ui.view.tabbar.commonnavigator.titles.ScaleTransitionPagerTitleView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import tabbar.DpConverter
 import tabbar.TabBarBinder
 import navigator.CommonNavigatorAdapter
 import navigator.PagerIndicator
@@ -48,7 +47,7 @@ class RechargeCouponDialog(
         dialogSetting.setCancelable(false)
         mViewModel.routeIntent?.let { intent ->
             mViewModel.optimalCoupon = intent.mOptimalCoupon
-            mViewModel.selectedCoupon = intent.selectCoupon
+            mViewModel.setSelectedCoupon(intent.selectCoupon)
             // The loading mask stays up until couponListLiveData emits; a null emission dismisses
             // the whole dialog instead.
             mViewBinding.llLoadingRoot.visibility = View.VISIBLE
@@ -60,7 +59,7 @@ class RechargeCouponDialog(
     }
 
     override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
-        mViewModel.couponListLiveData.observe(
+        mViewModel.getCouponListLiveData().observe(
             lifecycleOwner,
             Observer {
                 // Order matters: fragments must exist before setChannel, because its pager adapter
@@ -70,14 +69,14 @@ class RechargeCouponDialog(
                     updateFooterState()
                     mViewModel.buildTabs()
                     mViewModel.createFragments(this)
-                    setChannel(mViewModel.tabs)
+                    setChannel(mViewModel.getTabs())
                 } else {
                     // 未请求到数据，关遮罩消失
                     requestDismiss()
                 }
             }
         )
-        mViewModel.ruleLiveData.observe(
+        mViewModel.getRuleLiveData().observe(
             lifecycleOwner,
             Observer {
 
@@ -109,7 +108,7 @@ class RechargeCouponDialog(
      * Horizontal padding on each tab title, 25dp on both sides, converted once when the dialog is
      * built.
      */
-    val padding = DpConverter.dp(context, 25.0)
+    val padding = DimenUtils.dp(25)
     private fun setChannel(channelList: List<RechargeCouponTabBean>) {
         val navigator = CommonNavigator(context)
         navigator.adapter = object : CommonNavigatorAdapter() {
@@ -138,13 +137,13 @@ class RechargeCouponDialog(
 
             override fun createTitleView(context: Context, index: Int): PagerTitleView {
                 val titleView = ScaleTransitionPagerTitleView(context)
-                titleView.setNormalColor(
+                titleView.normalColor = (
                     ContextCompat.getColor(
                         context,
                         R.color.common_FF7A7B7F
                     )
                 )
-                titleView.setSelectedColor(
+                titleView.selectedColor = (
                     ContextCompat.getColor(
                         context,
                         R.color.common_E55749_B45244
@@ -155,7 +154,7 @@ class RechargeCouponDialog(
                 // dpFloat already returns pixels, so the unit is PX; passing SP here would scale
                 // the size twice.
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dpFloat(16.0f))
-                titleView.setMinScale(1.0f)
+                titleView.minScale = 1.0f
                 titleView.setOnClickListener {
                     onTabClick(index, it)
                 }
@@ -177,11 +176,11 @@ class RechargeCouponDialog(
         // The pager's context must be a FragmentActivity, or this cast throws.
         mViewBinding.vpContent.adapter = FragmentPageAdapter(
             mViewBinding.vpContent.context as FragmentActivity,
-            mViewModel.fragments
+            mViewModel.getFragments()
         )
     }
 
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 
@@ -202,12 +201,12 @@ class RechargeCouponDialog(
             intent.type = 1
             // The rule may not have loaded yet; null content makes the rule dialog fetch it
             // itself.
-            intent.title = mViewModel.ruleLiveData.value?.title
-            intent.content = mViewModel.ruleLiveData.value?.rule
+            intent.title = mViewModel.getRuleLiveData().value?.title
+            intent.content = mViewModel.getRuleLiveData().value?.rule
             intent.start()
         }
         setClickListener(mViewBinding.tvOk) { tvOk ->
-            mViewModel.routeIntent?.callback?.onCouponSelected(mViewModel.selectedCoupon)
+            mViewModel.routeIntent?.getCallback()?.onCouponSelected(mViewModel.getSelectedCoupon() ?: return@setClickListener)
             requestDismiss()
         }
         mViewBinding.vpContent.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -235,16 +234,16 @@ class RechargeCouponDialog(
      * optimal coupon, the plain count text is always shown.
      */
     override fun onCouponChanged(coupon: RechargeCouponItemBean) {
-        mViewModel.selectedCoupon = coupon
+        mViewModel.setSelectedCoupon(coupon)
         if (mViewModel.optimalCoupon == null || !TextUtils.equals(
                 mViewModel.optimalCoupon?.id,
                 coupon.id
             )
         ) {
-            mViewBinding.tvSelectCouponTip.text = "您已选中优惠券1张，可抵扣${coupon.getMoneyText()}"
+            mViewBinding.tvSelectCouponTip.text = "您已选中优惠券1张，可抵扣${coupon.moneyText}"
         } else {
             mViewBinding.tvSelectCouponTip.text =
-                "已选中最优推荐，共抵扣${mViewModel.selectedCoupon?.getMoneyText()}"
+                "已选中最优推荐，共抵扣${mViewModel.getSelectedCoupon()?.moneyText}"
         }
     }
 

@@ -24,13 +24,13 @@ class RechargeCouponRuleDialog(
     context: Context,
 ) : BaseDialogComp<RechargeCouponRuleDialogBinding, RechargeCouponRuleVM>(context) {
     var type = 0
-    var title: String? = ""
+    var ruleTitle: String? = ""
     var content: String? = ""
     override fun initData() {
         dialogSetting.setCancelable(false)
         mViewModel.routeIntent?.let { intent ->
             type = intent.type
-            title = intent.title
+            ruleTitle = intent.title
             content = intent.content
         }
         // Fetches only when no content was passed in; null and "" both count as empty.
@@ -48,7 +48,7 @@ class RechargeCouponRuleDialog(
 
             }
             .onSuccess { model ->
-                if (model.isSuccess() && model.data != null) {
+                if (model.isSuccess && model.data != null) {
                     mViewBinding.tvCouponRuleTitle.text = model.data?.title
                     mViewBinding.tvCouponRuleContent.text = model.data?.rule
                 }
@@ -62,7 +62,7 @@ class RechargeCouponRuleDialog(
             .send()
     }
 
-    override fun getRecyclerCell(): RecyclerCell? {
+    override fun getRecyclerCell(): RecyclerCell<*>? {
         return CellExposeUtils.findCell(this)
     }
 
@@ -75,7 +75,7 @@ class RechargeCouponRuleDialog(
     }
 
     override fun initView() {
-        mViewBinding.tvCouponRuleTitle.text = title
+        mViewBinding.tvCouponRuleTitle.text = ruleTitle
         // The trailing newline adds one blank line below the rule text at the end of the scroll.
         mViewBinding.tvCouponRuleContent.text = content + "\n"
         // Lets long rules scroll inside the TextView without a ScrollView.

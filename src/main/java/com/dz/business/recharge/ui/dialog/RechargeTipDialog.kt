@@ -2,7 +2,7 @@ package com.dz.business.recharge.ui.dialog
 
 import android.content.Context
 import app.recycler.cell.RecyclerCell
-import cell.RecyclerCellHelper
+import app.recycler.cell.CellExposeUtils as RecyclerCellHelper
 import com.dz.business.base.ui.BaseDialogComp
 import com.dz.business.recharge.databinding.RechargeTipDialogBinding
 import com.dz.business.recharge.vm.RechargeTipDialogVM
@@ -19,7 +19,7 @@ class RechargeTipDialog(context: Context) : BaseDialogComp<RechargeTipDialogBind
     override fun initData() {
         // Outside taps don't close the dialog, and onBackPressed consumes the back key, so only
         // imgClose or btnIKnow can close it.
-        dialogSetting.setCancelOutside(false)
+        dialogSetting.dismissOnClick = false
         mViewModel.getIntent()?.let {
             content = it.content
             btnText = it.btnText
@@ -28,30 +28,27 @@ class RechargeTipDialog(context: Context) : BaseDialogComp<RechargeTipDialogBind
 
     override fun initView() {
         mViewBinding.tvContent.text = content
-        mViewBinding.btnIKnow.text = defaultBtnText
+        mViewBinding.btnIKnow.text = btnText.ifEmpty { defaultBtnText }
     }
 
     override fun initListeners() {
         setClickListener(mViewBinding.imgClose) {
             // The close icon reports dismiss rather than onConfirm. Both paths notify the callback
             // before requestDismiss.
-            mViewModel.getIntent()?.callback?.dismiss()
+            mViewModel.getIntent()?.getCallback()?.dismiss()
             requestDismiss()
         }
 
         setClickListener(mViewBinding.btnIKnow) {
 
-            mViewModel.getIntent()?.callback?.onConfirm()
+            mViewModel.getIntent()?.getCallback()?.onConfirm()
             requestDismiss()
         }
     }
 
-    override val recyclerCell: RecyclerCell<*>?
-        get() = RecyclerCellHelper.findCell(this)
-    override val recyclerView: DzRecyclerView?
-        get() = RecyclerCellHelper.getParentRecyclerView(this)
-    override val recyclerViewItemPosition: Int
-        get() = RecyclerCellHelper.getAdapterPosition(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? = RecyclerCellHelper.findCell(this)
+    override fun getRecyclerView(): DzRecyclerView? = RecyclerCellHelper.getParentRecyclerView(this)
+    override fun getRecyclerViewItemPosition(): Int = RecyclerCellHelper.getAdapterPosition(this)
 
     /**
      * Returning true swallows the back key, so the dialog stays open until one of its two buttons

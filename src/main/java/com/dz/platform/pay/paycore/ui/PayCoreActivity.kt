@@ -16,7 +16,7 @@ import com.dz.platform.pay.paycore.intent.PayCoreIntent
 import app.pay.PayChannels
 import app.pay.wx.WxPayApi
 import paytask.PayCoreContract
-import paytask.PayTaskHandler
+import paycoreapi.PayTaskHandler
 import app.router.ext.RouteManager
 
 /**
@@ -87,10 +87,10 @@ class PayCoreActivity : PBaseActivity(), PayCoreContract {
     }
 
     override fun initListener() {
-        getImmersionBar()
+        immersionBar
             .transparentStatusBar()
             .transparentNavigationBar()
-            .statusBarDarkFont(DeviceUtils.isDarkFontUnsupported(activity).not())
+            .statusBarDarkFont(DeviceUtils.isDarkFontUnsupported(this).not())
             .fitsSystemWindows(true)
             .init()
     }
@@ -110,11 +110,11 @@ class PayCoreActivity : PBaseActivity(), PayCoreContract {
         super.subscribeEvent(lifecycleOwner, lifecycleTag)
 
         // 处理微信渠道返回的支付结果
-        WxPayApi.holder.get().getResponseCallback().observe(lifecycleOwner) { responseBean ->
+        WxPayApi.holder.get().responseCallback.observe(lifecycleOwner) { responseBean ->
             if (responseBean != null && responseBean.isWxPay == true)
                 // Only failed or cancelled WeChat results show a message here; success shows
                 // nothing.
-                if (responseBean.errCode != 0) taskHandler?.showMessage(activity, responseBean.getMsg())
+                if (responseBean.errCode != 0) taskHandler?.showMessage(this, responseBean.getMsg())
         }
     }
 
@@ -142,7 +142,7 @@ class PayCoreActivity : PBaseActivity(), PayCoreContract {
             val channelHandler = PayChannels.getChannel(it.descId)
             if (channelHandler != null && channelHandler.isAvailable()) {
                 channelHandler.handleResult(
-                    activity,
+                    this,
                     requestCode,
                     resultCode,
                     data

@@ -136,7 +136,7 @@ class ChapterPreviewOrderComp @JvmOverloads constructor(
             is EmptyBlockInfo -> {
                 val bean = blockBean.blockData
                 if (bean is LoadOneChapterBean) {
-                    bindData(bean)
+                    setData(bean)
                 }
             }
         }
