@@ -3,9 +3,13 @@ package com.dz.business.reader
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.kvstore.KvNamespace
 import app.migration.BookDaoHolder
 import com.dz.business.base.reader.ReaderMR
+import com.dz.business.reader.data.BookEndFid
 import com.dz.business.reader.ui.page.ReaderActivity
 import com.dz.business.splash.ui.SplashActivity
 import com.dz.foundation.base.module.AppModule
@@ -14,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,5 +101,26 @@ class ReaderActivityTest {
         waitFor { saved = runBlocking { BookDaoHolder.bookDao.getBook("11001")?.curCid }; saved == "1100103" }
         assertNotNull(saved)
         assertEquals("1100103", saved)
+    }
+
+    @Test
+    fun pastTheLastChapterComesTheBookEndWithARecommendation() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).also { opened += it }.setup().get()
+        waitFor { splash.isFinishing }
+        val reader = openReader("11008", "1100802")
+        val layout = reader.findViewById<XoReader>(R.id.readerLayout)
+        waitFor {
+            if (layout.getCurrentDocInfo().fid == "1100802") layout.turnNextPage(false)
+            BookEndFid.isEndFid(layout.getCurrentDocInfo().fid)
+        }
+        // 1303 offset 1 past the last chapter (status 6): the book-end page, still being written, and
+        // another book to read on.
+        val texts = ArrayList<String>()
+        fun collect(v: View) {
+            if (v is TextView && v.isShown) texts += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(reader.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("作者正在努力更新中", "继续阅读", "看过本书的人还在看")))
     }
 }
