@@ -6,6 +6,7 @@ import com.dz.platform.pay.base.data.ALIWapOrderInfo
 import com.dz.platform.pay.base.data.AliOrderInfo
 import com.dz.platform.pay.base.data.HonorOrderInfo
 import com.dz.platform.pay.base.data.HwOrderInfo
+import com.dz.platform.pay.base.data.PayOrderInfo
 import com.dz.platform.pay.base.data.WxOrderInfo
 import com.dz.platform.pay.base.data.WxWapOrderInfo
 import payapi.PayHuaweiApi
@@ -26,11 +27,14 @@ class PayChannelDd100 : PayChannel<WxOrderInfo>() {
     }
 }
 
-/** WeChat H5 pay: no module of this build registers it. */
-class PayChannelDd200 : PayChannel<WxWapOrderInfo>() {
+/** A channel that no module of this build registers: never available, and it launches nothing. */
+abstract class UnregisteredPayChannel<T : PayOrderInfo> : PayChannel<T>() {
     override fun isAvailable() = false
-    override fun launch(activity: Activity, order: WxWapOrderInfo, callback: PayCallback) {}
+    override fun launch(activity: Activity, order: T, callback: PayCallback) {}
+}
 
+/** WeChat H5 pay: no module of this build registers it. */
+class PayChannelDd200 : UnregisteredPayChannel<WxWapOrderInfo>() {
     companion object {
         @JvmStatic
         fun getInstance() = PayChannelDd200()
@@ -38,10 +42,7 @@ class PayChannelDd200 : PayChannel<WxWapOrderInfo>() {
 }
 
 /** Alipay app pay: no module of this build registers it. */
-class PayChannelDd300 : PayChannel<AliOrderInfo>() {
-    override fun isAvailable() = false
-    override fun launch(activity: Activity, order: AliOrderInfo, callback: PayCallback) {}
-
+class PayChannelDd300 : UnregisteredPayChannel<AliOrderInfo>() {
     companion object {
         @JvmStatic
         fun getInstance() = PayChannelDd300()
@@ -49,10 +50,7 @@ class PayChannelDd300 : PayChannel<AliOrderInfo>() {
 }
 
 /** Alipay H5 pay: no module of this build registers it. */
-class PayChannelDd400 : PayChannel<ALIWapOrderInfo>() {
-    override fun isAvailable() = false
-    override fun launch(activity: Activity, order: ALIWapOrderInfo, callback: PayCallback) {}
-
+class PayChannelDd400 : UnregisteredPayChannel<ALIWapOrderInfo>() {
     companion object {
         @JvmStatic
         fun getInstance() = PayChannelDd400()
@@ -60,10 +58,7 @@ class PayChannelDd400 : PayChannel<ALIWapOrderInfo>() {
 }
 
 /** Honor in-app purchases: no module of this build registers it. */
-class PayChannelDd600 : PayChannel<HonorOrderInfo>() {
-    override fun isAvailable() = false
-    override fun launch(activity: Activity, order: HonorOrderInfo, callback: PayCallback) {}
-
+class PayChannelDd600 : UnregisteredPayChannel<HonorOrderInfo>() {
     companion object {
         @JvmStatic
         fun getInstance() = PayChannelDd600()
