@@ -110,7 +110,20 @@ final class ReaderCommands {
         boolean first = !u.reads.containsKey(id);
         return obj("bookInfo", Catalogue.bookInfo(book, c), "addBookshelfChapterNum", 2, "addBookshelfTime", 60,
                 "ownTts", 1, "ttsEnable", 1, "preloadNum", 1, "preloadPrevChapter", 1, "onTheShelf", 1,
-                "bookIsFirst", first ? 1 : 0, "isFirstTimeRead", first ? 1 : 0);
+                "bookIsFirst", first ? 1 : 0, "isFirstTimeRead", first ? 1 : 0,
+                "bookAdvertBottomVo", readerAd(1), "bookAdvertNoticeVo", readerAd(2), "bookAdvertInsertVo", readerAd(3));
+    }
+
+    /**
+     * The reader's ad slot config (BookAdConfigInfo) of a type: 1 the bottom banner (reloaded each
+     * minute), 2 the book notice, 3 an ad page after every third page; each one Fenvezo slot
+     * (adSource 1) named after its scene.
+     */
+    static Map<String, Object> readerAd(int type) {
+        String slot = type == 1 ? "reader_bottom" : type == 2 ? "reader_notice" : "reader_insert_page";
+        return obj("id", slot, "type", type, "adVoList", List.of(obj("adId", slot, "adSource", 1)),
+                "bottomReqInterval", 60, "insertReqInterval", 3, "noticeTitle", "内容免费公告",
+                "noticeDesc", "本书由广告支持，免费阅读");
     }
 
     /** 1302 ExitReaderUploadRequest(bookId, chapterId) -> ExitReaderUploadResult: the place left is kept. */
@@ -203,7 +216,7 @@ final class ReaderCommands {
         String ver = c.str("ver");
         Map<String, Object> reply = obj("currentChatperId", Catalogue.chapterId(book, index), "bookId", Catalogue.id(book),
                 "bookName", Users.str(book, "bookName"), "diff", !ver.isEmpty() && !ver.equals(VER) ? 1 : 0,
-                "ownTts", 0, "ttsEnable", 0);
+                "ownTts", 0, "ttsEnable", 0, "bookAdvertInsertVo", readerAd(3));
         if (index == Catalogue.chapterCount(book) - 1) {
             reply.put("scoreBannerInfo", obj("title", "给本书打个分吧", "totalScore",
                     (int) Math.round(book.get("score").getAsDouble())));

@@ -71,6 +71,7 @@ public final class Server {
         TtsCommands.contexts(this, http);
         HomeCommands.paths(http);
         WebCommands.paths(this, http);
+        AdCommands.paths(this, http);
         http.start();
     }
 

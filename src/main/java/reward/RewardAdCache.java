@@ -39,7 +39,7 @@ public class RewardAdCache {
     }
 
     /**
-     * Matches keys case-insensitively against the ad's video URL and removes the first match only.
+     * Matches keys case-insensitively against the ad's request id and removes the first match only.
      * Errors are logged, not thrown.
      */
     public void removeAd(ITanxRewardExpressAd ad) {
@@ -48,11 +48,11 @@ public class RewardAdCache {
                 || TextUtils.isEmpty(ad.getBidInfo().getCreativeItem().getVideo())) {
             return;
         }
-        String videoUrl = ad.getBidInfo().getCreativeItem().getVideo();
+        String key = ad.getRequestId();
         try {
             Iterator<String> iterator = adCache.keySet().iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().equalsIgnoreCase(videoUrl)) {
+                if (iterator.next().equalsIgnoreCase(key)) {
                     iterator.remove();
                     break;
                 }

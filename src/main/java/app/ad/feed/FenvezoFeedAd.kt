@@ -47,6 +47,10 @@ class FenvezoFeedAd : TemplateFeedAd {
         return ""
     }
 
+    override fun getAdSlotId(): String? {
+        return feedAd?.adLoadParam?.adIdItem?.id
+    }
+
     override fun getAppName(): String? {
         return adsResponse?.appName
     }

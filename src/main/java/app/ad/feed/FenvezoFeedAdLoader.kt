@@ -4,7 +4,7 @@ import android.content.Context
 import ad.callback.FeedAdBase
 import ad.callback.FeedAdLoadListener
 import ad.callback.TemplateFeedAd
-import app.ad.loader.FenvezoFeedLoader
+import adloader.AdroiFeedLoader as FenvezoFeedLoader
 import com.fenvezo.polyunion.listener.NativeAdsListener
 import com.fenvezo.polyunion.view.AdRequestConfig
 import com.fenvezo.polyunion.view.NativeAd
@@ -55,13 +55,13 @@ class FenvezoFeedAdLoader: FenvezoFeedLoader {
         listener: FeedAdLoadListener?,
     ): FeedAdBase {
         val feedAd = FenvezoNativeAd()
-        feedAd.setAdsResponse(response)
-        feedAd.setAdLoadParam(param)
-        feedAd.setAdMaterial(buildFeedAdRender(response, feedAd, listener))
+        feedAd.adsResponse = response
+        feedAd.adLoadParam = param
+        feedAd.adMaterial = buildFeedAdRender(response, feedAd, listener)
         val actionHandler = NativeActionHandler()
         actionHandler.bind(feedAd, listener)
         response.setNativeActionListener(actionHandler)
-        feedAd.setAdListener(listener)
+        feedAd.adListener = listener
         return feedAd
     }
 

@@ -71,7 +71,7 @@ public class AdCacheManager {
         taskRunner.execute(new Runnable() {
             @Override
             public void run() {
-                materialCache.delete(width);
+                materialCache.delete2(width);
             }
         });
     }

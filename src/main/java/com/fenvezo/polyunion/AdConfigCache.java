@@ -25,12 +25,12 @@ public class AdConfigCache implements KeyValueStore {
     public void putValue(Context mContext, String pvId, String value) {
         cache.put(pvId, value);
         NightModeManager nightModeManager = new NightModeManager(pvId, value);
-        DatabaseHolder.getHelper().saveConfig(nightModeManager);
+        DatabaseHolder.getHelper().setListener(nightModeManager);
     }
 
     public void removeConfig(Context mContext, String pvId) {
         cache.remove(pvId);
-        DatabaseHolder.getHelper().deleteConfig(pvId);
+        DatabaseHolder.getHelper().remove(pvId);
     }
 
 
@@ -40,9 +40,13 @@ public class AdConfigCache implements KeyValueStore {
         // An empty memory entry falls back to the database. The result is never null; a miss gives
         // "".
         if (TextUtils.isEmpty(value)) {
-            value = DatabaseHolder.getHelper().queryConfig(pvId);
+            value = DatabaseHolder.getHelper().get(pvId);
         }
         return TextUtils.isEmpty(value) ? "" : value;
+    }
+
+    public String getCachedConfig(Context mContext, String pvId) {
+        return getValue(mContext, pvId);
     }
 
     @Override
@@ -94,7 +98,7 @@ public class AdConfigCache implements KeyValueStore {
                                 // No network call happens here, so this time covers only the cache
                                 // read and the parse.
                                 long netWorkTime = SystemClock.elapsedRealtime() - enterTime;
-                                callback.onSuccess(adRequestInfo, netWorkTime, networkId);
+                                callback.onLoaded(adRequestInfo, netWorkTime, networkId);
                             } else {
                                 callback.onFailure("缓存配置获取错误：无可用dsp广告位,errCode: " + dspErrCode, searchId, SystemClock.elapsedRealtime() - enterTime, criteriaId);
                             }

@@ -1,7 +1,9 @@
 package com.fenvezo.polyunion;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -13,6 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdDownloadManager implements DownloadManagerApi {
     private static DownloadManagerApi instance;
@@ -254,6 +257,94 @@ public class AdDownloadManager implements DownloadManagerApi {
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+        }
+    }
+
+    /**
+     * One ad waiting on a download: its material, request and listener.
+     */
+    static class DownloadTask {
+        final AdMaterial material;
+        final AdRequest2 request;
+        final AdDownloadListener listener;
+
+        DownloadTask(AdMaterial material, AdRequest2 request, AdDownloadListener listener) {
+            this.material = material;
+            this.request = request;
+            this.listener = listener;
+        }
+    }
+
+    interface DownloadProgressListener {
+        void onProgress(int progress);
+    }
+
+    /**
+     * A downloaded APK waiting to be installed; the callback runs when its package is added.
+     */
+    static class DownloadRequest {
+        final String url;
+        final String fileName;
+        final String packageName;
+        final AdRequest2 request;
+        private Runnable onInstalled;
+
+        DownloadRequest(String url, String fileName, String packageName, AdRequest2 request) {
+            this.url = url;
+            this.fileName = fileName;
+            this.packageName = packageName;
+            this.request = request;
+        }
+
+        void setOnInstalledCallback(Runnable onInstalled) {
+            this.onInstalled = onInstalled;
+        }
+    }
+
+    /**
+     * Watches package installs and tells the matching download requests.
+     */
+    static class DownloadHandler extends BroadcastReceiver {
+        private static volatile DownloadHandler instance;
+        private final List<DownloadRequest> watched = new CopyOnWriteArrayList<>();
+        private boolean registered = false;
+
+        static DownloadHandler getInstance() {
+            if (instance == null) {
+                synchronized (DownloadHandler.class) {
+                    if (instance == null) {
+                        instance = new DownloadHandler();
+                    }
+                }
+            }
+            return instance;
+        }
+
+        synchronized void watchInstall(Context context, DownloadRequest request) {
+            if (request == null || TextUtils.isEmpty(request.packageName)) {
+                return;
+            }
+            watched.add(request);
+            if (!registered) {
+                IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+                filter.addDataScheme("package");
+                context.getApplicationContext().registerReceiver(this, filter);
+                registered = true;
+            }
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Uri data = intent.getData();
+            String pkg = data == null ? null : data.getSchemeSpecificPart();
+            for (DownloadRequest request : watched) {
+                if (request.packageName.equals(pkg)) {
+                    watched.remove(request);
+                    if (request.onInstalled != null) {
+                        request.onInstalled.run();
+                    }
+                }
+            }
         }
     }
 }

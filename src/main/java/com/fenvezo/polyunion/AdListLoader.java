@@ -30,7 +30,7 @@ public class AdListLoader extends BaseAdRequest implements AdLoader<AdRequest2, 
         final AdListLoader loader = this;
 
         // Same flow as AdListLoaderV2, with each element wrapped as NativeAd3.
-        requestAd(request, new RecyclerItemHelper() {
+        requestAd(request, new AdRequestCallback() {
 
             @Override
             public void onSuccess(final JSONArray array) {
@@ -40,7 +40,7 @@ public class AdListLoader extends BaseAdRequest implements AdLoader<AdRequest2, 
                     return;
                 }
 
-                TaskExecutor2.execute(() -> parseItems(array, request, listener));
+                TaskExecutor2.runOnMainThread(() -> parseItems(array, request, listener));
             }
 
             private static void parseItems(JSONArray array, AdRequest2 request, LoadListener listener) {
@@ -61,7 +61,7 @@ public class AdListLoader extends BaseAdRequest implements AdLoader<AdRequest2, 
                         e.printStackTrace();
                     }
                 }
-                listener.onLoaded(items);
+                listener.onSuccess(items);
             }
 
             @Override
@@ -70,7 +70,7 @@ public class AdListLoader extends BaseAdRequest implements AdLoader<AdRequest2, 
                     return;
                 }
 
-                TaskExecutor2.execute(() -> forwardError(listener, error));
+                TaskExecutor2.runOnMainThread(() -> forwardError(listener, error));
             }
 
             private static void forwardError(LoadListener listener, AdError2 error) {

@@ -10,7 +10,7 @@ import org.json.JSONException;
 
 /**
  * Loads a feed ad list and wraps each element as NativeAdItemV2. onDestroy only sets cancelled, so
- * a load already handed to TaskExecutor2 still reaches the listener.
+ * a load already posted to the main thread still reaches the listener.
  */
 public class AdListLoaderV2 extends BaseAdRequest implements AdLoader<AdRequest2, AdItemV2> {
 
@@ -27,7 +27,7 @@ public class AdListLoaderV2 extends BaseAdRequest implements AdLoader<AdRequest2
     public void load(final AdRequest2 request, final LoadListener<AdItemV2> listener) {
         final AdListLoaderV2 loader = this;
 
-        requestAd(request, new RecyclerItemHelper() {
+        requestAd(request, new AdRequestCallback() {
 
             @Override
             public void onSuccess(final JSONArray array) {
@@ -37,7 +37,7 @@ public class AdListLoaderV2 extends BaseAdRequest implements AdLoader<AdRequest2
                     return;
                 }
 
-                TaskExecutor2.execute(() -> parseItems(array, request, listener));
+                TaskExecutor2.runOnMainThread(() -> parseItems(array, request, listener));
             }
 
             private static void parseItems(JSONArray array, AdRequest2 request, LoadListener listener) {
@@ -57,7 +57,7 @@ public class AdListLoaderV2 extends BaseAdRequest implements AdLoader<AdRequest2
                         e.printStackTrace();
                     }
                 }
-                listener.onLoaded(items);
+                listener.onSuccess(items);
             }
 
             @Override
@@ -66,7 +66,7 @@ public class AdListLoaderV2 extends BaseAdRequest implements AdLoader<AdRequest2
                     return;
                 }
 
-                TaskExecutor2.execute(() -> forwardError(listener, error));
+                TaskExecutor2.runOnMainThread(() -> forwardError(listener, error));
             }
 
             private static void forwardError(LoadListener listener, AdError2 error) {

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class AdListLoaderV3 extends BaseAdRequest implements AdLoader<AdRequest2, AdItemV3> {
+public class AdListLoaderV3 extends BaseAdRequest implements AdLoader<AdRequest2, AdEventListener3> {
 
     /**
      * Scratch slot for parseItems. After a parse it holds the result of the last fromJson call
@@ -35,8 +35,8 @@ public class AdListLoaderV3 extends BaseAdRequest implements AdLoader<AdRequest2
     }
 
     @Override
-    public void load(final AdRequest2 request, final LoadListener<AdItemV3> listener) {
-        requestAd(request, new RecyclerItemHelper() {
+    public void load(final AdRequest2 request, final LoadListener<AdEventListener3> listener) {
+        requestAd(request, new AdRequestCallback() {
             @Override
             public void onSuccess(final JSONArray array) {
                 // Checked only before the parse is scheduled. An onDestroy after this point does
@@ -45,7 +45,7 @@ public class AdListLoaderV3 extends BaseAdRequest implements AdLoader<AdRequest2
                     return;
                 }
 
-                TaskExecutor2.execute(() -> parseItems(array, request, listener));
+                TaskExecutor2.runOnMainThread(() -> parseItems(array, request, listener));
             }
 
             private void parseItems(JSONArray array, AdRequest2 request, LoadListener listener) {
@@ -65,13 +65,13 @@ public class AdListLoaderV3 extends BaseAdRequest implements AdLoader<AdRequest2
                         e.printStackTrace();
                     }
                 }
-                listener.onLoaded(items);
+                listener.onSuccess(items);
             }
 
             @Override
             public void onError(final AdError2 error) {
                 // There is no cancelled check here, so errors are delivered even after onDestroy.
-                TaskExecutor2.execute(() -> forwardError(listener, error));
+                TaskExecutor2.runOnMainThread(() -> forwardError(listener, error));
             }
 
             private void forwardError(LoadListener listener, AdError2 error) {

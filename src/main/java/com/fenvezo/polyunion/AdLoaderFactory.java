@@ -23,8 +23,8 @@ class AdLoaderFactory implements AdLoaderProvider {
      * arrive only through the listener.
      */
     @Override
-    public AdLoader<AdRequest2, AdData> createNativeAdLoader(@NonNull AdRequest2 request, LoadListener<AdData> listener) {
-        AdLoader<AdRequest2, AdData> adLoader = new NativeAdLoader(context);
+    public AdLoader<AdRequest2, InsertAd> createNativeAdLoader(@NonNull AdRequest2 request, LoadListener<InsertAd> listener) {
+        AdLoader<AdRequest2, InsertAd> adLoader = new NativeAdLoader(context);
         adLoader.load(request, listener);
         return adLoader;
     }

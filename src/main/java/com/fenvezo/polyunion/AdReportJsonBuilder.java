@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.fenvezo.polyunion.util.Log;
+import app.retry.RetryInterceptor;
 import com.fenvezo.sdk.ecommerce.core.EcNativeAdResponse;
 import com.fenvezo.union.AdView;
 import com.fenvezo.union.NativeVideoResponse;
@@ -84,7 +85,7 @@ public class AdReportJsonBuilder
                             .writeTimeout(3000, TimeUnit.MILLISECONDS) // 写超时时间 3s
                             .readTimeout(2000, TimeUnit.MILLISECONDS) // 读超时时间 2s
                             .addInterceptor(new CodecInterceptor())
-                            .addInterceptor(new RetryInterceptor())
+                            .addInterceptor(new RetryInterceptor(3))
                             .build();
                 }
             }

@@ -31,6 +31,7 @@ public class AdRequestInfo {
     private List<AdChannel> channels;  // 广告渠道列表
     private String sdkVersion;       // sdk 版本号
     private int adType;              // 广告类型
+    private int resetFlag;           // 重新请求标记
 
     /**
      * 构造函数，解析聚合请求参数
@@ -115,6 +116,45 @@ public class AdRequestInfo {
     }
 
     public String getSearchId() {
+        return searchId;
+    }
+
+    // The frequency response fills the constructor in this order: adType holds adParallel, maxNum
+    // the dspCode, nowSlotId the filter words, informChange isShake, channelType isCacheConfig,
+    // adCount clickControl and filterWords the equivalent slots.
+    public int getAdParallel() {
+        return adType;
+    }
+
+    public List<AdChannel> getDspInfoList() {
+        return channels;
+    }
+
+    public List<AdChannel> getDspList() {
+        return channels;
+    }
+
+    public int getResetFlag() {
+        return resetFlag;
+    }
+
+    public int getRetry() {
+        return resetFlag;
+    }
+
+    public int getErrorCode() {
+        return criteriaId;
+    }
+
+    public int getCode() {
+        return criteriaId;
+    }
+
+    public String getErrorMessage() {
+        return searchId;
+    }
+
+    public String getMessage() {
         return searchId;
     }
 
@@ -211,6 +251,8 @@ public class AdRequestInfo {
         private AdSource source;
         private AdRequestInfo requestInfo;
         private boolean cached;
+        private String extra = "";
+        private Context context;
 
         public void setCached(boolean cached) {
             this.cached = cached;
@@ -251,6 +293,255 @@ public class AdRequestInfo {
             return source;
         }
 
+        public AdSource getAdSource() {
+            return source;
+        }
+
+        public AdSource getChannelType() {
+            return source;
+        }
+
+        public AdSource getPlatform() {
+            return source;
+        }
+
+        public AdSource getDspType() {
+            return source;
+        }
+
+        public String getSourceName() {
+            return source.name();
+        }
+
+        public String getPid() {
+            return slotId;
+        }
+
+        public String getPlacementId() {
+            return slotId;
+        }
+
+        public String getDspSlotId() {
+            return slotId;
+        }
+
+        public String getFenvezoSlotId() {
+            return slotId;
+        }
+
+        public String getThirdSlotId() {
+            return slotId;
+        }
+
+        public String getDspAppId() {
+            return appId;
+        }
+
+        public String getFenvezoAppId() {
+            return appId;
+        }
+
+        public String getThirdAppId() {
+            return appId;
+        }
+
+        public String getApiKey() {
+            return appId;
+        }
+
+        public String getRequestId() {
+            return appId;
+        }
+
+        public String getDspAppKey() {
+            return getAppKey();
+        }
+
+        public String getMediaId() {
+            return getAppKey();
+        }
+
+        public String getVideoType() {
+            return getAppKey();
+        }
+
+        public int getDspId() {
+            return channel;
+        }
+
+        public int getChannelId() {
+            return channel;
+        }
+
+        public String getAccountId() {
+            return String.valueOf(channel);
+        }
+
+        public int getAdType() {
+            return channel;
+        }
+
+        public int getPriority() {
+            return channel;
+        }
+
+        public int getDspCode() {
+            return requestInfo.getMaxNum();
+        }
+
+        public String getExtra() {
+            return extra;
+        }
+
+        public String getDspExtra() {
+            return extra;
+        }
+
+        public String getRequestExtra() {
+            return extra;
+        }
+
+        public String getExtraParams() {
+            return extra;
+        }
+
+        public String getPosition() {
+            return extra;
+        }
+
+        public String getUserId() {
+            return extra;
+        }
+
+        public int getAdStyle() {
+            return style;
+        }
+
+        public int getRenderStyle() {
+            return style;
+        }
+
+        public int getRenderType() {
+            return style;
+        }
+
+        public int getRenderMode() {
+            return style;
+        }
+
+        public int getShowType() {
+            return style;
+        }
+
+        public int getShakeAds() {
+            return counter;
+        }
+
+        public int getClickSize() {
+            return requestInfo.adCount;
+        }
+
+        public String getBlockKeywords() {
+            return requestInfo.nowSlotId;
+        }
+
+        public boolean isSkipOutTrack() {
+            return false;
+        }
+
+        public void setCacheFlag(boolean cached) {
+            setCached(cached);
+        }
+
+        public void setCachedRequest(boolean cached) {
+            setCached(cached);
+        }
+
+        public void attachContext(Context context) {
+            this.context = context;
+        }
+
+        public void recordShow(Context context) {
+            if (showTime == 0) {
+                showTime = System.currentTimeMillis();
+            }
+        }
+
+        public void markRequested() {
+            markRequestTime();
+        }
+
+        public void recordRequest() {
+            markRequestTime();
+        }
+
+        public void onRequestStart() {
+            markRequestTime();
+        }
+
+        public void reportLoaded(Context context, JSONObject unionAd, String errorCode) {
+            reportResponse(context, unionAd, errorCode);
+        }
+
+        public void reportLoadError(Context context, String rCode, String errorMsg, String sdkCode) {
+            reportError(context, rCode, errorMsg, sdkCode);
+        }
+
+        public void reportLoadFailed(Context context, String rCode, String errorMsg, String sdkCode) {
+            reportError(context, rCode, errorMsg, sdkCode);
+        }
+
+        public void reportFail(Context context, String rCode, String errorMsg, String sdkCode) {
+            reportError(context, rCode, errorMsg, sdkCode);
+        }
+
+        public void reportFailure(Context context, String rCode, String errorMsg, String sdkCode) {
+            reportError(context, rCode, errorMsg, sdkCode);
+        }
+
+        public void reportFailed(Context context, String rCode, String errorMsg, String sdkCode) {
+            reportError(context, rCode, errorMsg, sdkCode);
+        }
+
+        public void reportExposure(Context context, JSONObject unionAd) {
+            reportShow(context, unionAd);
+        }
+
+        public void reportVisible(Context context) {
+            reportFenvezoShow(context);
+        }
+
+        public void reportClick(Context context, int clickIndex, JSONObject unionAd) {
+            reportClickAt(context, clickIndex, unionAd);
+        }
+
+        public void reportClose(Context context, JSONObject unionAd, String reason) {
+            reportCloseWithReason(context, unionAd, reason);
+        }
+
+        public void reportCloseButtonClick(Context context, JSONObject unionAd) {
+            reportClose(context, unionAd);
+        }
+
+        public void reportDismiss(Context context, JSONObject unionAd, boolean autoClose) {
+            reportClose(context, unionAd, autoClose);
+        }
+
+        /**
+         * One event about a single ad of this channel: code "" for an ad handed back, otherwise the
+         * reason it was dropped (filtered word, unwrappable ad).
+         */
+        public void reportEvent(Context context, JSONObject unionAd, String code) {
+            if (context == null) {
+                return;
+            }
+            Map<String, String> extras = new HashMap<>();
+            if (AdUtils.isNotBlank(code)) {
+                extras.put("err_code", code);
+            }
+            AdReportJsonBuilder.reportEventWithAdInfo(context.getApplicationContext(), this, "AD_INFO", extras, unionAd);
+        }
+
         public String getAppKey() {
             return requestInfo.appKey;
         }
@@ -268,7 +559,7 @@ public class AdRequestInfo {
         }
 
         public int getAdCount() {
-            return requestInfo.adCount;
+            return num;
         }
 
         public int getCriteriaId() {
@@ -392,7 +683,7 @@ public class AdRequestInfo {
                     if (reqRestDiff != null) {
                         extras.put("req_res_diff", reqRestDiff);
                     }
-                    extras.put("success", ResultFlag.TRUE);
+                    extras.put("success", AppStatus.SUCCESS);
                     AdReportJsonBuilder.reportEventWithAdInfo(context.getApplicationContext(), AdChannel.this, "AD_SOURCE_RESPONSE", extras, unionAd);
                 }
             });
@@ -420,7 +711,7 @@ public class AdRequestInfo {
                     if (reqRestDiff != null) {
                         extras.put("req_res_diff", reqRestDiff);
                     }
-                    extras.put("success", ResultFlag.FALSE);
+                    extras.put("success", AppStatus.FAILURE);
                     AdReportJsonBuilder.reportEventWithAdInfo(context.getApplicationContext(), AdChannel.this, "AD_SOURCE_RESPONSE", extras, null);
                 }
             });
@@ -608,7 +899,7 @@ public class AdRequestInfo {
             if (AdUtils.isNotBlank(detailReason)) {
                 extras.put("dislike", detailReason);
             }
-            extras.put("isauto", autoClose ? ResultFlag.TRUE : ResultFlag.FALSE);
+            extras.put("isauto", autoClose ? AppStatus.SUCCESS : AppStatus.FAILURE);
             AdReportJsonBuilder.reportEventWithAdInfo(context.getApplicationContext(), this, "AD_CLOSE", extras, unionAd);
         }
 

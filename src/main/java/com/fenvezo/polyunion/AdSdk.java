@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
  * Static entry point. Every loader needs init() first.
  */
 public final class AdSdk {
-  private static AdLoaderService sdk;
+  private static AdLoaderProvider sdk;
 
   /**
    * Only the first call's context and configCache take effect; later calls return at once.
@@ -19,7 +19,7 @@ public final class AdSdk {
       return;
     }
     sdk = new AdLoaderFactory();
-    sdk.init(context);
+    sdk.attach(context);
     SdkOptions.setConfigCache(configCache);
     ReportSender.init(context);
   }
@@ -31,52 +31,62 @@ public final class AdSdk {
   public static AdLoader<AdRequest2, InsertAd> loadInterstitial(@NonNull Context context, @NonNull AdRequest2 adRequest, LoadListener<InsertAd> listener) {
     if (sdk == null) {
       if (listener != null) {
-        listener.onLoadFailed(new AdError2(20000, "SDK not initialized!"));
+        listener.onError(new AdError2(20000, "SDK not initialized!"));
       }
       return null;
     }
-    return sdk.loadInterstitial(adRequest, listener);
+    return sdk.createNativeAdLoader(adRequest, listener);
   }
 
   public static AdLoader<AdRequest2, AdItemV2> loadNative(@NonNull Context context, @NonNull AdRequest2 adRequest, LoadListener<AdItemV2> listener) {
     if (sdk == null) {
       if (listener != null) {
-        listener.onLoadFailed(new AdError2(20000, "SDK not initialized!"));
+        listener.onError(new AdError2(20000, "SDK not initialized!"));
       }
       return null;
     }
 
-    return sdk.loadNative(adRequest, listener);
+    return sdk.createAdListLoaderV2(adRequest, listener);
   }
 
   public static AdLoader<AdRequest2, AdEventListener3> loadFeed(@NonNull Context context, @NonNull AdRequest2 adRequest, LoadListener<AdEventListener3> listener) {
     if (sdk == null) {
       if (listener != null) {
-        listener.onLoadFailed(new AdError2(20000, "SDK not initialized!"));
+        listener.onError(new AdError2(20000, "SDK not initialized!"));
       }
       return null;
     }
-    return sdk.loadFeed(adRequest, listener);
+    return sdk.createAdListLoaderV3(adRequest, listener);
   }
 
   public static AdLoader<AdRequest2, AdItem> loadSplash(@NonNull Context context, @NonNull AdRequest2 adRequest, LoadListener<AdItem> listener) {
     if (sdk == null) {
       if (listener != null) {
-        listener.onLoadFailed(new AdError2(20000, "SDK not initialized!"));
+        listener.onError(new AdError2(20000, "SDK not initialized!"));
       }
       return null;
     }
-    return sdk.loadSplash(adRequest, listener);
+    return sdk.createAdListLoader(adRequest, listener);
   }
 
   public static AdLoader<AdRequest2, NativeAdProvider> loadReward(@NonNull Context context, @NonNull AdRequest2 adRequest, LoadListener<NativeAdProvider> listener) {
     if (sdk == null) {
       if (listener != null) {
-        listener.onLoadFailed(new AdError2(20000, "SDK not initialized!"));
+        listener.onError(new AdError2(20000, "SDK not initialized!"));
       }
       return null;
     }
-    return sdk.loadReward(adRequest, listener);
+    return sdk.createJsonAdLoader(adRequest, listener);
   }
 
+  /**
+   * Whether the SDK caches its channel config.
+   */
+  static class SdkOptions {
+    private static volatile boolean configCache;
+
+    static void setConfigCache(boolean configCache) {
+      SdkOptions.configCache = configCache;
+    }
+  }
 }

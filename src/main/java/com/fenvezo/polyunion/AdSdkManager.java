@@ -1,6 +1,8 @@
 package com.fenvezo.polyunion;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -29,6 +31,7 @@ public class AdSdkManager {
             if(adLoader == null){
                 adLoader = new AdLoaderImpl(context , sdkInitConfig);
             }
+            initialized.set(true);
         } catch (Throwable th){
             initialized.set(false);
         }
@@ -41,7 +44,7 @@ public class AdSdkManager {
         }else if(adListener!=null){
             // Posted to the main thread so the listener sees the uninitialized error on the same
             // thread as its other callbacks.
-            TaskExecutor2.postToMainThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     adListener.onError(47000,"sdk uninitialized!");

@@ -104,7 +104,7 @@ public class AdUtils {
      * only logged.
      */
     public static void sendGetAndLog(final String tag, final String url) {
-        TaskExecutor2.runInBackground(new Runnable() {
+        TaskExecutor2.execute(new Runnable() {
             @Override
             public void run() {
                 Response response = null;
@@ -127,7 +127,7 @@ public class AdUtils {
                 } catch (Exception e) {
                     StringWriter sw = new StringWriter();
                     e.printStackTrace(new PrintWriter(sw));
-                    Log.e("okHttpGet:", "exception=========" + sw.toString());
+                    Log.e("okHttpGet: exception=========" + sw.toString());
                 } finally {
                     if (response != null) {
                         response.close();
@@ -232,7 +232,7 @@ public class AdUtils {
         if(context == null){
             return;
         }
-        TaskExecutor2.runInBackground(new Runnable() {
+        TaskExecutor2.execute(new Runnable() {
             @Override
             public void run() {
                 // Taken before the connectivity check so that every reported diff covers the whole
@@ -286,7 +286,7 @@ public class AdUtils {
                     String content = response.body().string();
                     // The body is decrypted before the blank check, so an empty decrypted result
                     // counts as empty content.
-                    content = new String(RequestCipher.decrypt(content.getBytes()));
+                    content = new String(BodyCipher.decrypt(content.getBytes()));
                     Log.i("get httpGetDspInfo Result: " + content);
                     if (!AdUtils.isNotBlank(content)) {
                         long diff = SystemClock.elapsedRealtime() - startTime;

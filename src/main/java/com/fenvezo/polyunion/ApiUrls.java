@@ -12,21 +12,21 @@ public class ApiUrls {
      * 获取上报的URL
      */
     public static String getReportUrl() {
-        return SdkSettings.isTestMode() ? "http://203.0.113.10:8600/send/v2" : "https://report.example/send/v2";
+        return SdkSettings.isTestMode() ? SdkSettings.getTestHost() + "/send/v2" : "https://report.example/send/v2";
     }
 
     /**
      * 获取频次控制的URL
      */
     public static String getFrequencyUrl() {
-        return SdkSettings.isTestMode() ? "http://203.0.113.10:9081/strategy/frequency/v2" : "https://gateway.example/strategy/frequency/v2";
+        return SdkSettings.isTestMode() ? SdkSettings.getTestHost() + "/strategy/frequency/v2" : "https://gateway.example/strategy/frequency/v2";
     }
 
     /**
      * 获取缓存配置的URL
      */
     public static String getCacheConfigUrl() {
-        return SdkSettings.isTestMode() ? "http://203.0.113.10:9081/cache/config/v2" : "https://gateway.example/cache/config/v2";
+        return SdkSettings.isTestMode() ? SdkSettings.getTestHost() + "/cache/config/v2" : "https://gateway.example/cache/config/v2";
     }
 
     /**
@@ -34,13 +34,13 @@ public class ApiUrls {
      */
     public static String getTrackUrl() {
         // Ends in "?" so callers can append query parameters directly.
-        return SdkSettings.isTestMode() ? "http://203.0.113.10:9081/track.shtml/v2?" : "https://gateway.example/track.shtml/v2?";
+        return SdkSettings.isTestMode() ? SdkSettings.getTestHost() + "/track.shtml/v2?" : "https://gateway.example/track.shtml/v2?";
     }
 
     /**
      * 获取商品搜索的URL
      */
     public static String getGoodsSearchUrl() {
-        return SdkSettings.isTestMode() ? "http://203.0.113.10:9082/sdk/goods/search/v2" : "https://shop.example/sdk/goods/search/v2";
+        return SdkSettings.isTestMode() ? SdkSettings.getTestHost() + "/sdk/goods/search/v2" : "https://shop.example/sdk/goods/search/v2";
     }
 }

@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.annotation.NonNull;
 
@@ -116,7 +118,7 @@ public class AppDetailDialog extends Dialog implements View.OnClickListener,Load
 
 
     /**
-     * Dropping the context makes onClick, loadDetails and onAppInfosLoaded return early from then
+     * Dropping the context makes onClick, loadDetails and onSuccess return early from then
      * on; showDialog sets it again.
      */
     @Override
@@ -138,7 +140,7 @@ public class AppDetailDialog extends Dialog implements View.OnClickListener,Load
             dismiss();
         }else if(id == R.id.dialog_download_btn){
             // The label is compared with the string resource, so the open label set in showDialog
-            // and onAppInfosLoaded must equal fenvezo_download_promptly_open for this branch to
+            // and onSuccess must equal fenvezo_download_promptly_open for this branch to
             // launch the app.
             if(!TextUtils.isEmpty(downloadButton.getText()) && downloadButton.getText().equals(context.getString(R.string.fenvezo_download_promptly_open))){
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(appInfo.getPackageName());
@@ -157,7 +159,7 @@ public class AppDetailDialog extends Dialog implements View.OnClickListener,Load
                     Toast.makeText(context.getApplicationContext(), promptStr, Toast.LENGTH_SHORT).show();
                     if (null != listener) {
                         // iconBitmap is null if the icon has not loaded yet.
-                        listener.onDownloadClick(appInfo,iconBitmap);
+                        listener.onDownload(appInfo,iconBitmap);
                     }
                 }
             }
@@ -182,7 +184,7 @@ public class AppDetailDialog extends Dialog implements View.OnClickListener,Load
             loadDetails();
         }
     }
-    public void setListener(DialogListener listener) {
+    public void setDialogListener(DialogListener listener) {
         this.listener = listener;
     }
 
@@ -194,7 +196,7 @@ public class AppDetailDialog extends Dialog implements View.OnClickListener,Load
 
     /**
      * The label is set after show(). Without loaded details it always reads start download, and
-     * onAppInfosLoaded may switch it to open later.
+     * onSuccess may switch it to open later.
      */
     public void showDialog(Context context){
         this.context = context;
@@ -217,7 +219,7 @@ public class AppDetailDialog extends Dialog implements View.OnClickListener,Load
     }
 
     @Override
-    public void onAppInfosLoaded(List<AdMaterial> appInfoList) {
+    public void onSuccess(List<AdMaterial> appInfoList) {
         try{
             if(null == context) return;
             // A null or empty result shows the failure view, the same as onError.
@@ -234,12 +236,12 @@ public class AppDetailDialog extends Dialog implements View.OnClickListener,Load
             detailsScroll.setVisibility(View.VISIBLE);
             if(null != appInfo){
                 nameText.setText(appInfo.getAppName());
-                versionText.setText("版本号："+appInfo.getVersion());
+                versionText.setText("版本号："+appInfo.getVersionName());
                 developerText.setText("开发商："+appInfo.getDeveloper());
                 updateDateText.setText("更新日期："+appInfo.getUpdateDate());
-                ImageLoader.loadImage(context, appInfo.getIconUrl(), new ImageLoader.ImageLoadCallback() {
+                ImageLoader.load(context, appInfo.getIconUrl(), new ImageLoader.ImageLoadCallback() {
                     @Override
-                    public void onImageLoaded(ImageResult imageResult, boolean b) {
+                    public void onResponse(ImageResult imageResult, boolean b) {
                         if(null != iconView&&null != imageResult && null != imageResult.bitmap) {
                             iconView.setImageBitmap(imageResult.bitmap);
                             iconBitmap = imageResult.bitmap;
@@ -247,7 +249,7 @@ public class AppDetailDialog extends Dialog implements View.OnClickListener,Load
                     }
 
                     @Override
-                    public void onImageError(ImageNetworkError imageNetworkError) {
+                    public void onError(ImageNetworkError imageNetworkError) {
 
                     }
                 });
@@ -257,13 +259,13 @@ public class AppDetailDialog extends Dialog implements View.OnClickListener,Load
                 for(int i=0;i<appInfo.getScreenshots().size();i++){
                     switch (i){
                         case 0:
-                            ImageLoader.displayImage(context, appInfo.getScreenshots().get(0), screenshot1);
+                            ImageLoader.load(context, appInfo.getScreenshots().get(0), screenshot1);
                             break;
                         case 1:
-                            ImageLoader.displayImage(context, appInfo.getScreenshots().get(1), screenshot2);
+                            ImageLoader.load(context, appInfo.getScreenshots().get(1), screenshot2);
                             break;
                         case 2:
-                            ImageLoader.displayImage(context, appInfo.getScreenshots().get(2), screenshot3);
+                            ImageLoader.load(context, appInfo.getScreenshots().get(2), screenshot3);
                             break;
                     }
                 }
@@ -295,5 +297,38 @@ public class AppDetailDialog extends Dialog implements View.OnClickListener,Load
         loadingLayout.setVisibility(View.GONE);
         loseLayout.setVisibility(View.VISIBLE);
         detailsScroll.setVisibility(View.GONE);
+    }
+
+    /**
+     * Lists the permissions the app asks for.
+     */
+    static class PermissionsDialog extends Dialog {
+        PermissionsDialog(Context context, List<String> permissions) {
+            super(context);
+            setTitle("权限列表");
+            ScrollView scroll = new ScrollView(context);
+            TextView text = new TextView(context);
+            int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+            text.setPadding(pad, pad, pad, pad);
+            text.setText(TextUtils.join("\n", permissions));
+            scroll.addView(text);
+            setContentView(scroll);
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    /**
+     * Shows the app's privacy policy page.
+     */
+    static class PrivacyPolicyDialog2 extends Dialog {
+        PrivacyPolicyDialog2(Context context, String url) {
+            super(context);
+            setTitle("隐私政策");
+            WebView webView = new WebView(context);
+            webView.setWebViewClient(new WebViewClient());
+            webView.loadUrl(url);
+            setContentView(webView);
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
     }
 }

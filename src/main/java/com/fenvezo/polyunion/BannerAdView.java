@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fenvezo.ads.union.resloader.image.ImageNetworkError;
-import com.fenvezo.union.util.Log;
+import com.fenvezo.polyunion.util.Log;
 
 /**
  * Banner inflated from a layout. It loads the image for posId and forwards clicks and close taps
@@ -25,7 +25,7 @@ public class BannerAdView extends RelativeLayout {
         // On a null context the banner stays empty and only error 20006 is reported.
         if(context == null) {
             if(listener != null) {
-                listener.onAdError(new AdError2(20006, "The context is empty"));
+                listener.onAdFailed(new AdError2(20006, "The context is empty"));
             }
             return;
         }
@@ -56,7 +56,7 @@ public class BannerAdView extends RelativeLayout {
         try {
             ImageLoader.load(context, adId, new ImageLoader.ImageLoadCallback() {
                 @Override
-                public void onSuccess(ImageResult result, boolean fromCache) {
+                public void onResponse(ImageResult result, boolean fromCache) {
                     // A missing result or bitmap ends silently, with neither onAdReady nor
                     // onAdError.
                     if(result == null || result.bitmap == null) {
@@ -80,7 +80,7 @@ public class BannerAdView extends RelativeLayout {
                     }
 
                     if (listener != null) {
-                        listener.onAdError(new AdError2(20007, "Image loading failed"));
+                        listener.onAdFailed(new AdError2(20007, "Image loading failed"));
                     }
                 }
             });

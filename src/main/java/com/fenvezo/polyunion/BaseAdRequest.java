@@ -28,14 +28,14 @@ public abstract class BaseAdRequest {
         if (cancelled) {
             return;
         }
-        if (!AppInstallChecker.isNetworkAvailable(context)) {
-            adRequestCallback.onFailure(new AdError2(20001, "Network not available!"));
+        if (!AdUtils.isNetworkConnected(context)) {
+            adRequestCallback.onError(new AdError2(20001, "Network not available!"));
             return;
         }
         JSONObject requestbody = AppInstallChecker.buildRequestBody(context, adRequest.getAppId(), adRequest.getSlotId(), adRequest.getAdCount(), adRequest.getChannel(), adRequest.getWidth(),
                 adRequest.getHeight(), adRequest.getUserAgent(), adRequest.getExtra());
         if (requestbody == null) {
-            adRequestCallback.onFailure(new AdError2(20004, "The request parameter is empty!"));
+            adRequestCallback.onError(new AdError2(20004, "The request parameter is empty!"));
             return;
         }
         String postBodyData = requestbody.toString();
@@ -53,7 +53,7 @@ public abstract class BaseAdRequest {
                 if (adRequestCallback == null || cancelled) {
                     return;
                 }
-                adRequestCallback.onFailure(new AdError2(20002, e.getMessage()));
+                adRequestCallback.onError(new AdError2(20002, e.getMessage()));
             }
 
             @Override
@@ -69,7 +69,7 @@ public abstract class BaseAdRequest {
                         parseResponse(resultData, adRequestCallback);
                     } catch (Throwable e) {
                         if (adRequestCallback != null) {
-                            adRequestCallback.onFailure(new AdError2(20002, e.getMessage()));
+                            adRequestCallback.onError(new AdError2(20002, e.getMessage()));
                         }
                     }
                 }
@@ -88,7 +88,7 @@ public abstract class BaseAdRequest {
             if (code != 200) {
                 String msg = respObject.optString("msg", "unknown");
                 String errorMsg = "errorCode=" + code + ", errorMsg=" + msg;
-                adRequestCallback.onFailure(new AdError2(20003, errorMsg));
+                adRequestCallback.onError(new AdError2(20003, errorMsg));
                 return;
             }
             JSONObject datObject = respObject.optJSONObject("data");
@@ -100,16 +100,16 @@ public abstract class BaseAdRequest {
                 if (adsObject != null) {
                     JSONArray nativeAds = adsObject.optJSONArray("nativeMaterial");
                     if (nativeAds == null || nativeAds.length() == 0) {
-                        adRequestCallback.onFailure(new AdError2(20005, "The return data is empty!"));
+                        adRequestCallback.onError(new AdError2(20005, "The return data is empty!"));
                         return;
                     }
                     adRequestCallback.onSuccess(nativeAds);
                 } else {
-                    adRequestCallback.onFailure(new AdError2(20005, "The return data ads is empty!"));
+                    adRequestCallback.onError(new AdError2(20005, "The return data ads is empty!"));
                     return;
                 }
             } else {
-                adRequestCallback.onFailure(new AdError2(20005, "The return data is empty!"));
+                adRequestCallback.onError(new AdError2(20005, "The return data is empty!"));
                 return;
             }
         } catch (Throwable e) {

@@ -99,7 +99,7 @@ public abstract class BaseDownloadTask implements Runnable {
         boolean success = false;
         prepareDownload(downloadInfo);
         // At most 99 attempts, since i runs from 1 to 99. A cancel during downloadBody still
-        // counts as success, because dispatchStatus then reports onCanceled and the loop ends.
+        // counts as success, because dispatchStatus then reports pauseDownload and the loop ends.
         for (int i = 1; i < 100; i++) {
             success = tryDownload();
             if(success){
@@ -138,7 +138,7 @@ public abstract class BaseDownloadTask implements Runnable {
             }
         }
         // require 20 MB on top of the file size
-        int available = DiskSpaceChecker.checkSpace(downloadInfo.getFileSize() + 20971520L, downloadInfo.getSavePath());
+        int available = DiskSpaceChecker.checkSpace(downloadInfo.getLength() + 20971520L, downloadInfo.getCacheDir());
         // A checker result of 2 maps to 940 and 0 maps to 941; any other result means the error is
         // not blamed on storage.
         if (available == 2) {
@@ -240,7 +240,7 @@ public abstract class BaseDownloadTask implements Runnable {
             long writeOffset;
             // Resume point: bytes already recorded for this segment are skipped. For example, a
             // start offset of 1000 plus 500 downloaded opens the file at 1500.
-            writeOffset = downloadInfo.getStartOffset() + downloadInfo.getDownloadBytes();
+            writeOffset = downloadInfo.getStart() + downloadInfo.getFinished();
             out = openFile(downloadInfo.getFilePath(), writeOffset);
             byte[] buffer = new byte[16384];
             long lastUpdateTime = SystemClock.uptimeMillis();
@@ -259,17 +259,17 @@ public abstract class BaseDownloadTask implements Runnable {
                 downloadInfo.addDownloadBytes(bufferLength);
                 currentBytes += bufferLength;
                 long now = SystemClock.uptimeMillis();
-                // Progress is reported and persisted at most every 400 ms. onProgress receives the
+                // Progress is reported and persisted at most every 400 ms. onBytesWritten receives the
                 // bytes since the last report, not a running total.
                 if(now - lastUpdateTime>= 400L){
-                    listener.onProgress(currentBytes-lastBytes);
+                    listener.onBytesWritten(currentBytes-lastBytes);
                     persistProgress();
                     lastBytes = currentBytes;
                     lastUpdateTime = now;
                 }
             }
             // Flushes the remainder after the loop; it may be zero.
-            listener.onProgress(currentBytes-lastBytes);
+            listener.onBytesWritten(currentBytes-lastBytes);
             persistProgress();
         }finally {
             if (in != null) {
@@ -282,7 +282,7 @@ public abstract class BaseDownloadTask implements Runnable {
     }
 
     private void persistProgress() {
-        downloadStore.updateAdTimestampAsync(downloadInfo.getTaskId(), downloadInfo.getSegmentId(),  downloadInfo.getDownloadBytes());
+        downloadStore.updateAdTimestampAsync(downloadInfo.getTaskId(), downloadInfo.getSegmentId(),  downloadInfo.getFinished());
     }
 
     /**
@@ -321,18 +321,18 @@ public abstract class BaseDownloadTask implements Runnable {
     private void dispatchStatus() {
         switch (status) {
             case 201:
-                listener.onCompleted();
+                listener.markCompleted();
                 break;
             case 105:
                 // Moving to 108 marks the task finished, so isRunning() turns false.
                 this.status = 108;
-                listener.onDownloadFinished();
+                listener.finishDownload();
                 break;
             case 106:
-                listener.onCanceled();
+                listener.pauseDownload();
                 break;
             case 107:
-                listener.onPaused();
+                listener.cancelDownload();
                 break;
             case 109:
                 listener.onError(new DownloadException(errorCode,"basedownloadtask be invalidate"));
@@ -447,6 +447,15 @@ public abstract class BaseDownloadTask implements Runnable {
             context.sendBroadcast(i);
         } catch (Exception e) {
             //ignored
+        }
+    }
+
+    /**
+     * Whether download analytics broadcasts may be sent from this context.
+     */
+    static class ContextChecker {
+        static boolean isEnabled(Context context) {
+            return context != null;
         }
     }
 }

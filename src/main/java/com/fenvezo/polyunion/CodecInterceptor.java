@@ -12,7 +12,7 @@ import okhttp3.Response;
 import okio.Buffer;
 
 /**
- * Rewrites every request: the query string and the body each pass through RequestCipher.transform.
+ * Rewrites every request: the query string and the body each pass through BodyCipher.transform.
  */
 public class CodecInterceptor implements Interceptor {
     public CodecInterceptor() {
@@ -46,7 +46,7 @@ public class CodecInterceptor implements Interceptor {
         } else {
             String newParams = "";
             try {
-                byte[] encrypted = RequestCipher.transform(origParams.getBytes());
+                byte[] encrypted = BodyCipher.transform(origParams.getBytes());
                 newParams = new String(encrypted);
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -62,7 +62,7 @@ public class CodecInterceptor implements Interceptor {
         if (originBody != null) {
             try {
                 String bodyString = readBody(originBody);
-                byte[] newBytes = RequestCipher.transform(bodyString.getBytes());
+                byte[] newBytes = BodyCipher.transform(bodyString.getBytes());
                 String newString = new String(newBytes);
                 RequestBody newBody = RequestBody.create(MediaType.parse("application/json"), newString);
                 requestBuilder = requestBuilder.post(newBody);

@@ -16,6 +16,7 @@ public class DownloadInfo3 {
     private long length;
     private final int downloadType;
     private final Object extra;
+    private boolean chunked;
 
     public DownloadInfo3(int taskId, int status, String url, String packageName, long versionCode, String fileName,
                          String md5, long finished, long length, int downloadType, Object extra) {
@@ -44,4 +45,9 @@ public class DownloadInfo3 {
     public long getLength() { return length; }
     public void setLength(long length) { this.length = length; }
     public int getDownloadType() { return downloadType; }
+    public void setChunked(boolean chunked) { this.chunked = chunked; }
+    public boolean isValid() { return url != null && !url.isEmpty() && length > 0; }
+    public void setFinished(long finished) { this.finished = finished; }
+    public void updateFinished(long delta) { finished += delta; }
+    public String getExtraInfo() { return extra == null ? null : extra.toString(); }
 }

@@ -457,29 +457,55 @@ public class DownloadManager2 implements DownloadController.DownloadStatusListen
                 break;
             case 106:
                 activeTasks.remove(transfer.getTaskId());
-                pendingQueue.remove(transfer.getTaskId());
+                pendingQueue.remove(task);
                 info.setStatus(106);
                 repository.saveMaterialAsync(info);
                 break;
             // 107 deletes the stored record and the temp file instead of saving a status.
             case 107:
                 activeTasks.remove(transfer.getTaskId());
-                pendingQueue.remove(transfer.getTaskId());
+                pendingQueue.remove(task);
                 repository.deleteMaterialAsync(transfer.getTaskId());
                 task.deleteTempFile();
                 break;
             case 108:
                 activeTasks.remove(transfer.getTaskId());
-                pendingQueue.remove(transfer.getTaskId());
+                pendingQueue.remove(task);
                 info.setStatus(108);
                 repository.saveMaterialAsync(info);
                 break;
             case 109:
                 activeTasks.remove(transfer.getTaskId());
-                pendingQueue.remove(transfer.getTaskId());
+                pendingQueue.remove(task);
                 info.setStatus(109);
                 repository.saveMaterialAsync(info);
                 break;
+        }
+    }
+
+    static class PrefKeys {
+        static final String FIRST_START_TIME = "first_start_time";
+    }
+
+    /**
+     * The downloader's settings, SharedPreferences "fenvezo_d_prefs".
+     */
+    static class PrefsHelper {
+        static long getLong(Context context, String key) {
+            return context.getSharedPreferences("fenvezo_d_prefs", Context.MODE_PRIVATE).getLong(key, 0);
+        }
+
+        static void putLong(Context context, String key, long value) {
+            context.getSharedPreferences("fenvezo_d_prefs", Context.MODE_PRIVATE).edit().putLong(key, value).apply();
+        }
+    }
+
+    static class TaskIdHelper {
+        /**
+         * The same package and version always give the same id.
+         */
+        static int generateTaskId(Context context, String packageName, String versionCode) {
+            return (packageName + "_" + versionCode).hashCode() & 0x7fffffff;
         }
     }
 }

@@ -53,7 +53,7 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
                          DownloadStatusListener listener) {
         this.appContext = context.getApplicationContext();
         this.taskId = adInfo.getTaskId();
-        this.appKey = adInfo.getAppKey();
+        this.appKey = adInfo.getPackageName();
         this.adInfo = adInfo;
         this.fileStore = sqlDownloadManager;
         this.executor = executor;
@@ -121,9 +121,9 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
         // directly.
         long length = fileStore.getAdTimestamp(taskId);
 
-        if (length > 0 && adInfo.getTotalLength() == length) {
+        if (length > 0 && adInfo.getLength() == length) {
 
-            adInfo.setContentLength(length);
+            adInfo.setLength(length);
             adInfo.setChunked(true);
 
             state = 104;
@@ -132,7 +132,7 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
 
             listener.onDownloadStarted(statusReporter);
 
-            executor.runOnWorker(new Runnable() {
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     startWorkers();
@@ -148,13 +148,13 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
                 // started in both cases.
                 if (chunked) {
                     adInfo.setChunked(chunked);
-                    adInfo.setContentLength(length);
+                    adInfo.setLength(length);
                     state = 104;
                     statusReporter.setLength(length);
                     statusReporter.setStatus(104);
                     listener.onDownloadStarted(statusReporter);
                 }
-                executor.runOnWorker(new Runnable() {
+                executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         startWorkers();
@@ -168,7 +168,7 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
 
             @Override
             public void onPaused() {
-                executor.post(new Runnable() {
+                executor.submit(new Runnable() {
                     @Override
                     public void run() {
                         stopped = true;
@@ -181,7 +181,7 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
 
             @Override
             public void onCanceled() {
-                executor.post(new Runnable() {
+                executor.submit(new Runnable() {
                     @Override
                     public void run() {
                         stopped = true;
@@ -201,7 +201,7 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
         // 如果没有缓存信息，那么执行长度请求
         initTask = new ContentLengthProber(appContext, adInfo, probeCallback);
 
-        executor.executeProbe(initTask);
+        executor.execute(initTask);
     }
 
     private void startWorkers() {
@@ -213,7 +213,7 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
 
         if (adInfo.isValid()) {
             // 开始下载
-            initWorkers(adInfo.getTotalLength());
+            initWorkers(adInfo.getLength());
             statusReporter.setStatus(105);
             lastTime = SystemClock.uptimeMillis();
             for (BaseDownloadTask w : workers) {
@@ -225,7 +225,7 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
     private boolean checkDiskSpace() {
         // The check asks for the total length plus 20 MiB; for a 50 MiB apk that is 70 MiB. A
         // result of 2 pauses with error 940, 0 pauses with 941, and any other value proceeds.
-        int a = DiskSpaceChecker.checkSpace(adInfo.getTotalLength() + 20 * 1024 * 1024, cacheDir);
+        int a = DiskSpaceChecker.checkSpace(adInfo.getLength() + 20 * 1024 * 1024, cacheDir);
         if (a == 2) {
             statusReporter.setStatus(109);
             statusReporter.setErrorCode(940);
@@ -288,7 +288,7 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
                         if (stopped) return;
                         stopped = true;
                         statusReporter.setStatus(106);
-                        statusReporter.setFinished(adInfo.getFinishedLength());
+                        statusReporter.setFinished(adInfo.getFinished());
                         listener.onDownloadFinished(statusReporter);
                     }
                 }, 2000);
@@ -307,7 +307,7 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
 
         stopped = true;
         statusReporter.setStatus(106);
-        statusReporter.setFinished(adInfo.getFinishedLength());
+        statusReporter.setFinished(adInfo.getFinished());
         listener.onDownloadFinished(statusReporter);
     }
 
@@ -348,7 +348,7 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
 
     public void stopWorkers(final int errorCode) {
         state = 109;
-        executor.runOnWorker(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 for (BaseDownloadTask w : workers) {
@@ -370,14 +370,14 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
         final long now = SystemClock.uptimeMillis();
         // 距上次刷新不少于900ms时才更新进度和速度
         if (now - lastTime >= (1000 - 100)) {
-            executor.postProgress(new Runnable() {
+            executor.submit(new Runnable() {
 
                 @Override
                 public void run() {
 
-                    long curLen = adInfo.getFinishedLength();
+                    long curLen = adInfo.getFinished();
 
-                    statusReporter.setFinished(adInfo.getFinishedLength());
+                    statusReporter.setFinished(adInfo.getFinished());
 
                     float tmp;
                     if (lastBytes == 0) {
@@ -386,7 +386,7 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
                         // Speed is in bytes per millisecond: 900000 new bytes over 900 ms gives
                         // 1000. It is then averaged with the previous value, so 800 and 1000 give
                         // 900.
-                        tmp = (adInfo.getFinishedLength() - lastBytes) * 1.f / (now - lastTime);
+                        tmp = (adInfo.getFinished() - lastBytes) * 1.f / (now - lastTime);
                     }
 
                     speed = (speed + tmp) / 2.f;
@@ -512,7 +512,7 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
 
         stopped = true;
         statusReporter.setStatus(201);
-        statusReporter.setFinished(adInfo.getFinishedLength());
+        statusReporter.setFinished(adInfo.getFinished());
         listener.onDownloadFinished(statusReporter);
     }
 
@@ -566,7 +566,7 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
             }
         }
 
-        adInfo.setFinishedLength(total);
+        adInfo.setFinished(total);
 
         statusReporter.setFinished(total);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * Forwards requester results through TaskExecutor2.post.
+ * Forwards requester results to the main thread.
  */
 public class FeedAdLoader extends NativeAdRequester implements AdLoader<AdRequest2, AdMaterial> {
 
@@ -15,15 +15,15 @@ public class FeedAdLoader extends NativeAdRequester implements AdLoader<AdReques
 
     @Override
     public void load(AdRequest2 adSlot, final LoadListener<AdMaterial> callback) {
-        requestAds(adSlot, new Logger<AdMaterial>() {
+        requestAds(adSlot, new LoadListener<AdMaterial>() {
             private static void notifySuccess(LoadListener callback, List res) {
                 callback.onSuccess(res);
             }
 
             @Override
             public void onSuccess(final List<AdMaterial> res) {
-                // Success and error both reach the caller only after TaskExecutor2.post.
-                TaskExecutor2.post(() -> notifySuccess(callback, res));
+                // Success and error both reach the caller on the main thread.
+                TaskExecutor2.runOnMainThread(() -> notifySuccess(callback, res));
             }
             private static void notifyError(LoadListener callback, AdError2 t) {
                 // The caller receives a new AdError2 with the same code and message.
@@ -32,7 +32,7 @@ public class FeedAdLoader extends NativeAdRequester implements AdLoader<AdReques
 
             @Override
             public void onError(final AdError2 t) {
-                TaskExecutor2.post(() -> notifyError(callback, t));
+                TaskExecutor2.runOnMainThread(() -> notifyError(callback, t));
             }
         });
     }

@@ -13,7 +13,7 @@ public class HttpClientHolder2 {
     /**
      * Shared client, built lazily once. Connect and read time out after 5 seconds each. Connection
      * failures are not retried, so they surface at once. Every request passes through
-     * CipherInterceptor.
+     * NetworkInterceptor.
      */
     public static OkHttpClient getClient() {
         if (client == null) {
@@ -23,7 +23,7 @@ public class HttpClientHolder2 {
                             .connectTimeout(5 , TimeUnit.SECONDS)//设置连接超时时间
                             .readTimeout(5, TimeUnit.SECONDS)//设置读取超时时间
                             .retryOnConnectionFailure(false) //禁止重试
-                            .addInterceptor(new CipherInterceptor())
+                            .addInterceptor(new NetworkInterceptor())
                             .build();
                 }
             }

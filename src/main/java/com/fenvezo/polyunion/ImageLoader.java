@@ -136,12 +136,12 @@ public class ImageLoader {
             helper = new ImageLoaderHelper(queue, new ImageLoaderHelper.BitmapCache() {
 
                 @Override
-                public Bitmap get(String key) {
+                public Bitmap getBitmap(String key) {
                     return cache.get(key);
                 }
 
                 @Override
-                public void put(String key, Bitmap data) {
+                public void putBitmap(String key, Bitmap data) {
                     cache.put(key, data);
                 }
             });

@@ -56,13 +56,21 @@ public class ImageLoader2 {
         }
     }
 
-    private final ImageRequests.Queue requestQueue;
+    private final RequestQueue requestQueue;
 
     private final ImageCache imageCache;
 
     private final static String EMPTY_STRING = "";
 
-    public ImageLoader2(ImageRequests.Queue requestQueue, ImageCache imageCache) {
+    static class ThreadUtils {
+        static void assertMainThread() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                throw new IllegalStateException("ImageLoader2 must be used on the main thread");
+            }
+        }
+    }
+
+    public ImageLoader2(RequestQueue requestQueue, ImageCache imageCache) {
         this.requestQueue = requestQueue;
         this.imageCache = imageCache;
     }

@@ -16,7 +16,7 @@ class ImageLoaderHelper {
         void putBitmap(String url, Bitmap bitmap);
     }
 
-    public ImageLoaderHelper(RequestQueueProvider provider, BitmapCache cache) {
+    public ImageLoaderHelper(RequestQueue requestQueue, BitmapCache cache) {
         // A null url or a missing cache counts as a miss. Null bitmaps and missing caches are
         // never stored.
         ImageLoader2.ImageCache imageCache = new ImageLoader2.ImageCache() {
@@ -36,7 +36,7 @@ class ImageLoaderHelper {
                 }
             }
         };
-        this.loader = new ImageLoader2(provider.getRequestQueue(), imageCache);
+        this.loader = new ImageLoader2(requestQueue, imageCache);
     }
 
     /**
@@ -44,10 +44,10 @@ class ImageLoaderHelper {
      * wrapped in ImageResult with fromCache passed through.
      */
     public void loadImage(String imageUrl, final ImageLoader.ImageLoadCallback callback, int maxW, int maxH, ImageView.ScaleType scaleType) {
-        // 构造ImageResponseListener: 转换Error和Bitmap
-        ImageLoader2.ImageResponseListener listener = new ImageLoader2.ImageResponseListener() {
+        // 构造ImageListener: 转换Error和Bitmap
+        ImageLoader2.ImageListener listener = new ImageLoader2.ImageListener() {
             @Override
-            public void onError(VolleyError volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 final ImageNetworkError moPubError = ImageNetworkError.volleyErrorToMoPubNetworkError(volleyError);
                 callback.onError(moPubError);
             }

@@ -48,9 +48,9 @@ public class InsertAdDialog extends Dialog implements View.OnClickListener{
         descText.setText(titleDesc+" "+adTextDesc);
         // onAdReady fires only after the main image's bitmap arrives, so the caller should wait
         // for it before calling show().
-        ImageLoader.loadImage(this.context, simagUrl, new ImageLoader.ImageListener() {
+        ImageLoader.load(this.context, simagUrl, new ImageLoader.ImageLoadCallback() {
             @Override
-            public void onLoaded(ImageResult result, boolean isImmediate) {
+            public void onResponse(ImageResult result, boolean isImmediate) {
                 if(result!=null&&result.bitmap!=null){
                     if(listener!=null){
                         listener.onAdReady();
@@ -62,7 +62,7 @@ public class InsertAdDialog extends Dialog implements View.OnClickListener{
             }
 
             @Override
-            public void onFailed(ImageNetworkError error) {
+            public void onError(ImageNetworkError error) {
                 // A cancelled dialog suppresses the 20007 failure callback.
                 if (cancelled) {
                     return;
@@ -72,7 +72,7 @@ public class InsertAdDialog extends Dialog implements View.OnClickListener{
                 }
             }
         });
-        ImageLoader.displayImage(this.context,logoUrl,icon);
+        ImageLoader.load(this.context,logoUrl,icon);
         // Transparent window background with full width. The fixed 550f height is converted from
         // dp to pixels for the device.
         getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));

@@ -133,7 +133,7 @@ public class InsertAdImpl implements InsertAd {
     private void prepareRender(@NonNull final Context context, final AdRequest2 adSlot) {
         if(adSlot!=null&&(context instanceof Activity)&&!destroyed) {
             adSlot.setAdId(adId);
-            adSlot.setPackageName(pkgName);
+            adSlot.setPkgName(pkgName);
             adSlot.setInterfaceName(interfaceName);
             adSlot.setTrackData(trackData);
             // The renderer is built once, from the first click's Activity and adSlot, and reused.

@@ -26,7 +26,7 @@ public class JsonAdLoader extends BaseAdRequest implements AdLoader<AdRequest2, 
                 if (cancelled) {
                     return;
                 }
-                TaskExecutor2.execute(() -> parseNativeAds(adProviders, params, listener));
+                TaskExecutor2.runOnMainThread(() -> parseNativeAds(adProviders, params, listener));
             }
 
             @Override
@@ -34,7 +34,7 @@ public class JsonAdLoader extends BaseAdRequest implements AdLoader<AdRequest2, 
                 if (cancelled) {
                     return;
                 }
-                TaskExecutor2.execute(() -> notifyError(listener, error));
+                TaskExecutor2.runOnMainThread(() -> notifyError(listener, error));
             }
 
         });
@@ -55,11 +55,11 @@ public class JsonAdLoader extends BaseAdRequest implements AdLoader<AdRequest2, 
                 e.printStackTrace();
             }
         }
-        listener.onLoaded(nativeAds);
+        listener.onSuccess(nativeAds);
     }
 
     private static void notifyError(LoadListener<NativeAdProvider> listener, AdError2 error) {
         AdError2 err = new AdError2(error.getCode(), error.getMessage());
-        listener.onFailed(err);
+        listener.onError(err);
     }
 }

@@ -57,7 +57,7 @@ public class JsonPoster {
             client.newCall(new Request.Builder()
                     .url(url)
                     .addHeader("Content-Type", "application/json")
-                    .addHeader("User-Agent", AppInstallChecker.getUserAgent(context))
+                    .addHeader("User-Agent", AdUtils.getUserAgent(context))
                     .post(body)
                     .build()).enqueue(new Callback() {
                 @Override

@@ -50,7 +50,7 @@ public class NativeAd2 implements NativeAdProvider {
     }
 
     @Override
-    public View getView() {
+    public View getAdView() {
         return adView;
     }
 
@@ -149,7 +149,7 @@ public class NativeAd2 implements NativeAdProvider {
         exposureTracker.addView(adView, 0, null);
         exposureTracker.setExposureListener(new ViewExposureTracker.ExposureListener() {
             @Override
-            public void onVisibilityChanged(List<View> visibleViews, List<View> hiddenViews) {
+            public void onExposureChanged(List<View> visibleViews, List<View> hiddenViews) {
                 if (visibleViews != null && !closed) {
                     for (int p = 0; p < visibleViews.size(); p++) {
                         if (visibleViews.get(p) == adView) {
@@ -158,7 +158,7 @@ public class NativeAd2 implements NativeAdProvider {
                             }
                             reportImpressions();
                             if (exposureTracker != null) {
-                                exposureTracker.stop();
+                                exposureTracker.destroy();
                             }
                         }
                     }
@@ -179,7 +179,7 @@ public class NativeAd2 implements NativeAdProvider {
             return;
         }
         adRequest.setAdId(adId);
-        adRequest.setPackageName(pkgName);
+        adRequest.setPkgName(pkgName);
         adRequest.setInterfaceName(interfaceName);
         adRequest.setTrackData(trackData);
         if (dialog == null) {

@@ -40,7 +40,7 @@ public class NativeAd3 implements AdItem {
 
     private String appName;
     private AdInteractionListener listener;
-    private NativeAdView2 adView;
+    private SplashAdView adView;
     private AdRequest2 adSlot;
     private AppDetailDialog dialog;
     private AdDownloadListener reporter;
@@ -61,7 +61,7 @@ public class NativeAd3 implements AdItem {
         return item.listener;
     }
 
-    public static NativeAdView2 getAdView(NativeAd3 item) {
+    public static SplashAdView getAdView(NativeAd3 item) {
         return item.adView;
     }
 
@@ -97,7 +97,7 @@ public class NativeAd3 implements AdItem {
     }
 
     @Override
-    public void render(Context context, AdInteractionListener listener) {
+    public void show(Context context, AdInteractionListener listener) {
         // The listener must be stored before createAdView, which calls its onAdReady
         // synchronously.
         this.listener = listener;
@@ -110,7 +110,7 @@ public class NativeAd3 implements AdItem {
         }
         // Each call replaces adView and starts a new exposure tracker, so impressions can be
         // reported once per call.
-        this.adView = new NativeAdView2(context, this.imageUrl, new AdInteractionListener() {
+        this.adView = new SplashAdView(context, this.imageUrl, new AdInteractionListener() {
             @Override
             public void onAdClicked() {
                 if (NativeAd3.this.closed) {
@@ -168,17 +168,17 @@ public class NativeAd3 implements AdItem {
 
         if (this.listener != null) {
             // Fires right after construction, independent of the onAdReady callback given to
-            // NativeAdView2 above.
+            // SplashAdView above.
             this.listener.onAdReady();
         }
 
         // The tracker stops after the first exposure of adView, so onAdShow and reportImpressions
         // run at most once per tracker.
         final ViewExposureTracker tracker = new ViewExposureTracker(context);
-        tracker.track(this.adView, 0, null);
+        tracker.addView(this.adView, 0, null);
         tracker.setExposureListener(new ViewExposureTracker.ExposureListener() {
             @Override
-            public void onExposed(List<View> views, List<View> otherViews) {
+            public void onExposureChanged(List<View> views, List<View> otherViews) {
                 if (views != null) {
                     for (int i = 0; i < views.size(); i++) {
                         if (views.get(i) == NativeAd3.getAdView(NativeAd3.this)) {
@@ -187,7 +187,7 @@ public class NativeAd3 implements AdItem {
                             }
                             NativeAd3.this.reportImpressions();
                             if (tracker != null) {
-                                tracker.stop();
+                                tracker.destroy();
                             }
                         }
                     }
@@ -239,7 +239,7 @@ public class NativeAd3 implements AdItem {
             }
 
             @Override
-            public void onMaterialReady(AdMaterial material, Bitmap logo) {
+            public void onDownload(AdMaterial material, Bitmap logo) {
                 // The host is told the ad closed as soon as the material is ready. The download is
                 // given the application context, not the Activity.
                 if (NativeAd3.getListener(NativeAd3.this) != null) {

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.fenvezo.union.AppActivity;
-import com.fenvezo.union.util.Log;
+import com.fenvezo.polyunion.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Native ad parsed by fromJson. It builds its view lazily on the first getView call and forwards
+ * Native ad parsed by fromJson. It builds its view lazily on the first getAdView call and forwards
  * download events to the status listener and to the progress bar.
  */
 public class NativeAd4 implements AdEventListener3, AdDownloadListener {
@@ -151,7 +151,7 @@ public class NativeAd4 implements AdEventListener3, AdDownloadListener {
     }
 
     /**
-     * Does nothing once a view exists or after destroy, so getView returns null for a destroyed ad
+     * Does nothing once a view exists or after destroy, so getAdView returns null for a destroyed ad
      * that never built its view.
      */
     private void createAdView(final Context context) {
@@ -255,7 +255,12 @@ public class NativeAd4 implements AdEventListener3, AdDownloadListener {
     }
 
     @Override
-    public View getView(Context context) {
+    public String getAppName() {
+        return appName;
+    }
+
+    @Override
+    public View getAdView(Context context) {
         if (adView == null) {
             createAdView(context);
         }
@@ -309,7 +314,7 @@ public class NativeAd4 implements AdEventListener3, AdDownloadListener {
     }
 
     @Override
-    public void setStatusListener(AdDownloadListener listener) {
+    public void setDownloadListener(AdDownloadListener listener) {
         this.statusListener = listener;
     }
 

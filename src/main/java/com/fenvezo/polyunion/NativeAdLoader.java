@@ -34,9 +34,9 @@ public class NativeAdLoader extends BaseAdRequest implements AdLoader<AdRequest2
 					return;
 				}
 
-				// Conversion and delivery run through TaskExecutor2.post, not on the request
-				// callback's thread.
-				TaskExecutor2.post(new Runnable() {
+				// Conversion and delivery run on the main thread, not on the request callback's
+				// thread.
+				TaskExecutor2.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
 						convertAds(insertads, adSlot, callback);
@@ -68,7 +68,7 @@ public class NativeAdLoader extends BaseAdRequest implements AdLoader<AdRequest2
 					return;
 				}
 
-				TaskExecutor2.post(new Runnable() {
+				TaskExecutor2.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
 						notifyError(callback, t);

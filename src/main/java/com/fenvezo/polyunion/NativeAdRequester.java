@@ -33,21 +33,21 @@ abstract public class NativeAdRequester {
         this.context = context.getApplicationContext();
     }
 
-    public void requestAds(final AdRequest2 adRequest, final ResponseCallback<AdMaterial> callback) {
+    public void requestAds(final AdRequest2 adRequest, final LoadListener<AdMaterial> callback) {
         // This check runs before any parameters are built, so no request is sent while offline.
-        if (!AdRequestUtils.isNetworkAvailable(this.context)) {
+        if (!AdUtils.isNetworkConnected(this.context)) {
             callback.onError(new AdError2(20001, "Network not available!"));
             return;
         }
-        JSONObject json = AdRequestUtils.buildParams(this.context,
+        JSONObject json = AppInstallChecker.buildRequestBody(this.context,
                 adRequest.getAppId(),
                 adRequest.getSlotId(),
-                adRequest.getDeviceInfo(),
-                adRequest.getUserInfo(),
-                adRequest.getKeyword(),
-                adRequest.getSceneId(),
-                adRequest.getChannelId(),
-                adRequest.getExtraInfo());
+                adRequest.getAdCount(),
+                adRequest.getChannel(),
+                adRequest.getWidth(),
+                adRequest.getHeight(),
+                adRequest.getUserAgent(),
+                adRequest.getExtra());
         if (json == null) {
             callback.onError(new AdError2(20004, "The request parameter is empty!"));
             return;
@@ -56,7 +56,7 @@ abstract public class NativeAdRequester {
         // sent.
         JSONObject searchAdsParams = new JSONObject();
         try {
-            searchAdsParams.put("apkId", adRequest.getApkId());
+            searchAdsParams.put("apkId", adRequest.getAdId());
             searchAdsParams.put("pkgName", adRequest.getPkgName());
             searchAdsParams.put("interfaceName", adRequest.getInterfaceName());
             searchAdsParams.put("trackData", adRequest.getTrackData());
@@ -102,7 +102,7 @@ abstract public class NativeAdRequester {
      * Only a top-level "code" of 200 counts as success. The ad object is read from "ads", or from
      * "ad" when "ads" is missing.
      */
-    private void parseAdData(AdRequest2 adRequest, String adRawContent, ResponseCallback<AdMaterial> callback) {
+    private void parseAdData(AdRequest2 adRequest, String adRawContent, LoadListener<AdMaterial> callback) {
         try {
             JSONObject jsonObject = new JSONObject(adRawContent);
             // A missing "code" defaults to -1, so it is treated as a server error.

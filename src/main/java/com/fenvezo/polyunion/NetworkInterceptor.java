@@ -42,7 +42,7 @@ public class NetworkInterceptor implements Interceptor {
                 .append("?");
 
         String urlStr = null;
-        if (AppInstallChecker.isBlank(params)) {
+        if (AdUtils.isBlank(params)) {
             urlStr = url.toString();
         } else {
             urlStr = sb.append(params).toString();

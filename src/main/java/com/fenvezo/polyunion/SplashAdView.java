@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.fenvezo.ads.union.resloader.image.ImageNetworkError;
 import com.fenvezo.union.util.AdManager;
 import com.fenvezo.union.util.AdUtil;
-import com.fenvezo.union.util.Log;
+import com.fenvezo.polyunion.util.Log;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -73,7 +73,7 @@ public class SplashAdView extends RelativeLayout {
         // reported.
         if(context == null || destroyed) {
             if(listener != null) {
-                listener.onAdError(new AdError2(20006, "The context is empty"));
+                listener.onError(new AdError2(20006, "The context is empty"));
             }
             return;
         }
@@ -107,7 +107,7 @@ public class SplashAdView extends RelativeLayout {
 
         if(ctx == null) {
             if(listener != null) {
-                listener.onAdError(new AdError2(20006, "The context is empty"));
+                listener.onError(new AdError2(20006, "The context is empty"));
             }
             return;
         }
@@ -157,7 +157,7 @@ public class SplashAdView extends RelativeLayout {
         });
         ImageLoader.load(ctx, posId, new ImageLoader.ImageLoadCallback() {
             @Override
-            public void onSuccess(ImageResult result, boolean fromCache) {
+            public void onResponse(ImageResult result, boolean fromCache) {
                 // An empty bitmap ends silently: no overlay, no countdown and no error callback.
                 if(result.bitmap == null) {
                     return;
@@ -186,7 +186,7 @@ public class SplashAdView extends RelativeLayout {
                 }
 
                 if(listener != null) {
-                    listener.onAdError(new AdError2(20007, "Image loading failed"));
+                    listener.onError(new AdError2(20007, "Image loading failed"));
                 }
             }
         });
@@ -274,6 +274,15 @@ public class SplashAdView extends RelativeLayout {
         }
         if(listener != null) {
             listener.onAdClosed();
+        }
+    }
+
+    /**
+     * The splash picture.
+     */
+    static class SplashImageView extends ImageView {
+        SplashImageView(Context context) {
+            super(context);
         }
     }
 }

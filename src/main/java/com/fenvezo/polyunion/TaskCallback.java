@@ -1,10 +1,10 @@
 package com.fenvezo.polyunion;
 
 /**
- * Progress reports keyed either by URL and file name or by the ad request.
+ * Result of reading a cached channel config: the parsed request info, or why there is none.
  */
 public interface TaskCallback {
-    void onTaskUpdate(String url, String filename, long size, int status);
+    void onFailure(String errMsg, String searchId, long diffTime, int code);
 
-    void onRequestUpdate(AdRequestInfo adRequestInfo, long completeSize, int status);
+    void onLoaded(AdRequestInfo adRequestInfo, long diffTime, int dspCode);
 }

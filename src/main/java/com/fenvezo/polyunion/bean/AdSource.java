@@ -25,6 +25,21 @@ public enum AdSource {
         this.initialized = initialized;
     }
 
+    /** Whether this network's SDK is in the app (its entry class loads); the SDK's own channels always are. */
+    public boolean isAdSourceInstalled() {
+        String entry = this == GDT ? "com.qq.e.comm.managers.setting.GlobalSetting"
+                : this == TOUTIAO ? "com.bytedance.sdk.openadsdk.TTAdSdk"
+                : this == KUAISHOU ? "com.kwad.sdk.api.KsAdSDK"
+                : this == BAIDU ? "com.baidu.mobads.sdk.api.BDAdConfig"
+                : this == TANX ? "com.alimm.tanx.ui.TanxSdk" : null;
+        try {
+            if (entry != null) Class.forName(entry);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
     public static AdSource getAdSourceByCode(int code) {
         for (AdSource s : values()) {
             if (s.code == code) {

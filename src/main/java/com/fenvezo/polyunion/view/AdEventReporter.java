@@ -38,7 +38,7 @@ public class AdEventReporter {
      * Nothing is reported without a context. A null or empty channel list is reported as a
      * failure, with errorMsg attached.
      */
-    public void reportRequestEvent(Context context, List<com.fenvezo.polyunion.AdRequestInfo.AdChannel> channels, long timeUsed, String adSlot, String traceKey, String sdkSearchid, int second, String errorMsg, int criteriaId) {
+    public void reportDspInfo(Context context, List<com.fenvezo.polyunion.AdRequestInfo.AdChannel> channels, long timeUsed, String adSlot, String traceKey, String sdkSearchid, int second, String errorMsg, int criteriaId) {
         if(context == null) {
             return;
         }
@@ -58,12 +58,12 @@ public class AdEventReporter {
      * The URL is built and sent on a background thread; nothing is sent unless the track URL is
      * non-blank and contains "REQ".
      */
-    public void reportRequestUrl(final Context context, final int type, final String appId, final String slotId,
+    public void reportRealRequest(final Context context, final int type, final String appId, final String slotId,
                                  final String sdkSearchid, final int criteriaId, final String reason ) {
         if(context == null) {
             return;
         }
-        TaskExecutor2.runAsync(new Runnable() {
+        TaskExecutor2.execute(new Runnable() {
             public void run() {
                 String reqUrl = TrackingUrlUtil.buildTrackUrl("REQ", appId, slotId);
                 if(AdUtils.isNotBlank(reqUrl) && reqUrl.contains("REQ")) {
@@ -80,7 +80,7 @@ public class AdEventReporter {
         });
     }
 
-    public void reportResponse(final Context context, final boolean success, final ChannelResult channelResult, final List<ChannelResult> channelResults, com.fenvezo.polyunion.AdRequestInfo.AdChannel channel, final String configTimeout, final String appId, final String slotId, final String sdkSearchid,final int criteriaId, final   int is_cache_config, final   int dspCode, final   long calladstart, final   Long configendtime, final   long configstarttime, final   long preconfigtime, final   long configstart, final   long confighttptime, final   long configgettime,final  String strategyLinkError) {
+    public void reportRealResult(final Context context, final boolean success, final ChannelResult channelResult, final List<ChannelResult> channelResults, com.fenvezo.polyunion.AdRequestInfo.AdChannel channel, final String configTimeout, final String appId, final String slotId, final String sdkSearchid,final int criteriaId, final   int is_cache_config, final   int dspCode, final   long calladstart, final   Long configendtime, final   long configstarttime, final   long preconfigtime, final   long configstart, final   long confighttptime, final   long configgettime,final  String strategyLinkError) {
         // Only the first call with a non-null context reports anything; later calls are no-ops.
         if(!this.responseSent&& context != null) {
             // On success the winning result is marked "success" and added to the caller's list, so
@@ -91,7 +91,7 @@ public class AdEventReporter {
             }
 
             this.responseSent= true;
-            TaskExecutor2.runAsync(new Runnable() {
+            TaskExecutor2.execute(new Runnable() {
                 public void run() {
                     String resUrl = TrackingUrlUtil.buildTrackUrl("RES", appId, slotId);
                     if(AdUtils.isNotBlank(resUrl) && resUrl.contains("RES")) {

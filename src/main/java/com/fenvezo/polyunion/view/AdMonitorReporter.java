@@ -29,7 +29,7 @@ public class AdMonitorReporter
      * Reports the outcome of one ad request in two forms: a "RES" tracking URL sent
      * asynchronously, then a JSON channel report sent on the calling thread.
      */
-    public void reportResMonitor(final Context context, final boolean isReturnAd,
+    public void reportRequest(final Context context, final boolean isReturnAd,
                                  final AdRequestInfo.AdChannel channelInfo,
                                  final String appId, final String slotId, final String timeout, final String strategyLinkError,
                                  List<ChannelResult> errorValue, List<ChannelResult> successValue,
@@ -60,7 +60,7 @@ public class AdMonitorReporter
 
             // The task holds a reference to successValue, not a copy, so it reads the list as it
             // is when the task runs.
-            TaskExecutor2.runAsync(new Runnable() {
+            TaskExecutor2.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -137,20 +137,20 @@ public class AdMonitorReporter
                 }
             }
             // Overall success follows isReturnAd, not the results of the individual channels.
-            otherDatas.put("success", isReturnAd ? AppStatus.SUCCESS_VALUE : AppStatus.FAIL_VALUE);
-            AdReportJsonBuilder.reportChannelResult(context.getApplicationContext(), channelInfo,  otherDatas,multiChannelReport);
+            otherDatas.put("success", isReturnAd ? AppStatus.SUCCESS : AppStatus.FAILURE);
+            AdReportJsonBuilder.reportAdResponse(context.getApplicationContext(), channelInfo,  otherDatas,multiChannelReport);
 
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public void reportReqMonitor(final Context context, final int errCode,
+    public void reportDspResult(final Context context, final int errCode,
                                  final String appId, final String slotId, final boolean isCache,
                                  final String sdksearchid,final int criteriaId){
 
         // Here the null-context check runs inside the task rather than before it is scheduled.
-        TaskExecutor2.runAsync(new Runnable() {
+        TaskExecutor2.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -178,7 +178,7 @@ public class AdMonitorReporter
 
     }
 
-    public void reportAdRequest(final Context context, List<AdRequestInfo.AdChannel> channelList, long duration
+    public void reportDspInfo(final Context context, List<AdRequestInfo.AdChannel> channelList, long duration
             ,final String appId, final String slotId, final String sdksearchid,final int dspCode,final String errmsg,final int criteriaId) {
         // With no context, nothing is reported.
         if(context == null) return;
@@ -189,14 +189,14 @@ public class AdMonitorReporter
             // A null or empty channel list counts as failure and carries errmsg. Otherwise len
             // holds the channel count, e.g. "3" for three channels.
             if (channelList == null || channelList.size() == 0) {
-                otherDatas.put("success", AppStatus.FAIL_VALUE);
+                otherDatas.put("success", AppStatus.FAILURE);
                 otherDatas.put("err_msg",errmsg);
             } else {
                 otherDatas.put("len", channelList.size() + "");
-                otherDatas.put("success", AppStatus.SUCCESS_VALUE);
+                otherDatas.put("success", AppStatus.SUCCESS);
             }
-            AdReportJsonBuilder.reportEvent(context.getApplicationContext(), "AD_REQUEST",
-                    appId, slotId,sdksearchid,dspCode,criteriaId, otherDatas);
+            AdReportJsonBuilder.reportSearchEvent(context.getApplicationContext(), "AD_REQUEST",
+                    appId, slotId,sdksearchid,criteriaId,dspCode, otherDatas);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ package com.fenvezo.polyunion.view;
 public class AdRequestConfig {
 
     public enum VideoAutoPlayPolicy {
-        ALWAYS, NEVER
+        ALWAYS, WIFI, NEVER
     }
 
     private String slotId;
@@ -23,6 +23,18 @@ public class AdRequestConfig {
     private boolean nativeAd = true;
     private long requestTimeout = 5000;
     private VideoAutoPlayPolicy videoAutoPlayPolicy = VideoAutoPlayPolicy.ALWAYS;
+    // Read by the other formats' loaders; the app's feed requests leave them at these defaults.
+    private int adSize;
+    private android.view.ViewGroup splashContainer;
+    private boolean showCountdown = true;
+    private int countdownTime = 5;
+    private int nativeInterstialAdShowType;
+    private long gdtSplashTimeoutMillis;
+    private int toutiaoSplashTimeoutMillis = 3600;
+    private boolean openPageIsHomePage;
+    private com.baidu.mobads.sdk.api.RequestParameters baiduNativeRequestParameters;
+    private boolean adDetailPageEnabled = true;
+    private boolean gdtDownloadPause;
 
     public String getSlotId() { return slotId; }
     public int getWidthDp() { return widthDp; }
@@ -38,6 +50,17 @@ public class AdRequestConfig {
     public boolean isNativeAd() { return nativeAd; }
     public long getRequestTimeout() { return requestTimeout; }
     public VideoAutoPlayPolicy getVideoAutoPlayPolicy() { return videoAutoPlayPolicy; }
+    public int getAdSize() { return adSize; }
+    public android.view.ViewGroup getSplashContainer() { return splashContainer; }
+    public boolean isShowCountdown() { return showCountdown; }
+    public int getCountdownTime() { return countdownTime; }
+    public int getNativeInterstialAdShowType() { return nativeInterstialAdShowType; }
+    public long getGdtSplashTimeoutMillis() { return gdtSplashTimeoutMillis; }
+    public int getToutiaoSplashTimeoutMillis() { return toutiaoSplashTimeoutMillis; }
+    public boolean ismOpenPageIsHomePage() { return openPageIsHomePage; }
+    public com.baidu.mobads.sdk.api.RequestParameters getBaiduNativeRequestParameters() { return baiduNativeRequestParameters; }
+    public boolean isAdDetailPageEnabled() { return adDetailPageEnabled; }
+    public boolean isGDTDownloadPause() { return gdtDownloadPause; }
 
     public static class Builder {
         private final AdRequestConfig c = new AdRequestConfig();

@@ -162,7 +162,7 @@ public class AdView extends RelativeLayout implements AdLogicListener {
             Runnable task = () -> initSdkComponents(context, sdkConfig);
             TaskExecutor2.execute(task);
         } catch (Exception e) {
-            Log.e("initSDK error", e);
+            Log.e(e);
         }
     }
 
@@ -485,10 +485,10 @@ public class AdView extends RelativeLayout implements AdLogicListener {
                     reporter.reportDspInfo(appContext, dspList, requestDspTime, AppConfig.getAppId(), requestConfig.getSlotId(), dspMessage, statusCode, "", dspCode);
                 }
 
-                // The first channel is started through TaskExecutor2, not inside the callback
+                // The first channel is started on the main thread, not inside the callback
                 // itself.
                 if (dspList != null && dspList.size() != 0) {
-                    TaskExecutor2.post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             startDspRequest();
@@ -600,17 +600,17 @@ public class AdView extends RelativeLayout implements AdLogicListener {
             return;
         }
         // An SDK that is already initialized loads at once. Otherwise it is initialized first, and
-        // both outcomes are posted through TaskExecutor2.
+        // both outcomes are posted to the main thread.
         boolean isSdkInit = currentDsp.getAdSource().isInitialized();
         android.util.Log.e("FENVEZO_", "prepareThirdSdk: " + isSdkInit);
         if (isSdkInit) {
             loadAd();
         } else {
             SdkInitializer instance = SdkInitializer.getInstance(appContext);
-            instance.initSdk(currentDsp.getAdSource(), currentDsp.getAppId(), currentDsp.getAppKey(), new InitCallback() {
+            instance.initSdk(currentDsp.getAdSource(), currentDsp.getAppId(), currentDsp.getShakeAds(), new InitCallback() {
                 @Override
                 public void fail(int code, final String msg) {
-                    TaskExecutor2.post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // A failed SDK init counts as a failed channel and moves on to the
@@ -622,7 +622,7 @@ public class AdView extends RelativeLayout implements AdLogicListener {
 
                 @Override
                 public void success() {
-                    TaskExecutor2.post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             loadAd();

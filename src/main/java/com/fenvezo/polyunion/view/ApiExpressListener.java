@@ -4,7 +4,7 @@ import com.fenvezo.polyunion.AdEventListener3;
 import com.fenvezo.polyunion.AdError2;
 import com.fenvezo.polyunion.AdRequestInfo.AdChannel;
 import com.fenvezo.polyunion.LoadListener;
-import com.fenvezo.polyunion.PlacementParams;
+import com.fenvezo.polyunion.ChannelResult;
 import com.fenvezo.polyunion.TaskExecutor2;
 import com.fenvezo.polyunion.util.Log;
 
@@ -18,10 +18,10 @@ import java.util.List;
 class ApiExpressListener implements LoadListener<AdEventListener3> {
     public final NativeAdLoader loader;
     public final AdChannel channel;
-    public final PlacementParams params;
+    public final ChannelResult params;
     public final int index;
 
-    public ApiExpressListener(NativeAdLoader loader, AdChannel channel, PlacementParams params, int index) {
+    public ApiExpressListener(NativeAdLoader loader, AdChannel channel, ChannelResult params, int index) {
         this.loader = loader;
         this.channel = channel;
         this.params = params;
@@ -29,10 +29,10 @@ class ApiExpressListener implements LoadListener<AdEventListener3> {
     }
 
     @Override
-    public void onLoaded(List<AdEventListener3> list) {
+    public void onSuccess(List<AdEventListener3> list) {
         if (list == null || list.size() == 0) {
             String errorMsg = "FenvezoApiExpressNativeAd api The return data is empty";
-            channel.reportLoadError(loader.context, null, errorMsg, errorMsg);
+            channel.reportError(loader.context, null, errorMsg, errorMsg);
             loader.onLoadFailed(params, errorMsg);
         } else {
             AdEventListener3 first = list.get(0);
@@ -40,7 +40,7 @@ class ApiExpressListener implements LoadListener<AdEventListener3> {
             // response.
             if (first == null) {
                 String errorMsg = "FenvezoApiExpressNativeAd api The return data is empty";
-                channel.reportLoadError(loader.context, null, errorMsg, errorMsg);
+                channel.reportError(loader.context, null, errorMsg, errorMsg);
                 loader.onLoadFailed(params, errorMsg);
                 return;
             }
@@ -59,9 +59,9 @@ class ApiExpressListener implements LoadListener<AdEventListener3> {
     }
 
     @Override
-    public void onFailed(AdError2 error) {
+    public void onError(AdError2 error) {
         String errorMsg = "Fenvezo Api ExpressNativeAd onAdLoadFailed" + error.getMessage();
-        channel.reportLoadError(loader.context, null, errorMsg, errorMsg);
+        channel.reportError(loader.context, null, errorMsg, errorMsg);
         loader.onLoadFailed(params,errorMsg);
         Log.i(errorMsg);
     }

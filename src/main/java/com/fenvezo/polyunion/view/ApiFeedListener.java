@@ -4,7 +4,7 @@ import com.fenvezo.polyunion.AdError2;
 import com.fenvezo.polyunion.AdItemV2;
 import com.fenvezo.polyunion.AdRequestInfo.AdChannel;
 import com.fenvezo.polyunion.LoadListener;
-import com.fenvezo.polyunion.PlacementParams;
+import com.fenvezo.polyunion.ChannelResult;
 import com.fenvezo.polyunion.TaskExecutor2;
 
 import java.util.ArrayList;
@@ -16,11 +16,11 @@ import java.util.List;
  */
 class ApiFeedListener implements LoadListener<AdItemV2> {
     public final NativeAdLoader loader;
-    public final PlacementParams params;
+    public final ChannelResult params;
     public final AdChannel channel;
     public final int index;
 
-    public ApiFeedListener(NativeAdLoader loader, PlacementParams params, AdChannel channel, int index) {
+    public ApiFeedListener(NativeAdLoader loader, ChannelResult params, AdChannel channel, int index) {
         this.loader = loader;
         this.params = params;
         this.channel = channel;
@@ -28,7 +28,7 @@ class ApiFeedListener implements LoadListener<AdItemV2> {
     }
 
     @Override
-    public void onLoaded(List<AdItemV2> list) {
+    public void onSuccess(List<AdItemV2> list) {
         if (list == null || list.size() == 0) {
             loader.onLoadFailed(params, "onError: Null or empty ad list");
         } else {
@@ -47,7 +47,7 @@ class ApiFeedListener implements LoadListener<AdItemV2> {
     }
 
     @Override
-    public void onFailed(AdError2 error) {
+    public void onError(AdError2 error) {
         loader.onLoadFailed(params, "onError: " + error.getMessage());
     }
 }

@@ -52,7 +52,7 @@ class BannerLogic$TtBannerListener$TtBannerInteractionListener
         Map<String, String> data = new HashMap<>();
         data.put("err_code", code + "");
         data.put("err_msg", message);
-        data.put("success", AppStatus.successFalse);
+        data.put("success", AppStatus.FAILURE);
 
         AdReportJsonBuilder.reportEventWithAdInfo(outer.context, BannerLogic.getAdSource(outer.bannerLogic), "AD_RENDER_RESULT", data, AdReportJsonBuilder.toutiaoExpressAdJson(BannerLogic.getTtExpressAd(outer.bannerLogic)));
     }
@@ -70,7 +70,7 @@ class BannerLogic$TtBannerListener$TtBannerInteractionListener
         BannerLogic.getDspListener(outer.bannerLogic).onAdReady();
 
         Map<String, String> data = new HashMap<>();
-        data.put("success", AppStatus.successTrue);
+        data.put("success", AppStatus.SUCCESS);
 
         AdReportJsonBuilder.reportEventWithAdInfo(outer.context, BannerLogic.getAdSource(outer.bannerLogic), "AD_RENDER_RESULT", data,
                 AdReportJsonBuilder.toutiaoExpressAdJson(BannerLogic.getTtExpressAd(outer.bannerLogic)));

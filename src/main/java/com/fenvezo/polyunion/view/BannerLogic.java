@@ -18,12 +18,12 @@ import com.fenvezo.polyunion.AdReportJsonBuilder;
 import com.fenvezo.polyunion.AdRequest2;
 import com.fenvezo.polyunion.AdSdk;
 import com.fenvezo.polyunion.AppStatus;
-import com.fenvezo.polyunion.DownloadConfirmHelper;
+import com.fenvezo.polyunion.DownloadConfirm;
 import com.fenvezo.polyunion.LoadListener;
 import com.fenvezo.polyunion.NativeAdProvider;
 import com.fenvezo.polyunion.R;
 import com.fenvezo.polyunion.listener.AdViewLogicListener;
-import com.fenvezo.polyunion.AdChannel;
+import com.fenvezo.polyunion.AdRequestInfo.AdChannel;
 import com.fenvezo.polyunion.util.Log;
 import com.fenvezo.polyunion.util.UIUtils;
 import com.fenvezo.union.API;
@@ -89,11 +89,11 @@ class BannerLogic {
 
         // Marks the request start before any loader runs, so even the default branch's
         // requestNextDsp comes after it.
-        adSource.onRequestStart();
+        adSource.markRequestTime();
         // FENVEZO, GDT and BAIDU create their view here, and it is attached below. TOUTIAO and the
         // API types attach later from callbacks (onRenderSuccess, attachView), so adContentView
         // stays null for them.
-        switch (this.adSource.getDspType()) {
+        switch (this.adSource.getSource()) {
             case TOUTIAO:
                 loadTouTiaoBanner(context);
                 break;
@@ -190,7 +190,7 @@ class BannerLogic {
     }
 
     private void loadBaiduBanner(final Context context) {
-        baiduAdView = new com.baidu.mobads.sdk.api.AdView(context, adSource.getDspSlotId());
+        baiduAdView = new com.baidu.mobads.sdk.api.AdView(context, adSource.getSlotId());
         baiduAdView.setListener(new BannerLogic$BaiduBannerListener(this, context));
     }
 
@@ -200,7 +200,7 @@ class BannerLogic {
         // leaves gdtBannerView null, so the constructor never calls loadAD.
         if (context instanceof Activity) {
             Log.i("UnifiedBannerView loadGdtBanner");
-            gdtBannerView = new UnifiedBannerView((Activity) context, adSource.getDspSlotId(), new UnifiedBannerADListener() {
+            gdtBannerView = new UnifiedBannerView((Activity) context, adSource.getSlotId(), new UnifiedBannerADListener() {
                 @Override
                 public void onNoAD(AdError adError) {
                     Log.i("UnifiedBannerView onNoAD");
@@ -209,7 +209,7 @@ class BannerLogic {
                     // nullnull".
                     String code = adError == null ? null: String.valueOf(adError.getErrorCode());
                     String msg = adError == null ? null: adError.getErrorMsg();
-                    adSource.reportLoadFailed(context, code, msg, "onNoAD: " + code + msg);
+                    adSource.reportError(context, code, msg, "onNoAD: " + code + msg);
                     dspListener.requestNextDsp("onNoAD: " + code + msg);
                 }
 
@@ -217,13 +217,13 @@ class BannerLogic {
                 public void onADReceive() {
                     Log.i("UnifiedBannerView onADReceive");
                     dspListener.sendRealResMonitor(true);
-                    adSource.reportLoaded(context, AdReportJsonBuilder.gdtBannerAdJson(gdtBannerView), "");
+                    adSource.reportResponse(context, AdReportJsonBuilder.gdtBannerAdJson(gdtBannerView), "");
 
                     dspListener.onAdReady();
                     // The download confirm listener is set only after onAdReady, and only when the
                     // config asks for the dialog.
                     if (gdtBannerView != null && requestConfig.isShowDownloadConfirmDialog()) {
-                        gdtBannerView.setDownloadConfirmListener(DownloadConfirmHelper.confirmListener);
+                        gdtBannerView.setDownloadConfirmListener(DownloadConfirm.CONFIRM_LISTENER);
                     }
                 }
 
@@ -279,7 +279,7 @@ class BannerLogic {
 
         if (ttAdSlot == null) {
             ttAdSlot = new AdSlot.Builder()
-                    .setCodeId(adSource.getDspSlotId())
+                    .setCodeId(adSource.getSlotId())
                     .setSupportDeepLink(true)
                     .setAdCount(1)
                     .setExpressViewAcceptedSize(expressWidth, expressHeight)
@@ -324,11 +324,11 @@ class BannerLogic {
         }
         //加载广告
         AdRequest2 curRequest = new AdRequest2();
-        curRequest.setParams(adParams.getFenvezoAppId(), adParams.getFenvezoSlotId(), adParams.getDspAppId(), adParams.getDspSlotId(), adParams.getDspExtra()
-                , adParams.getDspAppKey(), adParams.getDspId(), adParams.getRequestExtra());
+        curRequest.setParams(adParams.getAppId(), adParams.getSlotId(), adParams.getAppId(), adParams.getSlotId(), adParams.getExtra()
+                , adParams.getAppKey(), adParams.getChannel() + "", adParams.getExtra());
         apiRequest = AdSdk.loadReward(context, curRequest, new LoadListener<NativeAdProvider>() {
             @Override
-            public void onLoaded(List<NativeAdProvider> ads) {
+            public void onSuccess(List<NativeAdProvider> ads) {
                 //返回数据
                 if (ads == null || ads.size() == 0) {
                     // Only the first ad is used. An empty list or a null first entry moves to the
@@ -382,7 +382,7 @@ class BannerLogic {
             }
 
             @Override
-            public void onFailed(AdError2 error) {
+            public void onError(AdError2 error) {
                 container.requestNextDsp( error.getMessage());
             }
 
@@ -392,10 +392,10 @@ class BannerLogic {
 
     private void loadFenvezoBanner(int bannerType, final Context context) {
         // Appending "" turns getDspId() into the String that API takes.
-        API api = new API(adSource.getDspId()+"", adSource.getDspAppId(), adSource.getDspSlotId(), adSource.getDspAppKey(), adSource.getDspExtra());
+        API api = new API(adSource.getChannel()+"", adSource.getAppId(), adSource.getSlotId(), adSource.getAppKey(), adSource.getExtra());
         // bannerType 20151018 selects AdSize.Banner; every other value selects
         // AdSize.NativeBanner.
-        fenvezoAdView = new com.fenvezo.union.AdView(context, bannerType == 20151018 ? AdSize.Banner : AdSize.NativeBanner, adSource.getFenvezoAppId(), adSource.getFenvezoSlotId(), api);
+        fenvezoAdView = new com.fenvezo.union.AdView(context, bannerType == 20151018 ? AdSize.Banner : AdSize.NativeBanner, adSource.getAppId(), adSource.getSlotId(), api);
         fenvezoAdView.setBannerInterval(refreshInterval);
         fenvezoAdView.setListener(new BannerLogic$FenvezoBannerListener(this, context));
     }
@@ -413,7 +413,7 @@ class BannerLogic {
             public void onSelected(int reasonId, String msg, boolean b) {
                 try {
                     removeBannerView();
-                    adSource.reportDislike(activity, AdReportJsonBuilder.toutiaoExpressAdJson(BannerLogic.this.ttExpressAd),
+                    adSource.reportCloseWithReason(activity, AdReportJsonBuilder.toutiaoExpressAdJson(BannerLogic.this.ttExpressAd),
                             msg);
                     dspListener.onAdDismissed(msg);
 
@@ -554,7 +554,7 @@ class BannerLogic {
      */
     public static class AppDownloadTracker implements TTAppDownloadListener {
 
-        private int lastState = AppStatus.stateNone;
+        private int lastState = AppStatus.STATE_NONE;
 
         private Context appContext;
         private TTNativeExpressAd expressAd;
@@ -579,8 +579,8 @@ class BannerLogic {
         @Override
         public void onDownloadActive(long totalBytes, long currBytes, String fileName, String
                 appName) {
-            if (lastState != AppStatus.stateDownloading) {
-                lastState = AppStatus.stateDownloading;
+            if (lastState != AppStatus.STATE_DOWNLOADING) {
+                lastState = AppStatus.STATE_DOWNLOADING;
 
                 Map<String, String> data = new HashMap<>();
                 // Guards against a zero or unknown total size; progress is then left out. The math
@@ -596,8 +596,8 @@ class BannerLogic {
 
         @Override
         public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-            if (lastState != AppStatus.statePaused) {
-                lastState = AppStatus.statePaused;
+            if (lastState != AppStatus.STATE_PAUSED) {
+                lastState = AppStatus.STATE_PAUSED;
 
                 Map<String, String> data = new HashMap<>();
                 if (totalBytes > 0) {
@@ -611,15 +611,15 @@ class BannerLogic {
 
         @Override
         public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-            if (lastState != AppStatus.stateFailed) {
-                lastState = AppStatus.stateFailed;
+            if (lastState != AppStatus.STATE_FAILED) {
+                lastState = AppStatus.STATE_FAILED;
 
                 Map<String, String> data = new HashMap<>();
                 if (totalBytes > 0) {
                     data.put("app_progress", String.valueOf((int)(currBytes * 100 / totalBytes)));
                 }
                 data.put("app_name", appName);
-                data.put("success", AppStatus.successFalse);
+                data.put("success", AppStatus.FAILURE);
 
                 AdReportJsonBuilder.reportEventWithAdInfo(appContext,adParams,"APP_DOWNLOAD_RESULT", data, AdReportJsonBuilder.toutiaoExpressAdJson(expressAd));
             }
@@ -628,12 +628,12 @@ class BannerLogic {
         @Override
         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
             // Finished and installed events carry no progress.
-            if (lastState != AppStatus.stateFinished) {
-                lastState = AppStatus.stateFinished;
+            if (lastState != AppStatus.STATE_FINISHED) {
+                lastState = AppStatus.STATE_FINISHED;
 
                 Map<String, String> data = new HashMap<>();
                 data.put("app_name", appName);
-                data.put("success", AppStatus.successTrue);
+                data.put("success", AppStatus.SUCCESS);
 
                 AdReportJsonBuilder.reportEventWithAdInfo(appContext,adParams,"APP_DOWNLOAD_RESULT", data, AdReportJsonBuilder.toutiaoExpressAdJson(expressAd));
             }
@@ -649,8 +649,8 @@ class BannerLogic {
 
         @Override
         public void onInstalled(String fileName, String appName) {
-            if (lastState != AppStatus.stateInstalled) {
-                lastState = AppStatus.stateInstalled;
+            if (lastState != AppStatus.STATE_INSTALLED) {
+                lastState = AppStatus.STATE_INSTALLED;
 
                 Map<String, String> data = new HashMap<>();
                 data.put("app_name", appName);

@@ -12,7 +12,7 @@ import com.fenvezo.polyunion.AdRequest2;
 import com.fenvezo.polyunion.AdRequestInfo.AdChannel;
 import com.fenvezo.polyunion.AdSdk;
 import com.fenvezo.polyunion.AppStatus;
-import com.fenvezo.polyunion.DownloadConfirmHelper;
+import com.fenvezo.polyunion.DownloadConfirm;
 import com.fenvezo.polyunion.InsertAd;
 import com.fenvezo.polyunion.LoadListener;
 import com.fenvezo.polyunion.TaskExecutor2;
@@ -63,7 +63,7 @@ class InterstitialAdManager {
     private TTFullScreenVideoAd ttAd;
     private UnifiedInterstitialAD gdtAd;
     private InsertAd apiAd;
-    private int downloadStatus = AppStatus.STATUS_IDLE;
+    private int downloadStatus = AppStatus.STATE_NONE;
     private ExpressInterstitialAd expressAd;
     private KsInterstitialAd ksAd;
 
@@ -139,8 +139,8 @@ class InterstitialAdManager {
         }
         // The start is recorded before any channel checks, so attempts that are then rejected for
         // style or context still count as started.
-        dspConfig.onRequestStart();
-        switch (dspConfig.getDspType()) {
+        dspConfig.markRequestTime();
+        switch (dspConfig.getSource()) {
             case FENVEZO:
                 loadFenvezoAd(context);
                 break;
@@ -164,7 +164,7 @@ class InterstitialAdManager {
             case TOUTIAO:
                 // Toutiao is accepted only with style 4 or 5, and both load as a full-screen
                 // video.
-                if(dspConfig.getAdStyle()==4|| dspConfig.getAdStyle()==5) {
+                if(dspConfig.getStyle()==4|| dspConfig.getStyle()==5) {
                     if (context instanceof Activity) {
                         loadToutiaoAd(context);
                     } else {
@@ -191,7 +191,7 @@ class InterstitialAdManager {
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         TTAdNative mTTAdNative = ttAdManager.createAdNative(context);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(dspConfig.getDspSlotId())
+                .setCodeId(dspConfig.getSlotId())
                 .setExpressViewAcceptedSize(adWidth,adHeight)
                 .setSupportDeepLink(true)
                 .setOrientation(1)
@@ -202,7 +202,7 @@ class InterstitialAdManager {
                 // The code and message are joined with no separator, so code 5 and "no fill" give
                 // "onError: 5no fill".
                 Log.i("TT new InterstialAd onError"+code+message);
-                dspConfig.reportFailure(context,String.valueOf(code),message,"onError: "+code+message);
+                dspConfig.reportError(context,String.valueOf(code),message,"onError: "+code+message);
                 listener.requestNextDsp("onError: "+code+message);
             }
 
@@ -210,14 +210,12 @@ class InterstitialAdManager {
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 Log.i("TT new InterstialAd onFullScreenVideoAdLoad");
                 if(ad==null){
-                    dspConfig.reportFailure(context,null,"Null ad","onFullScreenVideoAdLoad mTtInterstialAd null");
+                    dspConfig.reportError(context,null,"Null ad","onFullScreenVideoAdLoad mTtInterstialAd null");
                     listener.requestNextDsp("onFullScreenVideoAdLoad mTtInterstialAd null");
                     return;
                 }
                 listener.sendRealResMonitor(true);
-                // The report reads the ttAd field, and the field is only assigned on the next
-                // line.
-                dspConfig.reportResponse(context, AdReportJsonBuilder.toutiaoFullScreenAdJson(ttAd),"");
+                dspConfig.reportResponse(context, AdReportJsonBuilder.toutiaoFullScreenAdJson(ad),"");
                 // The ad is stored only after a non-null check, so showAd and destroy never see a
                 // null-from-load ad.
                 ttAd = ad;
@@ -255,7 +253,7 @@ class InterstitialAdManager {
         // NumberFormatException, and that is turned into a next-DSP request.
         long id;
         try {
-            id = Long.parseLong(dspConfig.getDspSlotId());
+            id = Long.parseLong(dspConfig.getSlotId());
         }catch (Exception e){
             listener.requestNextDsp("onError: "+e.toString());
             return;
@@ -278,7 +276,7 @@ class InterstitialAdManager {
             public void onAdVideoBarClick() {
                 Log.i("TT new InterstialAd onAdVideoBarClick");
                 listener.onAdClick("");
-                dspConfig.reportClick(context,adState,AdReportJsonBuilder.toutiaoFullScreenAdJson(ttAd));
+                dspConfig.reportClickAt(context,adState,AdReportJsonBuilder.toutiaoFullScreenAdJson(ttAd));
             }
 
             @Override
@@ -313,8 +311,8 @@ class InterstitialAdManager {
             @Override
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                 Log.i("TT new InterstialAd onDownloadActive");
-                if(downloadStatus!=AppStatus.STATUS_DOWNLOADING) {
-                    downloadStatus = AppStatus.STATUS_DOWNLOADING;
+                if(downloadStatus!=AppStatus.STATE_DOWNLOADING) {
+                    downloadStatus = AppStatus.STATE_DOWNLOADING;
                     Map<String, String> params = new HashMap<>();
                     // Reports only on a change of state, so the repeated progress callbacks during
                     // one download send APP_DOWNLOAD_START once; a pause followed by a resume
@@ -333,8 +331,8 @@ class InterstitialAdManager {
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                 Log.i("TT new InterstialAd onDownloadPaused");
-                if(downloadStatus!=AppStatus.STATUS_PAUSED) {
-                    downloadStatus = AppStatus.STATUS_PAUSED;
+                if(downloadStatus!=AppStatus.STATE_PAUSED) {
+                    downloadStatus = AppStatus.STATE_PAUSED;
                     Map<String, String> params = new HashMap<>();
                     if (totalBytes > 0) {
                         params.put("app_progress", String.valueOf((int) (currBytes * 100 / totalBytes)));
@@ -347,8 +345,8 @@ class InterstitialAdManager {
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                 Log.i("TT new InterstialAd onDownloadFailed");
-                if(downloadStatus!=AppStatus.STATUS_FAILED) {
-                    downloadStatus = AppStatus.STATUS_FAILED;
+                if(downloadStatus!=AppStatus.STATE_FAILED) {
+                    downloadStatus = AppStatus.STATE_FAILED;
                     Map<String, String> params = new HashMap<>();
                     if (totalBytes > 0) {
                         params.put("app_progress", String.valueOf((int) (currBytes * 100 / totalBytes)));
@@ -362,8 +360,8 @@ class InterstitialAdManager {
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 Log.i("TT new InterstialAd onDownloadFinished");
-                if(downloadStatus!=AppStatus.STATUS_FINISHED) {
-                    downloadStatus = AppStatus.STATUS_FINISHED;
+                if(downloadStatus!=AppStatus.STATE_FINISHED) {
+                    downloadStatus = AppStatus.STATE_FINISHED;
                     Map<String, String> params = new HashMap<>();
                     params.put("app_name", appName);
                     params.put("success", AppStatus.SUCCESS);
@@ -374,8 +372,8 @@ class InterstitialAdManager {
             @Override
             public void onInstalled(String fileName, String appName) {
                 Log.i("TT new InterstialAd onInstalled");
-                if(downloadStatus!=AppStatus.STATUS_INSTALLED) {
-                    downloadStatus = AppStatus.STATUS_INSTALLED;
+                if(downloadStatus!=AppStatus.STATE_INSTALLED) {
+                    downloadStatus = AppStatus.STATE_INSTALLED;
                     Map<String, String> params = new HashMap<>();
                     params.put("app_name", appName);
                     AdReportJsonBuilder.reportEventWithAdInfo(context, dspConfig, "APP_INSTALL_SUCCESS", params, AdReportJsonBuilder.toutiaoFullScreenAdJson(ttAd));
@@ -385,13 +383,13 @@ class InterstitialAdManager {
     }
 
     private void loadFenvezoAd(final Context context){
-        API api = new API(dspConfig.getDspId()+"",dspConfig.getDspAppId(),dspConfig.getDspSlotId(),dspConfig.getDspAppKey(),dspConfig.getDspExtra());
-        adView=new com.fenvezo.union.AdView(context,AdSize.InterstitialAd,dspConfig.getFenvezoAppId(),dspConfig.getFenvezoSlotId(),api);
+        API api = new API(dspConfig.getChannel()+"",dspConfig.getAppId(),dspConfig.getSlotId(),dspConfig.getAppKey(),dspConfig.getExtra());
+        adView=new com.fenvezo.union.AdView(context,AdSize.InterstitialAd,dspConfig.getAppId(),dspConfig.getSlotId(),api);
         // A custom size is applied only when both sides are positive. A zero on either side keeps
         // the default size. The size is set on the class with the slot id as key and converted
         // with dp2px.
         if(adWidth>0&&adHeight>0){
-            com.fenvezo.union.AdView.setAdSize(dspConfig.getDspSlotId(), UIUtils.dp2px(context,adWidth),UIUtils.dp2px(context,adHeight));
+            com.fenvezo.union.AdView.setAdSize(dspConfig.getSlotId(), UIUtils.dp2px(context,adWidth),UIUtils.dp2px(context,adHeight));
         }
         adView.setListener(new AdViewListener() {
             @Override
@@ -485,7 +483,7 @@ class InterstitialAdManager {
             gdtAd.close();
             gdtAd.destroy();
         }
-        gdtAd = new UnifiedInterstitialAD(activity, dspConfig.getDspSlotId(), new UnifiedInterstitialADListener() {
+        gdtAd = new UnifiedInterstitialAD(activity, dspConfig.getSlotId(), new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
                 Log.i("UnifiedInterstitialAD onADReceive");
@@ -499,7 +497,7 @@ class InterstitialAdManager {
                 listener.sendRealResMonitor(true);
                 dspConfig.reportResponse(activity, AdReportJsonBuilder.gdtInterstitialAdJson(gdtAd),"");
                 if(gdtAd!=null&&requestConfig.isShowDownloadConfirmDialog()) {
-                    gdtAd.setDownloadConfirmListener(DownloadConfirmHelper.CONFIRM_LISTENER);
+                    gdtAd.setDownloadConfirmListener(DownloadConfirm.CONFIRM_LISTENER);
                 }
             }
 
@@ -541,7 +539,7 @@ class InterstitialAdManager {
             public void onADClicked() {
                 Log.i("UnifiedInterstitialAD onADClicked");
                 listener.onAdClick("");
-                dspConfig.reportClick(activity, adState, AdReportJsonBuilder.gdtInterstitialAdJson(gdtAd));
+                dspConfig.reportClickAt(activity, adState, AdReportJsonBuilder.gdtInterstitialAdJson(gdtAd));
                 //点击两秒后关闭插屏
                 TaskExecutor2.runOnMainThreadDelayed(new Runnable() {
 
@@ -581,7 +579,7 @@ class InterstitialAdManager {
                 Log.i("UnifiedInterstitialAD onNoAD");
                 // A null error is written as the text "null", so the message becomes "onNoAD:
                 // nullnull".
-                dspConfig.reportFailure(activity,error == null ? null : String.valueOf(error.getErrorCode()),error == null ? null : error.getErrorMsg(),"onNoAD: "+(error == null ? null : error.getErrorCode())+(error == null ? null : error.getErrorMsg()));
+                dspConfig.reportError(activity,error == null ? null : String.valueOf(error.getErrorCode()),error == null ? null : error.getErrorMsg(),"onNoAD: "+(error == null ? null : error.getErrorCode())+(error == null ? null : error.getErrorMsg()));
                 listener.requestNextDsp("onNoAD: "+(error == null ? null : error.getErrorCode())+(error == null ? null : error.getErrorMsg()));
             }
         });
@@ -592,9 +590,9 @@ class InterstitialAdManager {
         // The style picks the load call, and showAd must use the matching show call: 4 pairs
         // loadAD with show, 5 pairs loadFullScreenAD with showFullScreenAD. Any other style fails
         // over to the next DSP without loading.
-        if(dspConfig.getAdStyle()==4){
+        if(dspConfig.getStyle()==4){
             gdtAd.loadAD();
-        }else if(dspConfig.getAdStyle()==5){
+        }else if(dspConfig.getStyle()==5){
             gdtAd.loadFullScreenAD();
         }else {
             listener.requestNextDsp("Gdt ad style returned error");
@@ -671,10 +669,10 @@ class InterstitialAdManager {
             return;
         }
         AdRequest2 request = new AdRequest2();
-        request.setParams(dspConfig.getFenvezoAppId(),dspConfig.getFenvezoSlotId(),dspConfig.getDspAppId(),dspConfig.getDspSlotId(),dspConfig.getDspExtra(),dspConfig.getDspAppKey(),dspConfig.getDspId(),dspConfig.getRequestExtra());
+        request.setParams(dspConfig.getAppId(),dspConfig.getSlotId(),dspConfig.getAppId(),dspConfig.getSlotId(),dspConfig.getExtra(),dspConfig.getAppKey(),dspConfig.getChannel()+"",dspConfig.getExtra());
         apiLoader = AdSdk.loadInterstitial(activity, request, new LoadListener<InsertAd>() {
             @Override
-            public void onLoaded(List<InsertAd> adEntryList) {
+            public void onSuccess(List<InsertAd> adEntryList) {
                 // Only the first entry is used. A null or empty list, or a null first entry, fails
                 // over to the next DSP.
                 if(adEntryList == null || adEntryList.size() == 0) {
@@ -722,7 +720,7 @@ class InterstitialAdManager {
             }
 
             @Override
-            public void onFailed(AdError2 err) {
+            public void onError(AdError2 err) {
                 listener.requestNextDsp(err.getMessage());
             }
         });
@@ -741,7 +739,7 @@ class InterstitialAdManager {
             listener.requestNextDsp("百度插屏广告必须传入Activity上下文");
             return;
         }
-        expressAd=new ExpressInterstitialAd(context,dspConfig.getDspSlotId());
+        expressAd=new ExpressInterstitialAd(context,dspConfig.getSlotId());
         // The download confirm dialog follows the same request setting that GDT uses for its
         // confirm listener.
         expressAd.setDialogFrame(requestConfig.isShowDownloadConfirmDialog());
@@ -761,7 +759,7 @@ class InterstitialAdManager {
             @Override
             public void onAdCacheFailed() {
                 Log.i("BD InterstialAd onADExposureFailed");
-                dspConfig.reportFailure(activity,null,"BD InterstialAd onADExposureFailed","onError: BD InterstialAd onADExposureFailed");
+                dspConfig.reportError(activity,null,"BD InterstialAd onADExposureFailed","onError: BD InterstialAd onADExposureFailed");
                 listener.requestNextDsp("onError: BD InterstialAd onADExposureFailed");
             }
 
@@ -792,7 +790,7 @@ class InterstitialAdManager {
             public void onAdClick() {
                 Log.i("BD InterstialAd onAdClick");
                 listener.onAdClick("");
-                dspConfig.reportClick(activity,adState,null);
+                dspConfig.reportClickAt(activity,adState,null);
             }
 
             /**
@@ -808,7 +806,7 @@ class InterstitialAdManager {
             @Override
             public void onAdFailed(int reason, String message) {
                 Log.i("BD InterstialAd onAdFailed");
-                dspConfig.reportFailure(activity,null,message,"onError: "+message);
+                dspConfig.reportError(activity,null,message,"onError: "+message);
                 listener.requestNextDsp("onError: "+message);
             }
 
@@ -816,7 +814,7 @@ class InterstitialAdManager {
             @Override
             public void onNoAd(int code, String msg) {
                 Log.i("BD InterstialAd onNoAd");
-                dspConfig.reportFailure(activity,null,msg,"onError: "+msg);
+                dspConfig.reportError(activity,null,msg,"onError: "+msg);
                 listener.requestNextDsp("onError: "+msg);
             }
 
@@ -859,9 +857,9 @@ class InterstitialAdManager {
 
         if(gdtAd != null && gdtAd.isValid()) {
             // A GDT style other than 4 or 5 shows nothing and still returns without onAdFailed.
-            if(dspConfig.getAdStyle()==4) {
+            if(dspConfig.getStyle()==4) {
                 gdtAd.show(activity);
-            }else if(dspConfig.getAdStyle()==5) {
+            }else if(dspConfig.getStyle()==5) {
                 gdtAd.showFullScreenAD(activity);
             }
             return;

@@ -24,7 +24,7 @@ class KsSplashListener implements KsSplashScreenAd.SplashScreenAdInteractionList
     @Override
     public void onAdClicked() {
         Log.i("KS SplashAd: onAdClicked");
-        SplashAdLoader.getSlotConfig(loader.outer).reportClick(loader.activity, AdReportJsonBuilder.buildAdJson(ad));
+        SplashAdLoader.getSlotConfig(loader.outer).reportClick(loader.activity, AdReportJsonBuilder.ksSplashAdJson(ad));
         SplashAdLoader.getLogicListener(loader.outer).onAdClick("");
     }
 
@@ -51,21 +51,21 @@ class KsSplashListener implements KsSplashScreenAd.SplashScreenAdInteractionList
         Log.i("KS SplashAd: onAdShowEnd");
         SplashAdLoader.getLogicListener(loader.outer).onAdDismissed("");
         Map<String, String> map = new HashMap<>();
-        map.put("isauto", AppStatus.VALUE_TRUE);
-        AdReportJsonBuilder.reportEventWithAdInfo(loader.activity, SplashAdLoader.getSlotConfig(loader.outer), "AD_CLOSE", map, AdReportJsonBuilder.buildAdJson(ad));
+        map.put("isauto", AppStatus.SUCCESS);
+        AdReportJsonBuilder.reportEventWithAdInfo(loader.activity, SplashAdLoader.getSlotConfig(loader.outer), "AD_CLOSE", map, AdReportJsonBuilder.ksSplashAdJson(ad));
     }
 
     @Override
     public void onAdShowStart() {
         Log.i("KS SplashAd: onAdShowStart");
-        SplashAdLoader.getSlotConfig(loader.outer).reportShow(loader.activity, AdReportJsonBuilder.buildAdJson(ad));
+        SplashAdLoader.getSlotConfig(loader.outer).reportShow(loader.activity, AdReportJsonBuilder.ksSplashAdJson(ad));
         SplashAdLoader.getLogicListener(loader.outer).onAdShow();
     }
 
     @Override
     public void onSkippedAd() {
         Log.i("kuaishou SplashAd: onSkippedAd");
-        SplashAdLoader.getSlotConfig(loader.outer).reportClose(loader.activity, AdReportJsonBuilder.buildAdJson(ad));
+        SplashAdLoader.getSlotConfig(loader.outer).reportClose(loader.activity, AdReportJsonBuilder.ksSplashAdJson(ad));
         SplashAdLoader.getLogicListener(loader.outer).onAdDismissed("callback:onSkippedAd");
     }
 

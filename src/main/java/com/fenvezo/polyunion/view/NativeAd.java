@@ -86,6 +86,10 @@ public class NativeAd implements NativeListener {
         this.reporter = new AdMonitorReporter();
     }
 
+    public AdRequestConfig getRequestConfig() {
+        return requestConfig;
+    }
+
     public AdSource getAdSource() {
         if(currentDspInfo != null) {
             return currentDspInfo.getAdSource();

@@ -19,7 +19,7 @@ import com.fenvezo.polyunion.AdRequest2;
 import com.fenvezo.polyunion.AdItemV2;
 import com.fenvezo.polyunion.AdEventListener3;
 import com.fenvezo.polyunion.DownloadConfirm;
-import com.fenvezo.polyunion.PlacementParams;
+import com.fenvezo.polyunion.ChannelResult;
 import com.fenvezo.polyunion.util.Log;
 import com.fenvezo.sdk.ecommerce.core.EcNativeAdResponse;
 import com.fenvezo.union.API;
@@ -152,18 +152,18 @@ public abstract class NativeAdLoader {
      * Returns silently when context is null, so neither onLoadFailed nor onLoadSuccess fires for
      * this channel. adCount is forwarded as the listener's index.
      */
-    public void loadFenvezoFeed(AdChannel channel, PlacementParams params, int adCount) {
+    public void loadFenvezoFeed(AdChannel channel, ChannelResult params, int adCount) {
         if (context == null) return;
         AdRequest2 request = new AdRequest2();
         request
                 .setParams(channel.getAppId(), channel.getSlotId(), channel.getApiKey(), channel.getPid()
-                        , channel.getPosition(), channel.getVideoType(), channel.getAccountId(), channel.getExtra());
+                        , channel.getPosition(), channel.getVideoType(), channel.getAccountId() + "", channel.getExtra());
         // Keeping the returned loader in a field holds a reference to it while the request is
         // pending.
         feedRequest = AdSdk.loadNative(context, request, new ApiFeedListener(this, params, channel, adCount));
     }
 
-    public void loadToutiaoFeed(AdChannel channel, PlacementParams params, boolean useChannelCount, int index) {
+    public void loadToutiaoFeed(AdChannel channel, ChannelResult params, boolean useChannelCount, int index) {
         //创建TTAdNative对象
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
         // Count is capped at 10. With useChannelCount, a channel count below 10 is used, but
@@ -198,7 +198,7 @@ public abstract class NativeAdLoader {
                 new ToutiaoFeedListener(this,channel, params, index));
     }
 
-    public void loadToutiaoExpress(AdChannel channel, PlacementParams params, boolean useChannelCount, int index) {
+    public void loadToutiaoExpress(AdChannel channel, ChannelResult params, boolean useChannelCount, int index) {
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
         Log.i("TT NativeExpressAd setExpressViewAcceptedSize width: " + widthDp + "--height: " + heightDp);
         int adcount = 10;
@@ -272,7 +272,7 @@ public abstract class NativeAdLoader {
      * Attaches a video listener only to video-mode ads; other ads are left unchanged. Each event
      * is reported with JSON built from the captured feedAd, not from the callback argument.
      */
-    private void setVideoListener(TTFeedAd feedAd, AdChannel channel) {
+    void setVideoListener(TTFeedAd feedAd, AdChannel channel) {
         if (feedAd != null) {
             if (feedAd.getImageMode() == TTAdConstant.IMAGE_MODE_VIDEO_VERTICAL || feedAd.getImageMode() == TTAdConstant.IMAGE_MODE_VIDEO) {
                 feedAd.setVideoAdListener(new TTFeedAd.VideoAdListener() {
@@ -280,7 +280,7 @@ public abstract class NativeAdLoader {
                     public void onVideoLoad(TTFeedAd ad) {
                         Map<String, String> extras = new HashMap<>();
                         extras.put("success", AppStatus.SUCCESS);
-                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_LOAD_RESULT", extras, AdReportJsonBuilder.toutiaoFeedAdJson(feedAd));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_LOAD_RESULT", extras, AdReportJsonBuilder.toutiaoNativeAdJson(feedAd));
                     }
 
                     @Override
@@ -288,27 +288,27 @@ public abstract class NativeAdLoader {
                         Map<String, String> extras = new HashMap<>();
                         extras.put("err_code", String.valueOf(errorCode));
                         extras.put("err_msg", String.valueOf(extraCode));
-                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_ERROR", null, AdReportJsonBuilder.toutiaoFeedAdJson(feedAd));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_ERROR", extras, AdReportJsonBuilder.toutiaoNativeAdJson(feedAd));
                     }
 
                     @Override
                     public void onVideoAdStartPlay(TTFeedAd ad) {
-                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_START", null, AdReportJsonBuilder.toutiaoFeedAdJson(feedAd));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_START", null, AdReportJsonBuilder.toutiaoNativeAdJson(feedAd));
                     }
 
                     @Override
                     public void onVideoAdPaused(TTFeedAd ad) {
-                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_PAUSE", null, AdReportJsonBuilder.toutiaoFeedAdJson(feedAd));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_PAUSE", null, AdReportJsonBuilder.toutiaoNativeAdJson(feedAd));
                     }
 
                     @Override
                     public void onVideoAdContinuePlay(TTFeedAd ad) {
-                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_RESUME", null, AdReportJsonBuilder.toutiaoFeedAdJson(feedAd));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_RESUME", null, AdReportJsonBuilder.toutiaoNativeAdJson(feedAd));
                     }
 
                     @Override
                     public void onVideoAdComplete(TTFeedAd ad) {
-                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_COMPLETE", null, AdReportJsonBuilder.toutiaoFeedAdJson(feedAd));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_COMPLETE", null, AdReportJsonBuilder.toutiaoNativeAdJson(feedAd));
                     }
 
                     @Override
@@ -325,7 +325,7 @@ public abstract class NativeAdLoader {
      * buildResponses reads the videoOption field after loadData has run. Keep loadData after the
      * VideoOption build, or responses get a stale or null option.
      */
-    public void loadGdtSelfRender(AdChannel channel, PlacementParams params, boolean useChannelCount, int index) {
+    public void loadGdtSelfRender(AdChannel channel, ChannelResult params, boolean useChannelCount, int index) {
         unifiedAd = new NativeUnifiedAD(context, channel.getPid(), new NativeADUnifiedListener() {
 
             @Override
@@ -427,7 +427,7 @@ public abstract class NativeAdLoader {
      * This loader uses a cap of 5 instead of 10. Example: channel count 8 gives 5, channel count 2
      * gives 2, and 1 if batching is off.
      */
-    public void loadEcFeed(AdChannel channel, PlacementParams params, boolean useChannelCount, int index) {
+    public void loadEcFeed(AdChannel channel, ChannelResult params, boolean useChannelCount, int index) {
         int adcount = 5;
         if (useChannelCount) {
             if (channel.getAdCount() < 5) {
@@ -482,7 +482,7 @@ public abstract class NativeAdLoader {
     /**
      * If the SDK has no load manager, the request fails at once instead of waiting for a callback.
      */
-    public void loadKsFeed(AdChannel channel, PlacementParams params, boolean useChannelCount, int index) {
+    public void loadKsFeed(AdChannel channel, ChannelResult params, boolean useChannelCount, int index) {
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (loadManager != null) {
             int adcount = 5;
@@ -540,7 +540,7 @@ public abstract class NativeAdLoader {
     /**
      * The count is worked out before the null check, with the same cap of 5 as loadKsFeed.
      */
-    public void loadKsNative(AdChannel channel, PlacementParams params, boolean useChannelCount, int index) {
+    public void loadKsNative(AdChannel channel, ChannelResult params, boolean useChannelCount, int index) {
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         int adcount = 5;
         if (useChannelCount) {
@@ -616,7 +616,7 @@ public abstract class NativeAdLoader {
      * Parameters supplied through the config win. Otherwise, with downloadConfirmWhenNoWifi set,
      * downloads are confirmed only on mobile data; without it they are never confirmed.
      */
-    public void loadBaiduFeed(AdChannel channel, PlacementParams params, boolean useChannelCount, int index) {
+    public void loadBaiduFeed(AdChannel channel, ChannelResult params, boolean useChannelCount, int index) {
         baiduManager = new BaiduNativeManager(context, channel.getPid());
         RequestParameters userCustom = requestConfig.getBaiduNativeRequestParameters();
         if (userCustom == null) {
@@ -705,7 +705,7 @@ public abstract class NativeAdLoader {
     /**
      * Same parameter rule as loadBaiduFeed. No keyword filtering is applied to express ads here.
      */
-    public void loadBaiduExpress(AdChannel channel, PlacementParams params, boolean useChannelCount, int index) {
+    public void loadBaiduExpress(AdChannel channel, ChannelResult params, boolean useChannelCount, int index) {
         baiduManager = new BaiduNativeManager(context, channel.getPid());
         RequestParameters userCustom = requestConfig.getBaiduNativeRequestParameters();
         if (userCustom == null) {
@@ -779,17 +779,17 @@ public abstract class NativeAdLoader {
     /**
      * Returns silently when context is null, with no failure callback.
      */
-    public void loadFenvezoExpress(AdChannel channel, PlacementParams params, int adCount) {
+    public void loadFenvezoExpress(AdChannel channel, ChannelResult params, int adCount) {
         if (context == null) return;
         AdRequest2 request = new AdRequest2();
         request
                 .setParams(channel.getAppId(), channel.getSlotId(), channel.getApiKey(), channel.getPid()
-                        , channel.getPosition(), channel.getVideoType(), channel.getAccountId(), channel.getExtra());
+                        , channel.getPosition(), channel.getVideoType(), channel.getAccountId() + "", channel.getExtra());
         expressRequest = AdSdk.loadFeed(context, request, new ApiExpressListener(this, channel, params, adCount));
     }
 
 
-    public void loadNativeVideo(AdChannel channel, PlacementParams params, boolean useChannelCount, int index) {
+    public void loadNativeVideo(AdChannel channel, ChannelResult params, boolean useChannelCount, int index) {
         // accountId is turned into a string by concatenating it with an empty string.
         API apiConfig = new API(channel.getAccountId() + "", channel.getApiKey(), channel.getPid(), channel.getVideoType(), channel.getPosition());
         nativeVideoAd = new NativeVideoAd(context, VideoLayoutType.Normal, channel.getAppId(), channel.getSlotId(), apiConfig);
@@ -800,7 +800,7 @@ public abstract class NativeAdLoader {
         nativeVideoAd.setListener(new NativeVideoListener(this, params, channel, index));
     }
 
-    public void loadTanxFeed(AdChannel channel, PlacementParams params, boolean useChannelCount, int index) {
+    public void loadTanxFeed(AdChannel channel, ChannelResult params, boolean useChannelCount, int index) {
         ITanxRequestLoader loader = TanxSdk.getSDKManager().createAdLoader(context);
         TanxAdSlot slot = new TanxAdSlot.Builder()
                 .adCount(index)
@@ -876,7 +876,7 @@ public abstract class NativeAdLoader {
      * Unlike loadTanxFeed, there is no empty check after filtering. If every ad is blocked,
      * onLoadSuccess is called with an empty list.
      */
-    public void loadTanxExpress(AdChannel channel, PlacementParams params, boolean useChannelCount, int index) {
+    public void loadTanxExpress(AdChannel channel, ChannelResult params, boolean useChannelCount, int index) {
         ITanxAdLoader loader = TanxSdk.getSDKManager().createAdLoader(context);
         TanxAdSlot slot = new TanxAdSlot.Builder()
                 .adCount(index)
@@ -945,26 +945,26 @@ public abstract class NativeAdLoader {
     /**
      * Called by requestChannel only after the channel has been marked as requested.
      */
-    public abstract void onChannelReady(AdChannel channel, int newIndex, PlacementParams params);
+    public abstract void onChannelReady(AdChannel channel, int newIndex, ChannelResult params);
 
     /**
      * Called on every failure path, with a message built from the SDK error. For Tanx it may be
      * null.
      */
-    public abstract void onLoadFailed(PlacementParams params, final String msg);
+    public abstract void onLoadFailed(ChannelResult params, final String msg);
 
     /**
      * getAdCount is the channel's configured count, not the number of responses. The list may be
      * empty on some paths.
      */
-    public abstract void onLoadSuccess(PlacementParams params, final ArrayList<NativeAdsResponse> responses,
+    public abstract void onLoadSuccess(ChannelResult params, final ArrayList<NativeAdsResponse> responses,
                                        int getAdCount, AdChannel channel, int index);
 
     /**
      * A null or blank pid returns without marking the channel and without calling any callback, so
      * the caller has to move on by itself.
      */
-    public void requestChannel(AdChannel channel, PlacementParams params, int newIndex) {
+    public void requestChannel(AdChannel channel, ChannelResult params, int newIndex) {
         if (channel.getPid() == null || "".equals(channel.getPid().trim())) {
             return;
         }
@@ -975,7 +975,7 @@ public abstract class NativeAdLoader {
     /**
      * The listener is built first because the NativeExpressAD constructor takes it.
      */
-    public void loadGdtExpress(AdChannel channel, PlacementParams params, boolean useChannelCount, int index) {
+    public void loadGdtExpress(AdChannel channel, ChannelResult params, boolean useChannelCount, int index) {
         NativeExpressAD.NativeExpressADListener expressADListener = new NativeExpressAD.NativeExpressADListener() {
 
             @Override
@@ -1172,7 +1172,7 @@ public abstract class NativeAdLoader {
      * Wraps the self-render ads, reports and drops those that cannot be wrapped, and fails if none
      * remain. So onLoadSuccess never gets an empty list from this path.
      */
-    private void buildResponses(List<NativeUnifiedADData> ads, AdChannel channel, PlacementParams params, int index) {
+    private void buildResponses(List<NativeUnifiedADData> ads, AdChannel channel, ChannelResult params, int index) {
         responses = new ArrayList<>();
         if (ads != null) {
             for (NativeUnifiedADData ad : ads) {
@@ -1255,6 +1255,7 @@ public abstract class NativeAdLoader {
             while (j < count) {
                 AdData observeData = expressADViewList.get(j).getBoundData();
                 if (observeData == null) {
+                    j++;
                     continue;
                 }
                 if (expressAdViewData.equalsAdData(observeData)) {
@@ -1279,7 +1280,7 @@ public abstract class NativeAdLoader {
             if (channel == null ){
                 return;
             }
-            Log.i("广告成功后进行上报========" + response.getAdSource().getName());
+            Log.i("广告成功后进行上报========" + response.getAdSource().name());
             // The accessor depends on the source and, for most sources, on the express flag. It
             // must match the way the response was created, or the wrong ad object is read.
             switch (response.getAdSource()){

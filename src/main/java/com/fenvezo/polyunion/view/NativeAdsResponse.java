@@ -240,12 +240,12 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
             response.PermissionsMap = complianceInfo.getPermissionsMap();
         }
         //标题
-        if (!AdUtils.isEmpty(NativeAd.getTitle())) {
+        if (!AdUtils.isBlank(NativeAd.getTitle())) {
             response.mTitle = NativeAd.getTitle().trim();
         }
         //包名
-        String packageName = AdDataUtils.getPackageName(NativeAd);
-        if (!AdUtils.isEmpty(packageName)) {
+        String packageName = AdDataUtils.getAppPackageName(NativeAd);
+        if (!AdUtils.isBlank(packageName)) {
             response.mPackageName = packageName.trim();
         }
         response.mBrandName = NativeAd.getSource();
@@ -292,7 +292,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                         continue;
                     }
                     String imageUrl = ttImage.getImageUrl();
-                    if (AdUtils.isNotEmpty(imageUrl)) {
+                    if (AdUtils.isNotBlank(imageUrl)) {
                         response.mAdImageUrls.add(imageUrl);
                     }
                 }
@@ -326,8 +326,8 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
         response.mContext = context.getApplicationContext();
         response.style = 1;
 
-        String packageName = AdDataUtils.getPackageName(NativeAd);
-        if (!AdUtils.isEmpty(packageName)) {
+        String packageName = AdDataUtils.getAppPackageName(NativeAd);
+        if (!AdUtils.isBlank(packageName)) {
             response.mPackageName = packageName.trim();
         }
 
@@ -372,15 +372,15 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
         NativeAdsResponse.style = 1;
         NativeAdsResponse.isConfirmDialog = requestConfig.isShowDownloadConfirmDialog();
 
-        if (!AdUtils.isEmpty(response.getBoundData().getTitle())) {
+        if (!AdUtils.isBlank(response.getBoundData().getTitle())) {
             NativeAdsResponse.mTitle = response.getBoundData().getTitle().trim();
         }
 
         // The package name is parsed from the APK info URL. When the URL or the parsed name is
         // empty, mPackageName stays null and getPackageName returns an empty string.
-        if (!AdUtils.isEmpty(response.getApkInfoUrl())) {
-            String packageName = AdDataUtils.parsePackageName(response.getApkInfoUrl());
-            if (!AdUtils.isEmpty(packageName)) {
+        if (!AdUtils.isBlank(response.getApkInfoUrl())) {
+            String packageName = AdDataUtils.getApkPackageName(response.getApkInfoUrl());
+            if (!AdUtils.isBlank(packageName)) {
                 NativeAdsResponse.mPackageName = packageName.trim();
             }
         }
@@ -411,12 +411,12 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
         nativeAdsResponse.mImageUrl = response.getImgUrl();
         nativeAdsResponse.mLogoUrl = response.getIconUrl();
         nativeAdsResponse.mDesc = response.getDesc();
-        if (!AdUtils.isEmpty(response.getTitle())) {
+        if (!AdUtils.isBlank(response.getTitle())) {
             nativeAdsResponse.mTitle = response.getTitle().trim();
         }
-        if (!AdUtils.isEmpty(response.getApkInfoUrl())) {
-            String packageName = AdDataUtils.parsePackageName(response.getApkInfoUrl());
-            if (!AdUtils.isEmpty(packageName)) {
+        if (!AdUtils.isBlank(response.getApkInfoUrl())) {
+            String packageName = AdDataUtils.getApkPackageName(response.getApkInfoUrl());
+            if (!AdUtils.isBlank(packageName)) {
                 nativeAdsResponse.mPackageName = packageName.trim();
             }
         }
@@ -486,7 +486,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
         nativeAdsResponse.mContext = context.getApplicationContext();
 
         nativeAdsResponse.mDesc = response.getDesc();
-        if (!AdUtils.isEmpty(response.getTitle())) {
+        if (!AdUtils.isBlank(response.getTitle())) {
             nativeAdsResponse.mTitle = response.getTitle().trim();
         }
 
@@ -530,11 +530,11 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
         response.downloadCountsDes = nativeAd.getAppDownloadCountDes();
         response.appScore = nativeAd.getAppScore();
 
-        if (!AdUtils.isEmpty(nativeAd.getProductName())) {
+        if (!AdUtils.isBlank(nativeAd.getProductName())) {
             response.mTitle = nativeAd.getProductName().trim();
         }
 
-        if (!AdUtils.isEmpty(nativeAd.getAppPackageName())) {
+        if (!AdUtils.isBlank(nativeAd.getAppPackageName())) {
             response.mPackageName = nativeAd.getAppPackageName().trim();
         }
 
@@ -565,17 +565,17 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 nativeAd.setVideoPlayListener(new KsNativeAd.VideoPlayListener() {
                     @Override
                     public void onVideoPlayStart() {
-                        AdReportJsonBuilder.report(context, channel, "VIDEO_START", null, AdReportJsonBuilder.toJson(nativeAd));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_START", null, AdReportJsonBuilder.ksNativeAdJson(nativeAd));
                     }
 
                     @Override
                     public void onVideoPlayPause() {
-                        AdReportJsonBuilder.report(context, channel, "VIDEO_PAUSE", null, AdReportJsonBuilder.toJson(nativeAd));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_PAUSE", null, AdReportJsonBuilder.ksNativeAdJson(nativeAd));
                     }
 
                     @Override
                     public void onVideoPlayResume() {
-                        AdReportJsonBuilder.report(context, channel, "VIDEO_RESUME", null, AdReportJsonBuilder.toJson(nativeAd));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_RESUME", null, AdReportJsonBuilder.ksNativeAdJson(nativeAd));
                     }
 
                     @Override
@@ -585,17 +585,17 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                         Map<String, String> map = new HashMap<>();
                         map.put("err_code", "" + i);
                         map.put("err_msg", "" + i2);
-                        AdReportJsonBuilder.report(context, channel, "VIDEO_ERROR", map, AdReportJsonBuilder.toJson(nativeAd));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_ERROR", map, AdReportJsonBuilder.ksNativeAdJson(nativeAd));
                     }
 
                     @Override
                     public void onVideoPlayReady() {
-                        AdReportJsonBuilder.report(context, channel, "VIDEO_READY", null, AdReportJsonBuilder.toJson(nativeAd));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_READY", null, AdReportJsonBuilder.ksNativeAdJson(nativeAd));
                     }
 
                     @Override
                     public void onVideoPlayComplete() {
-                        AdReportJsonBuilder.report(context, channel, "VIDEO_COMPLETE", null, AdReportJsonBuilder.toJson(nativeAd));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_COMPLETE", null, AdReportJsonBuilder.ksNativeAdJson(nativeAd));
                     }
                 });
                 break;
@@ -611,7 +611,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     }
                     for (int i = 0; i < imageList.size(); i++) {
                         String url = imageList.get(i).getImageUrl();
-                        if (AdUtils.isNotEmpty(url)) {
+                        if (AdUtils.isNotBlank(url)) {
                             response.mAdImageUrls.add(url);
                         }
                     }
@@ -673,10 +673,10 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
         nativeAdsResponse.mInteractionType = AdDataUtils.isDownloadAd(tts) ? 2 : 1;
         if (channel.getRenderStyle() == 0) {
 
-            if (!AdUtils.isEmpty(tts.getTitle())) {
+            if (!AdUtils.isBlank(tts.getTitle())) {
                 nativeAdsResponse.mTitle = tts.getTitle().trim();
             }
-            if (!AdUtils.isEmpty(tts.getAppPackage())) {
+            if (!AdUtils.isBlank(tts.getAppPackage())) {
                 nativeAdsResponse.mPackageName = tts.getAppPackage().trim();
             }
 
@@ -698,13 +698,13 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 case NORMAL: {
                     nativeAdsResponse.mSelfRenderAdMediaType = NATIVE_AD_MEDIA_TYPE_IMAGE;
                     String imageUrl = tts.getImageUrl();
-                    if (AdUtils.isNotEmpty(imageUrl)) {
+                    if (AdUtils.isNotBlank(imageUrl)) {
                         nativeAdsResponse.mAdImageUrls.add(imageUrl);
                     }
                     List<String> multiPicUrls = tts.getMultiPicUrls();
                     if (multiPicUrls != null) {
                         for (String picUrl : multiPicUrls) {
-                            if (AdUtils.isNotEmpty(picUrl)) {
+                            if (AdUtils.isNotBlank(picUrl)) {
                                 nativeAdsResponse.mAdImageUrls.add(picUrl);
                             }
                         }
@@ -790,7 +790,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
             nativeAdsResponse.mBrandName = creativeItem.getAdvName();
             nativeAdsResponse.mDesc = creativeItem.getDescription();
             String imageUrl = creativeItem.getImageUrl();
-            if (AdUtils.isNotEmpty(imageUrl)) {
+            if (AdUtils.isNotBlank(imageUrl)) {
                 nativeAdsResponse.mAdImageUrls.add(imageUrl);
             }
         }
@@ -842,7 +842,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
         NativeAdsResponse.mDesc = appNativeData.getDesc();
         NativeAdsResponse.mLogoUrl = appNativeData.getLogoUrl();
 
-        if (!AdUtils.isEmpty(appNativeData.getTitle())) {
+        if (!AdUtils.isBlank(appNativeData.getTitle())) {
             NativeAdsResponse.mTitle = appNativeData.getTitle().trim();
         }
 
@@ -877,7 +877,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
         NativeAdsResponse.mImageUrl = adItemV2.getImg_url();
         NativeAdsResponse.mDesc = adItemV2.getDesc();
         NativeAdsResponse.mLogoUrl = adItemV2.getLogo_url();
-        if (!AdUtils.isEmpty(adItemV2.getTitle())) {
+        if (!AdUtils.isBlank(adItemV2.getTitle())) {
             NativeAdsResponse.mTitle = adItemV2.getTitle().trim();
         }
 
@@ -919,11 +919,11 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
             if (imgUrls != null && imgUrls.length() > 0) {
                 for (int i = 0; i < imgUrls.length(); i++) {
                     String url = imgUrls.optString(i);
-                    if (AdUtils.isNotEmpty(url)) {
+                    if (AdUtils.isNotBlank(url)) {
                         NativeAdsResponse.mAdImageUrls.add(url);
                     }
                 }
-            }else if (AdUtils.isNotEmpty(adItemV2.getImg_url())){
+            }else if (AdUtils.isNotBlank(adItemV2.getImg_url())){
                 NativeAdsResponse.mAdImageUrls.add(adItemV2.getImg_url());
             }
         }
@@ -967,14 +967,14 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
     public String getPackageName() {
         // Never returns null; an empty or null package name becomes an empty string. getTitle
         // follows the same rule.
-        if (AdUtils.isEmpty(this.mPackageName)) {
+        if (AdUtils.isBlank(this.mPackageName)) {
             return "";
         }
         return mPackageName;
     }
 
     public String getTitle() {
-        if (AdUtils.isEmpty(this.mTitle)) {
+        if (AdUtils.isBlank(this.mTitle)) {
             return "";
         }
         return mTitle;
@@ -1458,7 +1458,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     }
 
                     @Override
-                    public void onAdError(AdError2 error) {
+                    public void onAdFailed(AdError2 error) {
                         getNativeActionListener().onError(error.toString());
                     }
                 });
@@ -1509,7 +1509,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     Log.d("TT NativeAd onAdShow");
                     if (!hasAdShown) {
                         hasAdShown = true;
-                        mChannel.reportShow(mContext, AdReportJsonBuilder.toJson(mTTResponse));
+                        mChannel.reportShow(mContext, AdReportJsonBuilder.toutiaoNativeAdJson(mTTResponse));
                         getNativeActionListener().onAdShow();
                     }
                 }
@@ -1521,14 +1521,14 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     // left after this click. For example, a limit of 3 reports 2 on the first
                     // click. Every SDK click callback in this class keeps this order.
                     getNativeActionListener().onAdClick("");
-                    mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.toJson(mTTResponse));
+                    mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.toutiaoNativeAdJson(mTTResponse));
                 }
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
                     Log.d("TT NativeAd onAdCreativeClick");
                     getNativeActionListener().onAdClick("");
-                    mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.toJson(mTTResponse));
+                    mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.toutiaoNativeAdJson(mTTResponse));
                 }
             });
 
@@ -1575,7 +1575,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                             map.put("app_progress", String.valueOf((int) (currBytes * 100 / totalBytes)));
                         }
                         map.put("app_name", appName);
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_START", map, AdReportJsonBuilder.toJson(mTTResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_START", map, AdReportJsonBuilder.toutiaoNativeAdJson(mTTResponse));
                     }
                 }
 
@@ -1589,7 +1589,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                         mTTDownloadState = AppStatus.STATE_INSTALLED;
                         Map<String, String> map = new HashMap<>();
                         map.put("app_name", appName);
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_INSTALL_SUCCESS", map, AdReportJsonBuilder.toJson(mTTResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_INSTALL_SUCCESS", map, AdReportJsonBuilder.toutiaoNativeAdJson(mTTResponse));
                     }
                 }
 
@@ -1604,7 +1604,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                         Map<String, String> map = new HashMap<>();
                         map.put("app_name", appName);
                         map.put("success", AppStatus.SUCCESS);
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.toJson(mTTResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.toutiaoNativeAdJson(mTTResponse));
                     }
                 }
 
@@ -1621,8 +1621,8 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                             map.put("app_progress", String.valueOf((int) (currBytes * 100 / totalBytes)));
                         }
                         map.put("app_name", appName);
-                        map.put("success", AppStatus.FAIL);
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.toJson(mTTResponse));
+                        map.put("success", AppStatus.FAILURE);
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.toutiaoNativeAdJson(mTTResponse));
                     }
                 }
 
@@ -1639,7 +1639,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                             map.put("app_progress", String.valueOf((int) (currBytes * 100 / totalBytes)));
                         }
                         map.put("app_name", appName);
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_PAUSE", map, AdReportJsonBuilder.toJson(mTTResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_PAUSE", map, AdReportJsonBuilder.toutiaoNativeAdJson(mTTResponse));
                     }
                 }
             });
@@ -1655,22 +1655,22 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
             mTTResponse.setVideoAdListener(new TTFeedAd.VideoAdListener() {
                 @Override
                 public void onVideoAdStartPlay(TTFeedAd nativeResponse) {
-                    AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_START", null, AdReportJsonBuilder.toJson(mTTResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_START", null, AdReportJsonBuilder.toutiaoNativeAdJson(mTTResponse));
                 }
 
                 @Override
                 public void onVideoAdPaused(TTFeedAd nativeResponse) {
-                    AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_PAUSE", null, AdReportJsonBuilder.toJson(mTTResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_PAUSE", null, AdReportJsonBuilder.toutiaoNativeAdJson(mTTResponse));
                 }
 
                 @Override
                 public void onVideoAdContinuePlay(TTFeedAd nativeResponse) {
-                    AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_RESUME", null, AdReportJsonBuilder.toJson(mTTResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_RESUME", null, AdReportJsonBuilder.toutiaoNativeAdJson(mTTResponse));
                 }
 
                 @Override
                 public void onVideoAdComplete(TTFeedAd nativeResponse) {
-                    AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_COMPLETE", null, AdReportJsonBuilder.toJson(mTTResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_COMPLETE", null, AdReportJsonBuilder.toutiaoNativeAdJson(mTTResponse));
                 }
 
                 @Override
@@ -1678,14 +1678,14 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     Map map = new HashMap();
                     map.put("err_code", String.valueOf(errorCode));
                     map.put("err_msg", String.valueOf(extraCode));
-                    AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_ERROR", map, AdReportJsonBuilder.toJson(mTTResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_ERROR", map, AdReportJsonBuilder.toutiaoNativeAdJson(mTTResponse));
                 }
 
                 @Override
                 public void onVideoLoad(TTFeedAd nativeResponse) {
                     Map map = new HashMap();
                     map.put("success", AppStatus.SUCCESS);
-                    AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_LOAD_RESULT", map, AdReportJsonBuilder.toJson(mTTResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_LOAD_RESULT", map, AdReportJsonBuilder.toutiaoNativeAdJson(mTTResponse));
 
                 }
 
@@ -1706,7 +1706,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
             @Override
             public void onAdClicked(View view, int type) {
                 getNativeActionListener().onAdClick("");
-                mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
             }
 
             @Override
@@ -1714,7 +1714,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 Log.i("mTTExpressResponse onAdShow");
                 if (!hasAdShown) {
                     hasAdShown = true;
-                    mChannel.reportShow(mContext, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                    mChannel.reportShow(mContext, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
                     getNativeActionListener().onAdShow();
                 }
 
@@ -1729,8 +1729,8 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 Map<String, String> map = new HashMap<>();
                 map.put("err_code", "" + code);
                 map.put("err_msg", msg);
-                map.put("success", AppStatus.FAIL);
-                AdReportJsonBuilder.report(mContext, mChannel, "AD_RENDER_RESULT", map, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                map.put("success", AppStatus.FAILURE);
+                AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "AD_RENDER_RESULT", map, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
             }
 
             @Override
@@ -1742,7 +1742,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 getNativeActionListener().onExpressRenderSuccess(view, width, height);
                 Map<String, String> map = new HashMap<>();
                 map.put("success", AppStatus.SUCCESS);
-                AdReportJsonBuilder.report(mContext, mChannel, "AD_RENDER_RESULT", map, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "AD_RENDER_RESULT", map, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
             }
         });
 
@@ -1769,7 +1769,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                             map.put("app_progress", String.valueOf((int) (currBytes * 100 / totalBytes)));
                         }
                         map.put("app_name", appName);
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_START", map, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_START", map, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
                     }
                 }
 
@@ -1779,7 +1779,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                         mTTDownloadState = AppStatus.STATE_INSTALLED;
                         Map<String, String> map = new HashMap<>();
                         map.put("app_name", appName);
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_INSTALL_SUCCESS", map, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_INSTALL_SUCCESS", map, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
                     }
                 }
 
@@ -1790,7 +1790,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                         Map<String, String> map = new HashMap<>();
                         map.put("app_name", appName);
                         map.put("success", AppStatus.SUCCESS);
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
                     }
                 }
 
@@ -1803,8 +1803,8 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                             map.put("app_progress", String.valueOf((int) (currBytes * 100 / totalBytes)));
                         }
                         map.put("app_name", appName);
-                        map.put("success", AppStatus.FAIL);
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                        map.put("success", AppStatus.FAILURE);
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
                     }
                 }
 
@@ -1817,7 +1817,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                             map.put("app_progress", String.valueOf((int) (currBytes * 100 / totalBytes)));
                         }
                         map.put("app_name", appName);
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_PAUSE", map, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_PAUSE", map, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
                     }
                 }
             });
@@ -1831,7 +1831,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 public void onVideoLoad() {
                     Map map = new HashMap();
                     map.put("success", AppStatus.SUCCESS);
-                    AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_LOAD_RESULT", map, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_LOAD_RESULT", map, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
 
                 }
 
@@ -1840,17 +1840,17 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     Map map = new HashMap();
                     map.put("err_code", String.valueOf(errorCode));
                     map.put("err_msg", String.valueOf(extraCode));
-                    AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_ERROR", map, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_ERROR", map, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
                 }
 
                 @Override
                 public void onVideoAdStartPlay() {
-                    AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_START", null, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_START", null, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
                 }
 
                 @Override
                 public void onVideoAdContinuePlay() {
-                    AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_RESUME", null, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_RESUME", null, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
                 }
 
                 @Override
@@ -1860,17 +1860,17 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
 
                 @Override
                 public void onVideoAdPaused() {
-                    AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_PAUSE", null, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_PAUSE", null, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
                 }
 
                 @Override
                 public void onVideoAdComplete() {
-                    AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_COMPLETE", null, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_COMPLETE", null, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
                 }
 
                 @Override
                 public void onClickRetry() {
-                    AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_RETRY", null, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_RETRY", null, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
                 }
             });
         }
@@ -1890,7 +1890,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 Log.d("GDT NativeSelfRender onADExposed");
                 if (!hasAdShown) {
                     hasAdShown = true;
-                    mChannel.reportShow(context, AdReportJsonBuilder.toJsonObject(mGdtSelfRenderAdData));
+                    mChannel.reportShow(context, AdReportJsonBuilder.gdtUnifiedAdJson(mGdtSelfRenderAdData));
                     getNativeActionListener().onAdShow();
                 }
             }
@@ -1899,7 +1899,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
             public void onADClicked() {
                 Log.d("GDT NativeSelfRender onADClicked");
                 getNativeActionListener().onAdClick("");
-                mChannel.reportClick(context, clickSize, AdReportJsonBuilder.toJsonObject(mGdtSelfRenderAdData));
+                mChannel.reportClick(context, clickSize, AdReportJsonBuilder.gdtUnifiedAdJson(mGdtSelfRenderAdData));
                 // Pause or resume on click applies only to app ads and only when the request
                 // config enables it. requestConfig must be non-null at this point.
                 if (mGdtSelfRenderAdData != null && mGdtSelfRenderAdData.isAppAd() && requestConfig.isGDTDownloadPause()) {
@@ -1925,7 +1925,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 Map<String, String> map = new HashMap<>();
                 map.put("err_code", error.getErrorCode() + "");
                 map.put("err_msg", error.getErrorMsg());
-                AdReportJsonBuilder.report(context, mChannel, "AD_ERROR", map, AdReportJsonBuilder.toJsonObject(mGdtSelfRenderAdData));
+                AdReportJsonBuilder.reportEventWithAdInfo(context, mChannel, "AD_ERROR", map, AdReportJsonBuilder.gdtUnifiedAdJson(mGdtSelfRenderAdData));
             }
 
             @Override
@@ -1987,17 +1987,17 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
 
                     @Override
                     public void onVideoInit() {
-                        AdReportJsonBuilder.report(context, mChannel, "VIDEO_INIT", null, AdReportJsonBuilder.toJsonObject(mGdtSelfRenderAdData));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, mChannel, "VIDEO_INIT", null, AdReportJsonBuilder.gdtUnifiedAdJson(mGdtSelfRenderAdData));
                     }
 
                     @Override
                     public void onVideoLoading() {
-                        AdReportJsonBuilder.report(context, mChannel, "VIDEO_LOADING", null, AdReportJsonBuilder.toJsonObject(mGdtSelfRenderAdData));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, mChannel, "VIDEO_LOADING", null, AdReportJsonBuilder.gdtUnifiedAdJson(mGdtSelfRenderAdData));
                     }
 
                     @Override
                     public void onVideoReady() {
-                        AdReportJsonBuilder.report(context, mChannel, "VIDEO_READY", null, AdReportJsonBuilder.toJsonObject(mGdtSelfRenderAdData));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, mChannel, "VIDEO_READY", null, AdReportJsonBuilder.gdtUnifiedAdJson(mGdtSelfRenderAdData));
                     }
 
                     @Override
@@ -2005,32 +2005,32 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                         Map<String, String> map = new HashMap<>();
                         map.put("duration", String.valueOf(i));
                         map.put("success", AppStatus.SUCCESS);
-                        AdReportJsonBuilder.report(context, mChannel, "VIDEO_LOAD_RESULT", map, AdReportJsonBuilder.toJsonObject(mGdtSelfRenderAdData));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, mChannel, "VIDEO_LOAD_RESULT", map, AdReportJsonBuilder.gdtUnifiedAdJson(mGdtSelfRenderAdData));
                     }
 
                     @Override
                     public void onVideoStart() {
-                        AdReportJsonBuilder.report(context, mChannel, "VIDEO_START", null, AdReportJsonBuilder.toJsonObject(mGdtSelfRenderAdData));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, mChannel, "VIDEO_START", null, AdReportJsonBuilder.gdtUnifiedAdJson(mGdtSelfRenderAdData));
                     }
 
                     @Override
                     public void onVideoPause() {
-                        AdReportJsonBuilder.report(context, mChannel, "VIDEO_PAUSE", null, AdReportJsonBuilder.toJsonObject(mGdtSelfRenderAdData));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, mChannel, "VIDEO_PAUSE", null, AdReportJsonBuilder.gdtUnifiedAdJson(mGdtSelfRenderAdData));
                     }
 
                     @Override
                     public void onVideoResume() {
-                        AdReportJsonBuilder.report(context, mChannel, "VIDEO_RESUME", null, AdReportJsonBuilder.toJsonObject(mGdtSelfRenderAdData));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, mChannel, "VIDEO_RESUME", null, AdReportJsonBuilder.gdtUnifiedAdJson(mGdtSelfRenderAdData));
                     }
 
                     @Override
                     public void onVideoCompleted() {
-                        AdReportJsonBuilder.report(context, mChannel, "VIDEO_COMPLETE", null, AdReportJsonBuilder.toJsonObject(mGdtSelfRenderAdData));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, mChannel, "VIDEO_COMPLETE", null, AdReportJsonBuilder.gdtUnifiedAdJson(mGdtSelfRenderAdData));
                     }
 
                     @Override
                     public void onVideoStop() {
-                        AdReportJsonBuilder.report(context, mChannel, "VIDEO_STOP", null, AdReportJsonBuilder.toJsonObject(mGdtSelfRenderAdData));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, mChannel, "VIDEO_STOP", null, AdReportJsonBuilder.gdtUnifiedAdJson(mGdtSelfRenderAdData));
                     }
 
                     @Override
@@ -2048,7 +2048,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                             map.put("err_code", error.getErrorCode() + "");
                             map.put("err_msg", error.getErrorMsg());
                         }
-                        AdReportJsonBuilder.report(context, mChannel, "VIDEO_ERROR", map, AdReportJsonBuilder.toJsonObject(mGdtSelfRenderAdData));
+                        AdReportJsonBuilder.reportEventWithAdInfo(context, mChannel, "VIDEO_ERROR", map, AdReportJsonBuilder.gdtUnifiedAdJson(mGdtSelfRenderAdData));
                     }
                 });
             }
@@ -2073,21 +2073,21 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     Log.i("mKsResponse onAdShow");
                     if (!hasAdShown) {
                         hasAdShown = true;
-                        mChannel.reportShow(mContext, AdReportJsonBuilder.toJson(mKsResponse));
+                        mChannel.reportShow(mContext, AdReportJsonBuilder.ksFeedAdJson(mKsResponse));
                         getNativeActionListener().onAdShow();
                     }
                 }
 
                 @Override
                 public void onDislikeClicked() {
-                    notifyNativeAdClosed(AdReportJsonBuilder.toJson(mKsResponse), "");
+                    notifyNativeAdClosed(AdReportJsonBuilder.ksFeedAdJson(mKsResponse), "");
                 }
 
                 @Override
                 public void onAdClicked() {
                     Log.i("mKsResponse onAdClicked");
                     getNativeActionListener().onAdClick("");
-                    mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.toJson(mKsResponse));
+                    mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.ksFeedAdJson(mKsResponse));
                 }
 
                 @Override
@@ -2127,7 +2127,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 public void onAdClicked(View view, KsNativeAd ksNativeAd) {
                     Log.i("mKsSelfRenderResponse onAdClicked");
                     getNativeActionListener().onAdClick("");
-                    mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.toJson(mKsSelfRenderResponse));
+                    mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.ksNativeAdJson(mKsSelfRenderResponse));
                 }
 
                 @Override
@@ -2135,7 +2135,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     Log.i("mKsSelfRenderResponse onAdShow");
                     if (!hasAdShown) {
                         hasAdShown = true;
-                        mChannel.reportShow(mContext, AdReportJsonBuilder.toJson(mKsSelfRenderResponse));
+                        mChannel.reportShow(mContext, AdReportJsonBuilder.ksNativeAdJson(mKsSelfRenderResponse));
                         getNativeActionListener().onAdShow();
                     }
                 }
@@ -2180,7 +2180,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                         hasAdDownloadStarted = true;
                         Toast.makeText(mContext, "开始下载 " + mKsSelfRenderResponse.getAppName(), Toast.LENGTH_SHORT).show();
 
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_START", null, AdReportJsonBuilder.toJson(mKsSelfRenderResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_START", null, AdReportJsonBuilder.ksNativeAdJson(mKsSelfRenderResponse));
                     }
                     if (mAppDownloadListener != null) {
                         mAppDownloadListener.onProgressUpdate(progress);
@@ -2198,7 +2198,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                         mKSDownloadState = AppStatus.STATE_FINISHED;
                         Map<String, String> map = new HashMap<>();
                         map.put("success", AppStatus.SUCCESS);
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.toJson(mKsSelfRenderResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.ksNativeAdJson(mKsSelfRenderResponse));
                     }
                     if (mAppDownloadListener != null) {
                         Log.i("ks download success");
@@ -2216,8 +2216,8 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     if (mKSDownloadState != AppStatus.STATE_FAILED) {
                         mKSDownloadState = AppStatus.STATE_FAILED;
                         Map<String, String> map = new HashMap<>();
-                        map.put("success", AppStatus.FAIL);
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.toJson(mKsSelfRenderResponse));
+                        map.put("success", AppStatus.FAILURE);
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.ksNativeAdJson(mKsSelfRenderResponse));
                     }
                     if (mAppDownloadListener != null) {
                         Log.i("ks download failed");
@@ -2229,7 +2229,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 public void onInstalled() {
                     if (mKSDownloadState != AppStatus.STATE_INSTALLED) {
                         mKSDownloadState = AppStatus.STATE_INSTALLED;
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_INSTALL_SUCCESS", null, AdReportJsonBuilder.toJson(mKsSelfRenderResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_INSTALL_SUCCESS", null, AdReportJsonBuilder.ksNativeAdJson(mKsSelfRenderResponse));
                     }
                     if (mAppDownloadListener != null) {
                         Log.i("ks download success");
@@ -2252,7 +2252,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
 
                 @Override
                 public void onAdClose(ITanxAd ad) {
-                    notifyNativeAdClosed(AdReportJsonBuilder.toJson(expressADView), ad.getScene());
+                    notifyNativeAdClosed(AdReportJsonBuilder.tanxFeedExpressAdJson(expressADView), ad.getScene());
                 }
 
                 @Override
@@ -2262,7 +2262,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     getNativeActionListener().onError(msg);
                     Map<String, String> map = new HashMap<>();
                     map.put("err_msg", error);
-                    AdReportJsonBuilder.report(context, mChannel, "AD_ERROR", map, AdReportJsonBuilder.toJson(expressADView));
+                    AdReportJsonBuilder.reportEventWithAdInfo(context, mChannel, "AD_ERROR", map, AdReportJsonBuilder.tanxFeedExpressAdJson(expressADView));
 
                 }
 
@@ -2270,7 +2270,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 public void onAdShow(ITanxAd ad) {
                     if (!hasAdShown) {
                         hasAdShown = true;
-                        mChannel.reportShow(context, AdReportJsonBuilder.toJson(expressADView));
+                        mChannel.reportShow(context, AdReportJsonBuilder.tanxFeedExpressAdJson(expressADView));
                         getNativeActionListener().onAdShow();
                     }
                 }
@@ -2278,7 +2278,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 @Override
                 public void onClick(ITanxAd ad) {
                     getNativeActionListener().onAdClick("");
-                    mChannel.reportClick(context, clickSize, AdReportJsonBuilder.toJson(expressADView));
+                    mChannel.reportClick(context, clickSize, AdReportJsonBuilder.tanxFeedExpressAdJson(expressADView));
 
                 }
             });
@@ -2310,7 +2310,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                         Log.d("iTanxFeedAd NativeSelfRender onAdShow");
                         if (!hasAdShown) {
                             hasAdShown = true;
-                            mChannel.reportShow(context, AdReportJsonBuilder.toJson(iTanxFeedAd));
+                            mChannel.reportShow(context, AdReportJsonBuilder.tanxFeedAdJson(iTanxFeedAd));
                             getNativeActionListener().onAdShow();
                         }
                     }
@@ -2319,7 +2319,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     public void onAdClicked(TanxAdView adView, ITanxFeedAd ad) {
                         Log.d("iTanxFeedAd NativeSelfRender onADClicked");
                         getNativeActionListener().onAdClick("");
-                        mChannel.reportClick(context, clickSize, AdReportJsonBuilder.toJson(iTanxFeedAd));
+                        mChannel.reportClick(context, clickSize, AdReportJsonBuilder.tanxFeedAdJson(iTanxFeedAd));
                     }
 
                     @Override
@@ -2381,7 +2381,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 Log.i("BaiduSDK NativeAd onADExposed");
                 if (!hasAdShown) {
                     hasAdShown = true;
-                    mChannel.reportShow(mContext, AdReportJsonBuilder.toJsonObject(mBaiduResponse));
+                    mChannel.reportShow(mContext, AdReportJsonBuilder.baiduNativeAdJson(mBaiduResponse));
                     getNativeActionListener().onAdShow();
                 }
             }
@@ -2400,7 +2400,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
             public void onAdClick() {
                 Log.i("BaiduSDK NativeAd onAdClick");
                 getNativeActionListener().onAdClick("");
-                mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.toJsonObject(mBaiduResponse));
+                mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.baiduNativeAdJson(mBaiduResponse));
             }
 
             @Override
@@ -2420,7 +2420,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
             // EC ads count as shown at bind time, not on visibility.
             if (!hasAdShown) {
                 hasAdShown = true;
-                mChannel.reportShow(mContext, AdReportJsonBuilder.toJson(mEcNativeResponse));
+                mChannel.reportShow(mContext, AdReportJsonBuilder.ecNativeAdJson(mEcNativeResponse));
                 getNativeActionListener().onAdShow();
             }
             containerView.setOnClickListener(new View.OnClickListener() {
@@ -2429,7 +2429,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     if (mEcNativeResponse != null) {
                         mEcNativeResponse.handleClick();
                         getNativeActionListener().onAdClick("");
-                        mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.toJson(mEcNativeResponse));
+                        mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.ecNativeAdJson(mEcNativeResponse));
                     }
 
                 }
@@ -2465,7 +2465,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 // is never cleared, so a retry after a failure sends no second start report.
                 if (!hasAdDownloadStarted) {
                     hasAdDownloadStarted = true;
-                    AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_START", null, AdReportJsonBuilder.toJsonObject(mBaiduResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_START", null, AdReportJsonBuilder.baiduNativeAdJson(mBaiduResponse));
                 }
             } else if (state == 101) {
 
@@ -2473,7 +2473,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     mAdDownloadState = AppStatus.STATE_FINISHED;
                     Map<String, String> map = new HashMap<>();
                     map.put("success", AppStatus.SUCCESS);
-                    AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.toJsonObject(mBaiduResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.baiduNativeAdJson(mBaiduResponse));
                 }
                 if (isDispatch && mAppDownloadListener != null) {
                     Log.i("bd download success");
@@ -2483,7 +2483,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
 
                 if (mAdDownloadState != AppStatus.STATE_PAUSED) {
                     mAdDownloadState = AppStatus.STATE_PAUSED;
-                    AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_PAUSE", null, AdReportJsonBuilder.toJsonObject(mBaiduResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_PAUSE", null, AdReportJsonBuilder.baiduNativeAdJson(mBaiduResponse));
                 }
                 if (isDispatch && mAppDownloadListener != null) {
                     Log.i("bd download pause");
@@ -2493,7 +2493,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
 
                 if (mAdDownloadState != AppStatus.STATE_INSTALLED) {
                     mAdDownloadState = AppStatus.STATE_INSTALLED;
-                    AdReportJsonBuilder.report(mContext, mChannel, "APP_INSTALL_SUCCESS", null, AdReportJsonBuilder.toJsonObject(mBaiduResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_INSTALL_SUCCESS", null, AdReportJsonBuilder.baiduNativeAdJson(mBaiduResponse));
                 }
                 if (isDispatch && mAppDownloadListener != null) {
                     Log.i("bd download installed");
@@ -2504,8 +2504,8 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 if (mAdDownloadState != AppStatus.STATE_FAILED) {
                     mAdDownloadState = AppStatus.STATE_FAILED;
                     Map<String, String> map = new HashMap<>();
-                    map.put("success", AppStatus.FAIL);
-                    AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.toJsonObject(mBaiduResponse));
+                    map.put("success", AppStatus.FAILURE);
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.baiduNativeAdJson(mBaiduResponse));
                 }
                 if (isDispatch && mAppDownloadListener != null) {
                     Log.i("bd download failed");
@@ -2535,7 +2535,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     // harmless because an instance wraps only one source.
                     if (allowDownloadAnalytics(AppStatus.STATE_INSTALLED)) {
                         mAdDownloadState = AppStatus.STATE_INSTALLED;
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_INSTALL_SUCCESS", null, AdReportJsonBuilder.toJsonObject(nativeUnifiedADData));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_INSTALL_SUCCESS", null, AdReportJsonBuilder.gdtUnifiedAdJson(nativeUnifiedADData));
                     }
                     if (mAppDownloadListener != null) {
                         Log.i("gdt download installed");
@@ -2545,7 +2545,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 case 4:
                     if (!hasAdDownloadStarted) {
                         hasAdDownloadStarted = true;
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_START", null, AdReportJsonBuilder.toJsonObject(nativeUnifiedADData));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_START", null, AdReportJsonBuilder.gdtUnifiedAdJson(nativeUnifiedADData));
                     }
                     if (mAppDownloadListener != null) {
                         mAppDownloadListener.onProgressUpdate(nativeUnifiedADData.getProgress());
@@ -2556,7 +2556,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                         mAdDownloadState = AppStatus.STATE_FINISHED;
                         Map<String, String> map = new HashMap<>();
                         map.put("success", AppStatus.SUCCESS);
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.toJsonObject(nativeUnifiedADData));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.gdtUnifiedAdJson(nativeUnifiedADData));
                     }
                     if (mAppDownloadListener != null) {
                         Log.i("gdt download success");
@@ -2567,8 +2567,8 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     if (allowDownloadAnalytics(AppStatus.STATE_FAILED)) {
                         mAdDownloadState = AppStatus.STATE_FAILED;
                         Map<String, String> map = new HashMap<>();
-                        map.put("success", AppStatus.FAIL);
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.toJsonObject(nativeUnifiedADData));
+                        map.put("success", AppStatus.FAILURE);
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.gdtUnifiedAdJson(nativeUnifiedADData));
                     }
                     if (mAppDownloadListener != null) {
                         Log.i("gdt download failed");
@@ -2578,7 +2578,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 case 32:
                     if (allowDownloadAnalytics(AppStatus.STATE_PAUSED)) {
                         mAdDownloadState = AppStatus.STATE_PAUSED;
-                        AdReportJsonBuilder.report(mContext, mChannel, "APP_DOWNLOAD_PAUSE", null, AdReportJsonBuilder.toJsonObject(nativeUnifiedADData));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "APP_DOWNLOAD_PAUSE", null, AdReportJsonBuilder.gdtUnifiedAdJson(nativeUnifiedADData));
                     }
                     if (mAppDownloadListener != null) {
                         Log.i("gdt download pause");
@@ -2603,7 +2603,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
     private void purifyAdContainer(ViewGroup containerView) {
         // Only NativeSelfRenderAdContainer instances are rebuilt. Any other view group is left as
         // the app built it, and the bind methods then find no inner container.
-        if (containerView instanceof NativeSelfRenderAdContainer || mContext == null) {
+        if (containerView instanceof NativeSelfRenderAdContainer && mContext != null) {
             NativeSelfRenderAdContainer adContainer = (NativeSelfRenderAdContainer) containerView;
             FrameLayout container = getInnerContainer(containerView);
             int count;
@@ -3076,7 +3076,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
         AdDownloadListener downloadListener = new AdDownloadListener() {
             @Override
             public void onProgressUpdate(final int progress) {
-                TaskExecutor2.runOnUiThread(new Runnable() {
+                TaskExecutor2.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mAppDownloadListener != null) {
@@ -3092,7 +3092,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
             @Override
             public void onIdle() {
                 Log.i("bind Native Api DownloadListener onIdle");
-                TaskExecutor2.runOnUiThread(new Runnable() {
+                TaskExecutor2.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mAppDownloadListener != null) {
@@ -3105,7 +3105,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
             @Override
             public void onDownloadFinished() {
                 Log.i("bind Native Api DownloadListener onDownloadFinished");
-                TaskExecutor2.runOnUiThread(new Runnable() {
+                TaskExecutor2.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mAppDownloadListener != null) {
@@ -3118,7 +3118,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
             @Override
             public void onDownloadFailed() {
                 Log.i("bind Native Api DownloadListener onDownloadFailed");
-                TaskExecutor2.runOnUiThread(new Runnable() {
+                TaskExecutor2.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mAppDownloadListener != null) {
@@ -3131,7 +3131,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
             @Override
             public void onInstalled() {
                 Log.i("bind Native Api DownloadListener onInstalled");
-                TaskExecutor2.runOnUiThread(new Runnable() {
+                TaskExecutor2.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mAppDownloadListener != null) {
@@ -3144,7 +3144,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
             @Override
             public void onDownloadPaused() {
                 Log.i("bind Native Api DownloadListener onDownloadPaused");
-                TaskExecutor2.runOnUiThread(new Runnable() {
+                TaskExecutor2.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mAppDownloadListener != null) {
@@ -3247,7 +3247,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
             response.setAdDislikeListener(new NativeResponse.AdDislikeListener() {
                 @Override
                 public void onDislikeClick() {
-                    notifyNativeAdClosed(AdReportJsonBuilder.toJsonObject(mBaiduResponse), "");
+                    notifyNativeAdClosed(AdReportJsonBuilder.baiduNativeAdJson(mBaiduResponse), "");
                 }
             });
             return adView;
@@ -3372,7 +3372,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
             mTTExpressResponse.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                 @Override
                 public void onSelected(int position, String value, boolean enforce) {
-                    notifyNativeAdClosed(AdReportJsonBuilder.toJson(mTTExpressResponse), value);
+                    notifyNativeAdClosed(AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse), value);
                 }
 
                 @Override
@@ -3403,7 +3403,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 public void onAdClicked(View view, int type) {
                     Log.i("mTTExpressResponse onAdClicked");
                     getNativeActionListener().onAdClick("");
-                    mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                    mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
                 }
 
                 @Override
@@ -3411,7 +3411,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     Log.i("mTTExpressResponse onAdShow");
                     if (!hasAdShown) {
                         hasAdShown = true;
-                        mChannel.reportShow(mContext, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                        mChannel.reportShow(mContext, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
                         getNativeActionListener().onAdShow();
                     }
                 }
@@ -3425,8 +3425,8 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     Map<String, String> map = new HashMap<>();
                     map.put("err_code", "" + code);
                     map.put("err_msg", msg);
-                    map.put("success", AppStatus.FAIL);
-                    AdReportJsonBuilder.report(mContext, mChannel, "AD_RENDER_RESULT", map, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                    map.put("success", AppStatus.FAILURE);
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "AD_RENDER_RESULT", map, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
                 }
 
                 @Override
@@ -3438,7 +3438,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     getNativeActionListener().onExpressRenderSuccess(view, width, height);
                     Map<String, String> map = new HashMap<>();
                     map.put("success", AppStatus.SUCCESS);
-                    AdReportJsonBuilder.report(mContext, mChannel, "AD_RENDER_RESULT", map, AdReportJsonBuilder.toJson(mTTExpressResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "AD_RENDER_RESULT", map, AdReportJsonBuilder.toutiaoExpressAdJson(mTTExpressResponse));
                 }
             });
         } else if (mGdtResponse != null) {
@@ -3448,42 +3448,42 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 mGdtResponse.setMediaListener(new NativeExpressMediaListener() {
                     @Override
                     public void onVideoInit(NativeExpressADView nativeExpressADView) {
-                        AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_INIT", null, AdReportJsonBuilder.toJson(mGdtResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_INIT", null, AdReportJsonBuilder.gdtExpressViewJson(mGdtResponse));
                     }
 
                     @Override
                     public void onVideoLoading(NativeExpressADView nativeExpressADView) {
-                        AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_LOADING", null, AdReportJsonBuilder.toJson(mGdtResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_LOADING", null, AdReportJsonBuilder.gdtExpressViewJson(mGdtResponse));
                     }
 
                     @Override
                     public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
                         Map<String, String> map = new HashMap<>();
                         map.put("duration", "" + l);
-                        AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_READY", map, AdReportJsonBuilder.toJson(mGdtResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_READY", map, AdReportJsonBuilder.gdtExpressViewJson(mGdtResponse));
                     }
 
                     @Override
                     public void onVideoCached(NativeExpressADView nativeExpressADView) {
                         Map<String, String> map = new HashMap<>();
                         map.put("success", AppStatus.SUCCESS);
-                        AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_LOAD_RESULT", map, AdReportJsonBuilder.toJson(mGdtResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_LOAD_RESULT", map, AdReportJsonBuilder.gdtExpressViewJson(mGdtResponse));
                     }
 
                     @Override
                     public void onVideoStart(NativeExpressADView nativeExpressADView) {
-                        AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_START", null, AdReportJsonBuilder.toJson(mGdtResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_START", null, AdReportJsonBuilder.gdtExpressViewJson(mGdtResponse));
                     }
 
                     @Override
                     public void onVideoPause(NativeExpressADView nativeExpressADView) {
-                        AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_PAUSE", null, AdReportJsonBuilder.toJson(mGdtResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_PAUSE", null, AdReportJsonBuilder.gdtExpressViewJson(mGdtResponse));
 
                     }
 
                     @Override
                     public void onVideoComplete(NativeExpressADView nativeExpressADView) {
-                        AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_COMPLETE", null, AdReportJsonBuilder.toJson(mGdtResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_COMPLETE", null, AdReportJsonBuilder.gdtExpressViewJson(mGdtResponse));
 
                     }
 
@@ -3495,17 +3495,17 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                             map.put("err_code", "" + adError.getErrorCode());
                             map.put("err_msg", adError.getErrorMsg());
                         }
-                        AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_ERROR", map, AdReportJsonBuilder.toJson(mGdtResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_ERROR", map, AdReportJsonBuilder.gdtExpressViewJson(mGdtResponse));
                     }
 
                     @Override
                     public void onVideoPageOpen(NativeExpressADView nativeExpressADView) {
-                        AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_PAGE_OPEN", null, AdReportJsonBuilder.toJson(mGdtResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_PAGE_OPEN", null, AdReportJsonBuilder.gdtExpressViewJson(mGdtResponse));
                     }
 
                     @Override
                     public void onVideoPageClose(NativeExpressADView nativeExpressADView) {
-                        AdReportJsonBuilder.report(mContext, mChannel, "VIDEO_PAGE_CLOSE", null, AdReportJsonBuilder.toJson(mGdtResponse));
+                        AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "VIDEO_PAGE_CLOSE", null, AdReportJsonBuilder.gdtExpressViewJson(mGdtResponse));
 
                     }
                 });
@@ -3517,7 +3517,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 public void onAdClick() {
                     Log.i("BaiduSDK ExpressAd onAdClick");
                     getNativeActionListener().onAdClick("");
-                    mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.toJson(mBaiduExpressResponse));
+                    mChannel.reportClick(mContext, clickSize, AdReportJsonBuilder.baiduExpressAdJson(mBaiduExpressResponse));
                 }
 
                 @Override
@@ -3531,8 +3531,8 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     setExpressRenderEnd(true);
                     getNativeActionListener().onExpressRenderFail("BaiduSDK ExpressAd onAdRenderFailed：" + code + message);
                     Map<String, String> map = new HashMap<>();
-                    map.put("success", AppStatus.FAIL);
-                    AdReportJsonBuilder.report(mContext, mChannel, "AD_RENDER_RESULT", map, AdReportJsonBuilder.toJson(mBaiduExpressResponse));
+                    map.put("success", AppStatus.FAILURE);
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "AD_RENDER_RESULT", map, AdReportJsonBuilder.baiduExpressAdJson(mBaiduExpressResponse));
                 }
 
                 @Override
@@ -3542,13 +3542,13 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     getNativeActionListener().onExpressRenderSuccess(mBaiduExpressResponse.getExpressAdView(), -1, -1);
                     Map<String, String> map = new HashMap<>();
                     map.put("success", AppStatus.SUCCESS);
-                    AdReportJsonBuilder.report(mContext, mChannel, "AD_RENDER_RESULT", map, AdReportJsonBuilder.toJson(mBaiduExpressResponse));
+                    AdReportJsonBuilder.reportEventWithAdInfo(mContext, mChannel, "AD_RENDER_RESULT", map, AdReportJsonBuilder.baiduExpressAdJson(mBaiduExpressResponse));
                 }
 
                 @Override
                 public void onAdExposed() {
                     Log.i("BaiduSDK ExpressAd onAdExposed");
-                    mChannel.reportShow(mContext, AdReportJsonBuilder.toJson(mBaiduExpressResponse));
+                    mChannel.reportShow(mContext, AdReportJsonBuilder.baiduExpressAdJson(mBaiduExpressResponse));
                     getNativeActionListener().onAdShow();
                 }
             });
@@ -3588,7 +3588,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                 @Override
                 public void onDislikeItemClick(String reason) {
                     Log.i("BaiduSDK ExpressAd onDislikeItemClick");
-                    notifyNativeAdClosed(AdReportJsonBuilder.toJson(mBaiduExpressResponse), reason);
+                    notifyNativeAdClosed(AdReportJsonBuilder.baiduExpressAdJson(mBaiduExpressResponse), reason);
                 }
 
                 @Override

@@ -275,7 +275,7 @@ public final class NativeInterstialAd {
     private void loadAdContent() {
         // Image downloads run off the main thread; the results are handed back through
         // mainHandler.
-        TaskExecutor2.runAsync(new Runnable() {
+        TaskExecutor2.execute(new Runnable() {
             @Override
             public void run() {
                 if (adResponse == null) {
@@ -390,7 +390,7 @@ public final class NativeInterstialAd {
 
     private void showExpressInterstitial(NativeAdData adPresenter, Activity activity) {
         if (adController == null) return;
-        adController.showAd(activity, this, adPresenter);
+        adController.showInContext(activity, this, adPresenter);
     }
 
     private NativeAdsResponse.NativeActionListener actionListener = new NativeAdsResponse.NativeActionListener() {

@@ -8,9 +8,9 @@ import android.os.Looper;
 import com.fenvezo.polyunion.AdReportJsonBuilder;
 import com.fenvezo.polyunion.AppConfig;
 import com.fenvezo.polyunion.AppStatus;
-import com.fenvezo.polyunion.DownloadConfirmHelper;
+import com.fenvezo.polyunion.DownloadConfirm;
 import com.fenvezo.polyunion.TaskExecutor2;
-import com.fenvezo.polyunion.AdChannel;
+import com.fenvezo.polyunion.AdRequestInfo.AdChannel;
 import com.fenvezo.polyunion.listener.AdViewLogicListener;
 import com.fenvezo.polyunion.util.Log;
 import com.fenvezo.union.API;
@@ -54,7 +54,7 @@ class RewardVideoManager {
      * Last download state reported for this ad. TouTiaoDownloadListener compares against it so
      * each state change is reported once.
      */
-    private int adStatus = AppStatus.DOWNLOAD_IDLE;
+    private int adStatus = AppStatus.STATE_NONE;
     private KsRewardVideoAd ksAd;
     private ITanxAdLoader tanxLoader;
     private ITanxRewardExpressAd tanxAd;
@@ -145,7 +145,7 @@ class RewardVideoManager {
     {
         // The request is recorded before dispatch, so an unsupported dsp type still counts as an
         // attempt.
-        adChannel.recordRequest();
+        adChannel.markRequestTime();
         loadAd_Imp(context);
     }
 
@@ -251,7 +251,7 @@ class RewardVideoManager {
     }
     
     private void loadAd_Imp(Context context) {
-        switch (adChannel.getDspType()) {
+        switch (adChannel.getSource()) {
             case KUAISHOU:
                 loadKsAd(context);
                 break;
@@ -303,11 +303,11 @@ class RewardVideoManager {
             public void onADLoad() {
                 Log.i("GDT RewardVideoAd onADLoad");
                 listener.sendRealResMonitor(true);
-                adChannel.reportLoaded(context, AdReportJsonBuilder.gdtRewardAdJson(gdtAd), "");
+                adChannel.reportResponse(context, AdReportJsonBuilder.gdtRewardAdJson(gdtAd), "");
                 // The download confirm listener is attached only after load, and only when the
                 // request config asks for it.
                 if (gdtAd != null && config.isShowDownloadConfirmDialog()) {
-                    gdtAd.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
+                    gdtAd.setDownloadConfirmListener(DownloadConfirm.CONFIRM_LISTENER);
                 }
             }
 
@@ -377,7 +377,7 @@ class RewardVideoManager {
             @Override
             public void onError(AdError adError) {
                 Log.i("GDT RewardVideoAd onError");
-                adChannel.reportFailed(context, (adError == null) ? null : String.valueOf(adError.getErrorCode()),
+                adChannel.reportError(context, (adError == null) ? null : String.valueOf(adError.getErrorCode()),
                         (adError == null) ? null : adError.getErrorMsg(),
                         "onError: " + adError.getErrorCode() + adError.getErrorMsg());
                 // reportFailed runs before requestNextDsp, so the failure is recorded against this
@@ -446,7 +446,7 @@ class RewardVideoManager {
                     info = "onAdFailed: " + s;
                 }
                 Log.i("BaiduSDK " + "RewardAd" + " onAdFailed: " + info);
-                adChannel.reportFailed(context, null, s, info);
+                adChannel.reportError(context, null, s, info);
                 listener.requestNextDsp(info);
                 
             }
@@ -458,7 +458,7 @@ class RewardVideoManager {
                 // nothing.
                 videoCached = true;
                 listener.onVideoCached();
-                adChannel.reportLoaded(context, null, "");
+                adChannel.reportResponse(context, null, "");
                 listener.sendRealResMonitor(true);
                 listener.onAdReady();
                 
@@ -474,7 +474,7 @@ class RewardVideoManager {
             public void onVideoDownloadFailed() {
                 Log.i("BaiduSDK " + "RewardAd" + " onVideoDownloadFailed");
                 // A failed download is still reported as loaded before the next dsp is requested.
-                adChannel.reportLoaded(context, null, "");
+                adChannel.reportResponse(context, null, "");
                 listener.requestNextDsp("onVideoDownloadFailed");
                 
                 Map<String, String> map1 = new HashMap<>();
@@ -512,9 +512,9 @@ class RewardVideoManager {
         baiduAd.load();
     }
     private void loadFenvezoAd(final Context context) {
-        API api = new API(""+adChannel.getChannelId(), adChannel.getAppId(),
+        API api = new API(""+adChannel.getChannel(), adChannel.getAppId(),
                 adChannel.getSlotId(), adChannel.getAppKey(),adChannel.getExtra());
-        fenvezoAdView = new com.fenvezo.union.AdView(context, AdSize.VideoAd, adChannel.getFenvezoAppId(), adChannel.getFenvezoSlotId(), api);
+        fenvezoAdView = new com.fenvezo.union.AdView(context, AdSize.VideoAd, adChannel.getAppId(), adChannel.getSlotId(), api);
         // Orientation 1 maps to fenvezo's 0 and any other value maps to 1.
         fenvezoAdView.setRewardVideoOrientation(AppConfig.getScreenOrientation() == 1 ? 0 : 1);
         fenvezoAdView.setRewardVideoListener(new RewardVideoListener() {

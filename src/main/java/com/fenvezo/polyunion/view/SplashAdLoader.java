@@ -22,7 +22,7 @@ import com.fenvezo.polyunion.AdReportJsonBuilder;
 import com.fenvezo.polyunion.AdSdk;
 import com.fenvezo.polyunion.AdUtils;
 import com.fenvezo.polyunion.AppStatus;
-import com.fenvezo.polyunion.DownloadConfirmHelper;
+import com.fenvezo.polyunion.DownloadConfirm;
 import com.fenvezo.polyunion.LoadListener;
 import com.fenvezo.polyunion.SplashCardManager;
 import com.fenvezo.polyunion.bean.AdSource;
@@ -106,7 +106,7 @@ class SplashAdLoader {
      * Holds the last download status that was reported. Each download callback reports only when
      * the status changes, so repeated progress callbacks give one event per transition.
      */
-    private int downloadState = AppStatus.STATUS_IDLE;
+    private int downloadState = AppStatus.STATE_NONE;
     private SplashClickEyeListener clickEyeListener;
     private SplashClickEyeManager clickEyeManager;
 
@@ -124,7 +124,7 @@ class SplashAdLoader {
         this.imageWidth = width;
         this.imageHeight = height;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        slotConfig.onRequestStart();
+        slotConfig.markRequestTime();
         loadAd(activity);
     }
 
@@ -147,8 +147,8 @@ class SplashAdLoader {
      * API loader. Any other source goes straight to the next DSP without a failure report.
      */
     private void loadAd(final Activity activity) {
-        AdSource now = slotConfig.getAdSource();
-        android.util.Log.e("FENVEZO_", "initView: " + now.getName());
+        AdSource now = slotConfig.getSource();
+        android.util.Log.e("FENVEZO_", "initView: " + now.name());
         switch (now) {
             case GDT:
                 loadGdtSplash(activity);
@@ -235,7 +235,7 @@ class SplashAdLoader {
             @Override
             public void onADLoaded() {
                 Log.i("BaiduSDK SplashAd onADLoaded");
-                slotConfig.reportLoaded(a, AdReportJsonBuilder.buildAdJson(baiduSplashAd), "");
+                slotConfig.reportResponse(a, AdReportJsonBuilder.baiduSplashAdJson(baiduSplashAd), "");
                 logicListener.sendRealResMonitor(true);
                 logicListener.onAdReady();
                 bindContext(a);
@@ -254,14 +254,14 @@ class SplashAdLoader {
             @Override
             public void onAdClick() {
                 Log.i("BaiduSDK SplashAd onAdClick");
-                slotConfig.reportClick(a, AdReportJsonBuilder.buildAdJson(baiduSplashAd));
+                slotConfig.reportClick(a, AdReportJsonBuilder.baiduSplashAdJson(baiduSplashAd));
                 logicListener.onAdClick("");
             }
 
             @Override
             public void onAdDismissed() {
                 Log.i("BaiduSDK SplashAd onAdDismissed");
-                slotConfig.reportClose(a, AdReportJsonBuilder.buildAdJson(baiduSplashAd));
+                slotConfig.reportClose(a, AdReportJsonBuilder.baiduSplashAdJson(baiduSplashAd));
                 logicListener.onAdDismissed("");
             }
 
@@ -271,14 +271,14 @@ class SplashAdLoader {
                 // receives the raw reason.
                 String message = reason == null ? "" : reason;
                 Log.i("BaiduSDK SplashAd onAdFailed: " + message);
-                slotConfig.reportFail(a, null, reason, message);
+                slotConfig.reportError(a, null, reason, message);
                 logicListener.requestNextDsp(message);
             }
 
             @Override
             public void onAdPresent() {
                 Log.i("BaiduSDK SplashAd onAdPresent");
-                slotConfig.reportShow(a, AdReportJsonBuilder.buildAdJson(baiduSplashAd));
+                slotConfig.reportShow(a, AdReportJsonBuilder.baiduSplashAdJson(baiduSplashAd));
                 logicListener.onAdShow();
             }
 
@@ -312,7 +312,7 @@ class SplashAdLoader {
             @Override
             public void onADDismissed() {
                 Log.i("gdt splashad onAdDismissed");
-                slotConfig.reportDismiss(a, AdReportJsonBuilder.buildAdJson(gdtSplashAd), true);
+                slotConfig.reportClose(a, AdReportJsonBuilder.gdtSplashAdJson(gdtSplashAd), true);
                 // new Handler() binds to the looper of the thread running this callback. The
                 // dismissal is forwarded 30 ms later, after this callback has returned.
                 new Handler().postDelayed(new Runnable() {
@@ -325,7 +325,7 @@ class SplashAdLoader {
 
             @Override
             public void onNoAD(AdError adError) {
-                slotConfig.reportFail(a, adError == null ? null : String.valueOf(adError.getErrorCode()), adError != null ? adError.getErrorMsg() : null, "onNoAD: " + adError.getErrorCode() + adError.getErrorMsg());
+                slotConfig.reportError(a, adError == null ? null : String.valueOf(adError.getErrorCode()), adError != null ? adError.getErrorMsg() : null, "onNoAD: " + adError.getErrorCode() + adError.getErrorMsg());
                 logicListener.requestNextDsp("onNoAD: " + adError.getErrorCode() + adError.getErrorMsg());
             }
 
@@ -334,18 +334,18 @@ class SplashAdLoader {
                 Log.i("gdt splashad onADPresent");
                 // Only AD_PRESENT is logged here. The show is counted on exposure, in
                 // onADExposure.
-                AdReportJsonBuilder.reportEventWithAdInfo(a, slotConfig, "AD_PRESENT", null, AdReportJsonBuilder.buildAdJson(gdtSplashAd));
+                AdReportJsonBuilder.reportEventWithAdInfo(a, slotConfig, "AD_PRESENT", null, AdReportJsonBuilder.gdtSplashAdJson(gdtSplashAd));
             }
 
             @Override
             public void onADExposure() {
-                slotConfig.reportShow(a, AdReportJsonBuilder.buildAdJson(gdtSplashAd));
+                slotConfig.reportShow(a, AdReportJsonBuilder.gdtSplashAdJson(gdtSplashAd));
                 logicListener.onAdShow();
             }
 
             @Override
             public void onADClicked() {
-                slotConfig.reportClick(a, AdReportJsonBuilder.buildAdJson(gdtSplashAd));
+                slotConfig.reportClick(a, AdReportJsonBuilder.gdtSplashAdJson(gdtSplashAd));
                 logicListener.onAdClick("");
             }
 
@@ -356,7 +356,7 @@ class SplashAdLoader {
             @Override
             public void onADLoaded(long l) {
                 logicListener.sendRealResMonitor(true);
-                slotConfig.reportLoaded(a, AdReportJsonBuilder.buildAdJson(gdtSplashAd), "");
+                slotConfig.reportResponse(a, AdReportJsonBuilder.gdtSplashAdJson(gdtSplashAd), "");
                 logicListener.onAdReady();
                 bindContext(a);
                 // The download confirm listener is set only after a successful load, and only when
@@ -364,7 +364,7 @@ class SplashAdLoader {
                 if (gdtSplashAd != null) {
                     Log.i("GDT SplashAd ecpm: " + gdtSplashAd.getECPMLevel());
                     if (gdtSplashAd != null && requestConfig.isShowDownloadConfirmDialog()) {
-                        gdtSplashAd.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
+                        gdtSplashAd.setDownloadConfirmListener(DownloadConfirm.CONFIRM_LISTENER);
                     }
                 }
             }
@@ -397,7 +397,7 @@ class SplashAdLoader {
         @Override
         public void onError(int i, String s) {
             Log.i("KuaiShou request ad onRequestResult: " + i + " " + s);
-            outer.slotConfig.reportFail(activity, "" + i, s, "onRequestResult: " + i + " " + s);
+            outer.slotConfig.reportError(activity, "" + i, s, "onRequestResult: " + i + " " + s);
             outer.logicListener.requestNextDsp(s);
         }
 
@@ -410,7 +410,7 @@ class SplashAdLoader {
         public void onSplashScreenAdLoad(KsSplashScreenAd ksSplashScreenAd) {
             Log.i("KuaiShou request ad onSplashScreenAdLoad");
             if (ksSplashScreenAd == null) {
-                outer.slotConfig.reportFail(activity, null, "KsSplashScreenAd is null", "onSplashScreenAdLoad is null");
+                outer.slotConfig.reportError(activity, null, "KsSplashScreenAd is null", "onSplashScreenAdLoad is null");
                 outer.logicListener.requestNextDsp("onSplashScreenAdLoad is null");
                 return;
             }
@@ -419,7 +419,7 @@ class SplashAdLoader {
             // container, both a load and a failure get reported.
             outer.logicListener.sendRealResMonitor(true);
 
-            outer.slotConfig.reportLoaded(activity, AdReportJsonBuilder.buildAdJson(ksSplashScreenAd), "");
+            outer.slotConfig.reportResponse(activity, AdReportJsonBuilder.ksSplashAdJson(ksSplashScreenAd), "");
 
             if (outer.container != null) {
                 // Ready is signalled before the view exists. If getView returns null, nothing is
@@ -432,11 +432,80 @@ class SplashAdLoader {
                     outer.container.addView(view);
                 }
             } else {
-                outer.slotConfig.reportFail(activity, null, "ksSplashScreenAd.getView yes", "ksSplashScreenAd.getView");
+                outer.slotConfig.reportError(activity, null, "ksSplashScreenAd.getView yes", "ksSplashScreenAd.getView");
                 outer.logicListener.requestNextDsp("ksSplashScreenAd.getView");
             }
         }
 
+    }
+
+    /**
+     * Events of the union (fenvezo) splash view. The skip button with its countdown is added once
+     * the ad shows; the union ad's own end, or a skip, dismisses through dismissRunnable.
+     */
+    static class AdViewListener implements com.fenvezo.union.AdViewListener {
+        final SplashAdLoader outer;
+        final Activity activity;
+
+        AdViewListener(SplashAdLoader outer, Activity activity) {
+            this.outer = outer;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAdReady() {
+            outer.logicListener.sendRealResMonitor(true);
+            outer.slotConfig.reportResponse(activity, null, "");
+            outer.logicListener.onAdReady();
+            outer.bindContext(activity);
+        }
+
+        @Override
+        public void onAdShow() {
+            outer.slotConfig.reportFenvezoShow(activity);
+            outer.logicListener.onAdShow();
+            outer.showSkipButton(activity);
+        }
+
+        @Override
+        public void onAdClick(String url) {
+            outer.slotConfig.reportClick(activity, null);
+            outer.logicListener.onAdClick(url);
+        }
+
+        @Override
+        public void onAdDismissed() {
+            outer.slotConfig.reportClose(activity, null, true);
+            outer.mainHandler.post(outer.dismissRunnable);
+        }
+
+        @Override
+        public void onAdSkip() {
+            outer.slotConfig.reportClose(activity, null);
+            outer.mainHandler.post(outer.dismissRunnable);
+        }
+
+        @Override
+        public void onAdFailed(String msg) {
+            outer.slotConfig.reportError(activity, null, msg, "onAdFailed: " + msg);
+            outer.logicListener.requestNextDsp(msg);
+        }
+
+        @Override
+        public void onAdSwitch() {
+        }
+
+        @Override
+        public void onPlayCompleted() {
+        }
+
+        @Override
+        public void onDialogShow() {
+        }
+
+        @Override
+        public void onDialogDismissed() {
+        }
     }
 
     private void loadKsSplash(final Activity activity) {
@@ -461,7 +530,7 @@ class SplashAdLoader {
         tanxAdLoader.loadSplashAd(adSlot, new ITanxAdLoader.OnAdLoadListener<ITanxSplashExpressAd>() {
             @Override
             public void onError(TanxError error) {
-                slotConfig.reportFail(activity, null, error.getMessage(), "load Tanx " + error.getMessage());
+                slotConfig.reportError(activity, null, error.getMessage(), "load Tanx " + error.getMessage());
                 logicListener.requestNextDsp("load Tanx " + error.getMessage());
             }
 
@@ -469,12 +538,12 @@ class SplashAdLoader {
             public void onLoaded(List<ITanxSplashExpressAd> ads) {
                 android.util.Log.e("FENVEZO_", "loadTanxSplashAd: ");
                 if (ads == null || ads.size() == 0 || container == null || activity == null) {
-                    slotConfig.reportFail(activity, null, "Null ad", "load Tanx SplashAd null");
+                    slotConfig.reportError(activity, null, "Null ad", "load Tanx SplashAd null");
                     logicListener.requestNextDsp("load Tanx SplashAd null");
                     return;
                 }
                 android.util.Log.e("FENVEZO_", "loadTanxSplashAd: ");
-                slotConfig.reportLoaded(activity, AdReportJsonBuilder.buildAdJson(gdtSplashAd), "");
+                slotConfig.reportResponse(activity, AdReportJsonBuilder.tanxSplashAdJson(ads.get(0)), "");
                 logicListener.sendRealResMonitor(true);
                 ITanxSplashExpressAd ad = ads.get(0);
                 // Anything already in the container is removed before the Tanx view is added to
@@ -489,21 +558,21 @@ class SplashAdLoader {
                     @Override
                     public void onAdClicked() {
                         Log.i("iTanxSplashExpressAd onAdClicked");
-                        slotConfig.reportClick(activity, AdReportJsonBuilder.buildAdJson(ad));
+                        slotConfig.reportClick(activity, AdReportJsonBuilder.tanxSplashAdJson(ad));
                         logicListener.onAdClick("");
                     }
 
                     @Override
                     public void onAdShow() {
                         Log.i("iTanxSplashExpressAd onAdShow");
-                        slotConfig.reportShow(activity, AdReportJsonBuilder.buildAdJson(ad));
+                        slotConfig.reportShow(activity, AdReportJsonBuilder.tanxSplashAdJson(ad));
                         logicListener.onAdShow();
                     }
 
                     @Override
                     public void onAdClosed() {
                         Log.i("iTanxSplashExpressAd onAdDismissed");
-                        slotConfig.reportDismiss(activity, AdReportJsonBuilder.buildAdJson(ad), true);
+                        slotConfig.reportClose(activity, AdReportJsonBuilder.tanxSplashAdJson(ad), true);
                         logicListener.onAdDismissed("");
                     }
 
@@ -512,14 +581,14 @@ class SplashAdLoader {
                     @Override
                     public void onAdFinish() {
                         Log.i("iTanxSplashExpressAd onAdDismissed");
-                        slotConfig.reportDismiss(activity, AdReportJsonBuilder.buildAdJson(ad), true);
+                        slotConfig.reportClose(activity, AdReportJsonBuilder.tanxSplashAdJson(ad), true);
                         logicListener.onAdDismissed("");
                     }
 
                     @Override
                     public void onAdShake() {
                         Log.i("iTanxSplashExpressAd onAdShake");
-                        slotConfig.reportClick(activity, AdReportJsonBuilder.buildAdJson(ad));
+                        slotConfig.reportClick(activity, AdReportJsonBuilder.tanxSplashAdJson(ad));
                         logicListener.onAdClick("");
                     }
 
@@ -537,7 +606,7 @@ class SplashAdLoader {
 
             @Override
             public void onTimeOut() {
-                slotConfig.reportFail(activity, null, "TimeOut", "TimeOut");
+                slotConfig.reportError(activity, null, "TimeOut", "TimeOut");
                 logicListener.requestNextDsp("TimeOut");
             }
         });
@@ -570,47 +639,47 @@ class SplashAdLoader {
             @Override
             public void onSplashLoadFail(CSJAdError error) {
                 Log.i("TT SplashAd onError: " + error.getMsg() + error.getCode());
-                slotConfig.reportFail(a, error.getCode() + "", error.getMsg(), "onError: " + error.getCode() + error.getMsg());
+                slotConfig.reportError(a, error.getCode() + "", error.getMsg(), "onError: " + error.getCode() + error.getMsg());
                 logicListener.requestNextDsp("onError: " + error.getCode() + error.getMsg());
             }
 
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
                 Log.i("TT SplashAd onTimeout");
-                slotConfig.reportFail(a, null, error.getMsg() + error.getCode(), error.getMsg() + error.getCode());
+                slotConfig.reportError(a, null, error.getMsg() + error.getCode(), error.getMsg() + error.getCode());
                 logicListener.requestNextDsp(error.getMsg() + error.getCode());
             }
 
             @Override
             public void onSplashRenderSuccess(final CSJSplashAd ad) {
                 if (ad == null) {
-                    slotConfig.reportFail(a, null, "Null ad", "onSplashAdLoad: ttSplashAd null");
+                    slotConfig.reportError(a, null, "Null ad", "onSplashAdLoad: ttSplashAd null");
                     logicListener.requestNextDsp("onSplashAdLoad: ttSplashAd null");
                     return;
                 }
 
                 Log.i("TT SplashAd onSplashAdLoad");
                 logicListener.sendRealResMonitor(true);
-                slotConfig.reportLoaded(a, AdReportJsonBuilder.buildCsjAdJson(ad), "");
+                slotConfig.reportResponse(a, AdReportJsonBuilder.csjSplashAdJson(ad), "");
 
                 View splashView = ad.getSplashView();
                 showClickEye(ad, splashView, a);
 
                 // Show type 7 also shows the same ad as a splash card. The card's own close and
                 // click go to the listener.
-                if (slotConfig.getShowType() == 7) {
+                if (slotConfig.getStyle() == 7) {
                     SplashCardManager.getInstance().showSplashCard(a, ad, ad.getSplashView(), new Callback() {
                         @Override
                         public void onClose() {
                             Log.i("TT SplashAd onSplashCardOnClose");
-                            slotConfig.reportClose(a, AdReportJsonBuilder.buildAdJson(ad));
+                            slotConfig.reportClose(a, AdReportJsonBuilder.csjSplashAdJson(ad));
                             logicListener.onAdDismissed("");
                         }
 
                         @Override
                         public void onSplashCardClick() {
                             Log.i("TT SplashAd onSplashCardClick");
-                            slotConfig.reportClick(a, AdReportJsonBuilder.buildAdJson(ad));
+                            slotConfig.reportClick(a, AdReportJsonBuilder.csjSplashAdJson(ad));
                             logicListener.onAdClick("");
                         }
 
@@ -635,7 +704,7 @@ class SplashAdLoader {
                         Log.i("TT SplashAd onAdShow");
                         if (!adShown) {
                             adShown = true;
-                            slotConfig.reportShow(a, AdReportJsonBuilder.buildCsjAdJson(ad));
+                            slotConfig.reportShow(a, AdReportJsonBuilder.csjSplashAdJson(ad));
                             logicListener.onAdShow();
                         }
                     }
@@ -643,7 +712,7 @@ class SplashAdLoader {
                     @Override
                     public void onSplashAdClick(CSJSplashAd ad) {
                         Log.i("TT SplashAd onAdClicked");
-                        slotConfig.reportClick(a, AdReportJsonBuilder.buildCsjAdJson(ad));
+                        slotConfig.reportClick(a, AdReportJsonBuilder.csjSplashAdJson(ad));
                         logicListener.onAdClick("");
                     }
 
@@ -653,7 +722,7 @@ class SplashAdLoader {
                         if (SplashCardManager.getInstance().isShowing()) {
                             return;
                         }
-                        slotConfig.reportClose(a, AdReportJsonBuilder.buildCsjAdJson(ad));
+                        slotConfig.reportClose(a, AdReportJsonBuilder.csjSplashAdJson(ad));
                         logicListener.onAdDismissed("");
                     }
                 });
@@ -666,24 +735,24 @@ class SplashAdLoader {
         // With no activity, nothing is requested and neither failure nor next DSP is signalled.
         if (activity == null) return;
         final AdRequest2 request = new AdRequest2();
-        request.setParams(slotConfig.getAppId(), slotConfig.getChannelId(), slotConfig.getRequestId(), slotConfig.getSlotId(), slotConfig.getUserId(), slotConfig.getMediaId(), slotConfig.getAdType(), slotConfig.getExtraParams());
+        request.setParams(slotConfig.getAppId(), slotConfig.getSlotId(), slotConfig.getAppId(), slotConfig.getSlotId(), slotConfig.getExtra(), slotConfig.getAppKey(), slotConfig.getChannel() + "", slotConfig.getExtra());
         adLoader = AdSdk.loadSplash(activity, request, new LoadListener<AdItem>() {
             @Override
             public void onError(AdError2 error2) {
-                slotConfig.reportFail(activity, error2.getCode() + "", error2.getMessage(), "onError: " + error2.getCode() + error2.getMessage());
+                slotConfig.reportError(activity, error2.getCode() + "", error2.getMessage(), "onError: " + error2.getCode() + error2.getMessage());
                 logicListener.requestNextDsp("onError: " + error2.getCode() + error2.getMessage());
             }
 
             @Override
-            public void onLoaded(List<AdItem> ads) {
+            public void onSuccess(List<AdItem> ads) {
                 if (ads == null || ads.size() == 0) {
-                    slotConfig.reportFail(activity, null, "Null ad", "onSplashAdLoad: ttSplashAd null");
+                    slotConfig.reportError(activity, null, "Null ad", "onSplashAdLoad: ttSplashAd null");
                     logicListener.requestNextDsp("onSplashAdLoad: ttSplashAd null");
                     return;
                 }
                 final AdItem ad = ads.get(0);
                 if (ad == null) {
-                    slotConfig.reportFail(activity, null, "Null ad", "onSplashAdLoad: loadFenvezoApiSplash null");
+                    slotConfig.reportError(activity, null, "Null ad", "onSplashAdLoad: loadFenvezoApiSplash null");
                     logicListener.requestNextDsp("Splash api The return data is empty");
                     return;
                 }
@@ -709,9 +778,9 @@ class SplashAdLoader {
                     }
 
                     @Override
-                    public void onNoAD(AdError2 advError) {
+                    public void onError(AdError2 advError) {
                         Log.i("fenvezo api Splash onNoAD" + advError.toString());
-                        slotConfig.reportFail(activity, null, "Null ad", "onSplashAdLoad: loadFenvezoApiSplash null");
+                        slotConfig.reportError(activity, null, "Null ad", "onSplashAdLoad: loadFenvezoApiSplash null");
                         logicListener.requestNextDsp("Splash api The return data is empty");
                     }
 
@@ -726,7 +795,7 @@ class SplashAdLoader {
                             container.addView(ad.getView());
                             logicListener.sendRealResMonitor(true);
                         } else {
-                            slotConfig.reportFail(activity, null, "Null ad", "onSplashAdLoad: loadFenvezoApiSplash null");
+                            slotConfig.reportError(activity, null, "Null ad", "onSplashAdLoad: loadFenvezoApiSplash null");
                             logicListener.requestNextDsp("Splash api The return data is empty");
                         }
                     }
@@ -738,8 +807,8 @@ class SplashAdLoader {
     }
 
     private void loadFenvezoUnionSplash(final Activity a) {
-        API api = new API(slotConfig.getAdType() + "", slotConfig.getRequestId(), slotConfig.getSlotId(), slotConfig.getMediaId(), slotConfig.getUserId());
-        adView = new com.fenvezo.union.AdView(a, AdSize.SplashAd, slotConfig.getAppId(), slotConfig.getChannelId(), api);
+        API api = new API(slotConfig.getChannel() + "", slotConfig.getAppId(), slotConfig.getSlotId(), slotConfig.getAppKey(), slotConfig.getExtra());
+        adView = new com.fenvezo.union.AdView(a, AdSize.SplashAd, slotConfig.getAppId(), slotConfig.getSlotId(), api);
         // The size is registered statically per slot id, and only when both sides are positive.
         if (imageWidth > 0 && imageHeight > 0) {
             com.fenvezo.union.AdView.setAdSize(slotConfig.getSlotId(), imageWidth, imageHeight);
@@ -900,8 +969,8 @@ class SplashAdLoader {
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                 // Repeated active callbacks report one start. Going active again after a pause
                 // reports a new start.
-                if (downloadState != AppStatus.STATUS_DOWNLOADING) {
-                    downloadState = AppStatus.STATUS_DOWNLOADING;
+                if (downloadState != AppStatus.STATE_DOWNLOADING) {
+                    downloadState = AppStatus.STATE_DOWNLOADING;
                     Map<String, String> map = new HashMap<>();
                     if (totalBytes > 0) {
                         // Progress is a whole percent computed in long math, then cast. For
@@ -910,20 +979,20 @@ class SplashAdLoader {
                         map.put("app_progress", String.valueOf((int) (currBytes * 100 / totalBytes)));
                     }
                     map.put("app_name", appName);
-                    AdReportJsonBuilder.reportEventWithAdInfo(activity, slotConfig, "APP_DOWNLOAD_START", map, AdReportJsonBuilder.buildCsjAdJson(csjSplashAd));
+                    AdReportJsonBuilder.reportEventWithAdInfo(activity, slotConfig, "APP_DOWNLOAD_START", map, AdReportJsonBuilder.csjSplashAdJson(csjSplashAd));
                 }
             }
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                if (downloadState != AppStatus.STATUS_PAUSED) {
-                    downloadState = AppStatus.STATUS_PAUSED;
+                if (downloadState != AppStatus.STATE_PAUSED) {
+                    downloadState = AppStatus.STATE_PAUSED;
                     Map<String, String> map = new HashMap<>();
                     if (totalBytes > 0) {
                         map.put("app_progress", String.valueOf((int) (currBytes * 100 / totalBytes)));
                     }
                     map.put("app_name", appName);
-                    AdReportJsonBuilder.reportEventWithAdInfo(activity, slotConfig, "APP_DOWNLOAD_PAUSE", map, AdReportJsonBuilder.buildCsjAdJson(csjSplashAd));
+                    AdReportJsonBuilder.reportEventWithAdInfo(activity, slotConfig, "APP_DOWNLOAD_PAUSE", map, AdReportJsonBuilder.csjSplashAdJson(csjSplashAd));
                 }
             }
 
@@ -931,37 +1000,37 @@ class SplashAdLoader {
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                 // A failure and a finish both use APP_DOWNLOAD_RESULT, told apart by the success
                 // value.
-                if (downloadState != AppStatus.STATUS_FAILED) {
-                    downloadState = AppStatus.STATUS_FAILED;
+                if (downloadState != AppStatus.STATE_FAILED) {
+                    downloadState = AppStatus.STATE_FAILED;
                     Map<String, String> map = new HashMap<>();
                     if (totalBytes > 0) {
                         map.put("app_progress", String.valueOf((int) (currBytes * 100 / totalBytes)));
                     }
                     map.put("app_name", appName);
-                    map.put("success", AppStatus.VALUE_FALSE);
-                    AdReportJsonBuilder.reportEventWithAdInfo(activity, slotConfig, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.buildCsjAdJson(csjSplashAd));
+                    map.put("success", AppStatus.FAILURE);
+                    AdReportJsonBuilder.reportEventWithAdInfo(activity, slotConfig, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.csjSplashAdJson(csjSplashAd));
                 }
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 // A finish carries no progress, only the app name and success.
-                if (downloadState != AppStatus.STATUS_FINISHED) {
-                    downloadState = AppStatus.STATUS_FINISHED;
+                if (downloadState != AppStatus.STATE_FINISHED) {
+                    downloadState = AppStatus.STATE_FINISHED;
                     Map<String, String> map = new HashMap<>();
                     map.put("app_name", appName);
-                    map.put("success", AppStatus.VALUE_TRUE);
-                    AdReportJsonBuilder.reportEventWithAdInfo(activity, slotConfig, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.buildCsjAdJson(csjSplashAd));
+                    map.put("success", AppStatus.SUCCESS);
+                    AdReportJsonBuilder.reportEventWithAdInfo(activity, slotConfig, "APP_DOWNLOAD_RESULT", map, AdReportJsonBuilder.csjSplashAdJson(csjSplashAd));
                 }
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                if (downloadState != AppStatus.STATUS_INSTALLED) {
-                    downloadState = AppStatus.STATUS_INSTALLED;
+                if (downloadState != AppStatus.STATE_INSTALLED) {
+                    downloadState = AppStatus.STATE_INSTALLED;
                     Map<String, String> map = new HashMap<>();
                     map.put("app_name", appName);
-                    AdReportJsonBuilder.reportEventWithAdInfo(activity, slotConfig, "APP_INSTALL_SUCCESS", map, AdReportJsonBuilder.buildCsjAdJson(csjSplashAd));
+                    AdReportJsonBuilder.reportEventWithAdInfo(activity, slotConfig, "APP_INSTALL_SUCCESS", map, AdReportJsonBuilder.csjSplashAdJson(csjSplashAd));
                 }
             }
         });

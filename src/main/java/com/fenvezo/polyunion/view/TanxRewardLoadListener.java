@@ -30,7 +30,7 @@ class TanxRewardLoadListener implements ITanxAdLoader.OnRewardAdLoadListener<ITa
         public void onLoaded(List<ITanxRewardExpressAd> list) {
             // A null or empty list is treated as a failed load and hands off to the next dsp.
             if (list == null || list.size() == 0) {
-                RewardVideoManager.getDspConfig(manager).reportFailed(context, null,
+                RewardVideoManager.getDspConfig(manager).reportError(context, null,
                         "iTanxRewardVideoExpressAd ad null", "onError: ad null");
                 RewardVideoManager.getListener(manager).requestNextDsp("onError: ad null");
                 return;
@@ -39,7 +39,7 @@ class TanxRewardLoadListener implements ITanxAdLoader.OnRewardAdLoadListener<ITa
             // the new ad.
             RewardVideoManager.setTanxAd(manager, list.get(0));
             RewardVideoManager.getListener(manager).sendRealResMonitor(true);
-            RewardVideoManager.getDspConfig(manager).reportLoaded(context, AdReportJsonBuilder.tanxRewardAdJson(RewardVideoManager.getTanxAd(manager)), "");
+            RewardVideoManager.getDspConfig(manager).reportResponse(context, AdReportJsonBuilder.tanxRewardAdJson(RewardVideoManager.getTanxAd(manager)), "");
             RewardVideoManager.getTanxAd(manager).setOnRewardAdListener(new TanxRewardInteractionListener(this));
         }
 
@@ -49,7 +49,7 @@ class TanxRewardLoadListener implements ITanxAdLoader.OnRewardAdLoadListener<ITa
         @Override
         public void onError(TanxError tanxError) {
             Log.i("Tanx RewardVideoAd TanxError");
-            RewardVideoManager.getDspConfig(manager).reportFailed(context, null,
+            RewardVideoManager.getDspConfig(manager).reportError(context, null,
                     tanxError.getMessage(), "onError: " + tanxError.getMessage());
             RewardVideoManager.getListener(manager).requestNextDsp("onError: " + tanxError.getMessage());
         }
@@ -59,7 +59,7 @@ class TanxRewardLoadListener implements ITanxAdLoader.OnRewardAdLoadListener<ITa
             Log.i("iTanxRewardVideoExpressAd RewardVideoAd onRewardVideoCached");
             // A null ad at cache time is treated as a failure even though onLoaded succeeded.
             if (tanxRewardVideoExpressAd == null) {
-                RewardVideoManager.getDspConfig(manager).reportFailed(context, null,
+                RewardVideoManager.getDspConfig(manager).reportError(context, null,
                         "iTanxRewardVideoExpressAd ad null", "onError: ad null");
                 RewardVideoManager.getListener(manager).requestNextDsp("onError: ad null");
                 return;
@@ -77,7 +77,7 @@ class TanxRewardLoadListener implements ITanxAdLoader.OnRewardAdLoadListener<ITa
         @Override
         public void onTimeOut() {
             Log.i("iTanxRewardVideoExpressAd RewardVideoAd onTimeOut");
-            RewardVideoManager.getDspConfig(manager).reportFailed(context, null,
+            RewardVideoManager.getDspConfig(manager).reportError(context, null,
                     "TimeOut", "onError: TimeOut");
             RewardVideoManager.getListener(manager).requestNextDsp("onError: TimeOut");
         }

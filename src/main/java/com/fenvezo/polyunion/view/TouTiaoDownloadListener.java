@@ -31,8 +31,8 @@ class TouTiaoDownloadListener implements TTAppDownloadListener {
         public void onDownloadActive(long totalBytes, long currBytes, String s, String appName) {
             // adStatus belongs to the manager, so a later load on the same manager starts from the
             // last state left here.
-            if (RewardVideoManager.getAdStatus(loadListener.manager) != AppStatus.DOWNLOAD_ACTIVE) {
-                RewardVideoManager.setAdStatus(loadListener.manager, AppStatus.DOWNLOAD_ACTIVE);
+            if (RewardVideoManager.getAdStatus(loadListener.manager) != AppStatus.STATE_DOWNLOADING) {
+                RewardVideoManager.setAdStatus(loadListener.manager, AppStatus.STATE_DOWNLOADING);
                 Map<String, String> map = new HashMap<>();
                 // Progress is computed in long arithmetic and truncated, for example 2,500,000 of
                 // 10,000,000 bytes gives 25. When the total is zero or unknown the key is left
@@ -48,8 +48,8 @@ class TouTiaoDownloadListener implements TTAppDownloadListener {
 
         @Override
         public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-            if (RewardVideoManager.getAdStatus(loadListener.manager) != AppStatus.DOWNLOAD_PAUSED) {
-                RewardVideoManager.setAdStatus(loadListener.manager, AppStatus.DOWNLOAD_PAUSED);
+            if (RewardVideoManager.getAdStatus(loadListener.manager) != AppStatus.STATE_PAUSED) {
+                RewardVideoManager.setAdStatus(loadListener.manager, AppStatus.STATE_PAUSED);
                 Map<String, String> map = new HashMap<>();
                 if (totalBytes > 0) {
                     map.put("app_progress", String.valueOf((int) (currBytes * 100 / totalBytes)));
@@ -62,8 +62,8 @@ class TouTiaoDownloadListener implements TTAppDownloadListener {
 
         @Override
         public void onDownloadFailed(long totalBytes, long currBytes, String s, String appName) {
-            if (RewardVideoManager.getAdStatus(loadListener.manager) != AppStatus.DOWNLOAD_FAILED) {
-                RewardVideoManager.setAdStatus(loadListener.manager, AppStatus.DOWNLOAD_FAILED);
+            if (RewardVideoManager.getAdStatus(loadListener.manager) != AppStatus.STATE_FAILED) {
+                RewardVideoManager.setAdStatus(loadListener.manager, AppStatus.STATE_FAILED);
                 Map<String, String> map = new HashMap<>();
                 if (totalBytes > 0) {
                     map.put("app_progress", String.valueOf((int) (currBytes * 100 / totalBytes)));
@@ -79,8 +79,8 @@ class TouTiaoDownloadListener implements TTAppDownloadListener {
 
         @Override
         public void onDownloadFinished(long totalBytes, String s, String appName) {
-            if (RewardVideoManager.getAdStatus(loadListener.manager) != AppStatus.DOWNLOAD_FINISHED) {
-                RewardVideoManager.setAdStatus(loadListener.manager, AppStatus.DOWNLOAD_FINISHED);
+            if (RewardVideoManager.getAdStatus(loadListener.manager) != AppStatus.STATE_FINISHED) {
+                RewardVideoManager.setAdStatus(loadListener.manager, AppStatus.STATE_FINISHED);
                 Map<String, String> map = new HashMap<>();
                 // No progress is sent on finish.
                 map.put("app_name", appName);
@@ -92,8 +92,8 @@ class TouTiaoDownloadListener implements TTAppDownloadListener {
 
         @Override
         public void onInstalled(String s, String appName) {
-            if (RewardVideoManager.getAdStatus(loadListener.manager) != AppStatus.APP_INSTALLED) {
-                RewardVideoManager.setAdStatus(loadListener.manager, AppStatus.APP_INSTALLED);
+            if (RewardVideoManager.getAdStatus(loadListener.manager) != AppStatus.STATE_INSTALLED) {
+                RewardVideoManager.setAdStatus(loadListener.manager, AppStatus.STATE_INSTALLED);
                 Map<String, String> map = new HashMap<>();
                 map.put("app_name", appName);
                 AdReportJsonBuilder.reportEventWithAdInfo(loadListener.context, RewardVideoManager.getDspConfig(loadListener.manager), "APP_INSTALL_SUCCESS", map,

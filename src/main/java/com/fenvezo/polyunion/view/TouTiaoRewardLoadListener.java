@@ -28,7 +28,7 @@ class TouTiaoRewardLoadListener implements TTAdNative.RewardVideoAdListener {
         @Override
         public void onError(int i, String s) {
             Log.i("TT RewardVideo onError: " + i + s);
-            manager.getDspConfig().reportFailed(context, String.valueOf(i), s, "onError: " + i + s);
+            manager.getDspConfig().reportError(context, String.valueOf(i), s, "onError: " + i + s);
             RewardVideoManager.getListener(manager).requestNextDsp("onError: " + i + s);
         }
 
@@ -45,13 +45,13 @@ class TouTiaoRewardLoadListener implements TTAdNative.RewardVideoAdListener {
             Log.i("TT RewardVideo onRewardVideoAdLoad");
             // A null ad is treated as a failed load and hands off to the next dsp.
             if (ttRewardVideoAd == null) {
-                manager.getDspConfig().reportFailed(context, null,
+                manager.getDspConfig().reportError(context, null,
                         "Null ad", "onRewardVideoAdLoad ad null");
                 RewardVideoManager.getListener(manager).requestNextDsp("onRewardVideoAdLoad ad null");
                 return;
             }
             RewardVideoManager.getListener(manager).sendRealResMonitor(true);
-            manager.getDspConfig().reportLoaded(context, AdReportJsonBuilder.toutiaoRewardAdJson(ttRewardVideoAd), "");
+            manager.getDspConfig().reportResponse(context, AdReportJsonBuilder.toutiaoRewardAdJson(ttRewardVideoAd), "");
 
             // The ad is stored before listeners are attached and before onAdReady, so isReady
             // already sees it when the ready signal fires.

@@ -1,5 +1,6 @@
 package com.dz.business.splash.utils
 
+import app.ad.AdLoader
 import android.text.TextUtils
 import app.init.AppApi
 import com.dz.business.base.data.bean.ConfigInfo
@@ -188,6 +189,8 @@ class InitUtil {
             initBean.advertConfVo?.let {
                 LogUtils2.info("king_init", "广告初始化数据 " + it.toJson())
                 AppConfig.saveAdConfig(it)
+                // The ad layer starts with the config it stores (on a first run it had none at consent).
+                AdLoader.holder.adLoader?.release()
             }
         }
 

@@ -11,12 +11,16 @@ import com.dz.foundation.base.module.LibModule
 import java.io.File
 import java.io.RandomAccessFile
 import provider.WebViewDataSuffixProvider
-import service.AdRoiService
+import adsdk.AdRoiService
+import adloader.AdroiFeedLoader
+import app.ad.apifactory.ApiFactory
+import app.ad.feed.FenvezoFeedAdLoader
 
 class FenveZoAdModule : LibModule() {
 
     override fun onCreate() {
         ServiceManager.registerService(AdRoiService::class.java, WebViewDataSuffixProvider::class.java)
+        ApiFactory.registerApiImpl(AdroiFeedLoader::class.java, FenvezoFeedAdLoader::class.java)
 
         handleWebviewDir(AppModule.application)
 

@@ -1,0 +1,48 @@
+// Stand-in for the Baidu ad SDK (com.baidu.mobads): an interstitial ad; its load answers no fill
+// and it shows nothing.
+package com.baidu.mobads.sdk.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class ExpressInterstitialAd {
+    private ExpressInterstitialListener listener;
+    private boolean dialogFrame;
+
+    public ExpressInterstitialAd(Context context, String adPlaceId) {
+    }
+
+    public void setDialogFrame(boolean dialogFrame) {
+        this.dialogFrame = dialogFrame;
+    }
+
+    public void setLoadListener(ExpressInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        StandIn.MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onNoAd(StandIn.NO_FILL_CODE, StandIn.NO_FILL);
+                }
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public void show(Activity activity) {
+    }
+
+    public String getECPMLevel() {
+        return "";
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+}

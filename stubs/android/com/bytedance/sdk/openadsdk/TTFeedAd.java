@@ -1,0 +1,38 @@
+// Stand-in for the CSJ (bytedance) ad SDK: a feed ad (an image ad here, so no video plays).
+package com.bytedance.sdk.openadsdk;
+
+import android.view.View;
+
+public class TTFeedAd extends TTNativeAd {
+
+    public interface VideoAdListener {
+        void onVideoLoad(TTFeedAd ad);
+
+        void onVideoError(int errorCode, int extraCode);
+
+        void onVideoAdStartPlay(TTFeedAd ad);
+
+        void onVideoAdPaused(TTFeedAd ad);
+
+        void onVideoAdContinuePlay(TTFeedAd ad);
+
+        void onVideoAdComplete(TTFeedAd ad);
+
+        void onProgressUpdate(long current, long duration);
+    }
+
+    private VideoAdListener videoAdListener;
+
+    TTFeedAd(String title, String description, String imageUrl) {
+        super(title, description, imageUrl);
+    }
+
+    public void setVideoAdListener(VideoAdListener listener) {
+        videoAdListener = listener;
+    }
+
+    /** The video view; an image ad has none. */
+    public View getAdView() {
+        return null;
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for the GDT ad SDK (com.qq.e): a reward video ad; its load answers "stand-in: no fill" and
+// it shows nothing.
+package com.qq.e.ads.rewardvideo;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qq.e.comm.compliance.DownloadConfirmListener;
+import com.qq.e.comm.util.AdError;
+
+public class RewardVideoAD {
+    private final String posId;
+    private final RewardVideoADListener listener;
+    private final boolean volumeOn;
+    private DownloadConfirmListener downloadConfirmListener;
+
+    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
+        this.posId = posId;
+        this.listener = listener;
+        this.volumeOn = volumeOn;
+    }
+
+    public void loadAD() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(new AdError(-1, "stand-in: no fill"));
+            }
+        });
+    }
+
+    public boolean hasShown() {
+        return false;
+    }
+
+    public boolean isValid() {
+        return false;
+    }
+
+    public void showAD() {
+    }
+
+    public void setDownloadConfirmListener(DownloadConfirmListener listener) {
+        downloadConfirmListener = listener;
+    }
+
+    public int getECPM() {
+        return -1;
+    }
+
+    public String getECPMLevel() {
+        return "";
+    }
+
+    public int getVideoDuration() {
+        return 0;
+    }
+
+    public int getRewardAdType() {
+        return 0;
+    }
+
+    public String getApkInfoUrl() {
+        return "";
+    }
+}
