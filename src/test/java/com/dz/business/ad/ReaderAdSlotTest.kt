@@ -92,7 +92,8 @@ class ReaderAdSlotTest {
             override fun onClick() {}
         }
         val adLoader = AdLoader.holder.adLoader
-        adLoader.loadFeed(bottom, mutableListOf(param("reader_bottom", "reader_bottom")), listener)
+        // A slot without an id gets no channel from the server, so the banner goes on to the next slot.
+        adLoader.loadFeed(bottom, mutableListOf(param("", "reader_bottom"), param("reader_bottom", "reader_bottom")), listener)
         adLoader.loadInteraction(page, mutableListOf(param("reader_insert_page", "reader_insert_page")), listener)
         waitFor { showsAd(bottom) && showsAd(page) }
         assertTrue(texts(bottom).toString(), showsAd(bottom))
