@@ -1,18 +1,9 @@
 package com.fenvezo.polyunion;
 
+import com.fenvezo.polyunion.listener.FenveZoAppDownloadListener;
+
 /**
- * Download state of an app-download ad.
+ * Download state of an app-download ad, inside the SDK: the same events as the app's listener.
  */
-public interface AdDownloadListener {
-    void onIdle();
-
-    void onProgressUpdate(int progress);
-
-    void onDownloadPaused();
-
-    void onDownloadFailed();
-
-    void onDownloadFinished();
-
-    void onInstalled();
+public interface AdDownloadListener extends FenveZoAppDownloadListener {
 }

@@ -19,12 +19,17 @@ public class AppActivity extends Activity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
-        String url = getIntent().getStringExtra("url");
+        String url = getIntent().getStringExtra(urlExtra());
         if (TextUtils.isEmpty(url)) {
             finish();
             return;
         }
         webView.loadUrl(url);
+    }
+
+    /** The intent extra that holds the page's address. */
+    protected String urlExtra() {
+        return "url";
     }
 
     @Override

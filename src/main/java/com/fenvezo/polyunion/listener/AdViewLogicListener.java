@@ -4,22 +4,10 @@ package com.fenvezo.polyunion.listener;
  * What a per-format loader (splash, banner, interstitial, reward video) tells the ad view that
  * drives the channel list: the ad's events, and a failed channel so the next one is tried.
  */
-public interface AdViewLogicListener {
+public interface AdViewLogicListener extends AdViewListener {
     void requestNextDsp(String failMsg);
 
     void sendRealResMonitor(boolean isSuccess);
-
-    void onAdReady();
-
-    void onAdShow();
-
-    void onAdClick(String url);
-
-    void onAdDismissed(String reason);
-
-    void onAdFailed(String msg);
-
-    void onAdSwitch();
 
     void onVideoCached();
 
