@@ -3,8 +3,8 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import adstandin.LocalAd;
 
 import java.util.Collections;
 import java.util.List;
@@ -54,45 +54,37 @@ public class TTAdNative {
     }
 
     private static final int NO_FILL_CODE = -1;
-    private static final String NO_FILL = "stand-in: no fill";
-    private static final String TITLE = "CSJ ad";
-    private static final String DESCRIPTION = "A plain local ad from the CSJ stand-in.";
 
     private final Context context;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     TTAdNative(Context context) {
         this.context = context;
     }
 
-    private String imageUrl() {
-        return "android.resource://" + context.getPackageName() + "/drawable/ad_standin";
-    }
-
     public void loadFeedAd(AdSlot slot, final FeedAdListener listener) {
-        final TTFeedAd ad = new TTFeedAd(TITLE, DESCRIPTION, imageUrl());
-        mainHandler.post(() -> listener.onFeedAdLoad(Collections.singletonList(ad)));
+        final TTFeedAd ad = new TTFeedAd(new LocalAd(context, "CSJ"));
+        LocalAd.post(() -> listener.onFeedAdLoad(Collections.singletonList(ad)));
     }
 
     public void loadNativeExpressAd(AdSlot slot, final NativeExpressAdListener listener) {
-        final TTNativeExpressAd ad = new TTNativeExpressAd(context, TITLE, DESCRIPTION, imageUrl(),
+        final TTNativeExpressAd ad = new TTNativeExpressAd(context, new LocalAd(context, "CSJ"),
                 slot.expressViewWidth, slot.expressViewHeight);
-        mainHandler.post(() -> listener.onNativeExpressAdLoad(Collections.singletonList(ad)));
+        LocalAd.post(() -> listener.onNativeExpressAdLoad(Collections.singletonList(ad)));
     }
 
     public void loadBannerExpressAd(AdSlot slot, final NativeExpressAdListener listener) {
-        mainHandler.post(() -> listener.onError(NO_FILL_CODE, NO_FILL));
+        LocalAd.post(() -> listener.onError(NO_FILL_CODE, LocalAd.NO_FILL));
     }
 
     public void loadSplashAd(AdSlot slot, final CSJSplashAdListener listener, int timeout) {
-        mainHandler.post(() -> listener.onSplashLoadFail(new CSJAdError(NO_FILL_CODE, NO_FILL)));
+        LocalAd.post(() -> listener.onSplashLoadFail(new CSJAdError(NO_FILL_CODE, LocalAd.NO_FILL)));
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, final FullScreenVideoAdListener listener) {
-        mainHandler.post(() -> listener.onError(NO_FILL_CODE, NO_FILL));
+        LocalAd.post(() -> listener.onError(NO_FILL_CODE, LocalAd.NO_FILL));
     }
 
     public void loadRewardVideoAd(AdSlot slot, final RewardVideoAdListener listener) {
-        mainHandler.post(() -> listener.onError(NO_FILL_CODE, NO_FILL));
+        LocalAd.post(() -> listener.onError(NO_FILL_CODE, LocalAd.NO_FILL));
     }
 }

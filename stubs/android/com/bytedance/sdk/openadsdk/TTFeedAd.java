@@ -3,6 +3,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.view.View;
 
+import adstandin.LocalAd;
+
 public class TTFeedAd extends TTNativeAd {
 
     public interface VideoAdListener {
@@ -23,8 +25,8 @@ public class TTFeedAd extends TTNativeAd {
 
     private VideoAdListener videoAdListener;
 
-    TTFeedAd(String title, String description, String imageUrl) {
-        super(title, description, imageUrl);
+    TTFeedAd(LocalAd ad) {
+        super(ad);
     }
 
     public void setVideoAdListener(VideoAdListener listener) {

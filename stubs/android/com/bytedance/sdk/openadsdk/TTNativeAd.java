@@ -2,10 +2,10 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
+
+import adstandin.LocalAd;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,24 +21,19 @@ public class TTNativeAd {
         void onAdShow(TTNativeAd ad);
     }
 
-    private final String title;
-    private final String description;
-    private final String imageUrl;
+    private final LocalAd ad;
     private TTAppDownloadListener downloadListener;
-    private boolean shown;
 
-    TTNativeAd(String title, String description, String imageUrl) {
-        this.title = title;
-        this.description = description;
-        this.imageUrl = imageUrl;
+    TTNativeAd(LocalAd ad) {
+        this.ad = ad;
     }
 
     public String getTitle() {
-        return title;
+        return ad.title;
     }
 
     public String getDescription() {
-        return description;
+        return ad.desc;
     }
 
     public String getSource() {
@@ -71,7 +66,7 @@ public class TTNativeAd {
     }
 
     public List<TTImage> getImageList() {
-        return Collections.singletonList(new TTImage(imageUrl));
+        return Collections.singletonList(new TTImage(ad.image));
     }
 
     public int getAppSize() {
@@ -98,25 +93,6 @@ public class TTNativeAd {
                 view.setOnClickListener(v -> listener.onAdCreativeClick(v, this));
             }
         }
-        watchExposure(container, () -> {
-            if (!shown) {
-                shown = true;
-                listener.onAdShow(this);
-            }
-        });
-    }
-
-    /** Runs action once, the first time view is drawn on screen with some part visible. */
-    static void watchExposure(final View view, final Runnable action) {
-        view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-            @Override
-            public boolean onPreDraw() {
-                if (view.isShown() && view.getGlobalVisibleRect(new Rect())) {
-                    view.getViewTreeObserver().removeOnPreDrawListener(this);
-                    action.run();
-                }
-                return true;
-            }
-        });
+        ad.onShown(container, () -> listener.onAdShow(this));
     }
 }

@@ -3,14 +3,10 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import adstandin.LocalAd;
 
 import java.util.Collections;
 import java.util.Map;
@@ -46,9 +42,7 @@ public class TTNativeExpressAd {
     }
 
     private Context context;
-    private final String title;
-    private final String description;
-    private final String imageUrl;
+    private final LocalAd ad;
     private final float width;
     private final float height;
     private View adView;
@@ -58,13 +52,10 @@ public class TTNativeExpressAd {
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
     private boolean canInterruptVideoPlay;
     private int slideIntervalTime;
-    private boolean shown;
 
-    TTNativeExpressAd(Context context, String title, String description, String imageUrl, float width, float height) {
+    TTNativeExpressAd(Context context, LocalAd ad, float width, float height) {
         this.context = context;
-        this.title = title;
-        this.description = description;
-        this.imageUrl = imageUrl;
+        this.ad = ad;
         this.width = width;
         this.height = height;
     }
@@ -109,27 +100,14 @@ public class TTNativeExpressAd {
 
     public View getExpressAdView() {
         if (adView == null && context != null) {
-            LinearLayout layout = new LinearLayout(context);
-            layout.setOrientation(LinearLayout.VERTICAL);
-            ImageView image = new ImageView(context);
-            image.setAdjustViewBounds(true);
-            image.setImageURI(Uri.parse(imageUrl));
-            layout.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            TextView titleView = new TextView(context);
-            titleView.setText(title);
-            layout.addView(titleView);
-            TextView descView = new TextView(context);
-            descView.setSingleLine(true);
-            descView.setText(description);
-            layout.addView(descView);
-            adView = layout;
+            adView = ad.view(new LinearLayout(context));
         }
         return adView;
     }
 
     /** Builds the view on the main thread and reports it to the listener set at that time. */
     public void render() {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        LocalAd.post(() -> {
             final View view = getExpressAdView();
             if (view == null) {
                 return;
@@ -139,9 +117,8 @@ public class TTNativeExpressAd {
                     interactionListener.onAdClicked(v, getInteractionType());
                 }
             });
-            TTNativeAd.watchExposure(view, () -> {
-                if (!shown && interactionListener != null) {
-                    shown = true;
+            ad.onShown(view, () -> {
+                if (interactionListener != null) {
                     interactionListener.onAdShow(view, getInteractionType());
                 }
             });

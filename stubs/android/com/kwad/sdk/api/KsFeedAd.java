@@ -4,32 +4,31 @@ package com.kwad.sdk.api;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.LinearLayout;
+
+import adstandin.LocalAd;
 
 public class KsFeedAd {
+    private final LocalAd ad;
     private AdInteractionListener listener;
     private boolean videoSoundEnable;
     private View feedView;
 
-    KsFeedAd() {
+    KsFeedAd(LocalAd ad) {
+        this.ad = ad;
     }
 
     public View getFeedView(Context context) {
         if (feedView == null) {
-            feedView = StandIn.adView(context);
-            feedView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onAdClicked();
-                    }
+            feedView = ad.view(new LinearLayout(context));
+            feedView.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.onAdClicked();
                 }
             });
-            StandIn.onShown(feedView, new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onAdShow();
-                    }
+            ad.onShown(feedView, () -> {
+                if (listener != null) {
+                    listener.onAdShow();
                 }
             });
         }

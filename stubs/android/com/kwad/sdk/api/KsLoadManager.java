@@ -4,10 +4,13 @@ package com.kwad.sdk.api;
 
 import android.content.Context;
 
+import adstandin.LocalAd;
+
 import java.util.Collections;
 import java.util.List;
 
 public class KsLoadManager {
+    private static final int NO_FILL_CODE = 40003;
     private final Context context;
 
     KsLoadManager(Context context) {
@@ -15,48 +18,25 @@ public class KsLoadManager {
     }
 
     public void loadConfigFeedAd(KsScene scene, final FeedAdListener listener) {
-        StandIn.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onFeedAdLoad(Collections.singletonList(new KsFeedAd()));
-            }
-        });
+        LocalAd.post(() -> listener.onFeedAdLoad(
+                Collections.singletonList(new KsFeedAd(new LocalAd(context, "Kuaishou")))));
     }
 
     public void loadNativeAd(KsScene scene, final NativeAdListener listener) {
-        StandIn.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onNativeAdLoad(Collections.singletonList(new KsNativeAd(StandIn.imageUrl(context))));
-            }
-        });
+        LocalAd.post(() -> listener.onNativeAdLoad(
+                Collections.singletonList(new KsNativeAd(new LocalAd(context, "Kuaishou")))));
     }
 
     public void loadSplashScreenAd(KsScene scene, final SplashScreenAdListener listener) {
-        StandIn.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(StandIn.NO_FILL_CODE, StandIn.NO_FILL);
-            }
-        });
+        LocalAd.post(() -> listener.onError(NO_FILL_CODE, LocalAd.NO_FILL));
     }
 
     public void loadInterstitialAd(KsScene scene, final InterstitialAdListener listener) {
-        StandIn.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(StandIn.NO_FILL_CODE, StandIn.NO_FILL);
-            }
-        });
+        LocalAd.post(() -> listener.onError(NO_FILL_CODE, LocalAd.NO_FILL));
     }
 
     public void loadRewardVideoAd(KsScene scene, final RewardVideoAdListener listener) {
-        StandIn.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(StandIn.NO_FILL_CODE, StandIn.NO_FILL);
-            }
-        });
+        LocalAd.post(() -> listener.onError(NO_FILL_CODE, LocalAd.NO_FILL));
     }
 
     public interface FeedAdListener {

@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
+import adstandin.LocalAd;
+
 import com.fenvezo.polyunion.listener.KsApkDownloadListener;
 
 import java.util.Collections;
@@ -16,20 +18,20 @@ import java.util.List;
 import java.util.Map;
 
 public class KsNativeAd {
-    private final String imageUrl;
+    private final LocalAd ad;
     private VideoPlayListener videoPlayListener;
     private KsApkDownloadListener downloadListener;
 
-    KsNativeAd(String imageUrl) {
-        this.imageUrl = imageUrl;
+    KsNativeAd(LocalAd ad) {
+        this.ad = ad;
     }
 
     public String getProductName() {
-        return StandIn.TITLE;
+        return ad.title;
     }
 
     public String getAdDescription() {
-        return StandIn.DESC;
+        return ad.desc;
     }
 
     public String getActionDescription() {
@@ -37,7 +39,7 @@ public class KsNativeAd {
     }
 
     public List<KsImage> getImageList() {
-        return Collections.singletonList(new KsImage(imageUrl));
+        return Collections.singletonList(new KsImage(ad.image));
     }
 
     /** 2: a single image (1 would be a video). */
@@ -131,12 +133,7 @@ public class KsNativeAd {
                 });
             }
         }
-        StandIn.onShown(container, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdShow(KsNativeAd.this);
-            }
-        });
+        ad.onShown(container, () -> listener.onAdShow(this));
     }
 
     public interface AdInteractionListener {

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import adstandin.LocalAd;
 
 import com.alimm.tanx.core.ad.ad.feed.ITanxFeedAd;
 import com.alimm.tanx.core.ad.ad.feed.ITanxFeedInteractionListener;
@@ -21,20 +22,19 @@ import java.util.List;
 import java.util.UUID;
 
 /** The one plain local ad a feed load hands back, usable self-rendered or as an express view. */
-public class TanxLocalAd implements ITanxFeedAd, ITanxFeedExpressAd {
+public class TanxLocalAd extends LocalAd implements ITanxFeedAd, ITanxFeedExpressAd {
     private final Context context;
     private final TanxAdSlot slot;
     private final String requestId = UUID.randomUUID().toString();
     private final BidInfo bidInfo;
     private OnFeedAdListener feedAdListener;
     private View adView;
-    private boolean shown;
 
     public TanxLocalAd(Context context, TanxAdSlot slot) {
+        super(context, "Tanx");
         this.context = context;
         this.slot = slot;
-        String image = "android.resource://" + context.getPackageName() + "/drawable/ad_standin";
-        bidInfo = new BidInfo(0, null, new CreativeItem("Tanx ad", "A plain local ad from the Tanx stand-in.", image, null, "Tanx", null));
+        bidInfo = new BidInfo(0, null, new CreativeItem(title, desc, image, null, "Tanx", null));
     }
 
     @Override
@@ -78,24 +78,11 @@ public class TanxLocalAd implements ITanxFeedAd, ITanxFeedExpressAd {
     @Override
     public View getAdView() {
         if (adView == null) {
-            CreativeItem item = bidInfo.getCreativeItem();
-            LinearLayout layout = new LinearLayout(context);
-            layout.setOrientation(LinearLayout.VERTICAL);
-            ImageView image = new ImageView(context);
-            image.setAdjustViewBounds(true);
+            LinearLayout layout = view(new LinearLayout(context));
             TanxConfig config = TanxSdk.getConfig();
             if (config != null && config.getImageLoader() != null) {
-                config.getImageLoader().load(image, item.getImageUrl());
-            } else {
-                image.setImageURI(android.net.Uri.parse(item.getImageUrl()));
+                config.getImageLoader().load((ImageView) layout.getChildAt(0), image);
             }
-            layout.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            TextView title = new TextView(context);
-            title.setText(item.getTitle());
-            layout.addView(title);
-            TextView desc = new TextView(context);
-            desc.setText(item.getDescription());
-            layout.addView(desc);
             layout.setOnClickListener(v -> {
                 if (feedAdListener != null) {
                     feedAdListener.onClick(this);
@@ -109,31 +96,5 @@ public class TanxLocalAd implements ITanxFeedAd, ITanxFeedExpressAd {
             adView = layout;
         }
         return adView;
-    }
-
-    /** Runs report once, the first time view is on screen. */
-    private void onShown(View view, Runnable report) {
-        if (view.isAttachedToWindow()) {
-            reportShown(report);
-            return;
-        }
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                reportShown(report);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
-    }
-
-    private void reportShown(Runnable report) {
-        if (!shown) {
-            shown = true;
-            report.run();
-        }
     }
 }

@@ -5,17 +5,16 @@ package com.baidu.mobads.sdk.api;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import adstandin.LocalAd;
+
 public class AdView extends RelativeLayout {
     private AdViewListener listener;
 
     public AdView(Context context, String adPlaceId) {
         super(context);
-        StandIn.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailed(StandIn.NO_FILL);
-                }
+        LocalAd.post(() -> {
+            if (listener != null) {
+                listener.onAdFailed(LocalAd.NO_FILL);
             }
         });
     }

@@ -4,6 +4,8 @@ package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 
+import adstandin.LocalAd;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -17,21 +19,13 @@ public class BaiduNativeManager {
     }
 
     public void loadFeedAd(RequestParameters parameters, final FeedAdListener listener) {
-        StandIn.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onNativeLoad(Collections.<NativeResponse>singletonList(new XAdNativeResponse(StandIn.imageUrl(context))));
-            }
-        });
+        LocalAd.post(() -> listener.onNativeLoad(
+                Collections.<NativeResponse>singletonList(new XAdNativeResponse(new LocalAd(context, "Baidu")))));
     }
 
     public void loadExpressAd(RequestParameters parameters, final ExpressAdListener listener) {
-        StandIn.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onNativeLoad(Collections.singletonList(new ExpressResponse(context)));
-            }
-        });
+        LocalAd.post(() -> listener.onNativeLoad(
+                Collections.singletonList(new ExpressResponse(context, new LocalAd(context, "Baidu")))));
     }
 
     public interface FeedAdListener {

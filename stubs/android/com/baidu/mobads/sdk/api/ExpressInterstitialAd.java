@@ -5,6 +5,8 @@ package com.baidu.mobads.sdk.api;
 import android.app.Activity;
 import android.content.Context;
 
+import adstandin.LocalAd;
+
 public class ExpressInterstitialAd {
     private ExpressInterstitialListener listener;
     private boolean dialogFrame;
@@ -21,12 +23,9 @@ public class ExpressInterstitialAd {
     }
 
     public void load() {
-        StandIn.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onNoAd(StandIn.NO_FILL_CODE, StandIn.NO_FILL);
-                }
+        LocalAd.post(() -> {
+            if (listener != null) {
+                listener.onNoAd(3040, LocalAd.NO_FILL);
             }
         });
     }

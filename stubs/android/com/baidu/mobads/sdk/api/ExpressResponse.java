@@ -6,36 +6,33 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import adstandin.LocalAd;
+
 public class ExpressResponse {
     private final Context context;
+    private final LocalAd ad;
     private FeedNativeView adView;
     private Activity activity;
     private ExpressInteractionListener interactionListener;
     private ExpressAdDownloadWindowListener privacyListener;
     private ExpressDislikeListener dislikeListener;
 
-    ExpressResponse(Context context) {
+    ExpressResponse(Context context, LocalAd ad) {
         this.context = context;
+        this.ad = ad;
     }
 
     public View getExpressAdView() {
         if (adView == null) {
-            adView = new FeedNativeView(activity != null ? activity : context);
-            adView.show(StandIn.TITLE, StandIn.DESC, StandIn.imageUrl(context));
-            adView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (interactionListener != null) {
-                        interactionListener.onAdClick();
-                    }
+            adView = ad.view(new FeedNativeView(activity != null ? activity : context));
+            adView.setOnClickListener(v -> {
+                if (interactionListener != null) {
+                    interactionListener.onAdClick();
                 }
             });
-            StandIn.onShown(adView, new Runnable() {
-                @Override
-                public void run() {
-                    if (interactionListener != null) {
-                        interactionListener.onAdExposed();
-                    }
+            ad.onShown(adView, () -> {
+                if (interactionListener != null) {
+                    interactionListener.onAdExposed();
                 }
             });
         }
@@ -47,12 +44,9 @@ public class ExpressResponse {
     }
 
     public void render() {
-        StandIn.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (interactionListener != null) {
-                    interactionListener.onAdRenderSuccess(getExpressAdView(), -1, -1);
-                }
+        LocalAd.post(() -> {
+            if (interactionListener != null) {
+                interactionListener.onAdRenderSuccess(getExpressAdView(), -1, -1);
             }
         });
     }

@@ -4,6 +4,8 @@ package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 
+import adstandin.LocalAd;
+
 public class RewardVideoAd {
     private final RewardVideoAdListener listener;
 
@@ -12,12 +14,7 @@ public class RewardVideoAd {
     }
 
     public void load() {
-        StandIn.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdFailed(StandIn.NO_FILL);
-            }
-        });
+        LocalAd.post(() -> listener.onAdFailed(LocalAd.NO_FILL));
     }
 
     public boolean isReady() {

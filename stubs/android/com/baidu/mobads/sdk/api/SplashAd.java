@@ -5,6 +5,8 @@ package com.baidu.mobads.sdk.api;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import adstandin.LocalAd;
+
 public class SplashAd {
     private SplashInteractionListener listener;
 
@@ -13,12 +15,9 @@ public class SplashAd {
     }
 
     public void loadAndShow(ViewGroup container) {
-        StandIn.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailed(StandIn.NO_FILL);
-                }
+        LocalAd.post(() -> {
+            if (listener != null) {
+                listener.onAdFailed(LocalAd.NO_FILL);
             }
         });
     }

@@ -5,31 +5,33 @@ package com.baidu.mobads.sdk.api;
 
 import android.view.View;
 
+import adstandin.LocalAd;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class XAdNativeResponse implements NativeResponse {
-    private final String imageUrl;
+    final LocalAd ad;
     private AdDownloadWindowListener privacyListener;
     private AdDislikeListener dislikeListener;
 
-    XAdNativeResponse(String imageUrl) {
-        this.imageUrl = imageUrl;
+    XAdNativeResponse(LocalAd ad) {
+        this.ad = ad;
     }
 
     @Override
     public String getTitle() {
-        return StandIn.TITLE;
+        return ad.title;
     }
 
     @Override
     public String getDesc() {
-        return StandIn.DESC;
+        return ad.desc;
     }
 
     @Override
     public String getImageUrl() {
-        return imageUrl;
+        return ad.image;
     }
 
     @Override
@@ -140,12 +142,7 @@ public class XAdNativeResponse implements NativeResponse {
         }
         View shown = container != null ? container : clickViews.isEmpty() ? null : clickViews.get(0);
         if (shown != null) {
-            StandIn.onShown(shown, new Runnable() {
-                @Override
-                public void run() {
-                    listener.onADExposed();
-                }
-            });
+            ad.onShown(shown, listener::onADExposed);
         }
     }
 

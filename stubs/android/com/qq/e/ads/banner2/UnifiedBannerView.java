@@ -3,9 +3,9 @@
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
+
+import adstandin.LocalAd;
 
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.util.AdError;
@@ -23,12 +23,9 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onNoAD(new AdError(-1, "stand-in: no fill"));
-                }
+        LocalAd.post(() -> {
+            if (listener != null) {
+                listener.onNoAD(new AdError(-1, LocalAd.NO_FILL));
             }
         });
     }

@@ -3,8 +3,8 @@
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+
+import adstandin.LocalAd;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
@@ -43,12 +43,9 @@ public class UnifiedInterstitialAD {
     }
 
     private void noFill() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onNoAD(new AdError(-1, "stand-in: no fill"));
-                }
+        LocalAd.post(() -> {
+            if (listener != null) {
+                listener.onNoAD(new AdError(-1, LocalAd.NO_FILL));
             }
         });
     }

@@ -3,14 +3,13 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import adstandin.LocalAd;
 
 import com.qq.e.ads.cfg.VideoOption;
-import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class NativeExpressAD {
@@ -50,15 +49,7 @@ public class NativeExpressAD {
     }
 
     public void loadAD(int count) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                AdData data = new AdData("GDT ad", "A plain local ad from the GDT stand-in.", 1);
-                List<NativeExpressADView> list = new ArrayList<>();
-                list.add(new NativeExpressADView(context, data,
-                        "android.resource://" + context.getPackageName() + "/drawable/ad_standin", listener));
-                listener.onADLoaded(list);
-            }
-        });
+        LocalAd.post(() -> listener.onADLoaded(
+                Collections.singletonList(new NativeExpressADView(context, new LocalAd(context, "GDT"), listener))));
     }
 }

@@ -3,33 +3,25 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
-import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import adstandin.LocalAd;
 
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.pi.AdData;
 
 public class NativeExpressADView extends LinearLayout {
+    private final LocalAd ad;
     private final AdData data;
-    private final String imgUrl;
     private NativeExpressAD.NativeExpressADListener listener;
     private NativeExpressMediaListener mediaListener;
     private DownloadConfirmListener downloadConfirmListener;
-    private boolean exposed;
 
-    NativeExpressADView(Context context, AdData data, String imgUrl, NativeExpressAD.NativeExpressADListener listener) {
+    NativeExpressADView(Context context, LocalAd ad, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
-        this.data = data;
-        this.imgUrl = imgUrl;
+        this.ad = ad;
+        data = new AdData(ad.title, ad.desc, 1);
         this.listener = listener;
-        setOrientation(VERTICAL);
     }
 
     public AdData getBoundData() {
@@ -49,44 +41,20 @@ public class NativeExpressADView extends LinearLayout {
     }
 
     public void render() {
-        removeAllViews();
-        ImageView image = new ImageView(getContext());
-        image.setAdjustViewBounds(true);
-        image.setImageURI(Uri.parse(imgUrl));
-        addView(image, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView title = new TextView(getContext());
-        title.setText(data.getTitle());
-        addView(title);
-        TextView desc = new TextView(getContext());
-        desc.setText(data.getDesc());
-        addView(desc);
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onADClicked(NativeExpressADView.this);
-                }
+        ad.view(this);
+        setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onADClicked(this);
             }
         });
-        getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-            @Override
-            public boolean onPreDraw() {
-                if (!exposed && isShown()) {
-                    exposed = true;
-                    getViewTreeObserver().removeOnPreDrawListener(this);
-                    if (listener != null) {
-                        listener.onADExposure(NativeExpressADView.this);
-                    }
-                }
-                return true;
+        ad.onShown(this, () -> {
+            if (listener != null) {
+                listener.onADExposure(this);
             }
         });
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onRenderSuccess(NativeExpressADView.this);
-                }
+        LocalAd.post(() -> {
+            if (listener != null) {
+                listener.onRenderSuccess(this);
             }
         });
     }

@@ -3,11 +3,10 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
+import adstandin.LocalAd;
+
+import java.util.Collections;
 
 public class NativeUnifiedAD {
     private final Context context;
@@ -21,14 +20,7 @@ public class NativeUnifiedAD {
     }
 
     public void loadData(int count) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                List<NativeUnifiedADData> list = new ArrayList<>();
-                list.add(new NativeUnifiedADData("GDT ad", "A plain local ad from the GDT stand-in.",
-                        "android.resource://" + context.getPackageName() + "/drawable/ad_standin"));
-                listener.onADLoaded(list);
-            }
-        });
+        LocalAd.post(() -> listener.onADLoaded(
+                Collections.singletonList(new NativeUnifiedADData(new LocalAd(context, "GDT")))));
     }
 }

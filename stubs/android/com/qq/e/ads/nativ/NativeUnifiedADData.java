@@ -5,8 +5,9 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
+
+import adstandin.LocalAd;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
@@ -17,38 +18,33 @@ import java.util.Collections;
 import java.util.List;
 
 public class NativeUnifiedADData {
-    private final String title;
-    private final String desc;
-    private final String imgUrl;
+    private final LocalAd ad;
     private NativeADEventListener eventListener;
     private DownloadConfirmListener downloadConfirmListener;
     private final List<View> boundViews = new ArrayList<>();
-    private boolean exposed;
 
-    NativeUnifiedADData(String title, String desc, String imgUrl) {
-        this.title = title;
-        this.desc = desc;
-        this.imgUrl = imgUrl;
+    NativeUnifiedADData(LocalAd ad) {
+        this.ad = ad;
     }
 
     public String getTitle() {
-        return title;
+        return ad.title;
     }
 
     public String getDesc() {
-        return desc;
+        return ad.desc;
     }
 
     public String getImgUrl() {
-        return imgUrl;
+        return ad.image;
     }
 
     public String getIconUrl() {
-        return imgUrl;
+        return ad.image;
     }
 
     public List<String> getImgList() {
-        return Collections.singletonList(imgUrl);
+        return Collections.singletonList(ad.image);
     }
 
     public String getCTAText() {
@@ -105,8 +101,8 @@ public class NativeUnifiedADData {
     }
 
     public boolean equalsAdData(NativeUnifiedADData other) {
-        return other != null && TextUtils.equals(title, other.title) && TextUtils.equals(desc, other.desc)
-                && TextUtils.equals(imgUrl, other.imgUrl);
+        return other != null && TextUtils.equals(ad.title, other.ad.title) && TextUtils.equals(ad.desc, other.ad.desc)
+                && TextUtils.equals(ad.image, other.ad.image);
     }
 
     public void setNativeAdEventListener(NativeADEventListener listener) {
@@ -121,17 +117,9 @@ public class NativeUnifiedADData {
                              List<View> clickableViews, List<View> creativeViews) {
         bindCTAViews(clickableViews);
         bindCTAViews(creativeViews);
-        container.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-            @Override
-            public boolean onPreDraw() {
-                if (!exposed && container.isShown()) {
-                    exposed = true;
-                    container.getViewTreeObserver().removeOnPreDrawListener(this);
-                    if (eventListener != null) {
-                        eventListener.onADExposed();
-                    }
-                }
-                return true;
+        ad.onShown(container, () -> {
+            if (eventListener != null) {
+                eventListener.onADExposed();
             }
         });
     }

@@ -3,8 +3,8 @@
 package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import adstandin.LocalAd;
 
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.util.AdError;
@@ -22,12 +22,7 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(new AdError(-1, "stand-in: no fill"));
-            }
-        });
+        LocalAd.post(() -> listener.onError(new AdError(-1, LocalAd.NO_FILL)));
     }
 
     public boolean hasShown() {

@@ -3,9 +3,9 @@
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
+
+import adstandin.LocalAd;
 
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.util.AdError;
@@ -23,12 +23,7 @@ public class SplashAD {
     }
 
     public void fetchAndShowIn(ViewGroup container) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onNoAD(new AdError(-1, "stand-in: no fill"));
-            }
-        });
+        LocalAd.post(() -> listener.onNoAD(new AdError(-1, LocalAd.NO_FILL)));
     }
 
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import adstandin.LocalAd;
+
 import com.alimm.tanx.core.ad.ad.feed.ITanxFeedAd;
 import com.alimm.tanx.core.ad.loader.ITanxRequestLoader;
 import com.alimm.tanx.core.request.TanxAdSlot;
@@ -37,12 +39,12 @@ public class TanxAdLoader implements ITanxRequestLoader {
 
     @Override
     public void loadSplashAd(TanxAdSlot slot, OnAdLoadListener<ITanxSplashExpressAd> listener) {
-        handler.post(() -> listener.onError(new TanxError("stand-in: no fill")));
+        handler.post(() -> listener.onError(new TanxError(LocalAd.NO_FILL)));
     }
 
     @Override
     public void loadRewardAd(TanxAdSlot slot, OnRewardAdLoadListener<ITanxRewardExpressAd> listener, long timeOut) {
-        handler.post(() -> listener.onError(new TanxError("stand-in: no fill")));
+        handler.post(() -> listener.onError(new TanxError(LocalAd.NO_FILL)));
     }
 
     @Override
