@@ -1,53 +1,30 @@
 package com.dz.platform
 
 import android.content.Intent
-import android.os.Looper
-import app.kvstore.KvNamespace
 import com.dz.foundation.base.module.AppModule
 import com.dz.platform.dzcert.GetCertHelper
 import com.dz.platform.uplog.UpLogHelper
 import crash.CrashReporter
 import data.BBaseKV
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import privacy.PrivacyAgreement
 import push.PushRegistrar
-import server.Server
 import store.CertStore
-import java.time.Duration
+import testing.AppTestBase
 
 /** Jobs 29 and 30: the platform services that start once the user has agreed, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
-class PlatformServicesTest {
-    private lateinit var server: Server
-    private val app get() = RuntimeEnvironment.getApplication()
-
+class PlatformServicesTest : AppTestBase(agree = false) {
+    /** Agreed, but each case starts the app's services itself. */
     @Before
-    fun startServer() {
-        server = Server.start(0)
-        KvNamespace.clearAll()
-        BBaseKV.testHost = "127.0.0.1:${server.port()}"
-        PrivacyAgreement.setAgreed(true)
-    }
-
-    @After
-    fun stopServer() = server.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
+    fun agreed() = PrivacyAgreement.setAgreed(true)
 
     /** The app registers push once per process; each case here is a new start on another phone. */
     private fun agreeOn(manufacturer: String) {
@@ -70,7 +47,7 @@ class PlatformServicesTest {
         shadowOf(app).clearNextStartedActivities()
         app.sendBroadcast(Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.packageName)
             .putExtra("intent", "dz://android?action=main"))
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("dz://android?action=main", shadowOf(app).nextStartedActivity.dataString)
     }
 

@@ -1,95 +1,28 @@
 package com.dz.business.category
 
 import android.app.Activity
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.kvstore.KvNamespace
 import com.dz.business.base.category.CategoryMR
 import com.dz.business.base.category.CategoryProvider
 import com.dz.business.category.data.CategoryBookBean
 import com.dz.business.category.ui.CategoryDetailActivity
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
-import com.dz.business.splash.ui.SplashActivity
-import com.dz.foundation.base.module.AppModule
-import data.BBaseKV
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import privacy.PrivacyAgreement
-import server.Server
-import java.time.Duration
+import testing.AppTestBase
 
 /** Job 9: the category tab (1108) and a category's book list with filters and paging (1109). */
 @RunWith(RobolectricTestRunner::class)
 // Tall enough that the first page's rows are all laid out, so the list knows when it is at its end.
 @Config(qualifiers = "w360dp-h720dp")
-class CategoryTabTest {
-    private lateinit var server: Server
-    private val opened = ArrayList<ActivityController<out Activity>>()
-
-    @Before
-    fun startServer() {
-        server = Server.start(0)
-        KvNamespace.clearAll()
-        BBaseKV.testHost = "127.0.0.1:${server.port()}"
-        PrivacyAgreement.setAgreed(true)
-        AppModule.onAgreeProtocol(true)
-    }
-
-    @After
-    fun closeAndStopServer() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        server.stop()
-    }
-
-    private fun <T : Activity> open(controller: ActivityController<T>): T {
-        opened += controller
-        return controller.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
-    private fun View.texts(): List<TextView> = when {
-        !isShown -> emptyList()
-        this is TextView -> listOf(this)
-        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private fun Activity.text(t: String): TextView? = window.decorView.texts().firstOrNull { it.text.toString() == t }
-
-    private fun Activity.tap(t: String) {
-        var v: View = text(t)!!
-        while (!v.isClickable) v = v.parent as View
-        v.performClick()
-    }
-
-    /** Opens the screen that the last route started. */
-    private fun next(): Activity {
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        return open(Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent))
-    }
-
+class CategoryTabTest : AppTestBase() {
     /** The books in the list's cells, in order (rows below the screen included). */
     private fun Activity.books(): List<String> =
         findViewById<DzRecyclerView>(R.id.rvCategoryDetail).allCells.mapNotNull { (it.data as? CategoryBookBean)?.bookName }
@@ -97,9 +30,8 @@ class CategoryTabTest {
     @Test
     fun tabShowsChannelsAndCategoriesAndTheListFiltersAndPages() {
         // The first launch runs init (1001), which makes the user.
-        val splash = open(Robolectric.buildActivity(SplashActivity::class.java))
-        waitFor { splash.isFinishing }
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        newUser()
+        shadowOf(app).clearNextStartedActivities()
 
         // The tab as the home screen gets it from the category module.
         val host = open(Robolectric.buildActivity(FragmentActivity::class.java))

@@ -4,27 +4,20 @@ import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.pm.ShortcutManagerCompat
-import app.kvstore.KvNamespace
 import com.dz.business.base.BaseAppState
 import com.dz.business.base.bookdetail.intent.BookDetailIntent
 import com.dz.business.base.main.MainMR
 import com.dz.business.main.data.HomeDialogInfoBean
 import com.dz.business.main.ui.MainActivity
 import com.dz.business.main.util.HomeDialogManager
-import com.dz.business.splash.ui.SplashActivity
 import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.network.onSuccess
-import app.router.ext.RouteManager
-import com.dz.foundation.router.RouteIntent
-import app.router.ext.RouteInterceptorBase
 import data.BBaseKV
 import network.ServiceHub
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -33,29 +26,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import privacy.PrivacyAgreement
 import server.HomeCommands
-import server.Server
-import java.time.Duration
+import testing.AppTestBase
 
 /** Job 3: the home dialogs' queue against the replacement server (1015, 1017, 1112, the update APK). */
 @RunWith(RobolectricTestRunner::class)
-class HomeDialogsTest {
-    private lateinit var server: Server
-    private val opened = ArrayList<ActivityController<out Activity>>()
-    private val app get() = RuntimeEnvironment.getApplication()
-
+class HomeDialogsTest : AppTestBase() {
     @Before
-    fun startServer() {
-        server = Server.start(0)
-        KvNamespace.clearAll()
-        BBaseKV.testHost = "127.0.0.1:${server.port()}"
-        PrivacyAgreement.setAgreed(true)
-        AppModule.onAgreeProtocol(true)
+    fun publish() {
         // The operator has published a new privacy policy, a marketing pop-up and version 99.0.
         HomeCommands.privacyUpdated = true
         HomeCommands.marketing = true
@@ -66,10 +46,8 @@ class HomeDialogsTest {
         HomeDialogManager.clearPendingDialogs()
     }
 
-    @After
-    fun closeAndStopServer() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        server.stop()
+    override fun stopApp() {
+        super.stopApp()
         HomeCommands.privacyUpdated = false
         HomeCommands.marketing = false
         HomeCommands.updateVersion = null
@@ -77,23 +55,11 @@ class HomeDialogsTest {
         HomeDialogManager.clearPendingDialogs()
     }
 
-    private fun <T : Activity> open(controller: ActivityController<T>): T {
-        opened += controller
-        return controller.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
+    override fun waitFor(tries: Int, done: () -> Boolean) = super.waitFor(200, done)
 
     /** A new user after consent and init (1001). */
-    private fun newUser() {
-        val splash = open(Robolectric.buildActivity(SplashActivity::class.java))
-        waitFor { splash.isFinishing }
+    override fun newUser() {
+        super.newUser()
         shadowOf(app).clearNextStartedActivities()
     }
 
@@ -111,14 +77,7 @@ class HomeDialogsTest {
     @Test
     fun dialogsComeOneAtATimeInOrderAndTheUpdateDownloadsAndInstalls() {
         newUser()
-        val routed = ArrayList<RouteIntent>()
-        RouteManager.getInstance().addInterceptor(object : RouteInterceptorBase {
-            override val priority = 0
-            override fun intercept(routeIntent: RouteIntent, interceptCallback: RouteInterceptorBase.Callback) {
-                routed += routeIntent
-                interceptCallback.proceed(routeIntent)
-            }
-        })
+        val routed = recordRoutes()
         // On mobile data, as most users are.
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,

@@ -2,112 +2,41 @@ package com.dz.business.personal
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.kvstore.KvNamespace
 import com.dz.business.base.personal.PersonalMR
 import com.dz.business.main.ui.MainActivity
 import com.dz.business.personal.ui.page.FeedbackActivity
 import com.dz.business.personal.vm.LoginMainVM
-import com.dz.business.splash.ui.SplashActivity
-import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.base.utils.ActivityStackManager
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import data.BBaseKV
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
-import privacy.PrivacyAgreement
-import server.Server
 import java.io.File
-import java.time.Duration
+import testing.AppTestBase
 
 /** Jobs 17-22: the personal tab, login, account, settings, money pages and feedback against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
-class PersonalJobsTest {
-    private lateinit var server: Server
-    private val opened = ArrayList<ActivityController<out Activity>>()
-    private val app get() = RuntimeEnvironment.getApplication()
-
+class PersonalJobsTest : AppTestBase() {
     @Before
-    fun startServer() {
-        server = Server.start(0)
-        KvNamespace.clearAll()
-        BBaseKV.testHost = "127.0.0.1:${server.port()}"
-        PrivacyAgreement.setAgreed(true)
-        AppModule.onAgreeProtocol(true)
+    fun finishScreens() {
         // Screens left by earlier tests would be the routes' "top activity".
         runCatching { ActivityStackManager.finishAll() }
-    }
-
-    @After
-    fun closeAndStopServer() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        server.stop()
-    }
-
-    /** Lets the background threads and the main looper run until [done] holds (at most 5 s). */
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
-    private fun open(intent: Intent): Activity {
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-        val controller = Robolectric.buildActivity(cls, intent)
-        opened += controller
-        return controller.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
-    }
-
-    /** The activity the app started last, opened (after the background work that starts it). */
-    private fun openStarted(): Activity {
-        var next: Intent? = null
-        waitFor { shadowOf(app).nextStartedActivity.also { if (it != null) next = it } != null }
-        return open(next!!)
-    }
-
-    /** A new install after consent: init (1001) makes the user; the guide is started next. */
-    private fun newUser() {
-        val splash = open(Intent(app, SplashActivity::class.java))
-        waitFor { splash.isFinishing }
     }
 
     private fun <T : View> Activity.view(id: Int): T = window.decorView.findViewById(id)
 
     private fun Activity.tap(id: Int) = assertTrue(view<View>(id).performClick())
 
-    private fun Activity.tapText(text: String) {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
-        else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var target = find(window.decorView)!!
-        while (!target.isClickable) target = target.parent as View
-        assertTrue(target.performClick())
-    }
-
-    private fun Activity.texts(): List<String> {
-        fun all(v: View): List<String> = (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
-            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        return all(window.decorView)
-    }
-
-    private fun lastToast(): String? = ShadowDialog.getLatestDialog()?.window?.decorView
-        ?.findViewById<TextView>(com.dz.platform.common.R.id.text)?.text?.toString()
+    private fun Activity.tapText(t: String) = assertTrue(tap(t) { true })
 
     @Test
     fun personalTabShowsTheAccountItsBalancesAndTheLoginModes() {
@@ -165,7 +94,7 @@ class PersonalJobsTest {
         PersonalMR.get().accountSecurity().start()
         val account = openStarted()
         account.tap(R.id.btnExitAccount)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         account.tap(R.id.btnOk)
         waitFor { BBaseKV.token.isEmpty() }
         assertEquals("", BBaseKV.token)
@@ -194,8 +123,8 @@ class PersonalJobsTest {
         waitFor { (coupons.view<DzRecyclerView>(R.id.rvList)?.allCells?.size ?: 0) == 2 }
         assertEquals(2, coupons.view<DzRecyclerView>(R.id.rvList).allCells.size)
         coupons.tap(R.id.tvCouponRole)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(coupons.texts().contains("优惠券使用规则"))
+        idle()
+        assertTrue(coupons.window.decorView.texts { true }.contains("优惠券使用规则"))
     }
 
     @Test

@@ -1,26 +1,16 @@
 package com.dz.business.shelf
 
-import android.app.Activity
-import android.os.Looper
 import android.view.View
 import app.chapter.BookInfo2
-import app.kvstore.KvNamespace
 import app.migration.BookDaoHolder
-import app.router.ext.RouteInterceptorBase
-import app.router.ext.RouteManager
 import com.dz.business.base.reader.intent.ReaderIntent
 import com.dz.business.base.shelf.ShelfMR
 import com.dz.business.shelf.data.UserReadRecordVo
 import com.dz.business.shelf.network.ShelfApi
 import com.dz.business.shelf.ui.page.ReadRecordActivity
-import com.dz.business.splash.ui.SplashActivity
-import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.network.onSuccess
-import com.dz.foundation.router.RouteIntent
-import data.BBaseKV
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -31,45 +21,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import privacy.PrivacyAgreement
-import server.Server
-import java.time.Duration
+import testing.AppTestBase
 
 /** Job 6: read records from the reading the app uploads, edit and delete (1115), and a record's hand-over to the reader. */
 @RunWith(RobolectricTestRunner::class)
-class ReadRecordActivityTest {
-    private lateinit var server: Server
-    private val opened = ArrayList<ActivityController<out Activity>>()
-
+class ReadRecordActivityTest : AppTestBase() {
     @Before
-    fun startServer() {
-        server = Server.start(0)
-        KvNamespace.clearAll()
-        BBaseKV.testHost = "127.0.0.1:${server.port()}"
-        PrivacyAgreement.setAgreed(true)
-        AppModule.onAgreeProtocol(true)
-        runBlocking(Dispatchers.IO) { BookDaoHolder.clear() }
-    }
-
-    @After
-    fun closeAndStopServer() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        server.stop()
-    }
-
-    private fun <T : Activity> open(controller: ActivityController<T>): T {
-        opened += controller
-        return controller.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
+    fun emptyBooks() = clearBooks()
 
     private fun records(page: ReadRecordActivity) =
         page.mViewBinding.rv.allCells.mapNotNull { it.data as? UserReadRecordVo }
@@ -78,8 +36,7 @@ class ReadRecordActivityTest {
 
     @Test
     fun readRecordsListEditDeleteAndOpenTheReader() {
-        val splash = open(Robolectric.buildActivity(SplashActivity::class.java))
-        waitFor { splash.isFinishing }
+        newUser()
         // Three books read, as the reader keeps them; the shelf's request (1101) uploads the progress.
         runBlocking(Dispatchers.IO) {
             for ((bid, cid) in listOf("11001" to "1100102", "11002" to "1100203", "11004" to "1100401")) {
@@ -93,14 +50,7 @@ class ReadRecordActivityTest {
         var uploaded = false
         ShelfApi.get().fetchShelfList().setParams("").onSuccess { uploaded = true }.send()
         waitFor { uploaded }
-        val routes = ArrayList<RouteIntent>()
-        RouteManager.getInstance().addInterceptor(object : RouteInterceptorBase {
-            override val priority = 0
-            override fun intercept(routeIntent: RouteIntent, interceptCallback: RouteInterceptorBase.Callback) {
-                routes += routeIntent
-                interceptCallback.proceed(routeIntent)
-            }
-        })
+        val routes = recordRoutes()
 
         // The route opens the page, which lists the three records (1107).
         ShelfMR.get().readRecord().start()
@@ -112,10 +62,10 @@ class ReadRecordActivityTest {
 
         // Edit mode; delete with nothing selected asks nothing.
         assertTrue(page.mViewBinding.tvEdit.performClick())
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(View.VISIBLE, page.mViewBinding.readRecordDelete.visibility)
         assertTrue(page.mViewBinding.readRecordDelete.mViewBinding.tvDelete.performClick())
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertNull(page.window.decorView.findViewById<View>(R.id.tvDetermine))
 
         // One record selected and deleted (1115): the list reloads without it and leaves edit mode.
@@ -123,7 +73,7 @@ class ReadRecordActivityTest {
         assertTrue(recordView(page, 0).performClick())
         assertEquals("已选1本", page.mViewBinding.readRecordDelete.mViewBinding.tvCheck.text.toString())
         // A second tap on the same button counts after the click handler's 500 ms.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        idleFor(600)
         assertTrue(page.mViewBinding.readRecordDelete.mViewBinding.tvDelete.performClick())
         var sure: View? = null
         waitFor { page.window.decorView.findViewById<View>(R.id.tvDetermine).also { sure = it } != null }

@@ -1,28 +1,18 @@
 package com.dz.business.shelf
 
-import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.chapter.BookInfo2
-import app.kvstore.KvNamespace
 import app.migration.BookDaoHolder
-import app.router.ext.RouteInterceptorBase
-import app.router.ext.RouteManager
 import com.dz.business.base.reader.intent.ReaderIntent
 import com.dz.business.base.shelf.ShelfCallback
 import com.dz.business.base.shelf.ShelfService
 import com.dz.business.main.ui.MainActivity
 import com.dz.business.shelf.data.ShelfBookInfo
 import com.dz.business.shelf.ui.page.ShelfFragment
-import com.dz.business.splash.ui.SplashActivity
-import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.network.requester.RequestException
-import com.dz.foundation.router.RouteIntent
-import data.BBaseKV
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -32,47 +22,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import privacy.PrivacyAgreement
-import server.Server
-import java.time.Duration
+import testing.AppTestBase
 
 /** Job 5: the shelf tab, filled from the shelf requests, its edit mode and delete, and a book's hand-over to the reader. */
 @RunWith(RobolectricTestRunner::class)
-class ShelfFragmentTest {
-    private lateinit var server: Server
-    private val opened = ArrayList<ActivityController<out Activity>>()
-
+class ShelfFragmentTest : AppTestBase() {
     @Before
-    fun startServer() {
-        server = Server.start(0)
-        KvNamespace.clearAll()
-        BBaseKV.testHost = "127.0.0.1:${server.port()}"
-        PrivacyAgreement.setAgreed(true)
-        AppModule.onAgreeProtocol(true)
+    fun emptyBooks() {
         // A reader closed by the test before may still be saving its place in the book table.
         Thread.sleep(500)
-        runBlocking(Dispatchers.IO) { BookDaoHolder.clear() }
-    }
-
-    @After
-    fun closeAndStopServer() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        server.stop()
-    }
-
-    private fun <T : Activity> open(controller: ActivityController<T>): T {
-        opened += controller
-        return controller.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(50)
-        }
+        clearBooks()
     }
 
     private fun shelf(main: MainActivity) =
@@ -90,8 +49,7 @@ class ShelfFragmentTest {
     @Test
     fun shelfShowsTheServersBooksEditsDeletesAndHandsABookToTheReader() {
         // A new user (init), who adds one book as the book detail page does.
-        val splash = open(Robolectric.buildActivity(SplashActivity::class.java))
-        waitFor { splash.isFinishing }
+        newUser()
         var added: BookInfo2? = null
         ShelfService.get().requestShelf("11003", "", "detail", "详情页加入", object : ShelfCallback() {
             override fun onSuccess(data: BookInfo2) { added = data }
@@ -101,14 +59,7 @@ class ShelfFragmentTest {
         waitFor { added != null }
         assertEquals("11003", added!!.bid)
         // The reader's hand-over: the route is recorded, then goes on as usual.
-        val routes = ArrayList<RouteIntent>()
-        RouteManager.getInstance().addInterceptor(object : RouteInterceptorBase {
-            override val priority = 0
-            override fun intercept(routeIntent: RouteIntent, interceptCallback: RouteInterceptorBase.Callback) {
-                routes += routeIntent
-                interceptCallback.proceed(routeIntent)
-            }
-        })
+        val routes = recordRoutes()
 
         // The shelf tab: the added book first, then the two recommended ones (1101).
         val main = open(Robolectric.buildActivity(MainActivity::class.java))
@@ -120,7 +71,7 @@ class ShelfFragmentTest {
 
         // Long-press: edit mode with that book selected; delete asks first, then sends 1102 type 2.
         assertTrue(bookView(fragment, "城南旧事新说").performLongClick())
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(View.VISIBLE, fragment.mViewBinding.bottomLayout.visibility)
         assertEquals("删除所选(1)", fragment.mViewBinding.tvDelete.text.toString())
         assertTrue(fragment.mViewBinding.tvDelete.performClick())

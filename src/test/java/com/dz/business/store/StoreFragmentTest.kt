@@ -2,14 +2,8 @@ package com.dz.business.store
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import app.kvstore.KvNamespace
-import app.migration.BookDaoHolder
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import com.dz.business.base.ui.refresh.DzSmartRefreshLayout
 import com.dz.business.main.ui.MainActivity
 import com.dz.business.store.data.CellColumnInfo
@@ -22,7 +16,6 @@ import com.dz.business.store.ui.page.RankActivity
 import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import data.BBaseKV
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,68 +23,42 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import privacy.PrivacyAgreement
-import server.Server
-import java.time.Duration
+import testing.AppTestBase
 
 /** Jobs 7 and 8: the store tab and its sub-pages, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
-class StoreFragmentTest {
-    private lateinit var server: Server
-    private val opened = ArrayList<ActivityController<out Activity>>()
-
+// Nor books from an earlier test, whose progress the shelf would upload.
+class StoreFragmentTest : AppTestBase(agree = false, books = true) {
     @Before
-    fun startServer() {
-        server = Server.start(0)
-        KvNamespace.clearAll()
-        // Nor books from an earlier test, whose progress the shelf would upload.
-        runBlocking(Dispatchers.IO) { BookDaoHolder.clear() }
-        BBaseKV.testHost = "127.0.0.1:${server.port()}"
+    fun returningUser() {
         // A returning user; the server gives an id it has not seen fresh state (no reading history).
         BBaseKV.userId = "20000001"
         PrivacyAgreement.setAgreed(true)
         AppModule.onAgreeProtocol(true)
     }
 
-    @After
-    fun closeAndStopServer() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        server.stop()
-    }
-
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent()): T =
-        Robolectric.buildActivity(cls, intent).also { opened += it }.setup().get()
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent()) = open(Robolectric.buildActivity(cls, intent), false)
 
     /** The screen the app started last, opened as the system would. */
     private fun <T : Activity> next(cls: Class<T>): T {
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val intent = shadowOf(app).nextStartedActivity
         assertEquals(cls.name, intent.component?.className)
         return open(cls, intent)
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
+    override fun waitFor(tries: Int, done: () -> Boolean) = super.waitFor(tries, done) || throw AssertionError("timed out")
 
     private fun View.all(): List<View> =
         listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
 
-    private fun Activity.texts() = window.decorView.all().filter { it.isShown && it is TextView }.map { (it as TextView).text.toString() }
+    private fun Activity.texts() = window.decorView.texts()
 
     /** A tap on the shown view with that text (or its clickable parent). */
     private fun Activity.tap(text: String) {
-        var v: View = window.decorView.all().first { it.isShown && it is TextView && it.text.toString() == text }
-        while (!v.isClickable) v = v.parent as View
-        v.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(text) { it.isShown }
+        idle()
     }
 
     private fun Activity.shownList(id: Int): DzRecyclerView =

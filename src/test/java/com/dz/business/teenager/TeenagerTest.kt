@@ -1,70 +1,45 @@
 package com.dz.business.teenager
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import app.chapter.BookInfo2
-import app.kvstore.KvNamespace
-import app.migration.BookDaoHolder
 import com.dz.business.base.shelf.ShelfCallback
 import com.dz.business.base.shelf.ShelfService
 import com.dz.business.base.teenager.TeenagerMR
 import com.dz.business.main.ui.MainActivity
-import com.dz.business.splash.ui.SplashActivity
 import com.dz.business.teenager.data.Book
 import com.dz.business.teenager.ui.page.TeenagerModeActivity
 import com.dz.business.teenager.ui.page.TeenagerShelfFragment
 import com.dz.business.teenager.vm.TeenagerPasswordActivityVM
-import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.base.utils.ActivityStackManager
 import com.dz.foundation.network.requester.RequestException
 import data.BBaseKV
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
-import privacy.PrivacyAgreement
-import server.Server
-import java.time.Duration
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.util.TimeZone
+import testing.AppTestBase
 
 /** Job 24: teen mode on with a confirmed password, the teen shelf, the curfew from the device's clock, and off again. */
 @RunWith(RobolectricTestRunner::class)
-class TeenagerTest {
-    private lateinit var server: Server
-    private val opened = ArrayList<ActivityController<out Activity>>()
-    private val app get() = RuntimeEnvironment.getApplication()
+class TeenagerTest : AppTestBase() {
     private val zone = TimeZone.getDefault()
 
     @Before
-    fun startServer() {
-        server = Server.start(0)
-        KvNamespace.clearAll()
-        BBaseKV.testHost = "127.0.0.1:${server.port()}"
-        PrivacyAgreement.setAgreed(true)
-        AppModule.onAgreeProtocol(true)
-        runBlocking(Dispatchers.IO) { BookDaoHolder.clear() }
+    fun emptyBooks() {
+        clearBooks()
         runCatching { ActivityStackManager.finishAll() }
     }
 
-    @After
-    fun closeAndStopServer() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        server.stop()
+    override fun stopApp() {
+        super.stopApp()
         TimeZone.setDefault(zone)
     }
 
@@ -76,29 +51,11 @@ class TeenagerTest {
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)))
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
-    private fun openStarted(): Activity {
-        var next: Intent? = null
-        waitFor { shadowOf(app).nextStartedActivity.also { if (it != null) next = it } != null }
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(next!!.component!!.className) as Class<out Activity>
-        val controller = Robolectric.buildActivity(cls, next)
-        opened += controller
-        return controller.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
-    }
-
     private fun Activity.tap(id: Int) {
         // The buttons drop a tap within 500 ms of the one before, so the user pauses first.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        idleFor(600)
         assertTrue(window.decorView.findViewById<TextView>(id).performClick())
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     private fun Activity.type(code: String) {
@@ -106,12 +63,8 @@ class TeenagerTest {
         tap(R.id.tvDetermine)
     }
 
-    private fun lastToast(): String? = ShadowDialog.getLatestDialog()?.window?.decorView
-        ?.findViewById<TextView>(com.dz.platform.common.R.id.text)?.text?.toString()
-
     private fun newUserWithBooks(vararg ids: String) {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).also { opened += it }.setup().get()
-        waitFor { splash.isFinishing }
+        newUser()
         for (id in ids) {
             var added = false
             ShelfService.get().requestShelf(id, "", "detail", "详情页加入", object : ShelfCallback() {

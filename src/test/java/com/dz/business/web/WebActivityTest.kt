@@ -1,21 +1,12 @@
 package com.dz.business.web
 
-import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.TextView
-import app.kvstore.KvNamespace
 import com.dz.business.base.web.WebMR
-import com.dz.business.splash.ui.SplashActivity
-import com.dz.foundation.base.module.AppModule
-import data.BBaseKV
 import jsbridge.JsModule
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import com.dz.platform.pay.paycore.ui.PayCoreActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,49 +14,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
-import privacy.PrivacyAgreement
-import server.Server
-import java.time.Duration
+import testing.AppTestBase
 
 /** Job 26: the web page (route web) and its JS modules answering the page through the bridge. */
 @RunWith(RobolectricTestRunner::class)
-class WebActivityTest {
-    private lateinit var server: Server
-    private val opened = ArrayList<ActivityController<out Activity>>()
-
-    @Before
-    fun startServer() {
-        server = Server.start(0)
-        KvNamespace.clearAll()
-        BBaseKV.testHost = "127.0.0.1:${server.port()}"
-        PrivacyAgreement.setAgreed(true)
-        AppModule.onAgreeProtocol(true)
-    }
-
-    @After
-    fun closeAndStopServer() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        server.stop()
-    }
-
-    private fun <T : Activity> open(controller: ActivityController<T>): T {
-        opened += controller
-        return controller.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
-    private fun toast(): String? = ShadowDialog.getLatestDialog()?.window?.decorView
-        ?.findViewById<TextView>(com.dz.platform.common.R.id.text)?.text?.toString()
-
+class WebActivityTest : AppTestBase() {
     private fun View.find(): WebView? = when (this) {
         is WebView -> this
         is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find() }
@@ -74,16 +27,13 @@ class WebActivityTest {
 
     @Test
     fun pageCallsTheAppsModulesAndHearsTheirAnswers() {
-        val splash = open(Robolectric.buildActivity(SplashActivity::class.java))
-        waitFor { splash.isFinishing }
+        newUser()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         app.clearNextStartedActivities()
 
         val url = "http://127.0.0.1:${server.port()}/h5/web"
         WebMR.get().webViewPage().apply { this.url = url; title = "书友活动" }.start()
-        val intent = app.nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val web = open(Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent))
+        val web = next()
         val webView = web.window.decorView.find()!!
         val page = shadowOf(webView)
         assertEquals(url, page.lastLoadedUrl)
@@ -96,8 +46,8 @@ class WebActivityTest {
 
         // Common: a toast the page asks for, and an action no module has.
         bridge.invoke("""{"module":"Common","action":"showToast","callback":"show","params":{"msg":"欢迎参加书友活动"}}""")
-        waitFor { toast() == "欢迎参加书友活动" }
-        assertEquals("欢迎参加书友活动", toast())
+        waitFor { lastToast() == "欢迎参加书友活动" }
+        assertEquals("欢迎参加书友活动", lastToast())
         bridge.invoke("""{"module":"Common","action":"nothing","callback":"show","params":{}}""")
         waitFor { page.lastEvaluatedJavascript.contains("\"code\":-1") }
 

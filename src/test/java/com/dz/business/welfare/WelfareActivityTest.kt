@@ -1,26 +1,14 @@
 package com.dz.business.welfare
 
-import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
-import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import app.kvstore.KvNamespace
-import app.migration.BookDaoHolder
 import com.dz.business.base.welfare.WelfareMR
-import com.dz.business.splash.ui.SplashActivity
 import com.dz.business.welfare.ui.WelfareFragment
 import com.dz.business.welfare.ui.component.WelfareCommonTaskItemComp
 import com.dz.business.welfare.ui.page.WelfareActivity
 import com.dz.business.welfare.ui.widget.Book4x1Widget
-import com.dz.foundation.base.module.AppModule
-import data.BBaseKV
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,61 +17,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import privacy.PrivacyAgreement
-import server.Server
-import java.time.Duration
+import testing.AppTestBase
 
 /** Job 25: the welfare centre (1501) with a placed widget, sign-in (1502) and a claimed reward (1503). */
 @RunWith(RobolectricTestRunner::class)
-class WelfareActivityTest {
-    private lateinit var server: Server
-    private val opened = ArrayList<ActivityController<out Activity>>()
-
+class WelfareActivityTest : AppTestBase() {
     @Before
-    fun startServer() {
-        server = Server.start(0)
-        KvNamespace.clearAll()
-        BBaseKV.testHost = "127.0.0.1:${server.port()}"
-        PrivacyAgreement.setAgreed(true)
-        AppModule.onAgreeProtocol(true)
-        runBlocking(Dispatchers.IO) { BookDaoHolder.clear() }
-    }
-
-    @After
-    fun closeAndStopServer() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        server.stop()
-    }
-
-    private fun <T : Activity> open(controller: ActivityController<T>): T {
-        opened += controller
-        return controller.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else listOfNotNull((v as? TextView)?.text?.toString())
+    fun emptyBooks() = clearBooks()
 
     private fun task(list: ViewGroup, title: String) = (0 until list.childCount)
         .map { list.getChildAt(it) as WelfareCommonTaskItemComp }.first { it.mViewBinding.tvTitle.text == title }
 
     @Test
     fun signInClaimAndWidgetTask() {
-        val splash = open(Robolectric.buildActivity(SplashActivity::class.java))
-        waitFor { splash.isFinishing }
+        newUser()
         // A 4x1 widget on the home screen: the page asks 1501 with widget=1.
-        val app = RuntimeEnvironment.getApplication()
         val info = AppWidgetProviderInfo().apply { provider = ComponentName(app, Book4x1Widget::class.java) }
         shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(1, info)
 
@@ -98,15 +47,15 @@ class WelfareActivityTest {
 
         // Sign in: the award shows, and the button stays off for the rest of the day.
         assertTrue(sign.tvSignIn.performClick())
-        waitFor { texts(page.window.decorView).contains("+10看点") }
+        waitFor { page.window.decorView.texts { true }.contains("+10看点") }
         waitFor { sign.tvSignIn.text.toString() == "今日已签到" }
         assertFalse(sign.tvSignIn.isEnabled)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        idleFor(2000)
 
         // Claim the new-user gift: its award shows and the task turns claimed.
         val rvNew = fragment.mViewBinding.newUserWelfare.mViewBinding.rvNewUserWelfare
         assertTrue(task(rvNew, "新人见面礼").mViewBinding.tvButton.performClick())
-        waitFor { texts(page.window.decorView).contains("+100看点") }
+        waitFor { page.window.decorView.texts { true }.contains("+100看点") }
         waitFor { task(rvNew, "新人见面礼").mViewBinding.tvButton.text.toString() == "已领取" }
         // A task not done yet keeps its "to do" button, disabled for the new-user reading task.
         assertFalse(task(rvNew, "阅读任意一本书").mViewBinding.tvButton.isEnabled)
