@@ -10,7 +10,6 @@ import com.fenvezo.union.AppActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -128,10 +127,10 @@ public class NativeAdItemV2 implements AdItemV2 {
             item.description = obj.optString("description");
             item.imageUrl = obj.optString("imageUrl");
             item.logoUrl = obj.optString("logoUrl");
-            item.extImageUrls = strings(obj.optJSONArray("extImageUrl"));
+            item.extImageUrls = NativeMaterial.strings(obj.optJSONArray("extImageUrl"));
             item.clickUrl = obj.optString("clickCrl");
-            item.impressionUrls = strings(obj.optJSONArray("impressionLogUrl"));
-            item.clickMonitorUrls = strings(obj.optJSONArray("clickMonitorUrl"));
+            item.impressionUrls = NativeMaterial.strings(obj.optJSONArray("impressionLogUrl"));
+            item.clickMonitorUrls = NativeMaterial.strings(obj.optJSONArray("clickMonitorUrl"));
             JSONObject appInfo = obj.optJSONObject("adAppInfo");
             if (appInfo != null) {
                 item.pkgName = appInfo.optString("pkgName");
@@ -146,15 +145,5 @@ public class NativeAdItemV2 implements AdItemV2 {
         } catch (Throwable e) {
             return null;
         }
-    }
-
-    private static List<String> strings(JSONArray array) {
-        List<String> list = new ArrayList<>();
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                list.add(array.optString(i));
-            }
-        }
-        return list;
     }
 }

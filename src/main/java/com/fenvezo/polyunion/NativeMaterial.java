@@ -47,7 +47,8 @@ public class NativeMaterial extends AdMaterial {
         }
     }
 
-    private static List<String> strings(JSONArray array) {
+    /** A JSON array of strings as a list; null gives an empty list. */
+    static List<String> strings(JSONArray array) {
         List<String> list = new ArrayList<>();
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
