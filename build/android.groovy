@@ -19,6 +19,16 @@ File gen = new File(target, 'generated-sources')
 File res = new File(base, 'src/main/res')
 File manifest = new File(base, 'src/main/AndroidManifest.xml')
 String appPackage = parseXml(manifest).documentElement.getAttribute('package')
+// A channel's install package (START_CHANNEL, e.g. "9001_11002": "<channelId>_<bookId>") carries that
+// key as the manifest's meta-data "channel".
+String channel = System.getenv('START_CHANNEL') ?: ''
+if (channel) {
+    File copy = new File(target, 'channel/AndroidManifest.xml')
+    copy.parentFile.mkdirs()
+    copy.setText(manifest.getText('UTF-8').replaceFirst(/<application[^>]*>/,
+            '$0\n        <meta-data android:name="channel" android:value="' + channel + '" />'), 'UTF-8')
+    manifest = copy
+}
 
 // 1. AARs
 def handler = new org.apache.maven.artifact.handler.DefaultArtifactHandler('aar')

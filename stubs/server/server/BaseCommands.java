@@ -6,7 +6,9 @@ import static server.Server.obj;
 import com.google.gson.JsonObject;
 import java.util.Map;
 
-final class BaseCommands {
+public final class BaseCommands {
+    /** SERVER_OCPC_LATE: installs are attributed late, so init names no book and the 1600 poll finds it. */
+    public static boolean lateAttribution = System.getenv("SERVER_OCPC_LATE") != null;
 
     static void register(Map<String, Server.Handler> m) {
         m.put("1001", BaseCommands::init);
@@ -17,7 +19,7 @@ final class BaseCommands {
     /**
      * 1001 app.init.InitRequest -> InitBean. Makes the user when datas has no userId and the body no
      * upgradeUserId (showGuide 1 then); ocpcInfoVo only when bookId, deeplink or chapterId names a
-     * catalogue book.
+     * catalogue book, and attribution is not late.
      */
     static Object init(Server.Call c) {
         String upgrade = c.str("upgradeUserId");
@@ -31,7 +33,7 @@ final class BaseCommands {
                 "configVo", obj("forceLogin", 0, "autoPay", 0, "checkTimes", 3, "customerUrl", "",
                         "personalizeDefault", 1, "vipTips", "开通会员，全站免费读", "tel", ""),
                 "advertConfVo", obj("zyAppId", "local"),
-                "ocpcInfoVo", ocpcInfo(c));
+                "ocpcInfoVo", lateAttribution ? null : ocpcInfo(c));
         u.isNew = false;
         return data;
     }

@@ -9,10 +9,14 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -25,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import server.Server
 import java.io.File
 import java.lang.reflect.Modifier
@@ -119,7 +124,7 @@ class Start {
         val command = step.substringBefore(' ')
         val rest = step.substringAfter(' ', "").trim()
         when (command) {
-            "tap" -> tap(if (rest.startsWith("\"")) findText(rest.trim('"')) else findId(rest))
+            "tap" -> target(rest).let { (view, at) -> touch(view, at) }
             "type" -> {
                 val field = findId(rest.substringBefore(' '))
                 if (field !is EditText) throw AssertionError("${rest.substringBefore(' ')} is not a text field")
@@ -144,7 +149,8 @@ class Start {
             }
             "launch" -> open(launcherIntent()!!)
             "shot" -> Unit
-            "hold" -> (if (rest.startsWith("\"")) findText(rest.trim('"')) else findId(rest)).performLongClick()
+            "hold" -> target(rest).let { (view, at) -> touch(view, at, ViewConfiguration.getLongPressTimeout() + 100L) }
+            "swipe" -> target(rest).let { (view, way) -> swipe(view, way.firstOrNull() ?: "") }
             "js" -> {
                 // The page's script calls an object the app gave it: js <name>.<method> <text argument>.
                 val web = webView(decor()) ?: throw AssertionError("no web page on screen")
@@ -153,21 +159,66 @@ class Start {
                 target.javaClass.getMethod(rest.substringAfter('.').substringBefore(' '), String::class.java)
                     .invoke(target, rest.substringAfter(' ', ""))
             }
-            else -> throw AssertionError("unknown step '$step' (tap, hold, type, back, wait, deeplink, launch, shot, js)")
+            else -> throw AssertionError("unknown step '$step' (tap, hold, swipe, type, back, wait, deeplink, launch, shot, js)")
         }
     }
 
-    /** A finger's tap at the middle of the view's visible part. */
-    private fun tap(view: View) {
-        val r = Rect()
-        if (!view.getGlobalVisibleRect(r)) throw AssertionError("${describe(view)} is not on screen")
-        val root = view.rootView
-        val time = SystemClock.uptimeMillis()
-        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(time, time, action, r.exactCenterX(), r.exactCenterY(), 0)
-            root.dispatchTouchEvent(event)
-            event.recycle()
+    /** The view a step names (<id> or "<text>") and the step's words after the name. */
+    private fun target(rest: String): Pair<View, List<String>> {
+        val quoted = rest.startsWith("\"")
+        val name = if (quoted) rest.substring(1).substringBefore('"') else rest.substringBefore(' ')
+        val after = if (quoted) rest.substring(1).substringAfter('"', "") else rest.substringAfter(' ', "")
+        return (if (quoted) findText(name) else findId(name)) to after.split(' ').filter { it.isNotEmpty() }
+    }
+
+    private fun visibleRect(view: View): Rect =
+        Rect().takeIf { view.getGlobalVisibleRect(it) } ?: throw AssertionError("${describe(view)} is not on screen")
+
+    /**
+     * A finger's touch on the view's visible part, held for [holdMs]: at its middle, or at x% y% of
+     * it when [at] gives them (e.g. "90 50": the right edge, half-way down).
+     */
+    private fun touch(view: View, at: List<String>, holdMs: Long = 0) {
+        val r = visibleRect(view)
+        val share = at.map { it.trimEnd('%').toFloatOrNull() ?: throw AssertionError("a point is x% y%: '$it'") }
+        if (share.size != 0 && share.size != 2) throw AssertionError("a point is x% y%: '${at.joinToString(" ")}'")
+        val x = if (share.isEmpty()) r.exactCenterX() else r.left + r.width() * share[0] / 100
+        val y = if (share.isEmpty()) r.exactCenterY() else r.top + r.height() * share[1] / 100
+        val down = SystemClock.uptimeMillis()
+        send(view.rootView, down, MotionEvent.ACTION_DOWN, x, y)
+        if (holdMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs))
+        send(view.rootView, down, MotionEvent.ACTION_UP, x, y)
+    }
+
+    /**
+     * A finger's drag across three quarters of the view's visible part, towards [way] (up, down, left
+     * or right) in 12 moves 16 ms apart: "up" scrolls a list on (and loads more at its end), "down"
+     * at a list's top pulls it to refresh.
+     */
+    private fun swipe(view: View, way: String) {
+        val r = visibleRect(view)
+        val (dx, dy) = when (way) {
+            "up" -> 0f to -0.75f
+            "down" -> 0f to 0.75f
+            "left" -> -0.75f to 0f
+            "right" -> 0.75f to 0f
+            else -> throw AssertionError("swipe takes up, down, left or right: '$way'")
         }
+        val x = r.exactCenterX() - dx * r.width() / 2
+        val y = r.exactCenterY() - dy * r.height() / 2
+        val down = SystemClock.uptimeMillis()
+        send(view.rootView, down, MotionEvent.ACTION_DOWN, x, y)
+        for (i in 1..12) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            send(view.rootView, down, MotionEvent.ACTION_MOVE, x + dx * r.width() * i / 12, y + dy * r.height() * i / 12)
+        }
+        send(view.rootView, down, MotionEvent.ACTION_UP, x + dx * r.width(), y + dy * r.height())
+    }
+
+    private fun send(root: View, downTime: Long, action: Int, x: Float, y: Float) {
+        val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0)
+        root.dispatchTouchEvent(event)
+        event.recycle()
     }
 
     /** One 50 ms slice: real time for the background threads, the same on the main looper's clock. */
@@ -251,8 +302,43 @@ class Start {
 
     private fun visible(v: View): Boolean = v.visibility == View.VISIBLE && v.getGlobalVisibleRect(Rect())
 
-    /** The visible views in drawing order, each with its depth counted in ancestors that have an id or text. */
-    private fun views(v: View = decor(), depth: Int = 0, into: MutableList<Pair<View, Int>> = ArrayList()): List<Pair<View, Int>> {
+    /** The toast that the last step showed, laid out as the system shows it, at [toastAt] on the screen. */
+    private var toast: View? = null
+    private var toastAt = Rect()
+    private var toastsSeen = 0
+
+    private fun takeToast() {
+        toast = null
+        if (ShadowToast.shownToastCount() == toastsSeen) return
+        toastsSeen = ShadowToast.shownToastCount()
+        val shown = ShadowToast.getLatestToast()
+        val view = shown.view ?: TextView(app).apply { text = ShadowToast.getTextOfLatestToast() }
+        val screen = app.resources.displayMetrics
+        view.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.AT_MOST),
+            View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST))
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+        toastAt = place(view, shown.gravity, shown.xOffset, shown.yOffset)
+        toast = view
+    }
+
+    /** Where the window manager puts a window of this size: at its gravity and offsets on the screen. */
+    private fun place(window: View, gravity: Int, x: Int, y: Int): Rect {
+        val screen = app.resources.displayMetrics
+        return Rect().also { Gravity.apply(gravity, window.width, window.height, Rect(0, 0, screen.widthPixels, screen.heightPixels), x, y, it) }
+    }
+
+    /** The app's windows, bottom first: the activity's, those shown over it since (dialogs) and the last step's toast. */
+    private fun windows(): List<View> {
+        val decor = decor()
+        val all = WindowManagerGlobal.getInstance().windowViews
+        val activities = stack.mapNotNull { it.get().window?.peekDecorView() }
+        return listOf(decor) + all.drop(all.indexOf(decor) + 1).filter { it !in activities && it.isShown } + listOfNotNull(toast)
+    }
+
+    /** The visible views of every window in drawing order, each with its depth counted in ancestors that have an id or text. */
+    private fun views(): List<Pair<View, Int>> = windows().flatMap { views(it) }
+
+    private fun views(v: View, depth: Int = 0, into: MutableList<Pair<View, Int>> = ArrayList()): List<Pair<View, Int>> {
         if (!visible(v)) return into
         into += v to depth
         val inner = if (idName(v) != null || text(v) != null) depth + 1 else depth
@@ -287,26 +373,40 @@ class Start {
 
     private fun describe(v: View) = v.javaClass.simpleName + (idName(v)?.let { " #$it" } ?: "")
 
-    /** target/start/NN-step.png (the decor view drawn at its size) and NN-step.txt (views with an id or text). */
+    /**
+     * target/start/NN-step.png (the activity's window at its size, the dialogs over it where they
+     * stand and the step's toast at the foot) and NN-step.txt (views with an id or text, window by window).
+     */
     private fun record(step: String) {
         val name = "%02d-%s".format(count++, step.replace(Regex("[^\\p{L}\\p{N}]+"), "_").trim('_').take(40))
         val activity = current
         val dump = StringBuilder("== $name: ${activity?.javaClass?.name ?: "no activity (the app closed)"}\n")
+        takeToast()
         if (activity != null) {
             val decor = decor()
-            views().forEach { (v, depth) ->
-                val id = idName(v)
-                val text = text(v)
-                if (id != null || text != null) {
-                    dump.append("  ".repeat(depth)).append(describe(v)).append(text?.let { " \"${it.replace("\n", "\\n")}\"" } ?: "").append('\n')
-                }
-            }
-            // A web page: its address and the last script the app ran in it.
-            webView(decor)?.let { dump.append("web page ${shadowOf(it).lastLoadedUrl} <- ${shadowOf(it).lastEvaluatedJavascript}\n") }
             val metrics = app.resources.displayMetrics
             val bitmap = Bitmap.createBitmap(decor.width.takeIf { it > 0 } ?: metrics.widthPixels,
                 decor.height.takeIf { it > 0 } ?: metrics.heightPixels, Bitmap.Config.ARGB_8888)
-            decor.draw(Canvas(bitmap))
+            val canvas = Canvas(bitmap)
+            for (window in windows()) {
+                if (window !== decor) dump.append(if (window === toast) "-- toast\n" else "-- window over it\n")
+                views(window).forEach { (v, depth) ->
+                    val id = idName(v)
+                    val text = text(v)
+                    if (id != null || text != null) {
+                        dump.append("  ".repeat(depth)).append(describe(v)).append(text?.let { " \"${it.replace("\n", "\\n")}\"" } ?: "").append('\n')
+                    }
+                }
+                val params = window.layoutParams as? WindowManager.LayoutParams
+                val at = if (window === toast) toastAt else if (window === decor || params == null) Rect()
+                    else place(window, params.gravity, params.x, params.y)
+                canvas.save()
+                canvas.translate(at.left.toFloat(), at.top.toFloat())
+                window.draw(canvas)
+                canvas.restore()
+            }
+            // A web page: its address and the last script the app ran in it.
+            webView(decor)?.let { dump.append("web page ${shadowOf(it).lastLoadedUrl} <- ${shadowOf(it).lastEvaluatedJavascript}\n") }
             File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         File(out, "$name.txt").writeText(dump.toString())

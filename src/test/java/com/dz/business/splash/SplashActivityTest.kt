@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import privacy.PrivacyAgreement
+import server.BaseCommands
 import testing.AppTestBase
 
 /** Jobs 1 and 2: the launcher's consent and init, then the home screen, against the replacement server. */
@@ -63,5 +64,24 @@ class SplashActivityTest : AppTestBase(agree = false) {
         val toast = ShadowDialog.getLatestDialog().window!!.decorView.findViewById<TextView>(com.dz.platform.common.R.id.text)
         assertTrue(toast.text.startsWith("再按一次"))
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun channelBookAttributedLateIsPolledAndOfferedOnTheHomeScreen() {
+        PrivacyAgreement.setAgreed(true)
+        AppModule.onAgreeProtocol(true)
+        // The install package's channel key named the book; the server finds it only when polled (1600).
+        BBaseKV.ttBookId = "11002"
+        BaseCommands.lateAttribution = true
+        try {
+            val splash = launch()
+            waitFor { splash.isFinishing }
+            val main = open(Robolectric.buildActivity(MainActivity::class.java))
+            idleFor(10_000)
+            assertTrue(waitFor { main.text("星海彼岸") != null })
+            assertNotNull(main.text("继续阅读"))
+        } finally {
+            BaseCommands.lateAttribution = false
+        }
     }
 }
