@@ -22,9 +22,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
+import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
+import teenager.data.TeenagerKV
+import teenager.timer.TeenagerTimeGuard
 import testing.AppTestBase
 
 /** Job 24: teen mode on with a confirmed password, the teen shelf, the curfew from the device's clock, and off again. */
@@ -108,6 +113,18 @@ class TeenagerTest : AppTestBase() {
         waitFor { teen.isFinishing }
         assertEquals(0, BBaseKV.isYoungMode)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theTeenHomeOpenedPastTheDaysLimitShowsTheOverTimeDialogAtOnce() {
+        deviceHour(12)
+        newUser()
+        // Today's reading time was used up before this launch.
+        TeenagerKV.antiDayTime = SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date())
+        TeenagerTimeGuard.time = TeenagerTimeGuard.limit
+        TeenagerMR.get().teenagerMode().start()
+        val teen = openStarted()
+        assertTrue(teen.window.decorView.findViewById<TextView>(R.id.tvContinueRead)?.isShown == true)
     }
 
     @Test

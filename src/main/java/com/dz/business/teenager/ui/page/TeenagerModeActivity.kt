@@ -74,6 +74,7 @@ class TeenagerModeActivity : BaseActivity<TeenagerModeActivityBinding, TeenagerM
         super.onUiLifecycleChanged(lifecycleOwner, lifecycleTag)
         // 初始化观察者
         initEventObserver()
+        TeenagerTimeGuard.checkTimeWindow()
     }
 
     /**
@@ -81,7 +82,6 @@ class TeenagerModeActivity : BaseActivity<TeenagerModeActivityBinding, TeenagerM
      */
     override fun initStatusBar() {
         setPageTitle("青少年模式")
-        TeenagerTimeGuard.checkTimeWindow()
         // Shortcuts are removed when this page is set up.
         ShortcutHelper.removeShortcuts(this)
     }
