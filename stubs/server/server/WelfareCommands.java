@@ -13,8 +13,9 @@ import java.util.Map;
  * The welfare page in the shape of com.dz.business.welfare.data.WelfareData. A task's status is 0
  * (to do), 1 (done, reward claimable) or 2 (claimed), worked out from the user's state: reads,
  * shelf, account, and the actions counted in Users.tasks ("<actionType>" in all, "<actionType>@<day>"
- * per day, "read@<day>" seconds read, "claimed:<actionType>[@<day>]", "widget"). Action types:
- * sign-in 1..7 (the day of the 7-day round), new-user 8..13, daily 14..18, achievements 19..22.
+ * per day, "read@<day>" seconds read, "claimed:<actionType>[@<day>]", "widget", "popup" once the
+ * pendant's pop-up was sent). Action types: sign-in 1..7 (the day of the 7-day round), new-user 8..13,
+ * daily 14..18, achievements 19..22. The pendant is one of the activity centre's campaigns.
  */
 final class WelfareCommands {
     static final int[] SIGN_AWARDS = {10, 20, 30, 40, 50, 60, 100};
@@ -65,8 +66,22 @@ final class WelfareCommands {
         Map<String, Object> push = task(u, 22, 50, "打开推送通知", "及时获取福利提醒", u.tasks.containsKey("22"));
         push.put("pushInfo", obj("title", "福利提醒", "body", "签到领看点，今日福利已到账"));
         permanent.add(push);
+        Map<String, Object> pendant = pendant(c);
         return obj("sign", sign(u), "newUser", obj("items", newUser, "taskType", 1), "daily", obj("items", daily, "taskType", 2),
-                "permanent", obj("items", permanent, "taskType", 3), "refreshActionType", 0);
+                "permanent", obj("items", permanent, "taskType", 3), "refreshActionType", 0,
+                "pendant", pendant, "popupWindow", u.tasks.putIfAbsent("popup", 1) == null ? pendant : null);
+    }
+
+    /** The pendant, and once a user its pop-up: the activity centre's (1114) first running campaign that leads off this page. */
+    private static Map<String, Object> pendant(Server.Call c) {
+        for (Object o : (List<?>) ((Map<?, ?>) PersonalCommands.activities(c)).get("activitys")) {
+            Map<?, ?> a = (Map<?, ?>) o;
+            if ((int) a.get("status") == 1 && !a.get("action").toString().endsWith("action=welfare")) {
+                return obj("id", "pendant" + a.get("activityId"), "activityId", a.get("activityId"), "title", a.get("title"),
+                        "image", a.get("img"), "action", a.get("action"), "actTypeInfo", "activity", "popupScene", "welfare");
+            }
+        }
+        return null;
     }
 
     /** 1502 with actionType 1..7: signs the user in today and adds the day's award to the balance. */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.AppTestBase
 
-/** Job 25: the welfare centre (1501) with a placed widget, sign-in (1502) and a claimed reward (1503). */
+/** Job 25: the welfare centre (1501) with a placed widget, sign-in (1502), a claimed reward (1503) and the pendant. */
 @RunWith(RobolectricTestRunner::class)
 class WelfareActivityTest : AppTestBase() {
     @Before
@@ -36,6 +36,7 @@ class WelfareActivityTest : AppTestBase() {
         val info = AppWidgetProviderInfo().apply { provider = ComponentName(app, Book4x1Widget::class.java) }
         shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(1, info)
 
+        val routes = recordRoutes()
         WelfareMR.get().welfare().start()
         val page = open(Robolectric.buildActivity(WelfareActivity::class.java, shadowOf(app).nextStartedActivity))
         val fragment = page.supportFragmentManager.findFragmentById(R.id.fl) as WelfareFragment
@@ -59,5 +60,11 @@ class WelfareActivityTest : AppTestBase() {
         waitFor { task(rvNew, "新人见面礼").mViewBinding.tvButton.text.toString() == "已领取" }
         // A task not done yet keeps its "to do" button, disabled for the new-user reading task.
         assertFalse(task(rvNew, "阅读任意一本书").mViewBinding.tvButton.isEnabled)
+
+        // The pendant, one of the activity centre's campaigns, popped up on this first visit; a tap opens its page.
+        assertTrue(routes.any { it.action == "operation_dialog" })
+        assertTrue(fragment.mViewBinding.pendant.isShown)
+        assertTrue(fragment.mViewBinding.pendant.mViewBinding.ivPendant.performClick())
+        assertEquals("recharge", routes.last().action)
     }
 }
