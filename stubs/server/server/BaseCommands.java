@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 public final class BaseCommands {
-    /** SERVER_OCPC_LATE: installs are attributed late, so init names no book and the 1600 poll finds it. */
+    /** SERVER_OCPC_LATE: installs are attributed late: init names no book, the user's next 1600 poll finds it. */
     public static boolean lateAttribution = System.getenv("SERVER_OCPC_LATE") != null;
 
     static void register(Map<String, Server.Handler> m) {
@@ -19,7 +19,7 @@ public final class BaseCommands {
     /**
      * 1001 app.init.InitRequest -> InitBean. Makes the user when datas has no userId and the body no
      * upgradeUserId (showGuide 1 then); ocpcInfoVo only when bookId, deeplink or chapterId names a
-     * catalogue book, and attribution is not late.
+     * catalogue book, and attribution is not late (then the user keeps the book for 1600).
      */
     static Object init(Server.Call c) {
         String upgrade = c.str("upgradeUserId");
@@ -28,6 +28,7 @@ public final class BaseCommands {
                 : (c.user = c.server.users.get(upgrade, false));
         int sex = c.num("sex", 0);
         if (sex > 0) u.sex = sex;
+        if (lateAttribution) u.installBook = c.str("bookId");
         Map<String, Object> data = obj("blackUtdid", 0, "showGuide", u.isNew ? 1 : 0, "userId", u.id,
                 "privacyVersion", "1", "userInfoVo", u.info(),
                 "configVo", obj("forceLogin", 0, "autoPay", 0, "checkTimes", 3, "customerUrl", "",
@@ -44,13 +45,15 @@ public final class BaseCommands {
         return info != null ? info : obj("requestType", c.num("requestType", 1), "stop", 1);
     }
 
-    /** The OCPCInfo for the book the request names, else null. Polling stops once it is found. */
+    /** The OCPCInfo for the book the request (or, once, the user's late-attributed install) names, else null. Polling stops once it is found. */
     private static Map<String, Object> ocpcInfo(Server.Call c) {
-        JsonObject book = c.catalogue().bookNamedIn(c.str("bookId"), c.str("deeplink"), c.str("chapterId"));
+        Users.User u = c.user != null || !Users.str(c.datas, "userId").isEmpty() ? c.user() : null;
+        String late = u != null ? u.installBook : "";
+        JsonObject book = c.catalogue().bookNamedIn(c.str("bookId"), c.str("deeplink"), c.str("chapterId"), late);
         if (book == null) return null;
+        if (u != null) u.installBook = "";
         String id = Catalogue.id(book);
         int index = Catalogue.chapterIndex(book, c.str("chapterId"));
-        Users.User u = c.user != null || !Users.str(c.datas, "userId").isEmpty() ? c.user() : null;
         if (index < 0 && u != null && u.reads.containsKey(id)) index = Catalogue.chapterIndex(book, u.reads.get(id));
         if (index < 0) index = 0;
         Map<String, Object> bookVo = Catalogue.bookInfo(book, c);

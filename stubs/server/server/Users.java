@@ -66,6 +66,8 @@ final class Users {
         int isYoungMode;
         /** The teen-mode password (1130), "" while none is set. */
         String teenPassword = "";
+        /** The book that the install's init named, kept for the 1600 poll while attribution is late. */
+        String installBook = "";
         /** Balance: amount (钻石/看点) and award (阅点). */
         int amount;
         int award;
