@@ -10,6 +10,7 @@ import data.BBaseKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +81,10 @@ class SplashActivityTest : AppTestBase(agree = false) {
             idleFor(10_000)
             assertTrue(waitFor { main.text("星海彼岸") != null })
             assertNotNull(main.text("继续阅读"))
+            // Closing it drops the book, so no later home screen is offered it again.
+            main.tap("关闭")
+            idle()
+            assertNull(main.text("星海彼岸"))
         } finally {
             BaseCommands.lateAttribution = false
         }
