@@ -95,7 +95,7 @@ class MenuTurnPageComp @JvmOverloads constructor(
         return RecyclerCell<TurnPageItemBean>().apply {
             setCellClass(MenuTurePageItemComp::class.java)
             setData(item)
-            setCellListener(getListener())
+            setCellListener(this@MenuTurnPageComp.getListener())
             // Each item takes a single span.
             spanSize = 1
         }
