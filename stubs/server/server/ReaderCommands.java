@@ -149,9 +149,10 @@ final class ReaderCommands {
                 "bookStatus", bookStatus, "coverWap", c.url("/cover/" + Catalogue.id(book) + ".png"));
         if (offset == 1) reply.put("currentChapterInfo", chapterInfo(book, current));
         if (index >= Catalogue.chapterCount(book)) {
-            Map<String, Object> end = obj("chapterInfo", chapterInfo(book, current), "isPushMore", bookStatus == 0 ? 1 : 0,
-                    "pushMoreNum", c.server.users.readers(Catalogue.id(book)),
-                    "pushMoreText", "更新提醒", "serialText", bookStatus == 1 ? "全书完" : "作者正在努力更新中",
+            Map<String, Object> end = obj("chapterInfo", chapterInfo(book, current),
+                    "isPushMore", c.user().pushed.contains(Catalogue.id(book)) ? 1 : 0,
+                    "pushMoreNum", c.server.users.pushers(Catalogue.id(book)),
+                    "serialText", bookStatus == 1 ? "全书完" : "作者正在努力更新中",
                     "bookStatus", bookStatus, "bookId", Catalogue.id(book), "bookName", Users.str(book, "bookName"));
             JsonObject other = recommend(c, book);
             if (other != null) {
@@ -252,10 +253,15 @@ final class ReaderCommands {
         return obj("status", 1, "tips", "评分成功，感谢您的评价");
     }
 
-    /** 1315 PushMoreRequest(bookId, push) -> PushMoreBean: the update reminder for a book still being written. */
+    /**
+     * 1315 PushMoreRequest(bookId, push) -> PushMoreBean: the user asks for the update of a book still
+     * being written; the book end counts the users who asked.
+     */
     static Object pushMore(Server.Call c) {
         JsonObject book = bookOrFail(c);
-        return obj("status", book.get("status").getAsInt() == 0 ? 1 : 0);
+        if (book.get("status").getAsInt() != 0) return obj("status", 0);
+        c.user().pushed.add(Catalogue.id(book));
+        return obj("status", 1);
     }
 
     /**

@@ -48,6 +48,11 @@ final class Users {
         return byId.values().stream().filter(u -> u.reads.containsKey(bookId)).count();
     }
 
+    /** How many users have asked for the book's update (1315). */
+    long pushers(String bookId) {
+        return byId.values().stream().filter(u -> u.pushed.contains(bookId)).count();
+    }
+
     static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
@@ -78,6 +83,8 @@ final class Users {
         boolean refuseRecommend;
         /** bookId -> last read chapterId, most recent last. */
         final Map<String, String> reads = new LinkedHashMap<>();
+        /** Books still being written whose update the user asked for (1315). */
+        final Set<String> pushed = new LinkedHashSet<>();
         final List<Map<String, Object>> coupons = new ArrayList<>();
         /** Days signed in, as "yyyy-MM-dd". */
         final Set<String> signDays = new LinkedHashSet<>();

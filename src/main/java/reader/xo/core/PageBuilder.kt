@@ -324,9 +324,6 @@ object PageBuilder {
             paragraph.contentHeight = titleStyle.paragraphSpacing
             doc.pages.add(paragraph)
         } else {
-            if (pages.size == 1) {
-                pages.first().bottomSpace = emptyHeight
-            }
             val currentBlock = doc.currentBlock
             if (currentBlock != null) {
                 pages.last().block = currentBlock

@@ -46,6 +46,8 @@ class ReaderPageView(
         // ViewGroups skip onDraw by default. Without this the cached page bitmap and the
         // background would never be painted.
         setWillNotDraw(false)
+        // The status bars and block views are constrained to this view's own id.
+        id = generateViewId()
     }
 
     private fun bindBlockView(

@@ -1,12 +1,19 @@
 package com.dz.business.reader
 
 import android.content.Intent
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import app.migration.BookDaoHolder
 import com.dz.business.base.reader.ReaderMR
 import com.dz.business.reader.data.BookEndFid
 import com.dz.business.reader.ui.page.ReaderActivity
+import com.dz.business.reader.utils.ReaderStyles
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +22,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import reader.xo.block.AppendBlockView
+import reader.xo.config.AnimType
+import reader.xo.config.ReaderConfigs
 import reader.xo.widgets.XoReader
 import testing.AppTestBase
 
@@ -73,5 +83,52 @@ class ReaderActivityTest : AppTestBase() {
         // another book to read on.
         val texts = reader.window.decorView.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("作者正在努力更新中", "继续阅读", "看过本书的人还在看")))
+
+        // The reminder for the update, on the page beside the preview of the next book: 1315 counts it.
+        val push = reader.text("催更(0人)")!!
+        waitFor { push.getGlobalVisibleRect(Rect()) }
+        assertTrue(push.getGlobalVisibleRect(Rect()))
+        reader.tap("催更(0人)")
+        waitFor { reader.text("已催(1人)") != null }
+        assertNotNull(reader.text("已催(1人)"))
+    }
+
+    @Test
+    fun theLastChapterEndsWithTheScoreBlockThatTakesAScore() {
+        newUser()
+        val reader = openReader("11001", "1100105")
+        // 1306 names a score block for the last chapter; it is drawn below the chapter's text.
+        waitFor { reader.text("提交") != null }
+        var block: View = reader.text("提交")!!
+        while (block !is AppendBlockView) block = block.parent as View
+        assertTrue(block.top >= ReaderConfigs.getPaddingTop())
+        reader.tap("提交")
+        waitFor { lastToast() == "评分成功，感谢您的评价" }
+        assertEquals("评分成功，感谢您的评价", lastToast())
+    }
+
+    @Test
+    fun theMenuChoosesNightModeAndScrolling() {
+        newUser()
+        val reader = openReader("11001", "1100101")
+        val layout = reader.findViewById<XoReader>(R.id.readerLayout)
+        waitFor { layout.getCurrentDocInfo().fid == "1100101" }
+        // The middle of the page opens the menu; its background row holds the four colours and night.
+        val backgrounds = reader.findViewById<View>(R.id.compMenuBg).findViewById<ViewGroup>(R.id.drv)
+        waitFor {
+            if (!backgrounds.isShown) {
+                val time = SystemClock.uptimeMillis()
+                for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                    layout.dispatchTouchEvent(MotionEvent.obtain(time, time, action, layout.width / 2f, layout.height / 2f, 0))
+                }
+            }
+            backgrounds.childCount == 5
+        }
+        assertFalse(ReaderStyles.isNightMode())
+        backgrounds.getChildAt(4).performClick()
+        assertTrue(ReaderStyles.isNightMode())
+        // The page-turn row: up and down scrolls.
+        reader.findViewById<View>(R.id.compTurnPage).findViewById<ViewGroup>(R.id.drv).getChildAt(1).performClick()
+        assertEquals(AnimType.SCROLL, ReaderConfigs.getAnimType())
     }
 }

@@ -116,10 +116,10 @@ class ChapterEndComp @JvmOverloads constructor(
     override fun updateBlock(fid: String, block: Block) {
         block.tag?.apply {
             if (this is ChapterOpenBean) {
-                // Must be set before bindData, because setViewData compares each candidate's
+                // Must be set before setData2, because setViewData compares each candidate's
                 // viewHeight against it.
                 blockHeight = block.height
-                bindData(this)
+                setData2(this)
                 notifyReaderActivity()
             }
         }
@@ -137,19 +137,19 @@ class ChapterEndComp @JvmOverloads constructor(
 
     fun showRecommendBook(info: RecommendBookInfo) {
         mViewBinding.compBook.visibility = View.VISIBLE
-        mViewBinding.compBook.bindData(info)
+        mViewBinding.compBook.setData2(info)
     }
 
 
     fun showScoreBanner(info: ScoreBannerInfo) {
         mViewBinding.compScore.visibility = View.VISIBLE
-        mViewBinding.compScore.bindData(info)
+        mViewBinding.compScore.setData2(info)
     }
 
 
     fun showTextAction(act: TextActionAct) {
         mViewBinding.compTextLink.visibility = View.VISIBLE
-        mViewBinding.compTextLink.bindData(act)
+        mViewBinding.compTextLink.setData2(act)
     }
 
     override fun setColorStyle(colorStyle: ColorStyle) {
