@@ -152,6 +152,7 @@ final class ReaderCommands {
             Map<String, Object> end = obj("chapterInfo", chapterInfo(book, current),
                     "isPushMore", c.user().pushed.contains(Catalogue.id(book)) ? 1 : 0,
                     "pushMoreNum", c.server.users.pushers(Catalogue.id(book)),
+                    "pushMoreText", "催更成功，作者更新后会第一时间通知你",
                     "serialText", bookStatus == 1 ? "全书完" : "作者正在努力更新中",
                     "bookStatus", bookStatus, "bookId", Catalogue.id(book), "bookName", Users.str(book, "bookName"));
             JsonObject other = recommend(c, book);

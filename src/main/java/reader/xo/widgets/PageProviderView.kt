@@ -19,8 +19,8 @@ import reader.xo.widgets.page.PageProvider
  */
 class PageProviderView(val docManager: DocManager, context: Context) : FrameLayout(context), PageProvider {
 
-    private val currentView = ReaderPageView(docManager, context)
-    private val otherView = ReaderPageView(docManager, context)
+    private var currentView = ReaderPageView(docManager, context)
+    private var otherView = ReaderPageView(docManager, context)
     private var currentBmp: Bitmap? = null
     private var nextBmp: Bitmap? = null
     private var currentIndex: PageIndex? = null
@@ -113,6 +113,14 @@ class PageProviderView(val docManager: DocManager, context: Context) : FrameLayo
 
     override fun showNextPage(isPrevious: Boolean): Boolean {
         val target = (if (isPrevious) getPrePageIndex() else getNextPageIndex()) ?: return false
+        // The view the turn drew holds the target's block views (an inserted page's ad loads there
+        // once), so it becomes the current one instead of binding them again in the other view.
+        if (otherView.index?.isSamePage(target) == true) {
+            currentView = otherView.also { otherView = currentView }
+            otherView.visibility = View.INVISIBLE
+            currentView.visibility = View.VISIBLE
+            bringChildToFront(currentView)
+        }
         setCurrentPage(target)
         return true
     }

@@ -91,6 +91,7 @@ class ReaderActivityTest : AppTestBase() {
         reader.tap("催更(0人)")
         waitFor { reader.text("已催(1人)") != null }
         assertNotNull(reader.text("已催(1人)"))
+        assertEquals("催更成功，作者更新后会第一时间通知你", lastToast())
     }
 
     @Test
