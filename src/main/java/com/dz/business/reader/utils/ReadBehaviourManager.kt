@@ -438,8 +438,8 @@ class ReadBehaviourManager(readerActivity: ReaderActivity) {
 
         if (s > 0) {
             ReaderNetwork.instance.requestUploadReadTime()
-                .withBookId(bookId)
-                .withChapterId(chapterId)
+                .withBookId(reading.bookId)
+                .withChapterId(reading.chapterId)
                 .withReadSeconds(s)
                 .send()
         }
