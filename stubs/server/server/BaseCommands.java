@@ -30,7 +30,7 @@ public final class BaseCommands {
         if (sex > 0) u.sex = sex;
         Map<String, Object> data = obj("blackUtdid", 0, "showGuide", u.isNew ? 1 : 0, "userId", u.id,
                 "privacyVersion", "1", "userInfoVo", u.info(),
-                "configVo", obj("forceLogin", 0, "autoPay", 0, "checkTimes", 3, "customerUrl", "",
+                "configVo", obj("forceLogin", 0, "autoPay", PersonalCommands.autoPay(u), "checkTimes", 3, "customerUrl", "",
                         "personalizeDefault", 1, "vipTips", "开通会员，全站免费读", "tel", ""),
                 "advertConfVo", obj("zyAppId", "local"),
                 "ocpcInfoVo", lateAttribution ? null : ocpcInfo(c));

@@ -83,8 +83,13 @@ final class PersonalCommands {
     }
 
     static Map<String, Object> config(Server.Call c) {
-        return obj("forceLogin", 0, "autoPay", 0, "checkTimes", 3, "tel", "400-000-0000",
+        return obj("forceLogin", 0, "autoPay", autoPay(c.user()), "checkTimes", 3, "tel", "400-000-0000",
                 "customerUrl", c.url("/h5/customer_service.html"), "vipTips", "开通会员，全站免费读");
+    }
+
+    /** The config's autoPay: 1 while the user has auto-buy on for a book, so the reader confirms the chapters it turns to. */
+    static int autoPay(Users.User u) {
+        return u.autoBuy.containsValue(true) ? 1 : 0;
     }
 
     /**

@@ -109,7 +109,7 @@ final class ReaderCommands {
         String id = Catalogue.id(book);
         boolean first = !u.reads.containsKey(id);
         return obj("bookInfo", Catalogue.bookInfo(book, c), "addBookshelfChapterNum", 2, "addBookshelfTime", 60,
-                "ownTts", 1, "ttsEnable", 1, "preloadNum", 1, "preloadPrevChapter", 1, "onTheShelf", 1,
+                "ownTts", 1, "ttsEnable", 1, "preloadNum", 1, "preloadPrevChapter", 1, "onTheShelf", u.shelf.contains(id) ? 1 : 0,
                 "bookIsFirst", first ? 1 : 0, "isFirstTimeRead", first ? 1 : 0,
                 "bookAdvertBottomVo", readerAd(1), "bookAdvertNoticeVo", readerAd(2), "bookAdvertInsertVo", readerAd(3));
     }
@@ -136,7 +136,8 @@ final class ReaderCommands {
      * 1303 LoadOneChapterRequest(bookId, chapterId, offset, autoPay, confirmPay, preload, source) ->
      * LoadOneChapterBean. Offset 1 asks for the chapter after chapterId (currentChapterInfo is
      * chapterId's); past the last chapter the answer is status 6 with the book-end data. An unknown
-     * book is status 9 (deleted).
+     * book is status 9 (deleted). A chapter's text is status 2: status 1, which the app takes as the
+     * book added to the shelf, answers a purchase (RechargeCommands).
      */
     static Object loadChapter(Server.Call c) {
         JsonObject book = book(c);
@@ -163,7 +164,7 @@ final class ReaderCommands {
             reply.put("readEndResponse", end);
             return reply;
         }
-        reply.put("status", 1);
+        reply.put("status", 2);
         reply.put("chapterInfo", chapterInfo(book, index));
         return reply;
     }
@@ -259,13 +260,14 @@ final class ReaderCommands {
     }
 
     /**
-     * 1316 GetAddShelfStatusRequest(bookId) -> GetAddShelfStatusBean: onTheShelf 1 for a catalogue
-     * book; status 1 (ask to add on exit) while it is not on the user's shelf, 0 once it is, 3 for an
-     * unknown book.
+     * 1316 GetAddShelfStatusRequest(bookId) -> GetAddShelfStatusBean: onTheShelf 1 while the book is on
+     * the user's shelf, as 1301 says; status 1 (ask to add on exit) while it is not, 0 once it is, 3
+     * for an unknown book.
      */
     static Object shelfStatus(Server.Call c) {
         JsonObject book = book(c);
         if (book == null) return obj("onTheShelf", 0, "status", 3);
-        return obj("onTheShelf", 1, "status", c.user().shelf.contains(Catalogue.id(book)) ? 0 : 1);
+        boolean onShelf = c.user().shelf.contains(Catalogue.id(book));
+        return obj("onTheShelf", onShelf ? 1 : 0, "status", onShelf ? 0 : 1);
     }
 }

@@ -58,10 +58,11 @@ final class RechargeCommands {
     }
 
     /**
-     * 1303 for a paid book's locked chapter: with confirmPay 1 (the user's purchase, or auto-buy) and
-     * enough balance the chapter is bought and its text answered by the reader's 1303; otherwise the
-     * lock: status 4 when the balance pays it, 5 when a recharge is needed. autoPay 1 turns auto-buy
-     * on for the book.
+     * 1303 for a paid book's locked chapter: with confirmPay 1 (the user's purchase, which names its
+     * autoPay choice, or a chapter turned to while the book's auto-buy is on) and enough balance the
+     * chapter is bought, the book joins the shelf and the reader's 1303 answers its text as status 1;
+     * otherwise the lock: status 4 when the balance pays it, 5 when a recharge is needed. autoPay 1
+     * turns auto-buy on for the book, 0 off.
      */
     static Object chapter(Server.Call c, Server.Handler next) {
         JsonObject book = c.catalogue().books.get(c.str("bookId"));
@@ -72,13 +73,18 @@ final class RechargeCommands {
         if (index < 0) return next.handle(c);
         if (c.num("offset", 0) == 1) index++;
         if (!locked(u, book, index)) return next.handle(c);
-        if ("1".equals(c.str("autoPay"))) u.autoBuy.put(bookId, true);
+        String autoPay = c.str("autoPay");
+        if (!autoPay.isEmpty()) u.autoBuy.put(bookId, autoPay.equals("1"));
         int price = price(book);
         int balance = u.amount + u.award;
-        if ("1".equals(c.str("confirmPay")) && balance >= price) {
+        boolean confirmed = !autoPay.isEmpty() || Boolean.TRUE.equals(u.autoBuy.get(bookId));
+        if ("1".equals(c.str("confirmPay")) && confirmed && balance >= price) {
             u.bought.add(bookId + "/" + index);
             spend(u, price, "《" + Users.str(book, "bookName") + "》" + chapterName(book, index));
-            return next.handle(c);
+            u.shelf.add(bookId);
+            @SuppressWarnings("unchecked") Map<String, Object> reply = (Map<String, Object>) next.handle(c);
+            reply.put("status", 1);
+            return reply;
         }
         boolean enough = balance >= price;
         String text = book.getAsJsonArray("chapters").get(index).getAsJsonArray().get(1).getAsString();
@@ -142,16 +148,26 @@ final class RechargeCommands {
         } catch (NumberFormatException e) {
             return obj("status", 0, "msg", "请选择购买章节数");
         }
+        List<Integer> chapters = lockedFrom(u, book, Catalogue.chapterIndex(book, c.str("chapterId")), want);
+        if (chapters.isEmpty()) return obj("status", 0, "msg", "没有需要购买的章节");
+        if (u.amount + u.award < chapters.size() * price(book)) return obj("status", 0, "msg", "余额不足");
+        buy(u, book, chapters);
+        return obj("status", 1, "msg", "订购成功");
+    }
+
+    /** The locked chapters of the book from index start on, at most want of them. */
+    private static List<Integer> lockedFrom(Users.User u, JsonObject book, int start, int want) {
         List<Integer> chapters = new ArrayList<>();
-        for (int i = Math.max(0, Catalogue.chapterIndex(book, c.str("chapterId"))); i < Catalogue.chapterCount(book) && chapters.size() < want; i++) {
+        for (int i = Math.max(0, start); i < Catalogue.chapterCount(book) && chapters.size() < want; i++) {
             if (locked(u, book, i)) chapters.add(i);
         }
-        int cost = chapters.size() * price(book);
-        if (chapters.isEmpty()) return obj("status", 0, "msg", "没有需要购买的章节");
-        if (u.amount + u.award < cost) return obj("status", 0, "msg", "余额不足");
+        return chapters;
+    }
+
+    /** Buys the chapters from the balance. */
+    private static void buy(Users.User u, JsonObject book, List<Integer> chapters) {
         for (int i : chapters) u.bought.add(bookId(book) + "/" + i);
-        spend(u, cost, "《" + Users.str(book, "bookName") + "》" + chapters.size() + "章");
-        return obj("status", 1, "msg", "订购成功");
+        spend(u, chapters.size() * price(book), "《" + Users.str(book, "bookName") + "》" + chapters.size() + "章");
     }
 
     /** The pay ways the app supports (supportPayLists) that the backend offers. */
@@ -196,18 +212,23 @@ final class RechargeCommands {
         return rechargeData(c, vip);
     }
 
-    /** 1402 PayOrderRequest(id, descId, ...) -> OrderInfo: an order for a gear and an offered pay way, with the channel's data. */
+    /**
+     * 1402 PayOrderRequest(id, descId, ...) -> OrderInfo: an order for a gear and an offered pay way, with the channel's data.
+     * A batch-order gear that the balance does not cover (sourceType 6) is ordered by its verifyParam (bookId:index:chapters).
+     */
     static Object order(Server.Call c) {
         String descId = c.str("descId");
         String id = c.str("id");
-        boolean known = false;
-        for (int[] g : GEARS) known |= String.valueOf(g[0]).equals(id);
-        for (int[] g : VIP_GEARS) known |= String.valueOf(g[0]).equals(id);
+        String batch = c.num("sourceType", 0) == 6 ? c.str("verifyParam") : null;
+        boolean known = batch != null && batch.matches("\\d+:\\d+:\\d+") && price(c.catalogue().books.get(batch.split(":")[0])) > 0;
+        for (int[] g : GEARS) known |= batch == null && String.valueOf(g[0]).equals(id);
+        for (int[] g : VIP_GEARS) known |= batch == null && String.valueOf(g[0]).equals(id);
         if (!known) return obj("status", 0, "msg", "请选择充值金额");
         if (!PAY_WAY_NAMES.containsKey(descId)) return obj("status", 0, "msg", "请选择支付方式");
         String orderNum = "o" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         c.user().orders.add(0, PersonalCommands.record("充值订单 " + orderNum, System.currentTimeMillis(),
-                "asset", "待支付", "description", PAY_WAY_NAMES.get(descId), "award", "", "type", 0, "orderNum", orderNum, "gear", id));
+                "asset", "待支付", "description", PAY_WAY_NAMES.get(descId), "award", "", "type", 0, "orderNum", orderNum,
+                "gear", batch == null ? id : null, "batch", batch));
         Map<String, Object> reply = obj("status", 1, "descId", descId, "orderNum", orderNum, "time", 3);
         if (descId.equals("dd100") || descId.equals("dd200")) {
             reply.put("dd100", obj("appId", "wx-local", "partnerId", "local", "prepayId", orderNum, "nonceStr", orderNum,
@@ -218,7 +239,10 @@ final class RechargeCommands {
         return reply;
     }
 
-    /** 1403 ProductListRequest(orderNum) -> CustomOrderResult: status 1 only for a paid order; a paid order credits its gear once. */
+    /**
+     * 1403 ProductListRequest(orderNum) -> CustomOrderResult: status 1 only for a paid order; a paid order credits its gear once
+     * (a batch gear: the money pays for its chapters, which are bought).
+     */
     static Object orderStatus(Server.Call c) {
         Users.User u = c.user();
         for (Map<String, Object> o : u.orders) {
@@ -228,6 +252,13 @@ final class RechargeCommands {
                 o.put("asset", "已支付");
                 for (int[] g : GEARS) if (String.valueOf(g[0]).equals(o.get("gear"))) u.amount += g[2];
                 for (int[] g : VIP_GEARS) if (String.valueOf(g[0]).equals(o.get("gear"))) u.vipStatus = 1;
+                if (o.get("batch") instanceof String batch) {
+                    String[] at = batch.split(":");
+                    JsonObject book = c.catalogue().books.get(at[0]);
+                    List<Integer> chapters = lockedFrom(u, book, Integer.parseInt(at[1]), Integer.parseInt(at[2]));
+                    u.amount += chapters.size() * price(book);
+                    buy(u, book, chapters);
+                }
             }
             return obj("status", 1, "tip", "充值成功");
         }

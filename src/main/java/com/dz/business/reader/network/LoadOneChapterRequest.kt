@@ -1,10 +1,12 @@
 package com.dz.business.reader.network
 
 import app.bundle.putInt
+import app.bundle.putSerializable
 import app.bundle.putString
 import com.dz.business.base.network.DzDataRequest
 import com.dz.business.base.network.HttpResponseModel
 import com.dz.business.reader.data.LoadOneChapterBean
+import paycoreapi.PayCoreApi
 
 class LoadOneChapterRequest : DzDataRequest<HttpResponseModel<LoadOneChapterBean>>() {
 
@@ -21,6 +23,8 @@ class LoadOneChapterRequest : DzDataRequest<HttpResponseModel<LoadOneChapterBean
         if (param.confirmPay == true) putString("confirmPay", "1") else putString("confirmPay", "0")
 
         if (param.preload) putString("preload", "1") else putString("preload", "0")
+        // The lock page's recharge (orderPageVo.rechargeInfo) offers the pay ways this install can use.
+        PayCoreApi.get()?.channels?.let { putSerializable("supportPayLists", it) }
         return this
     }
 

@@ -96,8 +96,8 @@ class ReaderStyles {
         }
 
         /**
-         * Whether the user lets paid chapters be bought on turning to them: the init config's
-         * autoPay (1 on).
+         * Whether the user lets paid chapters be bought on turning to them: the config's autoPay
+         * (1 on), or the auto-pay choice of the user's last purchase (ReaderVM.loadChapterFromBook).
          */
         fun isAutoOrderEnabled(): Boolean {
             return BBaseKV.autoPay == 1

@@ -53,6 +53,7 @@ import com.dz.business.base.shelf.ShelfEvents
 import com.dz.business.base.welfare.WelfareVMContract
 import com.dz.business.reader.data.GetAddShelfStatusBean
 import com.dz.business.reader.data.WidgetReportData
+import data.BBaseKV
 
 private const val TAG = "ReaderVM"
 
@@ -457,6 +458,8 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
     }
 
     fun loadChapterFromBook(bookId: String, chapterId: String, isBookLoad: Boolean?) {
+        // The purchase's auto-pay choice also confirms the chapters turned to next (isConfirmPay).
+        isBookLoad?.let { BBaseKV.autoPay = if (it) 1 else 0 }
         loadChapterWithCallback(
             LoadOneChapterParamBean(
                 bookId = bookId,

@@ -78,7 +78,7 @@ class BatchOrderRechargeComp @JvmOverloads constructor(
                     notifyPayWaySelected(bean)
                 }
             })
-            mViewBinding.compPayWay.bindData(payWayBean)
+            mViewBinding.compPayWay.setData2(payWayBean)
         }
     }
 
