@@ -110,6 +110,16 @@ public final class Server {
         return u.amount + u.award;
     }
 
+    /** For tests: whether the book is on the user's shelf. */
+    public boolean onShelf(String userId, String bookId) {
+        return users.get(userId, false).shelf.contains(bookId);
+    }
+
+    /** For tests: the chapter of the book that the user's read record holds (1313, 1302), or null. */
+    public String lastRead(String userId, String bookId) {
+        return users.get(userId, false).reads.get(bookId);
+    }
+
     /** For tests only: whether the pay channels' payments go through (1403); nothing else sets it. */
     public static void setPaidByTest(boolean paid) {
         RechargeCommands.paidByTest = paid;

@@ -5,6 +5,7 @@ import app.migration.BookDaoHolder
 import com.dz.business.base.reader.ReaderMR
 import com.dz.business.reader.data.BookEndFid
 import com.dz.business.reader.ui.page.ReaderActivity
+import data.BBaseKV
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -45,6 +46,8 @@ class ReaderActivityTest : AppTestBase() {
         assertEquals("1100102", layout.getCurrentDocInfo().fid)
         assertEquals("第二章 白衣老者", layout.getCurrentDocInfo().chapterName)
 
+        // A second on the chapter before turning, whose reading time (1313) is reported for it.
+        idleFor(1500)
         // The chapter fits one page, so the next page is the next chapter (1303 offset 1 or the preload).
         // A turn before the next chapter is preloaded stays on this page, so it is tried again.
         waitFor {
@@ -58,6 +61,11 @@ class ReaderActivityTest : AppTestBase() {
         waitFor { saved = runBlocking { BookDaoHolder.bookDao.getBook("11001")?.curCid }; saved == "1100103" }
         assertNotNull(saved)
         assertEquals("1100103", saved)
+        // The time read on the chapter left is reported for it (1313); two chapters read (1301
+        // addBookshelfChapterNum) put the book, not on the user's shelf before, there (1102).
+        waitFor { server.lastRead(BBaseKV.userId, "11001") == "1100102" && server.onShelf(BBaseKV.userId, "11001") }
+        assertEquals("1100102", server.lastRead(BBaseKV.userId, "11001"))
+        assertTrue(server.onShelf(BBaseKV.userId, "11001"))
     }
 
     @Test
