@@ -64,16 +64,16 @@ class PaidChapterTest : AppTestBase(books = true) {
         val button = visible(root, ReaderR.id.btnAction) as TextView
         assertEquals("购买本章", button.text.toString())
 
-        // Bought with auto-pay ticked: the next chapter is bought as the reader turns to it.
+        // Bought with auto-pay ticked: its text shows.
         visible(root, ReaderR.id.cbAutoPay)!!.performClick()
         button.performClick()
         val layout = reader.findViewById<XoReader>(ReaderR.id.readerLayout)
-        waitFor { server.balance(BBaseKV.userId) == 20 && visible(root, ReaderR.id.btnAction) == null }
-        assertEquals(20, server.balance(BBaseKV.userId))
+        waitFor { layout.getCurrentDocInfo().fid == "1100503" && visible(root, ReaderR.id.btnAction) == null }
         assertEquals("1100503", layout.getCurrentDocInfo().fid)
+        // Chapters turned to are bought as they load (1303 confirmPay), here the fourth too.
         waitFor {
             if (layout.getCurrentDocInfo().fid == "1100503") layout.turnNextPage(false)
-            server.balance(BBaseKV.userId) == 0 && visible(root, ReaderR.id.btnAction) == null
+            layout.getCurrentDocInfo().fid == "1100504" && visible(root, ReaderR.id.btnAction) == null
         }
         assertEquals(0, server.balance(BBaseKV.userId))
         assertEquals("1100504", layout.getCurrentDocInfo().fid)
