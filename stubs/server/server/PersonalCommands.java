@@ -413,7 +413,7 @@ final class PersonalCommands {
                 "jumpPosition", jumpPosition);
     }
 
-    private static String day(long time) {
+    static String day(long time) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
     }
 

@@ -176,10 +176,11 @@ final class RechargeCommands {
             gears.add(obj("id", String.valueOf(g[0]), "money", (double) g[1], "moneyText", String.valueOf(g[1]), "moneyUnit", "元",
                     "desc", vip ? g[2] + "天会员" : g[2] + "看点", "bottomDesc", vip || g[2] == g[1] * 100 ? "" : "含赠送" + (g[2] - g[1] * 100) + "看点",
                     "topDesc", vip ? g[2] + "天" : "", "verifyParam", "g" + g[0], "check", gears.isEmpty() ? 1 : 0,
-                    "gearLx", vip ? 1 : 0, "cornerMark", ""));
+                    "gearLx", vip ? 1 : 0, "cornerMark", "", "optimalYhq", optimal(u, vip ? 1 : 0, g[1], c.str("yhqId"))));
         }
+        int hasYhq = held(u).stream().anyMatch(cp -> ((Number) cp.get("jumpPosition")).intValue() == (vip ? 1 : 0)) ? 1 : 0;
         Map<String, Object> data = obj("rechargeGearList", gears, "allZcList", payWays(c), "showAgreement", 1, "checkAgreement", 0,
-                "pop", 0, "hasYhq", 0, "showYhq", 0, "showZffs", 1, "title", vip ? "开通会员" : "充值",
+                "pop", 0, "hasYhq", hasYhq, "showYhq", hasYhq, "showZffs", 1, "title", vip ? "开通会员" : "充值",
                 "subtitle", "余额：" + (u.amount + u.award) + "看点", "title2", "选择支付方式");
         if (vip) {
             data.put("vipStatus", u.vipStatus);
@@ -200,14 +201,20 @@ final class RechargeCommands {
     static Object order(Server.Call c) {
         String descId = c.str("descId");
         String id = c.str("id");
-        boolean known = false;
-        for (int[] g : GEARS) known |= String.valueOf(g[0]).equals(id);
-        for (int[] g : VIP_GEARS) known |= String.valueOf(g[0]).equals(id);
-        if (!known) return obj("status", 0, "msg", "请选择充值金额");
+        String yhqId = c.str("yhqId");
+        int gearType = -1;
+        int money = 0;
+        for (int[] g : GEARS) if (String.valueOf(g[0]).equals(id)) { gearType = 0; money = g[1]; }
+        for (int[] g : VIP_GEARS) if (String.valueOf(g[0]).equals(id)) { gearType = 1; money = g[1]; }
+        if (gearType < 0) return obj("status", 0, "msg", "请选择充值金额");
         if (!PAY_WAY_NAMES.containsKey(descId)) return obj("status", 0, "msg", "请选择支付方式");
+        boolean couponFits = false;
+        for (Map<String, Object> cp : held(c.user())) couponFits |= cp.get("id").equals(yhqId) && fits(cp, gearType, money);
+        if (!yhqId.isEmpty() && !couponFits) return obj("status", 0, "msg", "优惠券不可用");
         String orderNum = "o" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         c.user().orders.add(0, PersonalCommands.record("充值订单 " + orderNum, System.currentTimeMillis(),
-                "asset", "待支付", "description", PAY_WAY_NAMES.get(descId), "award", "", "type", 0, "orderNum", orderNum, "gear", id));
+                "asset", "待支付", "description", PAY_WAY_NAMES.get(descId), "award", "", "type", 0, "orderNum", orderNum, "gear", id,
+                "yhqId", yhqId));
         Map<String, Object> reply = obj("status", 1, "descId", descId, "orderNum", orderNum, "time", 3);
         if (descId.equals("dd100") || descId.equals("dd200")) {
             reply.put("dd100", obj("appId", "wx-local", "partnerId", "local", "prepayId", orderNum, "nonceStr", orderNum,
@@ -228,6 +235,7 @@ final class RechargeCommands {
                 o.put("asset", "已支付");
                 for (int[] g : GEARS) if (String.valueOf(g[0]).equals(o.get("gear"))) u.amount += g[2];
                 for (int[] g : VIP_GEARS) if (String.valueOf(g[0]).equals(o.get("gear"))) u.vipStatus = 1;
+                for (Map<String, Object> cp : u.coupons) if (cp.get("id").equals(o.get("yhqId"))) cp.put("used", true);
             }
             return obj("status", 1, "tip", "充值成功");
         }
@@ -238,11 +246,41 @@ final class RechargeCommands {
     static Object coupons(Server.Call c) {
         List<Map<String, Object>> valid = new ArrayList<>();
         List<Map<String, Object>> invalid = new ArrayList<>();
-        for (Map<String, Object> coupon : c.user().coupons) {
-            Object limit = coupon.get("limitPrice");
-            double need = limit instanceof Number ? ((Number) limit).doubleValue() : 0;
-            (need <= c.num("money", 0) ? valid : invalid).add(coupon);
+        for (Map<String, Object> cp : held(c.user())) {
+            (fits(cp, c.num("gearType", 0), c.num("money", 0)) ? valid : invalid).add(item(cp));
         }
         return obj("validList", valid, "invalidList", invalid);
+    }
+
+    /** The user's coupons neither used nor expired (kept as PersonalCommands.coupon makes them). */
+    static List<Map<String, Object>> held(Users.User u) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> cp : u.coupons) {
+            if (!Boolean.TRUE.equals(cp.get("used")) && ((Number) cp.get("expireAt")).longValue() >= System.currentTimeMillis()) list.add(cp);
+        }
+        return list;
+    }
+
+    /** A coupon fits a gear of its kind (jumpPosition: the gearLx of the page it opens, 0 recharge, 1 VIP) whose money reaches its limit. */
+    static boolean fits(Map<String, Object> cp, int gearType, int money) {
+        return ((Number) cp.get("jumpPosition")).intValue() == gearType && ((Number) cp.get("limit")).intValue() <= money;
+    }
+
+    /** The coupon a gear takes: the one the user chose (yhqId) when it fits, else the one worth most; null when none fits. */
+    private static Map<String, Object> optimal(Users.User u, int gearType, int money, String yhqId) {
+        Map<String, Object> best = null;
+        for (Map<String, Object> cp : held(u)) {
+            if (!fits(cp, gearType, money)) continue;
+            if (cp.get("id").equals(yhqId)) return item(cp);
+            if (best == null || ((Number) cp.get("price")).intValue() > ((Number) best.get("price")).intValue()) best = cp;
+        }
+        return best == null ? null : item(best);
+    }
+
+    /** A coupon in the shape of RechargeCouponItemBean. */
+    private static Map<String, Object> item(Map<String, Object> cp) {
+        return obj("id", cp.get("id"), "name", cp.get("title"), "useScene", cp.get("des"), "money", ((Number) cp.get("price")).doubleValue(),
+                "moneyText", cp.get("price") + "元", "limit", String.valueOf(cp.get("limit")), "limitDesc", "满" + cp.get("limit") + "元可用",
+                "expireDaysDesc", "有效期至" + PersonalCommands.day(((Number) cp.get("expireAt")).longValue()));
     }
 }

@@ -112,7 +112,7 @@ final class Users {
         Map<String, Object> info() {
             return Server.obj("userId", id, "token", token, "name", name, "avatar", avatar, "phone", phone, "sex", sex,
                     "amount", amount, "award", award, "isYoungMode", isYoungMode, "vipStatus", vipStatus,
-                    "subscribe", vipStatus, "subscribeType", 0, "svipEndDate", svipEndDate, "personalize", personalize);
+                    "subscribe", vipStatus, "autoPayDesc", vipStatus == 1 ? "会员自动续费" : "", "subscribeType", 0, "svipEndDate", svipEndDate, "personalize", personalize);
         }
     }
 }

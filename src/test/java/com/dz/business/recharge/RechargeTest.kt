@@ -1,9 +1,15 @@
 package com.dz.business.recharge
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dz.business.base.personal.PersonalMR
 import com.dz.business.base.recharge.RechargeMR
+import com.dz.business.main.ui.MainActivity
 import com.dz.business.recharge.ui.RechargeActivity
+import com.dz.business.recharge.ui.RechargeVipActivity
 import com.dz.platform.pay.paycore.ui.PayCoreActivity
 import data.BBaseKV
 import org.junit.After
@@ -14,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import personal.settings.data.PersonalKv
 import server.Server
 import testing.AppTestBase
 
@@ -24,7 +31,7 @@ class RechargeTest : AppTestBase() {
     fun unpaid() { Server.setPaidByTest(false) }
 
     /** Taps pay and opens the pay page the app starts, which places the order and waits for its state. */
-    private fun pay(page: RechargeActivity) {
+    private fun pay(page: Activity) {
         shadowOf(app).clearNextStartedActivities()
         // The pay button drops a tap within 2 s of the last one.
         idleFor(2100)
@@ -33,6 +40,71 @@ class RechargeTest : AppTestBase() {
         waitFor { next = shadowOf(app).nextStartedActivity; next != null }
         assertEquals(PayCoreActivity::class.java.name, next!!.component?.className)
         open(Robolectric.buildActivity(PayCoreActivity::class.java, next), false)
+    }
+
+    /** A new user, whose first visit of the personal tab (1009) gave the two welcome coupons: 5 yuan from 30 on a recharge, 3 from 15 on VIP. */
+    private fun welcomedUser() {
+        newUser()
+        open(Intent(app, MainActivity::class.java))
+        waitFor { server.balance(BBaseKV.userId) == 100 }
+        shadowOf(app).clearNextStartedActivities()
+    }
+
+    private fun Activity.coupon() = findViewById<TextView>(R.id.tvCouponMoney)
+
+    @Test
+    fun theCouponThatFitsTheGearIsChosenInItsDialogAndGoesWithTheOrder() {
+        welcomedUser()
+        RechargeMR.get().recharge().start()
+        idle()
+        val page = open(Robolectric.buildActivity(RechargeActivity::class.java, shadowOf(app).nextStartedActivity), false)
+        val gears = page.findViewById<RecyclerView>(R.id.rvMoney)
+        waitFor { (gears.adapter?.itemCount ?: 0) == 3 }
+        // 6 yuan is below the coupon's limit; 30 takes it.
+        assertEquals("暂无可用优惠券", page.coupon().text.toString())
+        gears.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("-5元", page.coupon().text.toString())
+
+        // The dialog (1405) lists it as usable, chosen; the VIP coupon is not.
+        page.findViewById<View>(R.id.compCoupon).performClick()
+        waitFor { page.text("充值满减券") != null }
+        assertTrue(page.window.decorView.texts().toString(), page.window.decorView.texts().containsAll(listOf("可用优惠券(1)", "不可用优惠券(1)", "充值满减券")))
+        page.findViewById<View>(R.id.tvOk).performClick()
+        idle()
+        assertEquals("-5元", page.coupon().text.toString())
+
+        // The order (1402) carries it: once paid, the coupon is used up and the row goes.
+        page.findViewById<View>(R.id.tvAgreementIcon).performClick()
+        Server.setPaidByTest(true)
+        pay(page)
+        waitFor { server.balance(BBaseKV.userId) == 3100 }
+        waitFor { !page.findViewById<View>(R.id.compCoupon).isShown }
+        assertEquals(View.GONE, page.findViewById<View>(R.id.compCoupon).visibility)
+    }
+
+    @Test
+    fun aBoughtVipShowsHowToCancelItsRenewalInTheOrderSetting() {
+        welcomedUser()
+        RechargeMR.get().openVip().start()
+        idle()
+        val page = open(Robolectric.buildActivity(RechargeVipActivity::class.java, shadowOf(app).nextStartedActivity), false)
+        waitFor { page.coupon()?.text == "-3元" }
+        assertEquals("-3元", page.coupon().text.toString())
+        page.findViewById<View>(R.id.tvAgreementIcon).performClick()
+        Server.setPaidByTest(true)
+        pay(page)
+        waitFor { page.findViewById<View>(R.id.compCoupon).visibility == View.GONE }
+
+        // The personal tab's 1009 tells the subscription; the order setting offers its cancel tip.
+        open(Intent(app, MainActivity::class.java))
+        waitFor { PersonalKv.subscribe }
+        shadowOf(app).clearNextStartedActivities()
+        PersonalMR.get().orderSetting().start()
+        val setting = openStarted()
+        waitFor { setting.text("取消会员自动续费") != null }
+        setting.tap("取消会员自动续费")
+        idle()
+        assertTrue(setting.window.decorView.texts().contains("如何关闭会员自动续费"))
     }
 
     @Test

@@ -45,7 +45,6 @@ class RechargeCouponFragment :
     }
 
     override fun initView() {
-        viewModel.parseArguments(arguments)
     }
 
 
@@ -58,6 +57,7 @@ class RechargeCouponFragment :
     }
 
     override fun initData() {
+        viewModel.parseArguments(arguments)
         viewBinding.rvCouponContent.updateLoadMore()
         viewBinding.rvCouponContent.addCells(
             viewModel.buildItems(
