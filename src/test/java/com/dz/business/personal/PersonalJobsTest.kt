@@ -1,7 +1,11 @@
 package com.dz.business.personal
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,6 +14,7 @@ import com.dz.business.main.ui.MainActivity
 import com.dz.business.personal.ui.page.FeedbackActivity
 import com.dz.business.personal.vm.LoginMainVM
 import com.dz.foundation.base.utils.ActivityStackManager
+import com.dz.foundation.base.utils.PermissionUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import data.BBaseKV
 import org.junit.Assert.assertEquals
@@ -134,8 +139,17 @@ class PersonalJobsTest : AppTestBase() {
         PersonalMR.get().feedback().start()
         val feedback = openStarted() as FeedbackActivity
         val picture = File.createTempFile("shot", ".jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
-        // As the gallery's result does: the picked picture is uploaded and shown before the add tile.
-        feedback.mViewModel.uploadImage(picture.path)
+        // The manifest declares what the page asks for; granted, the add tile opens the gallery.
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        assertTrue(declared.toList().containsAll(PermissionUtils.getStoragePermissions().toList()))
+        shadowOf(app).grantPermissions(*PermissionUtils.getStoragePermissions())
+        val gallery = ComponentName("gallery", "gallery.Pick")
+        shadowOf(app.packageManager).addActivityIfNotPresent(gallery)
+        shadowOf(app.packageManager).addIntentFilterForActivity(gallery, IntentFilter(Intent.ACTION_PICK, "image/*").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        feedback.view<DzRecyclerView>(R.id.rvImgList).getChildAt(0).performClick()
+        val request = shadowOf(feedback).nextStartedActivityForResult
+        // The gallery hands back a file:/// address: the picture is uploaded and shown before the add tile.
+        shadowOf(feedback).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         waitFor { feedback.view<DzRecyclerView>(R.id.rvImgList).allCells.size == 2 }
         assertEquals(2, feedback.view<DzRecyclerView>(R.id.rvImgList).allCells.size)
         feedback.tapText("更新慢")

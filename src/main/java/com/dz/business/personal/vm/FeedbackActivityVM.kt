@@ -113,7 +113,7 @@ class FeedbackActivityVM : PageVM<RouteIntent>(),
                 cursor.moveToFirst()
                 imgPath = cursor.getString(column_index)
             } else {
-                imgPath = uri!!.replace("file:///", "")
+                imgPath = uri!!.replace("file://", "")
             }
         }
         return imgPath
