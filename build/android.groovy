@@ -148,7 +148,7 @@ layouts.each { name, l ->
     String params = views.collect { ", ${it[0]} ${it[1]}" }.join()
     String assigns = views.collect { "        this.${it[1]} = ${it[1]};\n" }.join()
     String finds = views.collect { v ->
-        v[3] ? ", ${v[0]}.bind(bindingRoot.findViewById(${r}.id.${v[2]}))" : ", (${v[0]}) bindingRoot.findViewById(${r}.id.${v[2]})"
+        v[3] ? ", ${v[0]}.bind(findOwn(bindingRoot, ${r}.id.${v[2]}, true))" : ", (${v[0]}) findOwn(bindingRoot, ${r}.id.${v[2]}, true)"
     }.join()
     write(dbDir, "${l.pkg}.databinding", "${l.cls}Binding", """\
 public abstract class ${l.cls}Binding extends androidx.databinding.ViewDataBinding {

@@ -3,6 +3,7 @@
 package androidx.databinding;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewbinding.ViewBinding;
@@ -30,6 +31,20 @@ public abstract class ViewDataBinding implements ViewBinding {
 
     public void unbind() {
         mLifecycleOwner = null;
+    }
+
+    /**
+     * The view with this id in the binding's own layout, as Android's mapping finds it: a nested
+     * layout (a component's, whose root carries its own "layout/" tag) holds its binding's views.
+     */
+    protected static View findOwn(View view, int id, boolean root) {
+        if (view.getId() == id) return view;
+        if (!(view instanceof ViewGroup) || !root && String.valueOf(view.getTag()).startsWith("layout/")) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findOwn(((ViewGroup) view).getChildAt(i), id, false);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     protected static ViewDataBinding bind(Object bindingComponent, View view, int layoutId) {

@@ -7,6 +7,7 @@ import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import com.dz.business.base.reader.ReaderMR
 import com.dz.business.reader.audio.TtsPlaybackController
 import com.dz.business.reader.ui.page.ReaderActivity
@@ -85,7 +86,12 @@ class TtsListenTest : AppTestBase(books = true) {
         assertEquals(3, controller.state)
         assertEquals(3, controller.voicePresenter.getVoiceListConf()?.voiceInfoList?.size)
         assertEquals("标准男声", controller.voicePresenter.getCurrentVoice()?.title)
-        assertTrue(reader.findViewById<View>(R.id.menuTtsComp).isShown)
+        val menu = reader.findViewById<View>(R.id.menuTtsComp)
+        assertTrue(menu.isShown)
+        // The timbre row offers its switch; the play button's label tells the playing state.
+        assertEquals("切换", menu.findViewById<View>(R.id.compTimbre).findViewById<TextView>(R.id.tvSwitch).text)
+        val playLabel = menu.findViewById<View>(R.id.layoutPlay).findViewById<TextView>(R.id.tvSwitch)
+        assertEquals("暂停", playLabel.text)
 
         // Faster speech, shown in the menu.
         val before = ReaderKV.ttsSpeed
@@ -101,5 +107,6 @@ class TtsListenTest : AppTestBase(books = true) {
         assertTrue(TtsManager.isPaused)
         waitFor(20) { false }
         assertTrue(TtsManager.isPaused)
+        assertEquals("播放", playLabel.text)
     }
 }
