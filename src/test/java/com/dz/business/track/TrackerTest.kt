@@ -1,6 +1,8 @@
 package com.dz.business.track
 
+import android.content.Intent
 import com.dz.business.base.web.WebMR
+import com.dz.business.main.ui.MainActivity
 import com.dz.business.web.ui.page.WebActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,5 +31,13 @@ class TrackerTest : AppTestBase() {
 
         waitFor { WebCommands.hiveLogs().any { it.contains("\"ptype\":\"web\"") } }
         assertTrue(WebCommands.hiveLogs().toString(), WebCommands.hiveLogs().any { it.contains("\"ptype\":\"web\"") })
+    }
+
+    @Test
+    fun theStoreTabsPageViewCarriesItsPageType() {
+        newUser()
+        open(Intent(app, MainActivity::class.java)).tap("书城")
+        waitFor { WebCommands.hiveLogs().any { it.contains("\"ptype\":\"store\"") } }
+        assertTrue(WebCommands.hiveLogs().toString(), WebCommands.hiveLogs().any { it.contains("\"ptype\":\"store\"") })
     }
 }

@@ -161,7 +161,7 @@ class StoreFragment : BaseFragment<StoreFragmentBinding, StoreVM>() {
     }
 
     private fun reportPageView() {
-        DzTrackEvents.instance.hivePv().withSource("store").track()
+        DzTrackEvents.instance.hivePv().setPType("store").track()
     }
 
     // Reports a store visit once the user has browsed for 15 seconds
