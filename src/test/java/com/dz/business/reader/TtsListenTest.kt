@@ -87,7 +87,7 @@ class TtsListenTest : AppTestBase(books = true) {
         assertEquals(3, controller.voicePresenter.getVoiceListConf()?.voiceInfoList?.size)
         assertEquals("标准男声", controller.voicePresenter.getCurrentVoice()?.title)
         val menu = reader.findViewById<View>(R.id.menuTtsComp)
-        assertTrue(menu.isShown)
+        assertTrue(waitFor { menu.isShown })
         // The timbre row offers its switch; the play button's label tells the playing state.
         assertEquals("切换", menu.findViewById<View>(R.id.compTimbre).findViewById<TextView>(R.id.tvSwitch).text)
         val playLabel = menu.findViewById<View>(R.id.layoutPlay).findViewById<TextView>(R.id.tvSwitch)
