@@ -14,10 +14,12 @@ import app.router.ext.RouteManager
 import com.dz.business.splash.ui.SplashActivity
 import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.router.RouteIntent
+import com.dz.platform.pay.paycore.ui.PayCoreActivity
 import data.BBaseKV
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -92,6 +94,17 @@ abstract class AppTestBase(private val agree: Boolean = true, private val books:
         var next: Intent? = null
         waitFor { shadowOf(app).nextStartedActivity.also { if (it != null) next = it } != null }
         return open(next!!)
+    }
+
+    /** Taps the pay button that [button] finds (it drops a tap within 2 s of the last one) and opens the pay page it starts. */
+    protected fun pay(button: () -> View) {
+        shadowOf(app).clearNextStartedActivities()
+        idleFor(2100)
+        button().performClick()
+        var next: Intent? = null
+        waitFor { next = shadowOf(app).nextStartedActivity; next != null }
+        assertEquals(PayCoreActivity::class.java.name, next!!.component?.className)
+        open(Robolectric.buildActivity(PayCoreActivity::class.java, next), false)
     }
 
     /** A new user after consent: the launcher's init (1001) makes the user. */

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import com.dz.business.base.reader.ReaderMR
 import com.dz.business.reader.ui.page.ReaderActivity
-import com.dz.platform.pay.paycore.ui.PayCoreActivity
 import data.BBaseKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -42,13 +41,7 @@ class PaidChapterTest : AppTestBase(books = true) {
 
     /** Taps the pay button of the dialog shown and opens the pay page it starts, which stays unpaid. */
     private fun payUnpaid(root: View) {
-        shadowOf(app).clearNextStartedActivities()
-        idleFor(2100)
-        visible(root, ReaderR.id.tvDoPay)!!.performClick()
-        var next: Intent? = null
-        waitFor { next = shadowOf(app).nextStartedActivity; next != null }
-        assertEquals(PayCoreActivity::class.java.name, next!!.component?.className)
-        open(Robolectric.buildActivity(PayCoreActivity::class.java, next), false)
+        pay { visible(root, ReaderR.id.tvDoPay)!! }
         waitFor { lastToast() == "数据超时，请稍后查看结果~" }
         assertEquals("数据超时，请稍后查看结果~", lastToast())
     }

@@ -10,7 +10,6 @@ import com.dz.business.base.recharge.RechargeMR
 import com.dz.business.main.ui.MainActivity
 import com.dz.business.recharge.ui.RechargeActivity
 import com.dz.business.recharge.ui.RechargeVipActivity
-import com.dz.platform.pay.paycore.ui.PayCoreActivity
 import data.BBaseKV
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,17 +30,6 @@ class RechargeTest : AppTestBase() {
     fun unpaid() { Server.setPaidByTest(false) }
 
     /** Taps pay and opens the pay page the app starts, which places the order and waits for its state. */
-    private fun pay(page: Activity) {
-        shadowOf(app).clearNextStartedActivities()
-        // The pay button drops a tap within 2 s of the last one.
-        idleFor(2100)
-        page.findViewById<View>(R.id.tvDoPay).performClick()
-        var next: Intent? = null
-        waitFor { next = shadowOf(app).nextStartedActivity; next != null }
-        assertEquals(PayCoreActivity::class.java.name, next!!.component?.className)
-        open(Robolectric.buildActivity(PayCoreActivity::class.java, next), false)
-    }
-
     /** A new user, whose first visit of the personal tab (1009) gave the two welcome coupons: 5 yuan from 30 on a recharge, 3 from 15 on VIP. */
     private fun welcomedUser() {
         newUser()
@@ -76,7 +64,7 @@ class RechargeTest : AppTestBase() {
         // The order (1402) carries it: once paid, the coupon is used up and the row goes.
         page.findViewById<View>(R.id.tvAgreementIcon).performClick()
         Server.setPaidByTest(true)
-        pay(page)
+        pay { page.findViewById(R.id.tvDoPay) }
         waitFor { server.balance(BBaseKV.userId) == 3100 }
         waitFor { !page.findViewById<View>(R.id.compCoupon).isShown }
         assertEquals(View.GONE, page.findViewById<View>(R.id.compCoupon).visibility)
@@ -92,7 +80,7 @@ class RechargeTest : AppTestBase() {
         assertEquals("-3元", page.coupon().text.toString())
         page.findViewById<View>(R.id.tvAgreementIcon).performClick()
         Server.setPaidByTest(true)
-        pay(page)
+        pay { page.findViewById(R.id.tvDoPay) }
         waitFor { page.findViewById<View>(R.id.compCoupon).visibility == View.GONE }
 
         // The personal tab's 1009 tells the subscription; the order setting offers its cancel tip.
@@ -126,14 +114,14 @@ class RechargeTest : AppTestBase() {
 
         // Ticked: the order is placed and paid through WeChat, whose cashier is left unpaid.
         page.findViewById<View>(R.id.tvAgreementIcon).performClick()
-        pay(page)
+        pay { page.findViewById(R.id.tvDoPay) }
         waitFor { lastToast() == "数据超时，请稍后查看结果~" }
         assertEquals("数据超时，请稍后查看结果~", lastToast())
         assertEquals(0, server.balance(BBaseKV.userId))
 
         // Only a payment that went through (set by this test) credits the gear's coins.
         Server.setPaidByTest(true)
-        pay(page)
+        pay { page.findViewById(R.id.tvDoPay) }
         waitFor { server.balance(BBaseKV.userId) == 600 }
         assertEquals(600, server.balance(BBaseKV.userId))
         assertTrue(page.findViewById<View>(R.id.clRoot).isShown)
