@@ -431,7 +431,7 @@ class DocManager(val reader: XoReader) {
             doc.pages.forEach { page ->
                 if (page.topSpace >= top && page.topSpace < bottom) {
                     result.add(PageBundle(doc, page))
-                } else if (page.topSpace < top && page.bottomSpace > top) {
+                } else if (page.topSpace < top && page.height > top) {
                     result.add(PageBundle(doc, page))
                 }
             }
@@ -440,16 +440,18 @@ class DocManager(val reader: XoReader) {
     }
 
     fun findPageAt(y: Float): PageIndex? {
+        var found: PageIndex? = null
         docList.forEach { doc ->
             doc.pages.forEachIndexed { index, page ->
-                if (page.topSpace <= y && page.bottomSpace > y) {
-                    // The offset is y measured from the top of the page. Each page covers the
-                    // half-open span [topSpace, bottomSpace).
-                    return PageIndex(doc.fid, index, y - page.topSpace)
+                if (page.topSpace <= y) {
+                    // The offset is y measured from the top of the page. The pages lie in order,
+                    // so y falls in the last one that starts at or above it, room that
+                    // layoutPages leaves below a short doc included.
+                    found = PageIndex(doc.fid, index, y - page.topSpace)
                 }
             }
         }
-        return null
+        return found
     }
 
     fun getDoc(fid: String): XoDoc? {

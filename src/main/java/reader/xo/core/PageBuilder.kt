@@ -8,6 +8,7 @@ import reader.xo.block.Block
 import reader.xo.config.ReaderConfigs
 import reader.xo.plugin.PluginFactory
 import reader.xo.plugin.StringPlugin
+import kotlin.math.max
 
 /**
  * Turns a doc's chars into lines and pages and draws them. The paints below are shared by all
@@ -33,10 +34,13 @@ object PageBuilder {
     fun layoutPages(docList: ArrayList<XoDoc>): Float {
         var y = 0f
         for (doc in docList) {
+            // A doc takes at least a page, so scrolling brings each doc's top to the view's top.
+            val docTop = y
             for (page in doc.pages) {
                 page.topSpace = y
                 y = page.height
             }
+            y = max(y, docTop + doc.pageHeight)
         }
         return y
     }

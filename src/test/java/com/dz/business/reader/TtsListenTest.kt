@@ -7,6 +7,7 @@ import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.dz.business.base.reader.ReaderMR
 import com.dz.business.reader.audio.TtsPlaybackController
@@ -97,8 +98,11 @@ class TtsListenTest : AppTestBase(books = true) {
         val before = ReaderKV.ttsSpeed
         val acc = reader.findViewById<View>(R.id.tvAccelerate)
         val r = Rect().also { acc.getGlobalVisibleRect(it) }
-        tap(acc.rootView, r.exactCenterX(), r.exactCenterY())
-        waitFor { ReaderKV.ttsSpeed > before }
+        // A tap while the next pieces load is ignored, so it is tapped again until it counts.
+        waitFor {
+            if (ReaderKV.ttsSpeed == before) tap(acc.rootView, r.exactCenterX(), r.exactCenterY())
+            ReaderKV.ttsSpeed > before
+        }
         assertEquals(before + 0.25f, ReaderKV.ttsSpeed)
 
         // Headphones pulled out: listening pauses, and stays paused.
@@ -108,5 +112,15 @@ class TtsListenTest : AppTestBase(books = true) {
         waitFor(20) { false }
         assertTrue(TtsManager.isPaused)
         assertEquals("播放", playLabel.text)
+
+        // The timbre row's switch opens the list of the three voices; the one picked is kept.
+        menu.findViewById<View>(R.id.compTimbre).findViewById<TextView>(R.id.tvSwitch).performClick()
+        val voices = reader.findViewById<View>(R.id.menuTtsTimbreList).findViewById<ViewGroup>(R.id.rvTts)
+        waitFor { voices.isShown && voices.childCount == 3 }
+        assertEquals(3, voices.childCount)
+        voices.getChildAt(1).performClick()
+        val picked = controller.voicePresenter.getVoiceListConf()!!.voiceInfoList!![1]
+        assertEquals(picked.id, ReaderKV.ttsVoiceId)
+        assertEquals(picked.title, ReaderKV.ttsVoiceTitle)
     }
 }

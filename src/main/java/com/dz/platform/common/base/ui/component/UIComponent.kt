@@ -76,7 +76,10 @@ interface UIComponent<VB : ViewDataBinding, M> : UI, ExposableCellView<M> {
 
     fun initListener() {}
 
-    fun bindData(data: M?) {}
+    /** Keeps the data, so that a component bound straight through bindData(data) holds it too. */
+    fun bindData(data: M?) {
+        mData = data
+    }
 
     fun getColorCompat(@ColorRes id: Int): Int = ContextCompat.getColor((this as View).context, id)
 
