@@ -150,7 +150,7 @@ class Start {
             "launch" -> open(launcherIntent()!!)
             "shot" -> Unit
             "hold" -> target(rest).let { (view, at) -> touch(view, at, ViewConfiguration.getLongPressTimeout() + 100L) }
-            "swipe" -> target(rest).let { (view, words) -> swipe(view, words.firstOrNull() ?: "", words.drop(1)) }
+            "swipe" -> target(rest).let { (view, way) -> swipe(view, way.firstOrNull() ?: "") }
             "js" -> {
                 // The page's script calls an object the app gave it: js <name>.<method> <text argument>.
                 val web = webView(decor()) ?: throw AssertionError("no web page on screen")
@@ -174,20 +174,16 @@ class Start {
     private fun visibleRect(view: View): Rect =
         Rect().takeIf { view.getGlobalVisibleRect(it) } ?: throw AssertionError("${describe(view)} is not on screen")
 
-    /** The point x% y% of [r] that [at] gives, or null when it gives none. */
-    private fun point(r: Rect, at: List<String>): Pair<Float, Float>? {
-        val share = at.map { it.trimEnd('%').toFloatOrNull() ?: throw AssertionError("a point is x% y%: '$it'") }
-        if (share.size != 0 && share.size != 2) throw AssertionError("a point is x% y%: '${at.joinToString(" ")}'")
-        return if (share.isEmpty()) null else r.left + r.width() * share[0] / 100 to r.top + r.height() * share[1] / 100
-    }
-
     /**
      * A finger's touch on the view's visible part, held for [holdMs]: at its middle, or at x% y% of
      * it when [at] gives them (e.g. "90 50": the right edge, half-way down).
      */
     private fun touch(view: View, at: List<String>, holdMs: Long = 0) {
         val r = visibleRect(view)
-        val (x, y) = point(r, at) ?: (r.exactCenterX() to r.exactCenterY())
+        val share = at.map { it.trimEnd('%').toFloatOrNull() ?: throw AssertionError("a point is x% y%: '$it'") }
+        if (share.size != 0 && share.size != 2) throw AssertionError("a point is x% y%: '${at.joinToString(" ")}'")
+        val x = if (share.isEmpty()) r.exactCenterX() else r.left + r.width() * share[0] / 100
+        val y = if (share.isEmpty()) r.exactCenterY() else r.top + r.height() * share[1] / 100
         val down = SystemClock.uptimeMillis()
         send(view.rootView, down, MotionEvent.ACTION_DOWN, x, y)
         if (holdMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs))
@@ -197,10 +193,9 @@ class Start {
     /**
      * A finger's drag across three quarters of the view's visible part, towards [way] (up, down, left
      * or right) in 12 moves 16 ms apart: "up" scrolls a list on (and loads more at its end), "down"
-     * at a list's top pulls it to refresh. With [from] (x% y%) the drag starts at that point of the
-     * view and goes half the view's size.
+     * at a list's top pulls it to refresh.
      */
-    private fun swipe(view: View, way: String, from: List<String> = emptyList()) {
+    private fun swipe(view: View, way: String) {
         val r = visibleRect(view)
         val (dx, dy) = when (way) {
             "up" -> 0f to -0.75f
@@ -208,8 +203,9 @@ class Start {
             "left" -> -0.75f to 0f
             "right" -> 0.75f to 0f
             else -> throw AssertionError("swipe takes up, down, left or right: '$way'")
-        }.let { (dx, dy) -> if (from.isEmpty()) dx to dy else dx * 2 / 3 to dy * 2 / 3 }
-        val (x, y) = point(r, from) ?: (r.exactCenterX() - dx * r.width() / 2 to r.exactCenterY() - dy * r.height() / 2)
+        }
+        val x = r.exactCenterX() - dx * r.width() / 2
+        val y = r.exactCenterY() - dy * r.height() / 2
         val down = SystemClock.uptimeMillis()
         send(view.rootView, down, MotionEvent.ACTION_DOWN, x, y)
         for (i in 1..12) {

@@ -378,6 +378,11 @@ class ReaderScrollView @JvmOverloads constructor(
         }
     }
     
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        // A drag that starts on a block view scrolls the docs too, as PageLayout turns pages.
+        return scrollHelper.onInterceptTouchEvent(ev)
+    }
+
     override fun onTouchEvent(event: MotionEvent): Boolean {
         return scrollHelper.onTouchEvent(event)
     }

@@ -115,6 +115,23 @@ class ScrollTouchHelper(val mView: View, val mListener: TouchListener) {
 
 
     /**
+     * Called from the host's onInterceptTouchEvent, so the helper also follows a gesture that starts
+     * on a child view: it keeps the down point, and a vertical drag past the slop starts the scroll
+     * and returns true, which takes the rest of the gesture from the child. A tap stays the
+     * child's: its up only clears the state.
+     */
+    fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        when (ev.action.and(MotionEvent.ACTION_MASK)) {
+            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> onTouchEvent(ev)
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                mView.removeCallbacks(longPressRunnable)
+                resetTouch()
+            }
+        }
+        return mTouchState == FINGER_MOVE_Y
+    }
+
+    /**
      * 该函数  必须在上层宿主view的  onTouchEvent事件中调用
      */
     fun onTouchEvent(ev: MotionEvent): Boolean {

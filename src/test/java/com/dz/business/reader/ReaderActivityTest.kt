@@ -119,9 +119,9 @@ class ReaderActivityTest : AppTestBase() {
     @Test
     fun theMenuChoosesNightModeAndScrolling() {
         newUser()
-        val reader = openReader("11001", "1100101")
+        val reader = openReader("11001", "1100102")
         val layout = reader.findViewById<XoReader>(R.id.readerLayout)
-        waitFor { layout.getCurrentDocInfo().fid == "1100101" }
+        waitFor { layout.getCurrentDocInfo().fid == "1100102" }
         // The middle of the page opens the menu; its background row holds the four colours and night.
         val backgrounds = reader.findViewById<View>(R.id.compMenuBg).findViewById<ViewGroup>(R.id.drv)
         waitFor {
@@ -139,5 +139,24 @@ class ReaderActivityTest : AppTestBase() {
         // The page-turn row: up and down scrolls.
         reader.findViewById<View>(R.id.compTurnPage).findViewById<ViewGroup>(R.id.drv).getChildAt(1).performClick()
         assertEquals(AnimType.SCROLL, ReaderConfigs.getAnimType())
+
+        // With the notice and the menu put away, drags scroll on into the next chapter, the first
+        // one starting on the chapter's end block.
+        reader.tap("点击查看详情")
+        val root = reader.window.decorView
+        fun touch(action: Int, time: Long, x: Float, y: Float) =
+            root.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, x, y, 0))
+        touch(MotionEvent.ACTION_DOWN, SystemClock.uptimeMillis(), root.width / 2f, root.height / 2f)
+        touch(MotionEvent.ACTION_UP, SystemClock.uptimeMillis(), root.width / 2f, root.height / 2f)
+        waitFor {
+            val r = Rect(0, root.height / 2, root.width, root.height / 2)
+            reader.text("查看《青山问剑》的简介")?.getGlobalVisibleRect(r)
+            val down = SystemClock.uptimeMillis()
+            touch(MotionEvent.ACTION_DOWN, down, r.exactCenterX(), r.exactCenterY())
+            for (i in 1..10) touch(MotionEvent.ACTION_MOVE, down, r.exactCenterX(), r.exactCenterY() - i * root.height / 40f)
+            touch(MotionEvent.ACTION_UP, down, r.exactCenterX(), r.exactCenterY() - root.height / 4f)
+            layout.getCurrentDocInfo().fid == "1100103"
+        }
+        assertEquals("1100103", layout.getCurrentDocInfo().fid)
     }
 }

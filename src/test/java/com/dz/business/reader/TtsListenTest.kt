@@ -122,5 +122,6 @@ class TtsListenTest : AppTestBase(books = true) {
         val picked = controller.voicePresenter.getVoiceListConf()!!.voiceInfoList!![1]
         assertEquals(picked.id, ReaderKV.ttsVoiceId)
         assertEquals(picked.title, ReaderKV.ttsVoiceTitle)
+        assertEquals(picked.title, controller.voicePresenter.getCurrentVoice()?.title)
     }
 }
