@@ -29,7 +29,6 @@ class RechargeTest : AppTestBase() {
     @After
     fun unpaid() { Server.setPaidByTest(false) }
 
-    /** Taps pay and opens the pay page the app starts, which places the order and waits for its state. */
     /** A new user, whose first visit of the personal tab (1009) gave the two welcome coupons: 5 yuan from 30 on a recharge, 3 from 15 on VIP. */
     private fun welcomedUser() {
         newUser()
@@ -38,14 +37,19 @@ class RechargeTest : AppTestBase() {
         shadowOf(app).clearNextStartedActivities()
     }
 
+    /** The page the route just started, opened as the app shows it. */
+    private inline fun <reified T : Activity> startedPage(): T {
+        idle()
+        return open(Robolectric.buildActivity(T::class.java, shadowOf(app).nextStartedActivity), false)
+    }
+
     private fun Activity.coupon() = findViewById<TextView>(R.id.tvCouponMoney)
 
     @Test
     fun theCouponThatFitsTheGearIsChosenInItsDialogAndGoesWithTheOrder() {
         welcomedUser()
         RechargeMR.get().recharge().start()
-        idle()
-        val page = open(Robolectric.buildActivity(RechargeActivity::class.java, shadowOf(app).nextStartedActivity), false)
+        val page = startedPage<RechargeActivity>()
         val gears = page.findViewById<RecyclerView>(R.id.rvMoney)
         waitFor { (gears.adapter?.itemCount ?: 0) == 3 }
         // 6 yuan is below the coupon's limit; 30 takes it.
@@ -74,8 +78,7 @@ class RechargeTest : AppTestBase() {
     fun aBoughtVipShowsHowToCancelItsRenewalInTheOrderSetting() {
         welcomedUser()
         RechargeMR.get().openVip().start()
-        idle()
-        val page = open(Robolectric.buildActivity(RechargeVipActivity::class.java, shadowOf(app).nextStartedActivity), false)
+        val page = startedPage<RechargeVipActivity>()
         waitFor { page.coupon()?.text == "-3元" }
         assertEquals("-3元", page.coupon().text.toString())
         page.findViewById<View>(R.id.tvAgreementIcon).performClick()
@@ -100,8 +103,7 @@ class RechargeTest : AppTestBase() {
         newUser()
         shadowOf(app).clearNextStartedActivities()
         RechargeMR.get().recharge().start()
-        idle()
-        val page = open(Robolectric.buildActivity(RechargeActivity::class.java, shadowOf(app).nextStartedActivity), false)
+        val page = startedPage<RechargeActivity>()
         val gears = page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvMoney)
         waitFor { (gears.adapter?.itemCount ?: 0) == 3 }
         assertEquals(3, gears.adapter?.itemCount)
