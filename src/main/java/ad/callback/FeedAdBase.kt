@@ -20,7 +20,7 @@ abstract class FeedAdBase {
         return "FeedAd{" +
                 "mFeedAdListener=" + adListener.toString() +
                 ", loadAdParam=" + adLoadParam.toString() +
-                ", feedAdMaterial=" + adMaterial!!.adSlotId +
+                ", feedAdMaterial=" + adMaterial?.adSlotId +
                 '}'
     }
 }
