@@ -58,6 +58,12 @@ public class DownloadTask implements Runnable {
                 byte[] b = new byte[8192];
                 int len;
 
+                // The response starts at byte 0, so the bytes already on disk are read past first.
+                long toSkip = info.currentLength;
+                while ((toSkip > 0) && (-1 != (len = in.read(b, 0, (int) Math.min(b.length, toSkip))))) {
+                    toSkip -= len;
+                }
+
                 // The loop stops on pause, when size is reached, or at end of stream. If the
                 // length is unknown (size 0 or less), nothing is written at all.
                 while ((info.state == 1) && (info.currentLength < info.size) && (info.size > 0) && (-1 != (len = in.read(b)))) {
@@ -84,6 +90,8 @@ public class DownloadTask implements Runnable {
                     if (info.state == 1) {
                         info.state = 3;
                     }
+                } else if (info.state == 1) {
+                    info.state = 4;
                 }
                 store.update(info);
                 store.complete(info);
