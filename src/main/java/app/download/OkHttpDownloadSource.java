@@ -54,6 +54,8 @@ public class OkHttpDownloadSource implements DownloadSource {
                 // OkHttp reports -1 when the server sends no length.
                 contentLength = body.contentLength();
                 stream = body.byteStream();
+            } else {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
