@@ -223,6 +223,7 @@ public class CellAdapter
 		if(cell == null)return;
 		// The index is read before removal so the view is told the old position.
 		int index = cells.indexOf(cell);
+		if(index < 0)return;
 		cells.remove(cell);
 		removeFromTypeIndex(cell);
 		notifyItemRemoved(index);
