@@ -110,9 +110,19 @@ public final class CellExposeUtils<M> {
         return -1;
     }
     public static void bindRecyclerView(ExposableCellView cellView,DzRecyclerView recyclerView){
-        // A new ExposeManager is made on every call. None is kept between calls.
-        ExposeManager exposeManager = new ExposeManager();
+        // A new ExposeManager is made on every call; the first one is kept by the scroll listener added here.
+        final ExposeManager exposeManager = new ExposeManager();
         exposeManager.post300CheckExpose(recyclerView);
+        if (recyclerView.getTag(R.id.dzui_rv_expose_manager) != null) return;
+        recyclerView.setTag(R.id.dzui_rv_expose_manager, exposeManager);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView rv, int newState) {
+                if(newState == RecyclerView.SCROLL_STATE_IDLE){
+                    exposeManager.post300CheckExpose(recyclerView);
+                }
+            }
+        });
     }
     public static RecyclerView.LayoutParams createLayoutParams(ExposableCellView cellView,DzRecyclerView recyclerView,View itemView){
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
