@@ -1,6 +1,7 @@
 package app.retry;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
@@ -29,6 +30,10 @@ public class RetryInterceptor implements Interceptor {
     }
 
     public final void attemptCall(Chain chain, Request request, RetryState state) throws IOException {
+        if (state.response != null) {
+            state.response.close();
+            state.response = null;
+        }
         try {
             Response response = chain.proceed(request);
             state.setResponse(response);
@@ -52,7 +57,11 @@ public class RetryInterceptor implements Interceptor {
                 long delay = initialDelay + (state.attempts - 1) * maxDelay;
                 Thread.sleep(delay);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                if (state.response != null) {
+                    state.response.close();
+                }
+                throw new InterruptedIOException("retry interrupted");
             }
 
             // Unsuccessful responses and socket errors are retried; other IOExceptions propagate
