@@ -82,6 +82,7 @@ class ShelfBookAnimator(viewModel: ShelfVM, viewBinding: ShelfFragmentBinding) :
             // animation targets that point.
             iv?.getLocationInWindow(viewModel.location)
             coverView?.startCloseAnimation(b, data.bgBitmap, toW, toH, viewModel.location)
+            if (coverView == null) isAnimating = false
         } else {
             Logger.d("closeBookAnimation", "未加入书架")
             // Books not on the shelf animate only when their cover is visible in the list.
@@ -90,6 +91,7 @@ class ShelfBookAnimator(viewModel: ShelfVM, viewBinding: ShelfFragmentBinding) :
                 getLocationInWindow(toLocation)
                 coverView?.startCloseAnimation(b, data.bgBitmap, toW, toH, toLocation)
             }
+            if (iv == null || coverView == null) isAnimating = false
         }
     }
 
