@@ -5,6 +5,7 @@ import org.json.JSONObject
 import java.io.BufferedOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 
  class LogUploader {
     companion object
@@ -46,18 +47,23 @@ import java.net.URL
             }
             // isencrypt is 1 when the json went through encrypt, else 0.
             var requestParams =
-                "json=$newJson&isencrypt=${if (isEncrypt) "1" else "0"}"
-            val out = BufferedOutputStream(urlConn.outputStream)
-            out.write(requestParams.toByteArray())
-            out.flush()
+                "json=${URLEncoder.encode(newJson, "UTF-8")}&isencrypt=${if (isEncrypt) "1" else "0"}"
+            try {
+                BufferedOutputStream(urlConn.outputStream).use { out ->
+                    out.write(requestParams.toByteArray())
+                    out.flush()
+                }
 
-            // Reading responseCode sends the request and waits for the status; any 2xx counts as
-            // success.
-            val responseCode = urlConn.responseCode
-            if (responseCode in 200..299) {
-                Logger.d("DzLog","成功上传-- $mJson")
-            } else {
-                Logger.d("DzLog","失败上传-- $mJson")
+                // Reading responseCode sends the request and waits for the status; any 2xx counts as
+                // success.
+                val responseCode = urlConn.responseCode
+                if (responseCode in 200..299) {
+                    Logger.d("DzLog","成功上传-- $mJson")
+                } else {
+                    Logger.d("DzLog","失败上传-- $mJson")
+                }
+            } finally {
+                urlConn.disconnect()
             }
 
         } catch (e: Exception) {
