@@ -28,6 +28,7 @@ class TaskDispatcher : Runnable {
         try {
             while (!stopped) {
                 val task = TaskQueue.INSTANCE.take()
+                if (task == null) break
                 mPool.execute(task)
             }
             mPool.shutdown()
