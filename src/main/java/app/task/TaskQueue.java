@@ -13,6 +13,9 @@ public final class TaskQueue {
             // Blocks until a task is available; returns null if the wait is interrupted.
             priorityTask =  queue.take();
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             e.printStackTrace();
         }
         return priorityTask;
