@@ -132,6 +132,9 @@ public class ToastAlertManager {
             pendingToast = null;
             return;
         }
+        if (activity == null) {
+            return;
+        }
         if (!isMainThread()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
