@@ -38,7 +38,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             // Only used when includeEdge is set, to add bottom spacing under the last row.
             lastRow = position + spanCount - column > totalCount - 1;
         } else {
-            lastRow = position - column / columnSpan > totalCount - 1;
+            lastRow = gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount)
+                    == gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(totalCount - 1, spanCount);
         }
         final int row = gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
         if (includeEdge) {
