@@ -372,7 +372,7 @@ class NormalFeedAdComp @JvmOverloads constructor(
     // 每次执行都需要刷新新的广告数据
     fun refreshAd() {
         // Example: with two pending ads one is shown and one kept; with one pending it is shown
-        // and loading restarts at index 0 as the queue is now empty.
+        // and loading restarts at index 0 on a later call, once the queue is empty.
         val size = pendingAds.size
         Logger.error("king_ad-adListener", "进入加载广告 refreshAd:size:$size")
         if (!adShown) {
@@ -387,7 +387,7 @@ class NormalFeedAdComp @JvmOverloads constructor(
             renderFirstFeedAdView()
         }
 
-        if (pendingAds.size <= 0) {
+        if (size <= 0) {
             loadAdOnIndex(0)
         }
     }
