@@ -205,6 +205,10 @@ object DomainManager {
 
     fun onRequestError() {
         errorCount++
+        if (errorCount >= maxErrorTimes && domainList.isNotEmpty()) {
+            errorCount = 0
+            currentDomainIndex = (currentDomainIndex + 1) % domainList.size
+        }
         LogUtils2.debug(
             TAG, "onRequestError errorTimes=" + errorCount
                     + " currentDomainIndex=" + currentDomainIndex
