@@ -66,7 +66,7 @@ abstract class BaseFragment<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
      */
     fun initViewModel() {
         // This cast sits outside the try, so a non-class VM argument throws here. A failure inside
-        // createViewModel is only logged.
+        // createViewModel is logged and rethrown.
         @Suppress("UNCHECKED_CAST")
         val currentViewModel: Class<PageVM<RouteIntent>> =
             ((javaClass.genericSuperclass as ParameterizedType)
@@ -76,6 +76,7 @@ abstract class BaseFragment<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
             mViewModel = createViewModel(currentViewModel) as VM
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
