@@ -60,8 +60,9 @@ class WebViewComp @JvmOverloads constructor(
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
-                loaded = true
                 statusCom?.setData2(StatusData().setState(StatusData.HIDDEN))
+                if (loaded) return
+                loaded = true
                 webLoadCallback?.onLoaded()
             }
         }
@@ -121,6 +122,7 @@ class WebViewComp @JvmOverloads constructor(
     /** Goes back in the page's history; false when there is nothing to go back to. */
     fun goBackInWeb(): Boolean {
         if (!webView.canGoBack()) return false
+        loaded = false
         webView.goBack()
         return true
     }
