@@ -30,7 +30,6 @@ class PolicyTipsDialogComp(context: Context) :
             "登录协议勾选弹窗"
         }
         DzTrackEvents.get().popupShow().withTitle(popupType).track()
-        super.onAttachedToWindow()
     }
 
     override fun initListeners() {
