@@ -67,6 +67,8 @@ class BookDetailBriefIntroductionComp @JvmOverloads constructor(
         mViewBinding.tvBriefIntroduction.post {
             if (mViewBinding.tvBriefIntroduction.lineCount > 3) {
                 mViewBinding.tvBriefIntroduction.maxLines = 3
+                mViewBinding.ivBriefIntroductionArrow.animate().cancel()
+                mViewBinding.ivBriefIntroductionArrow.rotation = 0f
                 mViewBinding.ivBriefIntroductionArrow.visibility = View.VISIBLE
             } else {
                 // INVISIBLE, not GONE, keeps the arrow's space in the layout.
