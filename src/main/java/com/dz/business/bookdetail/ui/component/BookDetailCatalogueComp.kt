@@ -53,8 +53,8 @@ class BookDetailCatalogueComp @JvmOverloads constructor(
         } else {
             mViewBinding.tvTag.visibility = View.GONE
         }
-        mViewBinding.tvChapterNumber.text = chapterNumber.toString()
-        mViewBinding.tvUpdateTime.text = updateTime.toString()
+        mViewBinding.tvChapterNumber.text = chapterNumber ?: ""
+        mViewBinding.tvUpdateTime.text = updateTime ?: ""
     }
 
     override fun getStatus() {
