@@ -93,7 +93,7 @@ class BookDetailGradeComp @JvmOverloads constructor(
                 it.commentTips = "0人评分"
             }
         }
-        mViewBinding.tvGradePeople.text = scoreVo?.commentTips.toString()
+        mViewBinding.tvGradePeople.text = scoreVo?.commentTips ?: "0人评分"
         // A null or empty count shows "0".
         if (!TextUtils.isEmpty(peopleNumber)) {
             mViewBinding.tvPeopleNumber.text = peopleNumber.toString()
