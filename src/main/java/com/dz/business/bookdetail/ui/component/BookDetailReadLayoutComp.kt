@@ -159,6 +159,7 @@ class BookDetailReadLayoutComp @JvmOverloads constructor(
     }
 
     fun startCountDown(countDownTime: Long) {
+        countDownTimer?.cancel()
         // 创建CountDownTimer，设置倒计时时长和间隔时间
         countDownTimer = object : CountDownTimer(countDownTime * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
@@ -173,5 +174,11 @@ class BookDetailReadLayoutComp @JvmOverloads constructor(
 
         // 开始倒计时
         countDownTimer?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDetachedFromWindow()
     }
 }
