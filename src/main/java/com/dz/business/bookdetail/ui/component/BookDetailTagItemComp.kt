@@ -34,10 +34,12 @@ class BookDetailTagItemComp @JvmOverloads constructor(
 
     override fun setData2(data: String?) {
         super.setData2(data)
-        // Null or empty data leaves the previous text in place. A reused cell can then keep its
+        // Null or empty data clears the text, so a reused cell does not keep its
         // old tag text.
         if (!data.isNullOrEmpty()) {
             mViewBinding.tvTag.text = data
+        } else {
+            mViewBinding.tvTag.text = ""
         }
     }
 
