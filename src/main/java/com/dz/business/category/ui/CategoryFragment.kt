@@ -46,7 +46,8 @@ class CategoryFragment : BaseFragment<CategoryFragmentBinding, CategoryVM>() {
     }
 
     fun selectSex(sex: String) {
-        // Ignored until the view binding exists. lazyLoad performs the first load in that case.
+        // Only stored until the view binding exists. lazyLoad performs the first load in that case.
+        this.sex = sex
         if (!hasViewBinding()) {
             return
         }
