@@ -3,6 +3,7 @@ package com.dz.business.category
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.dz.business.base.category.CategoryMR
 import com.dz.business.base.category.CategoryProvider
 import com.dz.business.category.data.CategoryBookBean
@@ -46,6 +47,13 @@ class CategoryTabTest : AppTestBase() {
         assertNotNull(host.text("江湖侠情"))
         host.tap("男生")
         waitFor { host.text("东方玄幻") != null }
+        // The home screen's link to a channel (loadFragment) turns the loaded tab to it.
+        val pager = host.findViewById<ViewPager2>(R.id.vp)
+        CategoryProvider.instance()!!.loadFragment(tab, "2")
+        waitFor { pager.currentItem == 1 }
+        assertEquals(1, pager.currentItem)
+        host.tap("男生")
+        waitFor { pager.currentItem == 0 }
 
         // A sub-category opens its book list: three books, most read first, with the filters.
         host.tap("东方玄幻")

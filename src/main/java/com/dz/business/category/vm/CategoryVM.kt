@@ -23,8 +23,8 @@ class CategoryVM : PageVM<RouteIntent>() {
      * @param channelId 渠道ID
      */
     fun loadCategoryInfo(channelId: String?) {
-        // Requests only while no pages exist, so calls after the fragments are built send nothing.
-        if (fragments.isEmpty()) {
+        // Requests on every call; once the pages exist, the response only updates the selected position.
+        run {
             CategoryApi.instance().categoryList.setChannelId(channelId).onStart {
                 if (fragments.isEmpty()) {
                     statusState.showLoading().dispatch()
