@@ -141,7 +141,7 @@ class ActionListActivity : BaseActivity<DemoActionListActivityBinding, ActionLis
                 val overtime: Int
                 // Empty input stores 0 instead of parsing.
                 if (text.isNotEmpty()) {
-                    overtime = text.toInt()
+                    overtime = text.toIntOrNull() ?: return@addButton
                     BBaseKV.teenagerOverTime = overtime
                 } else {
                     BBaseKV.teenagerOverTime = 0
