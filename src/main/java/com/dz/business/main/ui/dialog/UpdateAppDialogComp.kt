@@ -114,7 +114,7 @@ class UpdateAppDialogComp(
                 it.address?.let { address ->
                     ApkDownloader.checkAndDownload(
                         mViewModel.getApkDirectory(), mViewModel.buildApkFileName(
-                            context, "${it.version}"
+                            context, it.version ?: ""
                         ), context as ComponentActivity, address
                     )
                 }
