@@ -83,6 +83,7 @@ class CouponItemComp @JvmOverloads constructor(context: Context, attrs: Attribut
                                 }
                                 1 -> {
                                     node.contentType = "open_vip"
+                                    SourceTracker.setSourceNode(node)
                                     RechargeMR.get().openVip().apply {
                                         sourceType = 4
                                         couponId = vo.cId
