@@ -52,7 +52,9 @@ class PersonalVipNotComp @JvmOverloads constructor(
         // is bound to the owner's lifecycle.
         PersonalSettingsSource.get().observeUserInfoCache()
             .observe(lifecycleOwner) {
-                mViewBinding.tvUnvipSubtitle.text = BBaseKV.vipTips2
+                mViewBinding.tvUnvipSubtitle.text = BBaseKV.vipTips2.ifEmpty {
+                    "海量书籍免费看"
+                }
             }
     }
 
