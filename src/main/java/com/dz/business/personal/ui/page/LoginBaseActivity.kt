@@ -18,7 +18,7 @@ abstract class LoginBaseActivity<VB : ViewDataBinding, VM : LoginBaseVM<out Rout
 
     override fun onUiLifecycleBound(lifecycleOwner: LifecycleOwner) {
         super.onUiLifecycleBound(lifecycleOwner)
-        mViewModel.loginStatus.observeForever {
+        mViewModel.loginStatus.observe(lifecycleOwner) {
             this@LoginBaseActivity.handleLoginState(it)
         }
     }
