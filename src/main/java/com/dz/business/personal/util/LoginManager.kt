@@ -49,10 +49,11 @@ class LoginManager {
      * 拉起登录
      */
     fun startLogin(activity: Activity?, loginBaseInfo: LoginBaseInfo, callback: LoginSdkListener?) {
-        // With no activity nothing is launched; code 2 goes to the sdkCallback held before this
-        // call, since the new listener is not stored yet. If none is held, nothing is reported.
+        // Kept so LoginSdkCallback can fill loginType in the result.
+        this.loginBaseInfo = loginBaseInfo
+        // With no activity nothing is launched; code 2 goes to the listener passed to this call.
         if (activity == null) {
-            sdkCallback?.onResult(
+            LoginSdkCallback(callback).onResult(
                     LoginResult(
                             2,
                             "登录拉起失败,容器页面为null"
@@ -60,9 +61,6 @@ class LoginManager {
             )
             return
         }
-        // Kept so LoginSdkCallback can fill loginType in the result.
-        this.loginBaseInfo = loginBaseInfo
-
         // Replaced on every call, so only the latest listener receives results.
         sdkCallback = LoginSdkCallback(callback)
         val isSdkInit = LoginService.get()?.isInitialized() ?: false
