@@ -3,6 +3,7 @@ package com.dz.business.personal.util
 import android.app.Activity
 import android.graphics.Rect
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.dz.foundation.base.utils.ScreenUtils
@@ -31,13 +32,31 @@ class SoftInputAdjuster {
             usableHeightPrevious = 0
             val content = activity.findViewById<View>(android.R.id.content) as FrameLayout
             content.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.white))
-            mChildOfContent = content.getChildAt(0)
+            val child = content.getChildAt(0)
+            mChildOfContent = child
+            val params = child.layoutParams as FrameLayout.LayoutParams
 
-            mChildOfContent
+            val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+                if (mChildOfContent !== child) {
+                    mChildOfContent = child
+                    frameLayoutParams = params
+                    usableHeightPrevious = 0
+                }
+                possiblyResizeChildOfContent(activity)
+            }
+            child
                     .viewTreeObserver
-                    ?.addOnGlobalLayoutListener { possiblyResizeChildOfContent(activity) }
+                    ?.addOnGlobalLayoutListener(layoutListener)
+            child.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewDetachedFromWindow(v: View) {
+                    v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+                    v.removeOnAttachStateChangeListener(this)
+                    if (mChildOfContent === child) mChildOfContent = View(activity.applicationContext)
+                }
+            })
 
-            frameLayoutParams = mChildOfContent.layoutParams as FrameLayout.LayoutParams
+            frameLayoutParams = params
         }
 
         fun possiblyResizeChildOfContent(activity: Activity) {
