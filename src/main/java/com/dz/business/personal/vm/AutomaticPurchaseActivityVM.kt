@@ -95,6 +95,7 @@ class AutomaticPurchaseActivityVM : SettingItemBaseVM() {
         ).onError {
             statusState.hide().dispatch()
             ToastUtils.showIfNotEmpty(it.message)
+            result.onCancel()
         }
             .onSuccess {
                 statusState.hide().dispatch()
