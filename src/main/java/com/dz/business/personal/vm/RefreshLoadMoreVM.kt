@@ -67,6 +67,10 @@ abstract class RefreshLoadMoreVM<PB : RefreshLoadMoreBean, CB : RefreshLoadMoreC
                     loadStatus.setValue(3)
                 }
             }.onError {
+                statusState.hide().dispatch()
+                if (!refresh) {
+                    pageIndex--
+                }
                 //是否请求失败
                 if (items.isEmpty()) {
                     lastError = it
