@@ -114,7 +114,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
                             MainScope().launch {
                                 try {
                                     // Only the first line of the file is used as the mrc.
-                                    val mrc = BufferedReader(FileReader(it.path)).readLine()
+                                    val mrc = BufferedReader(FileReader(it.path)).use { reader -> reader.readLine() }
                                     withContext(Dispatchers.Main) {
                                         // An empty first line gives error state 4. For an empty
                                         // file readLine returns null, and the exception from
@@ -647,6 +647,9 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
                         downloadPresenter.download(data.ownTtsInfo!!.mrcUrl)
                         return@onSuccess
                     }
+                    LogUtils2.debug(TAG, "自有听书请求异常，改用三方")
+                    player.errorPresenter.setState(3)
+                } else {
                     LogUtils2.debug(TAG, "自有听书请求异常，改用三方")
                     player.errorPresenter.setState(3)
                 }
