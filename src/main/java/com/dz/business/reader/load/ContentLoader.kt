@@ -150,7 +150,7 @@ class ContentLoader {
             val result = requestChapter(param)
             if (!result.isSuccess()) {
                 exception = result.exception
-                resultMsg = result.exception?.message.toString()
+                resultMsg = result.exception?.message?.takeIf { it.isNotEmpty() } ?: resultMsg
             } else {
                 val response = result.data
                 // When the response or its data is null, resultMsg keeps the default network
