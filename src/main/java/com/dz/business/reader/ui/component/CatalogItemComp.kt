@@ -48,6 +48,7 @@ class CatalogItemComp @JvmOverloads constructor(
             // color and never shows a lock.
             if (chapterId.isNullOrEmpty()) {
                 mViewBinding.tvChapterName.text = "加载中..."
+                mViewBinding.tvChapterName.paint.isFakeBoldText = false
                 mViewBinding.tvChapterName.setTextColor(
                     ContextCompat.getColor(context, ReaderCatalogTheme.chapterUnloadTextColor))
                 mViewBinding.ivLock.visibility = GONE
