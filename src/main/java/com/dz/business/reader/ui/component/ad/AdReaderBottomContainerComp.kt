@@ -104,11 +104,11 @@ class AdReaderBottomContainerComp @JvmOverloads constructor(
                                 setAdVisibility(true, true)
                             }
 
-                            // Hiding flAdContent here also makes later ticks skip their request
-                            // until something shows it again.
+                            // As after a close, flAdContent stays visible so the next tick still
+                            // requests a new ad. The default image shows meanwhile.
                             override fun onRenderFail() {
                                 adRendered = false
-                                setAdVisibility(false, true)
+                                setAdVisibility(true, true)
 
                             }
 
@@ -202,7 +202,7 @@ class AdReaderBottomContainerComp @JvmOverloads constructor(
             if (adRendered) {
                 setAdVisibility(true, false)
             } else {
-                setAdVisibility(false, true)
+                setAdVisibility(true, true)
 
             }
         }
