@@ -76,9 +76,11 @@ class ChapterEndScoreComp @JvmOverloads constructor(
                 // The progress bar is hidden on every response, including null. That lifts the
                 // in-flight guard in the submit click.
                 mViewBinding.progressBar.visibility = View.GONE
+                mViewBinding.ratingbar.setmClickable(mData?.hasScored != true)
                 ToastUtils.showIfNotEmpty(scoreData.tips)
             } else {
                 mViewBinding.progressBar.visibility = View.GONE
+                mViewBinding.ratingbar.setmClickable(mData?.hasScored != true)
             }
         })
     }
@@ -102,7 +104,7 @@ class ChapterEndScoreComp @JvmOverloads constructor(
             data.totalScore
         }
         mViewBinding.tvTitle.text = data.title
-        mViewBinding.tvScore.text = if (realScore == 0) {
+        mViewBinding.tvScore.text = if (realScore == null || realScore == 0) {
             "轻点星星进行评分"
         } else {
             "${realScore}分"
