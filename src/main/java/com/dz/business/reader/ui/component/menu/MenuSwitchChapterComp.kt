@@ -43,9 +43,9 @@ class MenuSwitchChapterComp @JvmOverloads constructor(
                             tvPre.alpha = 0.5f
                         }
                     }
-                    // Only DOWN and UP change the flag and alpha; every other action leaves them
-                    // as they are.
-                    MotionEvent.ACTION_UP -> {
+                    // Only DOWN, UP and CANCEL change the flag and alpha; every other action leaves
+                    // them as they are.
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         if (preChapterPressed) {
                             preChapterPressed = false
                             ivPreIc.alpha = 1.0f
@@ -71,7 +71,7 @@ class MenuSwitchChapterComp @JvmOverloads constructor(
                             ivNextIc.alpha = 0.5f
                         }
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         if (nextChapterPressed) {
                             nextChapterPressed = false
                             tvNext.alpha = 1.0f
@@ -94,7 +94,7 @@ class MenuSwitchChapterComp @JvmOverloads constructor(
                             ivCatalogIc.alpha = 0.5f
                         }
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         if (catalogPressed) {
                             catalogPressed = false
                             tvCatalog.alpha = 1.0f
