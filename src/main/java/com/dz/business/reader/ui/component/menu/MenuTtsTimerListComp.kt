@@ -46,9 +46,16 @@ class MenuTtsTimerListComp @JvmOverloads constructor(
 
     override fun bindLifecycle(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
         super.bindLifecycle(lifecycleOwner, lifecycleTag)
-        // Any theme change closes the panel and moves the selection back to "不开启".
+        // Any theme change closes the panel, turns off a running timer and moves the selection
+        // back to "不开启".
         ReaderSettingsStore.instance().theme.observe(lifecycleOwner) {
             hide()
+            if (selectedGear.timer != -1) {
+                TtsPlaybackController
+                    .instance
+                    .indexPresenter
+                    .resetDialogFlag(true)
+            }
             resetGear()
         }
     }
