@@ -52,7 +52,8 @@ class BatchOrderRechargeComp @JvmOverloads constructor(
     }
 
     private fun setGearInfo(gearList: List<BatchOrderGear>) {
-        // The new gear cells are appended after any cells already in rvMoney.
+        // Any cells already in rvMoney are replaced by the new gear cells.
+        mViewBinding.rvMoney.removeAllCells()
         mViewBinding.rvMoney.addCells(buildGearCells(gearList))
     }
 
