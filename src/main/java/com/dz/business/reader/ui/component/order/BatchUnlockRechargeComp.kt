@@ -58,6 +58,8 @@ class BatchUnlockRechargeComp @JvmOverloads constructor(
         //不展示支付方式时隐藏
         if (data.showZffs != 1) {
             mViewBinding.compPayWay.visibility = View.GONE
+        } else {
+            mViewBinding.compPayWay.visibility = View.VISIBLE
         }
         //当前支付方式列表
         data.allZcList?.let {
@@ -78,7 +80,8 @@ class BatchUnlockRechargeComp @JvmOverloads constructor(
     }
 
     private fun setGearInfo(data: List<BatchUnlockGear>) {
-        // addCells appends, so each call adds these gears after any cells already present.
+        // Any cells already in rvMoney are replaced by the new gear cells.
+        mViewBinding.rvMoney.removeAllCells()
         mViewBinding.rvMoney.addCells(buildGearCells((data)))
     }
 
