@@ -10,8 +10,8 @@ object ChapterOpenCache  {
     fun recordChapter(chapterId: String) {
         val existingEntry = findEntry(chapterId)
         val newEntry = existingEntry ?: ChapterEntry(chapterId)
-        // A known chapter is appended again as the same entry object instead of being moved, so
-        // both slots can hold one chapter and its open bean is kept.
+        // A known chapter is moved to the end as the same entry object, so its open bean is kept.
+        entries.remove(newEntry)
         entries.add(newEntry)
 
         // 控制列表大小为2
