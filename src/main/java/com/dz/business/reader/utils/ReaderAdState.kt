@@ -68,7 +68,7 @@ class ReaderAdState {
         val experimentViewGoneInterval=getInsertInterval()
         // Indices are multiples of interval+1, starting at interval+1. With interval 5 that gives
         // 6, 12, 18.
-        return (hasValidAdConfig() && position >= experimentViewGoneInterval + 1
+        return (hasValidAdConfig() && experimentViewGoneInterval > 0 && position >= experimentViewGoneInterval + 1
                 && (position % (experimentViewGoneInterval + 1) == 0))
     }
 
