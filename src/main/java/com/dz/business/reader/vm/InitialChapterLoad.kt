@@ -9,7 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Local progress replaces intent.currentPos whenever a stored book exists; the intent's source,
+ * Local progress replaces intent.currentPos when a stored book exists, unless the intent names
+ * a different chapter than the saved one; the intent's source,
  * when present, overrides and is written back.
  */
 internal suspend fun ReaderVM.loadInitialChapter(intent: ReaderIntent, isFirstOpenChapter: Boolean) {
@@ -47,6 +48,8 @@ internal suspend fun ReaderVM.loadInitialChapter(intent: ReaderIntent, isFirstOp
         if (!curCid.isNullOrEmpty()) {
             chapterId = curCid
         }
+    } else if (chapterId != curCid) {
+        curPos = intent.currentPos ?: 0
     }
     loadChapterWithCallback(
         LoadOneChapterParamBean(
