@@ -77,7 +77,7 @@ class RechargeCouponRuleDialog(
     override fun initView() {
         mViewBinding.tvCouponRuleTitle.text = ruleTitle
         // The trailing newline adds one blank line below the rule text at the end of the scroll.
-        mViewBinding.tvCouponRuleContent.text = content + "\n"
+        mViewBinding.tvCouponRuleContent.text = content.orEmpty() + "\n"
         // Lets long rules scroll inside the TextView without a ScrollView.
         mViewBinding.tvCouponRuleContent.movementMethod = ScrollingMovementMethod()
     }
