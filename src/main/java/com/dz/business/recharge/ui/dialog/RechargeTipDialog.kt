@@ -31,7 +31,7 @@ class RechargeTipDialog(context: Context) : BaseDialogComp<RechargeTipDialogBind
         mViewBinding.btnIKnow.text = btnText.ifEmpty { defaultBtnText }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         setClickListener(mViewBinding.imgClose) {
             // The close icon reports dismiss rather than onConfirm. Both paths notify the callback
             // before requestDismiss.
