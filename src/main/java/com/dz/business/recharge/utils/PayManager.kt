@@ -199,7 +199,10 @@ class PayManager {
         }
 
         override fun onCountDownTick(payUI: PayUi) {
-            queryOrder(payUI, 200)
+            // Only the first tick starts a query; later retries come from checkOrderFail.
+            if (queryTask == null) {
+                queryOrder(payUI, 200)
+            }
         }
 
 
