@@ -248,7 +248,7 @@ interface RechargeOperations {
             val moneyListSize = operations.moneyList?.size ?: 0
             // The first item is used only when nothing was flagged. A null or empty list leaves
             // currentMoney as it was.
-            if (operations.currentMoney == null && moneyListSize > 0) {
+            if (operations.moneyList?.none { it.check == 1 } == true && moneyListSize > 0) {
                 val first = operations.moneyList?.getOrNull(0)
                 first?.isSelected = true
                 operations.currentMoney = first
