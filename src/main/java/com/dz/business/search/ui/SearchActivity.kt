@@ -334,16 +334,18 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivityVM>() {
         // lastRequestTime > 0 check stops a tick that runs after cancelTimer.
         timer?.schedule(object : TimerTask() {
             override fun run() {
-                if (tickCount >= 20) {
-                    cancelTimer()
-                } else {
-                    val content = inputText
-                    if (!TextUtils.isEmpty(content) && lastRequestTime > 0 && lastAssociateText != content) {
-                        LogUtils2.debug("SearchActivity", "计时器发送请求==" + keyword)
-                        requestAssociate(content)
+                runOnUiThread {
+                    if (tickCount >= 20) {
+                        cancelTimer()
+                    } else {
+                        val content = inputText
+                        if (!TextUtils.isEmpty(content) && lastRequestTime > 0 && lastAssociateText != content) {
+                            LogUtils2.debug("SearchActivity", "计时器发送请求==" + keyword)
+                            requestAssociate(content)
+                        }
                     }
+                    tickCount++
                 }
-                tickCount++
             }
         }, 1000, 1000)
     }
