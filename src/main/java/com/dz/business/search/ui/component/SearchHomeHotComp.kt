@@ -33,6 +33,7 @@ class SearchHomeHotComp @JvmOverloads constructor(
                 mShowWords = sliceWords(0, 6, mAllWords)
                 mViewBinding.llChange.visibility = VISIBLE
             }
+            mViewBinding.rlHot.removeAllCells()
             mViewBinding.rlHot.addCells(createItems(mShowWords))
         }
     }
