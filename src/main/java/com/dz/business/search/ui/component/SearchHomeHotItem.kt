@@ -24,8 +24,7 @@ class SearchHomeHotItem @JvmOverloads constructor(
         data?.let {
             mViewBinding.tvName.setText(data.title)
             // The tag is set visible before the switch, so a view hidden earlier by type 0 shows
-            // again. Other types, including a missing cornerVo, keep the text and background the
-            // view already had.
+            // again. Other types, including a missing cornerVo, hide the tag as type 0 does.
             mViewBinding.tvTag.visibility = VISIBLE
             when (data.cornerVo?.type) {
                 0 -> {
@@ -51,6 +50,10 @@ class SearchHomeHotItem @JvmOverloads constructor(
                         getColorCompat(R.color.common_FF61B8FF), DimenUtils.dp2pxF(4f)
                     )
                     mViewBinding.tvTag.setText("新")
+                }
+
+                else -> {
+                    mViewBinding.tvTag.visibility = GONE
                 }
             }
 
