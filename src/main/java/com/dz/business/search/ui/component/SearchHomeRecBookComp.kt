@@ -36,6 +36,7 @@ class SearchHomeRecBookComp @JvmOverloads constructor(
         // A null vo leaves the list and the title as they were.
         vo?.let {
             val cellList = buildBookCells(it)
+            mViewBinding.rlRecBook.removeAllCells()
             mViewBinding.rlRecBook.addCells(cellList)
             mViewBinding.tvTitle.text = it.title
         }
