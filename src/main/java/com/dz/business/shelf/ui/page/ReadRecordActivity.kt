@@ -62,6 +62,8 @@ class ReadRecordActivity : BaseActivity<ShelfReadRecordActivityBinding, ReadReco
             // Clearing deleteSucceeded stops a later non-empty list from toggling edit mode.
             viewModel.editMode = false
             viewModel.deleteSucceeded = false
+            mViewBinding.tvEdit.text = resources.getString(R.string.shelf_edit)
+            mViewBinding.tvEdit.setTextColor(ContextCompat.getColor(this, R.color.common_100_000000))
             viewModel.statusState.showEmpty()
                .setIconRes(R.drawable.bbase_ic_empty)
                .setMessage(resources.getString(R.string.shelf_no_read_record))
