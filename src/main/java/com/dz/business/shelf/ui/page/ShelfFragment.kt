@@ -285,7 +285,7 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
     override fun observeViewModel(lifecycleOwner: LifecycleOwner) {
 
         // 监听初始化数据
-        viewModel.shelfData.observeForever { data ->
+        viewModel.shelfData.observe(lifecycleOwner) { data ->
 
             data?.let {
                 shelfBooksOperatePresenter.onShelfDataChanged(data, "REFRESH")
