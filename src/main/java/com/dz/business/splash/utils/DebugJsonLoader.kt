@@ -58,14 +58,14 @@ object DebugJsonLoader {
 
         if (!verifySign(configJson)) {
             LogUtils2.debug("debugJson", "验签失败")
-            callback!!.onConfigLoaded(null)
+            callback?.onConfigLoaded(null)
             return
         }
         // 解析saveTime
         val saveTime = parseSaveTime(configJson)
         // A missing, non-numeric or unparsable saveTime parses as 0 and is rejected.
         if (saveTime <= 0) {
-            callback!!.onConfigLoaded(null)
+            callback?.onConfigLoaded(null)
             return
         }
 
@@ -76,7 +76,7 @@ object DebugJsonLoader {
         // accepted.
         if (currentTime - saveTime > 20000) {
             LogUtils2.debug("debugJson", "超时不可用")
-            callback!!.onConfigLoaded(null)
+            callback?.onConfigLoaded(null)
             return
         }
 
@@ -156,9 +156,9 @@ object DebugJsonLoader {
             try {
                 content.contentResolver
                     .query(Uri.parse("content://dz.android.debug/config"), null, null, null, BaseColumns._ID + " DESC")
-                    ?.run {
-                        moveToNext()
-                        val config = getString(getColumnIndex("config"))
+                    ?.use {
+                        it.moveToNext()
+                        val config = it.getString(it.getColumnIndex("config"))
                         return config
                     } ?: return ""
             } catch (e: Exception) {
