@@ -57,9 +57,8 @@ class GroupTopComp  @JvmOverloads constructor(
                         SourceTracker.track(sourceNode)
                         StoreMR.get().commonList().run {
                             this.title = bean.title?:""
-                            // columnId must be non-null here. A null value throws
-                            // NullPointerException when tapped.
-                            this.columnId = bean.columnId!!
+                            // A null columnId becomes an empty string here.
+                            this.columnId = bean.columnId ?: ""
                             start()
                         }
                         it.applyTrackParams(
