@@ -166,6 +166,7 @@ class StoreFragment : BaseFragment<StoreFragmentBinding, StoreVM>() {
 
     // Reports a store visit once the user has browsed for 15 seconds
     private fun startBrowseTimer() {
+        browseTimer?.cancel()
         // 15 000 ms in total with a tick every 1 000 ms, so one log line per second precedes the
         // report.
         browseTimer = object : CountDownTimer(15 * 1000L, 1000) {
