@@ -46,6 +46,7 @@ class DayOrMonthView(context: Context?, attrs: AttributeSet?) : View(context, at
     private val cornerRadius = DimenUtils.dpFloat(15f)
 
     private var status = 0                   // 当前选中状态（0=日榜，1=月榜）
+    private var animator: ValueAnimator? = null
     // endregion
 
 
@@ -89,7 +90,8 @@ class DayOrMonthView(context: Context?, attrs: AttributeSet?) : View(context, at
         val endX = if (status == 0) 0f else viewWidth.toFloat() - halfWidth
         // The animation starts from the indicator's current x, so a tap mid-move heads back from
         // wherever it is.
-        ValueAnimator.ofFloat(indicatorX, endX).apply {
+        animator?.cancel()
+        animator = ValueAnimator.ofFloat(indicatorX, endX).apply {
             duration = 200
             addUpdateListener {
                 indicatorX = it.animatedValue as Float
@@ -161,6 +163,7 @@ class DayOrMonthView(context: Context?, attrs: AttributeSet?) : View(context, at
         // The indicator is 3dp wider than half the view, so it covers the centre line. For
         // example, at 100dp wide it is 53dp, and on the right side it starts at 47dp.
         halfWidth = viewWidth / 2 + DimenUtils.dp(3)
+        indicatorX = if (status == 0) 0f else viewWidth.toFloat() - halfWidth
     }
     // endregion
 
