@@ -24,6 +24,10 @@ class StoreCommonChannelVM : PageVM<StoreCommonChannelIntent>() {
                 statusState.showLoading().dispatch()
             }
             .onSuccess {
+                if (it.data == null) {
+                    getChannelItems().value = mutableListOf()
+                    statusState.showEmpty().setMessage("很抱歉没有更多书籍了~").dispatch()
+                }
                 it.data?.let { data ->
                     val columnList = data.columnList
                     if (!columnList.isNullOrEmpty()) {
