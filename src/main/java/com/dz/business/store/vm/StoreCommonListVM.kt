@@ -53,7 +53,7 @@ class StoreCommonListVM: PageVM<StoreCommonListIntent>()  {
                                 columnPos = parentNode?.columnPos ?: ""
                                 // Fall back to the route's column when the parent node has none
                                 columnId = (if (parentNode?.columnId.isNullOrEmpty()) routeIntent?.columnId else parentNode?.columnId)!!
-                                columnName = (if (parentNode?.columnName.isNullOrEmpty()) routeIntent?.title else parentNode?.columnName)!!
+                                columnName = (if (parentNode?.columnName.isNullOrEmpty()) routeIntent?.title else parentNode?.columnName) ?: ""
                                 contentId = bookInfo.bookId ?: ""
                                 contentName = bookInfo.bookName ?: ""
                                 // Zero-based position of the book within this column's list.
@@ -80,7 +80,7 @@ class StoreCommonListVM: PageVM<StoreCommonListIntent>()  {
                         // Hides the status view only after the list has been published.
                         statusState.hide().dispatch()
                     }
-                }
+                } ?: statusState.showEmpty().setMessage("很抱歉没有更多书籍了~").dispatch()
             }.onError {
                 statusState.showError(it).dispatch()
             }.send()
