@@ -84,7 +84,7 @@ class StoreTagRankVM : PageVM<TagRankIntent>() {
                             statusState.hide().dispatch()
                         }
                     }
-                }
+                } ?: statusState.showEmpty().setMessage("很抱歉没有更多书籍了~").dispatch()
             }.onError {
                 statusState.showError(it).dispatch()
             }.send()
