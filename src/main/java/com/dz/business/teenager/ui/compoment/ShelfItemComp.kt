@@ -28,6 +28,7 @@ class ShelfItemComp : UIConstraintComponent<TeenagerShelfItemCompBinding, Book> 
             R.drawable.bbase_bg_default_book
         )
         mViewBinding.tvName.text = item.bookName
+        mViewBinding.tvRole1.text = ""
         // Only the first two comma-separated roles are ever shown.
         if (item.roleName.contains(",")) {
             val roles = item.roleName.split(",")
