@@ -88,7 +88,8 @@ class TeenagerTest : AppTestBase() {
         newUserWithBooks("11003", "11006")
         TeenagerMR.get().enterTeenager().start()
         openStarted().tap(R.id.tvDetermine)
-        openStarted().type("1234")
+        val set = openStarted()
+        set.type("1234")
         val confirm = openStarted()
         // A different second entry is refused on the device.
         confirm.type("1243")
@@ -96,6 +97,9 @@ class TeenagerTest : AppTestBase() {
         confirm.type("1234")
         val teen = openStarted() as TeenagerModeActivity
         assertEquals(1, BBaseKV.isYoungMode)
+        // The password screens under the teen home close once the mode is on.
+        waitFor { set.isFinishing && confirm.isFinishing }
+        assertTrue(set.isFinishing)
         val shelf = teen.supportFragmentManager.fragments.filterIsInstance<TeenagerShelfFragment>().single()
         val names = { shelf.viewBinding.drvBooks.allCells.map { (it.data as Book).bookName } }
         waitFor { names().size == 2 }

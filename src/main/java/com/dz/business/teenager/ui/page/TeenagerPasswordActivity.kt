@@ -59,8 +59,8 @@ class TeenagerPasswordActivity :
         super.onUiLifecycleChanged(lifecycleOwner, lifecycleTag)
         viewModel.routeIntent?.run {
             when (type) {
-                TYPE_CONFIRM_PASSWORD -> {
-                    // The confirm screen also closes itself when teen mode is reported open, so
+                TYPE_SET_PASSWORD, TYPE_CONFIRM_PASSWORD -> {
+                    // The set and confirm screens close themselves when teen mode is reported open, so
                     // the stacked screens all leave once the mode turns on.
                     ServiceLocator.get().teenagerModeOpened().observe(uiId) {
                         if (it == true) {
