@@ -162,10 +162,11 @@ public class LogPoster {
                                     .post(requestBody)
                                     .build();
                             Call call = httpClient.newCall(request);
-                            Response resp = call.execute();
-                            if (resp.isSuccessful()) {
-                                status = true;
-                                LogUtils2.error("DzLog", "post log success:("+name+")" + log.payload);
+                            try (Response resp = call.execute()) {
+                                if (resp.isSuccessful()) {
+                                    status = true;
+                                    LogUtils2.error("DzLog", "post log success:("+name+")" + log.payload);
+                                }
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();
@@ -200,7 +201,7 @@ public class LogPoster {
     }
 
     public final void enqueue(String logStr, int type) {
-        int seq = currentSequence;
+        int seq = currentSequence++;
 
         // Dispatching before adding is fine because workers wait in take(), so the new entry is
         // still picked up.
