@@ -30,9 +30,9 @@ object LocalPushNotifier {
             PendingIntent.FLAG_UPDATE_CURRENT
         }
         // Deep link on the dz scheme with this package name as host. Title and subtitle are
-        // inserted into param as they are.
+        // escaped as string values and percent-encoded before being inserted into param.
         val uri = Uri.parse(
-            "dz://${AppModule.packageName}?launchFrom=local_push&action=welfare&param={\"from\":\"local_push\",title:\"$title\",subtitle:\"$subtitle\"}"
+            "dz://${AppModule.packageName}?launchFrom=local_push&action=welfare&param={\"from\":\"local_push\",title:\"${paramValue(title)}\",subtitle:\"${paramValue(subtitle)}\"}"
         )
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.action = Intent.ACTION_VIEW
@@ -69,4 +69,7 @@ object LocalPushNotifier {
         // Fixed id 3 means each new notification replaces the previous one instead of stacking.
         notificationManager.notify(3, notification)
     }
+
+    private fun paramValue(value: String): String =
+        Uri.encode(value.replace("\\", "\\\\").replace("\"", "\\\""))
 }
