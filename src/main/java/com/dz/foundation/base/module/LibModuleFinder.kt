@@ -47,7 +47,7 @@ class LibModuleFinder {
                     application.packageName,
                     PackageManager.GET_META_DATA
                 )
-                val bundle = info.metaData
+                val bundle = info.metaData ?: return libModuleList
                 // Each key is a module class name. The value is the marker string that selects it.
                 val keys: Set<String> = bundle.keySet()
                 for (key in keys) {
