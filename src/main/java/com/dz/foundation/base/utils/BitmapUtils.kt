@@ -93,7 +93,7 @@ class BitmapUtils {
         }
 
         fun highlightKeywords(text: String?, keywords: String?, color: Int): SpannableStringBuilder {
-            val spannableString: SpannableStringBuilder = SpannableStringBuilder(text)
+            val spannableString: SpannableStringBuilder = SpannableStringBuilder(text ?: "")
             // Keywords are split into single characters, and each distinct character is
             // highlighted wherever it occurs. For example, "ab" marks every 'a' and every 'b', not
             // only the sequence "ab".
