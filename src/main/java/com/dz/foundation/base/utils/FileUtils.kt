@@ -77,9 +77,10 @@ class FileUtils {
                 } else {
                     try {
                         val out = FileOutputStream(File(outputPath))
-                        baos.writeTo(out)
-                        out.flush()
-                        out.close()
+                        out.use {
+                            baos.writeTo(out)
+                            out.flush()
+                        }
                         baos.close()
                         isSuccess = true
                     } catch (ignored: Exception) {
