@@ -132,6 +132,7 @@ object PermissionUtils {
             activity,
             permissions
         )
+        mDeniedList = ArrayList(deniedPermissions)
         // When every permission is already granted, no system request is made. The stored callback
         // is then not invoked by this method.
         if (deniedPermissions.isNotEmpty()) {
