@@ -131,6 +131,8 @@ abstract class DataRequest<T> : ParamsProvider {
             }
             if (url.contains("?").not()) {
                 mealUrl += "?"
+            } else if (sb.isNotEmpty() && !url.endsWith("?") && !url.endsWith("&")) {
+                mealUrl += "&"
             }
 
             mealUrl += sb
