@@ -43,6 +43,7 @@ class OkHttpRequester : HttpRequest() {
                     notifyError(e)
                 }
             } else {
+                response.close()
                 notifyError(
                     HttpCodeException(response.code, response.message)
                 )
@@ -88,7 +89,7 @@ class OkHttpRequester : HttpRequest() {
 
     override fun upload(url: String, header: Map<String, String>?, pathList: java.util.ArrayList<String>?, tag: String?) {
         val builder: MultipartBody.Builder = MultipartBody.Builder()
-            .setType(MultipartBody.ALTERNATIVE)
+            .setType(MultipartBody.FORM)
         for (path in pathList.orEmpty()) {
             val imageFile = File(path)
             val body = fileBody(imageFile)
