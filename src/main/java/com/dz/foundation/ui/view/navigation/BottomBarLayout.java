@@ -78,6 +78,7 @@ public class BottomBarLayout extends DzFrameLayout implements View.OnClickListen
         tabItems = items;
         int size = tabItems.size();
         tabViews.clear();
+        this.tabContainer.removeAllViews();
         for (int i = 0; i < size; i++) {
             TabItemBean item = tabItems.get(i);
             NavigationTabView tabView = new NavigationTabView(getContext());
