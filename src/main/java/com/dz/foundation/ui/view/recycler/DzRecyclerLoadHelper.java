@@ -166,7 +166,9 @@ public class DzRecyclerLoadHelper {
             showLoadMoreView();
         }
         // downRefreshView exists only after enableDownRefresh or setRefreshListener has run.
-        downRefreshView.finishRefreshing();
+        if (downRefreshView != null) {
+            downRefreshView.finishRefreshing();
+        }
     }
 
     /**
