@@ -32,6 +32,8 @@ public class CommonNavigator extends FrameLayout implements TabNavigator {
     private boolean followTouch = true;
     private int scrollSideOffset;
     private boolean adjustMode;
+    private final View.OnLayoutChangeListener layoutListener =
+            (v, l, t, r, b, ol, ot, or, ob) -> providePositions();
 
     public CommonNavigator(Context context) {
         super(context);
@@ -116,7 +118,8 @@ public class CommonNavigator extends FrameLayout implements TabNavigator {
             content.addView((View) indicator, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        titleContainer.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> providePositions());
+        titleContainer.removeOnLayoutChangeListener(layoutListener);
+        titleContainer.addOnLayoutChangeListener(layoutListener);
         select(selectedIndex);
     }
 
