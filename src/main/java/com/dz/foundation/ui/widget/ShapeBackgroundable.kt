@@ -270,6 +270,7 @@ interface ShapeBackgroundable {
             val gradientEndColor = typedArray.getInt(R.styleable.DzFrameLayout_shape_solid_gradient_end_color, 0)
             // A fraction of full opacity, converted by toAlpha; 0 means no pressed state is added.
             val pressedAlpha = typedArray.getFloat(R.styleable.DzFrameLayout_shape_selector_state_pressed_alpha, 0f)
+            typedArray.recycle()
 
             // States are matched in the order they are added, so pressed must be added before the
             // empty fallback.
