@@ -38,28 +38,32 @@ class FeedAdLoadManagerImpl : FeedAdLoader {
      */
     private inner class PreloadListener2 : FeedAdLoadListener {
         var delegate: FeedAdEventListener? = null
+        val delegates = HashMap<FeedAdBase, FeedAdEventListener?>()
+
+        private fun target(adObj: FeedAdBase?): FeedAdEventListener? =
+            if (adObj != null && delegates.containsKey(adObj)) delegates[adObj] else delegate
 
         override fun onAdExposed(adObj: FeedAdBase?) {
-            delegate?.onAdExposed(adObj)
+            target(adObj)?.onAdExposed(adObj)
         }
 
         override fun onAdClicked(adObj: FeedAdBase?) {
             Logger.debug("king_ad-adListener", "PreloadFeedAdListener onAdClosed ")
-            delegate?.onAdClicked(adObj)
+            target(adObj)?.onAdClicked(adObj)
         }
 
         override fun onAdClosed(adObj: FeedAdBase?) {
-            delegate?.onAdClosed(adObj)
+            target(adObj)?.onAdClosed(adObj)
         }
 
         override fun onAdSkipped(adObj: FeedAdBase?) {
-            delegate?.onAdSkipped(adObj)
+            target(adObj)?.onAdSkipped(adObj)
         }
 
         override fun onAdRewarded(adObj: FeedAdBase?) {}
 
         override fun onAdError(adObj: FeedAdBase?) {
-            delegate?.onAdError(adObj)
+            target(adObj)?.onAdError(adObj)
         }
 
         /**
@@ -119,7 +123,7 @@ class FeedAdLoadManagerImpl : FeedAdLoader {
         }
 
         override fun onAdReady(adObj: FeedAdBase?) {
-            delegate?.onAdReady(adObj)
+            target(adObj)?.onAdReady(adObj)
         }
 
         override fun onAdFinished(adObj: FeedAdBase?) {}
@@ -176,6 +180,7 @@ class FeedAdLoadManagerImpl : FeedAdLoader {
         if (groupListener is FeedAdDispatcher) {
             val preloadListener2 = findPreloadListener(groupListener)
             preloadListener2?.delegate = listener
+            preloadListener2?.delegates?.put(feedAd, listener)
         }
 
         feedAd.adLoadParam?.let{
