@@ -79,8 +79,7 @@ class AdFeedThreeImaStyleComp @JvmOverloads constructor(
     public override fun setData2(ad: TemplateFeedAd?) {
         super.setData2(ad)
         ad ?: return
-        // A null list or fewer than three URLs leaves all three image views untouched, so they
-        // keep whatever they showed before this bind.
+        // A null list or fewer than three URLs resets all three image views to the placeholder.
         if (ad.imageUrls != null && ad.imageUrls!!.size >= 3) {
             mViewBinding.imgAd1.loadRoundImg(
                 ad.imageUrls!![0],
@@ -100,6 +99,10 @@ class AdFeedThreeImaStyleComp @JvmOverloads constructor(
                 R.drawable.adbase_shape_default_show,
                 R.drawable.adbase_shape_default_show
             )
+        } else {
+            mViewBinding.imgAd1.setImageResource(R.drawable.adbase_shape_default_show)
+            mViewBinding.imgAd2.setImageResource(R.drawable.adbase_shape_default_show)
+            mViewBinding.imgAd3.setImageResource(R.drawable.adbase_shape_default_show)
         }
         mViewBinding.tvAdTitle.text = ad.desc
         // Type 1 is the download style, which shows the app name, the icon and a download-state
