@@ -88,6 +88,7 @@ class AdFeedVideoStyleComp @JvmOverloads constructor(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
+            mViewBinding.videoContainer.removeAllViews()
             mViewBinding.videoContainer.addView(ad.adView, layoutParams)
         }
         mViewBinding.tvAdTitle.text = ad.desc
