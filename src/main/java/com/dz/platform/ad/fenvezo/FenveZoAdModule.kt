@@ -66,12 +66,13 @@ class FenveZoAdModule : LibModule() {
             return
 
         try {
-            val raf = RandomAccessFile(lockFile, "rw")
-            // A null result means another process holds the lock. In that case the file is deleted
-            // and recreated. A granted lock is released at once.
-            val lockFileLock = raf.channel.tryLock()
-            lockFileLock?.close() ?: apply {
-                createFile(lockFile, lockFile.delete())
+            RandomAccessFile(lockFile, "rw").use { raf ->
+                // A null result means another process holds the lock. In that case the file is deleted
+                // and recreated. A granted lock is released at once.
+                val lockFileLock = raf.channel.tryLock()
+                lockFileLock?.close() ?: apply {
+                    createFile(lockFile, lockFile.delete())
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
