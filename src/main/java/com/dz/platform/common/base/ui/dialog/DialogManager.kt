@@ -107,8 +107,9 @@ class DialogManager(val decorView: FrameLayout) {
     fun removeDialog(dialogComp: PDialogComponent<*>) {
         // The list shrinks at once, but the view is removed on a later frame.
         dialogs.remove(dialogComp)
+        val backgroundView = dialogComp.parent
         decorView.post {
-            decorView.removeView(dialogComp.parent as ViewGroup)
+            decorView.removeView(backgroundView as ViewGroup)
         }
 
         // The new top dialog gets its own backdrop color back.
