@@ -246,7 +246,7 @@ public class SchemeRouter {
 
         public void appendParam(String key, Object value) {
             try {
-                JSONObject object = new JSONObject(this.jsonParam);
+                JSONObject object = TextUtils.isEmpty(this.jsonParam) ? new JSONObject() : new JSONObject(this.jsonParam);
                 if (!object.has(key)) {
                     object.put(key, value);
                 }
