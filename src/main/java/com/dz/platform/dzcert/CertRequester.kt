@@ -6,6 +6,7 @@ import com.dz.platform.dzcert.GetCertHelper.OnRequestCallback
 import crypto.CipherUtils
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
+import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
@@ -37,8 +38,7 @@ class CertRequester {
 
 
     /**
-     * A 2xx body with code 0 but no data object posts nothing, so the listener gets neither
-     * callback.
+     * A 2xx body with code 0 but no data object posts onSuccess with null content and md5.
      */
     private fun handleResponse(responseCode: Int, result: String, isSuccess: Boolean, encrypt: Boolean) {
         try {
@@ -65,6 +65,8 @@ class CertRequester {
                             md5 = null
                         } // 如果md5等于"null"则将其置为null
                         postSuccess(content, md5)
+                    } else {
+                        postSuccess(null, null)
                     }
                 } else {//其他关于code的code值不正确，msg返回上报问题原因
                     val msg = jsonObject.optString("msg")
@@ -135,15 +137,16 @@ class CertRequester {
             } else {
                 mHttpURLConnection.errorStream
             }
-            var strResult = ""
+            val resultBytes = ByteArrayOutputStream()
             BufferedInputStream(streams).use { bufStr ->
                 val buffer = ByteArray(1024)
                 var len: Int?
                 while (bufStr.read(buffer).also { len = it } != -1) {
                     // also assigns len before each comparison, so len is set inside the loop.
-                    strResult += String(buffer, 0, len!!, Charsets.UTF_8)
+                    resultBytes.write(buffer, 0, len!!)
                 }
             }
+            val strResult = String(resultBytes.toByteArray(), Charsets.UTF_8)
 
             DzCertLog.log(TAG, "响应原始结果-- $strResult")
 
