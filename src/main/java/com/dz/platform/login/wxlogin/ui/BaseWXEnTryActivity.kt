@@ -72,12 +72,11 @@ abstract class BaseWXEnTryActivity : AppCompatActivity(), IWXAPIEventHandler {
     override fun onReq(baseReq: BaseReq) {}
     override fun onResp(baseResp: BaseResp) {
         LogUtils2.debug("king_login", "Wx_errorCode:${baseResp.errCode}___errorStr:${baseResp.errStr}")
-        // A failed payment also reaches the else branch below and is delivered to the login
-        // callback as a failure.
+        // A payment response goes only to the pay callback and never reaches the login
+        // callback.
         if(baseResp.type == ConstantsAPI.COMMAND_PAY_BY_WX){
             handlePayResp(baseResp)
-        }
-        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+        } else if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             when (baseResp.type) {
                 // Among successful responses, only auth delivers a result. Other types just
                 // finish.
