@@ -52,16 +52,17 @@ object OaidHelper : IIdentifierListener {
      */
     private fun loadPemFromAssetFile(context: Context, assetFileName: String): String = try {
         val isStream: InputStream = context.assets.open(assetFileName)
-        val bufReader = BufferedReader(InputStreamReader(isStream))
-        val builder = StringBuilder()
-        var line: String? = null
-        // readLine strips line breaks, so '\n' is re-added to keep the PEM line structure. On
-        // IOException the result is an empty string.
-        while (bufReader.readLine().also { line = it } != null) {
-            builder.append(line)
-            builder.append('\n')
+        BufferedReader(InputStreamReader(isStream)).use { bufReader ->
+            val builder = StringBuilder()
+            var line: String? = null
+            // readLine strips line breaks, so '\n' is re-added to keep the PEM line structure. On
+            // IOException the result is an empty string.
+            while (bufReader.readLine().also { line = it } != null) {
+                builder.append(line)
+                builder.append('\n')
+            }
+            builder.toString()
         }
-        builder.toString()
     } catch (e: IOException) {
         Log.e(TAG, "loadPemFromAssetFile failed")
         ""
@@ -229,10 +230,16 @@ object OaidHelper : IIdentifierListener {
                 getDeviceIds(AppModule.application)
             }
             isCertGetting = false
+            if (cert.isNullOrEmpty() || certMD5.isNullOrEmpty()) {
+                isInLoading = false
+                callBack?.invoke("")
+            }
         }
 
         override fun onError(code: Int, errorMsg: String) {
             isCertGetting = false
+            isInLoading = false
+            callBack?.invoke("")
         }
     }
 
