@@ -1,5 +1,6 @@
 package com.dz.platform.push.vivo
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -24,6 +25,9 @@ class VivoPushReceiver : OpenClientPushMessageReceiver() {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(intent)
             } catch (e: URISyntaxException) {
+                e.printStackTrace()
+                PushConfig.openHome(context)
+            } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
                 PushConfig.openHome(context)
             }
