@@ -22,7 +22,7 @@ class MiPushReceiver : PushMessageReceiver() {
             val intent = Intent.parseUri(content, Intent.URI_INTENT_SCHEME)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(intent)
-        } catch (e: URISyntaxException) {
+        } catch (e: Exception) {
             e.printStackTrace()
             PushConfig.openHome(context)
         }
