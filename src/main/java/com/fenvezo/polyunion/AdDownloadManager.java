@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdDownloadManager implements DownloadManagerApi {
-    private static DownloadManagerApi instance;
+    private static volatile DownloadManagerApi instance;
     private final ConcurrentHashMap<Integer, List<DownloadTask>> downloadTasks = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, List<Integer>> taskIdsByAd = new ConcurrentHashMap<>();
     private ConcurrentHashMap<Integer, List<DownloadProgressListener>> progressListeners = new ConcurrentHashMap<>();
@@ -72,9 +72,17 @@ public class AdDownloadManager implements DownloadManagerApi {
                 tasks = new ArrayList<>();
             }
 
-            tasks.add(new DownloadTask(adMaterial,adRequest,downloadListener));
+            boolean alreadyRegistered = false;
+            for (DownloadTask task : tasks) {
+                if (task.material == adMaterial && task.listener == downloadListener) {
+                    alreadyRegistered = true;
+                }
+            }
+            if (!alreadyRegistered) {
+                tasks.add(new DownloadTask(adMaterial,adRequest,downloadListener));
+            }
             downloadTasks.put(model.getTaskId(),tasks);
-            if(adMaterial.getDownloadStartUrls()!=null && adMaterial.getDownloadStartUrls().size()>0){
+            if(model.getStatus()!=104 && adMaterial.getDownloadStartUrls()!=null && adMaterial.getDownloadStartUrls().size()>0){
                 ReportSender.getInstance().report(adMaterial.getDownloadStartUrls(), adRequest);
             }
         }
