@@ -70,7 +70,11 @@ public class AdListLoaderV3 extends BaseAdRequest implements AdLoader<AdRequest2
 
             @Override
             public void onError(final AdError2 error) {
-                // There is no cancelled check here, so errors are delivered even after onDestroy.
+                // Checked only before the error is scheduled, as in onSuccess.
+                if (AdListLoaderV3.this.cancelled) {
+                    return;
+                }
+
                 TaskExecutor2.runOnMainThread(() -> forwardError(listener, error));
             }
 
