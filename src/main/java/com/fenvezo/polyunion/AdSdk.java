@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
  * Static entry point. Every loader needs init() first.
  */
 public final class AdSdk {
-  private static AdLoaderProvider sdk;
+  private static volatile AdLoaderProvider sdk;
 
   /**
    * Only the first call's context and configCache take effect; later calls return at once.
@@ -18,10 +18,11 @@ public final class AdSdk {
     if (sdk != null) {
       return;
     }
-    sdk = new AdLoaderFactory();
-    sdk.attach(context);
+    AdLoaderProvider provider = new AdLoaderFactory();
+    provider.attach(context);
     SdkOptions.setConfigCache(configCache);
     ReportSender.init(context);
+    sdk = provider;
   }
 
   /**
