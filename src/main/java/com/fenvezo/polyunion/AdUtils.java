@@ -117,7 +117,7 @@ public class AdUtils {
                     } else {
                         String result = "";
                         if (response != null) {
-                            result = response.body() != null ? response.body().toString() : "none";
+                            result = response.body() != null ? response.body().string() : "none";
                             Log.i("[" + tag + "] FAILED: " + response.code() + " " + result + " " + url);
                             response.close();
                         } else {
@@ -195,7 +195,7 @@ public class AdUtils {
                                     AdSlot2 slot = slotList.get(i);
                                     // The equivalent-slot list is replaced only for slots that
                                     // already carry a non-null list.
-                                    if(slot!=null && slot.getEquivalentSlotIds()!=null && equivalentSlotObject!=null){
+                                    if(slot!=null && slot.getEquivalentSlotIds()!=null && equivalentSlotObject!=null && equivalentSlotObject.optJSONArray(slotId)!=null){
                                         JSONArray sArray = equivalentSlotObject.getJSONArray(slotId);
                                         List<String> sList = new ArrayList<>();
                                         for(int j=0;j<sArray.length();j++){
@@ -216,6 +216,8 @@ public class AdUtils {
                                 }
                             }
                         }
+                    } else if (response != null) {
+                        response.close();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -279,6 +281,7 @@ public class AdUtils {
                     if(response == null || !response.isSuccessful()){
                         String errorInfo = "dsp获取失败";
                         if(response!=null)errorInfo+="["+response.code()+"]";
+                        if(response!=null)response.close();
                         long diff = SystemClock.elapsedRealtime() - startTime;
                         callback.onError(errorInfo,"", -99, (isFallbackReq?49001:0),diff);
                         return;
