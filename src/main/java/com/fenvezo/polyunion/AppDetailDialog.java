@@ -144,7 +144,10 @@ public class AppDetailDialog extends Dialog implements View.OnClickListener,Load
             // launch the app.
             if(!TextUtils.isEmpty(downloadButton.getText()) && downloadButton.getText().equals(context.getString(R.string.fenvezo_download_promptly_open))){
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(appInfo.getPackageName());
-                context.getApplicationContext().startActivity(intent);
+                if (null != intent) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.getApplicationContext().startActivity(intent);
+                }
             }else {
                 if (null != appInfo && null != context) {
                     String promptStr;
