@@ -59,6 +59,7 @@ public abstract class BaseAdRequest {
             @Override
             public void onResponse(Call call, Response response) {
                 if (cancelled) {
+                    response.close();
                     return;
                 }
                 if (response.body() != null) {
@@ -114,6 +115,9 @@ public abstract class BaseAdRequest {
             }
         } catch (Throwable e) {
             Log.i("parseAdRawData:" + e.toString());
+            if (adRequestCallback != null && e instanceof org.json.JSONException) {
+                adRequestCallback.onError(new AdError2(20002, e.getMessage()));
+            }
         }
     }
 
