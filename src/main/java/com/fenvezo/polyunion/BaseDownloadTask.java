@@ -102,7 +102,7 @@ public abstract class BaseDownloadTask implements Runnable {
         // counts as success, because dispatchStatus then reports pauseDownload and the loop ends.
         for (int i = 1; i < 100; i++) {
             success = tryDownload();
-            if(success){
+            if(success || Thread.currentThread().isInterrupted()){
                 break;
             }
         }
@@ -176,6 +176,7 @@ public abstract class BaseDownloadTask implements Runnable {
                         redirectUrl = urlConnection.getHeaderField("Location");
                         if(!TextUtils.isEmpty(redirectUrl)){
                             curURL = new URL(redirectUrl);
+                            urlConnection.disconnect();
                             urlConnection = (HttpURLConnection) curURL.openConnection();
                             applyRequestHeaders(getRequestHeaders(), urlConnection);
                             code = urlConnection.getResponseCode();
@@ -222,6 +223,7 @@ public abstract class BaseDownloadTask implements Runnable {
                 Thread.sleep(5000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             return false;
         }
