@@ -44,7 +44,7 @@ public class CodecInterceptor implements Interceptor {
         if (AdUtils.isBlank(origParams)) {
             urlStr = originUrl.toString();
         } else {
-            String newParams = "";
+            String newParams = origParams;
             try {
                 byte[] encrypted = BodyCipher.transform(origParams.getBytes());
                 newParams = new String(encrypted);
