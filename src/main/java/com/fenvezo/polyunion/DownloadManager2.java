@@ -297,12 +297,12 @@ public class DownloadManager2 implements DownloadController.DownloadStatusListen
      */
     @Override
     public void onIdle(final DownloadTransferModel transfer) {
-        // The slot is freed before the event is sent out, so the next queued task can start.
+        // The slot is freed after the event is sent out, so the next queued task can start.
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                finishTask(transfer.getTaskId());
                 dispatchEvent(transfer);
+                finishTask(transfer.getTaskId());
             }
         });
     }
@@ -336,8 +336,8 @@ public class DownloadManager2 implements DownloadController.DownloadStatusListen
                     // 暂停状态更新
                     AdStatsManager.getInstance(context).updateInfo(task.getAdInfo());
                 }
-                finishTask(transfer.getTaskId());
                 dispatchEvent(transfer);
+                finishTask(transfer.getTaskId());
             }
         });
     }
@@ -371,8 +371,8 @@ public class DownloadManager2 implements DownloadController.DownloadStatusListen
                     // 暂停状态更新
                     AdStatsManager.getInstance(context).markCompleted(task2.getAdInfo());
                 }
-                finishTask(transfer.getTaskId());
                 dispatchEvent(transfer);
+                finishTask(transfer.getTaskId());
             }
         });
     }
@@ -385,8 +385,8 @@ public class DownloadManager2 implements DownloadController.DownloadStatusListen
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                finishTask(transfer.getTaskId());
                 dispatchEvent(transfer);
+                finishTask(transfer.getTaskId());
             }
         });
     }
@@ -419,19 +419,21 @@ public class DownloadManager2 implements DownloadController.DownloadStatusListen
      * 任务暂停
      */
     public void pauseTask(int taskId) {
-        // 查找任务
-        DownloadController controller = activeTasks.get(taskId);
+        executor.submit(() -> {
+            // 查找任务
+            DownloadController controller = activeTasks.get(taskId);
 
-        if (controller == null) {
-            return;
-        }
-        //如果任务仍在等待队列中并能移除，就从活动任务里面移除
-        if (pendingQueue.remove(controller)) {
-            activeTasks.remove(taskId);
-        }
+            if (controller == null) {
+                return;
+            }
+            //如果任务仍在等待队列中并能移除，就从活动任务里面移除
+            if (pendingQueue.remove(controller)) {
+                activeTasks.remove(taskId);
+            }
 
-        // 暂停任务
-        controller.pause();
+            // 暂停任务
+            controller.pause();
+        });
     }
 
     /**
@@ -456,27 +458,35 @@ public class DownloadManager2 implements DownloadController.DownloadStatusListen
                 repository.saveMaterialAsync(info);
                 break;
             case 106:
-                activeTasks.remove(transfer.getTaskId());
-                pendingQueue.remove(task);
+                if (pendingQueue.remove(task)) {
+                    activeTasks.remove(transfer.getTaskId());
+                }
+                finishTask(transfer.getTaskId());
                 info.setStatus(106);
                 repository.saveMaterialAsync(info);
                 break;
             // 107 deletes the stored record and the temp file instead of saving a status.
             case 107:
-                activeTasks.remove(transfer.getTaskId());
-                pendingQueue.remove(task);
+                if (pendingQueue.remove(task)) {
+                    activeTasks.remove(transfer.getTaskId());
+                }
+                finishTask(transfer.getTaskId());
                 repository.deleteMaterialAsync(transfer.getTaskId());
                 task.deleteTempFile();
                 break;
             case 108:
-                activeTasks.remove(transfer.getTaskId());
-                pendingQueue.remove(task);
+                if (pendingQueue.remove(task)) {
+                    activeTasks.remove(transfer.getTaskId());
+                }
+                finishTask(transfer.getTaskId());
                 info.setStatus(108);
                 repository.saveMaterialAsync(info);
                 break;
             case 109:
-                activeTasks.remove(transfer.getTaskId());
-                pendingQueue.remove(task);
+                if (pendingQueue.remove(task)) {
+                    activeTasks.remove(transfer.getTaskId());
+                }
+                finishTask(transfer.getTaskId());
                 info.setStatus(109);
                 repository.saveMaterialAsync(info);
                 break;
