@@ -216,6 +216,10 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
             initWorkers(adInfo.getLength());
             statusReporter.setStatus(105);
             lastTime = SystemClock.uptimeMillis();
+            if (workers.isEmpty()) {
+                finishDownload();
+                return;
+            }
             for (BaseDownloadTask w : workers) {
                 executor.execute(w);
             }
@@ -276,6 +280,10 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
                 } else {
                     stopped = true;
                 }
+                break;
+            case 104:
+                state = 106;
+                stopped = true;
                 break;
             case 105:
                 if (workers == null || workers.isEmpty()) return;
@@ -420,8 +428,6 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
         fileStore.deleteAdAsync(taskId);
         statusReporter.setStatus(108);
 
-        listener.onInstalled(statusReporter);
-
         File file = getTempFile();
         File apkFile = getApkFile();
         // Any existing apk with the same name is removed so the temp file can take its name.
@@ -429,6 +435,8 @@ public class DownloadTask2 implements DownloadController, DownloadEventListener 
         file.renameTo(apkFile);
 
         statusReporter.setFileName(apkFile.getPath());
+
+        listener.onInstalled(statusReporter);
 
         AdStatsManager.getInstance(appContext).saveCompleted(adInfo);
 
