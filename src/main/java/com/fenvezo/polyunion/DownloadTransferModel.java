@@ -38,6 +38,9 @@ public class DownloadTransferModel implements Parcelable {
     public int getProgress() {
         // Uses long arithmetic: finished 512 and length 2048 give 25. A length of 0 throws
         // ArithmeticException.
+        if (length < 0) {
+            return 0;
+        }
         return (int) (finished * 100 / length);
     }
 
@@ -83,6 +86,7 @@ public class DownloadTransferModel implements Parcelable {
         dest.writeInt(status);
         dest.writeInt(errorCode);
         dest.writeFloat(speed);
+        dest.writeString(fileName);
     }
 
     public void setSpeed(float speed) {
@@ -131,5 +135,6 @@ public class DownloadTransferModel implements Parcelable {
         status = in.readInt();
         errorCode = in.readInt();
         speed = in.readFloat();
+        fileName = in.readString();
     }
 }
