@@ -192,7 +192,12 @@ public class ImageLoader2 {
             pendingBatchRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    for (BatchedImageRequest completedRequest : completedBatches.values()) {
+                    List<BatchedImageRequest> batches = new ArrayList<BatchedImageRequest>(completedBatches.values());
+                    // Clearing the map and nulling the runnable before delivery lets the next completion,
+                    // or a reload from inside a callback, schedule a fresh batch or request.
+                    completedBatches.clear();
+                    pendingBatchRunnable = null;
+                    for (BatchedImageRequest completedRequest : batches) {
                         for (ImageContainer container : completedRequest.containers) {
                             if (container.listener != null) {
                                 if (completedRequest.getError() == null) {
@@ -204,10 +209,6 @@ public class ImageLoader2 {
                             }
                         }
                     }
-                    // Clearing the map and nulling the runnable lets the next completion schedule
-                    // a fresh batch.
-                    completedBatches.clear();
-                    pendingBatchRunnable = null;
                 }
             };
             mainHandler.postDelayed(pendingBatchRunnable, batchDelayMs);
