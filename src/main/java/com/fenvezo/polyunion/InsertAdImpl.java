@@ -45,6 +45,7 @@ public class InsertAdImpl implements InsertAd {
     private String pkgName;
     private String appName;
     private AdDownloadListener reporter;
+    private int dialogGeneration;
 
     /**
      * Builds the dialog without showing it. The inner listener sends the matching tracking URLs
@@ -55,12 +56,15 @@ public class InsertAdImpl implements InsertAd {
         if(destroyed){
             return;
         }
+        final int generation = ++dialogGeneration;
         dialog = new InsertAdDialog(activity, imageUrl, logoUrl, title, description,new AdEventListener2() {
             @Override
             public void onAdFailed(AdError2 error) {
-                // The dialog is cleared before the destroyed check, so a later show() reports
-                // error 20008 instead of showing a dialog whose image failed.
-                dialog=null;
+                // The dialog, if still the latest one, is cleared before the destroyed check, so
+                // a later show() reports error 20008 instead of showing a dialog whose image failed.
+                if(generation==dialogGeneration){
+                    dialog=null;
+                }
                 if(destroyed){
                     return;
                 }
