@@ -39,9 +39,8 @@ public class InterstitialAdPopup {
     public ViewGroup rootView;
 
     public InterstitialAdPopup() {
-        // The handler is static, so each new instance replaces it for every instance. Clearing it
-        // with removeCallbacksAndMessages(null) removes every callback posted to it, not just this
-        // popup's countdown.
+        // The handler is static, so each new instance replaces it for every instance. Each popup
+        // removes only its own countdown from it.
         handler = new Handler(Looper.getMainLooper());
     }
 
@@ -70,7 +69,7 @@ public class InterstitialAdPopup {
     }
 
     /**
-     * Unlike reset, this clears the handler itself and keeps nativeAd. Any exception is swallowed
+     * Unlike reset, this stops the countdown on the handler and keeps nativeAd. Any exception is swallowed
      * so teardown never reaches the caller.
      */
     public void destroy() {
@@ -79,7 +78,7 @@ public class InterstitialAdPopup {
                 popupWindow.dismiss();
             }
             if (handler != null) {
-                handler.removeCallbacksAndMessages(null);
+                handler.removeCallbacks(countdownRunnable);
             }
             popupWindow = null;
             tvTime = null;
@@ -591,7 +590,7 @@ public class InterstitialAdPopup {
 
     /**
      * Runs on every dismissal, whether from the close button, the countdown, reset or destroy. It
-     * stops all handler callbacks, tells the listener, and clears state so a later close does
+     * stops this popup's countdown, tells the listener, and clears state so a later close does
      * nothing.
      */
     private void onPopupDismiss(Activity activity) {
@@ -599,7 +598,7 @@ public class InterstitialAdPopup {
         try {
             AdUtils.resetWindowAlpha(activity);
             if (handler != null) {
-                handler.removeCallbacksAndMessages(null);
+                handler.removeCallbacks(countdownRunnable);
             }
             if (nativeAd != null) {
                 nativeAd.getListener().onAdDismissed();
