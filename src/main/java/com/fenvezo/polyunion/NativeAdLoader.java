@@ -43,7 +43,7 @@ public class NativeAdLoader extends BaseAdRequest implements AdLoader<AdRequest2
 					}
 				});
 			}
-			private static void convertAds(JSONArray insertads, AdRequest2 adSlot, LoadListener callback) {
+			private void convertAds(JSONArray insertads, AdRequest2 adSlot, LoadListener callback) {
 				List<InsertAd> ads = new ArrayList<>();
 				// Entries that fail to parse, or that parse to null, are skipped. An empty array
 				// still yields onSuccess with an empty list.
@@ -75,7 +75,7 @@ public class NativeAdLoader extends BaseAdRequest implements AdLoader<AdRequest2
 					}
 				});
 			}
-			private static void notifyError(LoadListener callback, AdError2 t) {
+			private void notifyError(LoadListener callback, AdError2 t) {
 				// Passes on a new AdError2 with the same code and message.
 				callback.onError(new AdError2(t.getCode(), t.getMessage()));
 			}
