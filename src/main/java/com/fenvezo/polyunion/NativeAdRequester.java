@@ -143,6 +143,7 @@ abstract public class NativeAdRequester {
             }
         } catch (Throwable e) {
             Log.e("parseAdRawData" + e.getMessage());
+            callback.onError(new AdError2(20002, e.getMessage()));
         }
     }
 
