@@ -57,10 +57,19 @@ public class RequestQueue {
                         body = new NetworkResponse2(200, data, false, 0, Collections.<NameValue>emptyList());
                     } else {
                         body = network.performRequest(request);
-                        try (FileOutputStream out = new FileOutputStream(cached)) {
-                            out.write(body.data);
+                        File tmp = null;
+                        try {
+                            tmp = File.createTempFile(cached.getName(), ".tmp", cacheDir);
+                            try (FileOutputStream out = new FileOutputStream(tmp)) {
+                                out.write(body.data);
+                            }
+                            if (!tmp.renameTo(cached)) {
+                                tmp.delete();
+                            }
                         } catch (Exception ignored) {
-                            cached.delete();
+                            if (tmp != null) {
+                                tmp.delete();
+                            }
                         }
                     }
                     response = request.parseNetworkResponse(body);
