@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * InitCallback.
  */
 public class SdkInitializer {
-    private static SdkInitializer instance;
+    private static volatile SdkInitializer instance;
     private Context appContext;
 
     /**
