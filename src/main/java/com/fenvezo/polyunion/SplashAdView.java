@@ -159,7 +159,7 @@ public class SplashAdView extends RelativeLayout {
             @Override
             public void onResponse(ImageResult result, boolean fromCache) {
                 // An empty bitmap ends silently: no overlay, no countdown and no error callback.
-                if(result.bitmap == null) {
+                if(destroyed || result.bitmap == null) {
                     return;
                 }
 
