@@ -63,6 +63,19 @@ public class SplashCardManager {
             ((ViewGroup) splashView.getParent()).removeView(splashView);
         }
         card = new FrameLayout(activity);
+        card.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                if (card == v) {
+                    card = null;
+                }
+            }
+        });
         card.addView(splashView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         splashView.setOnClickListener(new View.OnClickListener() {
             @Override
