@@ -253,7 +253,9 @@ public class AdView extends RelativeLayout implements AdLogicListener {
         // single retry.
         isRequesting.set(false);
         reportResult(false, "", "SDK httpGetDspInfo back error");
-        noticeEnd("SDK error");
+        if (!isRequesting.get()) {
+            noticeEnd("SDK error");
+        }
     }
 
 
@@ -366,7 +368,9 @@ public class AdView extends RelativeLayout implements AdLogicListener {
         if (dspList == null || dspList.size() == 0) {
             isRequesting.set(false);
             sendRealResMonitor(false);
-            noticeEnd(failMsg);
+            if (!isRequesting.get()) {
+                noticeEnd(failMsg);
+            }
             return;
         }
         //准备请求下一个广告渠道
@@ -498,7 +502,9 @@ public class AdView extends RelativeLayout implements AdLogicListener {
                     //返回DSP列表为空的情况
                     isRequesting.set(false);
                     reportResult(false, "", "SDK httpGetDspInfo back error");
-                    noticeEnd("SDK error");
+                    if (!isRequesting.get()) {
+                        noticeEnd("SDK error");
+                    }
                 }
             }
 
@@ -530,8 +536,11 @@ public class AdView extends RelativeLayout implements AdLogicListener {
                     requestLogs.clear();
                 }
 
-                reportResult(false, "", reason);
                 isRequesting.set(false);
+                reportResult(false, "", reason);
+                if ((dspRequestCode == 49000 || dspRequestCode == 49001) && !isRequesting.get()) {
+                    noticeEnd(reason);
+                }
                 if (reporter != null) {
                     reporter.reportDspInfo(appContext, null, requestDspTime, AppConfig.getAppId(),
                             requestConfig.getSlotId(), dspMessage, statusCode, reason, dspCode);
@@ -660,6 +669,7 @@ public class AdView extends RelativeLayout implements AdLogicListener {
             retryCount = 0;
             isActive = false;
             reporter = new AdEventReporter();
+            isRequesting.set(true);
             requestDspInfo(true);
 
         }
