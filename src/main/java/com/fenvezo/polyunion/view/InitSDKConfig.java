@@ -44,15 +44,31 @@ public class InitSDKConfig {
         return clientId;
     }
 
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+
     public String getChannelId() {
         return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
     }
 
     public boolean isDebug() {
         return debug;
     }
 
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+
     public boolean isLogSwitchOn() {
         return logSwitchOn;
+    }
+
+    public void setLogSwitchOn(boolean logSwitchOn) {
+        this.logSwitchOn = logSwitchOn;
     }
 }
