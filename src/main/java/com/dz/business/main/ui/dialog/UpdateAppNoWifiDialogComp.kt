@@ -98,7 +98,7 @@ class UpdateAppNoWifiDialogComp(
                 it.address?.let { address ->
                     ApkDownloader.checkAndDownload(
                         mViewModel.getApkDirectory(), mViewModel.buildApkFileName(
-                            context, "${it.version}"
+                            context, it.version ?: ""
                         ), context as ComponentActivity, address
                     )
                 }
