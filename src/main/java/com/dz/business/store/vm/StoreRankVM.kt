@@ -58,7 +58,7 @@ class StoreRankVM : PageVM<RankIntent>() {
                     }
                     bankChannelsLiveData.value = data.bankChannelVoList
                     statusState.hide().dispatch()
-                }
+                } ?: statusState.showEmpty().dispatch()
             }.onError {
                 // The error view is shown only when no fragments exist yet.
                 if (fragments.isEmpty()) {
