@@ -57,7 +57,7 @@ class TtsService : Service() {
             override fun onSkipToNext() {
                 super.onSkipToNext()
                 logMediaButton("下一章")
-                TtsPlaybackController.instance.chapterPresenter.switchNext()
+                TtsPlaybackController.instance.chapterPresenter.setSpeed()
             }
 
             override fun onSkipToPrevious() {

@@ -14,7 +14,7 @@ class AudioNotifyClickReceiver : BroadcastReceiver() {
         val controller = TtsPlaybackController.instance()
         when (intent?.getIntExtra("intent_button_id_tag", 0)) {
             20221026 -> controller.chapterPresenter.switchPrevious()
-            20221027 -> controller.chapterPresenter.switchNext()
+            20221027 -> controller.chapterPresenter.setSpeed()
             20221028 -> controller.pausePlayback(false)
             20221029 -> controller.resumePlayback()
         }
