@@ -84,8 +84,7 @@ class AdBottomFeedThreeImaStyleComp @JvmOverloads constructor(
         super.setData2(data)
         data?.apply {
             // Images load only when there are at least three URLs, and only the first three are
-            // used. With null or fewer URLs, the three image views are left untouched, and only
-            // the texts and the button are updated.
+            // used. With null or fewer URLs, the three image views are reset to the placeholder.
             if (imageUrls!=null&&imageUrls!!.size >= 3) {
 
                 mViewBinding.imgAd1.loadCenterCropRounded(imageUrls!![0],
@@ -103,6 +102,10 @@ class AdBottomFeedThreeImaStyleComp @JvmOverloads constructor(
                     R.drawable.adbase_shape_default_show,
                     R.drawable.adbase_shape_default_show
                 )
+            } else {
+                mViewBinding.imgAd1.setImageResource(R.drawable.adbase_shape_default_show)
+                mViewBinding.imgAd2.setImageResource(R.drawable.adbase_shape_default_show)
+                mViewBinding.imgAd3.setImageResource(R.drawable.adbase_shape_default_show)
             }
             mViewBinding.tvAdTitle.text = desc
             // When appName is null or empty, the title is shown in its place.

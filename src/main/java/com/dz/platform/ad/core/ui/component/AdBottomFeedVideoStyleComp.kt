@@ -70,6 +70,7 @@ class AdBottomFeedVideoStyleComp @JvmOverloads constructor(context: Context, att
                         val viewGroup: ViewGroup = it.getAdView()!!.getParent() as ViewGroup
                         viewGroup.removeView(it.getAdView())
                     }
+                    mViewBinding.videoContainer.removeAllViews()
                     mViewBinding.videoContainer.addView(
                         it.getAdView(), ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
