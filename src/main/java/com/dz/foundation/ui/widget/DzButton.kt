@@ -20,10 +20,10 @@ class DzButton : AppCompatButton, ShapeBackgroundable {
     constructor(context: Context) : this(context, null)
     /**
      * Also yields the (Context, AttributeSet?) constructor used by layout inflation, with
-     * defStyleAttr 0.
+     * defStyleAttr set to the button style attribute.
      */
     @JvmOverloads
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = android.R.attr.buttonStyle) : super(context, attrs, defStyleAttr) {
         // Runs after the superclass constructor, so the view is fully built before XML shape
         // attributes are applied.
         initAttrs(context, attrs, defStyleAttr)
