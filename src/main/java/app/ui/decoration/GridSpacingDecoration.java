@@ -32,16 +32,15 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         final int columnSpan = gridLayoutManager.getSpanSizeLookup().getSpanSize(position);// 占列数
         final int column = gridLayoutManager.getSpanSizeLookup().getSpanIndex(position, spanCount); // item column
         int totalCount = parent.getAdapter().getItemCount();
+        final int row = gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
         // true 意味着最后一行
         boolean lastRow;
         if (columnSpan == 1) {
             // Only used when includeEdge is set, to add bottom spacing under the last row.
             lastRow = position + spanCount - column > totalCount - 1;
         } else {
-            lastRow = gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount)
-                    == gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(totalCount - 1, spanCount);
+            lastRow = row == gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(totalCount - 1, spanCount);
         }
-        final int row = gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
         if (includeEdge) {
             // With spacing 12 and 3 spans, columns get left/right 12/4, 8/8, 4/12, so each inner
             // gap sums to 12.
