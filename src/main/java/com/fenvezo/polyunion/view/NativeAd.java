@@ -388,6 +388,9 @@ public class NativeAd implements NativeListener {
         if(resetFlag == 1) {
             resetFlag = 0;
             reporter = new AdMonitorReporter();
+            mainHandler.removeCallbacksAndMessages(null);
+            requestTimedOut = false;
+            requestRunning.set(!destroyed);
             startRequest(true);
         }
 
