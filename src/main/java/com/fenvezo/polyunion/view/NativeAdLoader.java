@@ -897,7 +897,7 @@ public abstract class NativeAdLoader {
                 for (int i = 0; i < list.size(); i++) {
                     //广告屏蔽词过滤
                     CreativeItem creativeItem = list.get(i).getBidInfo().getCreativeItem();
-                    if (AdUtils.containsAnyKeyword(creativeItem.getTitle(), creativeItem.getDescription(),channel.getBlockKeywords())){
+                    if (creativeItem != null && AdUtils.containsAnyKeyword(creativeItem.getTitle(), creativeItem.getDescription(),channel.getBlockKeywords())){
                         channel.reportEvent(context, AdReportJsonBuilder.tanxFeedExpressAdJson(list.get(i)), "200013");
                     }else {
                         dataArr.add(list.get(i));
