@@ -1825,7 +1825,7 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
     }
 
     private void bindTTNativeExpressAdVideoListener() {
-        if (mTTExpressResponse != null && mTTExpressResponse.getImageMode() == 5 && mTTExpressResponse.getImageMode() != 15) {
+        if (mTTExpressResponse != null && (mTTExpressResponse.getImageMode() == 5 || mTTExpressResponse.getImageMode() == 15)) {
             mTTExpressResponse.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
                 @Override
                 public void onVideoLoad() {
