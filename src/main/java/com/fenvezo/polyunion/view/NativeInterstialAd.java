@@ -41,6 +41,7 @@ public final class NativeInterstialAd {
     private Bitmap imageBitmap;
     private Bitmap logoBitmap;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean destroyed = false;
     private NativeAd nativeAd;
     private NativeAdData adPresenter;
 
@@ -133,6 +134,7 @@ public final class NativeInterstialAd {
      * 销毁广告
      */
     public void onDestroyAd() {
+        destroyed = true;
         // The isRecycled checks matter because imageBitmap may be the same object as logoBitmap;
         // without them that bitmap would be recycled twice.
         if (imageBitmap != null && !imageBitmap.isRecycled()) {
@@ -294,6 +296,15 @@ public final class NativeInterstialAd {
                 // The two downloads run one after another, each with its own 6 * 1000 limit.
                 imageBitmap = AdUtils.downloadBitmap(imageUrl, 6 * 1000);
                 logoBitmap = AdUtils.downloadBitmap(logoUrl, 6 * 1000);
+                if (destroyed) {
+                    if (imageBitmap != null && !imageBitmap.isRecycled()) {
+                        imageBitmap.recycle();
+                    }
+                    if (logoBitmap != null && !logoBitmap.isRecycled()) {
+                        logoBitmap.recycle();
+                    }
+                    return;
+                }
                 // Fails only when both images are missing; a missing main image is replaced by the
                 // logo.
                 if (imageBitmap == null && logoBitmap == null) {
@@ -308,6 +319,7 @@ public final class NativeInterstialAd {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (destroyed) return;
                         int interactionType = 0;
                         // Type 2 is kept and every other value becomes 1.
                         if (adResponse.getInteractionType() == 2) {
