@@ -426,7 +426,7 @@ class RewardVideoManager {
             public void onRewardVerify(boolean b) {
                 Log.i("BaiduSDK RewardVideoAd onRewardVerify: " + b);
                 if (b) {
-                    AdReportJsonBuilder.reportEventWithAdInfo(context, adChannel, AD_REWARD, null, AdReportJsonBuilder.ksRewardAdJson(ksAd));
+                    AdReportJsonBuilder.reportEventWithAdInfo(context, adChannel, AD_REWARD, null, null);
                 }
             }
 
