@@ -53,6 +53,7 @@ public class AdView extends RelativeLayout {
     private final String slotId;
     private final API api;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Runnable reloadBanner = this::load;
     private AdViewListener listener;
     private RewardVideoListener rewardVideoListener;
     private VideoPlayListener videoListener;
@@ -277,7 +278,8 @@ public class AdView extends RelativeLayout {
         ad.reportImpression();
         listener.onAdShow();
         if ((adSize == AdSize.Banner || adSize == AdSize.NativeBanner) && bannerInterval > 0) {
-            mainHandler.postDelayed(this::load, bannerInterval * 1000L);
+            mainHandler.removeCallbacks(reloadBanner);
+            mainHandler.postDelayed(reloadBanner, bannerInterval * 1000L);
         }
     }
 
