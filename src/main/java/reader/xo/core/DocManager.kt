@@ -464,7 +464,7 @@ class DocManager(val reader: XoReader) {
 
     fun getScrollOffset(fid: String): Float {
         val doc = getDoc(fid) ?: return 0f
-        val lastPage = doc.textPages.firstOrNull() ?: return 0f
+        val lastPage = doc.textPages.lastOrNull() ?: return 0f
         // Returns 0 when the doc is unknown or has no text pages.
         return doc.pageHeight - lastPage.contentHeight - lastPage.bottomSpace
     }
