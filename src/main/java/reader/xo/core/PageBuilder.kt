@@ -94,6 +94,7 @@ object PageBuilder {
                     line.isLastLineInParagraph = true // 标记段落结尾
                     line.justify(pStyle, doc.contentWidth, doc.paddingLeft, doc.file.enableJustify)
                     lines.add(line)
+                    line = null
                 }
             }
         }
