@@ -10,11 +10,11 @@ class XoSpan(
     var endOffset: Int = 0
     var lineIndex: Int = 0
     // 行内样式名称
-    var styleName: String = PARA_STYLE_NORMAL
+    var styleName: String = styleName ?: PARA_STYLE_NORMAL
 
     companion object {
         /**
-         * Every span starts with this style name.
+         * A span starts with this style name when none is given.
          */
         const val PARA_STYLE_NORMAL = "p_style_text"
     }
