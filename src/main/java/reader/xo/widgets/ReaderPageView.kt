@@ -248,6 +248,7 @@ class ReaderPageView(
         super.onSizeChanged(w, h, oldw, oldh)
         mPageBmp?.recycle()
         mPageBmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        invalidatePage()
     }
 
     fun setColorStyle(colorStyle: ColorStyle) {
