@@ -225,7 +225,7 @@ class ScrollTouchHelper(val mView: View, val mListener: TouchListener) {
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
-                if (ev.findPointerIndex(mActivePointerId) == -1) return true
+                if (ev.getPointerId(ev.actionIndex) != mActivePointerId) return true
 
                 when (mTouchState) {
                     LONG_PRESS_MOVE -> {
