@@ -143,9 +143,9 @@ class PageTouchHelper(val mView: View, val mListener: TouchListener) {
         val x = ev.x
         val y = ev.y
         when (action) {
-            // Ignored while a pointer is already tracked, so a second finger does not restart the
-            // gesture.
-            MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_DOWN -> if (mActivePointerId == INVALID_POINTER) {
+            // A pointer down is ignored while a pointer is already tracked, so a second finger
+            // does not restart the gesture.
+            MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_DOWN -> if (action == MotionEvent.ACTION_DOWN || mActivePointerId == INVALID_POINTER) {
                 //user down in content area
                 mLastMotionX = x.also { mDownMotionX = it }
                 mLastMotionY = y.also { mDownMotionY = it }
@@ -156,10 +156,9 @@ class PageTouchHelper(val mView: View, val mListener: TouchListener) {
                 mView.postDelayed(longPressRunnable, longPressTimeout)
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
-                val pid = ev.findPointerIndex(mActivePointerId)
-                // An up event that doesn't contain the tracked pointer is swallowed without ending
+                // An up event of a pointer other than the tracked one is swallowed without ending
                 // the gesture.
-                if (pid == INVALID_POINTER) {
+                if (ev.getPointerId(ev.actionIndex) != mActivePointerId) {
                     return true
                 }
                 when (mTouchState) {

@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import app.migration.BookDaoHolder
 import com.dz.business.base.reader.ReaderMR
@@ -124,6 +125,14 @@ class ReaderActivityTest : AppTestBase() {
         waitFor { layout.getCurrentDocInfo().fid == "1100102" }
         // The middle of the page opens the menu; its background row holds the four colours and night.
         val backgrounds = reader.findViewById<View>(R.id.compMenuBg).findViewById<ViewGroup>(R.id.drv)
+        // A long press there is no tap: the menu stays shut. It waits for the chapters on either
+        // side, whose loading lays the pages out again and drops a touch under way.
+        waitFor { layout.getContentPageCount("1100101") > 0 && layout.getContentPageCount("1100103") > 0 }
+        val pressed = SystemClock.uptimeMillis()
+        layout.dispatchTouchEvent(MotionEvent.obtain(pressed, pressed, MotionEvent.ACTION_DOWN, layout.width / 2f, layout.height / 2f, 0))
+        idleFor(ViewConfiguration.getLongPressTimeout() + 100L)
+        layout.dispatchTouchEvent(MotionEvent.obtain(pressed, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, layout.width / 2f, layout.height / 2f, 0))
+        assertFalse(waitFor(20) { backgrounds.isShown })
         waitFor {
             if (!backgrounds.isShown) {
                 val time = SystemClock.uptimeMillis()
