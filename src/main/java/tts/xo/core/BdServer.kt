@@ -321,12 +321,12 @@ class BdServer(sectionInfo: SectionInfo, ttsDir: File, ttsInfo: ThirdInfo, liste
         }
         val file = prepareFile(name)
         if (file != null) {
-            val fos = FileOutputStream(file)
-            for (bytes in byteList) {
-                fos.write(bytes)
+            FileOutputStream(file).use { fos ->
+                for (bytes in byteList) {
+                    fos.write(bytes)
+                }
+                fos.flush()
             }
-            fos.flush()
-            fos.close()
         }
         return file
     }
@@ -351,6 +351,7 @@ class BdServer(sectionInfo: SectionInfo, ttsDir: File, ttsInfo: ThirdInfo, liste
                 val request = buildRequest(text, section.getReqId())
                 val response = httpClient.newCall(request).execute()
                 if (null == response || !response.isSuccessful) {
+                    response?.close()
                     return TtsPlayBean(section, 4003)
                 }
 
@@ -376,6 +377,7 @@ class BdServer(sectionInfo: SectionInfo, ttsDir: File, ttsInfo: ThirdInfo, liste
                     XoLogger.e("BdServer synthesize error: ${errorResult.msg}")
                     return errorResult
                 } else {
+                    response.close()
                     val errorResult = unsupportedTypeResult(contentType, section)
                     XoLogger.e("BdServer synthesize error: ${errorResult.msg}")
                     return errorResult
