@@ -135,14 +135,7 @@ public final class NativeInterstialAd {
      */
     public void onDestroyAd() {
         destroyed = true;
-        // The isRecycled checks matter because imageBitmap may be the same object as logoBitmap;
-        // without them that bitmap would be recycled twice.
-        if (imageBitmap != null && !imageBitmap.isRecycled()) {
-            imageBitmap.recycle();
-        }
-        if (logoBitmap != null && !logoBitmap.isRecycled()) {
-            logoBitmap.recycle();
-        }
+        recycleBitmaps();
         if (adResponse != null) {
             adResponse.onDestroy();
         }
@@ -154,6 +147,17 @@ public final class NativeInterstialAd {
         if (nativeAd != null) {
             nativeAd.onDestroy();
             nativeAd = null;
+        }
+    }
+
+    private void recycleBitmaps() {
+        // The isRecycled checks matter because imageBitmap may be the same object as logoBitmap;
+        // without them that bitmap would be recycled twice.
+        if (imageBitmap != null && !imageBitmap.isRecycled()) {
+            imageBitmap.recycle();
+        }
+        if (logoBitmap != null && !logoBitmap.isRecycled()) {
+            logoBitmap.recycle();
         }
     }
 
@@ -297,12 +301,7 @@ public final class NativeInterstialAd {
                 imageBitmap = AdUtils.downloadBitmap(imageUrl, 6 * 1000);
                 logoBitmap = AdUtils.downloadBitmap(logoUrl, 6 * 1000);
                 if (destroyed) {
-                    if (imageBitmap != null && !imageBitmap.isRecycled()) {
-                        imageBitmap.recycle();
-                    }
-                    if (logoBitmap != null && !logoBitmap.isRecycled()) {
-                        logoBitmap.recycle();
-                    }
+                    recycleBitmaps();
                     return;
                 }
                 // Fails only when both images are missing; a missing main image is replaced by the
