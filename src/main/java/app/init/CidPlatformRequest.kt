@@ -3,7 +3,6 @@ package app.init
 import com.dz.business.base.network.DzDataRequest
 import com.dz.business.base.network.HttpResponseModel
 import app.bundle.putString
-import w1.ResponseData
 
 class CidPlatformRequest : DzDataRequest<HttpResponseModel<ResponseData>>() {
 

@@ -58,62 +58,62 @@ public class AdCacheManager {
         });
     }
 
-    public void deleteAdAsync(final int width) {
+    public void deleteAdAsync(final int taskId) {
         taskRunner.execute(new Runnable() {
             @Override
             public void run() {
-                adCache.delete(width);
+                adCache.delete(taskId);
             }
         });
     }
 
-    public void deleteMaterialAsync(int width) {
+    public void deleteMaterialAsync(int taskId) {
         taskRunner.execute(new Runnable() {
             @Override
             public void run() {
-                materialCache.delete2(width);
+                materialCache.delete(taskId);
             }
         });
     }
 
-    public void updateAdTimestampAsync(final int width, final int height, final long timestamp) {
+    public void updateAdTimestampAsync(final int taskId, final int segmentId, final long finished) {
         taskRunner.execute(new Runnable() {
             @Override
             public void run() {
-                adCache.updateTimestamp(width, height, timestamp);
+                adCache.updateTimestamp(taskId, segmentId, finished);
             }
         });
     }
 
 
     // 同步查询广告
-    public synchronized boolean hasAd(int width, int timestamp) {
-        return adCache.hasAd(width, timestamp);
+    public synchronized boolean hasAd(int taskId, int segmentId) {
+        return adCache.hasAd(taskId, segmentId);
     }
 
-    public synchronized void deleteAd(int width) {
-        adCache.delete(width);
+    public synchronized void deleteAd(int taskId) {
+        adCache.delete(taskId);
     }
 
 
-    public List<DownloadInfo2> getAds(int timestamp) {
-        List<DownloadInfo2> getAds = null;
+    public List<DownloadInfo2> getAds(int taskId) {
+        List<DownloadInfo2> segments = null;
         // Any read failure deletes the rows keyed by this value and returns null, so callers must
         // handle null.
         try {
-             getAds =  adCache.getAds(timestamp);
+             segments =  adCache.getAds(taskId);
         }catch (Exception e){
-            deleteAd(timestamp);
+            deleteAd(taskId);
         }
-        return getAds;
+        return segments;
     }
 
-    public synchronized DownloadInfo3 getMaterial(int timestamp) {
-       return  materialCache.query2(timestamp);
+    public synchronized DownloadInfo3 getMaterial(int taskId) {
+       return  materialCache.query(taskId);
     }
 
-    public synchronized long getAdTimestamp(int width) {
-        return adCache.getAdTimestamp(width);
+    public synchronized long getAdTimestamp(int taskId) {
+        return adCache.getAdTimestamp(taskId);
     }
 
     public synchronized void saveMaterial(DownloadInfo3 material) {

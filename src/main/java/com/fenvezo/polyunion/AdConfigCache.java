@@ -25,12 +25,12 @@ public class AdConfigCache implements KeyValueStore {
     public void putValue(Context mContext, String pvId, String value) {
         cache.put(pvId, value);
         NightModeManager nightModeManager = new NightModeManager(pvId, value);
-        DatabaseHolder.getHelper().setListener(nightModeManager);
+        DatabaseHolder.getHelper().saveConfig(nightModeManager);
     }
 
     public void removeConfig(Context mContext, String pvId) {
         cache.remove(pvId);
-        DatabaseHolder.getHelper().remove(pvId);
+        DatabaseHolder.getHelper().deleteConfig(pvId);
     }
 
 
@@ -40,7 +40,7 @@ public class AdConfigCache implements KeyValueStore {
         // An empty memory entry falls back to the database. The result is never null; a miss gives
         // "".
         if (TextUtils.isEmpty(value)) {
-            value = DatabaseHolder.getHelper().get(pvId);
+            value = DatabaseHolder.getHelper().queryConfig(pvId);
         }
         return TextUtils.isEmpty(value) ? "" : value;
     }

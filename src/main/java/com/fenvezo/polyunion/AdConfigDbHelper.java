@@ -42,9 +42,9 @@ public class AdConfigDbHelper extends SQLiteOpenHelper implements KeyValueStore2
      * 插入配置数据
      */
     @Override
-    public synchronized void setListener(NightModeManager value) {
-        // Always inserts a new row. Older rows for the same slotId stay, and get returns whichever
-        // one the query yields first.
+    public synchronized void saveConfig(NightModeManager value) {
+        // Always inserts a new row. Older rows for the same slotId stay, and queryConfig returns
+        // whichever one the query yields first.
         try {
             SQLiteDatabase db = getWritableDatabase();
             ContentValues contentValues = new ContentValues();
@@ -60,7 +60,7 @@ public class AdConfigDbHelper extends SQLiteOpenHelper implements KeyValueStore2
      * 根据slotId删除配置
      */
     @Override
-    public synchronized void remove(String key) {
+    public synchronized void deleteConfig(String key) {
         // Deletes every row for this slotId. Errors are logged and otherwise ignored.
         try {
             SQLiteDatabase db = getWritableDatabase();
@@ -85,7 +85,7 @@ public class AdConfigDbHelper extends SQLiteOpenHelper implements KeyValueStore2
      * 根据slotId获取配置数据
      */
     @Override
-    public synchronized String get(String key) {
+    public synchronized String queryConfig(String key) {
         // Returns "" when no row matches or the query fails, never null.
         Cursor cursor = null;
         try {

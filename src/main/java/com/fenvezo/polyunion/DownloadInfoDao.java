@@ -76,7 +76,7 @@ public class DownloadInfoDao {
     /**
      * 根据id删除对应的information记录
      */
-    public int delete2(int taskId) {
+    public int delete(int taskId) {
         // Returns the number of rows deleted, or -1 if the database call throws.
         try {
             SQLiteDatabase database = getWritableDb();
@@ -90,7 +90,7 @@ public class DownloadInfoDao {
      * 根据id查询对应的informaiton信息
      */
     @SuppressLint("Range")
-    public DownloadInfo3 query2(int taskId) {
+    public DownloadInfo3 query(int taskId) {
         // Reads the first matching row only. Returns null when there is no row or any step throws,
         // and the cursor is closed in finally either way.
         Cursor cursor = null;

@@ -1,13 +1,13 @@
 package com.fenvezo.polyunion;
 
 /**
- * Store keyed by package name, with a hook for a night mode listener.
+ * The ad configuration store, keyed by slot id.
  */
 public  interface  KeyValueStore2{
 
-    void setListener(NightModeManager nightModeManager);
+    void saveConfig(NightModeManager nightModeManager);
 
-    String get(String pkgName);
+    String queryConfig(String slotId);
 
-    void remove(String pkgName);
+    void deleteConfig(String slotId);
 }

@@ -205,7 +205,7 @@ public class AdView extends RelativeLayout implements AdLogicListener {
 
     public boolean initSplashViewIfNecessary() {
         // Ad size 20151019 marks a splash ad.
-        boolean isSplash = requestConfig.getAdSize() == 20151019;
+        boolean isSplash = requestConfig.getAdSize() == EcSdkInitializer.SPLASH;
         if (!isSplash) return false;
 
         if (requestConfig.getSplashContainer() != null) {
@@ -397,7 +397,7 @@ public class AdView extends RelativeLayout implements AdLogicListener {
 
     public void setListener(AdViewListener adViewListener) {
         //如果是激励视频，直接提示
-        if (requestConfig.getAdSize() == 20151021) {
+        if (requestConfig.getAdSize() == EcSdkInitializer.REWARD_VIDEO) {
             Log.e("setListener接口不适用于激励视频广告");
             return;
         }
@@ -408,7 +408,7 @@ public class AdView extends RelativeLayout implements AdLogicListener {
             this.listener = adViewListener;
             // The listener is stored before this check. A splash ad without a container fails for
             // good, and calling setListener again has no effect.
-            if (requestConfig.getAdSize() == 20151019 && requestConfig.getSplashContainer() == null) {
+            if (requestConfig.getAdSize() == EcSdkInitializer.SPLASH && requestConfig.getSplashContainer() == null) {
                 listener.onAdFailed("开屏广告需要先调用setAdContainer()设置容器");
                 return;
             }
@@ -421,7 +421,7 @@ public class AdView extends RelativeLayout implements AdLogicListener {
 
     public void setRewardVideoListener(RewardVideoListener rewardVideoListener) {
         // This setter only applies to ad size 20151021.
-        if (requestConfig.getAdSize() != 20151021) {
+        if (requestConfig.getAdSize() != EcSdkInitializer.REWARD_VIDEO) {
             Log.e("setRewardVideoListener接口只适用于激励视频广告");
             return;
         }

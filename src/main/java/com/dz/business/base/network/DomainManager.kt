@@ -5,7 +5,7 @@ import com.dz.business.base.utils.HostStore
 import com.dz.foundation.base.utils.LogUtils2
 import com.google.gson.Gson
 import data.BBaseKV
-import reflect.GenericTypeToken
+import com.google.gson.reflect.TypeToken
 
 object DomainManager {
     const val TAG = "DomainManager"
@@ -39,7 +39,7 @@ object DomainManager {
          */
         get() = ArrayList()
 
-    class DomainListType : GenericTypeToken<MutableList<String>>()
+    class DomainListType : TypeToken<MutableList<String>>()
 
     init {
         // The cached domains are read once here. Later cache changes are not seen unless

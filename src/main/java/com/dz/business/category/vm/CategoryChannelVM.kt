@@ -15,7 +15,7 @@ import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
 import com.dz.foundation.router.RouteIntent
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import app.recycler.cell.RecyclerCell
 
 /**
@@ -24,8 +24,8 @@ import app.recycler.cell.RecyclerCell
  */
 class CategoryChannelVM : PageVM<RouteIntent>(), EventCallbackHost<RequestEventListener> {
 
-    val titleListData = MutableValue<List<CategorySecondBean>>()
-    val listData = MutableValue<List<RecyclerCell<*>>>()
+    val titleListData = MutableLiveData<List<CategorySecondBean>>()
+    val listData = MutableLiveData<List<RecyclerCell<*>>>()
 
     var channelName: String = ""
     var channelPos: String = ""

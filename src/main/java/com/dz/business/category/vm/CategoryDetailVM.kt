@@ -22,7 +22,7 @@ import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
 import com.dz.foundation.network.withCharset
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import app.recycler.cell.RecyclerCell
 
 /**
@@ -36,7 +36,7 @@ class CategoryDetailVM : PageVM<CategoryDetailIntent>(),
      */
     var conditionBean: CategoryConditionBean? = null
 
-    var detailData = MutableValue<CategoryDetailBean>()
+    var detailData = MutableLiveData<CategoryDetailBean>()
 
     /**
      * Books accumulated across pages; cleared when a page-1 response is built.

@@ -5,10 +5,10 @@ import com.dz.business.demo.network.DemoNetwork
 import com.dz.foundation.network.onError
 import com.dz.foundation.network.onSuccess
 import com.dz.foundation.router.RouteIntent
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 class ActionListActivityVM : PageVM<RouteIntent>() {
-  val statusLiveData: MutableValue<Int> = MutableValue<Int>()
+  val statusLiveData: MutableLiveData<Int> = MutableLiveData<Int>()
 
   var errorMessage: String? = null
 

@@ -14,7 +14,6 @@ import com.dz.foundation.network.requester.RequestException
 import com.dz.foundation.router.RouteIntent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import livedata.MutableValue
 import java.util.Date
 
 /**
@@ -23,7 +22,7 @@ import java.util.Date
  */
 class DemoNetworkPageVM() : PageVM<RouteIntent>() {
 
-    val result = MutableValue<DemoResult>()
+    val result = MutableLiveData<DemoResult>()
     val log = MutableLiveData<String>()
 
     /**

@@ -15,7 +15,7 @@ import com.dz.foundation.network.withCharset
 import com.dz.foundation.ui.view.navigation.BottomBarLayout
 import app.fragment.host.FragmentHost
 import personal.settings.api.PersonalService
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import events.AppHolder
 import network.ServiceHub
 import config.AppInfoProvider
@@ -233,10 +233,10 @@ class MainActVM : PageVM<MainIntent>() {
         return index
     }
 
-    private val homeDialogInfo = MutableValue<HomeDialogInfoBean?>()
+    private val homeDialogInfo = MutableLiveData<HomeDialogInfoBean?>()
 
     // 首页弹窗数据
-    fun getHomeDialogInfoData(): MutableValue<HomeDialogInfoBean?> {
+    fun getHomeDialogInfoData(): MutableLiveData<HomeDialogInfoBean?> {
         return homeDialogInfo
     }
 

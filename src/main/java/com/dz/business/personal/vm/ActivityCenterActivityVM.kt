@@ -7,7 +7,7 @@ import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
 import com.dz.foundation.router.RouteIntent
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 活动中心
@@ -17,12 +17,12 @@ class ActivityCenterActivityVM : PageVM<RouteIntent>() {
     /**
      * 活动
      */
-    val activityList = MutableValue<List<Activity>?>()
+    val activityList = MutableLiveData<List<Activity>?>()
 
     /**
      * 错误信息
      */
-    val errorMessage = MutableValue<String?>()
+    val errorMessage = MutableLiveData<String?>()
 
     /**
      * isRefresh is true for a refresh of a page that is already showing, and false for the first

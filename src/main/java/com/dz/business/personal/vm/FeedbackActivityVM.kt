@@ -21,7 +21,7 @@ import com.dz.foundation.network.onSuccess
 import com.dz.foundation.router.RouteIntent
 import com.dz.business.personal.util.PermissionChecker.PermissionCallback
 import java.util.ArrayList
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import personal.settings.data.PersonalKv
 import app.toast.ToastUtils
 
@@ -30,8 +30,8 @@ class FeedbackActivityVM : PageVM<RouteIntent>(),
 
     companion object
 
-    val statusLiveData = MutableValue<Int>()
-    val imageUrlLiveData = MutableValue<String>()
+    val statusLiveData = MutableLiveData<Int>()
+    val imageUrlLiveData = MutableLiveData<String>()
 
     val successStatus: Int = 1
     var failedStatus: Int = 0

@@ -14,7 +14,7 @@ import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
 import data.BBaseKV
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import personal.settings.api.PersonalSettingsSource
 
 open class LoginBaseVM<RI : RouteIntent> : PageVM<RI>() {
@@ -33,7 +33,7 @@ open class LoginBaseVM<RI : RouteIntent> : PageVM<RI>() {
         private set
     var loginResponse: LoginResponseBean? = null
         private set
-    val loginStatus = MutableValue<Int>()
+    val loginStatus = MutableLiveData<Int>()
     var errorMessage: String = ""
 
     /**

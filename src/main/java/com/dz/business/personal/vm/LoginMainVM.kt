@@ -3,7 +3,7 @@ package com.dz.business.personal.vm
 import com.dz.business.base.personal.data.LoginModeBean
 import com.dz.business.base.personal.intent.LoginMainIntent
 import personal.settings.data.PersonalKv
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 /**
  * @Description: 登录选择页面-ViewModel层
@@ -11,13 +11,13 @@ import livedata.MutableValue
 class LoginMainVM : LoginBaseVM<LoginMainIntent>() {
 
     private var loginType2 = 0
-    private var titleData = MutableValue<String>()
+    private var titleData = MutableLiveData<String>()
     private var selectedMode: LoginModeBean? = null
     private val otherModes: MutableList<LoginModeBean> = ArrayList()
     /**
      * The checkbox starts checked only when the stored privacy flag equals 1.
      */
-    private val checkedState = MutableValue<Boolean>().apply { setValue(PersonalKv.checkPrivacy2 == 1) }
+    private val checkedState = MutableLiveData<Boolean>().apply { setValue(PersonalKv.checkPrivacy2 == 1) }
 
     fun applyIntent(): Boolean {
         val intent = getRouteIntent() ?: return false
@@ -69,7 +69,7 @@ class LoginMainVM : LoginBaseVM<LoginMainIntent>() {
         }
     }
 
-    fun getCheckedState(): MutableValue<Boolean> {
+    fun getCheckedState(): MutableLiveData<Boolean> {
         return checkedState
     }
 
@@ -77,7 +77,7 @@ class LoginMainVM : LoginBaseVM<LoginMainIntent>() {
         return loginType2
     }
 
-    fun getTitleData(): MutableValue<String> {
+    fun getTitleData(): MutableLiveData<String> {
         return titleData
     }
 

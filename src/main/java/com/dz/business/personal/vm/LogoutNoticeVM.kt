@@ -8,7 +8,7 @@ import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
 import com.dz.foundation.router.RouteIntent
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 class LogoutNoticeVM: PageVM<RouteIntent>() {
 
@@ -27,12 +27,12 @@ class LogoutNoticeVM: PageVM<RouteIntent>() {
 
     var agreed = false
 
-    val pageState = MutableValue<Int>()
-    val submitEnabled = MutableValue<Boolean>()
-    val countdownText = MutableValue<String>()
+    val pageState = MutableLiveData<Int>()
+    val submitEnabled = MutableLiveData<Boolean>()
+    val countdownText = MutableLiveData<String>()
 
-    val agreeChecked = MutableValue<Boolean>()
-    val noticeRule = MutableValue<RuleBean>()
+    val agreeChecked = MutableLiveData<Boolean>()
+    val noticeRule = MutableLiveData<RuleBean>()
 
     init {
         agreeChecked.value = false

@@ -6,12 +6,12 @@ import com.dz.foundation.network.onError
 import com.dz.foundation.network.onSuccess
 import com.dz.foundation.router.RouteIntent
 import data.BBaseKV
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import personal.settings.api.PersonalSettingsSource
 
 class MyAccountVM : PageVM<RouteIntent>() {
 
-    val refreshSuccess: MutableValue<Boolean> = MutableValue()
+    val refreshSuccess: MutableLiveData<Boolean> = MutableLiveData()
     var errorMessage: String = ""
 
     fun refreshAccountInfo() {

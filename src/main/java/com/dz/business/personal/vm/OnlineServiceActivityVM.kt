@@ -18,7 +18,7 @@ import com.dz.foundation.base.utils.FileUtils
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.foundation.base.utils.PermissionUtils
 import data.BBaseKV
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import personal.settings.data.PersonalKv
 import java.io.File
 import java.net.URLEncoder
@@ -37,7 +37,7 @@ class OnlineServiceActivityVM : PageVM<WebViewIntent>() {
 
     private val baseUrl = ""
 
-    val intentLiveData = MutableValue<Intent>()
+    val intentLiveData = MutableLiveData<Intent>()
 
     fun chooseFile(
         activity: Activity,

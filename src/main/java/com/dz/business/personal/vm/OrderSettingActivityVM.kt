@@ -4,7 +4,7 @@ import android.view.Gravity
 import com.dz.business.base.personal.PersonalMR
 import com.dz.business.personal.R
 import com.dz.business.personal.ui.component.SettingItemStyle2Comp
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import personal.settings.data.PersonalKv
 import personal.settings.data.SettingItemStyle2
 
@@ -13,7 +13,7 @@ import personal.settings.data.SettingItemStyle2
  */
 class OrderSettingActivityVM: SettingItemBaseVM() {
 
-    val autoPurchaseState = MutableValue<Boolean>()
+    val autoPurchaseState = MutableLiveData<Boolean>()
 
     override fun buildSettingItems() {
         // 自动购买的开关

@@ -9,7 +9,7 @@ import com.dz.foundation.network.onSuccess
 import com.dz.foundation.router.RouteIntent
 import personal.settings.api.PersonalSettingsSource
 import data.BBaseKV
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import personal.settings.data.PersonalKv
 import app.toast.ToastUtils
 
@@ -18,8 +18,8 @@ import app.toast.ToastUtils
  *
  */
 class PersonalVM : PageVM<RouteIntent>() {
-    val loading = MutableValue<Boolean>()
-    val loaded = MutableValue<Boolean>()
+    val loading = MutableLiveData<Boolean>()
+    val loaded = MutableLiveData<Boolean>()
 
     /**
      * 加载个人信息

@@ -10,7 +10,7 @@ import com.dz.foundation.base.utils.LogUtils2
 import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 验证码获取逻辑
@@ -23,9 +23,9 @@ class PhoneVerifyCodeVM : ComponentVM(), EventCallbackHost<RequestEventListener>
      */
     var verCodeType = 0
 
-    val sending = MutableValue<Boolean>()
-    val errorMessage = MutableValue<String>()
-    var verCodeResult = MutableValue<HttpResponseModel<VerCodeBean>>()
+    val sending = MutableLiveData<Boolean>()
+    val errorMessage = MutableLiveData<String>()
+    var verCodeResult = MutableLiveData<HttpResponseModel<VerCodeBean>>()
 
     /**
      * sending starts as false, so observers see a defined value before any send.

@@ -3,7 +3,7 @@ package com.dz.business.personal.vm
 import com.dz.business.personal.R
 import com.dz.business.personal.ui.component.SettingItemStyle4Comp
 import com.dz.foundation.base.utils.PermissionUtils
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import personal.settings.data.SettingItemStyle4
 import app.toast.ToastUtils
 
@@ -19,8 +19,8 @@ class PrivacySettingActivityVM: SettingItemBaseVM() {
      */
     private lateinit var listener: PermissionUtils.SettingsCallback
 
-    val storagePermissionItem = MutableValue<SettingItemStyle4>()
-    val cameraPermissionItem = MutableValue<SettingItemStyle4>()
+    val storagePermissionItem = MutableLiveData<SettingItemStyle4>()
+    val cameraPermissionItem = MutableLiveData<SettingItemStyle4>()
 
     val cameraItemPosition = 1
 

@@ -9,7 +9,7 @@ import com.dz.foundation.network.onEnd
 import com.dz.foundation.network.onError
 import com.dz.foundation.network.onSuccess
 import data.BBaseKV
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 class ReadPreferActivityVM : PageVM<ReadPreferIntent>() {
 
@@ -31,8 +31,8 @@ class ReadPreferActivityVM : PageVM<ReadPreferIntent>() {
     }
 
     private var currentPrefer = BBaseKV.personReadPref
-    val preferUpdated = MutableValue<Boolean>()
-    val toastMessage = MutableValue<String>()
+    val preferUpdated = MutableLiveData<Boolean>()
+    val toastMessage = MutableLiveData<String>()
 
     fun updateReadPrefer(context: Context, isShowLoading: Boolean, prefer: Int) {
         // A prefer of 0 is always sent to the server, even when unchanged.

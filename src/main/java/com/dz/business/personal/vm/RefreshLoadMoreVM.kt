@@ -9,7 +9,7 @@ import com.dz.foundation.network.onError
 import com.dz.foundation.network.onSuccess
 import com.dz.foundation.network.requester.RequestException
 import com.dz.foundation.router.RouteIntent
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import app.bundle.putInt
 import app.bundle.putString
 
@@ -33,11 +33,11 @@ abstract class RefreshLoadMoreVM<PB : RefreshLoadMoreBean, CB : RefreshLoadMoreC
     var lastError: RequestException? = null
     private var request: DzDataRequest<HttpResponseModel<PB>>? = null
 
-    var loadStatus = MutableValue<Int>()
-    var errorMessage = MutableValue<String>()
+    var loadStatus = MutableLiveData<Int>()
+    var errorMessage = MutableLiveData<String>()
 
     val items = mutableListOf<CB>()
-    val loadMoreStatus = MutableValue<Int>()
+    val loadMoreStatus = MutableLiveData<Int>()
 
     /**
      * 请求数据

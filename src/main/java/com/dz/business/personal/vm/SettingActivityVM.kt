@@ -20,7 +20,7 @@ import personal.settings.data.SettingItem5Data
 import personal.settings.data.SettingItemStyle2
 import personal.settings.data.SettingItemStyle6
 import data.BBaseKV
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 设置界面->vm
@@ -34,13 +34,13 @@ class SettingActivityVM : SettingItemBaseVM() {
     private var tapCount = 0
 
     // 阅读偏好
-    val readPreferLiveData = MutableValue<SettingItemStyle2>()
+    val readPreferLiveData = MutableLiveData<SettingItemStyle2>()
 
     // 个性化推荐
-    val personalizedDesignLiveData = MutableValue<SettingItemStyle6>()
+    val personalizedDesignLiveData = MutableLiveData<SettingItemStyle6>()
 
     // 推送通知
-    val pushNotificationLiveData = MutableValue<SettingItemStyle2>()
+    val pushNotificationLiveData = MutableLiveData<SettingItemStyle2>()
 
 
     val smallSpacing = 4

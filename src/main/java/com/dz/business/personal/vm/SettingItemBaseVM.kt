@@ -17,7 +17,7 @@ import personal.settings.data.SettingItemStyle2
 import personal.settings.data.SettingItemStyle3
 import personal.settings.data.SettingItemStyle4
 import personal.settings.data.SettingItemStyle6
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 基础设置项ViewModel基类
@@ -38,7 +38,7 @@ abstract class SettingItemBaseVM : PageVM<RouteIntent>() {
     /**
      * 选中下标控制livedata
      */
-    val selectedIndexLiveData = MutableValue<Int>()
+    val selectedIndexLiveData = MutableLiveData<Int>()
 
     /**
      * 样式1各个子项点击事件监听

@@ -2,7 +2,7 @@ package com.dz.business.personal.vm
 
 import com.dz.business.base.vm.ComponentVM
 import personal.settings.data.PictureItem
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 class UploadPicturesCompVM : ComponentVM() {
 
@@ -15,8 +15,8 @@ class UploadPicturesCompVM : ComponentVM() {
     lateinit var picturesData: MutableList<PictureItem>
     lateinit var imgUploadList: MutableList<String>
 
-    val countLiveData = MutableValue<Int>()
-    val pictureLiveData = MutableValue<PictureItem>()
+    val countLiveData = MutableLiveData<Int>()
+    val pictureLiveData = MutableLiveData<PictureItem>()
 
     var maxPictureCount = 6
 

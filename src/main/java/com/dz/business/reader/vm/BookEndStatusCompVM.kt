@@ -9,11 +9,11 @@ import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
 import com.dz.foundation.network.withCharset
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 class BookEndStatusCompVM : ComponentVM() {
     //data
-    val pushMoreData = MutableValue<PushMoreBean>()
+    val pushMoreData = MutableLiveData<PushMoreBean>()
 
     /**
      * 按书籍 ID 请求 PushMoreBean 数据

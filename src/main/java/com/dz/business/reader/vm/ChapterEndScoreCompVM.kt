@@ -9,11 +9,11 @@ import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
 import com.dz.foundation.network.withCharset
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 class ChapterEndScoreCompVM : ComponentVM() {
     //data
-    val scoreData = MutableValue<ScoreBean?>()
+    val scoreData = MutableLiveData<ScoreBean?>()
 
     /**
      * 按书籍 ID 和评分值发起评分请求

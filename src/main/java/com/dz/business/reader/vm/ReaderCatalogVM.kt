@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 /**
  * The catalogue of the reader_catalog screen: the book (1304), its chapters page by page around
@@ -29,10 +29,10 @@ class ReaderCatalogVM : PageVM<ReaderCatalogIntent>() {
         private const val PAGE_SIZE = 100
     }
 
-    private val bookInfo = MutableValue<CatalogInfoBaseBean>()
-    private val chapterList = MutableValue<List<ChapterItemBean>>()
-    private val batchLoad = MutableValue<BatchLoadBean>()
-    private val batchBtn = MutableValue<BatchBtnBean>()
+    private val bookInfo = MutableLiveData<CatalogInfoBaseBean>()
+    private val chapterList = MutableLiveData<List<ChapterItemBean>>()
+    private val batchLoad = MutableLiveData<BatchLoadBean>()
+    private val batchBtn = MutableLiveData<BatchBtnBean>()
 
     /** Every chapter of the book in reading order; a chapter not fetched yet has no id. */
     private var chapters = ArrayList<ChapterItemBean>()
@@ -50,13 +50,13 @@ class ReaderCatalogVM : PageVM<ReaderCatalogIntent>() {
 
     fun catalogIntent(): ReaderCatalogIntent? = routeIntent
 
-    fun bookInfoLiveData(): MutableValue<CatalogInfoBaseBean> = bookInfo
+    fun bookInfoLiveData(): MutableLiveData<CatalogInfoBaseBean> = bookInfo
 
-    fun chapterListLiveData(): MutableValue<List<ChapterItemBean>> = chapterList
+    fun chapterListLiveData(): MutableLiveData<List<ChapterItemBean>> = chapterList
 
-    fun batchLoadLiveData(): MutableValue<BatchLoadBean> = batchLoad
+    fun batchLoadLiveData(): MutableLiveData<BatchLoadBean> = batchLoad
 
-    fun batchBtnLiveData(): MutableValue<BatchBtnBean> = batchBtn
+    fun batchBtnLiveData(): MutableLiveData<BatchBtnBean> = batchBtn
 
     /** The chapter batch download starts from when the screen was opened without one. */
     fun defaultChapterId(): String? = chapters.firstOrNull { !it.chapterId.isNullOrEmpty() }?.chapterId

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.chapter.BookInfo2
 import app.chapter.ChapterCache
 import reader.data.ReaderKV
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import app.migration.BookDaoHolder
 import service.MainService
 import app.toast.ToastUtils
@@ -61,9 +61,9 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
     private var bookSource: String? = null
     internal val contentLoader: ContentLoader = ContentLoader()
 
-    internal val chapterLiveData: MutableValue<LoadState> = MutableValue()
-    internal val shelfLiveData: MutableValue<BookInfo2> = MutableValue()
-    private val addShelfLiveData: MutableValue<Boolean> = MutableValue()
+    internal val chapterLiveData: MutableLiveData<LoadState> = MutableLiveData()
+    internal val shelfLiveData: MutableLiveData<BookInfo2> = MutableLiveData()
+    private val addShelfLiveData: MutableLiveData<Boolean> = MutableLiveData()
     private var pageBitmap: Bitmap? = null
     // The fid of the file on screen: a chapter id, or a book-end fid.
     private var fid: String = ""
@@ -251,11 +251,11 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
         }
     }
 
-    fun getAddShelfLiveData(): MutableValue<Boolean> {
+    fun getAddShelfLiveData(): MutableLiveData<Boolean> {
         return addShelfLiveData
     }
 
-    fun getShelfLiveData(): MutableValue<BookInfo2> {
+    fun getShelfLiveData(): MutableLiveData<BookInfo2> {
         return shelfLiveData
     }
 
@@ -270,7 +270,7 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
         return null
     }
 
-    fun getChapterLiveData(): MutableValue<LoadState> {
+    fun getChapterLiveData(): MutableLiveData<LoadState> {
         return chapterLiveData
     }
 
@@ -341,7 +341,7 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
     var sourceType: Int? = null
 
     /** Whether the book can be listened to (1301 ttsEnable). */
-    val ttsEnableLiveData: MutableValue<Boolean> = MutableValue()
+    val ttsEnableLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
     /** Opens the book: its reading settings (1301) and its chapter. */
     fun initReader() {

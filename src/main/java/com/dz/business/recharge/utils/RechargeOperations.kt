@@ -21,7 +21,7 @@ import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.foundation.base.utils.NetworkUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 通用充值校验与支付逻辑抽象。
@@ -36,10 +36,10 @@ interface RechargeOperations {
     val source: SourceNode?
     var currentPayWay: RechargePayWayBean?
 
-    val couponLiveData: MutableValue<RechargeCouponItemBean?>
-    val realPriceLiveData: MutableValue<String?>
-    val agreementLiveData: MutableValue<RechargeAgreementBean?>
-    val payResultLiveData: MutableValue<RechargePayResultBean?>
+    val couponLiveData: MutableLiveData<RechargeCouponItemBean?>
+    val realPriceLiveData: MutableLiveData<String?>
+    val agreementLiveData: MutableLiveData<RechargeAgreementBean?>
+    val payResultLiveData: MutableLiveData<RechargePayResultBean?>
 
     /**
      * A way that already completed a recharge. initDefaultPayWay prefers the supported way whose

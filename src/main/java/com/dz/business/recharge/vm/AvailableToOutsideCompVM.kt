@@ -9,7 +9,7 @@ import com.dz.business.base.recharge.data.RechargePayWayBean
 import com.dz.business.base.vm.ComponentVM
 import com.dz.business.recharge.utils.RechargeOperations
 import com.dz.business.track.trace.SourceNode
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Both lists are stored by reference and never copied here, so later changes by the caller show
@@ -26,15 +26,15 @@ class AvailableToOutsideCompVM : ComponentVM(), RechargeOperations {
     override var source: SourceNode? = null
     private var extraParams: Map<String, *>? = null
     private var payType = 0
-    private val dataLiveData: MutableValue<RechargeDataBean> =
-        MutableValue<RechargeDataBean>()
-    override val payResultLiveData: MutableValue<RechargePayResultBean?> =
-        MutableValue<RechargePayResultBean?>()
-    override val couponLiveData: MutableValue<RechargeCouponItemBean?> =
-        MutableValue<RechargeCouponItemBean?>()
-    private val toastLiveData: MutableValue<String?> = MutableValue<String?>()
-    override val agreementLiveData: MutableValue<RechargeAgreementBean?> = // 声明并实例化协议值
-        MutableValue<RechargeAgreementBean?>()
+    private val dataLiveData: MutableLiveData<RechargeDataBean> =
+        MutableLiveData<RechargeDataBean>()
+    override val payResultLiveData: MutableLiveData<RechargePayResultBean?> =
+        MutableLiveData<RechargePayResultBean?>()
+    override val couponLiveData: MutableLiveData<RechargeCouponItemBean?> =
+        MutableLiveData<RechargeCouponItemBean?>()
+    private val toastLiveData: MutableLiveData<String?> = MutableLiveData<String?>()
+    override val agreementLiveData: MutableLiveData<RechargeAgreementBean?> = // 声明并实例化协议值
+        MutableLiveData<RechargeAgreementBean?>()
     private var agreementText: String = ""
 
     /**
@@ -54,7 +54,7 @@ class AvailableToOutsideCompVM : ComponentVM(), RechargeOperations {
         refreshMoneyState()
     }
 
-    fun getDataLiveData(): MutableValue<RechargeDataBean> = dataLiveData
+    fun getDataLiveData(): MutableLiveData<RechargeDataBean> = dataLiveData
 
     fun setExtraParams(extraParams: Map<String, *>?) {
         this.extraParams = extraParams
@@ -78,7 +78,7 @@ class AvailableToOutsideCompVM : ComponentVM(), RechargeOperations {
     /**
      * This returns toastLiveData; no other accessor exposes that holder.
      */
-    override val realPriceLiveData: MutableValue<String?>
+    override val realPriceLiveData: MutableLiveData<String?>
         get() = toastLiveData
 
     override var currentMoney: RechargeMoneyBean?

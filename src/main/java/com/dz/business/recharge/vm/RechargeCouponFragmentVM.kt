@@ -6,15 +6,15 @@ import com.dz.business.base.recharge.intent.RechargeCouponIntent
 import com.dz.business.base.vm.PageVM
 import com.dz.business.recharge.ui.component.RechargeCouponDialogItemComp
 import com.dz.business.recharge.ui.component.RechargeCouponTipComp
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import app.recycler.cell.RecyclerCell
 
 class RechargeCouponFragmentVM : PageVM<RechargeCouponIntent>() {
     private var couponList: ArrayList<RechargeCouponItemBean> = ArrayList<RechargeCouponItemBean>()
     private var selectedIndex: Int = 0
     private var tabIndex: Int = 0
-    private val selectedCouponLiveData: MutableValue<RechargeCouponItemBean?> =
-        MutableValue<RechargeCouponItemBean?>()
+    private val selectedCouponLiveData: MutableLiveData<RechargeCouponItemBean?> =
+        MutableLiveData<RechargeCouponItemBean?>()
 
     /**
      * Every coupon gets couponType set to this tab's index. Items match by id, so with a null
@@ -45,7 +45,7 @@ class RechargeCouponFragmentVM : PageVM<RechargeCouponIntent>() {
 
     }
 
-    fun getSelectedCouponLiveData(): MutableValue<RechargeCouponItemBean?> {
+    fun getSelectedCouponLiveData(): MutableLiveData<RechargeCouponItemBean?> {
         return selectedCouponLiveData
     }
 

@@ -14,14 +14,14 @@ import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
 import com.dz.foundation.network.withCharset
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import app.recharge.request.RechargeApi
 import app.toast.ToastUtils
 
 class RechargeCouponVM : PageVM<RechargeCouponIntent>() {
-    private val ruleLiveData: MutableValue<RuleBean?> = MutableValue<RuleBean?>()
-    private val couponListLiveData: MutableValue<RechargeCouponListBean?> =
-        MutableValue<RechargeCouponListBean?>()
+    private val ruleLiveData: MutableLiveData<RuleBean?> = MutableLiveData<RuleBean?>()
+    private val couponListLiveData: MutableLiveData<RechargeCouponListBean?> =
+        MutableLiveData<RechargeCouponListBean?>()
     private val fragments: MutableList<Fragment> = ArrayList<Fragment>()
     private val tabs: MutableList<RechargeCouponTabBean> =
         mutableListOf<RechargeCouponTabBean>()
@@ -33,11 +33,11 @@ class RechargeCouponVM : PageVM<RechargeCouponIntent>() {
     /** The gear's best coupon, which the tip names as the optimal choice. */
     var optimalCoupon: RechargeCouponItemBean? = null
 
-    fun getRuleLiveData(): MutableValue<RuleBean?> {
+    fun getRuleLiveData(): MutableLiveData<RuleBean?> {
         return ruleLiveData
     }
 
-    fun getCouponListLiveData(): MutableValue<RechargeCouponListBean?> {
+    fun getCouponListLiveData(): MutableLiveData<RechargeCouponListBean?> {
         return couponListLiveData
     }
 

@@ -19,7 +19,7 @@ import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
 import com.dz.foundation.network.withPageName
 import com.dz.platform.common.router.SchemeRouter
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import app.toast.ToastUtils
 
 class RechargeVM : PageVM<RechargeIntent>(), RechargeOperations {
@@ -36,10 +36,10 @@ class RechargeVM : PageVM<RechargeIntent>(), RechargeOperations {
     var pop: Int? = 0
         get() = field
     override var sourceType: Int = 2
-    val rechargeDataLiveData = MutableValue<RechargeDataBean?>()
-    override val couponLiveData = MutableValue<RechargeCouponItemBean?>()
-    override val payResultLiveData = MutableValue<RechargePayResultBean?>()
-    override val realPriceLiveData = MutableValue<String?>()
+    val rechargeDataLiveData = MutableLiveData<RechargeDataBean?>()
+    override val couponLiveData = MutableLiveData<RechargeCouponItemBean?>()
+    override val payResultLiveData = MutableLiveData<RechargePayResultBean?>()
+    override val realPriceLiveData = MutableLiveData<String?>()
     override val rechargedPayWay: RechargePayWayBean?
         get() = defaultPayWay
     override var currentPayWay: RechargePayWayBean?
@@ -52,7 +52,7 @@ class RechargeVM : PageVM<RechargeIntent>(), RechargeOperations {
         set(value) {
             selectedMoney = value
         }
-    override val agreementLiveData = MutableValue<RechargeAgreementBean?>()
+    override val agreementLiveData = MutableLiveData<RechargeAgreementBean?>()
 
     override fun onPayWayChanged(payWay: RechargePayWayBean?) {
         this.selectedPayWay = payWay

@@ -18,7 +18,7 @@ import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
 import com.dz.foundation.network.withCharset
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import app.recharge.request.RechargeApi
 import app.toast.ToastUtils
 
@@ -33,12 +33,12 @@ class RechargeVipVM :
     override var moneyPosition = 0
     override var source: SourceNode? = null
     override var sourceExtend: Map<String, Any>? = null
-    val vipLiveData = MutableValue<RechargeVipBean>()
-    val ruleLiveData = MutableValue<RuleBean?>()
-    override val payResultLiveData = MutableValue<RechargePayResultBean?>()
-    override val couponLiveData = MutableValue<RechargeCouponItemBean?>()
-    override val agreementLiveData = MutableValue<RechargeAgreementBean?>()
-    override val realPriceLiveData = MutableValue<String?>()
+    val vipLiveData = MutableLiveData<RechargeVipBean>()
+    val ruleLiveData = MutableLiveData<RuleBean?>()
+    override val payResultLiveData = MutableLiveData<RechargePayResultBean?>()
+    override val couponLiveData = MutableLiveData<RechargeCouponItemBean?>()
+    override val agreementLiveData = MutableLiveData<RechargeAgreementBean?>()
+    override val realPriceLiveData = MutableLiveData<String?>()
     override var sourceInfo: String = ""
     var pop: Int? = 0
     override var sourceType = 4

@@ -18,7 +18,7 @@ import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
 import com.dz.foundation.network.requester.RequestException
 import com.dz.foundation.network.withCharset
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 作者页面 ViewModel
@@ -27,7 +27,7 @@ class AuthorPageActivityVM : PageVM<AuthorPageIntent>(),
     EventCallbackHost<RequestEventListener> {
 
     // 搜索结果数据
-    val searchResultLiveData = MutableValue<SearchResultBean>()
+    val searchResultLiveData = MutableLiveData<SearchResultBean>()
 
     /**
      * 构建书籍cell

@@ -16,7 +16,7 @@ import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
 import com.dz.foundation.network.requester.RequestException
 import com.dz.foundation.network.withCharset
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 搜索页面 ViewModel
@@ -25,13 +25,13 @@ class SearchActivityVM : PageVM<SearchIntent>(),
     EventCallbackHost<RequestEventListener> {
 
     // 搜索首页数据
-    val homeLiveData = MutableValue<SearchHomeBean>()
+    val homeLiveData = MutableLiveData<SearchHomeBean>()
 
     // 搜索联想数据
-    val associateLiveData = MutableValue<SearchAssociateBean?>()
+    val associateLiveData = MutableLiveData<SearchAssociateBean?>()
 
     // 搜索结果数据
-    val resultLiveData = MutableValue<SearchResultBean?>()
+    val resultLiveData = MutableLiveData<SearchResultBean?>()
 
     // ========== 埋点 ==========
 

@@ -9,7 +9,7 @@ import com.dz.business.search.data.SearchHomeBean
 import com.dz.business.search.ui.component.SearchHomeHistoryComp
 import com.dz.business.search.ui.component.SearchHomeHotComp
 import com.dz.business.search.ui.component.SearchHomeRecBookComp
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import java.util.LinkedList
 
 /**
@@ -23,7 +23,7 @@ class SearchHomeVM : ComponentVM() {
          */
         private const val HISTORY_WORDS_MAX = 20
     }
-    val historyLiveData = MutableValue<LinkedList<String>>()
+    val historyLiveData = MutableLiveData<LinkedList<String>>()
 
     /**
      * **********************************

@@ -9,7 +9,7 @@ import com.dz.foundation.base.manager.task.TaskManager
 import com.google.gson.Gson
 import app.migration.BookDaoHolder
 import app.chapter.BookInfo2
-import com.google.gson.reflect.TypeToken as JsonType
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -38,7 +38,7 @@ object ShelfDataUtil {
     }
 
     fun parseBanners(bannerJson: String?): List<Banner> {
-        return Gson().fromJson<List<Banner>>(bannerJson, object : JsonType<ArrayList<Banner>>() {}.type)
+        return Gson().fromJson<List<Banner>>(bannerJson, object : TypeToken<ArrayList<Banner>>() {}.type)
     }
 
     /**

@@ -10,14 +10,14 @@ import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
 import com.dz.foundation.router.RouteIntent
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import app.toast.ToastUtils
 
 class ReadRecordActivityVM :
     PageVM<RouteIntent>(),
     EventCallbackHost<ReadRecordActivityVM.ReadRecordEvent> {
-    val refreshRecords: MutableValue<List<UserReadRecordVo>?> = MutableValue()
-    val loadMoreRecords: MutableValue<List<UserReadRecordVo>?> = MutableValue()
+    val refreshRecords: MutableLiveData<List<UserReadRecordVo>?> = MutableLiveData()
+    val loadMoreRecords: MutableLiveData<List<UserReadRecordVo>?> = MutableLiveData()
     private var pageFlag: String? = null
     var loading = false
     var hasMore = false

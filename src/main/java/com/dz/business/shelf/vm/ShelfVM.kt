@@ -35,7 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import data.BBaseKV
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 class ShelfVM : PageVM<RouteIntent>(), EventCallbackHost<ShelfVM.ShelfEventListener> {
     var refresh = false //是否是刷新
@@ -46,8 +46,8 @@ class ShelfVM : PageVM<RouteIntent>(), EventCallbackHost<ShelfVM.ShelfEventListe
         private set
     var hasMore: Boolean = false //是否还有更多页
         private set
-    val shelfData = MutableValue<ShelfBean>() //书架首页数据
-    val shelfDataMore = MutableValue<ShelfBean>() //书架加载更多数据
+    val shelfData = MutableLiveData<ShelfBean>() //书架首页数据
+    val shelfDataMore = MutableLiveData<ShelfBean>() //书架加载更多数据
     var pageType = 1
     private var lastRefreshTime = 0L
     var loadingMore = false //是否在加载更多数据

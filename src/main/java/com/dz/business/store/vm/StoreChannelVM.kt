@@ -14,7 +14,7 @@ import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
 import com.dz.foundation.router.RouteIntent
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 书城-频道页
@@ -24,13 +24,13 @@ class StoreChannelVM : PageVM<RouteIntent>(), EventCallbackHost<RequestEventList
     /**
      * tab页数据
      */
-    private val channelItems = MutableValue<List<RecyclerCell<*>>>()
+    private val channelItems = MutableLiveData<List<RecyclerCell<*>>>()
     fun getChannelItems() = channelItems
 
     /**
      * 加载更多
      */
-    private val moreItems = MutableValue<List<RecyclerCell<*>>>()
+    private val moreItems = MutableLiveData<List<RecyclerCell<*>>>()
     fun getMoreItems() = moreItems
 
     /**

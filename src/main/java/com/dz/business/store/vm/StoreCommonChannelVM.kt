@@ -7,14 +7,14 @@ import com.dz.business.store.network.StoreNetWork
 import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 class StoreCommonChannelVM : PageVM<StoreCommonChannelIntent>() {
 
     /**
      * 常规tab页渲染
      */
-    private val channelItems = MutableValue<List<RecyclerCell<*>>>()
+    private val channelItems = MutableLiveData<List<RecyclerCell<*>>>()
     fun getChannelItems() = channelItems
 
     fun loadCommonChannel() {

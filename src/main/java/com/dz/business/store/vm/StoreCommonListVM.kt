@@ -16,10 +16,10 @@ import com.dz.business.track.trace.toSourceNode
 import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 class StoreCommonListVM: PageVM<StoreCommonListIntent>()  {
-    val listData = MutableValue<List<RecyclerCell<*>>>()
+    val listData = MutableLiveData<List<RecyclerCell<*>>>()
 
     fun loadBookList() {
         // Stops before any request when there is no route or column id; the non-null assertion on

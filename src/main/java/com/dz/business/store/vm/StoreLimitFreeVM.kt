@@ -9,10 +9,10 @@ import com.dz.business.store.network.StoreNetWork
 import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 class StoreLimitFreeVM : PageVM<LimitFreeIntent>(), EventCallbackHost<RequestEventListener> {
-    val listData = MutableValue<List<RecyclerCell<*>>>()
+    val listData = MutableLiveData<List<RecyclerCell<*>>>()
     var countDown: Long = 0
 
     fun loadLimitInfo() {

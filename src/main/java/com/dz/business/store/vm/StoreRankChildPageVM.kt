@@ -12,7 +12,7 @@ import com.dz.business.store.ui.component.RankLeftTapComp
 import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.router.RouteIntent
 import app.recycler.cell.RecyclerCell
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
@@ -37,16 +37,16 @@ class StoreRankChildPageVM : PageVM<RouteIntent>(), EventCallbackHost<StoreEvent
     var lastIndexId: String? = null
     var refreshing = false
 
-    val channelTabsLiveData = MutableValue<List<RecyclerCell<*>>>()
+    val channelTabsLiveData = MutableLiveData<List<RecyclerCell<*>>>()
 
     // 选中的channelTab
-    val selectedChannelLiveData = MutableValue<RankSubChannelVo>()
+    val selectedChannelLiveData = MutableLiveData<RankSubChannelVo>()
 
     // 首次数据刷新
-    val rankItemsLiveData = MutableValue<List<RecyclerCell<*>>>()
+    val rankItemsLiveData = MutableLiveData<List<RecyclerCell<*>>>()
 
     // 更多
-    val moreRankItemsLiveData = MutableValue<List<RecyclerCell<*>>>()
+    val moreRankItemsLiveData = MutableLiveData<List<RecyclerCell<*>>>()
 
     /**
      * Running rank number across pages. It is -1 so the first book gets 0.

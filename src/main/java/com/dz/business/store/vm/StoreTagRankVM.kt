@@ -12,10 +12,10 @@ import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 class StoreTagRankVM : PageVM<TagRankIntent>() {
-    val bookListLiveData = MutableValue<List<RecyclerCell<*>>>()
+    val bookListLiveData = MutableLiveData<List<RecyclerCell<*>>>()
     private var rankIndex = -1
 
     /**

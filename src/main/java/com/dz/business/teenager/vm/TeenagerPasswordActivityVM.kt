@@ -6,7 +6,7 @@ import com.dz.foundation.network.onError
 import com.dz.foundation.network.onResponse
 import com.dz.foundation.network.onStart
 import data.BBaseKV
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import teenager.network.TeenagerApi
 
 class TeenagerPasswordActivityVM : PageVM<TeenagerPasswordIntent>() {
@@ -19,7 +19,7 @@ class TeenagerPasswordActivityVM : PageVM<TeenagerPasswordIntent>() {
      * Posts one of errorState, successState or failureState after each setTeenagerMode
      * request.
      */
-    val resultLiveData = MutableValue<Int>()
+    val resultLiveData = MutableLiveData<Int>()
 
     /**
      * Only writes the local flag, 1 for on; no request is sent.

@@ -7,7 +7,7 @@ import com.dz.foundation.network.onError
 import com.dz.foundation.network.onResponse
 import com.dz.foundation.network.onStart
 import com.dz.foundation.router.RouteIntent
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 import teenager.network.TeenagerApi
 
 /**
@@ -15,7 +15,7 @@ import teenager.network.TeenagerApi
  */
 class TeenagerShelfFragmentVM : PageVM<RouteIntent>() {
 
-    val shelfLiveData = MutableValue<ShelfBean>()
+    val shelfLiveData = MutableLiveData<ShelfBean>()
 
     /**
      * 刷新书架数据

@@ -2,10 +2,10 @@ package com.dz.business.base.ui.component.status
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 class StatusLiveData {
-    private val liveData = MutableValue<StatusData>()
+    private val liveData = MutableLiveData<StatusData>()
     /**
      * One StatusData is mutated by every setter and reused across dispatches. Message, error, icon
      * and sizes therefore carry over between states unless set again.

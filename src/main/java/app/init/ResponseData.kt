@@ -1,4 +1,4 @@
-package w1
+package app.init
 
 /** The body of the 1006 answer; nothing reads its fields. */
 class ResponseData
