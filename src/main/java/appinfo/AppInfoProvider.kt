@@ -1,5 +1,5 @@
-// Written from its callers (the tracking module): the app, device and user values that tracking
-// events carry, read from the app's own settings (the same ones DzDataRequest's headers send).
+// The app, device and user values that tracking events carry, read from the app's own settings
+// (the same ones DzDataRequest's headers send).
 package appinfo
 
 import com.dz.business.base.BaseAppState

@@ -258,29 +258,6 @@ object BBaseKV : KvNamespace {
     /**
      * The other modules read and write some of the values above under these names.
      */
-    var token2 by ::token
-    var userId2 by ::userId
-    var utdid2 by ::utdid
-    var testHost2 by ::testHost
-    var oaid2 by ::oaid
-    var amount2 by ::amount
-    var award2 by ::award
-    var appInitialized2 by ::appInitialized
-    var backupDomains2 by ::backupDomains
-    var customerUrl2 by ::customerUrl
-    var launchNum2 by ::launchNum
-    var personReadPref2 by ::personReadPref
-    var tel2 by ::tel
-    var adInitConfig2 by ::adInitConfig
-    var hasSyncOVBooks2 by ::hasSyncOVBooks
-    var hasSyncOVUserId2 by ::hasSyncOVUserId
-    var OVUserId2 by ::OVUserId
-    var mchid2 by ::mchid
-    var oldmchid2 by ::oldmchid
-    var navigationBarHeight2 by ::navigationBarHeight
-    var statusBarHeight2 by ::statusBarHeight
-    var personalizeDefault2 by ::personalizeDefault
-    var phone2 by ::phone
     var svipEndDate2 by ::svipEndDate
     var vipTips2 by ::vipTips
 

@@ -15,7 +15,7 @@ object DurationUtils {
      * @return 转换后的时长
      */
     @JvmStatic
-    fun convert2(duration: Long, sourceUnit: DurationUnit, targetUnit: DurationUnit): Long {
+    fun convert(duration: Long, sourceUnit: DurationUnit, targetUnit: DurationUnit): Long {
         // TimeUnit.convert truncates and clamps overflow to Long.MAX_VALUE or MIN_VALUE. For
         // example, 1500 ms to seconds gives 1.
         return targetUnit.toTimeUnit().convert(duration, sourceUnit.toTimeUnit())

@@ -16,11 +16,11 @@ abstract class HttpRequest {
         callback?.onError(e)
     }
 
-    abstract fun get(url: String, queryParams: Map<String, String>?, tag: String?)
+    abstract fun get(url: String, headers: Map<String, String>?, tag: String?)
 
-    abstract fun post3(url: String, params: Map<String, String>?, bodyParams: String, tag: String?)
+    abstract fun post(url: String, headers: Map<String, String>?, body: String, tag: String?)
 
-    abstract fun upload(url: String, params: Map<String, String>?, files: ArrayList<String>?, tag: String?)
+    abstract fun upload(url: String, headers: Map<String, String>?, files: ArrayList<String>?, tag: String?)
 
     abstract fun stop()
 }

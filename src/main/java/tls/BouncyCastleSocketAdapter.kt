@@ -3,7 +3,7 @@ package tls
 import javax.net.ssl.SSLSocket
 import okhttp3.Protocol
 import org.bouncycastle.jsse.BCSSLSocket
-import okhttp3.internal.platform.BouncyCastlePlatform as BouncyCastleSupport
+import okhttp3.internal.platform.BouncyCastlePlatform
 import okhttp3.internal.platform.Platform
 
 class BouncyCastleSocketAdapter : SocketAdapter {
@@ -32,7 +32,7 @@ class BouncyCastleSocketAdapter : SocketAdapter {
         }
     }
 
-    override fun isSupported(): Boolean = BouncyCastleSupport.isSupported
+    override fun isSupported(): Boolean = BouncyCastlePlatform.isSupported
 
     companion object Companion {
         // The factory matches only when BouncyCastle is supported and the socket is a BCSSLSocket.
@@ -40,7 +40,7 @@ class BouncyCastleSocketAdapter : SocketAdapter {
         val factory: SocketAdapterFactory =
             object : SocketAdapterFactory {
                 override fun matchesSocket(sslSocket: SSLSocket): Boolean =
-                    BouncyCastleSupport.isSupported && sslSocket is BCSSLSocket
+                    BouncyCastlePlatform.isSupported && sslSocket is BCSSLSocket
 
                 override fun create(sslSocket: SSLSocket): SocketAdapter =
                     BouncyCastleSocketAdapter()

@@ -16,7 +16,7 @@ object LogBridgeHandler : Handler() {
     override fun publish(r: LogRecord) {
         LogSink.log(
             r.loggerName,
-            CellAdapter.toLevel(r),
+            AndroidLogLevel.toLevel(r),
             r.message,
             r.thrown
         )

@@ -28,7 +28,7 @@ object LogSink {
     }
 }
 
-object CellAdapter {
+object AndroidLogLevel {
     /** Above INFO is a warning, INFO is info, the rest is debug. */
     fun toLevel(r: LogRecord): Int = when {
         r.level.intValue() > Level.INFO.intValue() -> Log.WARN

@@ -1,4 +1,4 @@
-// Written from its callers: keeps the last clicked SourceNode, which routes opened without a
+// Keeps the last clicked SourceNode, which routes opened without a
 // source of their own then carry (BridgeRouteInterceptor).
 package track
 

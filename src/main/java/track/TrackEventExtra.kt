@@ -1,4 +1,4 @@
-// Written from its callers (the sensor events): withExtra called as a plain function.
+// withExtra called as a plain function (the sensor events).
 package track
 
 import app.track.event.TrackEvent

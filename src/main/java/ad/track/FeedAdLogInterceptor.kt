@@ -95,32 +95,32 @@ class FeedAdLogInterceptor : FeedAdLoadListener {
      * A null load param or material turns its fields into empty strings, while type, result and
      * errorDetail are passed through unchanged.
      */
-    fun logAdEvent(type: String, result: String, errorDetail: String, featureName: FeedAdLoadParam?, f: TemplateFeedAd?) {
+    fun logAdEvent(type: String, result: String, errorDetail: String, loadParam: FeedAdLoadParam?, material: TemplateFeedAd?) {
         DzTrackEvents.instance.adEvent()
             .withEventType(type)
-            .withAdFrom(getChannelName(featureName))
-            .withSceneType(getSceneTag(featureName))
+            .withAdFrom(getChannelName(loadParam))
+            .withSceneType(getSceneTag(loadParam))
             .withActionType(result)
             .withFailureReason(errorDetail)
-            .withActionPage(featureName?.actionPage?:"")
-            .withAdPlatform(f?.getAdPlatform() ?: "")
-            .withAdid(featureName?.adIdItem?.id?:"")
-            .withBookId(featureName?.bookId?:"")
-            .withTaskId(f?.getId() ?: "")
+            .withActionPage(loadParam?.actionPage?:"")
+            .withAdPlatform(material?.getAdPlatform() ?: "")
+            .withAdid(loadParam?.adIdItem?.id?:"")
+            .withBookId(loadParam?.bookId?:"")
+            .withTaskId(material?.getId() ?: "")
             .track()
     }
 
-    fun getChannelName(featureName: FeedAdLoadParam?): String {
+    fun getChannelName(loadParam: FeedAdLoadParam?): String {
         // Any other platform, or a null param, gives an empty channel.
-        return if (featureName?.adIdItem?.adPlatform == "type_fenvezo") {
+        return if (loadParam?.adIdItem?.adPlatform == "type_fenvezo") {
             //卓易
             "zhuoyi"
         } else ""
     }
 
-    fun getSceneTag(featureName: FeedAdLoadParam?): String {
+    fun getSceneTag(loadParam: FeedAdLoadParam?): String {
         // A null sceneType falls to the else branch and yields "".
-        return when (featureName?.sceneType ?: "") {
+        return when (loadParam?.sceneType ?: "") {
             "reader_bottom" -> "ditong"
             "reader_insert_page" -> "chaye"
             "reader_notice" -> "gonggao"

@@ -21,8 +21,8 @@ public final class InitRequest extends DzDataRequest<HttpResponseModel<InitBean>
         BBaseKV bBaseKV = BBaseKV.INSTANCE;
         // Empty for non-upgrade users and once the id is synced, so it is sent only before
         // syncing.
-        if (!bBaseKV.isUpgradeUser() || bBaseKV.getHasSyncOVUserId2()) return "";
-        return bBaseKV.getOVUserId2();
+        if (!bBaseKV.isUpgradeUser() || bBaseKV.getHasSyncOVUserId()) return "";
+        return bBaseKV.getOVUserId();
     }
 
     /**
@@ -54,8 +54,8 @@ public final class InitRequest extends DzDataRequest<HttpResponseModel<InitBean>
 
         BBaseKV bBaseKV = BBaseKV.INSTANCE;
         // Only a positive preference is sent; 0 or less omits the key.
-        if (bBaseKV.getPersonReadPref2() > 0){
-            BundleParamsKt.putInt(this, "sex",bBaseKV.getPersonReadPref2());
+        if (bBaseKV.getPersonReadPref() > 0){
+            BundleParamsKt.putInt(this, "sex",bBaseKV.getPersonReadPref());
         }
 
         String ocpcBookId = OCPCManager.INSTANCE.getBookId();

@@ -62,7 +62,7 @@ class HttpResponseInterceptor : HttpInterceptor {
         if (!mchid.isNullOrEmpty()) {
             // Keep the previous value in oldmchid before mchid is overwritten; swapping these two
             // lines loses the old one.
-            BBaseKV.oldmchid = BBaseKV.mchid2
+            BBaseKV.oldmchid = BBaseKV.mchid
             BBaseKV.mchid = mchid
         }
         //          token和登录状态
@@ -72,7 +72,7 @@ class HttpResponseInterceptor : HttpInterceptor {
         //onError 处理mNoUid 9
         if (response.code == HttpResponseModel.CODE_SUCCESS || response.code == HttpResponseModel.CODE_NO_UID) {
             // With no stored user id, a retry is queued until splash init succeeds.
-            if (BBaseKV.userId2.isNullOrEmpty()) {
+            if (BBaseKV.userId.isNullOrEmpty()) {
                 addSplashCallback(ExpireRetryCallback(response, dataRequest))
             }
         }
@@ -87,11 +87,11 @@ class HttpResponseInterceptor : HttpInterceptor {
     fun handleTokenExpired(expireToken: String?, userinfo: UserInfo?) {
         // Clears the token only when the stored token equals the expired one, so a token from a
         // later login is not wiped by a stale response.
-        if (!BBaseKV.token2.isNullOrEmpty() && !expireToken.isNullOrEmpty()
-            && TextUtils.equals(BBaseKV.token2, expireToken)
+        if (!BBaseKV.token.isNullOrEmpty() && !expireToken.isNullOrEmpty()
+            && TextUtils.equals(BBaseKV.token, expireToken)
         ) {
             //!!! TOKEN_EXPIRED过期  手动清空一遍
-            BBaseKV.token2 = ""
+            BBaseKV.token = ""
             userinfo?.let {
                 PersonalService.instance?.saveUserInfo(it)
             }

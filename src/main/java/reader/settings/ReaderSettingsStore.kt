@@ -3,44 +3,44 @@ package reader.settings
 import com.dz.business.base.reader.data.ExitReaderAnimationInfo
 import com.dz.business.base.reader.data.VoiceInfo
 import app.chapter.BookInfo2
-import eventbus.ModuleEvent as SettingsBase
-import eventbus.EventFactory as ServiceFactory
-import eventbus.EventChannel as UserInfoLiveData
+import eventbus.ModuleEvent
+import eventbus.EventFactory
+import eventbus.EventChannel
 
 /**
- * Settings contract only; the implementation comes from ServiceFactory.create below.
+ * Settings contract only; the implementation comes from EventFactory.create below.
  */
-internal interface ReaderSettingsStore : SettingsBase {
-    val bookId: UserInfoLiveData<String>
+internal interface ReaderSettingsStore : ModuleEvent {
+    val bookId: EventChannel<String>
 
-    val chapterIndex: UserInfoLiveData<Int>
+    val chapterIndex: EventChannel<Int>
 
-    val pageIndex: UserInfoLiveData<Int>
+    val pageIndex: EventChannel<Int>
 
-    val isNightMode: UserInfoLiveData<Boolean>
+    val isNightMode: EventChannel<Boolean>
 
-    val progress: UserInfoLiveData<BookInfo2?>
+    val progress: EventChannel<BookInfo2?>
 
-    val exitAnimation: UserInfoLiveData<ExitReaderAnimationInfo?>
+    val exitAnimation: EventChannel<ExitReaderAnimationInfo?>
 
-    val status: UserInfoLiveData<Int?>
+    val status: EventChannel<Int?>
 
-    val theme: UserInfoLiveData<Int?>
+    val theme: EventChannel<Int?>
 
-    val textSize: UserInfoLiveData<Int>
+    val textSize: EventChannel<Int>
 
-    val voiceInfo: UserInfoLiveData<VoiceInfo?>
+    val voiceInfo: EventChannel<VoiceInfo?>
 
-    val lineSpacing: UserInfoLiveData<Int?>
+    val lineSpacing: EventChannel<Int?>
 
-    val backgroundColor: UserInfoLiveData<Int?>
+    val backgroundColor: EventChannel<Int?>
 
-    val brightness: UserInfoLiveData<Float?>
+    val brightness: EventChannel<Float?>
 
     companion object {
         // Created once, on first access to the companion, so every caller shares the same store.
         @get:JvmName("instanceValue")
-        val instance: ReaderSettingsStore = ServiceFactory.create(ReaderSettingsStore::class.java)
+        val instance: ReaderSettingsStore = EventFactory.create(ReaderSettingsStore::class.java)
 
         /** The callers reach the store as instance(), get() and getInstance() too. */
         fun instance(): ReaderSettingsStore = instance

@@ -18,7 +18,7 @@ object GlideImageLoader {
     /**
      * Cancels any pending load on this view and releases its resource.
      */
-    fun clear3(imageView: ImageView) {
+    fun clear(imageView: ImageView) {
         Glide.with(imageView.context).clear(imageView)
     }
 
@@ -225,7 +225,7 @@ object GlideImageLoader {
     /**
      * 预加载图片
      */
-    fun preload2(context: Context, url: String?) {
+    fun preload(context: Context, url: String?) {
         // Null or empty URLs are ignored; the rest is fetched into cache at original size, with no
         // target view.
         url?.let {

@@ -4,7 +4,7 @@ import android.content.Context
 import ad.callback.FeedAdBase
 import ad.callback.FeedAdLoadListener
 import ad.callback.TemplateFeedAd
-import adloader.AdroiFeedLoader as FenvezoFeedLoader
+import adloader.AdroiFeedLoader
 import com.fenvezo.polyunion.listener.NativeAdsListener
 import com.fenvezo.polyunion.view.AdRequestConfig
 import com.fenvezo.polyunion.view.NativeAd
@@ -12,7 +12,7 @@ import com.fenvezo.polyunion.view.NativeAdsResponse
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.platform.ad.base.api.feed.FeedAdLoadParam
 
-class FenvezoFeedAdLoader: FenvezoFeedLoader {
+class FenvezoFeedAdLoader: AdroiFeedLoader {
 
     override fun loadAd(
         activity: Context,

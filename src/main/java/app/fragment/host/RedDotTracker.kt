@@ -1,18 +1,18 @@
 package app.fragment.host
 
 import com.dz.business.base.store.intent.HideRedDotEvent
-import eventbus.ModuleEvent as ModuleService
-import eventbus.EventFactory as ServiceLocator
-import eventbus.EventChannel as UserInfoLiveData
+import eventbus.ModuleEvent
+import eventbus.EventFactory
+import eventbus.EventChannel
 
-interface RedDotTracker : ModuleService {
+interface RedDotTracker : ModuleEvent {
 
-    fun hideRedDotEvent(): UserInfoLiveData<HideRedDotEvent>
+    fun hideRedDotEvent(): EventChannel<HideRedDotEvent>
 
     companion object {
-        // Returns the implementation that ServiceLocator provides for this interface.
+        // Returns the implementation that EventFactory provides for this interface.
         fun create(): RedDotTracker {
-            return ServiceLocator.of(RedDotTracker::class.java)
+            return EventFactory.of(RedDotTracker::class.java)
         }
 
         val factory get() = this

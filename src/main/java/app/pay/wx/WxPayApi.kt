@@ -1,12 +1,12 @@
 package app.pay.wx
 
 import com.dz.platform.pay.paycore.bean.WxPayOnRespBean
-import eventbus.EventChannel as UserInfoLiveData
-import eventbus.EventFactory as ApiLoader
-import eventbus.ModuleEvent as ApiProvider
+import eventbus.EventChannel
+import eventbus.EventFactory
+import eventbus.ModuleEvent
 
-interface WxPayApi : ApiProvider {
-    val responseCallback: UserInfoLiveData<WxPayOnRespBean>
+interface WxPayApi : ModuleEvent {
+    val responseCallback: EventChannel<WxPayOnRespBean>
 
     companion object Factory {
         /** Callers reach it as WxPayApi.holder.get(). */
@@ -15,10 +15,7 @@ interface WxPayApi : ApiProvider {
         fun get(): WxPayApi = create()
 
         fun create(): WxPayApi {
-            val loader = ApiLoader.of(WxPayApi::class.java)
-            // This cast throws ClassCastException if the loader result does not implement
-            // WxPayApi.
-            return loader as WxPayApi
+            return EventFactory.of(WxPayApi::class.java)
         }
     }
 }

@@ -6,7 +6,7 @@ public class LoadMoreCell extends RecyclerCell<LoadMoreModel>{
     /**
      * Data must be set first, or getData returns null and this throws.
      */
-    public void setLoadState2(Integer loadState){
+    public void setLoadState(Integer loadState){
         getData().setLoadState(loadState);
     }
 }

@@ -6,9 +6,6 @@ import com.dz.foundation.router.RouteIntent
 import route.RoutePath
 import java.lang.reflect.Proxy
 
-/** ModuleConfig is another name of RouteManager. */
-typealias ModuleConfig = RouteManager
-
 /**
  * The route table. Modules bind each route name to the screen, dialog or page that opens it, or to
  * a listener; start() on an intent passes the interceptors, then reaches its target.

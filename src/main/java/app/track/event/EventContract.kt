@@ -1,4 +1,4 @@
-// Written from its callers (TrackEventManager.of, DzTrackEvents): the mark of an event-factory interface.
+// The mark of an event-factory interface (TrackEventManager.of, DzTrackEvents).
 package app.track.event
 
 interface EventContract

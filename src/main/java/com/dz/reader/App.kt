@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 import com.dz.foundation.base.module.AppModule
-import privacy.PrivacyAgreement as ProtocolHelper
+import privacy.PrivacyAgreement
 
 class App : Application() {
 
@@ -21,7 +21,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         AppModule.onCreate()
-        if (ProtocolHelper.isAgreed()){
+        if (PrivacyAgreement.isAgreed()){
             AppModule.onAgreeProtocol(true)
         }
 

@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
-import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor as SizeLimitEvictor
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 
 import java.io.File
 
@@ -31,7 +31,7 @@ object MediaCacheFactory {
             //音频缓存
             var cacheDir = File(ctx.cacheDir, "audio")
             // Lives under cacheDir/audio, capped at 20 × 1024 × 1024 = 20,971,520 bytes.
-            cache = SimpleCache(cacheDir, SizeLimitEvictor(20L * 1024 * 1024), StandaloneDatabaseProvider(ctx))
+            cache = SimpleCache(cacheDir, LeastRecentlyUsedCacheEvictor(20L * 1024 * 1024), StandaloneDatabaseProvider(ctx))
         }
         // Built once and reused, so later calls ignore their ctx and keep the sources made with
         // the first one.

@@ -46,7 +46,7 @@ class BBaseModule : LibModule() {
         AutoSizeConfig.getInstance()
             .setAutoAdaptStrategy(DefaultAutoAdaptStrategy())
         // Channel info is parsed only while the app-initialized flag is still unset.
-        if (!BBaseKV.appInitialized2) {
+        if (!BBaseKV.appInitialized) {
             ChannelParser.saveChannelInfo()
         }
 

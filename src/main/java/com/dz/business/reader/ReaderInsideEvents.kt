@@ -2,35 +2,35 @@ package com.dz.business.reader
 
 import com.dz.business.reader.data.OrderPageVo
 import reader.xo.base.XoFile
-import eventbus.ModuleEvent as EventHub
-import eventbus.EventFactory as EventHubFactory
-import eventbus.EventChannel as UserInfoLiveData
+import eventbus.ModuleEvent
+import eventbus.EventFactory
+import eventbus.EventChannel
 
 /**
  * @Description: 阅读页内事件
  */
-interface ReaderInsideEvents : EventHub {
+interface ReaderInsideEvents : ModuleEvent {
     // 信号
-    fun observeSignal(): UserInfoLiveData<Any?>
+    fun observeSignal(): EventChannel<Any?>
 
     // 订单更新
-    fun observeOrderPages(): UserInfoLiveData<OrderPageVo>
+    fun observeOrderPages(): EventChannel<OrderPageVo>
 
     // 书籍更新
-    fun observeBookFile(): UserInfoLiveData<XoFile>
+    fun observeBookFile(): EventChannel<XoFile>
 
     // 章节更新
-    fun observeChapterId(): UserInfoLiveData<String>
+    fun observeChapterId(): EventChannel<String>
 
     // 加载中
-    fun observeLoading(): UserInfoLiveData<Boolean>
+    fun observeLoading(): EventChannel<Boolean>
 
     companion object {
         // Created lazily on first access, so getInstance and resolveInstance always return this
         // same hub object.
         @get:JvmName("instanceValue")
         val instance by lazy {
-            EventHubFactory.create(ReaderInsideEvents::class.java) as ReaderInsideEvents
+            EventFactory.create(ReaderInsideEvents::class.java) as ReaderInsideEvents
         }
 
         fun getInstance(): ReaderInsideEvents {

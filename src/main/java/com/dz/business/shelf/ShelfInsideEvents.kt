@@ -2,20 +2,20 @@ package com.dz.business.shelf
 
 import com.dz.business.shelf.data.ShelfBean
 import com.dz.business.shelf.data.ShelfBookInfo
-import eventbus.EventChannel as UserInfoLiveData
-import eventbus.EventFactory as ServiceLocator
-import eventbus.ModuleEvent as EventHost
+import eventbus.EventChannel
+import eventbus.EventFactory
+import eventbus.ModuleEvent
 
-interface ShelfInsideEvents : EventHost {
+interface ShelfInsideEvents : ModuleEvent {
 
-    val shelfBeanEvent: UserInfoLiveData<ShelfBean>
-    val shelfBookEvent: UserInfoLiveData<ShelfBookInfo>
+    val shelfBeanEvent: EventChannel<ShelfBean>
+    val shelfBookEvent: EventChannel<ShelfBookInfo>
 
     companion object {
-        // Resolved from ServiceLocator on first access; every later get() returns that same
+        // Resolved from EventFactory on first access; every later get() returns that same
         // instance.
         val instance: ShelfInsideEvents by lazy {
-            ServiceLocator.of(ShelfInsideEvents::class.java)
+            EventFactory.of(ShelfInsideEvents::class.java)
         }
 
         fun get(): ShelfInsideEvents = instance

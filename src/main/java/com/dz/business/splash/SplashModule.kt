@@ -131,7 +131,7 @@ class SplashModule : LibModule() {
     private fun getLaunchBookEvent(result: OCPCManager.OcpcResult): LaunchBookTE {
         return DzTrackEvents.get().launchBook()
             .withLaunchType(result.typeName)
-            .withOldMchid(BBaseKV.oldmchid2)
+            .withOldMchid(BBaseKV.oldmchid)
             .withOriginLink(OCPCManager.getBookId() ?: "")
             .withOnShelf(result.onShelf)
             .withTimes(result.requestTimes)
@@ -158,7 +158,7 @@ class SplashModule : LibModule() {
     private fun initLaunchNum() {
         // A launch count of zero with privacy already agreed is set to 99. Any other count is left
         // unchanged.
-        if (BBaseKV.launchNum2 == 0 && PrivacyAgreement.isAgreed()) {
+        if (BBaseKV.launchNum == 0 && PrivacyAgreement.isAgreed()) {
             BBaseKV.launchNum = 99
         }
     }

@@ -169,7 +169,7 @@ abstract class DataRequest<T> : ParamsProvider {
             when (method) {
                 0 -> requester.get(buildQueryUrl(realUrl), headers, charset)
                 2 -> requester.upload(realUrl, headers, getParamNames(), charset)
-                else -> requester.post3(realUrl, headers, body, charset)
+                else -> requester.post(realUrl, headers, body, charset)
             }
         }
     }
@@ -273,7 +273,7 @@ abstract class DataRequest<T> : ParamsProvider {
         when (method) {
             0 -> requester.get(buildQueryUrl(realUrl), headers, charset)
             2 -> requester.upload(realUrl, headers, getParamNames(), charset)
-            else -> requester.post3(realUrl, headers, body, charset)
+            else -> requester.post(realUrl, headers, body, charset)
         }
 
         return sync

@@ -333,7 +333,7 @@ class NormalFeedAdComp @JvmOverloads constructor(
             if (childCount > 0) {
                 this.forEach {
                     if (it is ImageView) {
-                        GlideImageLoader.clear3(it)
+                        GlideImageLoader.clear(it)
                     } else if (it is ViewGroup) {
                         //递归
                         it.recycleImages()

@@ -136,7 +136,7 @@ object MarketingDialogManager : IProvider {
         } else {
             //非WEB预加载图片
             if (!marketingBean.image.isNullOrEmpty()) {
-                GlideImageLoader.preload2(AppModule.application, marketingBean.image)
+                GlideImageLoader.preload(AppModule.application, marketingBean.image)
             }
         }
     }

@@ -1,16 +1,16 @@
 package com.dz.business.base.bcommon
 
-import eventbus.ModuleEvent as IRouter
-import eventbus.EventFactory as RouterManager
-import eventbus.EventChannel as UserInfoLiveData
+import eventbus.ModuleEvent
+import eventbus.EventFactory
+import eventbus.EventChannel
 
-interface MarketingRouter : IRouter {
+interface MarketingRouter : ModuleEvent {
     companion object {
         fun getRouter(): MarketingRouter {
             // Looked up anew on every call, unlike the cached routers.
-            return RouterManager.of(MarketingRouter::class.java) as MarketingRouter
+            return EventFactory.of(MarketingRouter::class.java) as MarketingRouter
         }
     }
 
-    fun closeEvent(): UserInfoLiveData<() -> Unit>
+    fun closeEvent(): EventChannel<() -> Unit>
 }

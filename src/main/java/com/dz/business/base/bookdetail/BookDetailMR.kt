@@ -4,7 +4,7 @@ import route.RoutePath
 import com.dz.business.base.bookdetail.intent.BookDetailDialogIntent
 import com.dz.business.base.bookdetail.intent.BookDetailIntent
 import com.dz.foundation.router.IModuleRouter
-import app.router.ext.ModuleConfig
+import app.router.ext.RouteManager
 
 //书籍详情模块
 interface BookDetailMR : IModuleRouter {
@@ -19,7 +19,7 @@ interface BookDetailMR : IModuleRouter {
          * return the same router.
          */
         @get:JvmName("routerValue")
-        private val router by lazy { ModuleConfig.getInstance().of(BookDetailMR::class.java) }
+        private val router by lazy { RouteManager.getInstance().of(BookDetailMR::class.java) }
 
         fun getInstance() = getRouter()
 

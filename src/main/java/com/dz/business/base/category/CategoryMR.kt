@@ -3,7 +3,7 @@ package com.dz.business.base.category
 import route.RoutePath
 import com.dz.business.base.category.intent.CategoryDetailIntent
 import com.dz.foundation.router.IModuleRouter
-import app.router.ext.ModuleConfig
+import app.router.ext.RouteManager
 
 //书籍分类列表
 interface CategoryMR : IModuleRouter {
@@ -18,7 +18,7 @@ interface CategoryMR : IModuleRouter {
          */
         const val CATEGORY_DETAIL = "book_category_list"
         @get:JvmName("routerValue")
-        private val router by lazy { ModuleConfig.getInstance().of(CategoryMR::class.java) }
+        private val router by lazy { RouteManager.getInstance().of(CategoryMR::class.java) }
 
         fun getInstance() = getRouter()
 

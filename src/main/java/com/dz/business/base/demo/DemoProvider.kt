@@ -1,16 +1,16 @@
 package com.dz.business.base.demo
 
-import serviceprovider.IProvider as BaseProvider
-import eventbus.EventFactory as ProviderLocator
-import eventbus.EventChannel as UserInfoLiveData
+import serviceprovider.IProvider
+import eventbus.EventFactory
+import eventbus.EventChannel
 
-interface DemoProvider : BaseProvider {
+interface DemoProvider : IProvider {
     companion object {
         /**
-         * Looked up through ProviderLocator on every read rather than cached.
+         * Looked up through EventFactory on every read rather than cached.
          */
         val provider: DemoProvider
-            get() = ProviderLocator.of(DemoProvider::class.java) as DemoProvider
+            get() = EventFactory.of(DemoProvider::class.java) as DemoProvider
     }
-    fun loadKey(): UserInfoLiveData<String>
+    fun loadKey(): EventChannel<String>
 }

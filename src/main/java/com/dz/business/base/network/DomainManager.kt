@@ -44,7 +44,7 @@ object DomainManager {
     init {
         // The cached domains are read once here. Later cache changes are not seen unless
         // updateDomainList is called.
-        LogUtils2.debug(TAG, "init " + BBaseKV.backupDomains2)
+        LogUtils2.debug(TAG, "init " + BBaseKV.backupDomains)
         domainList.add(getDefaultDomain())
         domainList.addAll(loadCachedDomains())
 
@@ -81,7 +81,7 @@ object DomainManager {
      *
      */
     fun loadCachedDomains(): MutableList<String> {
-        val domainsJson = BBaseKV.backupDomains2
+        val domainsJson = BBaseKV.backupDomains
         var domainList: MutableList<String>? = null
         if (!domainsJson.isNullOrEmpty()) {
             domainList = Gson().fromJson(domainsJson, DomainListType().getType())
@@ -161,7 +161,7 @@ object DomainManager {
 
     val isDebugHost: Boolean
         get() {
-            val testHost = BBaseKV.testHost2
+            val testHost = BBaseKV.testHost
             return if (testHost.isNullOrEmpty()) {
                 !HostStore.getStoredHost().isNullOrEmpty()
             } else {
@@ -175,7 +175,7 @@ object DomainManager {
      * @return 域名的host部分
      */
     fun getDomainHost(): String {
-        val testHost = BBaseKV.testHost2
+        val testHost = BBaseKV.testHost
         // Host priority is the test host, then the stored host, then getDefaultHost().
         var domainHost = if (TextUtils.isEmpty(testHost)) HostStore.getStoredHost() else testHost
         if (domainHost.isNullOrEmpty()) {

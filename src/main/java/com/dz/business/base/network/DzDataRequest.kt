@@ -177,14 +177,14 @@ open class DzDataRequest<T : HttpResponseModel<*>> : DataRequest<T>() {
         headers["pname"] = pname
         headers["channelCode"] = AppConfig.getChannel()
         headers["utdidTmp"] = AppConfig.getOrCreateDeviceId()
-        headers["token"] = BBaseKV.token2
-        headers["utdid"] = BBaseKV.utdid2
+        headers["token"] = BBaseKV.token
+        headers["utdid"] = BBaseKV.utdid
         headers["os"] = "android"
         headers["osv"] = DeviceUtils2.HELPER.getOsVersion()
         headers["brand"] = Build.BRAND
         headers["model"] = Build.MODEL
         headers["manu"] = Build.MANUFACTURER
-        headers["userId"] = BBaseKV.userId2
+        headers["userId"] = BBaseKV.userId
         headers["launch"] = BaseAppState.channel
         headers["mchid"] = AppConfig.getCachedString()
         headers["nchid"] = AppConfig.getChannelName()
@@ -194,9 +194,9 @@ open class DzDataRequest<T : HttpResponseModel<*>> : DataRequest<T>() {
         headers["installTime"] = AppConfig.getInstallTime()
 
         headers["p"] = 20
-        headers["sex"] = BBaseKV.personReadPref2
+        headers["sex"] = BBaseKV.personReadPref
 
-        headers["launchNum"] = BBaseKV.launchNum2
+        headers["launchNum"] = BBaseKV.launchNum
 
         // Every field travels in one JSON string under the single "datas" header. That string is
         // encrypted when encryption is on.

@@ -1,29 +1,29 @@
 package com.dz.business.base.search
 
 import java.util.Objects
-import serviceprovider.IProvider as IModuleService
+import serviceprovider.IProvider
 import app.service.registry.ServiceManager
-import eventbus.EventChannel as UserInfoLiveData
+import eventbus.EventChannel
 
 /**
  * 搜索相关功能接口约定
  */
-interface SearchService : IModuleService {
+interface SearchService : IProvider {
 
     /**
      * 通知更新作者相关信息
      */
-    val authorData: UserInfoLiveData<Objects?>
+    val authorData: EventChannel<Objects?>
 
     /**
      * 搜索词关键词
      */
-    val keyword: UserInfoLiveData<String?>
+    val keyword: EventChannel<String?>
 
     /**
      * 搜索框提示词
      */
-    val hint: UserInfoLiveData<String?>
+    val hint: EventChannel<String?>
 
     companion object {
         fun getService(): SearchService {

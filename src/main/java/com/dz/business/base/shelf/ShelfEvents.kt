@@ -2,18 +2,18 @@ package com.dz.business.base.shelf
 
 import com.dz.business.base.shelf.intent.EditBookMode
 import app.chapter.BookInfo2
-import eventbus.EventFactory as EventCenter
-import eventbus.EventChannel as UserInfoLiveData
-import eventbus.ModuleEvent as ModuleEvents
+import eventbus.EventFactory
+import eventbus.EventChannel
+import eventbus.ModuleEvent
 import java.util.Objects
 
-interface ShelfEvents : ModuleEvents {
+interface ShelfEvents : ModuleEvent {
 
     companion object {
         /**
-         * Asks EventCenter on every call; nothing is cached here, unlike the router singletons.
+         * Asks EventFactory on every call; nothing is cached here, unlike the router singletons.
          */
-        fun getInstance(): ShelfEvents = EventCenter.of(ShelfEvents::class.java)
+        fun getInstance(): ShelfEvents = EventFactory.of(ShelfEvents::class.java)
 
         /** The callers reach the events as ShelfEvents.get() and ShelfEvents.COMPANION.get() too. */
         fun get(): ShelfEvents = getInstance()
@@ -25,11 +25,11 @@ interface ShelfEvents : ModuleEvents {
     }
 
     /* ***************************** Events ***************************** */
-    val objectsEvent: UserInfoLiveData<Objects>
+    val objectsEvent: EventChannel<Objects>
     /**
      * 编辑模式切换
      */
-    val editBookEvent: UserInfoLiveData<EditBookMode>
+    val editBookEvent: EventChannel<EditBookMode>
 
-    val operationEvent:  UserInfoLiveData<BookInfo2>
+    val operationEvent:  EventChannel<BookInfo2>
 }

@@ -1,19 +1,19 @@
 package com.dz.business.base.welfare
 
-import eventbus.EventFactory as ContractRegistry
-import eventbus.ModuleEvent as DataContract
-import eventbus.EventChannel as UserInfoLiveData
+import eventbus.EventFactory
+import eventbus.ModuleEvent
+import eventbus.EventChannel
 
 /**
  *福利
  * */
-interface WelfareVMContract : DataContract {
+interface WelfareVMContract : ModuleEvent {
 
     companion object {
         /**
          * Looked up on every call; the cast fails unless the registry returns a WelfareVMContract.
          */
-        fun getInstance(): WelfareVMContract = ContractRegistry
+        fun getInstance(): WelfareVMContract = EventFactory
             .of(WelfareVMContract::class.java) as WelfareVMContract
 
         fun get(): WelfareVMContract = getInstance()
@@ -21,12 +21,12 @@ interface WelfareVMContract : DataContract {
         fun instance(): WelfareVMContract = getInstance()
     }
 
-    fun getDayCount(): UserInfoLiveData<Int>
+    fun getDayCount(): EventChannel<Int>
 
-    fun getCoinCount(): UserInfoLiveData<Int>
+    fun getCoinCount(): EventChannel<Int>
 
-    fun isLoginRequired(): UserInfoLiveData<Boolean>
+    fun isLoginRequired(): EventChannel<Boolean>
 
-    fun isWelfareVisible(): UserInfoLiveData<Boolean>
+    fun isWelfareVisible(): EventChannel<Boolean>
 
 }

@@ -44,8 +44,8 @@ import personal.settings.api.PersonalService
 import personal.settings.api.PersonalSettingsSource
 import events.AppHolder
 import data.BBaseKV
-import app.navigation.OnTabSelectionListener as OnTabSelectListener
-import ui.pager.FragmentPageAdapter as MainPagerAdapter
+import app.navigation.OnTabSelectionListener
+import ui.pager.FragmentPageAdapter
 import report.BookPlayReportProcess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -100,7 +100,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
     private fun setupInsetsListener() {
         // Both heights are cached once they are non-zero, so the listener is attached only while
         // one of them is still missing.
-        if (BBaseKV.statusBarHeight2 > 0 && BBaseKV.navigationBarHeight2 > 0) {
+        if (BBaseKV.statusBarHeight > 0 && BBaseKV.navigationBarHeight > 0) {
             return
         }
         mViewBinding.viewPager.setOnApplyWindowInsetsListener { v: View, insets: WindowInsets ->
@@ -108,18 +108,18 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
             val systemBarInsets: Insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars())
             // Zero means not cached yet. Only the first non-zero inset is stored, and later insets
             // never overwrite it.
-            if (BBaseKV.statusBarHeight2 == 0 && systemBarInsets.top > 0) {
+            if (BBaseKV.statusBarHeight == 0 && systemBarInsets.top > 0) {
                 BBaseKV.statusBarHeight = systemBarInsets.top
             }
-            if (BBaseKV.navigationBarHeight2 == 0 && systemBarInsets.bottom > 0) {
+            if (BBaseKV.navigationBarHeight == 0 && systemBarInsets.bottom > 0) {
                 BBaseKV.navigationBarHeight = systemBarInsets.bottom
             }
             LogUtils2.info(
                 "king_menu_reset",
                 ("initNavigationBar-----  bottom " + systemBarInsets.bottom
                         + " top " + systemBarInsets.top
-                        + " statusBarHeight" + BBaseKV.statusBarHeight2
-                        + " navigationBarHeight" + BBaseKV.navigationBarHeight2)
+                        + " statusBarHeight" + BBaseKV.statusBarHeight
+                        + " navigationBarHeight" + BBaseKV.navigationBarHeight)
             )
             // The insets are returned unconsumed, so views below the pager still receive them.
             insets
@@ -138,7 +138,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
             // 4, so tab fragments are not recreated when switching.
             offscreenPageLimit = mViewModel.getTabBeans().size - 1
             registerOnPageChangeCallback(pageChangeListener)
-            adapter = MainPagerAdapter(this@MainActivity, mViewModel.getTabFragments())
+            adapter = FragmentPageAdapter(this@MainActivity, mViewModel.getTabFragments())
         }
     }
 
@@ -243,7 +243,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
 
     private fun setupBottomBar(selectedPosition: Int) {
         mViewBinding.bottomBar
-            .addSelectionListener(object : OnTabSelectListener {
+            .addSelectionListener(object : OnTabSelectionListener {
                 override fun onTabSelected(position: Int) {
                     setCurrentPosition(position)
                     val tabItem = mViewModel.getTabBeans()[position]

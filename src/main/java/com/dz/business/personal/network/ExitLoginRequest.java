@@ -14,9 +14,9 @@ public final class ExitLoginRequest extends DzDataRequest<HttpResponseModel<Exit
     }
 
     public final ExitLoginRequest withOaid() {
-        // Puts the value from getOaid2 under "oaid". Returns this so it can be chained after
+        // Puts the value from getOaid under "oaid". Returns this so it can be chained after
         // construction.
-        BundleParamsKt.putString(this, "oaid", BBaseKV.INSTANCE.getOaid2());
+        BundleParamsKt.putString(this, "oaid", BBaseKV.INSTANCE.getOaid());
         return this;
     }
 }

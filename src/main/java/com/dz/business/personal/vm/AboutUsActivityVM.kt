@@ -43,12 +43,12 @@ class AboutUsActivityVM : SettingItemBaseVM() {
         // or empty. The dialog later shows this same detail text.
         val feedback2 = SettingItemStyle2(
             getString(com.dz.business.personal.R.string.personal_contact_customer_service),
-            if (BBaseKV.tel2.isNullOrEmpty()) {
+            if (BBaseKV.tel.isNullOrEmpty()) {
                 getString(
                     com.dz.business.personal.R.string.personal_customer_service_telephone_number
                 )
             } else {
-                BBaseKV.tel2
+                BBaseKV.tel
             },
             false
         )

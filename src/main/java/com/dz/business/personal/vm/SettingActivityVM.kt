@@ -163,8 +163,8 @@ class SettingActivityVM : SettingItemBaseVM() {
                 // unchanged.
                 if (it.data?.status == 1) {
                     // 更新偏好数据
-                    BBaseKV.personalizeDefault2 =
-                        if (BBaseKV.personalizeDefault2 == "0") "1" else "0"
+                    BBaseKV.personalizeDefault =
+                        if (BBaseKV.personalizeDefault == "0") "1" else "0"
                     PersonalSettingsSource.get().observeFeedbackPermission().post(true)
                     // The switch is confirmed only after a successful update. Errors leave it
                     // unconfirmed.
@@ -236,7 +236,7 @@ class SettingActivityVM : SettingItemBaseVM() {
         return SettingItemStyle6(
             getString(R.string.personal_personalized_design),
             getString(R.string.personal_recommendation_sub_title),
-            BBaseKV.personalizeDefault2 == "1",
+            BBaseKV.personalizeDefault == "1",
             false
         )
     }
@@ -260,9 +260,9 @@ class SettingActivityVM : SettingItemBaseVM() {
     fun createReadPreferItem(): SettingItemStyle2 {
         var subtitle = ""
         // 1 shows male, 2 shows female, and any other value leaves the subtitle empty.
-        if (BBaseKV.personReadPref2 == 1) {
+        if (BBaseKV.personReadPref == 1) {
             subtitle = getString(R.string.personal_male)
-        } else if (BBaseKV.personReadPref2 == 2) {
+        } else if (BBaseKV.personReadPref == 2) {
             subtitle = getString(R.string.personal_female)
         }
         return SettingItemStyle2(

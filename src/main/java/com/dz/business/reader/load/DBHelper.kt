@@ -36,7 +36,7 @@ class DBHelper {
         suspend fun insertOrUpdateChapter(info: BaseChapterInfo): ChapterCache {
             val chapterCache = toChapterEntity(info)
             // toChapterEntity leaves userId unset, so it is filled here before the write.
-            chapterCache.userId = BBaseKV.userId2
+            chapterCache.userId = BBaseKV.userId
             BookDaoHolder.chapterDao.insertOrUpdate(chapterCache)
             return chapterCache
         }

@@ -1,6 +1,6 @@
 package com.dz.business.reader.presenter
 
-import app.chapter.ChapterCache as ChapterInfoBean
+import app.chapter.ChapterCache
 import app.migration.BookDaoHolder
 import com.dz.business.reader.ReaderInsideEvents
 import com.dz.business.reader.audio.TtsPlaybackController
@@ -198,7 +198,7 @@ class ReaderCallbackPresenter(
         }
         // If no chapter info arrives while TTS runs, an error is raised. Empty content leaves TTS
         // untouched.
-        viewModel.getCurrentChapterInfo { chapterInfo: ChapterInfoBean? ->
+        viewModel.getCurrentChapterInfo { chapterInfo: ChapterCache? ->
             if (chapterInfo != null) {
                 activity.chapterOpenPresenter.onChapterContentOpen(chapterInfo)
                 val controller = TtsPlaybackController.instance
@@ -280,7 +280,7 @@ class ReaderCallbackPresenter(
             val chapterDao = BookDaoHolder.chapterDao
             val chapterId = file.fid
             // runBlocking holds the calling thread until the DAO lookup returns.
-            val chapter: ChapterInfoBean? = runBlocking {
+            val chapter: ChapterCache? = runBlocking {
                 chapterDao.getChapterByCid(
                     viewModel.bookId,
                     chapterId

@@ -6,7 +6,7 @@ import com.dz.business.track.events.DzTrackEvents
 import com.dz.business.track.events.sensor.ReadingTE
 import com.dz.foundation.base.manager.task.TaskManager
 import com.dz.foundation.base.utils.LogUtils2
-import app.migration.BookDaoHolder as DaoProvider
+import app.migration.BookDaoHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import reader.data.ReaderKV
@@ -32,7 +32,7 @@ class ReaderTrackUtil {
             var addToShelf = false
             // Database reads run on the IO dispatcher; a null book leaves all book fields at their
             // defaults.
-            val bookEntity = withContext(Dispatchers.IO) { DaoProvider.bookDao().getBook(bookId) }
+            val bookEntity = withContext(Dispatchers.IO) { BookDaoHolder.bookDao().getBook(bookId) }
             bookEntity?.let {
                 bookName = it.bookName ?: ""
                 totalChapterNum = it.totalChapterNum ?: 0
@@ -50,7 +50,7 @@ class ReaderTrackUtil {
             val entity = withContext(Dispatchers.IO) {
                 // A null chapterId is looked up as an empty string; no match leaves the chapter
                 // fields at their defaults.
-                DaoProvider.chapterDao().getChapterByCid(bookId, chapterId ?: "")
+                BookDaoHolder.chapterDao().getChapterByCid(bookId, chapterId ?: "")
             }
             entity?.let {
                 chapterName = it.chapterName ?: ""

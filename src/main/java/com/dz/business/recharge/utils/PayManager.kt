@@ -20,9 +20,9 @@ import com.dz.foundation.network.withCharset
 import com.dz.platform.pay.base.data.OrderInfo
 import com.dz.platform.pay.base.data.PayResult
 import paycore.PayCallback
-import paycoreapi.PayCoreApi as PayMs
+import paycoreapi.PayCoreApi
 import paycoreapi.PayTaskHandler
-import paytask.PayCoreContract as PayUi
+import paytask.PayCoreContract
 import app.pay.PayChannels
 import app.recharge.request.RechargeApi
 import app.recharge.listener.RechargePayResultListener
@@ -36,7 +36,7 @@ import app.toast.ToastUtils
  */
 class PayManager {
 
-    private var payUI: PayUi? = null
+    private var payUI: PayCoreContract? = null
 
     private var payInfo: PayInfo? = null
     private var orderInfo: OrderInfo? = null
@@ -65,12 +65,12 @@ class PayManager {
     /**
      * 获取 ui
      */
-    fun getPayUI(): PayUi? {
+    fun getPayUI(): PayCoreContract? {
         return payUI
     }
 
     fun getPayChannels(): Array<String>? {
-        return PayMs.get()?.channels
+        return PayCoreApi.get()?.channels
     }
 
     private fun showMarketingDialog(result: PayResult) {
@@ -113,7 +113,7 @@ class PayManager {
             .send()
     }
 
-    fun setPayUI(payUI: PayUi?) {
+    fun setPayUI(payUI: PayCoreContract?) {
         this.payUI = payUI
     }
 
@@ -122,9 +122,9 @@ class PayManager {
         Logger.info("king_pay", "----startPay 进入支付")
         this.payInfo = payInfo
         this.callbackWrapper = PayCallbackWrapper(callback)
-        if (PayMs.get() != null && PayMs.get()?.isReady() == true) {
+        if (PayCoreApi.get() != null && PayCoreApi.get()?.isReady() == true) {
             Logger.info("king_pay", "----startPay PayMS.get()?.startPay")
-            PayMs.get()?.pay(payInfo, taskHandler)
+            PayCoreApi.get()?.pay(payInfo, taskHandler)
             return
         }
         // Reached when the pay module is missing or not ready. The failure (code 2) still goes
@@ -181,16 +181,16 @@ class PayManager {
         /**
          * The UI is stored first so that later results can close it.
          */
-        override fun onAttach(payUI: PayUi) {
+        override fun onAttach(payUI: PayCoreContract) {
             setPayUI(payUI)
             requestOrder(payUI)
         }
 
-        override fun onFail(payUI: PayUi, msg: String) {
+        override fun onFail(payUI: PayCoreContract, msg: String) {
             callbackWrapper!!.onResult(PayResult(2, msg))
         }
 
-        override fun onCountDownFinish(payUI: PayUi) {
+        override fun onCountDownFinish(payUI: PayCoreContract) {
             countDownShow = false
             // countDownShow is cleared first, so checkOrderFail reports code 5 instead of querying
             // again.
@@ -198,7 +198,7 @@ class PayManager {
             Logger.info("king_pay", "----onCountDownFinish 倒计时结束啦 ")
         }
 
-        override fun onCountDownTick(payUI: PayUi) {
+        override fun onCountDownTick(payUI: PayCoreContract) {
             // Only the first tick starts a query; later retries come from checkOrderFail.
             if (queryTask == null) {
                 queryOrder(payUI, 200)
@@ -231,7 +231,7 @@ class PayManager {
         }
 
         //startpay 阶段的重试
-        private fun queryOrder(payUI: PayUi, time: Long) {
+        private fun queryOrder(payUI: PayCoreContract, time: Long) {
             Logger.info("king_pay", "----doPay queryOrder 查询订单 1 ")
             // An order that is missing or unavailable ends the flow as cancelled (code 2) without
             // any query.
@@ -304,7 +304,7 @@ class PayManager {
         }
 
         //startpay 错误重试
-        private fun checkOrderFail(payUI: PayUi, msg: String?) {
+        private fun checkOrderFail(payUI: PayCoreContract, msg: String?) {
             Logger.info(
                 "king_pay",
                 "---- checkOrderFail 我在进入重试啦 哈哈  countDownShow $countDownShow showCountDownDialogCount $showCountDownDialogCount msg $msg"
@@ -330,7 +330,7 @@ class PayManager {
 
 
         // 仅在允许时启动一次倒计时
-        private fun startCountDown(payUI: PayUi) {
+        private fun startCountDown(payUI: PayCoreContract) {
             if (!countDownAllowed) {
                 return
             }
@@ -348,7 +348,7 @@ class PayManager {
         /**
          * 请求订单
          */
-        private fun requestOrder(payUI: PayUi) {
+        private fun requestOrder(payUI: PayCoreContract) {
             Logger.info("king_pay", "----requestOrder 下单请求")
             RechargeApi.get().payOrder()
                 .withCharset(payUI.getPageId())

@@ -23,7 +23,7 @@ class ShelfRequest1101 : DzDataRequest<HttpResponseModel<ShelfBean>>() {
         }
         postInterceptor {
             // 本地书籍尚未同步时一并上传
-            if (BBaseKV.isUpgradeUser && !BBaseKV.hasSyncOVBooks2) {
+            if (BBaseKV.isUpgradeUser && !BBaseKV.hasSyncOVBooks) {
                 this@ShelfRequest1101.putSerializableList("bookIdInfos", buildBookRequestList())
             }
             // oftenBookIdList goes on every request, while bookIdInfos depends on the sync flags

@@ -39,7 +39,7 @@ class ChannelDataRequest : DzDataRequest<HttpResponseModel<StoreData>>() {
     fun withPersonalize() = apply {
         putString(
             "personalize",
-            if (BBaseKV.personalizeDefault2 == "1") ""
+            if (BBaseKV.personalizeDefault == "1") ""
             else "off"
         )
     }
@@ -49,7 +49,7 @@ class ChannelDataRequest : DzDataRequest<HttpResponseModel<StoreData>>() {
      * @return ChannelDataRequest
      */
     fun withLevel() = apply {
-        val readPref = BBaseKV.personReadPref2
+        val readPref = BBaseKV.personReadPref
         if (readPref == 1 || readPref == 2) {
             putInt(
                 "sex",

@@ -27,7 +27,7 @@ class ChannelSimpleRequest : DzDataRequest<HttpResponseModel<StoreData>>() {
      * @return ChannelSimpleRequest
      */
     fun withPersonalize() = apply {
-        putString("personalize", if (BBaseKV.personalizeDefault2 == "1") "" else "off")
+        putString("personalize", if (BBaseKV.personalizeDefault == "1") "" else "off")
     }
 
     /**
@@ -35,7 +35,7 @@ class ChannelSimpleRequest : DzDataRequest<HttpResponseModel<StoreData>>() {
      * @return ChannelSimpleRequest
      */
     fun withLevel() = apply {
-        val readPref = BBaseKV.personReadPref2
+        val readPref = BBaseKV.personReadPref
         if (readPref == 1 || readPref == 2) {
             putInt(
                 "sex",

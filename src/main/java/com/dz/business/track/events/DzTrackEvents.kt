@@ -1,7 +1,7 @@
 package com.dz.business.track.events
 
 import app.annotation.Description
-import app.track.event.EventContract as EventFactory
+import app.track.event.EventContract
 import app.track.event.TrackEvent
 import app.track.event.TrackEventManager
 import com.dz.business.track.events.hive.HiveBookDetailPVTE
@@ -27,7 +27,7 @@ import com.dz.business.track.events.sensor.StartReadingChapterTE
 import com.dz.business.track.events.sensor.VoiceErrorTE
 import com.dz.business.track.events.sensor.VoiceReadingTE
 
-interface DzTrackEvents: EventFactory {
+interface DzTrackEvents: EventContract {
     @Description("app_launch")
     fun appLaunch(): HiveTE
 

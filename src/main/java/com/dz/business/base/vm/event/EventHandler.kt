@@ -3,7 +3,7 @@ package com.dz.business.base.vm.event
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import com.dz.foundation.base.utils.ClassUtils
-import eventbus.EventChannel as EventBus
+import eventbus.EventChannel
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
@@ -18,7 +18,7 @@ class EventHandler<T : BaseVmEvent> {
    * */
   var proxy: T? = null
   var callbackId: String? = null
-  val eventBus: EventBus<CallbackResult> = EventBus()
+  val eventBus: EventChannel<CallbackResult> = EventChannel()
 
   /**
    * 负责分发接口事件

@@ -8,8 +8,8 @@ import androidx.annotation.AttrRes
 import com.dz.business.demo.databinding.DemoCompItemListBinding
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import eventbus.EventFactory
-import eventbus.ModuleEvent as EventSource
-import eventbus.EventChannel as UserInfoLiveData
+import eventbus.ModuleEvent
+import eventbus.EventChannel
 import model.ListItemBean
 
 // ============ 核心组件  =============
@@ -31,8 +31,8 @@ class ListItemComp @JvmOverloads constructor(
         fun onItemAction(data: ListItemBean?)
     }
 
-    interface ListItemEvents : EventSource {
-        val actionEvent: UserInfoLiveData<String>
+    interface ListItemEvents : ModuleEvent {
+        val actionEvent: EventChannel<String>
     }
 
     override var mActionListener: ListItemActionListener? = null

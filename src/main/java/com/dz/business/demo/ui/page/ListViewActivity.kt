@@ -8,7 +8,7 @@ import com.dz.business.demo.databinding.DemoListViewActivityBinding
 import com.dz.business.demo.ui.component.ListItemComp
 import com.dz.business.demo.vm.ListViewActivityVM
 import com.dz.foundation.base.utils.LogUtils2
-import eventbus.EventFactory as ComponentProvider
+import eventbus.EventFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -94,7 +94,7 @@ class ListViewActivity :
 
     override fun initListener() {
         //这里是用ComponentProvider获取到观察者，获得对应comp子组件的交互行为。
-        val observer = ComponentProvider.of(ListItemComp.ListItemEvents::class.java).actionEvent
+        val observer = EventFactory.of(ListItemComp.ListItemEvents::class.java).actionEvent
         // Events from every ListItemComp arrive here while this activity is alive, and they are
         // only logged.
         observer.observe(this){link->

@@ -43,16 +43,16 @@ class AccountSecurityActivity :
             mViewBinding.groupLoginHasBind.visibility = View.GONE
             mViewBinding.groupLoginNoBind.visibility = View.GONE
         } else {
-            // The phone counts as bound only when phone2 is longer than 8 characters. The
+            // The phone counts as bound only when phone is longer than 8 characters. The
             // layoutPhone click uses the same test, so keep the two in step. Masking replaces
             // indices 3..6, so 13812345678 shows as 138****5678.
             mViewBinding.groupIsLogin.visibility = View.VISIBLE
             mViewBinding.groupNonLogin.visibility = View.GONE
 
             //是否绑定手机号
-            if (BBaseKV.phone2.length > 8) {
+            if (BBaseKV.phone.length > 8) {
                 //格式化手机号码
-                mViewBinding.tvPhoneNumber.text = BBaseKV.phone2.replaceRange(3, 7, "****")
+                mViewBinding.tvPhoneNumber.text = BBaseKV.phone.replaceRange(3, 7, "****")
                 mViewBinding.groupLoginHasBind.visibility = View.VISIBLE
                 mViewBinding.groupLoginNoBind.visibility = View.GONE
             } else {
@@ -109,7 +109,7 @@ class AccountSecurityActivity :
         setClickListener(mViewBinding.layoutPhone) {
             if (!AppConfig.isLoggedIn()) {
                 gotoLoginClick.invoke()
-            } else if (BBaseKV.phone2.length > 8) {
+            } else if (BBaseKV.phone.length > 8) {
                 requestLoginModes("更换手机号")
             } else {
                 requestLoginModes("绑定手机号")

@@ -28,7 +28,7 @@ import com.dz.business.personal.vm.LoginMainVM
 import com.dz.foundation.base.utils.LogUtils
 import com.dz.foundation.network.requester.RequestException
 import com.dz.foundation.ui.widget.DzConstraintLayout
-import personal.settings.api.PersonalSettingsSource as PersonalSettingsKvMR
+import personal.settings.api.PersonalSettingsSource
 import personal.settings.data.PersonalKv
 import app.toast.ToastUtils
 
@@ -44,11 +44,11 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
 
     override fun subscribeEvent(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
         super.subscribeEvent(lifecycleOwner, lifecycleTag)
-        PersonalSettingsKvMR.source.observePrivacyPop().observe(uiId) {
+        PersonalSettingsSource.source.observePrivacyPop().observe(uiId) {
             // A privacyPop value of 1 closes this page.
             if (it == 1) finish()
         }
-        PersonalSettingsKvMR.source.observeSubscribe().observe(uiId) {
+        PersonalSettingsSource.source.observeSubscribe().observe(uiId) {
             mViewModel.getCheckedState().value = it
         }
     }

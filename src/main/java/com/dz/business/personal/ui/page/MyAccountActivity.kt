@@ -39,7 +39,7 @@ class MyAccountActivity : BaseActivity<PersonalMyAccountActivityBinding, MyAccou
 
     private fun updateBalanceViews() {
         // 充值余额
-        val rechargeBalance = BBaseKV.amount2
+        val rechargeBalance = BBaseKV.amount
         // Above 100,000 shows "10万+", -1 shows "--", anything else shows the number: 100,001 gives
         // "10万+", 100,000 gives "100000".
         mViewBinding.tvKandianRechargedBalance.text = when {
@@ -49,7 +49,7 @@ class MyAccountActivity : BaseActivity<PersonalMyAccountActivityBinding, MyAccou
         }
 
         // 赠送余额
-        val giftBalance = BBaseKV.award2
+        val giftBalance = BBaseKV.award
         mViewBinding.tvKandianRewardBalance.text = when {
             giftBalance > 100_000 -> "10万+"
             giftBalance == -1 -> "--"
@@ -61,7 +61,7 @@ class MyAccountActivity : BaseActivity<PersonalMyAccountActivityBinding, MyAccou
         // Fills the balances from the stored values first; the observer redraws them once a
         // refresh succeeds.
         updateBalanceViews()
-        val giftBalance = BBaseKV.award2
+        val giftBalance = BBaseKV.award
         // The usage tip appears only for a positive gift balance, and showing it also stores the
         // show-tip flag as false.
         if (giftBalance > 0) {

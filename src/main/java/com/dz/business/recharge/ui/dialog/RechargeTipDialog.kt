@@ -2,7 +2,7 @@ package com.dz.business.recharge.ui.dialog
 
 import android.content.Context
 import app.recycler.cell.RecyclerCell
-import app.recycler.cell.CellExposeUtils as RecyclerCellHelper
+import app.recycler.cell.CellExposeUtils
 import com.dz.business.base.ui.BaseDialogComp
 import com.dz.business.recharge.databinding.RechargeTipDialogBinding
 import com.dz.business.recharge.vm.RechargeTipDialogVM
@@ -46,9 +46,9 @@ class RechargeTipDialog(context: Context) : BaseDialogComp<RechargeTipDialogBind
         }
     }
 
-    override fun getRecyclerCell(): RecyclerCell<*>? = RecyclerCellHelper.findCell(this)
-    override fun getRecyclerView(): DzRecyclerView? = RecyclerCellHelper.getParentRecyclerView(this)
-    override fun getRecyclerViewItemPosition(): Int = RecyclerCellHelper.getAdapterPosition(this)
+    override fun getRecyclerCell(): RecyclerCell<*>? = CellExposeUtils.findCell(this)
+    override fun getRecyclerView(): DzRecyclerView? = CellExposeUtils.getParentRecyclerView(this)
+    override fun getRecyclerViewItemPosition(): Int = CellExposeUtils.getAdapterPosition(this)
 
     /**
      * Returning true swallows the back key, so the dialog stays open until one of its two buttons

@@ -34,7 +34,7 @@ import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.foundation.network.requester.RequestException
 import app.migration.BookDaoHolder
 import app.chapter.BookInfo2
-import events.AppHolder as AppEvents
+import events.AppHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -206,7 +206,7 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
         }
 
         // 监听操作事件
-        AppEvents.getInstance().operationEvent().observe(lifecycleOwner, lifecycleTag) { bean ->
+        AppHolder.getInstance().operationEvent().observe(lifecycleOwner, lifecycleTag) { bean ->
             mViewBinding.pendant.visibility = View.VISIBLE
             mViewBinding.pendant.setData2(bean)
         }
@@ -297,7 +297,7 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
                 }
                 // shelfLoadedEvent is posted only while privacy has not been agreed.
                 if (!BaseAppState.isAgreedPrivacy) {
-                    AppEvents.getInstance().shelfLoadedEvent().post(null)
+                    AppHolder.getInstance().shelfLoadedEvent().post(null)
                 }
             }
 

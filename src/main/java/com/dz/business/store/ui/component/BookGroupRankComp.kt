@@ -26,7 +26,7 @@ import navigator.CommonNavigatorAdapter
 import navigator.PagerIndicator
 import navigator.PagerTitleView
 import track.impl.applyTrackParams
-import ui.pager2.PagerFragmentAdapter as RankPagerAdapter
+import ui.pager2.PagerFragmentAdapter
 
 /**
  * @Description 书籍分组榜单组件
@@ -95,7 +95,7 @@ class BookGroupRankComp : UIConstraintComponent<StoreGroupRankCompBinding, Store
         for (i in 0 until list.size) {
             fragmentList.add(Fragment())
         }
-        mViewBinding.viewPage.adapter = RankPagerAdapter(
+        mViewBinding.viewPage.adapter = PagerFragmentAdapter(
             (mViewBinding.viewPage.context as FragmentActivity),
             fragmentList
         )

@@ -24,7 +24,7 @@ import com.dz.foundation.ui.view.tabbar.commonnavigator.titles.TextSizeTransitio
 import navigator.CommonNavigatorAdapter
 import navigator.PagerIndicator
 import navigator.PagerTitleView
-import ui.pager2.PagerFragmentAdapter as RankPagerAdapter
+import ui.pager2.PagerFragmentAdapter
 import tabbar.TabBarBinder
 import track.impl.applyTrackParams
 
@@ -131,7 +131,7 @@ class RankActivity : BaseActivity<StoreActivityRankBinding, StoreRankVM>() {
         mViewBinding.vp.apply {
             // The adapter is set before the index is restored, since setCurrentItem has no pages
             // to select without one; false skips the scroll animation.
-            setAdapter(RankPagerAdapter(context as FragmentActivity, viewModel.fragments))
+            setAdapter(PagerFragmentAdapter(context as FragmentActivity, viewModel.fragments))
             setCurrentItem(viewModel.selectedIndex, false)
         }
     }

@@ -24,7 +24,7 @@ import tabbar.TabBarBinder
 import navigator.CommonNavigatorAdapter
 import navigator.PagerIndicator
 import navigator.PagerTitleView
-import ui.pager2.PagerFragmentAdapter as RankPagerAdapter
+import ui.pager2.PagerFragmentAdapter
 import track.impl.applyTrackParams
 import viewpager.increaseTouchSlop
 
@@ -131,7 +131,7 @@ class StoreFragment : BaseFragment<StoreFragmentBinding, StoreVM>() {
                 // recreate pages. With 6 channels, all 6 stay alive.
                 offscreenPageLimit = channels.size
                 val activity = requireActivity()
-                val rankPagerAdapter = RankPagerAdapter(activity, fragments)
+                val rankPagerAdapter = PagerFragmentAdapter(activity, fragments)
                 adapter = rankPagerAdapter
                 // Reopens the last selected channel without animation. The page change callback in
                 // initListener keeps checkedIndex current.

@@ -1,6 +1,6 @@
 package com.dz.business.teenager.ui.page
 
-import ui.pager.FragmentPageAdapter as TeenagerPagerAdapter
+import ui.pager.FragmentPageAdapter
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
@@ -20,7 +20,7 @@ import com.dz.foundation.base.utils.DeviceUtils2 as DeviceUtils
 import com.dz.platform.common.router.routeDialog
 import com.gyf.immersionbar.BarHide
 import app.fragment.host2.ServiceLocator
-import app.navigation.OnTabSelectionListener as BottomBarListener
+import app.navigation.OnTabSelectionListener
 import teenager.timer.TeenagerTimeGuard
 import app.toast.ToastUtils
 import events.AppHolder
@@ -139,7 +139,7 @@ class TeenagerModeActivity : BaseActivity<TeenagerModeActivityBinding, TeenagerM
      * @param position Int
      */
     private fun setupBottomBar(position: Int) {
-        viewBinding.bottomBar.addSelectionListener(object : BottomBarListener {
+        viewBinding.bottomBar.addSelectionListener(object : OnTabSelectionListener {
             override fun onTabSelected(position: Int) {
                 selectPage(position)
                 AppHolder.get().tabSelectedEvent().post(viewModel.getTabItems()[position])
@@ -162,7 +162,7 @@ class TeenagerModeActivity : BaseActivity<TeenagerModeActivityBinding, TeenagerM
         // not rebuild their fragments.
         viewBinding.viewPager.offscreenPageLimit = viewModel.getTabItems().size - 1
         viewBinding.viewPager.registerOnPageChangeCallback(pageChangeListener)
-        viewBinding.viewPager.adapter = TeenagerPagerAdapter(this, viewModel.getTabFragments())
+        viewBinding.viewPager.adapter = FragmentPageAdapter(this, viewModel.getTabFragments())
     }
 
     /**

@@ -286,7 +286,7 @@ class TeenagerPasswordActivity :
         setClickListener(viewBinding.tvReset) {
             // The reset link opens the online service page at the stored customer URL.
             PersonalMR.get().onlineService().apply {
-                this.url = BBaseKV.customerUrl2
+                this.url = BBaseKV.customerUrl
             }.start()
         }
     }

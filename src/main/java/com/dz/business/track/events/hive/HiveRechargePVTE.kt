@@ -1,4 +1,4 @@
-// Written from its callers (DzTrackEvents.hiveRechargePv): the recharge page's Hive PV event.
+// The recharge page's Hive PV event (DzTrackEvents.hiveRechargePv).
 package com.dz.business.track.events.hive
 
 class HiveRechargePVTE : HivePVTE()

@@ -90,8 +90,8 @@ open class HiveTE : TrackEvent() {
             map["ltime"] = System.currentTimeMillis() / 1000
             map["trackid"] = AppInfoProvider.getTrackId()
             map["uid"] = AppInfoProvider.getUserId()
-            map["oaid"] = BBaseKV.oaid2
-            map["utdid"] = BBaseKV.utdid2
+            map["oaid"] = BBaseKV.oaid
+            map["utdid"] = BBaseKV.utdid
             map["p"] = AppInfoProvider.getPlatform()
             map["sjms"] = 1
             map["tag"] = getTag()

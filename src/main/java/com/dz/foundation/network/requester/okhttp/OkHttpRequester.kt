@@ -75,7 +75,7 @@ class OkHttpRequester : HttpRequest() {
     }
 
 
-    override fun post3(url: String,
+    override fun post(url: String,
                      header: Map<String, String>?,
                      body: String,
                      tag: String?) {

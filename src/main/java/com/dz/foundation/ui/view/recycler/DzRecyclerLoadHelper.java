@@ -272,7 +272,7 @@ public class DzRecyclerLoadHelper {
                 public void run() {
                     // 1 shows the "all loaded" text and 0 shows loading.
                     final int loadState = loadComplete ? 1 : 0;
-                    loadMoreCell.setLoadState2(loadState);
+                    loadMoreCell.setLoadState(loadState);
                     recyclerView.addCell(loadMoreCell);
                 }
             });

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import com.dz.foundation.ui.R
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.simple.SimpleComponent
-import com.scwang.smart.refresh.layout.api.RefreshHeader as RefreshHeaderApi
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutApi
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-class DzRefreshPersonalHeader : SimpleComponent, RefreshHeaderApi {
+class DzRefreshPersonalHeader : SimpleComponent, RefreshHeader {
 
     /**
      * JvmOverloads drops only trailing defaulted parameters, so this (Context) form must be
@@ -21,7 +21,7 @@ class DzRefreshPersonalHeader : SimpleComponent, RefreshHeaderApi {
         LayoutInflater.from(context).inflate(R.layout.dzui_refresh_dz_personal_header, this)
     }
 
-    override fun onStateChanged(refreshLayout: RefreshLayoutApi, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         super.onStateChanged(refreshLayout, oldState, newState)
     }
 
@@ -29,7 +29,7 @@ class DzRefreshPersonalHeader : SimpleComponent, RefreshHeaderApi {
      * The return is the delay in milliseconds before the header closes; 0 closes it without
      * showing a finish state.
      */
-    override fun onFinish(refreshLayout: RefreshLayoutApi, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 0
     }
 

@@ -8,10 +8,10 @@ import com.airbnb.lottie.LottieAnimationView
 import com.dz.foundation.ui.R
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.simple.SimpleComponent
-import com.scwang.smart.refresh.layout.api.RefreshHeader as RefreshHeaderApi
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutApi
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-class DzRefreshWelfareHeader : SimpleComponent, RefreshHeaderApi {
+class DzRefreshWelfareHeader : SimpleComponent, RefreshHeader {
 
     constructor(context: Context) : this(context, null)
     @JvmOverloads
@@ -29,12 +29,12 @@ class DzRefreshWelfareHeader : SimpleComponent, RefreshHeaderApi {
     /**
      * Returning 500 keeps the finished label visible for half a second before the header closes.
      */
-    override fun onFinish(refreshLayout: RefreshLayoutApi, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         loadingText.text = "加载完成"
         return 500
     }
 
-    override fun onStateChanged(refreshLayout: RefreshLayoutApi, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         super.onStateChanged(refreshLayout, oldState, newState)
         // Both pull states share one label. Other states leave the text as it is, so the loading
         // label stays until onFinish replaces it.

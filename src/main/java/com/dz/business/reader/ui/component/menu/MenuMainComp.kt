@@ -1,6 +1,5 @@
 package com.dz.business.reader.ui.component.menu
 
-import com.dz.business.reader.ui.component.menu.ReaderMenuView as MenuTitleActionListener
 import android.animation.Animator
 import android.app.Activity
 import android.content.Context
@@ -294,7 +293,7 @@ class MenuMainComp @JvmOverloads constructor(
             }
         })
 
-        mViewBinding.compMenuTitle.setActionListener(object : MenuTitleActionListener {
+        mViewBinding.compMenuTitle.setActionListener(object : ReaderMenuView {
             override fun batchOrder() {
                 mActionListener?.batchOrder()
             }
@@ -388,7 +387,7 @@ class MenuMainComp @JvmOverloads constructor(
     }
 
     interface MenuMainListener : ActionListener, MenuBgComp.BgActionListener, MenuTurnPageComp.TurnPageActionListener,
-        MenuFontSizeComp.FontSizeListener, MenuSwitchChapterComp.SwitchChapterListener, MenuTitleActionListener {
+        MenuFontSizeComp.FontSizeListener, MenuSwitchChapterComp.SwitchChapterListener, ReaderMenuView {
         /**
          * Its return value is not used by onTtsClicked.
          */

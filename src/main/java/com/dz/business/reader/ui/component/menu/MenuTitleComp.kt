@@ -1,6 +1,5 @@
 package com.dz.business.reader.ui.component.menu
 
-import com.dz.business.reader.ui.component.menu.ReaderMenuView as MenuTitleActionListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -18,9 +17,9 @@ import data.BBaseKV
 class MenuTitleComp @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : UIConstraintComponent<ReaderMenuTitleCompBinding, BookInfo2>(context, attrs, defStyleAttr),
-    ActionListenerHost<MenuTitleActionListener> {
+    ActionListenerHost<ReaderMenuView> {
 
-    override var mActionListener: MenuTitleActionListener? = null
+    override var mActionListener: ReaderMenuView? = null
     /**
      * Caches addToShelf, with null stored as 0, so a theme change can recolour tvAddShelf from
      * this field; 1 means already on the shelf.

@@ -334,7 +334,7 @@ class FeedAdLoadManagerImpl : FeedAdLoader {
 
 
     /**
-     * Passes each non-empty image URL of the ad to GlideImageLoader.preload2 ahead of display. A
+     * Passes each non-empty image URL of the ad to GlideImageLoader.preload ahead of display. A
      * missing ad, material or URL list does nothing.
      */
     private fun preloadImages(ad: FeedAdBase?) {
@@ -357,7 +357,7 @@ class FeedAdLoadManagerImpl : FeedAdLoader {
                 continue
             }
             Logger.debug("king_ad-adListener", "preloadFeedAd:preloadImage:$imageUrl")
-            GlideImageLoader.preload2(AppModule.application, imageUrl)
+            GlideImageLoader.preload(AppModule.application, imageUrl)
         }
 
     }
