@@ -24,14 +24,12 @@ public final class RechargeModule extends LibModule {
      */
     private void initRouter() {
         final RechargeMR mr = RechargeMR.Companion.get();
-        // The cast through the raw Class fits the activity or dialog class to the Class<Object>
-        // parameter of bindTo. It is unchecked, so a wrong target class still compiles.
-        RouteIntentKt.bindTo(mr.recharge(), (Class<Object>) (Class) RechargeActivity.class);
-        RouteIntentKt.bindTo(mr.rechargeCoupon(), (Class<Object>) (Class) RechargeCouponDialog.class);
-        RouteIntentKt.bindTo(mr.rechargeCouponRule(), (Class<Object>) (Class) RechargeCouponRuleDialog.class);
-        RouteIntentKt.bindTo(mr.orderQueryFailed(), (Class<Object>) (Class) OrderQueryFailedDialog.class);
-        RouteIntentKt.bindTo(mr.rechargeTipDialog(), (Class<Object>) (Class) RechargeTipDialog.class);
-        RouteIntentKt.bindTo(mr.openVip(), (Class<Object>) (Class) RechargeVipActivity.class);
+        RouteIntentKt.bindTo(mr.recharge(), RechargeActivity.class);
+        RouteIntentKt.bindTo(mr.rechargeCoupon(), RechargeCouponDialog.class);
+        RouteIntentKt.bindTo(mr.rechargeCouponRule(), RechargeCouponRuleDialog.class);
+        RouteIntentKt.bindTo(mr.orderQueryFailed(), OrderQueryFailedDialog.class);
+        RouteIntentKt.bindTo(mr.rechargeTipDialog(), RechargeTipDialog.class);
+        RouteIntentKt.bindTo(mr.openVip(), RechargeVipActivity.class);
     }
 
     @Override
@@ -39,7 +37,7 @@ public final class RechargeModule extends LibModule {
     }
 
     @Override
-    public void onAgreeProtocol(boolean b) {
+    public void onAgreeProtocol(boolean agree) {
 
     }
 

@@ -21,10 +21,8 @@ public final class RouteInterceptor implements RouteInterceptorBase {
     public void intercept(RouteIntent routeIntent,
                           RouteInterceptorBase.Callback interceptorCallback) {
 
-        RouteIntent realIntent = routeIntent;
-
         if (null != interceptorCallback) {
-            interceptorCallback.proceed((RouteIntent) realIntent);
+            interceptorCallback.proceed(routeIntent);
 
         }
     }

@@ -35,7 +35,7 @@ public final class SearchModule extends LibModule {
      * The search module does no work on protocol agreement; the flag is ignored.
      */
     @Override
-    public void onAgreeProtocol(boolean z) {
+    public void onAgreeProtocol(boolean agree) {
 
 
     }

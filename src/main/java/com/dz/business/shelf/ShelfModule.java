@@ -24,7 +24,7 @@ public final class ShelfModule extends LibModule {
     }
 
     @Override
-    public void onAgreeProtocol(boolean z) {
+    public void onAgreeProtocol(boolean agree) {
         // Local shelf books are initialised for both values of the flag, since it is never read.
         ShelfDataUtil.INSTANCE.initLocalShelfBooks();
     }

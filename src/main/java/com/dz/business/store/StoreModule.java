@@ -23,7 +23,7 @@ public final class StoreModule extends LibModule {
      * The store module has no protocol or exit work; both callbacks are left empty.
      */
     @Override
-    public void onAgreeProtocol(boolean z) {
+    public void onAgreeProtocol(boolean agree) {
     }
 
     @Override

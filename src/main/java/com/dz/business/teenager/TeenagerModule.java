@@ -23,7 +23,7 @@ public final class TeenagerModule extends LibModule {
      * No teenager work depends on the protocol agreement or on app exit.
      */
     @Override
-    public void onAgreeProtocol(boolean z) {
+    public void onAgreeProtocol(boolean agree) {
 
     }
 

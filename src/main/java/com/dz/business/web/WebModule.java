@@ -18,9 +18,8 @@ public final class WebModule extends LibModule {
     
     @Override
     public void onCreate() {
-        // The cast goes through the raw Class because bindTo expects Class<Object>. JS handlers
-        // are registered after the route binding.
-        RouteIntentKt.bindTo(WebMR.Companion.get().webViewPage(), (Class<Object>) (Class) WebActivity.class);
+        // JS handlers are registered after the route binding.
+        RouteIntentKt.bindTo(WebMR.Companion.get().webViewPage(), WebActivity.class);
         //注册 JS 模块
         JsBridge.getInstance().registerModule(JsModule.class);
         //添加 Track 模块

@@ -63,11 +63,10 @@ class CategoryChannelFragment : BaseFragment<CategoryChannelFragmentBinding, Cat
         rvManager = mViewBinding.rv.layoutManager as GridLayoutManager
     }
 
-    private fun setTopChannel(cList: List<CategorySecondBean>) {
-        // The adapter reads this list, while channelList is what onScrolled uses to map ids to tab
+    private fun setTopChannel(list: List<CategorySecondBean>) {
+        // The adapter reads this list; channelList keeps it for onScrolled, which maps ids to tab
         // indexes.
-        val list = cList
-        channelList = cList
+        channelList = list
 
         val commonNavigator = CommonNavigator(requireContext())
         commonNavigator.isFollowTouch = false

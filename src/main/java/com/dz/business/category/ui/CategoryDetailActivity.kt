@@ -194,7 +194,7 @@ class CategoryDetailActivity :
                     if (categoryCondition == null) {
                         viewModel.statusState.showError(e).dispatch()
                     } else {
-                        addFilterCell()
+                        addNetErrorCell()
                     }
                 }
                 // Ends a pending load-more so the spinner stops and loading can be retried.
@@ -251,7 +251,7 @@ class CategoryDetailActivity :
     /**
      * Drops CategoryFilterComp cells, then appends the network-error cell built by the view model.
      */
-    private fun addFilterCell() {
+    private fun addNetErrorCell() {
         removeFilterCells()
         val comp = viewModel.createNetErrorComp(this)
         mViewBinding.rvCategoryDetail.addCell(comp)

@@ -114,9 +114,9 @@ class CategoryDetailVM : PageVM<CategoryDetailIntent>(),
      * The full-page loading state is shown only for page 1. On error, page > 1 is passed so the
      * view knows a later page failed.
      */
-    fun getCategoryDetailData(categoryId: String?, sortId: Int, state: Int?, num: Int?, order: Int?, page: Int) {
+    fun getCategoryDetailData(categoryId: String?, isHasCondition: Int, bookStatus: Int?, wordNum: Int?, sort: Int?, page: Int) {
         CategoryApi.instance.getCategoryDetail()
-            .withCondition(categoryId, sortId, state, num, order,page, routeIntent?.twoCategoryName)
+            .withCondition(categoryId, isHasCondition, bookStatus, wordNum, sort,page, routeIntent?.twoCategoryName)
             .withCharset(pageName)
             .onStart {
                 if (page == 1) {

@@ -56,16 +56,16 @@ interface PersonalNetwork : NetworkApi {
     fun getConfirmLoginRequest(): ConfirmLoginRequest
 
     /**
-     * 登录配置接口
+     * 个人中心用户信息接口
      */
     @Put(value = "1009")
-    fun getLoginConfigRequest(): PersonalUserInfoRequest
+    fun getPersonalUserInfoRequest(): PersonalUserInfoRequest
 
     /**
-     * 个人中心配置接口
+     * 登录配置接口
      */
     @Put(value = "1005")
-    fun getPersonalConfigRequest(): LoginConfigRequest
+    fun getLoginConfigRequest(): LoginConfigRequest
 
     /**
      * 消息接口
@@ -80,10 +80,10 @@ interface PersonalNetwork : NetworkApi {
     fun getUpdatePreferRequest(): UpdatePreferRequest
 
     /**
-     * 更新用户头像
+     * 退出登录
      */
     @Put(value = "1018")
-    fun getAvatarRequest(): ExitLoginRequest
+    fun getExitLoginRequest(): ExitLoginRequest
 
     /**
      * 获取OSS相关信息
@@ -92,10 +92,10 @@ interface PersonalNetwork : NetworkApi {
     fun getUploadImgRequest(): UploadImgRequest
 
     /**
-     * 个人中心-设置
+     * 充值记录
      */
     @Put(value = "1014")
-    fun getSettingRequest(): RechargeRecordsRequest
+    fun getRechargeRecordsRequest(): RechargeRecordsRequest
 
     /**
      * 登出接口
@@ -104,10 +104,10 @@ interface PersonalNetwork : NetworkApi {
     fun logout(): LogoutRequest
 
     /**
-     * 注销账号的验证码
+     * 优惠券列表
      */
     @Put(value = "1012")
-    fun getCancelAccountRequest(): CouponRequest
+    fun getCouponRequest(): CouponRequest
 
     /**
      * 账号安全修改手机号的验证码
@@ -134,10 +134,10 @@ interface PersonalNetwork : NetworkApi {
     fun feedback(): FeedbackRequest
 
     /**
-     * 预约/最近观看
+     * 活动中心
      */
     @Put(value = "1114")
-    fun getBookRequest(): ActivityCenterRequest
+    fun getActivityCenterRequest(): ActivityCenterRequest
 
     /**
      * K点账号消费记录
@@ -150,7 +150,7 @@ interface PersonalNetwork : NetworkApi {
      * are declared in this package.
      */
     @Put(value = "1522")
-    fun getBaseRequest(): RuleRequest
+    fun getRuleRequest(): RuleRequest
 
     /**
      * 自动购买书籍列表: the same command as the grant records (1010), read as the auto-buy list

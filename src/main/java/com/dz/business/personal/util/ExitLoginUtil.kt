@@ -38,7 +38,7 @@ class ExitLoginUtil {
          * success with null data calls neither callback.
          */
         fun doExitLogin(callback: ExitLoginListener): ExitLoginRequest {
-            val exitLoginRequest = PersonalNetwork.get().getAvatarRequest().withOaid()
+            val exitLoginRequest = PersonalNetwork.get().getExitLoginRequest().withOaid()
                 .onSuccess { result ->
                     result.data?.let {
                         onExitLogin(it)

@@ -29,7 +29,7 @@ class ActivityCenterActivityVM : PageVM<RouteIntent>() {
      * load.
      */
     fun refreshData(isRefresh: Boolean) {
-        PersonalNetwork.get().getBookRequest()
+        PersonalNetwork.get().getActivityCenterRequest()
             .onStart {
                 // Only the first load shows the full-page loading state.
                 if (!isRefresh) {

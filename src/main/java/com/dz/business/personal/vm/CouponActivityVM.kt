@@ -28,7 +28,7 @@ class CouponActivityVM : PageVM<RouteIntent>() {
     fun loadCouponRule() {
         // rule stays as it was until a response with data arrives, so it is null before the first
         // success.
-        PersonalNetwork.get().getBaseRequest().withParams(1, 0)
+        PersonalNetwork.get().getRuleRequest().withParams(1, 0)
             .onSuccess {
                 it.data?.let { result ->
                     rule = result

@@ -22,7 +22,7 @@ class CouponFragmentVM : RefreshLoadMoreVM<CouponBean, CouponVo>() {
     override fun createRequest(): DzDataRequest<HttpResponseModel<CouponBean>> {
         // couponType must be set before the first request is created, because each request reads
         // it at that time.
-        return PersonalNetwork.get().getCancelAccountRequest().withType(couponType)
+        return PersonalNetwork.get().getCouponRequest().withType(couponType)
     }
 
     /**

@@ -25,8 +25,8 @@ class LoginMainVM : LoginBaseVM<LoginMainIntent>() {
         // Type 0 picks from the shared mode list. Type 1 is fixed to mode 5 with a default title.
         // Any other type rejects the intent.
         when (loginType2) {
-            0 -> updateModes(intent)
-            1 -> {
+            LoginMainIntent.TYPE_LOGIN -> updateModes(intent)
+            LoginMainIntent.TYPE_BIND -> {
                 titleData.setValue(intent.title ?: "绑定手机号")
                 selectedMode = LoginModeBean(5, "")
             }

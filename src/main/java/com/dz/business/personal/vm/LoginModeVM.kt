@@ -18,7 +18,7 @@ object LoginModeVM {
      */
     fun getLoginModes(hasLimitTime: Boolean? = null, block: (() -> Unit)?): LoginConfigRequest {
         //根据登录配置，构建登录方式
-        val task = PersonalNetwork.instance().getPersonalConfigRequest().withLoginMode()
+        val task = PersonalNetwork.instance().getLoginConfigRequest().withLoginMode()
         task.onStart {
             // Only when hasLimitTime is true, task.start() runs 2000 ms after the request starts.
             if (hasLimitTime == true) {

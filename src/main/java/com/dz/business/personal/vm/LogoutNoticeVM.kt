@@ -57,7 +57,7 @@ class LogoutNoticeVM: PageVM<RouteIntent>() {
 
     fun fetchNoticeInfo() {
         PersonalNetwork.request
-            .getBaseRequest().withParams(2, 1)
+            .getRuleRequest().withParams(2, 1)
             .onStart {
                 pageState.value = PAGE_STATE_LOADING_START
                 statusState.showLoading().dispatch()

@@ -28,7 +28,7 @@ class PersonalVM : PageVM<RouteIntent>() {
     fun loadUserInfo(fromRefresh: Boolean = false) {
         // Only a non-null data body updates state; a success with null data leaves loading and
         // loaded unchanged.
-        PersonalNetwork.instance.getLoginConfigRequest().onSuccess {
+        PersonalNetwork.instance.getPersonalUserInfoRequest().onSuccess {
             it.data?.run {
                 configVo?.let {
                     AppConfig.saveConfig(it)

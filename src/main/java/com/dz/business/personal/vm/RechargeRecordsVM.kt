@@ -16,7 +16,7 @@ class RechargeRecordsVM : RefreshLoadMoreVM<RechargeRecords, OrderRecordVo>() {
     }
 
     override fun createRequest(): DzDataRequest<HttpResponseModel<RechargeRecords>> {
-        return PersonalNetwork.instance.getSettingRequest()
+        return PersonalNetwork.instance.getRechargeRecordsRequest()
     }
 
     override fun parseItems(bean: RechargeRecords): List<OrderRecordVo>? {

@@ -28,11 +28,11 @@ public final class SearchHotBean extends BaseBean {
         return this.title;
     }
 
-    public final void setTagType(int i) {
-        this.tagType = i;
+    public final void setTagType(int tagType) {
+        this.tagType = tagType;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -165,11 +165,11 @@ class ShelfVM : PageVM<RouteIntent>(), EventCallbackHost<ShelfVM.ShelfEventListe
         operation: Int,
         deleteAllBooks: Int,
         deleteBooks: List<ShelfRequestBook>,
-        contentId: Int,
-        bookSource: String?,
+        bookshelfLeaveNum: Int,
+        pageFlag: String?,
     ) {
         ShelfApi.get().fetchReadHistory().withCharset(pageName)
-            .setAddParams(operation, deleteAllBooks, deleteBooks, bookshelfLeaveNum = contentId, pageFlag = bookSource)
+            .setAddParams(operation, deleteAllBooks, deleteBooks, bookshelfLeaveNum = bookshelfLeaveNum, pageFlag = pageFlag)
             .onStart {
                 // sNeedRefresh stays true only while the delete request is in flight. Both success
                 // and error reset it.

@@ -13,7 +13,7 @@ public interface StoreEventListener extends RequestEventListener {
      */
     void onComplete2();
 
-    void onLoading2(boolean z);
+    void onLoading2(boolean first);
 
-    void onError2(RequestException requestException, boolean z);
+    void onError2(RequestException requestException, boolean first);
 }

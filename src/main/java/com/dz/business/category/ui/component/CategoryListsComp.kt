@@ -32,10 +32,10 @@ class CategoryListsComp @JvmOverloads constructor(
         super.setData(data)
         // Cells are appended after updateLoadMore; null data or a null sub-list appends nothing.
         mViewBinding.rv.updateLoadMore()
-        mViewBinding.rv.addCells(_buildCellList(data))
+        mViewBinding.rv.addCells(buildCellList(data))
     }
 
-    fun _buildCellList(data: Category?): List<RecyclerCell<*>> {
+    fun buildCellList(data: Category?): List<RecyclerCell<*>> {
         val cellList = mutableListOf<RecyclerCell<SubCategoryVo>>()
         data?.subCategoryVoList?.forEach {
             val cell = RecyclerCell<SubCategoryVo>()

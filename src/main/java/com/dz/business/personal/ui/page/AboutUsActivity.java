@@ -12,8 +12,8 @@ public final class AboutUsActivity extends BaseActivity<PersonalAboutusActivityB
     public void initFragment() {
         // The view model builds the item list, and it is added to the list view at fragment-init
         // time.
-        List dataList = ((AboutUsActivityVM) getMViewModel()).buildItemList();
-        ((PersonalAboutusActivityBinding) getMViewBinding()).rv.addCells(dataList);
+        List dataList = getMViewModel().buildItemList();
+        getMViewBinding().rv.addCells(dataList);
     }
 
     /**

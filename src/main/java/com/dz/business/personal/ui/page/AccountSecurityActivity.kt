@@ -3,6 +3,7 @@ package com.dz.business.personal.ui.page
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.dz.business.base.personal.PersonalMR
+import com.dz.business.base.personal.intent.LoginMainIntent
 import com.dz.business.base.ui.BaseActivity
 import com.dz.business.base.utils.AppConfig
 import com.dz.business.personal.databinding.PersonalAccountSecurityActivityBinding
@@ -93,7 +94,7 @@ class AccountSecurityActivity :
                     this.title = title
                     mainLoginMode = 5
                     showOtherLoginMode = false
-                    loginType = 1
+                    loginType = LoginMainIntent.TYPE_BIND
                 }.start()
             }
         }

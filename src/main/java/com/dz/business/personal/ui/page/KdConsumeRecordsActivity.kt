@@ -27,8 +27,7 @@ class KdConsumeRecordsActivity : BaseRldActivity<PersonalKdConsumeRecordsActivit
     override fun buildItems(data: List<ConsumeRecordVo>) =
         ArrayList<RecyclerCell<*>>().apply {
             data.forEach {
-                // Every item must be a ConsumeRecordVo. Any other type throws ClassCastException.
-                add(createConsumeRecordItem((it as ConsumeRecordVo)))
+                add(createConsumeRecordItem(it))
             }
         }
 

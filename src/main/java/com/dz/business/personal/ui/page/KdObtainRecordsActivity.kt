@@ -27,9 +27,7 @@ class KdObtainRecordsActivity : BaseRldActivity<PersonalKdObtianRecordsActivityB
     override fun buildItems(data: List<RechargeRecordVo>) =
         ArrayList<RecyclerCell<*>>().apply {
             data.forEach {
-                // The data list must hold only RechargeRecordVo. A different element type fails
-                // the cast.
-                add(createObtainRecordItem((it as RechargeRecordVo)))
+                add(createObtainRecordItem(it))
             }
         }
 

@@ -31,14 +31,14 @@ abstract class LoginBaseActivity<VB : ViewDataBinding, VM : LoginBaseVM<out Rout
         // 3 closes the page. 2 and 4 show the view model's error message. 6 means the account must
         // be bound. Other states are ignored.
         when (it) {
-            3 -> {
+            LoginBaseVM.STATUS_VALUE_LOGIN_SUCCESS -> {
                 finish()
             }
-            2 -> {
+            LoginBaseVM.STATUS_VALUE_LOGIN_ERROR -> {
                 ToastUtils.showIfNotEmpty(mViewModel.errorMessage)
             }
             //需要绑定账号
-            6 -> {
+            LoginBaseVM.STATUS_VALUE_LOGIN_SELECT_ACCOUNT -> {
                 val logInResponse = mViewModel.loginResponse
                 val accountInfos = logInResponse?.exchangeUserInfoVos
                 // The bind page opens only when userId, a non-empty account list and confirmInfo
@@ -49,8 +49,7 @@ abstract class LoginBaseActivity<VB : ViewDataBinding, VM : LoginBaseVM<out Rout
                     && !logInResponse.confirmInfo.isNullOrEmpty()
                 ) {
                     PersonalMR.get().bindUid().apply {
-                        // The cast throws if userId is not a String.
-                        userId = logInResponse.userId as String
+                        userId = logInResponse.userId
                         confirmInfo = logInResponse.confirmInfo
                         exchangeUserInfoVos = logInResponse.exchangeUserInfoVos
                         logInType = mViewModel.loginType

@@ -11,6 +11,7 @@ import com.dz.business.base.personal.PersonalMR
 import com.dz.business.base.personal.data.LoginModeBean
 import com.dz.business.personal.databinding.PersonalLoginOnekeyBinding
 import com.dz.business.personal.network.LoginConfigRequest
+import com.dz.business.personal.vm.LoginBaseVM
 import com.dz.business.personal.vm.LoginEntranceVM
 import com.dz.business.personal.vm.LoginMainVM
 import com.dz.business.personal.vm.LoginModeVM
@@ -101,15 +102,15 @@ class LoginEntranceActivity :
     override fun handleLoginState(type: Int) {
         hideLoadingView(0)
         when (type) {
-            2 -> {
+            LoginBaseVM.STATUS_VALUE_LOGIN_ERROR -> {
                 mViewModel.routeIntent?.routeCallback?.onLoginFailed(-1, mViewModel.errorMessage)
                 ToastUtils.showIfNotEmpty(mViewModel.errorMessage)
             }
-            3 -> {
+            LoginBaseVM.STATUS_VALUE_LOGIN_SUCCESS -> {
                 mViewModel.routeIntent?.routeCallback?.onLoginSuccess()
                 finish()
             }
-            6 -> {
+            LoginBaseVM.STATUS_VALUE_LOGIN_SELECT_ACCOUNT -> {
                 // Account binding needs exchange accounts, a user id and a confirmation text
                 if (!mViewModel.loginResponse?.exchangeUserInfoVos.isNullOrEmpty() &&
                     mViewModel.loginResponse?.userId != null &&

@@ -10,6 +10,7 @@ import com.dz.business.base.vm.event.RequestEventListener
 import com.dz.business.personal.R
 import com.dz.business.personal.databinding.PersonalLoginPhoneCodeInputBinding
 import com.dz.business.personal.ui.widget.VerificationCodeEditText
+import com.dz.business.personal.vm.LoginBaseVM
 import com.dz.business.personal.vm.LoginPhoneCodeVM
 import com.dz.foundation.base.utils.DeviceUtils2
 import com.dz.foundation.network.requester.RequestException
@@ -73,7 +74,7 @@ class LoginPhoneCodeActivity : LoginBaseActivity<PersonalLoginPhoneCodeInputBind
             5 -> {
                 startCountDown()
             }
-            2 -> {
+            LoginBaseVM.STATUS_VALUE_LOGIN_ERROR -> {
                 mViewBinding.layoutCodeInput.setTextColor(ContextCompat.getColor(this, R.color.common_FFE55749))
             }
         }

@@ -79,7 +79,7 @@ class LogoutNoticeActivity :
     override fun callSuperOnBackPressed() {
         // 页面状态为4时拦截返回事件
         val currentState = mViewModel.pageState.value
-        if (currentState != null && currentState == 4) {
+        if (currentState != null && currentState == LogoutNoticeVM.LOGOUT_STATE_START) {
             return
         }
         super.callSuperOnBackPressed()
@@ -104,21 +104,21 @@ class LogoutNoticeActivity :
         })
         mViewModel.pageState.observe(lifecycleOwner, Observer<Int?> {
             when (it) {
-                1 -> {
+                LogoutNoticeVM.PAGE_STATE_LOADING_START -> {
                     mViewBinding.groupLogout.visibility = View.GONE
                 }
-                2 -> {
+                LogoutNoticeVM.PAGE_STATE_LOADING_ERROR -> {
                     mViewBinding.groupLogout.visibility = View.GONE
                 }
-                3 -> {
+                LogoutNoticeVM.PAGE_STATE_LOADING_DATA -> {
                     mViewBinding.groupLogout.visibility = View.VISIBLE
                 }
-                5 -> {
+                LogoutNoticeVM.LOGOUT_STATE_SUCCESS -> {
                     // 跳转到注销成功页
                     PersonalMR.ext().logoutSuccess().start()
                     finish()
                 }
-                6 -> {
+                LogoutNoticeVM.LOGOUT_STATE_ERROR -> {
                     // The toast shows only when the text is not empty.
                     ToastUtils.showIfNotEmpty(mViewModel.errorMessage)
                 }

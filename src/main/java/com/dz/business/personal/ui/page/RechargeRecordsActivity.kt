@@ -39,8 +39,7 @@ class RechargeRecordsActivity : BaseRldActivity<PersonalRechargeRecordsActivityB
     override fun buildItems(data: List<OrderRecordVo>): List<RecyclerCell<*>> {
         val result = mutableListOf<RecyclerCell<*>>()
         for (e in data) {
-            // Every element must be an OrderRecordVo; any other type throws ClassCastException.
-            result.add(toRecordItem(e as OrderRecordVo))
+            result.add(toRecordItem(e))
         }
         return result
     }

@@ -24,16 +24,16 @@ class RechargeCouponTipComp @JvmOverloads constructor(
      * no-usable-coupons text. 0 and other negatives show the no-unusable-coupons text. Both of
      * those use only a 64dp top padding. Null keeps the previous text.
      */
-    override fun setData2(int: Int?) {
-        super.setData2(int)
-        if(int == null){
+    override fun setData2(count: Int?) {
+        super.setData2(count)
+        if(count == null){
             return
         }
-        if (int > 0) {
+        if (count > 0) {
             mViewBinding.tvCouponTip.text = "～没有更多优惠券啦～"
             val padding = DimenUtils.dpToPx(20F).toInt()
             mViewBinding.tvCouponTip.setPadding(padding, padding, padding, padding)
-        } else if (int == -1) {
+        } else if (count == -1) {
             mViewBinding.tvCouponTip.text = "～抱歉，您暂无可用优惠券～"
             val t = DimenUtils.dpToPx(64F).toInt()
             mViewBinding.tvCouponTip.setPadding(0, t, 0, 0)

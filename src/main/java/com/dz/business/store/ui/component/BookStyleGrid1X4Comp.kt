@@ -35,7 +35,6 @@ class BookStyleGrid1X4Comp @JvmOverloads constructor(
         // A null card or null item list returns here, after super.bindData has already run. An
         // empty list returns on the next check.
         val dataList = data?.items ?: return
-        val coverDataList = data.items
         if (dataList.isNullOrEmpty()) return
 
         val curCells = mViewBinding.rv.allCells
@@ -44,7 +43,7 @@ class BookStyleGrid1X4Comp @JvmOverloads constructor(
         if (curCells.isNullOrEmpty() || curCells.size != dataList.size) {
             mViewBinding.rv.updateLoadMore()
             val cells = mutableListOf<RecyclerCell<*>>()
-            coverDataList.forEach {
+            dataList.forEach {
                 val cell = RecyclerCell<ColumnItem>()
                 cell.setCellClass(BookStyleSingle2Comp::class.java)
                 cell.setData(it)
@@ -53,8 +52,8 @@ class BookStyleGrid1X4Comp @JvmOverloads constructor(
             mViewBinding.rv.addCells(cells)
         } else {
             curCells.forEachIndexed { index, cell ->
-                if (index < coverDataList.size) {
-                    cell.setData(coverDataList[index])
+                if (index < dataList.size) {
+                    cell.setData(dataList[index])
                 }
             }
             mViewBinding.rv.refresh()

@@ -16,7 +16,7 @@ import app.toast.ToastUtils
 
 class RankChannelFragment : BaseFragment<StoreFragmentRankBinding, StoreRankChildPageVM>() {
 
-    private var adapter: ExposeManager? = null
+    private var exposureTracker: ExposeManager? = null
 
     private var channelData: StoreRankData? = null
 
@@ -67,7 +67,7 @@ class RankChannelFragment : BaseFragment<StoreFragmentRankBinding, StoreRankChil
             // limits the exposure check to the first list after each refresh.
             if (viewModel.refreshing) {
                 viewModel.refreshing = false
-                adapter?.post300CheckExpose(mViewBinding.rvRankList)
+                exposureTracker?.post300CheckExpose(mViewBinding.rvRankList)
             }
         }
         // Further pages are only appended; updateLoadMore and the exposure check run only for
@@ -78,7 +78,7 @@ class RankChannelFragment : BaseFragment<StoreFragmentRankBinding, StoreRankChil
     }
 
     override fun initView() {
-        adapter = ExposeManager()
+        exposureTracker = ExposeManager()
         // With no item animators, cells added to either list appear without change animations.
         mViewBinding.rvLeftTab.itemAnimator = null
         mViewBinding.rvRankList.itemAnimator = null
