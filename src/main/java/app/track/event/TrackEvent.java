@@ -22,8 +22,8 @@ public class TrackEvent {
         return this.eventName;
     }
 
-    public final void setEventName(String str) {
-        this.eventName = str;
+    public final void setEventName(String eventName) {
+        this.eventName = eventName;
     }
 
     /**

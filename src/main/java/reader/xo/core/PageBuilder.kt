@@ -3,6 +3,7 @@ package reader.xo.core
 import android.graphics.Canvas
 import android.graphics.Paint
 import reader.xo.base.ReaderCallback
+import reader.xo.base.XoCode
 import reader.xo.base.XoFile
 import reader.xo.block.Block
 import reader.xo.config.ReaderConfigs
@@ -355,14 +356,14 @@ object PageBuilder {
 
 
     /**
-     * Error 1001 is reported only when no plugin matches the file and a callback exists.
+     * XoCode.NO_PLUGIN is reported only when no plugin matches the file and a callback exists.
      */
     fun runPlugin(doc: XoDoc, callback: ReaderCallback?) {
         val plugin = PluginFactory.createPlugin(doc.file)?.also {
             it.parse(doc, callback)
         }
         if (plugin == null && callback != null) {
-            callback.onError(1001)
+            callback.onError(XoCode.NO_PLUGIN)
         }
     }
 }

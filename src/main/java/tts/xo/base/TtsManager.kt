@@ -14,6 +14,33 @@ import reader.xo.base.TextSection
 import reader.xo.base.XoLogger
 
 import tts.xo.service.TtsPlatService
+import tts.xo.service.TtsService.Companion.ACTION_TTS_CALLBACK
+import tts.xo.service.TtsService.Companion.CB_PARAMS_CODE
+import tts.xo.service.TtsService.Companion.CB_PARAMS_COUNT
+import tts.xo.service.TtsService.Companion.CB_PARAMS_FID
+import tts.xo.service.TtsService.Companion.CB_PARAMS_INDEX
+import tts.xo.service.TtsService.Companion.CB_PARAMS_MSG
+import tts.xo.service.TtsService.Companion.CB_PARAMS_SECTION
+import tts.xo.service.TtsService.Companion.CB_PLAY_COMPLETE
+import tts.xo.service.TtsService.Companion.CB_PLAY_ERROR
+import tts.xo.service.TtsService.Companion.CB_PLAY_PROGRESS_CHANGE
+import tts.xo.service.TtsService.Companion.CB_SYNTHESIZE_ERROR
+import tts.xo.service.TtsService.Companion.CB_SYNTHESIZE_SUCCESS
+import tts.xo.service.TtsService.Companion.KEY_CB_TYPE
+import tts.xo.service.TtsService.Companion.KEY_OP_TYPE
+import tts.xo.service.TtsService.Companion.OP_DATA
+import tts.xo.service.TtsService.Companion.OP_PARAMS_PLAT_INFO
+import tts.xo.service.TtsService.Companion.OP_PARAMS_SECTION_INFO
+import tts.xo.service.TtsService.Companion.OP_PARAMS_SPEED
+import tts.xo.service.TtsService.Companion.OP_PARAMS_START_INDEX
+import tts.xo.service.TtsService.Companion.OP_PARAMS_THIRD_INFO
+import tts.xo.service.TtsService.Companion.OP_PARAMS_VOLUME
+import tts.xo.service.TtsService.Companion.OP_PAUSE
+import tts.xo.service.TtsService.Companion.OP_RESUME
+import tts.xo.service.TtsService.Companion.OP_SPEED
+import tts.xo.service.TtsService.Companion.OP_START
+import tts.xo.service.TtsService.Companion.OP_STOP
+import tts.xo.service.TtsService.Companion.OP_VOLUME
 import tts.xo.service.TtsThirdService
 
 object TtsManager {
@@ -32,7 +59,7 @@ object TtsManager {
     private var isThirdMode: Boolean? = null
 
     init {
-        filter.addAction("xo.tts.action.callback")
+        filter.addAction(ACTION_TTS_CALLBACK)
     }
 
     fun addListener(context: Context, listener: TtsListener) {
@@ -58,11 +85,11 @@ object TtsManager {
         val inThird = isThirdMode ?: return
         if (inThird) {
             val intent = Intent(context, TtsThirdService::class.java)
-            intent.putExtra("op_type", 5)
+            intent.putExtra(KEY_OP_TYPE, OP_PAUSE)
             context.startService(intent)
         } else {
             val intent = Intent(context, TtsPlatService::class.java)
-            intent.putExtra("op_type", 5)
+            intent.putExtra(KEY_OP_TYPE, OP_PAUSE)
             context.startService(intent)
         }
         isPaused = true
@@ -77,24 +104,24 @@ object TtsManager {
         // Speed goes to both services, because either may be active; this also starts whichever
         // service isn't running.
         var intent = Intent(context, TtsThirdService::class.java)
-        intent.putExtra("op_type", 7)
-        intent.putExtra("op_params_speed", speed)
+        intent.putExtra(KEY_OP_TYPE, OP_SPEED)
+        intent.putExtra(OP_PARAMS_SPEED, speed)
         context.startService(intent)
         intent = Intent(context, TtsPlatService::class.java)
-        intent.putExtra("op_type", 7)
-        intent.putExtra("op_params_speed", speed)
+        intent.putExtra(KEY_OP_TYPE, OP_SPEED)
+        intent.putExtra(OP_PARAMS_SPEED, speed)
         context.startService(intent)
     }
 
     fun setVolume(context: Context, volume: Float) {
         // Volume goes to both services, like speed, so switching mode keeps the setting.
         var intent = Intent(context, TtsThirdService::class.java)
-        intent.putExtra("op_type", 8)
-        intent.putExtra("op_params_volume", volume)
+        intent.putExtra(KEY_OP_TYPE, OP_VOLUME)
+        intent.putExtra(OP_PARAMS_VOLUME, volume)
         context.startService(intent)
         intent = Intent(context, TtsPlatService::class.java)
-        intent.putExtra("op_type", 8)
-        intent.putExtra("op_params_volume", volume)
+        intent.putExtra(KEY_OP_TYPE, OP_VOLUME)
+        intent.putExtra(OP_PARAMS_VOLUME, volume)
         context.startService(intent)
     }
 
@@ -121,11 +148,11 @@ object TtsManager {
         val inThird = isThirdMode ?: return
         if (inThird) {
             val intent = Intent(context, TtsThirdService::class.java)
-            intent.putExtra("op_type", 6)
+            intent.putExtra(KEY_OP_TYPE, OP_RESUME)
             context.startService(intent)
         } else {
             val intent = Intent(context, TtsPlatService::class.java)
-            intent.putExtra("op_type", 6)
+            intent.putExtra(KEY_OP_TYPE, OP_RESUME)
             context.startService(intent)
         }
         isPaused = false
@@ -139,9 +166,9 @@ object TtsManager {
         mSectionInfo = sectionInfo
         isThirdMode = true
         val intent = Intent(context, TtsThirdService::class.java)
-        intent.putExtra("op_type", 0)
-        intent.putExtra("op_params_section_info", sectionInfo)
-        intent.putExtra("op_params_third_info", thirdInfo)
+        intent.putExtra(KEY_OP_TYPE, OP_DATA)
+        intent.putExtra(OP_PARAMS_SECTION_INFO, sectionInfo)
+        intent.putExtra(OP_PARAMS_THIRD_INFO, thirdInfo)
         context.startService(intent)
     }
 
@@ -151,9 +178,9 @@ object TtsManager {
         mSectionInfo = sectionInfo
         isThirdMode = false
         val intent = Intent(context, TtsPlatService::class.java)
-        intent.putExtra("op_type", 0)
-        intent.putExtra("op_params_section_info", sectionInfo)
-        intent.putExtra("op_params_plat_info", platInfo)
+        intent.putExtra(KEY_OP_TYPE, OP_DATA)
+        intent.putExtra(OP_PARAMS_SECTION_INFO, sectionInfo)
+        intent.putExtra(OP_PARAMS_PLAT_INFO, platInfo)
         context.startService(intent)
     }
 
@@ -162,13 +189,13 @@ object TtsManager {
         val inThird = isThirdMode ?: return
         if (inThird) {
             val intent = Intent(context, TtsThirdService::class.java)
-            intent.putExtra("op_type", 3)
-            intent.putExtra("op_params_start_index", currentParagraphIndex)
+            intent.putExtra(KEY_OP_TYPE, OP_START)
+            intent.putExtra(OP_PARAMS_START_INDEX, currentParagraphIndex)
             context.startService(intent)
         } else {
             val intent = Intent(context, TtsPlatService::class.java)
-            intent.putExtra("op_type", 3)
-            intent.putExtra("op_params_start_index", currentParagraphIndex)
+            intent.putExtra(KEY_OP_TYPE, OP_START)
+            intent.putExtra(OP_PARAMS_START_INDEX, currentParagraphIndex)
             context.startService(intent)
         }
         // The index is stored as passed; later progress broadcasts overwrite it.
@@ -181,11 +208,11 @@ object TtsManager {
         val inThird = isThirdMode ?: return
         if (inThird) {
             val intent = Intent(context, TtsThirdService::class.java)
-            intent.putExtra("op_type", 4)
+            intent.putExtra(KEY_OP_TYPE, OP_STOP)
             context.startService(intent)
         } else {
             val intent = Intent(context, TtsPlatService::class.java)
-            intent.putExtra("op_type", 4)
+            intent.putExtra(KEY_OP_TYPE, OP_STOP)
             context.startService(intent)
         }
         currentParagraphIndex = 0
@@ -200,33 +227,33 @@ object TtsManager {
         override fun onReceive(context: Context, intent: Intent) {
             // The analytics helper sees every delivered broadcast, before the action check.
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent)
-            if (intent.action != "xo.tts.action.callback") return
+            if (intent.action != ACTION_TTS_CALLBACK) return
             // A missing or unknown cb_type (-1 by default) is ignored.
-            when (intent.getIntExtra("cb_type", -1)) {
-                0 -> {
-                    val fid = intent.getStringExtra("cb_params_fid")
-                    val section = intent.getParcelableExtra<TextSection>("cb_params_section")
+            when (intent.getIntExtra(KEY_CB_TYPE, -1)) {
+                CB_SYNTHESIZE_SUCCESS -> {
+                    val fid = intent.getStringExtra(CB_PARAMS_FID)
+                    val section = intent.getParcelableExtra<TextSection>(CB_PARAMS_SECTION)
                     mListeners.forEach {
                         // A broadcast without a fid throws here; the section may be null.
                         it.onSynthesizeSuccess(fid!!, section)
                     }
                 }
 
-                1 -> {
-                    val fid = intent.getStringExtra("cb_params_fid")
-                    val section = intent.getParcelableExtra<TextSection>("cb_params_section")
-                    val code = intent.getIntExtra("cb_params_code", -1)
-                    val msg = intent.getStringExtra("cb_params_msg")
+                CB_SYNTHESIZE_ERROR -> {
+                    val fid = intent.getStringExtra(CB_PARAMS_FID)
+                    val section = intent.getParcelableExtra<TextSection>(CB_PARAMS_SECTION)
+                    val code = intent.getIntExtra(CB_PARAMS_CODE, -1)
+                    val msg = intent.getStringExtra(CB_PARAMS_MSG)
                     mListeners.forEach {
                         it.onSynthesizeError(fid!!, section, code, msg!!)
                     }
                 }
 
-                3 -> {
-                    val fid = intent.getStringExtra("cb_params_fid")
-                    val section = intent.getParcelableExtra<TextSection>("cb_params_section")
-                    val paragraphIndex = intent.getIntExtra("cb_params_index", -1)
-                    val paragraphCount = intent.getIntExtra("cb_params_count", -1)
+                CB_PLAY_PROGRESS_CHANGE -> {
+                    val fid = intent.getStringExtra(CB_PARAMS_FID)
+                    val section = intent.getParcelableExtra<TextSection>(CB_PARAMS_SECTION)
+                    val paragraphIndex = intent.getIntExtra(CB_PARAMS_INDEX, -1)
+                    val paragraphCount = intent.getIntExtra(CB_PARAMS_COUNT, -1)
                     // Progress callbacks keep currentParagraphIndex in step with playback, not
                     // just with the index passed to start().
                     currentParagraphIndex = paragraphIndex
@@ -235,18 +262,18 @@ object TtsManager {
                     }
                 }
 
-                2 -> {
-                    val fid = intent.getStringExtra("cb_params_fid")
-                    val section = intent.getParcelableExtra<TextSection>("cb_params_section")
-                    val code = intent.getIntExtra("cb_params_code", -1)
-                    val msg = intent.getStringExtra("cb_params_msg")
+                CB_PLAY_ERROR -> {
+                    val fid = intent.getStringExtra(CB_PARAMS_FID)
+                    val section = intent.getParcelableExtra<TextSection>(CB_PARAMS_SECTION)
+                    val code = intent.getIntExtra(CB_PARAMS_CODE, -1)
+                    val msg = intent.getStringExtra(CB_PARAMS_MSG)
                     mListeners.forEach {
                         it.onPlayError(fid!!, section, code, msg!!)
                     }
                 }
 
-                4 -> {
-                    val fid = intent.getStringExtra("cb_params_fid")
+                CB_PLAY_COMPLETE -> {
+                    val fid = intent.getStringExtra(CB_PARAMS_FID)
                     mListeners.forEach {
                         it.onPlayComplete(fid!!)
                     }

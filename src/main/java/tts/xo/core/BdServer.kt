@@ -122,7 +122,7 @@ class BdServer(sectionInfo: SectionInfo, ttsDir: File, ttsInfo: ThirdInfo, liste
             }
             currentResult = playQueue.poll()
             if (null != currentResult) {
-                startPlay2(currentResult!!)
+                startPlay(currentResult!!)
             }
         }
     }
@@ -219,7 +219,7 @@ class BdServer(sectionInfo: SectionInfo, ttsDir: File, ttsInfo: ThirdInfo, liste
         }
     }
 
-    private fun startPlay2(result: TtsPlayBean) {
+    private fun startPlay(result: TtsPlayBean) {
         XoLogger.i("BdServer startPlay：${result.section.text}")
 
         val file = result.file
@@ -302,9 +302,9 @@ class BdServer(sectionInfo: SectionInfo, ttsDir: File, ttsInfo: ThirdInfo, liste
             }
         }
 
-        val error = file.createNewFile()
+        val created = file.createNewFile()
 
-        return if (error) {
+        return if (created) {
             file
         } else {
             null

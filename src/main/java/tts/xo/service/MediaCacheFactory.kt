@@ -42,7 +42,7 @@ object MediaCacheFactory {
                     DefaultDataSource.Factory(ctx,
                         DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(false).setConnectTimeoutMs(4000).setReadTimeoutMs(4000).setUserAgent("MY_Exoplayer")))
                 .setUpstreamDataSourceFactory(DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(false).setConnectTimeoutMs(4000).setReadTimeoutMs(4000).setUserAgent("MY_Exoplayer"))
-                .setFlags(2)
+                .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
                 .setEventListener(object : CacheDataSource.EventListener {
                     override fun onCachedBytesRead(cacheSizeBytes: Long, cachedBytesRead: Long) {
                         XoLogger.d("onCachedBytesRead $cacheSizeBytes  >> $cachedBytesRead")

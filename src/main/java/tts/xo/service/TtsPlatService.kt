@@ -48,9 +48,9 @@ class TtsPlatService : TtsService() {
      * new source always broadcasts.
      */
     override fun setTtsData(intent: Intent) {
-        val section = intent.getParcelableExtra<SectionInfo>("op_params_section_info")
+        val section = intent.getParcelableExtra<SectionInfo>(OP_PARAMS_SECTION_INFO)
         if (section == null) throw RuntimeException("No SectionInfo Found")
-        val plat = intent.getParcelableExtra<PlatInfo>("op_params_plat_info")
+        val plat = intent.getParcelableExtra<PlatInfo>(OP_PARAMS_PLAT_INFO)
         if (plat == null) throw RuntimeException("No PlatInfo Found")
         mServer = MrcLocator(section, plat)
         mMrc = null
@@ -77,7 +77,7 @@ class TtsPlatService : TtsService() {
     override fun setTtsStop() {
         super.setTtsStop()
         mMrc = null
-        timeHandler.removeMessages(100001)
+        timeHandler.removeMessages(MSG_UPDATE_PROGRESS)
     }
 
     /**
@@ -86,9 +86,9 @@ class TtsPlatService : TtsService() {
      */
     private fun notifyPlayComplete() {
         mServer?.let { server ->
-            val intent = Intent("xo.tts.action.callback").apply {
-                putExtra("cb_type", 4)
-                putExtra("cb_params_fid", server.fileId)
+            val intent = Intent(ACTION_TTS_CALLBACK).apply {
+                putExtra(KEY_CB_TYPE, CB_PLAY_COMPLETE)
+                putExtra(CB_PARAMS_FID, server.fileId)
             }
             sendBroadcast(intent)
         }
@@ -97,17 +97,17 @@ class TtsPlatService : TtsService() {
     private fun notifyPlayError(code: Int, msg: String) {
         XoLogger.d("TtsPlatService notifyPlayError msg:$msg")
         mServer?.let { server ->
-            val intent = Intent("xo.tts.action.callback").apply {
-                putExtra("cb_type", 2)
-                putExtra("cb_params_fid", server.fileId)
+            val intent = Intent(ACTION_TTS_CALLBACK).apply {
+                putExtra(KEY_CB_TYPE, CB_PLAY_ERROR)
+                putExtra(CB_PARAMS_FID, server.fileId)
                 // cb_params_section is present only when mMrc maps to a section, so receivers must
                 // handle its absence.
                 val section = server.findSectionForMrc(mMrc)
                 if (section != null) {
-                    putExtra("cb_params_section", section)
+                    putExtra(CB_PARAMS_SECTION, section)
                 }
-                putExtra("cb_params_code", code)
-                putExtra("cb_params_msg", msg)
+                putExtra(CB_PARAMS_CODE, code)
+                putExtra(CB_PARAMS_MSG, msg)
             }
             sendBroadcast(intent)
         }
@@ -115,12 +115,12 @@ class TtsPlatService : TtsService() {
 
     private fun notifyPlayProgressChange(mrc: Mrc, sec: TextSection?) {
         mServer?.let { server ->
-            val intent = Intent("xo.tts.action.callback").apply {
-                putExtra("cb_type", 3)
-                putExtra("cb_params_fid", server.fileId)
-                putExtra("cb_params_section", sec)
-                putExtra("cb_params_index", mrc.index)
-                putExtra("cb_params_count", server.mrcCount)
+            val intent = Intent(ACTION_TTS_CALLBACK).apply {
+                putExtra(KEY_CB_TYPE, CB_PLAY_PROGRESS_CHANGE)
+                putExtra(CB_PARAMS_FID, server.fileId)
+                putExtra(CB_PARAMS_SECTION, sec)
+                putExtra(CB_PARAMS_INDEX, mrc.index)
+                putExtra(CB_PARAMS_COUNT, server.mrcCount)
             }
             sendBroadcast(intent)
         }
@@ -131,7 +131,7 @@ class TtsPlatService : TtsService() {
      */
     private val timeHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
-            if (msg.what == 100001) {
+            if (msg.what == MSG_UPDATE_PROGRESS) {
                 updateProgress()
             }
         }
@@ -144,9 +144,9 @@ class TtsPlatService : TtsService() {
      */
     private fun updateProgress() {
         val state = exoPlayer.getPlaybackState()
-        timeHandler.removeMessages(100001)
+        timeHandler.removeMessages(MSG_UPDATE_PROGRESS)
 
-        timeHandler.sendEmptyMessageDelayed(100001, 150)
+        timeHandler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, UPDATE_PROGRESS_DELAY_TIME)
 
         if (exoPlayer.isPlaying) {
             //当前播放的mrc
@@ -171,7 +171,7 @@ class TtsPlatService : TtsService() {
             }
 
         } else if (state == Player.STATE_ENDED || state == Player.STATE_IDLE) {
-            timeHandler.removeMessages(100001)
+            timeHandler.removeMessages(MSG_UPDATE_PROGRESS)
         }
     }
 
@@ -207,7 +207,7 @@ class TtsPlatService : TtsService() {
         super.onDestroy()
         XoLogger.d("TtsPlatService onDestroy")
         // Drop pending ticks so none fires after the service is destroyed.
-        timeHandler.removeMessages(100001)
+        timeHandler.removeMessages(MSG_UPDATE_PROGRESS)
 
     }
 }

@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.audio.AudioAttributes
@@ -155,8 +156,8 @@ abstract class TtsService : Service() {
 
     val exoPlayer : ExoPlayer by lazy {
         val audioAttr = AudioAttributes.Builder()
-            .setUsage(1)
-            .setContentType(2)
+            .setUsage(C.USAGE_MEDIA)
+            .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
             .build()
         ExoPlayer.Builder(this@TtsService)
             .setSeekBackIncrementMs(15000L)

@@ -30,7 +30,7 @@ interface ReaderInsideEvents : ModuleEvent {
         // same hub object.
         @get:JvmName("instanceValue")
         val instance by lazy {
-            EventFactory.create(ReaderInsideEvents::class.java) as ReaderInsideEvents
+            EventFactory.create(ReaderInsideEvents::class.java)
         }
 
         fun getInstance(): ReaderInsideEvents {

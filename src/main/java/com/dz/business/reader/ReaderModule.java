@@ -34,8 +34,7 @@ public final class ReaderModule extends LibModule {
    */
   @Override
   public void onCreate() {
-    ReaderMR.Companion companion = ReaderMR.Companion;
-    ReaderMR mr = companion.get();
+    ReaderMR mr = ReaderMR.Companion.get();
     RouteIntentKt.bindTo(mr.reader(), ReaderActivity.class);
     RouteIntentKt.bindTo(mr.readerCatalog(), ReaderCatalogActivity.class);
     RouteIntentKt.bindTo(mr.singleOrder(), SingleOrderDialogComp.class);
@@ -46,8 +45,8 @@ public final class ReaderModule extends LibModule {
   }
 
   private final void initReaderConfig() {
-    // Logging is switched on unconditionally, with 6 as the second argument.
-    XoLogger.INSTANCE.setEnable(true, 6);
+    // Logging is switched on unconditionally, at the ERROR level.
+    XoLogger.INSTANCE.setEnable(true, XoLogger.ERROR);
     // ReaderStyles is initialised with the application context after the service is registered.
     ReaderStyles.Companion.initConfig(getApplication());
   }

@@ -51,7 +51,7 @@ class SplashModule : LibModule() {
      */
     private fun clearNotOnShelfBooks() {
         TaskManager.launch {
-            BookDaoHolder.wrapper().countBooks()
+            BookDaoHolder.wrapper().deleteBooksNotOnShelf()
         }
     }
 

@@ -50,7 +50,7 @@ class PageTouchHelper(val mView: View, val mListener: TouchListener) {
     /**
      * Starts at LONG_PRESS_INIT and returns there through resetTouch after each gesture.
      */
-    private var mTouchState = 0
+    private var mTouchState = LONG_PRESS_INIT
     private val mTouchSlop: Int
     private val mTouchSlopSquare: Int
     private val longPressTimeout: Long

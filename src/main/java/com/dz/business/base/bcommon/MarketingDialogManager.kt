@@ -16,7 +16,7 @@ import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.base.utils.ActivityStackManager
 import com.dz.foundation.base.utils.LogUtils2
-import com.dz.platform.common.router.withDismissCallback as bindDismiss
+import com.dz.platform.common.router.withDismissCallback
 import ui.imageload.GlideImageLoader
 
 object MarketingDialogManager : IProvider {
@@ -76,7 +76,7 @@ object MarketingDialogManager : IProvider {
         intent.setClose(onClose)
 
         // onDismiss runs from the dismiss binding; onClose is passed to the intent separately.
-        intent.bindDismiss {
+        intent.withDismissCallback {
             onDismiss?.invoke()
         }.start()
     }

@@ -8,7 +8,7 @@ interface MarketingRouter : ModuleEvent {
     companion object {
         fun getRouter(): MarketingRouter {
             // Looked up anew on every call, unlike the cached routers.
-            return EventFactory.of(MarketingRouter::class.java) as MarketingRouter
+            return EventFactory.of(MarketingRouter::class.java)
         }
     }
 

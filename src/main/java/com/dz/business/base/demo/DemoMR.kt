@@ -23,7 +23,7 @@ interface DemoMR : IModuleRouter {
          * proxy. The cast fails on that first access if RouteManager returns another type.
          */
         val LAZY_ROUTE_INSTANCE by lazy {
-            RouteManager.getInstance().of(DemoMR::class.java) as DemoMR
+            RouteManager.getInstance().of(DemoMR::class.java)
         }
 
         const val DEMO = "demo"

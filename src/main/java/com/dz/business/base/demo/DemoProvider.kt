@@ -10,7 +10,7 @@ interface DemoProvider : IProvider {
          * Looked up through EventFactory on every read rather than cached.
          */
         val provider: DemoProvider
-            get() = EventFactory.of(DemoProvider::class.java) as DemoProvider
+            get() = EventFactory.of(DemoProvider::class.java)
     }
     fun loadKey(): EventChannel<String>
 }

@@ -23,7 +23,7 @@ interface MainMR : IModuleRouter {
          * Unlike DemoMR, this is resolved eagerly when the companion initialises. RouteManager
          * must therefore be usable before MainMR is first touched.
          */
-        val router: MainMR = RouteManager.getInstance().of(MainMR::class.java) as MainMR
+        val router: MainMR = RouteManager.getInstance().of(MainMR::class.java)
         const val MAIN = "main"
         const val PRIVACY_POLICY_UPDATE = "privacy_policy_update"
 

@@ -64,7 +64,7 @@ open class DzDataRequest<T : HttpResponseModel<*>> : DataRequest<T>() {
         return subClsGenerSuperClg
     }
 
-    val responseType2: Type?
+    val resolvedResponseType: Type?
         get() {
             // An explicitly set responseType takes precedence over the type found on the subclass.
             val type = responseType
@@ -108,13 +108,13 @@ open class DzDataRequest<T : HttpResponseModel<*>> : DataRequest<T>() {
     }
 
     override fun parseResponse(response: String): T {
-        // The body is decrypted first, then parsed into responseType2.
+        // The body is decrypted first, then parsed into resolvedResponseType.
         val decryptResponse = decryptResponse(response)
-        return parseResponse2(decryptResponse)
+        return parseDecryptedResponse(decryptResponse)
     }
 
-    fun parseResponse2(decryptResponse: String): T {
-        return Gson().fromJson(decryptResponse, responseType2)
+    fun parseDecryptedResponse(decryptResponse: String): T {
+        return Gson().fromJson(decryptResponse, resolvedResponseType)
     }
 
     fun decryptResponse(response: String): String {
@@ -128,9 +128,9 @@ open class DzDataRequest<T : HttpResponseModel<*>> : DataRequest<T>() {
             val data = jsonObject.optString("data")
             if (!TextUtils.isEmpty(data)) {
                 val decrypted = CryptoUtil.decrypt(data)
-                val jsonObject2 = JSONObject(decrypted)
+                val decryptedData = JSONObject(decrypted)
                 jsonObject.remove(data)
-                jsonObject.put("data", jsonObject2)
+                jsonObject.put("data", decryptedData)
             }
             return jsonObject.toString()
         } else {

@@ -29,7 +29,7 @@ interface ReaderMR : IModuleRouter {
          * Built once when the companion is initialised, through RouteManager; get() always returns
          * this same instance.
          */
-        val router: ReaderMR = RouteManager.getInstance().of(ReaderMR::class.java) as ReaderMR
+        val router: ReaderMR = RouteManager.getInstance().of(ReaderMR::class.java)
 
         fun get(): ReaderMR {
             return router

@@ -32,7 +32,7 @@ interface RechargeMR : IModuleRouter {
          * This is resolved once, when the companion initialises. The cast assumes RouteManager
          * hands back an implementation of this interface for the class.
          */
-        val router: RechargeMR = RouteManager.getInstance().of(RechargeMR::class.java) as RechargeMR
+        val router: RechargeMR = RouteManager.getInstance().of(RechargeMR::class.java)
     }
 
     @RoutePath(RECHARGE)

@@ -121,8 +121,7 @@ class DzTitleBar @JvmOverloads constructor(
                 context, R.color.common_card_FFFFFFFF
             )
         )
-        val hasBack2 = a.getBoolean(R.styleable.DzTitleBar_hasBack, true)
-        hasBack = hasBack2
+        hasBack = a.getBoolean(R.styleable.DzTitleBar_hasBack, true)
         backIcon = a.getDrawable(R.styleable.DzTitleBar_backIcon)
         a.recycle()
     }

@@ -14,7 +14,7 @@ interface WelfareVMContract : ModuleEvent {
          * Looked up on every call; the cast fails unless the registry returns a WelfareVMContract.
          */
         fun getInstance(): WelfareVMContract = EventFactory
-            .of(WelfareVMContract::class.java) as WelfareVMContract
+            .of(WelfareVMContract::class.java)
 
         fun get(): WelfareVMContract = getInstance()
 

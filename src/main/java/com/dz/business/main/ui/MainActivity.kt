@@ -34,7 +34,7 @@ import com.dz.foundation.base.utils.ActivityStackManager
 import com.dz.foundation.base.utils.DeviceUtils2
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.platform.common.router.SchemeRouter
-import com.dz.platform.common.router.withDismissCallback as onDismiss
+import com.dz.platform.common.router.withDismissCallback
 import com.gyf.immersionbar.BarHide
 import app.migration.BookDaoHolder
 import app.toast.ToastUtils
@@ -198,7 +198,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
         MainMR.get().ocpcBookDialog().apply {
             this.setActivityPageId(this@MainActivity.activityPageId)
             this.setBookInfo(bookInfo)
-        }.onDismiss {
+        }.withDismissCallback {
             // Clearing the block first lets showHomeDialogIfNeeded run. A queued home dialog is
             // shown only if none is already visible.
             mViewModel.setHomeDialogBlocked(false)

@@ -13,8 +13,7 @@ import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.utils.ActivityStackManager
 import com.dz.foundation.base.utils.ServerClock
 import com.dz.platform.common.router.SchemeRouter
-import com.dz.platform.common.router.DialogRouteIntent
-import com.dz.platform.common.router.withDismissCallback
+import com.dz.platform.common.router.routeDialog
 import data.BBaseKV
 
 /**
@@ -195,6 +194,4 @@ object HomeDialogManager {
             resetAndShowNext()
         }
     }
-
-    private fun <T : DialogRouteIntent> routeDialog(intent: T, block: () -> Unit) = intent.withDismissCallback(block)
 }

@@ -12,7 +12,7 @@ public final class LoginSdkResult extends LoginResult {
         return this.loginType;
     }
 
-    public final void setLoginType(String str) {
-        this.loginType = str;
+    public final void setLoginType(String loginType) {
+        this.loginType = loginType;
     }
 }

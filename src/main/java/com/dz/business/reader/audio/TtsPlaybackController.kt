@@ -80,9 +80,6 @@ class TtsPlaybackController private constructor() {
 
     val trackPresenter = TtsTrackPresenter(this)
 
-    /** The presenters reach the tracker also as trackerPresenter. */
-    val trackerPresenter: TtsTrackPresenter get() = trackPresenter
-
     /** The voice configuration of 1311 and the voice chosen from it; another voice chosen while listening reads on in it. */
     inner class TtsConfig {
         var value: VoiceListConf? = null

@@ -393,7 +393,7 @@ class ContentLoader {
         // Step 3: 创建 EmptyBlockInfo，标记为书籍结束块
         val blockInfo = EmptyBlockInfo()
         // Block type 0 marks the book end; the whole bean is attached as block data.
-        blockInfo.blockType = 0
+        blockInfo.blockType = EmptyBlockInfo.BLOCK_BOOK_END
         blockInfo.blockData = loadBean
         blockInfo.preChapterId = loadBean.currentChapterInfo?.chapterId
         

@@ -106,7 +106,7 @@ class LoadResultPresenter(
         val doc = viewModel.loadXoFile(bean.orderPageVo?.chapterId.toString(),
             2, bean)
         doc.tag = EmptyBlockInfo().apply {
-            blockType = 1
+            blockType = EmptyBlockInfo.BLOCK_PREVIEW_PAY
             blockData = bean
         }
         activity.loadDocument(doc)

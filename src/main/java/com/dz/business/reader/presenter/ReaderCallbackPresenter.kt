@@ -132,7 +132,7 @@ class ReaderCallbackPresenter(
             viewModel.onPreChapterEmpty(block)
         } else {
             viewModel.loadPreChapter(
-                true, viewModel.hasBookEndBlock(file)
+                true, viewModel.hasPreviewPayBlock(file)
             )
         }
         // TTS is paused at the page boundary unless its chapter presenter is still preparing.
@@ -187,9 +187,9 @@ class ReaderCallbackPresenter(
             // The add-to-shelf prompt is offered only when youngMode is 0.
             viewModel.getAddShelfLiveData().value = (BBaseKV.isYoungMode == 0)
         }
-        val block1 = viewModel.findBlockTypeOne(bookFile)
-        if (block1 != null) {
-            block1.blockData?.let { data ->
+        val previewPayBlock = viewModel.getPreviewPayBlock(bookFile)
+        if (previewPayBlock != null) {
+            previewPayBlock.blockData?.let { data ->
                 if (data is LoadOneChapterBean) {
                     ReaderInsideEvents.getInstance().observeOrderPages()
                         .post(data.orderPageVo)
@@ -231,8 +231,8 @@ class ReaderCallbackPresenter(
             "ReaderListener",
             "getNextFile " + file.chapterName + "  fromUser=" + requestFromUser
         )
-        // A book end, whether flagged or present as a block, means there is no next file.
-        if (viewModel.hasBookEndBlock(file)) {
+        // A preview-pay block or a book-end block means there is no next file.
+        if (viewModel.hasPreviewPayBlock(file)) {
             return null
         }
         val block = viewModel.getBookEndBlock(file)
@@ -258,17 +258,16 @@ class ReaderCallbackPresenter(
             "ReaderListener",
             "getPreFile " + file.chapterName + "  fromUser=" + requestFromUser
         )
-        if (viewModel.hasBookEndBlock(file)) {
+        if (viewModel.hasPreviewPayBlock(file)) {
             return null
         }
         val block = viewModel.getBookEndBlock(file)
         if (block != null) {
             // From a book-end block, going back opens preChapterId. Without one there is no
             // previous file.
-            val ttList = block.preChapterId
-            if (ttList != null) {
-                val preFile = viewModel.getChapterDoc(viewModel.bookId, ttList)
-                return preFile
+            val preChapterId = block.preChapterId
+            if (preChapterId != null) {
+                return viewModel.getChapterDoc(viewModel.bookId, preChapterId)
             }
             return null
         }

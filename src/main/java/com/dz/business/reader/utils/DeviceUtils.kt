@@ -11,7 +11,7 @@ import android.view.WindowManager
 
 /**
  * Screen facts the reader's menus lay out by: the display cutout (notch), the navigation bar and
- * the system setting that hides it. The menus call these also as DeviceUtils2.
+ * the system setting that hides it.
  */
 object DeviceUtils {
     /** The system setting some devices use to hide the navigation bar by gesture. */

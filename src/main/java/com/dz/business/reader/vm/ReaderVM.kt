@@ -44,9 +44,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import com.dz.business.reader.vm.checkBookAddToShelf as isBookAddToShelfTask
-import com.dz.business.reader.vm.loadNextChapterContent as loadNextChapterTask
-import com.dz.business.reader.vm.loadInitialChapter as initChapterContentTask
 import com.dz.business.reader.vm.insertOrUpdateBook as insertOrUpdateBookTask
 import com.dz.business.base.network.HttpResponseModel
 import com.dz.business.base.shelf.ShelfEvents
@@ -152,13 +149,13 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
     fun isBookAddToShelf(): Boolean {
         var result = false
         runBlocking {
-            result = isBookAddToShelfTask()
+            result = checkBookAddToShelf()
         }
         return result
     }
 
-    fun hasBookEndBlock(xoFile: XoFile): Boolean {
-        return findBlockTypeOne(xoFile) != null
+    fun hasPreviewPayBlock(xoFile: XoFile): Boolean {
+        return getPreviewPayBlock(xoFile) != null
     }
 
     fun onBookEndEmptyBlock(bookEndEmptyBlockInfo: EmptyBlockInfo) {
@@ -180,10 +177,10 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
         // book. A missing recommended id opens with an empty bookId.
         onReadEnd(readEndResponse)
 
-        val it = ReaderMR.get().reader()
-        it.bookId = nextBookId ?: ""
-        it.chapterId = nextChapterId
-        it.start()
+        val intent = ReaderMR.get().reader()
+        intent.bookId = nextBookId ?: ""
+        intent.chapterId = nextChapterId
+        intent.start()
     }
 
     fun loadChapter(chapterId: String) {
@@ -208,7 +205,7 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
                 return@launch
             }
             withContext(Dispatchers.IO) {
-                loadNextChapterTask()
+                loadNextChapterContent()
             }
         }
     }
@@ -394,7 +391,7 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
     fun initChapterContent(reloadChapterId: Boolean = false) {
         getRouteIntent()?.let {
             viewModelScope.launch {
-                initChapterContentTask(it, reloadChapterId)
+                loadInitialChapter(it, reloadChapterId)
             }
         }
     }
@@ -445,7 +442,7 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
     }
 
     fun isTurnPageBlock(xoFile: XoFile): Boolean {
-        val emptyBlock = findBlockTypeOne(xoFile) ?: return false
+        val emptyBlock = getPreviewPayBlock(xoFile) ?: return false
         val loadBean = emptyBlock.blockData as? LoadOneChapterBean ?: return false
         val orderVo = loadBean.orderPageVo
         return orderVo?.blockTurnPage() ?: false
@@ -634,16 +631,16 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
 
     fun getBookEndBlock(xoFile: XoFile): EmptyBlockInfo? {
         val tag = xoFile.tag
-        // Only block type 0 is returned here. findBlockTypeOne below accepts only type 1.
-        if (tag is EmptyBlockInfo && tag.blockType == 0) {
+        // Only block type 0 is returned here. getPreviewPayBlock below accepts only type 1.
+        if (tag is EmptyBlockInfo && tag.blockType == EmptyBlockInfo.BLOCK_BOOK_END) {
             return tag
         }
         return null
     }
 
-    fun findBlockTypeOne(xoFile: XoFile): EmptyBlockInfo? {
+    fun getPreviewPayBlock(xoFile: XoFile): EmptyBlockInfo? {
         val tag = xoFile.tag
-        if (tag is EmptyBlockInfo && tag.blockType == 1) {
+        if (tag is EmptyBlockInfo && tag.blockType == EmptyBlockInfo.BLOCK_PREVIEW_PAY) {
             return tag
         }
         return null

@@ -19,7 +19,7 @@ abstract class RepositoryDataBase : RoomDatabase() {
 
     abstract fun getBookDao(): BookInfoDao
 
-    abstract fun getSearchDao(): ChapterCacheDao
+    abstract fun getChapterDao(): ChapterCacheDao
 
 
     companion object {

@@ -319,7 +319,7 @@ public final class RepositoryDataBase_Impl extends RepositoryDataBase {
     }
 
     @Override // com.dz.business.repository.db.RepositoryDataBase
-    public ChapterCacheDao getSearchDao() {
+    public ChapterCacheDao getChapterDao() {
         // Same double-checked pattern as getBookDao. This method returns the chapter cache DAO.
         if (this.chapterDao != null) {
             return this.chapterDao;

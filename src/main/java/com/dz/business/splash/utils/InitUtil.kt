@@ -114,7 +114,7 @@ class InitUtil {
          */
         fun clearChapterCache() {
             TaskManager.runTask {
-                BookDaoHolder.chapterDaoWrapper.countChapters()
+                BookDaoHolder.chapterDaoWrapper.deleteAllChapters()
             }
         }
 

@@ -14,10 +14,10 @@ class WebRequest : DzDataRequest<HttpResponseModel<*>>() {
 
     override fun parseResponse(response: String): HttpResponseModel<*> {
         val decryptResponse = decryptResponse(response)
-        val parseResponse2 = parseResponse2(decryptResponse)
+        val model = parseDecryptedResponse(decryptResponse)
         // Keeps the decrypted body text on the parsed model alongside the parsed fields.
-        parseResponse2.originResponse = decryptResponse
-        return parseResponse2
+        model.originResponse = decryptResponse
+        return model
     }
 
     fun setUrl2(url: String?): WebRequest {

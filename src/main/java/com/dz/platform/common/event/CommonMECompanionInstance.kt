@@ -10,5 +10,5 @@ object CommonMECompanionInstance : () -> CommonEvent {
      * Nothing is cached here; every invoke calls EventFactory.create again.
      */
     override fun invoke() =
-        EventFactory.create(CommonEvent::class.java) as CommonEvent
+        EventFactory.create(CommonEvent::class.java)
 }

@@ -17,7 +17,7 @@ interface RouteCallbackEvent : ModuleEvent {
         // first calls still get one instance.
         private val lazyInstance =
             lazy {
-                EventFactory.create(RouteCallbackEvent::class.java) as RouteCallbackEvent
+                EventFactory.create(RouteCallbackEvent::class.java)
             }
 
         /**

@@ -14,7 +14,7 @@ import huaweipay.HuaweiPayImpl;
  */
 public final class HwPayModule extends LibModule {
     @Override
-    public void onAgreeProtocol(boolean z) {
+    public void onAgreeProtocol(boolean agree) {
     }
 
     @Override

@@ -15,7 +15,7 @@ import paycoreapi.PayCoreApi;
 
 public final class PayCoreModule extends LibModule {
     @Override
-    public void onAgreeProtocol(boolean z) {
+    public void onAgreeProtocol(boolean agree) {
 
     }
 

@@ -11,7 +11,7 @@ import wxpay.WxPayImpl;
 
 public final class WxPayModule extends LibModule {
     @Override
-    public void onAgreeProtocol(boolean z) {
+    public void onAgreeProtocol(boolean agree) {
     }
 
     @Override

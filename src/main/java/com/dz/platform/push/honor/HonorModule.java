@@ -8,7 +8,7 @@ import push.HonorPush;
 
 public final class HonorModule extends LibModule {
     @Override
-    public void onAgreeProtocol(boolean z) {
+    public void onAgreeProtocol(boolean agree) {
     }
 
     @Override

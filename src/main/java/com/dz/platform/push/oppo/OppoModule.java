@@ -10,7 +10,7 @@ import push.OppoPush;
 
 public final class OppoModule extends LibModule {
     @Override
-    public void onAgreeProtocol(boolean z) {
+    public void onAgreeProtocol(boolean agree) {
 
     }
 

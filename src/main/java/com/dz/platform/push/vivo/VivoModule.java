@@ -10,7 +10,7 @@ import vivopush.VivoPushImpl;
 
 public final class VivoModule extends LibModule {
     @Override
-    public void onAgreeProtocol(boolean z) {
+    public void onAgreeProtocol(boolean agree) {
 
     }
 

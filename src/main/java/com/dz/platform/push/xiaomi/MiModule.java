@@ -8,7 +8,7 @@ import push.MiPush;
 
 public final class MiModule extends LibModule {
     @Override
-    public void onAgreeProtocol(boolean z) {
+    public void onAgreeProtocol(boolean agree) {
 
     }
 

@@ -142,8 +142,7 @@ abstract class PageAnim(val mView: PageAnimView) {
     }
 
     private fun hasNext(isPrevious: Boolean): Boolean {
-        val hasNext = mView.pageProvider?.hasNext(isPrevious) ?: false
-        return hasNext
+        return mView.pageProvider?.hasNext(isPrevious) ?: false
     }
 
     fun resetState() {

@@ -609,9 +609,9 @@ class PageCurlAnim(view: PageAnimView) : PageAnim(view) {
 	override fun getAutoScrollDx(): Int {
 		// For pageState 3, 1 or 6 the touch is driven to x = -pageWidth, otherwise to x =
 		// pageWidth. For example, a touch at x 300 on a 1000-wide page moves by -1300.
-		return (if (pageState == 3
-				|| pageState == 1
-				|| pageState == 6) {
+		return (if (pageState == STATE_TOUCH_SCROLL_NEXT
+				|| pageState == STATE_AUTO_SCROLL_NEXT
+				|| pageState == STATE_CANCEL_SCROLL_PRE) {
 			-(pageWidth + touchPoint.x)
 		} else {
 			pageWidth - touchPoint.x
@@ -631,13 +631,13 @@ class PageCurlAnim(view: PageAnimView) : PageAnim(view) {
 	fun setTouchPoint(x: Float, y: Float, isFirstTouch: Boolean, isCheckPoint: Boolean) {
 		cornerPoint.x = pageWidth.toFloat()
 		if (isFirstTouch) {
-			if (pageState == 4) {
+			if (pageState == STATE_TOUCH_SCROLL_PRE) {
 				cornerType = CORNER_SIDE;
 			}
-			if (pageState == 3 && y > pageHeight * 2f / 3) {
+			if (pageState == STATE_TOUCH_SCROLL_NEXT && y > pageHeight * 2f / 3) {
 				cornerPoint.y = pageHeight.toFloat();
 				cornerType = CORNER_BOTTOM;
-			} else if (pageState == 3 && y < pageHeight * 1f / 3) {
+			} else if (pageState == STATE_TOUCH_SCROLL_NEXT && y < pageHeight * 1f / 3) {
 				cornerPoint.y = 0f;
 				cornerType = CORNER_TOP;
 			} else {

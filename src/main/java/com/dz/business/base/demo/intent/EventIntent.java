@@ -11,8 +11,8 @@ public final class EventIntent extends RouteIntent implements RouteCallbackInten
         return name;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     @Override // com.dz.platform.common.router.RouteCallbackIntent

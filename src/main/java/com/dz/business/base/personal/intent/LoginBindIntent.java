@@ -15,16 +15,16 @@ public final class LoginBindIntent extends RouteIntent {
         return confirmInfo;
     }
 
-    public final void setConfirmInfo(String str) {
-        this.confirmInfo = str;
+    public final void setConfirmInfo(String confirmInfo) {
+        this.confirmInfo = confirmInfo;
     }
 
     public final String getUserId() {
         return userId;
     }
 
-    public final void setUserId(String str) {
-        this.userId = str;
+    public final void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public final int getLogInType() {
@@ -39,7 +39,7 @@ public final class LoginBindIntent extends RouteIntent {
         return this.exchangeUserInfoVos;
     }
 
-    public final void setExchangeUserInfoVos(List<ExchangeUserInfoVos> list) {
-        this.exchangeUserInfoVos = list;
+    public final void setExchangeUserInfoVos(List<ExchangeUserInfoVos> exchangeUserInfoVos) {
+        this.exchangeUserInfoVos = exchangeUserInfoVos;
     }
 }

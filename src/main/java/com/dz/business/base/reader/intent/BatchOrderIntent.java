@@ -17,24 +17,24 @@ public final class BatchOrderIntent extends DialogRouteIntent implements RouteCa
     }
 
     @Override // com.dz.platform.common.router.RouteCallbackIntent
-    public void setRouteCallback(String str, BatchOrderCallback batchOrderCallback) {
-        RouteCallbackIntent.DefaultImpls.setRouteCallback(this, str, batchOrderCallback);
+    public void setRouteCallback(String lifecycleTag, BatchOrderCallback callback) {
+        RouteCallbackIntent.DefaultImpls.setRouteCallback(this, lifecycleTag, callback);
     }
 
     public final String getBookId() {
         return bookId;
     }
 
-    public final void setBookId(String str) {
-        this.bookId = str;
+    public final void setBookId(String bookId) {
+        this.bookId = bookId;
     }
 
     public final String getChapterId() {
         return chapterId;
     }
 
-    public final void setChapterId(String str) {
-        this.chapterId = str;
+    public final void setChapterId(String chapterId) {
+        this.chapterId = chapterId;
     }
 
     public final Object getData() {
@@ -45,11 +45,11 @@ public final class BatchOrderIntent extends DialogRouteIntent implements RouteCa
         return this.bookSource;
     }
 
-    public final void setBookSource(String str) {
-        this.bookSource = str;
+    public final void setBookSource(String bookSource) {
+        this.bookSource = bookSource;
     }
 
-    public final void setData(Object obj) {
-        this.data = obj;
+    public final void setData(Object data) {
+        this.data = data;
     }
 }

@@ -14,15 +14,15 @@ public final class BatchUnlockIntent extends DialogRouteIntent implements RouteC
     }
 
     @Override // com.dz.platform.common.router.RouteCallbackIntent
-    public void setRouteCallback(String str, BatchUnlockCallback batchUnlockCallback) {
-        RouteCallbackIntent.DefaultImpls.setRouteCallback(this, str, batchUnlockCallback);
+    public void setRouteCallback(String lifecycleTag, BatchUnlockCallback callback) {
+        RouteCallbackIntent.DefaultImpls.setRouteCallback(this, lifecycleTag, callback);
     }
 
     public final String getJsonData() {
         return jsonData;
     }
 
-    public final void setJsonData(String str) {
-        this.jsonData = str;
+    public final void setJsonData(String jsonData) {
+        this.jsonData = jsonData;
     }
 }

@@ -8,7 +8,7 @@ public final class SingleOrderIntent extends DialogRouteIntent implements RouteC
     private Object data;
 
     public interface OrderCallback extends RouteCallback {
-        void onResult(Boolean bool);
+        void onResult(Boolean autoPay);
     }
 
     @Override // com.dz.platform.common.router.RouteCallbackIntent
@@ -17,15 +17,15 @@ public final class SingleOrderIntent extends DialogRouteIntent implements RouteC
     }
 
     @Override // com.dz.platform.common.router.RouteCallbackIntent
-    public void setRouteCallback(String str, OrderCallback orderCallback) {
-        RouteCallbackIntent.DefaultImpls.setRouteCallback(this, str, orderCallback);
+    public void setRouteCallback(String lifecycleTag, OrderCallback callback) {
+        RouteCallbackIntent.DefaultImpls.setRouteCallback(this, lifecycleTag, callback);
     }
 
     public final Object getData() {
         return data;
     }
 
-    public final void setData(Object obj) {
-        this.data = obj;
+    public final void setData(Object data) {
+        this.data = data;
     }
 }

@@ -13,9 +13,9 @@ public final class PrivacyPolicyIntent extends DialogRouteIntent {
      * Runs the agree action if one is set. If none is set, this does nothing.
      */
     public final void onAgree() {
-        Function0<Unit> function0 = this.agree;
-        if (function0 != null) {
-            function0.invoke();
+        Function0<Unit> agree = this.agree;
+        if (agree != null) {
+            agree.invoke();
         }
     }
 
@@ -23,9 +23,9 @@ public final class PrivacyPolicyIntent extends DialogRouteIntent {
      * Same rule for refusal: a null refuse action is skipped silently.
      */
     public final void onRefused() {
-        Function0<Unit> function0 = this.refuse;
-        if (function0 != null) {
-            function0.invoke();
+        Function0<Unit> refuse = this.refuse;
+        if (refuse != null) {
+            refuse.invoke();
         }
     }
 
@@ -36,15 +36,15 @@ public final class PrivacyPolicyIntent extends DialogRouteIntent {
     /**
      * Replaces any earlier agree action, and null clears it.
      */
-    public final void setAgree(Function0<Unit> function0) {
-        this.agree = function0;
+    public final void setAgree(Function0<Unit> agree) {
+        this.agree = agree;
     }
 
     public final Function0<Unit> getRefuse() {
         return this.refuse;
     }
 
-    public final void setRefuse(Function0<Unit> function0) {
-        this.refuse = function0;
+    public final void setRefuse(Function0<Unit> refuse) {
+        this.refuse = refuse;
     }
 }

@@ -38,7 +38,7 @@ class ListItemComp @JvmOverloads constructor(
     override var mActionListener: ListItemActionListener? = null
 
     // 本组件的事件源，点击时分发 actionEvent
-    private val events: ListItemEvents = EventFactory.create(ListItemEvents::class.java) as ListItemEvents
+    private val events: ListItemEvents = EventFactory.create(ListItemEvents::class.java)
     // endregion
 
     // region 数据绑定

@@ -168,7 +168,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
                 errorCode: Int,
                 errorMsg: String,
             ) {
-                player.trackerPresenter.trackEvent(errorCode.toString(), errorMsg)
+                player.trackPresenter.trackEvent(errorCode.toString(), errorMsg)
                 // 报错后，同步一次当前的 paragraphIndex
                 paragraphIndex = TtsManager.currentParagraphIndex
                 LogUtils2.debug(TAG, "播放出现错误，当前段落$paragraphIndex")

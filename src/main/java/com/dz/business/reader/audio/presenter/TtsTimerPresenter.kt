@@ -1,6 +1,5 @@
 package com.dz.business.reader.audio.presenter
 
-import android.content.Context
 import com.dz.business.reader.audio.TtsPlaybackController
 import reader.data.ReaderKV
 import reader.settings.ReaderSettingsStore
@@ -34,6 +33,6 @@ class TtsTimerPresenter(player: TtsPlaybackController) : AudioPresenter(player) 
         val value = speed.coerceIn(MIN_SPEED, MAX_SPEED)
         ReaderKV.ttsSpeed = value
         ReaderSettingsStore.instance().brightness.post(value)
-        TtsManager.setSpeed(context as Context, value)
+        TtsManager.setSpeed(context, value)
     }
 }

@@ -51,8 +51,6 @@ import app.toast.ToastUtils
 import app.chapter.BookInfo2
 import reader.settings.ReaderSettingsStore
 import personal.settings.api.PersonalSettingsSource
-import app.action.ActionListener
-import app.action.ActionListenerHost
 import reader.xo.base.XoFile
 import reader.xo.config.AnimType
 import reader.xo.widgets.XoReader
@@ -132,8 +130,8 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
         // 自己绘制的控件
         viewBinding.readerLayout.blockViewProvider = readerBlockProvider
         // 针对 ActionListenerHost 的分发类分别设置 Presenter
-        (viewBinding.menuComp as ActionListenerHost<*>).setActionListener(mainMenuPresenter as ActionListener)
-        (viewBinding.menuTtsComp as ActionListenerHost<*>).setActionListener(ttsMenuPresenter as ActionListener)
+        viewBinding.menuComp.setActionListener(mainMenuPresenter)
+        viewBinding.menuTtsComp.setActionListener(ttsMenuPresenter)
 
         viewModel.addRequestListener(this, readerListener)
         setClickListener(viewBinding.layoutTtsBackToCurrent) {

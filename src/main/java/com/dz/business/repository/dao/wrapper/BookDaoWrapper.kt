@@ -39,23 +39,23 @@ class BookDaoWrapper {
 
     }
 
-    suspend fun countBooks() = room<Int> { bookDao.deleteNotOnShelf(it) }
+    suspend fun deleteBooksNotOnShelf() = room<Int> { bookDao.deleteNotOnShelf(it) }
 
-    suspend fun deleteBooksByIds(rowIds: List<String>) = room<Int> { bookDao.deleteOnShelfByBids(rowIds, it) }
+    suspend fun deleteBooksByIds(bids: List<String>) = room<Int> { bookDao.deleteOnShelfByBids(bids, it) }
 
 
     suspend fun getBooks() = room<List<BookInfo2>> { bookDao.getAllBooks(it) }
 
-    suspend fun insertOrUpdateBook(it: BookInfo2) {
+    suspend fun insertOrUpdateBook(book: BookInfo2) {
         // An existing row for this bid is updated through the built query; only new rows get both
         // timestamps from the server clock.
-        val r = room<BookRowId?> { c -> bookDao.getRowIdByBid(it.bid, c) }
-        if (r != null) {
-            room<Any?> { c -> bookDao.rawQuery(it.buildUpdateQuery(), c) }
+        val rowId = room<BookRowId?> { c -> bookDao.getRowIdByBid(book.bid, c) }
+        if (rowId != null) {
+            room<Any?> { c -> bookDao.rawQuery(book.buildUpdateQuery(), c) }
         } else {
-            it.createTime = ServerClock.currentTimeMillis()
-            it.updateTime = ServerClock.currentTimeMillis()
-            room<LongArray> { c -> bookDao.insertBooks(arrayOf(it), c) }
+            book.createTime = ServerClock.currentTimeMillis()
+            book.updateTime = ServerClock.currentTimeMillis()
+            room<LongArray> { c -> bookDao.insertBooks(arrayOf(book), c) }
         }
     }
 

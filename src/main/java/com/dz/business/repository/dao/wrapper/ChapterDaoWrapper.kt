@@ -8,13 +8,13 @@ import com.dz.foundation.base.utils.ServerClock
 
 class ChapterDaoWrapper {
 
-    private val chapterDao: ChapterCacheDao = RepositoryDataBase.getInstance().getSearchDao()
+    private val chapterDao: ChapterCacheDao = RepositoryDataBase.getInstance().getChapterDao()
 
-    suspend fun countChapters(): Int {
+    suspend fun deleteAllChapters(): Int {
         return room<Int> { chapterDao.deleteAll(it) }
     }
 
-    suspend fun deleteChapters(vararg cids: String) = room<Int> { chapterDao.deleteByBids(cids, it) }
+    suspend fun deleteChapters(vararg bids: String) = room<Int> { chapterDao.deleteByBids(bids, it) }
 
     suspend fun getChaptersPage(bid: String, limit: Int, offset: Int) = room<List<ChapterRef>> {
         chapterDao.getDownloadedChapters(bid, limit, offset, it)
@@ -24,19 +24,19 @@ class ChapterDaoWrapper {
      * Lookup is by cid alone. A new chapter gets equal create and update times; an existing one
      * only gets a new updateTime before the update query.
      */
-    suspend fun insertOrUpdate(it: ChapterCache) {
-        if (getChapterByCid(it.bookId, it.chapterId) == null) {
-            it.createTime = ServerClock.currentTimeMillis()
-            it.updateTime = it.createTime
-            chapterDao.insertChapters(it)
+    suspend fun insertOrUpdate(chapter: ChapterCache) {
+        if (getChapterByCid(chapter.bookId, chapter.chapterId) == null) {
+            chapter.createTime = ServerClock.currentTimeMillis()
+            chapter.updateTime = chapter.createTime
+            chapterDao.insertChapters(chapter)
         } else {
-            it.updateTime = ServerClock.currentTimeMillis()
-            deleteChapter(it)
+            chapter.updateTime = ServerClock.currentTimeMillis()
+            updateChapter(chapter)
         }
     }
 
-    suspend fun deleteChapter(it: ChapterCache) {
-        room<Any?> { c -> chapterDao.rawQuery(it.buildUpdateQuery(), c) }
+    suspend fun updateChapter(chapter: ChapterCache) {
+        room<Any?> { c -> chapterDao.rawQuery(chapter.buildUpdateQuery(), c) }
 
     }
 

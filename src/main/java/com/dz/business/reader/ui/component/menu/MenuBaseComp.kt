@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.AttrRes
 import androidx.databinding.ViewDataBinding
-import com.dz.business.reader.utils.DeviceUtils as DeviceUtils2
+import com.dz.business.reader.utils.DeviceUtils
 import com.dz.business.reader.utils.MenuVisibilityHelper
 import com.dz.foundation.base.utils.LogUtils2
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
@@ -39,7 +39,7 @@ abstract class MenuBaseComp<VB : ViewDataBinding, M> @JvmOverloads constructor(
     val notchSize: IntArray
         get() {
             if (mNotchSize == null) {
-                mNotchSize = DeviceUtils2.getNotchSize()
+                mNotchSize = DeviceUtils.getNotchSize()
             }
             if (mNotchSize == null) {
                 mNotchSize = IntArray(2)
@@ -126,8 +126,8 @@ abstract class MenuBaseComp<VB : ViewDataBinding, M> @JvmOverloads constructor(
     }
 
     override fun initListeners() {
-        contentUri = DeviceUtils2.getNavigationBarUri()
-        navigationBarSize = DeviceUtils2.getNavigationBarHeight(context)
+        contentUri = DeviceUtils.getNavigationBarUri()
+        navigationBarSize = DeviceUtils.getNavigationBarHeight(context)
     }
 
     override fun onAttachedToWindow() {

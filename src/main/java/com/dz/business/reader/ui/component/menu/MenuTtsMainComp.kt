@@ -23,7 +23,7 @@ import com.dz.business.reader.ReaderInsideEvents
 import com.dz.business.reader.audio.TtsPlaybackController
 import com.dz.business.reader.data.VoiceListConf
 import com.dz.business.reader.databinding.ReaderTtsMainMenuCompBinding
-import com.dz.business.reader.utils.DeviceUtils as DeviceUtils2
+import com.dz.business.reader.utils.DeviceUtils
 import com.dz.business.reader.utils.MenuVisibilityHelper
 import com.dz.business.reader.utils.TtsThemeResources
 import com.dz.business.track.events.DzTrackEvents
@@ -49,7 +49,7 @@ class MenuTtsMainComp @JvmOverloads constructor(
     ), ActionListenerHost<MenuTtsMainComp.ActionListener> {
         
         // Cached notch size
-        private val notchSize: IntArray by lazy { DeviceUtils2.getNotchSize() ?: intArrayOf(0, 0) }
+        private val notchSize: IntArray by lazy { DeviceUtils.getNotchSize() ?: intArrayOf(0, 0) }
 
         // Data binding for each area of menu
         override fun subscribeEvent(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
@@ -197,8 +197,8 @@ class MenuTtsMainComp @JvmOverloads constructor(
         private var notchWidth = 0
         override fun initListeners() {
             // The settings observer is registered on attach only if this URI is non-null.
-            settingsUri = DeviceUtils2.getSettingsUri()
-            notchWidth = DeviceUtils2.getNotchWidth(context)
+            settingsUri = DeviceUtils.getSettingsUri()
+            notchWidth = DeviceUtils.getNotchWidth(context)
         }
 
         // Double back exit
@@ -236,12 +236,12 @@ class MenuTtsMainComp @JvmOverloads constructor(
         }
 
         private fun applyNotchPadding() {
-            val notch = DeviceUtils2.hasNotch(context)
-            val rightNotch = DeviceUtils2.isRightNotch(context)
+            val notch = DeviceUtils.hasNotch(context)
+            val rightNotch = DeviceUtils.isRightNotch(context)
             // The component must be created with an Activity context. Any other Context makes
             // these casts throw.
             val statusBarHeight = ImmersionBar.getStatusBarHeight(context as Activity)
-            val navigationBarHeight = DeviceUtils2.getNavigationBarHeight(context)
+            val navigationBarHeight = DeviceUtils.getNavigationBarHeight(context)
             val multi = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 (context as Activity).isInMultiWindowMode
             } else {

@@ -11,7 +11,7 @@ import com.dz.business.base.reader.data.VoiceInfo
 import com.dz.business.reader.audio.TtsPlaybackController
 import com.dz.business.reader.data.VoiceListConf
 import com.dz.business.reader.databinding.ReaderMenuTtsTimbreListCompBinding
-import com.dz.business.reader.utils.DeviceUtils as DeviceUtils2
+import com.dz.business.reader.utils.DeviceUtils
 import com.dz.business.reader.utils.TtsThemeResources
 import com.dz.foundation.base.utils.ScreenUtils
 import com.gyf.immersionbar.ImmersionBar
@@ -56,10 +56,10 @@ class MenuTtsTimbreListComp @JvmOverloads constructor(
     }
 
     override fun refreshState() {
-        val isBottom = DeviceUtils2.isNavigationBarAtBottom(context)
-        val isNavigationBarVisible = DeviceUtils2.isNavigationBarVisible(context)
+        val isBottom = DeviceUtils.isNavigationBarAtBottom(context)
+        val isNavigationBarVisible = DeviceUtils.isNavigationBarVisible(context)
         ImmersionBar.getStatusBarHeight(context as Activity)
-        val actionBarHeight = DeviceUtils2.getNavigationBarHeight(context)
+        val actionBarHeight = DeviceUtils.getNavigationBarHeight(context)
 
         // Multi-window mode exists from API 24; on older versions it is treated as off.
         val isInMultiWindowMode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -10,7 +10,7 @@ import app.recycler.cell.RecyclerCell
 import com.dz.business.reader.audio.TtsPlaybackController
 import com.dz.business.reader.data.TtsTimerGear
 import com.dz.business.reader.databinding.ReaderTtsSecondaryMenuCompBinding
-import com.dz.business.reader.utils.DeviceUtils as DeviceUtils2
+import com.dz.business.reader.utils.DeviceUtils
 import com.dz.business.reader.utils.TtsThemeResources
 import com.dz.foundation.base.utils.ScreenUtils
 import com.gyf.immersionbar.ImmersionBar
@@ -61,13 +61,13 @@ class MenuTtsTimerListComp @JvmOverloads constructor(
     }
 
     override fun refreshState() {
-        val isLandscape = DeviceUtils2.isLandscape(context)
-        val hasNavigationBar = DeviceUtils2.hasNavigationBar(context)
+        val isLandscape = DeviceUtils.isLandscape(context)
+        val hasNavigationBar = DeviceUtils.hasNavigationBar(context)
         // Every cast here requires an Activity context. Any other context throws
         // ClassCastException.
         val statusBarHeight =
             ImmersionBar.getStatusBarHeight(context as android.app.Activity)
-        val navBarHeight = DeviceUtils2.getNavigationBarHeight(context)
+        val navBarHeight = DeviceUtils.getNavigationBarHeight(context)
         val isMultiWindowMode =
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 (context as android.app.Activity).isInMultiWindowMode

@@ -26,7 +26,7 @@ import com.dz.business.reader.utils.ReaderStyles
 import com.dz.business.track.events.DzTrackEvents
 import com.dz.foundation.base.utils.DimenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
-import com.dz.platform.common.router.withDismissCallback as onDismiss
+import com.dz.platform.common.router.withDismissCallback
 import reader.BatchUnlockCallback
 import app.action.ActionListener
 import app.action.ActionListenerHost
@@ -271,7 +271,7 @@ class ChapterPreviewOrderComp @JvmOverloads constructor(
         ReaderMR.get().batchUnlock().run {
             activityPageId = this@ChapterPreviewOrderComp.activityPageId
             jsonData = batchUnlockAct.toJson()
-            onDismiss {
+            withDismissCallback {
                 mData?.orderPageVo?.batchUnLockDialogShowing = false
             }
             setRouteCallback(uiId, autoPayListener)
@@ -287,7 +287,7 @@ class ChapterPreviewOrderComp @JvmOverloads constructor(
         ReaderMR.get().singleOrder().run {
             activityPageId = this@ChapterPreviewOrderComp.activityPageId
             data = chapterBean
-            onDismiss {
+            withDismissCallback {
                 chapterBean.orderPageVo?.singleOrderDialogShowing = false
             }
             setRouteCallback(uiId, singleOrderListener)
