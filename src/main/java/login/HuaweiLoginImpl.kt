@@ -43,7 +43,7 @@ class HuaweiLoginImpl : TertiaryLoginChannel {
 
     override fun checkAppUpdate(activity: Activity?) {
         activity?.let {
-            HwLoginManager.instance.checkAppUpdate2(it)
+            HwLoginManager.instance.checkAppUpdate(it)
         }
     }
 

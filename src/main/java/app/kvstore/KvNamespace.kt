@@ -25,7 +25,7 @@ interface KvNamespace {
 
     companion object {
         fun clearAll() {
-            KVDataStore.clear2()
+            KVDataStore.clear()
         }
     }
 

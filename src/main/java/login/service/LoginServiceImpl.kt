@@ -62,13 +62,13 @@ internal class LoginServiceImpl : LoginService {
                 if (channel?.isAvailable() == true) {
                     channel.login(activity, loginInfo, callback)
                 } else {
-                    callback?.onResult(LoginResult(2, "暂不支持此登录方式"))
+                    callback?.onResult(LoginResult(LoginResult.RESULT_FAIL, "暂不支持此登录方式"))
                 }
             } else {
-                callback?.onResult(LoginResult(2, "登录调用失败,登录类型查找不到"))
+                callback?.onResult(LoginResult(LoginResult.RESULT_FAIL, "登录调用失败,登录类型查找不到"))
             }
         } catch (e: Exception) {
-            callback?.onResult(LoginResult(2, "登录调用失败", e.message))
+            callback?.onResult(LoginResult(LoginResult.RESULT_FAIL, "登录调用失败", e.message))
         }
     }
 

@@ -83,7 +83,7 @@ fun <T : View> T.applyTrackParams(
     // Only true has an effect. Null or false keeps the current flag and skips the sensor call.
     val enabledIgnoreAutoTrack = ignoreAutoTrack?.takeIf { it == true }
     if (enabledIgnoreAutoTrack != null) {
-        SensorTracker.trackView(this)
+        SensorTracker.ignoreView(this)
         properties.ignoreAutoTrack = enabledIgnoreAutoTrack
     }
 

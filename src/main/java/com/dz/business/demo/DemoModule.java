@@ -27,8 +27,7 @@ import com.dz.foundation.base.module.LibModule;
  */
 public final class DemoModule extends LibModule {
     private final void initRouter() {
-        DemoMR.Companion companion = DemoMR.Companion;
-        DemoMR mr = companion.getInstance();
+        DemoMR mr = DemoMR.Companion.getInstance();
         RouteIntentKt.bindTo(mr.demo(), DemoActivity.class);
         RouteIntentKt.bindTo(mr.actionList(), ActionListActivity.class);
         RouteIntentKt.bindTo(mr.event(), DemoEventActivity.class);

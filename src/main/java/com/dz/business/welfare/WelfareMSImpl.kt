@@ -14,11 +14,9 @@ import welfare.data.WelfareKVData
 
 class WelfareMSImpl : WelfareService {
 
-    override fun switchTab(index: Int) = welfareReport(index)
-
     override fun isLoginRequired(context: Context) = AppConfig.isLoginRequired()
 
-    fun welfareReport(actionType: Int) {
+    override fun welfareReport(actionType: Int) {
         WelfareNetWork.get().fetchWelfareRewards()
             .actionType(actionType)
             .onSuccess {

@@ -18,11 +18,11 @@ class RoundedCornersTransform(context: Context, private val radius: Int) : Bitma
         corners = booleanArrayOf(topLeft, topRight, bottomLeft, bottomRight)
     }
 
-    private fun r(i: Int) = if (corners[i]) radius.toFloat() else 0f
+    private fun cornerRadius(corner: Int) = if (corners[corner]) radius.toFloat() else 0f
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap =
         TransformationUtils.roundedCorners(
-            pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight), r(0), r(1), r(3), r(2)
+            pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight), cornerRadius(0), cornerRadius(1), cornerRadius(3), cornerRadius(2)
         )
 
     private val key get() = "RoundedCornersTransform$radius${corners.contentToString()}"

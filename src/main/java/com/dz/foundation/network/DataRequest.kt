@@ -123,23 +123,23 @@ abstract class DataRequest<T> : ParamsProvider {
      * result is "a/b?x=1&y=a+b&", keeping the trailing "&".
      */
     private fun buildQueryUrl(url: String): String {
-        var mealUrl = url
+        var queryUrl = url
         try {
             val sb = StringBuilder()
             for (key in getParams().keys) {
                 sb.append(key + "=" + URLEncoder.encode(getParams()[key].toString(), "UTF-8") + "&")
             }
             if (url.contains("?").not()) {
-                mealUrl += "?"
+                queryUrl += "?"
             } else if (sb.isNotEmpty() && !url.endsWith("?") && !url.endsWith("&")) {
-                mealUrl += "&"
+                queryUrl += "&"
             }
 
-            mealUrl += sb
+            queryUrl += sb
 
         } catch (e: Exception) {
         }
-        return mealUrl
+        return queryUrl
     }
 
     fun start() {

@@ -2,7 +2,7 @@ package com.dz.foundation.network
 
 import android.text.TextUtils
 import annotations.Get
-import annotations.Path2
+import annotations.Path
 import annotations.Post
 import annotations.Put
 import com.dz.foundation.base.utils.LogUtils2
@@ -77,9 +77,9 @@ object DzNetWorkManager {
         }
     }
 
-    fun getPathAnnotation(method: Method): Path2? {
+    fun getPathAnnotation(method: Method): Path? {
         return try {
-            method.getAnnotation(Path2::class.java)
+            method.getAnnotation(Path::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -131,7 +131,7 @@ object DzNetWorkManager {
     }
 
     /**
-     * Later annotations win. A Get value replaces the Path2 value as the url. Post and Put do not
+     * Later annotations win. A Get value replaces the Path value as the url. Post and Put do not
      * change the url; they set tag and method. If Put and Post are both present, Put's method code
      * is kept.
      */

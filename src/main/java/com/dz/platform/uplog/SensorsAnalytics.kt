@@ -20,20 +20,20 @@ object SensorsAnalytics {
         SensorsDataAPI.startWithConfigOptions(context, saConfigOptions)
     }
 
-    fun login2(id: String) {
+    fun login(id: String) {
         if (TextUtils.isEmpty(id)) return
         SensorsDataAPI.sharedInstance().login(id)
     }
 
-    fun clearSuperProperties2() {
+    fun clearSuperProperties() {
         SensorsDataAPI.sharedInstance().clearSuperProperties()
     }
 
-    fun deleteAll2() {
+    fun deleteAll() {
         SensorsDataAPI.sharedInstance().deleteAll()
     }
 
-    fun ignoreView2(view: View) {
+    fun ignoreView(view: View) {
         SensorsDataAPI.sharedInstance().ignoreView(view)
     }
 
@@ -50,11 +50,11 @@ object SensorsAnalytics {
         }
     }
 
-    fun trackViewAppClick2(view: View, p: JSONObject?) {
+    fun trackViewAppClick(view: View, p: JSONObject?) {
         SensorsDataAPI.sharedInstance().trackViewAppClick(view, p)
     }
 
-    fun track2(eventName: String, jsonLog: JSONObject) {
+    fun track(eventName: String, jsonLog: JSONObject) {
         LogUtils2.error("sensorLog", "eventName:$eventName jsonLog=$jsonLog")
         SensorsDataAPI.sharedInstance().track(eventName, jsonLog)
     }

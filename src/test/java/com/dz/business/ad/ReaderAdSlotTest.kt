@@ -16,7 +16,7 @@ import server.AdCommands
 import testing.AppTestBase
 
 /**
- * Job 16: the reader's ad slots show an ad through the ad layer and its SDK (the channel list from the
+ * The reader's ad slots show an ad through the ad layer and its SDK (the channel list from the
  * server, the ad from a network's stand-in), and a close removes it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 import server.Server
 import testing.AppTestBase
 
-/** Job 4: the shared status view: loading, then the error view when the server is away, and its refresh button. */
+/** The shared status view: loading, then the error view when the server is away, and its refresh button. */
 @RunWith(RobolectricTestRunner::class)
 class StatusViewTest : AppTestBase() {
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.AppTestBase
 
-/** Job 11: book detail (1111) with its score dialog, first chapter, reading hand-over and off-sale page. */
+/** Book detail (1111) with its score dialog, first chapter, reading hand-over and off-sale page. */
 @RunWith(RobolectricTestRunner::class)
 class BookDetailTest : AppTestBase() {
     private fun Activity.text(t: String) = text(t) { it.visibility == View.VISIBLE }

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import testing.AppTestBase
 
-/** Job 9: the category tab (1108) and a category's book list with filters and paging (1109). */
+/** The category tab (1108) and a category's book list with filters and paging (1109). */
 @RunWith(RobolectricTestRunner::class)
 // Tall enough that the first page's rows are all laid out, so the list knows when it is at its end.
 @Config(qualifiers = "w360dp-h720dp")

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppTestBase
 
-/** Job 28: the debug entry of the search page, the action list, the demo menu and its database page. */
+/** The debug entry of the search page, the action list, the demo menu and its database page. */
 @RunWith(RobolectricTestRunner::class)
 class DemoScreensTest : AppTestBase(books = true) {
     private fun Activity.text(t: String): TextView? = window.decorView.textViews().lastOrNull { it.text.toString().startsWith(t) }

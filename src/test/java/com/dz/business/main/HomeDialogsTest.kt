@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.HomeCommands
 import testing.AppTestBase
 
-/** Job 3: the home dialogs' queue against the replacement server (1015, 1017, 1112, the update APK). */
+/** The home dialogs' queue against the replacement server (1015, 1017, 1112, the update APK). */
 @RunWith(RobolectricTestRunner::class)
 class HomeDialogsTest : AppTestBase() {
     @Before

@@ -30,7 +30,7 @@ import reader.xo.config.ReaderConfigs
 import reader.xo.widgets.XoReader
 import testing.AppTestBase
 
-/** Job 12: the reader opens a book at a chapter from the server, turns to the next one, and keeps the place. */
+/** The reader opens a book at a chapter from the server, turns to the next one, and keeps the place. */
 @RunWith(RobolectricTestRunner::class)
 class ReaderActivityTest : AppTestBase() {
     /** Sends the `reader` route as the app does and opens the screen it starts. */

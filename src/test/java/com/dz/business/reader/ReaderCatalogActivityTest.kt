@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import reader.xo.widgets.XoReader
 import testing.AppTestBase
 
-/** Job 13: the catalogue lists the book's chapters from the server, and a tap opens the reader there. */
+/** The catalogue lists the book's chapters from the server, and a tap opens the reader there. */
 @RunWith(RobolectricTestRunner::class)
 class ReaderCatalogActivityTest : AppTestBase() {
     private fun findText(view: View, text: String): View? = view.textViews { true }.firstOrNull { it.text.toString() == text }

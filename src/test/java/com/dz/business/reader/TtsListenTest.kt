@@ -26,7 +26,7 @@ import reader.xo.widgets.XoReader
 import testing.AppTestBase
 import tts.xo.base.TtsManager
 
-/** Job 15: listening starts from the reader's menu, speaks the chapter through the server's voices, speeds up and pauses on unplug. */
+/** Listening starts from the reader's menu, speaks the chapter through the server's voices, speeds up and pauses on unplug. */
 @RunWith(RobolectricTestRunner::class)
 class TtsListenTest : AppTestBase(books = true) {
     private val services = HashMap<String, ServiceController<out Service>>()

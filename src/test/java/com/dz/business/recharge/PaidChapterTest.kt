@@ -18,7 +18,7 @@ import reader.xo.widgets.XoReader
 import testing.AppTestBase
 import com.dz.business.reader.R as ReaderR
 
-/** Job 14: a paid chapter's lock page; buying from the balance (1303 confirmPay), auto-pay, batch order and the hand-off to recharge. */
+/** A paid chapter's lock page; buying from the balance (1303 confirmPay), auto-pay, batch order and the hand-off to recharge. */
 @RunWith(RobolectricTestRunner::class)
 class PaidChapterTest : AppTestBase(books = true) {
     private fun visible(root: View, id: Int): View? =

@@ -23,7 +23,7 @@ import personal.settings.data.PersonalKv
 import server.Server
 import testing.AppTestBase
 
-/** Job 23: the recharge page's gears and pay way (1401), the agreement, and a WeChat payment that stays unpaid (1402/1403). */
+/** The recharge page's gears and pay way (1401), the agreement, and a WeChat payment that stays unpaid (1402/1403). */
 @RunWith(RobolectricTestRunner::class)
 class RechargeTest : AppTestBase() {
     @After

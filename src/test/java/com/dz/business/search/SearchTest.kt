@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import testing.AppTestBase
 
-/** Job 10: search home, suggestions while typing, results with paging, an author's books (1120-1122). */
+/** Search home, suggestions while typing, results with paging, an author's books (1120-1122). */
 @RunWith(RobolectricTestRunner::class)
 // Tall enough that a page of results is laid out whole, so the list knows when it is at its end.
 @Config(qualifiers = "w360dp-h720dp")

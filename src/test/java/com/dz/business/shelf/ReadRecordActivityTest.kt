@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppTestBase
 
-/** Job 6: read records from the reading the app uploads, edit and delete (1115), and a record's hand-over to the reader. */
+/** Read records from the reading the app uploads, edit and delete (1115), and a record's hand-over to the reader. */
 @RunWith(RobolectricTestRunner::class)
 class ReadRecordActivityTest : AppTestBase() {
     @Before

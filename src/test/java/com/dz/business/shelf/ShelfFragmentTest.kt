@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.AppTestBase
 
-/** Job 5: the shelf tab, filled from the shelf requests, its edit mode and delete, and a book's hand-over to the reader. */
+/** The shelf tab, filled from the shelf requests, its edit mode and delete, and a book's hand-over to the reader. */
 @RunWith(RobolectricTestRunner::class)
 class ShelfFragmentTest : AppTestBase() {
     @Before

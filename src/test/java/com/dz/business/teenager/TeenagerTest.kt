@@ -32,7 +32,7 @@ import teenager.data.TeenagerKV
 import teenager.timer.TeenagerTimeGuard
 import testing.AppTestBase
 
-/** Job 24: teen mode on with a confirmed password, the teen shelf, the curfew from the device's clock, and off again; the day's limit as the teen home opens. */
+/** Teen mode on with a confirmed password, the teen shelf, the curfew from the device's clock, and off again; the day's limit as the teen home opens. */
 @RunWith(RobolectricTestRunner::class)
 class TeenagerTest : AppTestBase() {
     private val zone = TimeZone.getDefault()

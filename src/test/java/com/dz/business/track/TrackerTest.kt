@@ -14,7 +14,7 @@ import server.WebCommands
 import testing.AppTestBase
 import track.SourceTracker
 
-/** Job 27: a page's view goes as a Hive log through LogPoster to the test host, with its source traced. */
+/** A page's view goes as a Hive log through LogPoster to the test host, with its source traced. */
 @RunWith(RobolectricTestRunner::class)
 class TrackerTest : AppTestBase() {
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppTestBase
 
-/** Job 26: the web page (route web) and its JS modules answering the page through the bridge. */
+/** The web page (route web) and its JS modules answering the page through the bridge. */
 @RunWith(RobolectricTestRunner::class)
 class WebActivityTest : AppTestBase() {
     private fun View.find(): WebView? = when (this) {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.AppTestBase
 
-/** Job 25: the welfare centre (1501) with a placed widget, sign-in (1502), a claimed reward (1503) and the pendant. */
+/** The welfare centre (1501) with a placed widget, sign-in (1502), a claimed reward (1503) and the pendant. */
 @RunWith(RobolectricTestRunner::class)
 class WelfareActivityTest : AppTestBase() {
     @Before

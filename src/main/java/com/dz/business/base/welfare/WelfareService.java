@@ -34,7 +34,7 @@ public interface WelfareService extends IProvider {
 
     Fragment getWelfareFragment();
 
-    void switchTab(int index);
+    void welfareReport(int actionType);
 
     /** Whether the welfare widget is on the home screen (the reader sends it with 1301). */
     boolean isWidgetAdded(Context context);
@@ -47,6 +47,6 @@ public interface WelfareService extends IProvider {
      * Every argument is passed through as given. The three trailing ints are plain values with no
      * checks at this level.
      */
-    void openWelfareTask(Activity activity, String bookId, String chapterId, String entranceType, String jumpLink, int from, int toFrom, int welfareDialogType);
+    void openWelfareTask(Activity activity, String bookId, String bookCover, String bookName, String chapterId, int chapterPosition, int totalChapterNum, int bookStatus);
 
 }

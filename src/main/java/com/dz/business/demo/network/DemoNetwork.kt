@@ -1,6 +1,6 @@
 package com.dz.business.demo.network
 
-import annotations.Path2
+import annotations.Path
 import annotations.Post
 import annotations.Put
 import com.dz.business.base.network.DzDataRequest
@@ -30,23 +30,23 @@ interface DemoNetwork : NetworkApi {
     }
 
     /**
-     * Uses an absolute address through Path2 instead of a command number.
+     * Uses an absolute address through Path instead of a command number.
      */
     @Post
-    @Path2(value = "https://www.baidu.com")
+    @Path(value = "https://www.baidu.com")
     fun fetchHomePage(): DzDataRequest<HttpResponseModel<ResultBean>>
 
     @Put("1301")
     fun queryBook(): BookRequest
 
-    @Path2(value = "https://www.baidu.com")
+    @Path(value = "https://www.baidu.com")
     fun requestWithParams(): DemoParamRequest
 
     /**
      * The response is decoded into IpQueryRequest's own result type.
      */
     @Post
-    @Path2(value = "http://opendata.baidu.com/api.php")
+    @Path(value = "http://opendata.baidu.com/api.php")
     fun queryIpInfo(): IpQueryRequest
 
     @Put("1008")

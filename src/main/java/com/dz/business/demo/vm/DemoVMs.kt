@@ -7,7 +7,7 @@ import com.dz.business.base.vm.PageVM
 import com.dz.foundation.router.RouteIntent
 import com.dz.platform.common.router.DialogRouteIntent
 
-// The demo screens' view models, written from their callers: each only carries its route intent.
+// The demo screens' view models: each only carries its route intent.
 
 class DemoActivityVM : PageVM<DemoIntent>()
 

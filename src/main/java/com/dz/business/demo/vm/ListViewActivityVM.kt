@@ -34,19 +34,19 @@ class ListViewActivityVM() : PageVM<RouteIntent>() {
         return cells;
     }
 
-    private fun createListItemCell(maxIndex: Int): RecyclerCell<*> {
+    private fun createListItemCell(number: Int): RecyclerCell<*> {
         val cell = RecyclerCell<ListItemBean>()
         cell.setCellClass(ListItemComp::class.java)
-        val data = ListItemBean("ListItemBean ${maxIndex}")
+        val data = ListItemBean("ListItemBean ${number}")
         cell.setData(data)
         cell.setCellListener(itemActionCallback)
         return cell
     }
 
-    private fun createInfoCell(maxIndex: Int): RecyclerCell<*> {
+    private fun createInfoCell(number: Int): RecyclerCell<*> {
         val cell = RecyclerCell<InfoBean>()
         cell.setCellClass(InfoComp::class.java)
-        val data = InfoBean("wangwu${maxIndex}", maxIndex)
+        val data = InfoBean("wangwu${number}", number)
         cell.setData(data)
         cell.setCellListener(infoCallback)
         return cell

@@ -41,9 +41,8 @@ public class LogPoster {
      * AES-encrypts the text with fixed key and IV arguments and returns hex. Any cipher exception
      * reaches the worker's catch and counts as a failed post.
      */
-    public static String encrypt(String str) throws Exception {
-        String cipherData = AesHexCipher.encryptToHex(str, "AES_KEY_16_BYTES", "apiupdownedcrypt");
-        return cipherData;
+    public static String encrypt(String text) throws Exception {
+        return AesHexCipher.encryptToHex(text, "AES_KEY_16_BYTES", "apiupdownedcrypt");
     }
 
     public class LogEntry implements Comparable<LogEntry> {
@@ -84,7 +83,7 @@ public class LogPoster {
             super(name);
         }
 
-        public void post2(Runnable runnable) {
+        public void post(Runnable runnable) {
             handler.post(runnable);
         }
     }
@@ -98,7 +97,7 @@ public class LogPoster {
             }
         }
 
-        public void add2(LogEntry logEntry) {
+        public void add(LogEntry logEntry) {
             logQueue.put(logEntry);
         }
 
@@ -113,7 +112,7 @@ public class LogPoster {
                         if (worker.isBusy()) {
                             continue;
                         }
-                        postThread.post2(worker);
+                        postThread.post(worker);
                         worker.setBusy(true);
                     }
                 }
@@ -180,7 +179,7 @@ public class LogPoster {
                             if (log.retryCount < 2) {
                                 // A requeued entry keeps its old sequence, so it is ordered by
                                 // that value against newer entries.
-                                add2(log);
+                                add(log);
                             }
                         }
                     }
@@ -195,9 +194,9 @@ public class LogPoster {
 
     }
 
-    public void log(String str, int type) {
-        LogUtils2.debug("DzLog", str);
-        enqueue(str, type);
+    public void log(String logStr, int type) {
+        LogUtils2.debug("DzLog", logStr);
+        enqueue(logStr, type);
     }
 
     public final void enqueue(String logStr, int type) {
@@ -206,7 +205,7 @@ public class LogPoster {
         // Dispatching before adding is fine because workers wait in take(), so the new entry is
         // still picked up.
         postQueue.dispatch();
-        postQueue.add2(new LogEntry(seq, logStr, type));
+        postQueue.add(new LogEntry(seq, logStr, type));
 
     }
     public LogPoster() {

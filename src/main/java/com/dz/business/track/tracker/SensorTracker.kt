@@ -11,7 +11,7 @@ class SensorTracker {
     companion object{
 
         fun login(userId: String) {
-            SensorsAnalytics.login2(userId)
+            SensorsAnalytics.login(userId)
         }
 
         fun reset() {
@@ -20,11 +20,11 @@ class SensorTracker {
         }
 
         fun clearUserData() {
-            SensorsAnalytics.clearSuperProperties2()
+            SensorsAnalytics.clearSuperProperties()
         }
 
         fun clearSessionData() {
-            SensorsAnalytics.deleteAll2()
+            SensorsAnalytics.deleteAll()
         }
 
         /**
@@ -48,8 +48,8 @@ class SensorTracker {
             }
         }
 
-        fun trackView(view: View) {
-            SensorsAnalytics.ignoreView2(view)
+        fun ignoreView(view: View) {
+            SensorsAnalytics.ignoreView(view)
         }
 
         fun initPubProperties() {
@@ -59,14 +59,14 @@ class SensorTracker {
         }
 
         fun sendEvent(eventName: String ,jsonObj: JSONObject) {
-            SensorsAnalytics.track2(eventName, jsonObj)
+            SensorsAnalytics.track(eventName, jsonObj)
         }
 
         fun sendTrackEvent(trackEvent: TrackEvent) {
             val name = trackEvent.eventName
             // Events without a name are dropped without any error.
             if (name != null) {
-                SensorsAnalytics.track2(name,trackEvent.toJson())
+                SensorsAnalytics.track(name,trackEvent.toJson())
             }
         }
 
@@ -74,7 +74,7 @@ class SensorTracker {
             // The map goes through Gson to JSON text and back into a JSONObject. A null map is
             // passed on as null.
             val json  =if(properties!=null) JSONObject(Gson().toJson(properties)) else null
-            SensorsAnalytics.trackViewAppClick2(view, json)
+            SensorsAnalytics.trackViewAppClick(view, json)
         }
     }
 }

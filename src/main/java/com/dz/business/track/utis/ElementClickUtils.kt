@@ -52,12 +52,12 @@ object ElementClickUtils {
             val containerProps = getContainerProps(view)
 
             // 6. 确定页面类型（优先使用trackProperties，然后使用containerProps，最后使用containerTag）
-            val readerEntry = trackProperties.pType ?: containerProps?.routeAction ?: containerTag
+            val pType = trackProperties.pType ?: containerProps?.routeAction ?: containerTag
 
             // 7. 获取标题
-            val bookName = trackProperties.title ?: getContainerTitle(view)
+            val title = trackProperties.title ?: getContainerTitle(view)
             // 8. 获取排行类型
-            val positionIndex = trackProperties.rankType
+            val rankType = trackProperties.rankType
             // 9. 获取元素ID
             val elementId = trackProperties.elementId ?: getElementId(view)
             // 10. 获取元素内容
@@ -71,33 +71,33 @@ object ElementClickUtils {
             // 12. 获取书籍ID
             val bookId = trackProperties.bookId ?: containerProps?.bookId
             // 13. 获取书籍名称
-            val bookNameForZhejiang = trackProperties.bookName ?: containerProps?.bookName
+            val bookName = trackProperties.bookName ?: containerProps?.bookName
             // 14. 获取频道ID
-            val categoryId = trackProperties.channelId ?: containerProps?.channelId
+            val channelId = trackProperties.channelId ?: containerProps?.channelId
             // 15. 获取频道名称
-            val categoryName = trackProperties.channelName ?: containerProps?.channelName
+            val channelName = trackProperties.channelName ?: containerProps?.channelName
             // 16. 获取栏目ID
-            val firstCategoryId = trackProperties.columnId ?: containerProps?.columnId
+            val columnId = trackProperties.columnId ?: containerProps?.columnId
             // 17. 获取栏目名称
-            val firstCategoryName = trackProperties.columnName ?: containerProps?.columnName
+            val columnName = trackProperties.columnName ?: containerProps?.columnName
             val logTag = "logClickInterceptor"
             Logger.d(logTag, "view:content:$elementContent")
             Logger.d(logTag, "view:viewContainerId:$containerTag")
             Logger.d(logTag, "view:elementId:$elementId")
             DzTrackEvents.get()
                 .pageClick()
-                .setPType(readerEntry)
-                .setTitle(bookName)
+                .setPType(pType)
+                .setTitle(title)
                 .setElementId(elementId)
                 .setElementContent(elementContent)
-                .setChannelId(categoryId)
-                .setChannelName(categoryName)
-                .setColumnId(firstCategoryId)
-                .setColumnName(firstCategoryName)
+                .setChannelId(channelId)
+                .setChannelName(channelName)
+                .setColumnId(columnId)
+                .setColumnName(columnName)
                 .setButtonFunction(recentButtonFunction)
                 .setBookId(bookId)
-                .setBookName(bookNameForZhejiang)
-                .setRankType(positionIndex)
+                .setBookName(bookName)
+                .setRankType(rankType)
                 .track()
             // Only views flagged this way also send their full property map to SensorTracker.
             if (trackProperties.ignoreAutoTrack) {
@@ -159,10 +159,10 @@ object ElementClickUtils {
      * @return 按钮功能描述
      */
     fun getRecentButtonFunction(): String? {
-        val elapsedAtSync = ServerClock.currentTimeMillis()
+        val now = ServerClock.currentTimeMillis()
         // With no recorded click the time counts from 0. Example: set at 10000, read at 10300
         // gives diff 300, so the function is returned; read at 10600 gives null.
-        val diff = elapsedAtSync - (lastClickTime ?: 0L)
+        val diff = now - (lastClickTime ?: 0L)
         return if (diff < 500) {
             lastButtonFunction
         } else {
@@ -310,11 +310,10 @@ object ElementClickUtils {
         // Non-empty child texts are joined depth-first with "_", e.g. "Read" and "Now" give
         // "Read_Now", then capped at 20 again.
         if (v is ViewGroup) {
-            val viewGroup = v as ViewGroup
-            val childCount = viewGroup.childCount
+            val childCount = v.childCount
             val sb = StringBuilder()
             for (i in 0 until childCount) {
-                val childAt = viewGroup.getChildAt(i)
+                val childAt = v.getChildAt(i)
                 val childText = getElementContent(childAt)
                 if (!TextUtils.isEmpty(childText)) {
                     if (sb.isNotEmpty()) {
@@ -348,8 +347,7 @@ object ElementClickUtils {
     fun setLastButtonFunction(buttonFunction: String?) {
         // Stamped with the same clock that getRecentButtonFunction reads, so the 500ms window is
         // measured consistently.
-        val elapsedAtSync = ServerClock.currentTimeMillis()
-        lastClickTime = elapsedAtSync
+        lastClickTime = ServerClock.currentTimeMillis()
         lastButtonFunction = buttonFunction
     }
 }

@@ -45,7 +45,7 @@ class NetworkJSH : JsHandler {
 
     // Non-GET requests send the body string, GET requests send query params
     if (!TextUtils.equals(requestParam.method, "get")) {
-      netWorkRequest.setUrl2(requestParam.getBodyStr())
+      netWorkRequest.setBody(requestParam.getBodyStr())
     } else {
       netWorkRequest.addParams(requestParam.queryParams)
       netWorkRequest.setMethod(0)

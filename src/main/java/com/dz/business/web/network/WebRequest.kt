@@ -5,11 +5,11 @@ import com.dz.business.base.network.DzDataRequest
 import com.dz.business.base.network.HttpResponseModel
 
 class WebRequest : DzDataRequest<HttpResponseModel<*>>() {
-    private var url2: String? = null
+    private var body: String? = null
 
     override fun serializeParams(): String {
-        // A null url2 is sent as an empty string.
-        return url2 ?: ""
+        // A null body is sent as an empty string.
+        return body ?: ""
     }
 
     override fun parseResponse(response: String): HttpResponseModel<*> {
@@ -20,8 +20,8 @@ class WebRequest : DzDataRequest<HttpResponseModel<*>>() {
         return model
     }
 
-    fun setUrl2(url: String?): WebRequest {
-        this.url2 = url
+    fun setBody(body: String?): WebRequest {
+        this.body = body
         return this
     }
 

@@ -11,12 +11,11 @@ public class WebActivityVM extends PageVM<WebViewIntent> {
      * A null intent or null URL is decoded as an empty string instead of throwing.
      */
     public final String getDecodedUrl() {
-        String t;
-        WebViewIntent mIntent = getRouteIntent();
-        if (mIntent == null || (t = mIntent.getUrl()) == null) {
-            t = "";
+        String rawUrl;
+        WebViewIntent intent = getRouteIntent();
+        if (intent == null || (rawUrl = intent.getUrl()) == null) {
+            rawUrl = "";
         }
-        String url = WebUrlUtils.decoder.decode(t);
-        return url;
+        return WebUrlUtils.decoder.decode(rawUrl);
     }
 }

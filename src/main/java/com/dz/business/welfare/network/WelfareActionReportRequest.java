@@ -9,8 +9,8 @@ public final class WelfareActionReportRequest extends DzDataRequest<HttpResponse
     /**
      * Adds actionType unchanged and returns this for chaining.
      */
-    public final WelfareActionReportRequest actionType(int i) {
-        BundleParamsKt.putInt(this, "actionType", i);
+    public final WelfareActionReportRequest actionType(int actionType) {
+        BundleParamsKt.putInt(this, "actionType", actionType);
         return this;
     }
 }

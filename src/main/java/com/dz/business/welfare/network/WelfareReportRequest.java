@@ -9,8 +9,8 @@ public final class WelfareReportRequest extends DzDataRequest<HttpResponseModel<
     /**
      * Adds actionType unchanged and returns this for chaining.
      */
-    public final WelfareReportRequest actionType(int i) {
-        BundleParamsKt.putInt(this, "actionType", i);
+    public final WelfareReportRequest actionType(int actionType) {
+        BundleParamsKt.putInt(this, "actionType", actionType);
         return this;
     }
 }

@@ -48,7 +48,7 @@ class WelfareVM : PageVM<WelfareIntent>() {
     }
 
     fun onLocalPushClick(title: String, subtitle: String) {
-        WelfareService.Companion.instance()?.switchTab(22)
+        WelfareService.Companion.instance()?.welfareReport(22)
         DzTrackEvents.instance().pageClick().setElementId("signpage_local_push_task")
             .setTitle(title).setElementContent(subtitle).setButtonFunction("本地PUSH")
     }

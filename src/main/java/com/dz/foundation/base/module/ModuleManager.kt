@@ -13,7 +13,7 @@ object ModuleManager {
     fun init(application: Application) {
         // sortBy is stable, so modules with equal priority keep their meta-data order. A second
         // init adds nothing, because findModules returns an empty list after its first call.
-        moduleList.addAll((LibModuleFinder.findModules(application) as List<LibModule?>).filterNotNull())
+        moduleList.addAll(LibModuleFinder.findModules(application).filterNotNull())
         // 按优先级升序排列
         moduleList.sortBy { it.getPriority() }
     }

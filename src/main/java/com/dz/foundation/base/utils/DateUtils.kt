@@ -28,10 +28,10 @@ class DateUtils {
         }
 
         fun formatNow(): String {
-            return format2(Date())
+            return format(Date())
         }
 
-        fun format2(date: Date): String {
+        fun format(date: Date): String {
             return getChDateFormat().format(date)
         }
 

@@ -70,7 +70,7 @@ class DeviceUtils2 {
         fun isBlacklistedLegacyDevice(): Boolean {
             // The model list applies only below API 28, and each name must equal Build.MODEL
             // exactly, case included.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 for (model in BLACKLISTED_MODELS) {
                     if (Build.MODEL == model) {
                         return true

@@ -61,7 +61,7 @@ class KVDataStore {
             DzPreferenceDataStore.preload()
         }
 
-        fun clear2() {
+        fun clear() {
             // The cache empties at once, but the file is cleared in the background, so a getValue
             // in between can still read old values from disk.
             cache.clear()

@@ -14,7 +14,7 @@ object NotificationUtils {
      */
     fun isNotificationEnabledViaService(context: Context): Boolean {
         val applicationInfo = context.applicationInfo
-        val `object` = context.applicationContext.packageName
+        val packageName = context.applicationContext.packageName
         val uid = applicationInfo.uid
         var isEnabled = true
         try {
@@ -24,7 +24,7 @@ object NotificationUtils {
             val iInterface = method1.invoke(manager)
             val method2 = iInterface.javaClass.getDeclaredMethod("areNotificationsEnabledForPackage", String::class.java, Integer.TYPE)
             method2.isAccessible = true
-            isEnabled = method2.invoke(iInterface, `object`, uid) as Boolean
+            isEnabled = method2.invoke(iInterface, packageName, uid) as Boolean
         } catch (e: Exception) {
         }
 
@@ -39,7 +39,7 @@ object NotificationUtils {
         var enabled = false
         val manager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         val applicationInfo = context.applicationInfo
-        val `object` = context.applicationContext.packageName
+        val packageName = context.applicationContext.packageName
         val uid = applicationInfo.uid
 
         try {
@@ -48,7 +48,7 @@ object NotificationUtils {
             val field = appOpsClass.getDeclaredField("OP_POST_NOTIFICATION")
             // OP_POST_NOTIFICATION is static, so the argument to get() is ignored.
             val value = field.get(Integer.TYPE) as Int
-            enabled = checkOp.invoke(manager, value, uid, `object`) as Int == 0
+            enabled = checkOp.invoke(manager, value, uid, packageName) as Int == 0
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -28,11 +28,9 @@ class TextLayoutUtils {
                     0.0f,
                     false
                 )
-            // This is the exclusive end offset of the first line. text.substring(0, c) is the part
-            // that fits in lineWidth. The spacing and padding arguments do not affect where lines
-            // break.
-            val c = staticLayout.getLineEnd(0)
-            return c
+            // This is the exclusive end offset of the first line; the text up to it is the part that
+            // fits in lineWidth. The spacing and padding arguments do not affect where lines break.
+            return staticLayout.getLineEnd(0)
         }
     }
 

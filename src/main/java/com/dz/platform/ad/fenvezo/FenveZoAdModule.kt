@@ -58,7 +58,7 @@ class FenveZoAdModule : LibModule() {
     }
 
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     private fun tryLockOrRecreateFile(context: Context, suffix: String) {
         val lockPath = context.dataDir.absolutePath + "/app_webview$suffix/webview_data.lock"
         val lockFile = File(lockPath)
@@ -84,12 +84,12 @@ class FenveZoAdModule : LibModule() {
     }
 
     /**
-     * b is the delete result. The file is only recreated after a successful delete that left it
+     * deleted is the delete result. The file is only recreated after a successful delete that left it
      * absent. Errors are printed, never thrown.
      */
-    private fun createFile(file: File, b: Boolean) {
+    private fun createFile(file: File, deleted: Boolean) {
         try {
-            if (b && !file.exists()) {
+            if (deleted && !file.exists()) {
                 file.createNewFile()
             }
         } catch (e: Exception) {

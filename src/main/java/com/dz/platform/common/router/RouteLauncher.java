@@ -30,30 +30,30 @@ public class RouteLauncher {
             context = AppModule.INSTANCE.getApplication();
         }
 
-        Intent intent1 = new Intent();
-        intent1.setClass(context, cls);
+        Intent launchIntent = new Intent();
+        launchIntent.setClass(context, cls);
         if (context instanceof Application) {
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             Integer intentFlags = intent.getIntentFlags();
             if (intentFlags != null) {
-                intent1.setFlags(intentFlags);
+                launchIntent.setFlags(intentFlags);
             }
         }
 
         String data = JsonCodec.getInstance().register(intent);
-        Bundle bundle1 = bundle;
+        Bundle extras = bundle;
         if (bundle == null) {
-            bundle1 = new Bundle();
+            extras = new Bundle();
         }
 
-        bundle1.putString("com.dz.foundation.router.RouteIntent.id", data);
+        extras.putString("com.dz.foundation.router.RouteIntent.id", data);
 
-        intent1.putExtras(bundle1);
+        launchIntent.putExtras(extras);
         if (intent.getRequestCode() != null && context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent1, intent.getRequestCode().intValue());
+            ((Activity) context).startActivityForResult(launchIntent, intent.getRequestCode().intValue());
         } else {
-            context.startActivity(intent1);
+            context.startActivity(launchIntent);
         }
 
         if (context instanceof Activity && intent.getEnterAnim() != null) {
@@ -104,7 +104,7 @@ public class RouteLauncher {
 
     public static void route(Class cls, RouteIntent intent) {
         if (Activity.class.isAssignableFrom(cls)) {
-            startRoute(cls, intent, (Bundle) null);
+            startRoute(cls, intent, null);
         } else if (PBaseFragment.class.isAssignableFrom(cls)) {
             startFragment(cls, intent);
         } else if (PDialogComponent.class.isAssignableFrom(cls)) {

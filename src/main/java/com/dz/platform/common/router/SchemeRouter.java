@@ -47,9 +47,7 @@ public class SchemeRouter {
             }
         }
 
-        String url = buildDeepLink(action, s);
-
-        return url;
+        return buildDeepLink(action, s);
     }
 
     public static void dispatch(SchemeRouter.UriInfo info) {
@@ -107,8 +105,8 @@ public class SchemeRouter {
 
     public static void openInBrowser(String url) {
         Uri uri = Uri.parse(url);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Application application = AppModule.INSTANCE.getApplication();
         application.startActivity(intent);
     }
@@ -124,8 +122,8 @@ public class SchemeRouter {
         try {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent();
-            intent.setFlags(268435456);
-            intent.setAction("android.intent.action.VIEW");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
             Application application = AppModule.INSTANCE.getApplication();
             application.startActivity(intent);

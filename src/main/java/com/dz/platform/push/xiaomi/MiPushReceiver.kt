@@ -16,7 +16,7 @@ class MiPushReceiver : PushMessageReceiver() {
 
     /** 处理通知栏显示的消息被点击触发的事件 */
     override fun onNotificationMessageClicked(context: Context, miPushMessage: MiPushMessage) {
-        val content = miPushMessage.extra.get("intent") as String?
+        val content = miPushMessage.extra.get("intent")
 
         try {
             val intent = Intent.parseUri(content, Intent.URI_INTENT_SCHEME)

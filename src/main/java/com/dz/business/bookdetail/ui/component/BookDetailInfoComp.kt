@@ -54,26 +54,26 @@ class BookDetailInfoComp @JvmOverloads constructor(
      * A limitFreeTag of 0 hides the limited-free label, and any other value shows it. The status
      * line joins the two strings, so "120万字" and "完结" give "120万字 | 完结".
      */
-    fun setData(bookCover: String, limitFreeTag: Int, bookName: String, author: String, totalWordSize: String, status: String, tagName: String, paramRankName: String, index: String, tag: String) {
+    fun setData(bookCover: String, limitFreeTag: Int, bookName: String, author: String, totalWordSize: String, status: String, tagName: String, rankName: String, index: String, tagId: String) {
         mViewBinding.ivCover.loadCenterCropRounded(bookCover, DimenUtils.dp2px(4), R.drawable.bbase_bg_default_book, R.drawable.bbase_bg_default_book)
         mViewBinding.tvLimitedFree.visibility = if (limitFreeTag == 0) View.GONE else View.VISIBLE
         mViewBinding.tvBookName.text = bookName
         mViewBinding.tvBookAuthor.text = author + "[著]"
         mViewBinding.tvBookStatus.text = totalWordSize + " | " + status
-        // The rank tag is shown only when both tag and paramRankName are non-empty. If either is
+        // The rank tag is shown only when both tagId and rankName are non-empty. If either is
         // missing, the tag is hidden.
-        if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(paramRankName)) {
-            mViewBinding.tagRankRoot.setData(tagName + paramRankName, "第${index}名")
+        if (!TextUtils.isEmpty(tagId) && !TextUtils.isEmpty(rankName)) {
+            mViewBinding.tagRankRoot.setData(tagName + rankName, "第${index}名")
             // The click action is registered again on each setData call. The lambda uses the
             // values from the latest call.
             registerClickAction(mViewBinding.tagRankRoot) { _ ->
-                val pickService = StoreMR.instance().tagRank()
+                val tagRankIntent = StoreMR.instance().tagRank()
                 // The page title joins the two names with no separator, so "都市" and "热销榜" give
                 // "都市热销榜".
-                pickService.title = tagName + paramRankName
-                pickService.rankName = paramRankName
-                pickService.tagId = tag
-                pickService.start()
+                tagRankIntent.title = tagName + rankName
+                tagRankIntent.rankName = rankName
+                tagRankIntent.tagId = tagId
+                tagRankIntent.start()
             }
             mViewBinding.tagRankRoot.visibility = View.VISIBLE
         } else {

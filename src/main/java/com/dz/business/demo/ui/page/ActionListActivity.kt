@@ -223,7 +223,7 @@ class ActionListActivity : BaseActivity<DemoActionListActivityBinding, ActionLis
                 val intent = MainMR.get().privacyPolicyUpdate()
                 intent.agree = object : Function0<Unit> {
                     override fun invoke() {
-                        // Agreeing records ServerClock.elapsedAtSync as the last privacy-protocol
+                        // Agreeing records ServerClock.currentTimeMillis() as the last privacy-protocol
                         // time. Refusing this dialog exits the whole app through AppManager.
                         BBaseKV.lastPrivacyProtocolTime = ServerClock.currentTimeMillis()
                     }

@@ -11,8 +11,7 @@ public abstract class SourceTE extends TrackEvent {
      * withExtra are discarded, so these extras take effect only if withExtra updates this event in
      * place.
      */
-    public final void applySourceNode(SourceNode node) {
-        SourceNode sourceNode = node;
+    public final void applySourceNode(SourceNode sourceNode) {
         if (sourceNode != null) {
             TrackEventExtKt.withExtra(this, "origin", sourceNode.getOrigin());
             TrackEventExtKt.withExtra(this, "origin_name", sourceNode.getOriginName());

@@ -69,8 +69,7 @@ class WebActivity : BaseActivity<WebActivityBinding, WebActivityVM>() {
     }
 
     fun getRouteSource(): String? {
-        // routeIntent must be a WebViewIntent or null, or this cast throws.
-        return (viewModel.routeIntent as WebViewIntent?)?.routeSource
+        return viewModel.routeIntent?.routeSource
     }
 
     override fun initFragment() {

@@ -20,7 +20,7 @@ class OkHttpRequester : HttpRequest() {
      * Any non-2xx status becomes an HttpCodeException carrying the status code and reason phrase.
      * A missing body is reported as success with null.
      */
-    private val callback2: Callback = object : Callback {
+    private val okHttpCallback: Callback = object : Callback {
         override fun onFailure(
             call: Call,
             e: IOException
@@ -129,7 +129,7 @@ class OkHttpRequester : HttpRequest() {
 
     /**
      * When loading is true the call runs synchronously on the caller's thread. Otherwise it is
-     * enqueued on OkHttp's dispatcher. Both paths report through callback2.
+     * enqueued on OkHttp's dispatcher. Both paths report through okHttpCallback.
      */
     fun execute(request: Request) {
         call = OkHttpClientFactory.client.newCall(request)
@@ -137,12 +137,12 @@ class OkHttpRequester : HttpRequest() {
             if (loading) {
                 try {
                     val response: Response = call!!.execute()
-                    callback2.onResponse(call!!, response)
+                    okHttpCallback.onResponse(call!!, response)
                 } catch (e: IOException){
-                    callback2.onFailure(call!!, e)
+                    okHttpCallback.onFailure(call!!, e)
                 }
             }else {
-                call!!.enqueue(callback2)
+                call!!.enqueue(okHttpCallback)
             }
         }
     }

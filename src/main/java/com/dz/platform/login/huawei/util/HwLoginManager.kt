@@ -58,7 +58,7 @@ class HwLoginManager private constructor() {
     /**
      * 检测当前版本是否是最新的
      */
-    fun checkAppUpdate2(activity: Activity?) {
+    fun checkAppUpdate(activity: Activity?) {
         if (activity == null) {
             return
         }

@@ -34,7 +34,7 @@ class UpdateCallBack(private val activity: Activity?) : CheckUpdateCallBack {
         if (info is ApkUpgradeInfo) {
             if (activity != null) {
                 JosApps.getAppUpdateClient(activity)
-                    .showUpdateDialog(activity, info as ApkUpgradeInfo?, false)
+                    .showUpdateDialog(activity, info, false)
             }
             Log.i("king_login", "check update success and there is a new update")
         }

@@ -36,7 +36,7 @@ class FeedAdLoadManagerImpl : FeedAdLoader {
      * events go to delegate, which is set only when a cached ad is handed out, so earlier events
      * are dropped. Rewarded and finished events are never forwarded.
      */
-    private inner class PreloadListener2 : FeedAdLoadListener {
+    private inner class PreloadFeedAdListener : FeedAdLoadListener {
         var delegate: FeedAdEventListener? = null
         val delegates = HashMap<FeedAdBase, FeedAdEventListener?>()
 
@@ -178,9 +178,9 @@ class FeedAdLoadManagerImpl : FeedAdLoader {
         // Re-points the preload listener at this caller, so later exposure, click, close and
         // similar events from the cached ad reach it.
         if (groupListener is FeedAdDispatcher) {
-            val preloadListener2 = findPreloadListener(groupListener)
-            preloadListener2?.delegate = listener
-            preloadListener2?.delegates?.put(feedAd, listener)
+            val preloadListener = findPreloadListener(groupListener)
+            preloadListener?.delegate = listener
+            preloadListener?.delegates?.put(feedAd, listener)
         }
 
         feedAd.adLoadParam?.let{
@@ -252,18 +252,18 @@ class FeedAdLoadManagerImpl : FeedAdLoader {
     private  fun createProxyListener(): FeedAdLoadListener {
         val group = FeedAdListenerGroup()
         group.addListeners(listeners)
-        group.addListener(PreloadListener2())
+        group.addListener(PreloadFeedAdListener())
 
         return ProxyUtil.createProxy(FeedAdDispatcher::class.java, group)
     }
 
     private val listeners: ArrayList<FeedAdLoadListener> = ArrayList()
 
-    private fun findPreloadListener(groupListener: FeedAdDispatcher): PreloadListener2? {
+    private fun findPreloadListener(groupListener: FeedAdDispatcher): PreloadFeedAdListener? {
         val dispatcherListeners = groupListener.getListeners()
         if (dispatcherListeners != null && dispatcherListeners.size > 0) {
             for (dispatcherListener in dispatcherListeners) {
-                if (dispatcherListener is PreloadListener2) {
+                if (dispatcherListener is PreloadFeedAdListener) {
                     return dispatcherListener
                 }
             }

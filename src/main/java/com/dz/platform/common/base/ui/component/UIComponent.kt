@@ -38,7 +38,7 @@ interface UIComponent<VB : ViewDataBinding, M> : UI, ExposableCellView<M> {
     }
 
     /** 创建/初始化ViewBinding */
-    fun getExt3() {
+    fun initViewBinding() {
         mViewBinding = createViewBinding()
     }
 
@@ -106,7 +106,7 @@ interface UIComponent<VB : ViewDataBinding, M> : UI, ExposableCellView<M> {
         // The binding is created before initListeners so listeners can use mViewBinding. It is
         // lateinit, so reading it any earlier throws.
         initRootView(context, attrs, defStyleAttr)
-        getExt3()
+        initViewBinding()
         initListeners()
         getServerCid()
         getStatus()
@@ -140,7 +140,7 @@ interface UIComponent<VB : ViewDataBinding, M> : UI, ExposableCellView<M> {
         }
         if (fragmentInstance != null && fragmentInstance is Fragment) {
             LogUtils2.debug("isInFragment", " return: fragment$fragmentInstance")
-            return fragmentInstance as Fragment?
+            return fragmentInstance
         }
         return null
     }
