@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import app.AppInfo
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.ProcessUtils
 import com.tencent.bugly.crashreport.CrashReport
 
@@ -31,8 +31,8 @@ object CrashReporter {
          * 拦截回调
          */
         userStrategy.setCrashHandleCallback(CrashCallback())
-        // Bugly debug mode follows LogUtils2.isDebug().
-        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", LogUtils2.isDebug(), userStrategy)
+        // Bugly debug mode follows Logger.isDebug().
+        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", Logger.isDebug(), userStrategy)
         // 用户ID
         if (!TextUtils.isEmpty(userId)) {
             CrashReport.setUserId(userId)

@@ -2,7 +2,7 @@ package login
 
 import android.app.Activity
 import android.content.Intent
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.login.base.data.LoginBaseInfo
 import com.dz.platform.login.base.data.LoginInitConfig
 import com.dz.platform.login.base.data.LoginResult
@@ -42,7 +42,7 @@ class HonorLoginImpl : SecondaryLoginChannel {
         val task = HonorIdSignInManager.parseAuthResultFromIntent(resultCode, data)
         if (task.isSuccessful) {
             val account = task.result
-            LogUtils2.debug("king_login", "荣耀登录成功 openId ${account.openId}")
+            Logger.debug("king_login", "荣耀登录成功 openId ${account.openId}")
             callback.onResult(LoginResult(LoginResult.RESULT_OK, "登录成功").also {
                 it.authorizationCode = account.authorizationCode
                 it.openId = account.openId

@@ -2,7 +2,7 @@ package login
 
 import android.app.Activity
 import android.content.Intent
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.login.base.data.LoginBaseInfo
 import com.dz.platform.login.base.data.LoginInitConfig
 import com.dz.platform.login.huawei.util.HwLoginManager
@@ -21,12 +21,12 @@ class HuaweiLoginImpl : TertiaryLoginChannel {
 
     private fun onInitSuccess(aVoid: Void?) {
         initSuccess = true
-        LogUtils2.info("king_login", "华为初始化成功 ")
+        Logger.info("king_login", "华为初始化成功 ")
     }
 
     private fun onInitFailure(e: Exception?) {
         initSuccess = false
-        LogUtils2.info("king_login", "华为初始化失败 ${e?.message} ")
+        Logger.info("king_login", "华为初始化失败 ${e?.message} ")
     }
 
     override fun login(activity: Activity?, loginInfo: LoginBaseInfo, callback: LoginCallback?) {

@@ -1,8 +1,8 @@
 package sdk
 
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 
 /** The log of the parameter optimisation (BestItemPicker). */
 object EcSdkInitializer {
-    fun log(tag: String, msg: String) = LogUtils2.debug(tag, msg)
+    fun log(tag: String, msg: String) = Logger.debug(tag, msg)
 }

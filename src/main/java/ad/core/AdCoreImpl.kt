@@ -1,7 +1,7 @@
 package ad.core
 
 import app.service.registry.ServiceManager
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.ad.base.data.AdInitConfig
 import com.dz.platform.ad.core.util.FeedAdLoader as AdLoaderManager
 import ad.callback.FeedAdLoader
@@ -22,7 +22,7 @@ class AdCoreImpl : AdCoreService {
      * 按配置初始化各广告sdk
      */
     override fun init(adInitConfig: Map<String, AdInitConfig>) {
-        LogUtils2.debug("king_ad-AdCoreMSImpl","init")
+        Logger.debug("king_ad-AdCoreMSImpl","init")
         // Each SDK starts only if its key is present and its service is registered and reports
         // available. Otherwise it is skipped silently. Both keys can be handled in one call.
         adInitConfig["type_dzjh"]?.let {

@@ -8,7 +8,7 @@ import com.dz.business.ad.ui.NormalFeedAdComp
 import com.dz.business.base.data.bean.AdConfigInfo
 import com.dz.business.base.utils.AppConfig
 import com.dz.business.base.utils.OaidUtil
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.ad.base.api.feed.FeedAdLoadParam
 import com.dz.platform.ad.base.data.AdInitConfig
 import com.google.gson.Gson
@@ -35,7 +35,7 @@ class FeedAdManager {
     private var isInitialized = false
 
     fun init() {
-        LogUtils2.info("king_init", "广告初始化数据 进行初始化---------${BBaseKV.adInitConfig}")
+        Logger.info("king_init", "广告初始化数据 进行初始化---------${BBaseKV.adInitConfig}")
         val initConfig = BBaseKV.adInitConfig
         // A blank stored config returns before isInitialized is set, so a later call made after
         // the config is stored still initializes. Once it succeeds, repeat calls return here.
@@ -58,7 +58,7 @@ class FeedAdManager {
         // null, which leaves the map empty so no SDK is initialized.
         val zyConfig = Gson().fromJson(initConfig, AdConfigInfo::class.java)
         if (zyConfig != null) {
-            LogUtils2.info("king_init","广告初始化数据 进行初始化--2------- ${zyConfig.zyAppId}")
+            Logger.info("king_init","广告初始化数据 进行初始化--2------- ${zyConfig.zyAppId}")
             val appConfig = AdInitConfig()
             appConfig.appId = zyConfig.zyAppId
             appConfig.appName = AppConfig.getAppName()
@@ -113,7 +113,7 @@ class FeedAdManager {
             // caller.
             throw RuntimeException("信息流广告的容器宽度不能为0,容器view width不要设置LayoutParams.WRAP_CONTENT属性")
         } catch (e: Exception) {
-            e.message?.let { LogUtils2.error("addNormalFeedAdToViewGroup", it) }
+            e.message?.let { Logger.error("addNormalFeedAdToViewGroup", it) }
         }
     }
 
@@ -128,7 +128,7 @@ class FeedAdManager {
     ) :
         ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
-            LogUtils2.error("king_ad"," onGlobalLayout")
+            Logger.error("king_ad"," onGlobalLayout")
             val containerWidth = container.width
             val containerHeight = container.height
             if (containerWidth > 0) {
@@ -154,12 +154,12 @@ class FeedAdManager {
     fun addFeedAdOnLayout(container: ViewGroup, adParam: List<FeedAdLoadParam>, listener: AdListener?) {
         if (feedAdComp == null) {
             feedAdComp = NormalFeedAdComp(container.context)
-            LogUtils2.debug("king_ad-NormalFeedAdComp", " feedAdComp == null $feedAdComp")
+            Logger.debug("king_ad-NormalFeedAdComp", " feedAdComp == null $feedAdComp")
         }
         // A destroyed shared component is replaced rather than reused.
         if (feedAdComp?.isDestroyed() == true) {
             feedAdComp = NormalFeedAdComp(container.context)
-            LogUtils2.debug("king_ad-NormalFeedAdComp", " feedAdComp?.isDestroyed() == true ${feedAdComp?.isDestroyed()} $feedAdComp")
+            Logger.debug("king_ad-NormalFeedAdComp", " feedAdComp?.isDestroyed() == true ${feedAdComp?.isDestroyed()} $feedAdComp")
         }
         feedAdComp?.setData2(adParam)
         feedAdComp?.setFeedAdLoadCallback(listener)

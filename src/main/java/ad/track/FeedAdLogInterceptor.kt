@@ -4,7 +4,7 @@ import ad.callback.FeedAdBase
 import ad.callback.FeedAdLoadListener
 import ad.callback.TemplateFeedAd
 import com.dz.business.track.events.DzTrackEvents
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.ad.base.api.feed.FeedAdLoadParam
 
 /**
@@ -19,7 +19,7 @@ class FeedAdLogInterceptor : FeedAdLoadListener {
     private var skipNextFinish = false
 
     override fun onAdLoaded(fcadList: List<FeedAdBase>?) {
-        LogUtils2.debug("king_log_adListener", "FeedAdLogInterceptor onAdLoaded")
+        Logger.debug("king_log_adListener", "FeedAdLogInterceptor onAdLoaded")
         // A null or empty list logs nothing, and only the first ad's params and material are
         // reported.
         if (fcadList.isNullOrEmpty()) return
@@ -28,19 +28,19 @@ class FeedAdLogInterceptor : FeedAdLoadListener {
     }
 
     override fun onAdRequest(inputParam: FeedAdLoadParam?, requestItem: String?, adPlatform: String?) {
-        LogUtils2.debug("king_log_adListener", "FeedAdLogInterceptor onError")
+        Logger.debug("king_log_adListener", "FeedAdLogInterceptor onError")
         // The detail is built by string template, so nulls print as text: requestItem "a" with a
         // null platform gives "a _ null".
         logAdEvent("0", "failure", "$requestItem _ $adPlatform", inputParam, null)
     }
 
     override fun onAdLoadStart(inputParam: FeedAdLoadParam?) {
-        LogUtils2.debug("king_log_adListener", "FeedAdLogInterceptor onAdLoadStart actionPage ${inputParam?.actionPage}")
+        Logger.debug("king_log_adListener", "FeedAdLogInterceptor onAdLoadStart actionPage ${inputParam?.actionPage}")
         logAdEvent("0", "begin", "", inputParam, null)
     }
 
     override fun onAdReady(fcad: FeedAdBase?) {
-        LogUtils2.debug("king_log_adListener", "FeedAdLogInterceptor onAdClicked isOpenApp ${fcad?.adMaterial?.isValid()}")
+        Logger.debug("king_log_adListener", "FeedAdLogInterceptor onAdClicked isOpenApp ${fcad?.adMaterial?.isValid()}")
         if (fcad != null) {
             // Type "2" is logged for every non-null ad. "5" is added only when the material is
             // valid, so a null material yields just "2".
@@ -53,33 +53,33 @@ class FeedAdLogInterceptor : FeedAdLoadListener {
     }
 
     override fun onAdError(fcad: FeedAdBase?) {
-        LogUtils2.debug("king_log_adListener", "FeedAdLogInterceptor onAdShow")
+        Logger.debug("king_log_adListener", "FeedAdLogInterceptor onAdShow")
         logAdEvent("1", "", "", fcad?.adLoadParam, fcad?.adMaterial)
     }
 
     override fun onAdClicked(fcad: FeedAdBase?) {
-        LogUtils2.debug("king_log_adListener", "FeedAdLogInterceptor onAdClosed")
+        Logger.debug("king_log_adListener", "FeedAdLogInterceptor onAdClosed")
     }
 
     override fun onAdClosed(fcad: FeedAdBase?) {
-        LogUtils2.debug("king_log_adListener", "FeedAdLogInterceptor onInstallFinish")
+        Logger.debug("king_log_adListener", "FeedAdLogInterceptor onInstallFinish")
         logAdEvent("4", "success", "", fcad?.adLoadParam, fcad?.adMaterial)
     }
 
     override fun onAdFinished(fcad: FeedAdBase?) {
         // 此回调不记录
-        LogUtils2.debug("king_log_adListener", "FeedAdLogInterceptor onAdRenderFail")
+        Logger.debug("king_log_adListener", "FeedAdLogInterceptor onAdRenderFail")
     }
 
     override fun onAdSkipped(fcad: FeedAdBase?) {
-        LogUtils2.debug("king_log_adListener", "FeedAdLogInterceptor onDownloadStart")
+        Logger.debug("king_log_adListener", "FeedAdLogInterceptor onDownloadStart")
         skipNextFinish = false
         logAdEvent("3", "begin", "", fcad?.adLoadParam, fcad?.adMaterial)
 
     }
 
     override fun onAdExposed(fcad: FeedAdBase?) {
-        LogUtils2.debug("king_log_adListener", "FeedAdLogInterceptor onDownloadFinish")
+        Logger.debug("king_log_adListener", "FeedAdLogInterceptor onDownloadFinish")
         if (!skipNextFinish) {
             skipNextFinish = true;
             return
@@ -88,7 +88,7 @@ class FeedAdLogInterceptor : FeedAdLoadListener {
     }
 
     override fun onAdRewarded(fcad: FeedAdBase?) {
-        LogUtils2.debug("king_log_adListener", "FeedAdLogInterceptor onAdRenderSuccess")
+        Logger.debug("king_log_adListener", "FeedAdLogInterceptor onAdRenderSuccess")
     }
 
     /**

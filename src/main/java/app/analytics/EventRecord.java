@@ -3,7 +3,7 @@ package app.analytics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dz.foundation.base.utils.LogUtils2;
+import com.dz.foundation.base.utils.Logger;
 
 /**
  * 事件日志数据结构
@@ -29,7 +29,7 @@ public class EventRecord extends BaseRecord {
 			jsonObject.put("eventContent", eventContent == null ? "" : eventContent);
 			return jsonObject;
 		} catch (JSONException e) {
-			LogUtils2.printException(e);
+			Logger.printException(e);
 			return null;
 		}
 	}

@@ -3,7 +3,7 @@ package app.analytics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dz.foundation.base.utils.LogUtils2;
+import com.dz.foundation.base.utils.Logger;
 
 /**
  * 性能日志数据结构
@@ -31,7 +31,7 @@ public class PerformanceRecord extends BaseRecord {
 			jsonObject.put("perfLatencies", perfLatencies);
 			return jsonObject;
 		} catch (JSONException e) {
-			LogUtils2.printException(e);
+			Logger.printException(e);
 			return null;
 		}
 	}

@@ -1,6 +1,6 @@
 package app.download;
 
-import com.dz.foundation.base.utils.LogUtils2;
+import com.dz.foundation.base.utils.Logger;
 import com.dz.foundation.network.download.DownloadInfo;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class DownloadTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtils2.debug("DownLoad", "start downloading...");
+        Logger.debug("DownLoad", "start downloading...");
 
         info.state = 1;
         store.update(info);
@@ -95,7 +95,7 @@ public class DownloadTask implements Runnable {
                 }
                 store.update(info);
                 store.complete(info);
-                LogUtils2.debug("DownLoad", "download task is over: " + info.toString());
+                Logger.debug("DownLoad", "download task is over: " + info.toString());
             }
         } else {
             // A failed open is recorded as paused, and complete() is not called.

@@ -1,6 +1,6 @@
 package app.interceptor
 
-import com.dz.foundation.base.utils.LogUtils
+import com.dz.foundation.base.utils.Logger
 import login.LoginCallback
 import app.router.ext.RouteInterceptorBase
 import track.SourceTracker
@@ -51,12 +51,12 @@ class BridgeRouteInterceptor : RouteInterceptorBase {
             intent.setRouteCallback("BridgeRouteInterceptor", object : LoginCallback {
                 override fun onLoginSuccess() {
                     interceptCallback.proceed(newRouteIntent)
-                    LogUtils.log("BridgeRouteInterceptor", "onLoginSuccess")
+                    Logger.log("BridgeRouteInterceptor", "onLoginSuccess")
                 }
 
                 // On failure the route is never proceeded, so the navigation is dropped.
                 override fun onLoginFailed(code: Int, msg: String) {
-                    LogUtils.log("BridgeRouteInterceptor", "onLoginFailed $code $msg")
+                    Logger.log("BridgeRouteInterceptor", "onLoginFailed $code $msg")
                 }
 
             })

@@ -5,7 +5,7 @@ import account.UserManager
 import bookdb.BookDbHelper
 import shelf.ShelfStore
 import com.dz.foundation.base.module.AppModule
-import com.dz.foundation.base.utils.LogUtil
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.ServerClock
 import app.model.AppState
 import app.model.RecordValues
@@ -17,7 +17,7 @@ internal class OldVersionDataProvider : ShelfStore {
      */
     override fun getUserData(): RecordValues? {
         val userId: String? = UserManager.get().userId
-        LogUtil.debug("initOldVersionData", "getOVUserData userId=$userId")
+        Logger.debug("initOldVersionData", "getOVUserData userId=$userId")
         if (userId.isNullOrEmpty()) {
             return null
         } else {
@@ -51,7 +51,7 @@ internal class OldVersionDataProvider : ShelfStore {
                         // enabled is true only when payRemind is exactly 2.
                         enabled = payRemind == 2
                     })
-                    LogUtil.debug("initOldVersionData", "bookName=$bookname")
+                    Logger.debug("initOldVersionData", "bookName=$bookname")
                 }
             }
         }

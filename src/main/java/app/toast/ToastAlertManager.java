@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.dz.foundation.base.module.AppModule;
 import com.dz.foundation.base.utils.ActivityStackManager;
-import com.dz.foundation.base.utils.LogUtils2;
+import com.dz.foundation.base.utils.Logger;
 
 import java.util.HashMap;
 
@@ -122,12 +122,12 @@ public class ToastAlertManager {
      * the UI thread.
      */
     private synchronized void showToast(final Activity activity, final ToastMessage toast) {
-        LogUtils2.debug("ToastAlert", "show size:" + dialogContainer.size());
+        Logger.debug("ToastAlert", "show size:" + dialogContainer.size());
         if (toast == null) {
             return;
         }
         long remainDuration = toast.getRemainingDuration();
-        LogUtils2.debug("ToastAlert", "show remainDuration:" + remainDuration);
+        Logger.debug("ToastAlert", "show remainDuration:" + remainDuration);
         if (remainDuration <= 0) {
             pendingToast = null;
             return;
@@ -151,7 +151,7 @@ public class ToastAlertManager {
      * Closes the dialog of every activity key other than dialogKey.
      */
     private void dismissOtherDialogs(String dialogKey) {
-        LogUtils2.debug("ToastAlert", "dismissOtherDialog:" + dialogKey);
+        Logger.debug("ToastAlert", "dismissOtherDialog:" + dialogKey);
         if (dialogContainer == null) {
             return;
         }
@@ -171,7 +171,7 @@ public class ToastAlertManager {
      */
     private void dismissToastDialog(final String activityKey) {
         try {
-            LogUtils2.debug("ToastAlert", "dismissToastDialog:" + activityKey + "  dialogContainer=" + dialogContainer.toString());
+            Logger.debug("ToastAlert", "dismissToastDialog:" + activityKey + "  dialogContainer=" + dialogContainer.toString());
             if (dialogContainer == null) {
                 return;
             }
@@ -182,7 +182,7 @@ public class ToastAlertManager {
             if (dialog != null) {
                 dialog.dismiss();
                 dialogContainer.remove(activityKey);
-                LogUtils2.debug("ToastAlert", "dismissToastDialog: remove " + activityKey);
+                Logger.debug("ToastAlert", "dismissToastDialog: remove " + activityKey);
             }
         } catch (Exception e) {
         }
@@ -192,27 +192,27 @@ public class ToastAlertManager {
      * Skips destroyed or finishing activities, since a dialog cannot be attached to them.
      */
     private void doShowOnMainThread(final Activity activity, final ToastMessage toastMessage) {
-        LogUtils2.debug("ToastAlert", "doShowOnMainThread:toastMessage:" + toastMessage.getMessage());
+        Logger.debug("ToastAlert", "doShowOnMainThread:toastMessage:" + toastMessage.getMessage());
         if (activity == null) {
             return;
         }
-        LogUtils2.debug("ToastAlert", "doShowOnMainThread:topActivity:" + activity.getClass().getName());
+        Logger.debug("ToastAlert", "doShowOnMainThread:topActivity:" + activity.getClass().getName());
         if (activity.isDestroyed()) {
-            LogUtils2.debug("ToastAlert", "doShowOnMainThread:topActivity:" + activity.getClass().getName() + " isDestroyed");
+            Logger.debug("ToastAlert", "doShowOnMainThread:topActivity:" + activity.getClass().getName() + " isDestroyed");
             return;
         }
         if (activity.isFinishing()) {
-            LogUtils2.debug("ToastAlert", "doShowOnMainThread:topActivity:" + activity.getClass().getName() + " isFinishing");
+            Logger.debug("ToastAlert", "doShowOnMainThread:topActivity:" + activity.getClass().getName() + " isFinishing");
             return;
         }
         ToastDialog dialog;
         String activityUIId = getActivityUiId(activity);
-        LogUtils2.debug("ToastAlert", "doShowOnMainThread:activityUIId:" + activityUIId);
+        Logger.debug("ToastAlert", "doShowOnMainThread:activityUIId:" + activityUIId);
         // Other activities' toasts are closed first, so an earlier toast does not stay up behind
         // the new one.
         dismissOtherDialogs(activityUIId);
         dialog = dialogContainer.get(activityUIId);
-        LogUtils2.debug("ToastAlert", "doShowOnMainThread:dialogContainer:" + dialogContainer.toString());
+        Logger.debug("ToastAlert", "doShowOnMainThread:dialogContainer:" + dialogContainer.toString());
         // An existing dialog for this activity is reused; only its message is replaced.
         if (dialog == null) {
             dialog = createDialog(activity);

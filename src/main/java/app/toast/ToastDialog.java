@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.dz.foundation.base.utils.LogUtils2;
+import com.dz.foundation.base.utils.Logger;
 import com.dz.platform.common.R;
 
 /**
@@ -125,17 +125,17 @@ public class ToastDialog extends Dialog {
 
     @Override
     public void onAttachedToWindow() {
-        LogUtils2.debug("ToastAlert", "onAttachedToWindow " );
+        Logger.debug("ToastAlert", "onAttachedToWindow " );
 
         super.onAttachedToWindow();
     }
 
     @Override
     public void onBackPressed() {
-        LogUtils2.debug("onBackPressed","ToastDialog");
+        Logger.debug("onBackPressed","ToastDialog");
         Activity activity = findActivity();
         if(activity != null){
-            LogUtils2.debug("onBackPressed","ToastDialog ownerActivity:"+activity.toString());
+            Logger.debug("onBackPressed","ToastDialog ownerActivity:"+activity.toString());
             activity.onBackPressed();
         }
     }
@@ -159,7 +159,7 @@ public class ToastDialog extends Dialog {
 
     @Override
     public void onDetachedFromWindow() {
-        LogUtils2.debug("ToastAlert", "onDetachedFromWindow " );
+        Logger.debug("ToastAlert", "onDetachedFromWindow " );
         super.onDetachedFromWindow();
         // Drops a pending auto-dismiss so it cannot fire after the window is gone.
         if (handler != null) {

@@ -3,7 +3,7 @@ package login.service
 import android.app.Activity
 import android.content.Intent
 import app.service.registry.ServiceManager
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.login.base.data.LoginBaseInfo
 import com.dz.platform.login.base.data.LoginInitConfig
 import com.dz.platform.login.base.data.LoginResult
@@ -30,7 +30,7 @@ internal class LoginServiceImpl : LoginService {
         activity: Activity?,
         adInitConfig: Map<String, LoginInitConfig>,
     ) {
-        LogUtils2.debug("king_login", "登录初始化基类调用----- ")
+        Logger.debug("king_login", "登录初始化基类调用----- ")
         // Same fixed order as getLoginTypes. Each channel is initialised only if it is registered
         // and available, and each receives null as its config.
         val primary = ServiceManager.getService(PrimaryLoginChannel::class.java)

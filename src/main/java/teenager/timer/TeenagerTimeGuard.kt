@@ -4,7 +4,7 @@ import android.app.Activity
 import app.fragment.host2.ServiceLocator
 import com.dz.foundation.base.utils.ActivityLifecycleDispatcher
 import com.dz.foundation.base.utils.DateUtils
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import teenager.data.TeenagerKV
 import data.BBaseKV
 import java.text.SimpleDateFormat
@@ -31,7 +31,7 @@ internal object TeenagerTimeGuard {
                 stopTiming(true)
                 ServiceLocator.getInstance().getCurfewIntercept().post(true)
             } else if (time < limit) {  // 检查使用时长
-                LogUtils2.info("TEENAGER_TIMER", time.toString())
+                Logger.info("TEENAGER_TIMER", time.toString())
                 // The task runs once per second, so each increment is one second.
                 time++
             } else { // 超过使用时长上限
@@ -75,7 +75,7 @@ internal object TeenagerTimeGuard {
 
         timer?.cancel()
         timer = null
-        LogUtils2.info("TEENAGER_TIMER", "缓存时间：${TeenagerKV.antiTime}")
+        Logger.info("TEENAGER_TIMER", "缓存时间：${TeenagerKV.antiTime}")
     }
 
     fun startTiming() {
@@ -85,7 +85,7 @@ internal object TeenagerTimeGuard {
         timer = Timer()
         // Continues from the saved count rather than from the in-memory value.
         time = TeenagerKV.antiTime
-        LogUtils2.info("TEENAGER_TIMER", "开始时间：$time")
+        Logger.info("TEENAGER_TIMER", "开始时间：$time")
         timer?.schedule(UsageTask(), 1000, 1000)
 
         // Removing before adding keeps the listener from being registered twice.

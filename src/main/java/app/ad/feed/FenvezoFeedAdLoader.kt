@@ -9,7 +9,7 @@ import com.fenvezo.polyunion.listener.NativeAdsListener
 import com.fenvezo.polyunion.view.AdRequestConfig
 import com.fenvezo.polyunion.view.NativeAd
 import com.fenvezo.polyunion.view.NativeAdsResponse
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.ad.base.api.feed.FeedAdLoadParam
 
 class FenvezoFeedAdLoader: AdroiFeedLoader {
@@ -37,7 +37,7 @@ class FenvezoFeedAdLoader: AdroiFeedLoader {
             .videoAutoPlayPolicy(AdRequestConfig.VideoAutoPlayPolicy.ALWAYS) //在非wifi下是否自动播放视频
             .isAdNeedRemoveDuplicates(true) //展示的时候是否需要去重，同一个位置，不给相同的广告
             .build()
-        LogUtils2.i("king_ad-FenveZoFeedAdLoaderImpl", "onAdLoadStart imageW ${param.imageW} templateW ${param.templateW}")
+        Logger.i("king_ad-FenveZoFeedAdLoaderImpl", "onAdLoadStart imageW ${param.imageW} templateW ${param.templateW}")
         // onAdLoadStart fires before the SDK request object is created and its listener is
         // attached.
         listener?.onAdLoadStart(param)
@@ -84,14 +84,14 @@ class FenvezoFeedAdLoader: AdroiFeedLoader {
     ) : NativeAdsListener {
 
         override fun onAdFailed(failMsg: String) {
-            LogUtils2.i("king_ad-FenveZoFeedAdLoaderImpl", "onAdFailed $failMsg")
+            Logger.i("king_ad-FenveZoFeedAdLoaderImpl", "onAdFailed $failMsg")
             // The SDK gives no failure code here, so an empty code is passed.
             listener?.onAdRequest(param, "", failMsg)
         }
 
         override fun onAdReady(responses: MutableList<NativeAdsResponse>?) {
             if (responses.isNullOrEmpty()) {
-                LogUtils2.i("king_ad-FenveZoFeedAdLoaderImpl", "onAdReady 广告请求结果为空")
+                Logger.i("king_ad-FenveZoFeedAdLoaderImpl", "onAdReady 广告请求结果为空")
                 listener?.onAdRequest(param, "-10008", "广告请求结果为空")
             } else {
                 // Responses with a blank title are dropped, as are those with no image URLs and no
@@ -107,7 +107,7 @@ class FenvezoFeedAdLoader: AdroiFeedLoader {
                     }
                     ads.add(loader.buildFeedAd(it, param, listener))
                 }
-                LogUtils2.i("king_ad-FenveZoFeedAdLoaderImpl", "onAdReady 广告请求结果size ${ads.size}")
+                Logger.i("king_ad-FenveZoFeedAdLoaderImpl", "onAdReady 广告请求结果size ${ads.size}")
                 // If every response was filtered out, this reports the same -10008 as an empty
                 // response. For example, 3 responses with blank titles give an empty list.
                 if (ads.size > 0) {

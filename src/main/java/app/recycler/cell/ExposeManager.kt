@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 
 /**
  * 曝光
@@ -120,7 +120,7 @@ class ExposeManager {
                     }
                 }
                 if (position.size < 2) return
-                LogUtils2.debug(
+                Logger.debug(
                     "屏幕内可见条目的范围位置：", "${position[0]}---${position[1]}"
                 )
                 // An empty list gives NO_POSITION (-1) for both ends. findViewByPosition(-1) then
@@ -186,7 +186,7 @@ class ExposeManager {
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    LogUtils2.debug("recyclerView曝光", "停止滑动判断曝光view")
+                    Logger.debug("recyclerView曝光", "停止滑动判断曝光view")
                     checkExpose()
                 }
             }
@@ -196,7 +196,7 @@ class ExposeManager {
                 // RecyclerView also calls onScrolled with dx and dy of 0 after a layout, so this
                 // runs the initial check.
                 if (firstEnter) {
-                    LogUtils2.debug("recyclerView曝光", "首次进入判断曝光view")
+                    Logger.debug("recyclerView曝光", "首次进入判断曝光view")
                     checkExpose()
                     firstEnter = false
                 }
@@ -211,14 +211,14 @@ class ExposeManager {
 
     class DefaultExposeListener : ExposeListener {
         override fun onItemExpose(viewItem: ExposableCellView<*>, expose: Boolean, position: Int) {
-            LogUtils2.debug(
+            Logger.debug(
                 "recyclerView曝光", "position = $position 可见范围>75% = $expose view = ${viewItem::class.simpleName}"
             )
             // A cell holding a nested RecyclerView is attached to it and released whatever the
             // expose value. Other cells are released only when exposed.
             val nestedRecyclerView = viewItem.findRecyclerViewIn(viewItem as View)
             if (nestedRecyclerView != null) {
-                LogUtils2.debug("recyclerView曝光(寻找嵌套rv)", "找到内存嵌套rv")
+                Logger.debug("recyclerView曝光(寻找嵌套rv)", "找到内存嵌套rv")
                 viewItem.attachRecyclerView(nestedRecyclerView)
                 viewItem.onReleased()
             } else {

@@ -1,7 +1,7 @@
 package com.dz.business.ad;
 
 import com.dz.foundation.base.module.LibModule;
-import com.dz.foundation.base.utils.LogUtils2;
+import com.dz.foundation.base.utils.Logger;
 
 import ad.feed.FeedAdManager;
 import app.ad.feedloader.FeedAdLoaderImpl;
@@ -19,7 +19,7 @@ public final class AdModule extends LibModule {
      */
     @Override
     public void onAgreeProtocol(boolean agree) {
-        LogUtils2.Companion.error("king_ad-AdModule", "onAgreeProtocol agree = " + agree);
+        Logger.Companion.error("king_ad-AdModule", "onAgreeProtocol agree = " + agree);
         if (agree) {
             FeedAdManager.Companion.getInstance().init();
         }

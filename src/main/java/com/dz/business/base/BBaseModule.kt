@@ -10,7 +10,7 @@ import com.dz.business.base.utils.ChannelParser
 import com.dz.business.base.utils.HostStore
 import com.dz.foundation.base.module.LibModule
 import com.dz.foundation.base.utils.ActivityStackManager
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.NotificationUtils
 import me.jessyan.autosize.AutoSizeConfig
 import data.BBaseKV
@@ -29,7 +29,7 @@ class BBaseModule : LibModule() {
 
     override fun onCreate() {
         // Debug logging is on only when the debug host is in use.
-        LogUtils2.setDebug(HostStore.isDebugHost())
+        Logger.setDebug(HostStore.isDebugHost())
         RefreshConfig.registerCreators()
         // Binds both dialog routes to their components. Push-setting opens notification settings
         // for the top activity and does nothing if no activity is on the stack.

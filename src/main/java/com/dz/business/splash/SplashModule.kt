@@ -13,7 +13,7 @@ import com.dz.business.track.events.DzTrackEvents
 import com.dz.business.track.events.sensor.LaunchBookTE
 import com.dz.foundation.base.manager.task.TaskManager
 import com.dz.foundation.base.module.LibModule
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import data.BBaseKV
 import app.migration.BookDaoHolder
 import privacy.PrivacyAgreement
@@ -146,7 +146,7 @@ class SplashModule : LibModule() {
      * Debug mode is initialised only when the user agrees. Refusing does nothing here.
      */
     override fun onAgreeProtocol(agree: Boolean) {
-        LogUtils2.log("debugJson", "onAgreeProtocol agree= $agree")
+        Logger.log("debugJson", "onAgreeProtocol agree= $agree")
         if (agree) {
             DebugModeUtil.init()
         }

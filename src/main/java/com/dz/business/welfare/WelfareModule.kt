@@ -17,7 +17,7 @@ import com.dz.business.welfare.ui.widget.Book4x1Widget
 import com.dz.business.welfare.ui.widget.WidgetCompatHelper
 import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.base.module.LibModule
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 
 class WelfareModule : LibModule() {
     override fun onCreate() {
@@ -28,7 +28,7 @@ class WelfareModule : LibModule() {
         mr.showWidgetDialog().bindTo(WelfareAddWidgetDialog::class.java)
         mr.openPush().bindTo(WelfareOpenPushDialog::class.java)
         mr.addWidget().listen {
-            LogUtils2.debug(
+            Logger.debug(
                 "bookWidgetLog",
                 "desktopComponentSize = ${it.desktopComponentSize}"
             )

@@ -1,6 +1,6 @@
 package com.dz.foundation.network
 
-import com.dz.foundation.base.utils.LogUtil
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.network.requester.RequestException
 import com.dz.foundation.network.requester.ResponseCodeException
 import com.dz.foundation.network.requester.okhttp.OkHttpRequester
@@ -196,7 +196,7 @@ abstract class DataRequest<T> : ParamsProvider {
     fun send() {
         executeRequest(object : RequestCallback {
             override fun onError(e: Throwable) {
-                LogUtil.e(e)
+                Logger.e(e)
                 this@DataRequest.onResponseError(e)
             }
 

@@ -5,7 +5,7 @@ import annotations.Get
 import annotations.Path
 import annotations.Post
 import annotations.Put
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import http.HttpInterceptor
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
@@ -56,12 +56,12 @@ object DzNetWorkManager {
 
     fun addRequest(request: DataRequest<*>){
         requests.add(request)
-        LogUtils2.debug("DzNetWorkManager","addRequest:$request"+"  size=${requests.size}")
+        Logger.debug("DzNetWorkManager","addRequest:$request"+"  size=${requests.size}")
     }
 
     fun removeRequest(request: DataRequest<*>){
         requests.remove(request)
-        LogUtils2.debug("DzNetWorkManager","removeRequest:$request"+"  size=${requests.size}")
+        Logger.debug("DzNetWorkManager","removeRequest:$request"+"  size=${requests.size}")
     }
 
     fun cancelRequests(tag: String){

@@ -7,7 +7,7 @@ import com.bun.miitmdid.interfaces.IIdentifierListener
 import com.bun.miitmdid.interfaces.IdSupplier
 import com.bun.miitmdid.pojo.IdSupplierImpl
 import com.dz.foundation.base.module.AppModule
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.dzcert.GetCertHelper
 import java.io.BufferedReader
 import java.io.IOException
@@ -81,10 +81,10 @@ object OaidHelper : IIdentifierListener {
             try {
                 var certStore = CertStore.cert
                 if (certStore.isEmpty()) {
-                    LogUtils2.debug(TAG, "存储证书为null，读取本地证书文件")
+                    Logger.debug(TAG, "存储证书为null，读取本地证书文件")
                     certStore = loadPemFromAssetFile(context, "${context.packageName}.cert.pem")
                 } else {
-                    LogUtils2.debug(TAG, "使用了存储的证书")
+                    Logger.debug(TAG, "使用了存储的证书")
                 }
                 isCertInit = MdidSdkHelper.InitCert(context, certStore)
             } catch (error: Error) {
@@ -163,7 +163,7 @@ object OaidHelper : IIdentifierListener {
         // certificate and calls getDeviceIds again. Because isCertInit is still false, InitCert
         // runs again with the stored certificate.
         if (errCode == 1008616) {//证书没有初始化或者证书无效
-            LogUtils2.debug(TAG, "证书未初始化或证书无效,从网路获取")
+            Logger.debug(TAG, "证书未初始化或证书无效,从网路获取")
             //从网络获取
             if (!isCertGetting) {
                 isCertGetting = true
@@ -185,27 +185,27 @@ object OaidHelper : IIdentifierListener {
     fun getOaId(callBack: (oaid: String) -> Unit) {
         this.callBack = callBack
         val oaid = this.oaid
-        LogUtils2.debug(TAG, "开始获取oaid")
+        Logger.debug(TAG, "开始获取oaid")
         if (oaid != null) {
-            LogUtils2.debug(TAG, "从内存中获取返回：$oaid")
+            Logger.debug(TAG, "从内存中获取返回：$oaid")
             callBack.invoke(oaid)
             return
         } else {
-            LogUtils2.debug(TAG, "内存oaid无效")
+            Logger.debug(TAG, "内存oaid无效")
             //从本地存储获取
             val localOaid = CertStore.getLocalOaid()
             // An empty stored value counts as absent.
             if (localOaid.isNotEmpty()) {
-                LogUtils2.debug(TAG, "从本地存储中获取返回：$localOaid")
+                Logger.debug(TAG, "从本地存储中获取返回：$localOaid")
                 this.oaid = localOaid
                 callBack.invoke(localOaid)
                 return
             } else {
-                LogUtils2.debug(TAG, "本地存储oaid无效")
+                Logger.debug(TAG, "本地存储oaid无效")
                 //从sdk中获取
                 if (!isInLoading) {
                     isInLoading = true
-                    LogUtils2.debug(TAG, "开始从sdk中获取oaid")
+                    Logger.debug(TAG, "开始从sdk中获取oaid")
                     getDeviceIds(AppModule.application)
                 }
             }
@@ -217,7 +217,7 @@ object OaidHelper : IIdentifierListener {
      */
     class CertCallback : GetCertHelper.OnRequestCallback {
         override fun onSuccess(cert: String?, certMD5: String?) {
-            LogUtils2.debug(
+            Logger.debug(
                 TAG,
                 "证书无效后获取网络证书\n certStr：$cert \n md5：$certMD5"
             )
@@ -260,7 +260,7 @@ object OaidHelper : IIdentifierListener {
             VAID: $vaid
             AAID: $aaid
         """.trimIndent()
-        LogUtils2.debug(TAG, "sdk 回调信息: idsText: $idsText")
+        Logger.debug(TAG, "sdk 回调信息: idsText: $idsText")
 
         // A null OAID becomes "" in memory, but only a non-empty value is persisted. An empty
         // result is therefore not kept across process restarts.

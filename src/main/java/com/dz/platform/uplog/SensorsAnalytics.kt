@@ -3,7 +3,7 @@ package com.dz.platform.uplog
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.SensorsDataDynamicSuperProperties
@@ -14,7 +14,7 @@ object SensorsAnalytics {
     fun init(context: Context) {
         val saConfigOptions = SAConfigOptions("https://sa.reader.example/sa?project=hwly")
         saConfigOptions.setAutoTrackEventType(15)
-            .enableLog(LogUtils2.isDebug()).enableTrackPageLeave(
+            .enableLog(Logger.isDebug()).enableTrackPageLeave(
             true, true
         )
         SensorsDataAPI.startWithConfigOptions(context, saConfigOptions)
@@ -55,7 +55,7 @@ object SensorsAnalytics {
     }
 
     fun track(eventName: String, jsonLog: JSONObject) {
-        LogUtils2.error("sensorLog", "eventName:$eventName jsonLog=$jsonLog")
+        Logger.error("sensorLog", "eventName:$eventName jsonLog=$jsonLog")
         SensorsDataAPI.sharedInstance().track(eventName, jsonLog)
     }
 }

@@ -1,6 +1,6 @@
 package com.dz.platform.uplog;
 
-import com.dz.foundation.base.utils.LogUtils2;
+import com.dz.foundation.base.utils.Logger;
 
 import app.task.LogUploader;
 import app.task.TaskDispatcher;
@@ -25,7 +25,7 @@ public final class UpLogHelper {
         // Later calls see the flag and do nothing, so at most one dispatcher thread is started per
         // process.
         if (!initialized) {
-            LogUtils2.Companion.log("DzLog", "dzLog初始化");
+            Logger.Companion.log("DzLog", "dzLog初始化");
             taskDispatcher = new TaskDispatcher();
             Thread mThread = new Thread(taskDispatcher);
             mThread.start();

@@ -15,7 +15,7 @@ import com.dz.business.track.events.DzTrackEvents
 import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.base.utils.ActivityStackManager
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.common.router.withDismissCallback
 import ui.imageload.GlideImageLoader
 
@@ -43,14 +43,14 @@ object MarketingDialogManager : IProvider {
         // web views do not outlive their page.
         override fun onActivityDestroyed(activity: Activity) {
             val destoryId = ActivityStackManager.getActivityId(activity)
-            LogUtils2.debug(TAG, "onActivityDestroyed  $destoryId")
+            Logger.debug(TAG, "onActivityDestroyed  $destoryId")
             // Explicit iterator so entries can be removed while walking the map.
             val iterator = marketingTaskMap.iterator()
             while (iterator.hasNext()) {
                 val item = iterator.next()
                 val taskPageId = item.value?.pageId
                 if (item.value != null && TextUtils.equals(taskPageId,destoryId)) {
-                    LogUtils2.debug(TAG,"onActivityDestroyed remove =${item.value?.pageId}")
+                    Logger.debug(TAG,"onActivityDestroyed remove =${item.value?.pageId}")
                     iterator.remove()
                 }
             }
@@ -83,12 +83,12 @@ object MarketingDialogManager : IProvider {
 
 
     fun getWebViewComp(context: Context, marketingBean: BaseOperationBean): WebViewComp {
-        LogUtils2.debug(TAG,"getWebViewComp  ${marketingBean.getIdentifyId()}")
+        Logger.debug(TAG,"getWebViewComp  ${marketingBean.getIdentifyId()}")
         // remove hands each cached WebViewComp out at most once; a second call for the same bean
         // builds and loads a fresh view.
         var comp =marketingTaskMap.remove(marketingBean.getIdentifyId())?.webViewComp
         if(comp!=null){
-            LogUtils2.debug(TAG,"getWebViewComp  webCache"+marketingBean.getIdentifyId())
+            Logger.debug(TAG,"getWebViewComp  webCache"+marketingBean.getIdentifyId())
         }
         // Without a cached entry a new view starts loading here; a null action is passed on as an
         // empty string.
@@ -109,7 +109,7 @@ object MarketingDialogManager : IProvider {
     }
 
     fun preloadMarketing(activity: Activity, marketingBean: BaseOperationBean) {
-        LogUtils2.debug(TAG,"preloadMarketing ")
+        Logger.debug(TAG,"preloadMarketing ")
         // The flag is set on the first preload, so later preloads skip registration.
         if(!lifecycleRegistered){
             lifecycleRegistered=true
@@ -132,7 +132,7 @@ object MarketingDialogManager : IProvider {
                 loadUrl(parseActionUrl(marketingBean.action ?: ""))
             }
             marketingTaskMap[task.marketingId] = task
-            LogUtils2.debug(TAG,"preloadMarketing  marketingTaskMap"+marketingTaskMap.size)
+            Logger.debug(TAG,"preloadMarketing  marketingTaskMap"+marketingTaskMap.size)
         } else {
             //非WEB预加载图片
             if (!marketingBean.image.isNullOrEmpty()) {

@@ -2,7 +2,7 @@ package com.dz.business.base.network
 
 import android.text.TextUtils
 import com.dz.business.base.utils.HostStore
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.google.gson.Gson
 import data.BBaseKV
 import com.google.gson.reflect.TypeToken
@@ -44,11 +44,11 @@ object DomainManager {
     init {
         // The cached domains are read once here. Later cache changes are not seen unless
         // updateDomainList is called.
-        LogUtils2.debug(TAG, "init " + BBaseKV.backupDomains)
+        Logger.debug(TAG, "init " + BBaseKV.backupDomains)
         domainList.add(getDefaultDomain())
         domainList.addAll(loadCachedDomains())
 
-        LogUtils2.debug(TAG, "init list size=" + domainList.size)
+        Logger.debug(TAG, "init list size=" + domainList.size)
         currentDomainIndex = 0
         maxErrorTimes = 3
     }
@@ -102,7 +102,7 @@ object DomainManager {
      */
     fun replaceDomain(url: String): String {
         var url = url
-        LogUtils2.debug(TAG, "handleUrl  url=$url")
+        Logger.debug(TAG, "handleUrl  url=$url")
         val baseDomain = getBaseDomain()
         // A URL that already starts with the base domain is returned unchanged. Otherwise the
         // first listed domain it starts with is swapped for the base. replace swaps every
@@ -124,11 +124,11 @@ object DomainManager {
      */
     fun getBaseDomain(): String {
         val currentDomain = currentDomain
-        return if (LogUtils2.isDebug()) {
+        return if (Logger.isDebug()) {
             currentDomain.replace("https", "http")
         } else {
             currentDomain
-        }.also { LogUtils2.debug(TAG, "getBaseDomain =$it") }
+        }.also { Logger.debug(TAG, "getBaseDomain =$it") }
     }
 
     /**
@@ -137,7 +137,7 @@ object DomainManager {
     val currentDomain: String
         get() {
             val debugHost = isDebugHost
-            LogUtils2.debug(TAG, "getCurrentDomain debugHost=$debugHost")
+            Logger.debug(TAG, "getCurrentDomain debugHost=$debugHost")
             // Any test or stored host pins the default domain and ignores the index.
             if (debugHost) {
                 return getDefaultDomain()
@@ -209,7 +209,7 @@ object DomainManager {
             errorCount = 0
             currentDomainIndex = (currentDomainIndex + 1) % domainList.size
         }
-        LogUtils2.debug(
+        Logger.debug(
             TAG, "onRequestError errorTimes=" + errorCount
                     + " currentDomainIndex=" + currentDomainIndex
         )

@@ -6,7 +6,7 @@ import com.dz.business.base.BaseAppState
 import com.dz.business.base.utils.AppConfig
 import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.base.utils.DeviceUtils2
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.network.DataRequest
 import com.dz.foundation.network.requester.RequestException
 import com.dz.foundation.network.requester.ResponseCodeException
@@ -41,7 +41,7 @@ open class DzDataRequest<T : HttpResponseModel<*>> : DataRequest<T>() {
     open fun isEncryptEnabled(): Boolean {
         // Encryption is on in non-debug builds. The body, headers and response handling all follow
         // this one switch.
-        return !LogUtils2.isDebug()
+        return !Logger.isDebug()
     }
 
     open fun serializeParams(): String {
@@ -84,7 +84,7 @@ open class DzDataRequest<T : HttpResponseModel<*>> : DataRequest<T>() {
     }
 
     fun logError(e: RequestException) {
-        LogUtils2.error(
+        Logger.error(
             "DzDataRequest",
             "onError  " + javaClass.getName() + " message:" + e.message
         )

@@ -9,7 +9,7 @@ import com.dz.business.base.api.BBaseTrack
 import com.dz.business.base.databinding.BbaseFragmentBaseBinding
 import com.dz.business.base.ui.component.status.StatusComponent
 import com.dz.business.base.vm.PageVM
-import com.dz.foundation.base.utils.LogUtil
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.router.RouteIntent
 import com.dz.platform.common.base.ui.FragmentContainerActivity
 import com.dz.platform.common.base.ui.PBaseFragment
@@ -26,7 +26,7 @@ abstract class BaseFragment<VB : ViewDataBinding, VM : PageVM<out RouteIntent>> 
      * Built on first access, normally the first status emission from observeStatus.
      */
     val statusComponent: StatusComponent by lazy {
-        LogUtil.d("StatusComponent", "$uiTag lazy  statusComponent")
+        Logger.d("StatusComponent", "$uiTag lazy  statusComponent")
         createStatusComponent()
     }
 

@@ -1,7 +1,7 @@
 package com.dz.business.base.utils
 
 import android.text.TextUtils
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import channel.ChannelSource
 import data.BBaseKV
 
@@ -27,20 +27,20 @@ class ChannelParser {
                 if (channelInfo != null) return channelInfo
 
                 var key = ChannelSource.current()?.channel ?: ""
-                LogUtils2.debug("ttHumeSdk", "tt key:" + key)
+                Logger.debug("ttHumeSdk", "tt key:" + key)
                 if (!TextUtils.isEmpty(key)) {
                     val infoData = ChannelInfo()
                     // For example, "123_456_x" gives channelId "123" and bookId "456"; further
                     // parts are ignored. split always yields at least one element.
                     val parts = key.split("_").toTypedArray()
-                    LogUtils2.debug("ttHumeSdk", "tt key length:" + parts.size)
+                    Logger.debug("ttHumeSdk", "tt key length:" + parts.size)
                     if (parts.isNotEmpty()) {
                         infoData.channelId = parts[0]
-                        LogUtils2.debug("ttHumeSdk", "channelId:" + parts[0])
+                        Logger.debug("ttHumeSdk", "channelId:" + parts[0])
                     }
                     if (parts.size >= 2) {
                         infoData.bookId = parts[1]
-                        LogUtils2.debug("ttHumeSdk", "bookId:" + parts[1])
+                        Logger.debug("ttHumeSdk", "bookId:" + parts[1])
                     }
                     return infoData
                 } else return null

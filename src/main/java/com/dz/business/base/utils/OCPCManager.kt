@@ -9,7 +9,7 @@ import com.dz.business.base.network.BBaseNetWork
 import com.dz.foundation.base.manager.task.TaskHandle
 import com.dz.foundation.base.manager.task.TaskManager
 import com.dz.foundation.base.utils.ActivityLifecycleDispatcher
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.network.onError
 import com.dz.foundation.network.onSuccess
 import java.util.UUID
@@ -103,11 +103,11 @@ object OCPCManager {
     }
 
     private fun dispatchBookBack() {
-        LogUtils2.debug(TAG, "handleOcpcBookBack")
+        Logger.debug(TAG, "handleOcpcBookBack")
         ocpcResult?.also {
-            LogUtils2.debug(TAG, "handleOcpcBookBack result =" + it.toJson())
+            Logger.debug(TAG, "handleOcpcBookBack result =" + it.toJson())
             onOcpcBookBack?.also { on ->
-                LogUtils2.debug(TAG, "handleOcpcBookBack back result =" + it.toJson())
+                Logger.debug(TAG, "handleOcpcBookBack back result =" + it.toJson())
 
                 on.onResult(it)
             }
@@ -188,7 +188,7 @@ object OCPCManager {
      */
     fun onLaunchOcpcFail() {
         registerAppActiveListener()
-        LogUtils2.debug(TAG, "onLaunchOcpcFail")
+        Logger.debug(TAG, "onLaunchOcpcFail")
         if (BBaseKV.userId.isNotEmpty()) {
             startCompensateLooping()
         }
@@ -207,7 +207,7 @@ object OCPCManager {
         ocpcInfo.requestDuration = ((SystemClock.elapsedRealtime() - (launchTime ?: 0)) / 1000).toInt()
 
         ocpcActive = true
-        LogUtils2.debug(TAG, "onLaunchOcpcResult")
+        Logger.debug(TAG, "onLaunchOcpcResult")
         // Without baseBookVo no result is published; only the deeplink is kept.
         ocpcInfo.baseBookVo?.also { bookInfo ->
             setOcpcResult(
@@ -239,14 +239,14 @@ object OCPCManager {
     }
 
     private fun startCompensateLooping() {
-        LogUtils2.debug(TAG, "startCompensateLooping")
+        Logger.debug(TAG, "startCompensateLooping")
         compensate.start(durationSeconds, intervalSeconds)
 
 
     }
 
     private fun stopCompensateLooping() {
-        LogUtils2.debug(TAG, "startCompensateLooping")
+        Logger.debug(TAG, "startCompensateLooping")
         compensate.stop()
     }
 
@@ -260,7 +260,7 @@ object OCPCManager {
         private var requestTimes = 1
 
         fun start(maxDuration: Int, interval: Int) {
-            LogUtils2.debug(TAG, "OcpcCompensate  start")
+            Logger.debug(TAG, "OcpcCompensate  start")
             maxDurationSeconds = maxDuration
             intervalSeconds = interval
             val now = SystemClock.elapsedRealtime()
@@ -283,13 +283,13 @@ object OCPCManager {
         fun stop() {
             checkTask?.cancel()
             state = 2
-            LogUtils2.debug(TAG, "stop ")
+            Logger.debug(TAG, "stop ")
         }
 
         private fun checkToRequest() {
-            LogUtils2.debug(TAG, "checkToRequest  ")
+            Logger.debug(TAG, "checkToRequest  ")
             if (this.state == 2) {
-                LogUtils2.debug(TAG, "checkToRequest  STOPPED return")
+                Logger.debug(TAG, "checkToRequest  STOPPED return")
                 return
             }
             // Example: intervalSeconds 10 gives a 10000 ms delay; state 0 sends at once.
@@ -297,7 +297,7 @@ object OCPCManager {
             if (state == 0) {
                 mills = 0L
             }
-            LogUtils2.debug(TAG, "checkToRequest  delayMills =$mills")
+            Logger.debug(TAG, "checkToRequest  delayMills =$mills")
 
             // Cancelling first keeps at most one poll pending.
             checkTask?.cancel()
@@ -312,7 +312,7 @@ object OCPCManager {
             // after a type 2 start.
             requestTimes++
             val costTimeSeconds = costTimeSeconds()
-            LogUtils2.debug(TAG, "doRequest  requestTimes=$requestTimes taskExecuteTime:$costTimeSeconds")
+            Logger.debug(TAG, "doRequest  requestTimes=$requestTimes taskExecuteTime:$costTimeSeconds")
             BBaseNetWork.get().fetchUser().withParams(launchType,  costTimeSeconds).onSuccess {
                 it.data?.let { it1 -> onInfoReceived(it1) }
                 // A success with null data is treated like an error.
@@ -375,7 +375,7 @@ object OCPCManager {
             // Detach switches to launch type 2 and restarts polling after 200 ms, with an
             // immediate first request. Resume stops polling.
             override fun onDetach(activity: Activity) {
-                LogUtils2.debug(TAG, "onForeground  ")
+                Logger.debug(TAG, "onForeground  ")
                 launchType = 2
                 TaskManager.delayTask(200) {
                     startCompensateLooping()
@@ -383,7 +383,7 @@ object OCPCManager {
             }
 
             override fun onResume(activity: Activity) {
-                LogUtils2.debug(TAG, "onBackground  ")
+                Logger.debug(TAG, "onBackground  ")
                 stopCompensateLooping()
             }
         }

@@ -2,7 +2,7 @@ package com.dz.business.base.utils
 
 import com.dz.business.base.api.IAgreePrivacyPolicy
 import com.dz.foundation.base.module.AppModule
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.dzcert.GetCertHelper
 import com.dz.platform.oaid.OaidHelper
 import store.CertStore
@@ -36,7 +36,7 @@ object OaidUtil {
             )
             GetCertHelper.getDzCert(CertStore.getCertMd5(), object : GetCertHelper.OnRequestCallback {
                 override fun onSuccess(certStr: String?, md5: String?) {
-                    LogUtils2.debug("OaidHelper", "启动app获取网络证书 \n certStr：${certStr} \n md5：${md5}")
+                    Logger.debug("OaidHelper", "启动app获取网络证书 \n certStr：${certStr} \n md5：${md5}")
                     // Both cert and md5 must be non-empty, otherwise the stored cert is left
                     // unchanged.
                     if (certStr != null && certStr.isNotEmpty() && md5 != null && md5.isNotEmpty()) {

@@ -5,7 +5,7 @@ import model.ListItemBean
 import com.dz.business.base.vm.PageVM
 import com.dz.business.demo.ui.component.InfoComp
 import com.dz.business.demo.ui.component.ListItemComp
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.router.RouteIntent
 import app.recycler.cell.RecyclerCell
 
@@ -60,7 +60,7 @@ class ListViewActivityVM() : PageVM<RouteIntent>() {
         override fun onItemAction(data: ListItemBean?) {
             // Clicks with null data are ignored and nothing is logged.
             data?.run {
-                LogUtils2.debug("ListViewActivityVM doAction", "data=${data}")
+                Logger.debug("ListViewActivityVM doAction", "data=${data}")
 
             }
         }
@@ -68,7 +68,7 @@ class ListViewActivityVM() : PageVM<RouteIntent>() {
 
     class InfoCallback : InfoComp.InfoActionListener {
         override fun onInfoClicked(msg: String) {
-            LogUtils2.debug("ListViewActivityVM showInfo", "$msg")
+            Logger.debug("ListViewActivityVM showInfo", "$msg")
         }
     }
 }

@@ -5,7 +5,7 @@ import model.ListItemBean
 import com.dz.business.base.vm.PageVM
 import com.dz.business.demo.ui.component.InfoComp
 import com.dz.business.demo.ui.component.ListItemComp
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.router.RouteIntent
 import app.recycler.cell.RecyclerCell
 
@@ -57,7 +57,7 @@ class RefreshActivityVM : PageVM<RouteIntent>() {
         override fun onItemAction(data: ListItemBean?) {
             // Clicks with null data are ignored.
             data?.run {
-                LogUtils2.debug("ListViewActivityVM doAction", "data=${data}")
+                Logger.debug("ListViewActivityVM doAction", "data=${data}")
 
             }
         }
@@ -65,7 +65,7 @@ class RefreshActivityVM : PageVM<RouteIntent>() {
 
     class RefreshInfoCallback : InfoComp.InfoActionListener {
         override fun onInfoClicked(msg: String) {
-            LogUtils2.debug("ListViewActivityVM showInfo", "$msg")
+            Logger.debug("ListViewActivityVM showInfo", "$msg")
         }
     }
 

@@ -32,7 +32,7 @@ import com.dz.foundation.base.manager.task.TaskHandle
 import com.dz.foundation.base.manager.task.TaskManager
 import com.dz.foundation.base.utils.ActivityStackManager
 import com.dz.foundation.base.utils.DeviceUtils2
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.common.router.SchemeRouter
 import com.dz.platform.common.router.withDismissCallback
 import com.gyf.immersionbar.BarHide
@@ -76,15 +76,15 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
     }
 
     private fun handleDeeplink() {
-        LogUtils2.debug("OcpcManager", "handleDeeplink=${mViewModel.routeIntent?.forwardDeepLink}")
+        Logger.debug("OcpcManager", "handleDeeplink=${mViewModel.routeIntent?.forwardDeepLink}")
         mViewModel.routeIntent?.forwardDeepLink?.let {
-            LogUtils2.debug("OcpcManager", "requestDeeplink=${OCPCManager.getBookId()}")
+            Logger.debug("OcpcManager", "requestDeeplink=${OCPCManager.getBookId()}")
             // When the forwarded deeplink equals the OCPC book id, the deeplink held by
             // OCPCManager is routed instead, and only if it is non-empty. Any other value is
             // routed as it is.
             if (TextUtils.equals(it, OCPCManager.getBookId())) {
                 val deeplink = OCPCManager.deeplink
-                LogUtils2.debug("OcpcManager", "responseDeeplink=${OCPCManager.deeplink}")
+                Logger.debug("OcpcManager", "responseDeeplink=${OCPCManager.deeplink}")
                 if (!TextUtils.isEmpty(deeplink)) {
                     SchemeRouter.routeUrl(deeplink ?: "")
                 }
@@ -114,7 +114,7 @@ class MainActivity : BaseActivity<MainActivityBinding, MainActVM>() {
             if (BBaseKV.navigationBarHeight == 0 && systemBarInsets.bottom > 0) {
                 BBaseKV.navigationBarHeight = systemBarInsets.bottom
             }
-            LogUtils2.info(
+            Logger.info(
                 "king_menu_reset",
                 ("initNavigationBar-----  bottom " + systemBarInsets.bottom
                         + " top " + systemBarInsets.top

@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity
 import events.AppHolder
 import com.dz.foundation.base.utils.ApkDownloader as DownloadUtils
 import com.dz.foundation.base.utils.FileUtils
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.NetworkUtils
 import data.BBaseKV
 import app.toast.ToastUtils
@@ -82,7 +82,7 @@ object ApkDownloader {
         override fun onProgress(currentSize: Int, totalSize: Int) {
             if (totalSize > 0) {
                 val p = currentSize * 100L / totalSize
-                LogUtils2.log("APP_DOWNLOAD", "下载进度：$p%")
+                Logger.log("APP_DOWNLOAD", "下载进度：$p%")
             }
         }
 
@@ -102,7 +102,7 @@ object ApkDownloader {
 
             private fun onDownloadSucceededUi(activity: ComponentActivity, path: String, name: String) {
                 // 文件下载完成后回调，需要进行安装
-                LogUtils2.log("APP_DOWNLOAD", "下载进度：100%")
+                Logger.log("APP_DOWNLOAD", "下载进度：100%")
                 AppHolder.getInstance().updateFlagState().setValue(true)
                 FileUtils.installApk(activity, File(path, name))
                 // 保存已下载的最新版本的apk文件名称

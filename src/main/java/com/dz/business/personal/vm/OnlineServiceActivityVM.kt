@@ -15,7 +15,7 @@ import com.dz.business.base.web.intent.WebViewIntent
 import com.dz.business.personal.R
 import com.dz.business.personal.util.PermissionChecker
 import com.dz.foundation.base.utils.FileUtils
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.PermissionUtils
 import data.BBaseKV
 import androidx.lifecycle.MutableLiveData
@@ -202,7 +202,7 @@ class OnlineServiceActivityVM : PageVM<WebViewIntent>() {
     fun buildWebUrl(): String {
 
         val url = routeIntent?.url ?: "$baseUrl${BBaseKV.userId}${AppConfig.getAppName()}${if (AppConfig.isNewUserFlag()) "" else ""}"
-        LogUtils2.debug("", url)
+        Logger.debug("", url)
 
         var json = mapOf("isLogin" to "1")
         var jsonStr = JSONObject(json).toString()
@@ -222,7 +222,7 @@ class OnlineServiceActivityVM : PageVM<WebViewIntent>() {
             uriBuilder.appendQueryParameter(key, value)
             uriBuilder.build().toString()
         }.also {
-            LogUtils2.debug("", it)
+            Logger.debug("", it)
         }
     }
 }

@@ -6,7 +6,7 @@ import com.dz.business.base.vm.event.EventCallbackHost
 import com.dz.business.base.vm.event.RequestEventListener
 import com.dz.business.personal.data.VerCodeBean
 import com.dz.business.personal.network.PersonalNetwork
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
@@ -47,7 +47,7 @@ class PhoneVerifyCodeVM : ComponentVM(), EventCallbackHost<RequestEventListener>
             .onStart {
                 getEventCallback()?.onLoading(false)
             }.onSuccess {
-                LogUtils2.d("login_ver_code", "获取验证码返回数据：${it.data}")
+                Logger.d("login_ver_code", "获取验证码返回数据：${it.data}")
                 // The whole response model is published, not just its data.
                 verCodeResult.setValue(it)
                 getEventCallback()?.onComplete()

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.dz.business.reader.R
 import com.dz.business.reader.ui.notification.AudioPlayUtilService
 import com.dz.foundation.base.module.AppModule
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import app.drawable.DensityUtils
 
@@ -66,7 +66,7 @@ object TtsNotification {
      * 清除通知
      */
     fun cancelNotification() {
-        LogUtils2.debug("TTS", "取消所有通知")
+        Logger.debug("TTS", "取消所有通知")
         val manager =
             getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // cancelAll removes every notification of the app, not only 10086100. The cover is cleared

@@ -20,7 +20,7 @@ import com.dz.business.reader.ui.page.ReaderActivity
 import com.dz.business.reader.utils.ReaderTrackUtil
 import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.base.utils.ActivityStackManager
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import reader.settings.ReaderSettingsStore
 import reader.xo.widgets.XoReader
 import com.dz.business.base.reader.data.VoiceInfo
@@ -168,7 +168,7 @@ class TtsPlaybackController private constructor() {
     }
 
     fun logState() {
-        if (!LogUtils2.isDebug()) {
+        if (!Logger.isDebug()) {
             return
         }
         val stateDesc = when (state) {
@@ -181,7 +181,7 @@ class TtsPlaybackController private constructor() {
             8 -> "出现错误"
             else -> "未知"
         }
-        LogUtils2.debug("TTS", "状态：$stateDesc")
+        Logger.debug("TTS", "状态：$stateDesc")
     }
 
     fun isPlayingOrLoading(): Boolean {
@@ -219,14 +219,14 @@ class TtsPlaybackController private constructor() {
         chapterPresenter.chapterId = bookId
         chapterPresenter.loadChapter(chapterId)
 
-        LogUtils2.debug("TTS", "章节信息更新完成")
+        Logger.debug("TTS", "章节信息更新完成")
 
         if (!hasChapter()) {
             errorPresenter.onError(11)
             return
         }
 
-        LogUtils2.debug("TTS", "开始播放听书")
+        Logger.debug("TTS", "开始播放听书")
         readerActivity?.let {
             // The service starts only if the reader activity is still on the stack.
             it.startService(Intent(it, TtsService::class.java))
@@ -303,7 +303,7 @@ class TtsPlaybackController private constructor() {
      * @param isAbandonFocus 是否放弃音频焦点
      */
     fun pausePlayback(isAbandonFocus: Boolean) {
-        LogUtils2.debug("TTS", "暂停播放")
+        Logger.debug("TTS", "暂停播放")
         playerPresenter.pausePlayback()
         if (isAbandonFocus) {
             audioFocusPresenter.abandonAudioFocus()
@@ -313,10 +313,10 @@ class TtsPlaybackController private constructor() {
     fun resumePlayback() {
         // Resume is refused while locked, just as play is.
         if (state == 5) {
-            LogUtils2.debug("TTS", "当前暂停状态不可以恢复播放")
+            Logger.debug("TTS", "当前暂停状态不可以恢复播放")
             return
         }
-        LogUtils2.debug("TTS", "重新开始播放")
+        Logger.debug("TTS", "重新开始播放")
         playerPresenter.resumePlayback()
     }
 

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import com.dz.business.reader.audio.receiver.HeadsetReceiver
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 
 /**
  * @Description: 听书服务
@@ -73,7 +73,7 @@ class TtsService : Service() {
     }
 
     private fun logMediaButton(id: String) {
-        LogUtils2.debug("TTS_Service", "Media Button 事件：$id")
+        Logger.debug("TTS_Service", "Media Button 事件：$id")
     }
 
     /**

@@ -3,7 +3,7 @@ package com.dz.business.reader.data
 import android.os.SystemClock
 import com.dz.business.base.data.bean.BaseBean
 import com.dz.business.base.recharge.data.RechargeDataBean
-import com.dz.foundation.base.utils.LogUtils
+import com.dz.foundation.base.utils.Logger
 
 data class OrderPageVo(
     var batchUnlockAct: BatchUnlockAct? = null,
@@ -52,7 +52,7 @@ data class OrderPageVo(
         // If a dialog is set showing at 10000 ms, a check at 10250 blocks (250 < 300) and one at
         // 10300 does not.
         val protectionTime = 300L
-        LogUtils.info(
+        Logger.info(
             "ReaderListener",
             "${this.chapterName}blockTurnPage batchUnLockDialogShowing=${batchUnLockDialogShowing} unlockDistanceTime=$unlockDistanceTime singleOrderDialogShowing=${singleOrderDialogShowing} singleOrderDistanceTime =  $singleOrderDistanceTime"
         )

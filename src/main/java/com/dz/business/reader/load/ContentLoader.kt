@@ -9,7 +9,7 @@ import com.dz.business.reader.network.LoadOneChapterParamBean
 import com.dz.business.reader.network.ReaderNetwork
 import com.dz.business.reader.presenter.ReaderCallbackPresenter
 import com.dz.foundation.base.manager.task.TaskManager
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.network.CellAdapter
 import com.dz.foundation.network.requester.RequestException
 import reader.data.ReaderKV
@@ -539,9 +539,9 @@ class ContentLoader {
             return null
         }
 
-        LogUtils2.debug("preloadAfterChapters", "start")
+        Logger.debug("preloadAfterChapters", "start")
         val networkNext = loadChapter(bookId, nextCid, null)
-        LogUtils2.debug("preloadAfterChapters", "got nextChapterXoFile=" + networkNext.loadData?.chapterEntity?.chapterName)
+        Logger.debug("preloadAfterChapters", "got nextChapterXoFile=" + networkNext.loadData?.chapterEntity?.chapterName)
         val nextChapter = networkNext.loadData?.chapterEntity
 
         if (nextChapter != null) {
@@ -550,7 +550,7 @@ class ContentLoader {
                 checkToPreloadAfterChapters(bookId, nextChapter.nextCid, preloadNum - 1)
             }
         }
-        LogUtils2.debug("preloadAfterChapters", "return")
+        Logger.debug("preloadAfterChapters", "return")
         return networkNext.loadData?.xoFile
     }
 
@@ -631,7 +631,7 @@ class ContentLoader {
                     // 获取下一章
                     data.chapterEntity?.let { chapter ->
                         nextCid = chapter.nextCid.toString()
-                        LogUtils2.debug("preloadAfterChapters","got nextChapterXoFile=" + data.chapterEntity?.chapterName)
+                        Logger.debug("preloadAfterChapters","got nextChapterXoFile=" + data.chapterEntity?.chapterName)
                     }
                 } ?: return@runTask
                 i++

@@ -18,7 +18,7 @@ import com.dz.business.reader.utils.ChapterOpenCache
 import com.dz.business.reader.utils.ReaderAdState
 import com.dz.business.reader.vm.ReaderVM
 import com.dz.foundation.base.manager.task.TaskManager
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.network.onSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -52,7 +52,7 @@ class ChapterOpenPresenter(
             }
         }
 
-        LogUtils2.debug("ReaderListener", "onChapterOpenResponse fid = ${entity.currentChatperId}  ")
+        Logger.debug("ReaderListener", "onChapterOpenResponse fid = ${entity.currentChatperId}  ")
         checkToRefreshShortcut(entity)
         ReaderAdState.instance.adConfig = entity.bookAdvertInsertVo
     }
@@ -64,7 +64,7 @@ class ChapterOpenPresenter(
      * @param entity 接口返回的数据实体
      */
     private fun addChapterEndBlock(entity: ChapterOpenBean) {
-        LogUtils2.error(
+        Logger.error(
             "chapterEnd",
             "addChapterEndBlock chapterId=${entity.currentChatperId} currentShowChapterId=${ReaderAppendBlockView.lastFid}"
         )
@@ -72,7 +72,7 @@ class ChapterOpenPresenter(
         // The chapter's bean is cached only once its block is added, so each chapter gets at most
         // one end block.
         if (ChapterOpenCache.hasOpenBean(entity.currentChatperId)) {
-            LogUtils2.error(
+            Logger.error(
                 "chapterEnd",
                 "addChapterEndBlock has cache return"
             )
@@ -80,14 +80,14 @@ class ChapterOpenPresenter(
         }
 
         if (!entity.hasMarketingItem()) {
-            LogUtils2.error("chapterEnd", "addChapterEndBlock 无运营位 return")
+            Logger.error("chapterEnd", "addChapterEndBlock 无运营位 return")
             return
         }
         val currentInfo = viewBinding.readerLayout.currentDocInfo
         // The block attaches to the displayed chapter (currentInfo.fid), not entity's chapter, and
         // needs at least one content page.
         if (viewBinding.readerLayout.getContentPageCount(currentInfo.fid) <= 0) {
-            LogUtils2.error(
+            Logger.error(
                 "chapterEnd",
                 "addChapterEndBlock chapterId=${entity.currentChatperId} 当前章节没有内容，无法插入Block"
             )
@@ -95,7 +95,7 @@ class ChapterOpenPresenter(
         }
 
         ChapterOpenCache.updateOpenBean(entity)
-        LogUtils2.error(
+        Logger.error(
             "chapterEnd",
             "添加运营位 addChapterEndBlock chapterId=${entity.currentChatperId} currentShowChapterId=${ReaderAppendBlockView.lastFid}"
         )

@@ -10,7 +10,7 @@ import com.dz.business.reader.ui.page.ReaderActivity
 import com.dz.business.reader.utils.ReaderAdState
 import com.dz.business.reader.utils.ReaderStyles
 import com.dz.business.reader.vm.ReaderVM
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.ScreenUtils
 import kotlinx.coroutines.runBlocking
 import reader.xo.base.ReaderCallback
@@ -42,7 +42,7 @@ class ReaderCallbackPresenter(
             // logs its method name first.
             val aspectMethods = arrayOf("onConvertText", "getParagraphKey")
             if (!aspectMethods.contains(method.name)) {
-                LogUtils2.debug("ReaderListener", method.name)
+                Logger.debug("ReaderListener", method.name)
             }
             // Proxy passes null args for zero-argument methods, hence the two invoke forms. An
             // exception thrown by the target reaches the proxy's caller wrapped, not as thrown.
@@ -75,7 +75,7 @@ class ReaderCallbackPresenter(
         // pageIndex 3, index 4 is checked.
         val adLoaded =
             adState.getChapterAdState(docInfo.fid) == true && adState.isInsertIndex(pageIndex + 1)
-        LogUtils2.debug(
+        Logger.debug(
             "ReaderListener",
             "onPageChange index $pageIndex forward $adSwitch isShow $adLoaded"
         )
@@ -96,7 +96,7 @@ class ReaderCallbackPresenter(
         val isEnd = docInfo.pageIndex == docInfo.pageCount - 1
         checkChapterEnd()
         val charIndex = docInfo.charIndex
-        LogUtils2.debug(
+        Logger.debug(
             "onReaderProgressChanged",
             "chapterId=$chapterId pos=$charIndex"
         )
@@ -111,7 +111,7 @@ class ReaderCallbackPresenter(
     override fun onNoMorePage(file: XoFile, requestFromUser: Boolean) {
         // While a turn-page block is active, nothing is loaded and TTS is not paused.
         if (viewModel.isTurnPageBlock(file)) {
-            LogUtils2.debug("ReaderListener", "orderDialogShowing return ")
+            Logger.debug("ReaderListener", "orderDialogShowing return ")
             return
         }
         val block = viewModel.getBookEndBlock(file)
@@ -165,7 +165,7 @@ class ReaderCallbackPresenter(
         val adState = ReaderAdState.instance
         adState.adSwitch = adSwitch
         adState.currentChapterId = viewModel.bookId
-        LogUtils2.debug(
+        Logger.debug(
             "ReaderListener",
             "onBookOpen " + bookFile.chapterName + " "
         )
@@ -227,7 +227,7 @@ class ReaderCallbackPresenter(
     }
 
     override fun getNextFile(file: XoFile, requestFromUser: Boolean): XoFile? {
-        LogUtils2.debug(
+        Logger.debug(
             "ReaderListener",
             "getNextFile " + file.chapterName + "  fromUser=" + requestFromUser
         )
@@ -241,7 +241,7 @@ class ReaderCallbackPresenter(
         }
         if (requestFromUser) {
             if (viewModel.isTurnPageBlock(file)) {
-                LogUtils2.debug("ReaderListener", "orderDialogShowing return ")
+                Logger.debug("ReaderListener", "orderDialogShowing return ")
                 return null
             }
             viewModel.statusState.showLoading(0).dispatch()
@@ -254,7 +254,7 @@ class ReaderCallbackPresenter(
     }
 
     override fun getPreFile(file: XoFile, requestFromUser: Boolean): XoFile? {
-        LogUtils2.debug(
+        Logger.debug(
             "ReaderListener",
             "getPreFile " + file.chapterName + "  fromUser=" + requestFromUser
         )
@@ -273,7 +273,7 @@ class ReaderCallbackPresenter(
         }
         if (requestFromUser) {
             if (viewModel.isTurnPageBlock(file)) {
-                LogUtils2.debug("ReaderListener", "orderDialogShowing return ")
+                Logger.debug("ReaderListener", "orderDialogShowing return ")
                 return null
             }
             val chapterDao = BookDaoHolder.chapterDao
@@ -292,12 +292,12 @@ class ReaderCallbackPresenter(
                 return null
             }
             viewModel.statusState.showLoading(0).dispatch()
-            LogUtils2.debug("ReaderListener", "getPreFile showLoading ")
+            Logger.debug("ReaderListener", "getPreFile showLoading ")
         }
         val preFile = viewModel.getPreDoc(viewModel.bookId, file.fid, requestFromUser)
         if (requestFromUser && preFile != null) {
             viewModel.statusState.hide().dispatch()
-            LogUtils2.debug("ReaderListener", "getPreFile dismiss ")
+            Logger.debug("ReaderListener", "getPreFile dismiss ")
         }
         return preFile
     }
@@ -311,7 +311,7 @@ class ReaderCallbackPresenter(
         val adState = ReaderAdState.instance
         // Marking the ad as shown here is what updatePageState later reads for this chapter.
         if (adState.isInsertPosition(beginPageIndex, pageCount)) {
-            LogUtils2.debug(
+            Logger.debug(
                 "ReaderListener",
                 "getExtBlock fid = " + file.fid + "  " + file.chapterName + " contentPageIndex = " + beginPageIndex + " contentPageCount = " + pageCount
             )

@@ -12,7 +12,7 @@ import com.dz.business.reader.network.ReaderNetwork
 import com.dz.business.reader.ui.page.ReaderActivity
 import com.dz.foundation.base.manager.task.TaskManager
 import com.dz.foundation.base.module.AppModule
-import com.dz.foundation.base.utils.LogUtils
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.NetworkUtils
 import com.dz.foundation.network.requester.RequestException
 import reader.data.ReaderKV
@@ -184,7 +184,7 @@ class ReadBehaviourManager(readerActivity: ReaderActivity) {
             startReadingTrace(bookId, chapterId, docInfo)
         }
 
-        LogUtils.debug(TAG,"chapterOpen=chapterId=$chapterId")
+        Logger.debug(TAG,"chapterOpen=chapterId=$chapterId")
     }
 
     /**
@@ -352,7 +352,7 @@ class ReadBehaviourManager(readerActivity: ReaderActivity) {
         if (bookAddedToShelf) return false
         if (autoAddDisabled) return false
         var readSeconds = getReadSeconds()
-        LogUtils.debug(
+        Logger.debug(
             TAG,
             "hasReadChapterNum=${readChapterIds.size} autoAddNum=${ReaderKV.autoAddShelfChapterNum}" +
                     " hasReadTotalSeconds=${readSeconds} autoAddShelfTime=${ReaderKV.autoAddShelfTime}"
@@ -402,7 +402,7 @@ class ReadBehaviourManager(readerActivity: ReaderActivity) {
         if (!shouldAutoAddShelf()) return
         MainScope().launch {
             val bookIsOnShelf = withContext(Dispatchers.IO) { bookIsOnShelf() }
-            LogUtils.debug(TAG,"checkAutoAddShelf  bookIsOnShelf=$bookIsOnShelf")
+            Logger.debug(TAG,"checkAutoAddShelf  bookIsOnShelf=$bookIsOnShelf")
             if (!bookIsOnShelf) {
                 addToShelf()
             }

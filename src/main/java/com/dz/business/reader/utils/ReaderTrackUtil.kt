@@ -5,7 +5,7 @@ import com.dz.business.reader.audio.TtsPlaybackController
 import com.dz.business.track.events.DzTrackEvents
 import com.dz.business.track.events.sensor.ReadingTE
 import com.dz.foundation.base.manager.task.TaskManager
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import app.migration.BookDaoHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -46,7 +46,7 @@ class ReaderTrackUtil {
                 // Stored as an int; only 1 counts as true, any other value is false.
                 addToShelf = it.addToShelf == 1
             }
-            LogUtils2.debug("ReaderTrackUtil", "trackEnterReader chapterId=$chapterId")
+            Logger.debug("ReaderTrackUtil", "trackEnterReader chapterId=$chapterId")
             val entity = withContext(Dispatchers.IO) {
                 // A null chapterId is looked up as an empty string; no match leaves the chapter
                 // fields at their defaults.

@@ -34,7 +34,7 @@ import com.dz.business.track.events.DzTrackEvents
 import com.dz.business.track.trace.SourceNode
 import com.dz.foundation.base.manager.task.TaskManager
 import com.dz.foundation.base.module.AppModule
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.ServerClock
 import com.dz.foundation.network.onSuccess
 import com.dz.platform.common.router.SchemeRouter
@@ -219,7 +219,7 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
     }
 
     private fun pushShelfIndex(bookInfo: BookInfo2) {
-        LogUtils2.debug("updateBookShelfIndex", "notify")
+        Logger.debug("updateBookShelfIndex", "notify")
         // On a book-end page, the existing curIndex and curCid are kept rather than overwritten
         // with the end page.
         if (!BookEndFid.isEndFid(fid)) {
@@ -297,7 +297,7 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
             .withBookId(getBookId())
             .onSuccess {
                 it.data?.run {
-                    LogUtils2.debug("ReaderVM", "refreshAddShelfStatus")
+                    Logger.debug("ReaderVM", "refreshAddShelfStatus")
                     // The shelf-status work is handed to TaskManager instead of running in the
                     // network callback. A response without data is ignored.
                     TaskManager.ioTask {
@@ -532,7 +532,7 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
     }
 
     fun updateBookShelfIndex() {
-        LogUtils2.debug("updateBookShelfIndex", "updateBookShelfIndex")
+        Logger.debug("updateBookShelfIndex", "updateBookShelfIndex")
 
         viewModelScope.launch {
             // 两本是同一本，退出阅读器只需要更新curBook一本
@@ -542,7 +542,7 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
             // When the first shelf book is the current book, only that record is pushed. The
             // current-book path below is skipped.
             if (firstShelBookEntity != null && TextUtils.equals(firstShelBookEntity.bid, getBookId())) {
-                LogUtils2.debug("updateBookShelfIndex", "is firstBook return")
+                Logger.debug("updateBookShelfIndex", "is firstBook return")
                 pushShelfIndex(firstShelBookEntity)
                 return@launch
             }
@@ -697,7 +697,7 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
         book.addToShelf = addShelfStatus.onTheShelf
         BookDaoHolder.bookDao().insertOrUpdateBooks(book)
         ShelfEvents.get().operationEvent.post(book)
-        LogUtils2.debug(
+        Logger.debug(
             TAG,
             "refreshAddShelfStatus bookAddToShelf bookId=${book.bookName}"
         )
@@ -726,7 +726,7 @@ class ReaderVM : PageVM<ReaderIntent>(), EventCallbackHost<ReaderBookOpenListene
             needUploadRecord = 1
         }
         BookDaoHolder.bookDao().updateBooks(update)
-        LogUtils2.debug(
+        Logger.debug(
             "updateBookShelfIndex",
             "update firstBook=${firstShelBookEntity.bookName} first index=${firstShelBookEntity.shelfIndex}"
         )

@@ -18,7 +18,7 @@ import com.dz.business.recharge.ui.component.RechargeOutsideMoneyBlockComp
 import com.dz.business.recharge.ui.component.RechargePayWayBlockComp
 import com.dz.business.recharge.ui.component.RechargeVipMoneyBlockComp
 import com.dz.business.track.trace.SourceNode
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.NetworkUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import androidx.lifecycle.MutableLiveData
@@ -297,7 +297,7 @@ interface RechargeOperations {
                         mCheckSelectPayWayList.add(it)
                     }
                 }
-                LogUtils2.debug("king_recharge_pay", "充值成功的支付方式 mCheckSelectPayWayList.size ${mCheckSelectPayWayList.size} mSupportedPayWayList ${mSupportedPayWayList.size}")
+                Logger.debug("king_recharge_pay", "充值成功的支付方式 mCheckSelectPayWayList.size ${mCheckSelectPayWayList.size} mSupportedPayWayList ${mSupportedPayWayList.size}")
                 if (mCheckSelectPayWayList.isNotEmpty()) {
                     operations.currentPayWay = mCheckSelectPayWayList[0]
                     return
@@ -309,7 +309,7 @@ interface RechargeOperations {
                     mCheckDefaultList.add(it)
                 }
             }
-            LogUtils2.debug("king_recharge_pay", "充值成功的支付方式mCheckDefaultList.size ${mCheckDefaultList.size} mSupportedPayWayList ${mSupportedPayWayList.size}")
+            Logger.debug("king_recharge_pay", "充值成功的支付方式mCheckDefaultList.size ${mCheckDefaultList.size} mSupportedPayWayList ${mSupportedPayWayList.size}")
             if (mCheckDefaultList.isNotEmpty()) {
                 operations.currentPayWay = mCheckDefaultList[0]
                 return
@@ -369,7 +369,7 @@ interface RechargeOperations {
                     // The result is only published to payResultLiveData. Observers of that value
                     // handle success or failure.
                     operations.payResultLiveData.value = result
-                    LogUtils2.debug("king_pay", "-----------onResult getResultMsg ${result.message}")
+                    Logger.debug("king_pay", "-----------onResult getResultMsg ${result.message}")
                 }
             })
         }

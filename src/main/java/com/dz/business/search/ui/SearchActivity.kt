@@ -20,7 +20,7 @@ import com.dz.business.search.vm.SearchActivityVM
 import com.dz.foundation.base.manager.task.TaskManager
 import com.dz.foundation.base.utils.DeviceUtils2
 import com.dz.foundation.base.utils.KeyboardUtils
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.network.requester.RequestException
 import com.gyf.immersionbar.BarHide
 import java.util.Timer
@@ -277,7 +277,7 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivityVM>() {
         })
         mViewBinding.tvSearch.setOnLongClickListener {
             // This works only in debug builds, and only with this exact keyword.
-            if (LogUtils2.isDebug() && keyword == "dztest123") {
+            if (Logger.isDebug() && keyword == "dztest123") {
                 DemoMR.get().actionList().start()
                 return@setOnLongClickListener true
             }
@@ -320,7 +320,7 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivityVM>() {
     }
 
     fun cancelTimer() {
-        LogUtils2.debug("SearchActivity", "取消定时器==")
+        Logger.debug("SearchActivity", "取消定时器==")
         // Resetting to 0 makes the next non-empty edit send at once and start a new timer.
         lastRequestTime = 0
         timer?.cancel()
@@ -340,7 +340,7 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivityVM>() {
                     } else {
                         val content = inputText
                         if (!TextUtils.isEmpty(content) && lastRequestTime > 0 && lastAssociateText != content) {
-                            LogUtils2.debug("SearchActivity", "计时器发送请求==" + keyword)
+                            Logger.debug("SearchActivity", "计时器发送请求==" + keyword)
                             requestAssociate(content)
                         }
                     }

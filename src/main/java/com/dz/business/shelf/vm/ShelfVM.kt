@@ -22,7 +22,7 @@ import com.dz.business.shelf.ui.component.ShelfBottomAdornComp
 import com.dz.business.shelf.ui.component.ShelfEmptyAdornComp
 import com.dz.business.shelf.ui.component.ShelfTopAdornComp
 import com.dz.business.shelf.utils.ShelfDataUtil
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
@@ -66,7 +66,7 @@ class ShelfVM : PageVM<RouteIntent>(), EventCallbackHost<ShelfVM.ShelfEventListe
         // false.
         if (duration > 1000 * 60) {
             block.invoke(true)
-            LogUtils2.debug("checkNeedRefreshShelf", "needUploadBookList ：大于1分钟")
+            Logger.debug("checkNeedRefreshShelf", "needUploadBookList ：大于1分钟")
         } else if (refresh) {
             if (!hasShelfData) {
                 block.invoke(true)

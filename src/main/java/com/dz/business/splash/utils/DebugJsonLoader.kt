@@ -14,7 +14,7 @@ import android.provider.BaseColumns
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.nio.charset.Charset
@@ -57,7 +57,7 @@ object DebugJsonLoader {
         ResolverUtil.deleteConfig(context)
 
         if (!verifySign(configJson)) {
-            LogUtils2.debug("debugJson", "验签失败")
+            Logger.debug("debugJson", "验签失败")
             callback?.onConfigLoaded(null)
             return
         }
@@ -75,7 +75,7 @@ object DebugJsonLoader {
         // with a current time of 1020001 gives 20001 and is rejected, while exactly 20000 is
         // accepted.
         if (currentTime - saveTime > 20000) {
-            LogUtils2.debug("debugJson", "超时不可用")
+            Logger.debug("debugJson", "超时不可用")
             callback?.onConfigLoaded(null)
             return
         }

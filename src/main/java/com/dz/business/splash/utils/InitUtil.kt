@@ -11,7 +11,7 @@ import com.dz.business.base.utils.AppConfig
 import com.dz.business.base.utils.OCPCManager
 import com.dz.business.base.utils.OaidUtil
 import com.dz.foundation.base.manager.task.TaskManager
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.Md5Util
 import com.dz.foundation.base.utils.ServerClock
 import com.dz.foundation.network.onError
@@ -81,14 +81,14 @@ class InitUtil {
          */
         private suspend fun initUtdid() {
             var oaid: String? = OaidUtil.getOaid()
-            LogUtils2.debug("initUtdid", "oaid=$oaid")
+            Logger.debug("initUtdid", "oaid=$oaid")
             // An empty oaid gets one retry after 1000 ms. If it is still empty, no utdid is
             // derived from it.
             if (TextUtils.isEmpty(oaid)) {
-                LogUtils2.debug("initUtdid", "延时1000毫秒获取oiad")
+                Logger.debug("initUtdid", "延时1000毫秒获取oiad")
                 delay(1000)
                 oaid = OaidUtil.getOaid()
-                LogUtils2.debug("initUtdid", "延时1000毫秒后 oiad=$oaid")
+                Logger.debug("initUtdid", "延时1000毫秒后 oiad=$oaid")
             }
             AppConfig.getOrCreateDeviceId()
 
@@ -187,7 +187,7 @@ class InitUtil {
                 OCPCManager.onLaunchOcpcFail()
             }
             initBean.advertConfVo?.let {
-                LogUtils2.info("king_init", "广告初始化数据 " + it.toJson())
+                Logger.info("king_init", "广告初始化数据 " + it.toJson())
                 AppConfig.saveAdConfig(it)
                 // The ad layer starts with the config it stores (on a first run it had none at consent).
                 AdLoader.holder.adLoader?.release()
@@ -199,7 +199,7 @@ class InitUtil {
          *  此处清除章节的缓存
          */
         fun saveUserInfo(userInfo: UserInfo) {
-            LogUtils2.debug(
+            Logger.debug(
                 "InitUtil",
                 "saveUserInfo BBaseKV.isSvip=" + AppConfig.isSvip() + " userInfo.isSvip=" + userInfo.vipStatus
             )
@@ -208,7 +208,7 @@ class InitUtil {
             // AppConfig.saveUserInfo so it still sees the previous local state.
             if (AppConfig.isSvip() && (null == userInfo.vipStatus || userInfo.vipStatus != 1)) {
                 // 本地缓存状态是vip，如果本次请求不是vip了，说明过期了，要把章节的信息清除
-                LogUtils2.debug("InitUtil", "saveUserInfo clearChapterCache ")
+                Logger.debug("InitUtil", "saveUserInfo clearChapterCache ")
                 clearChapterCache()
             }
             AppConfig.saveUserInfo(userInfo)

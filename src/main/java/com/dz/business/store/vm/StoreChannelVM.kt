@@ -9,7 +9,7 @@ import com.dz.business.store.data.StoreColumn
 import com.dz.business.store.data.StoreData
 import com.dz.business.store.network.StoreNetWork
 import com.dz.business.store.ui.component.BookStyleSingle1Comp
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
 import com.dz.foundation.network.onSuccess
@@ -231,7 +231,7 @@ class StoreChannelVM : PageVM<RouteIntent>(), EventCallbackHost<RequestEventList
             if (firstColumn.id == lastColumn?.id && firstColumn.type == lastColumn?.type
                 && ("guessLike" == lastColumn?.type || ("sj" == lastColumn?.type && "4" == lastColumn?.template))
             ) {
-                LogUtils2.log("栏目需要合并", "id相同 且（type为猜你喜欢 或 （type为书籍 且 模型是竖N)")
+                Logger.log("栏目需要合并", "id相同 且（type为猜你喜欢 或 （type为书籍 且 模型是竖N)")
                 // Once set, this is cleared only through setColumnMerged. While it stays true,
                 // index 0 of each later page is skipped and no leading divider is added.
                 columnMerged = true

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import androidx.annotation.NonNull;
 
 import com.dz.business.base.network.DomainManager;
-import com.dz.foundation.base.utils.LogUtils2;
+import com.dz.foundation.base.utils.Logger;
 
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -164,7 +164,7 @@ public class LogPoster {
                             try (Response resp = call.execute()) {
                                 if (resp.isSuccessful()) {
                                     status = true;
-                                    LogUtils2.error("DzLog", "post log success:("+name+")" + log.payload);
+                                    Logger.error("DzLog", "post log success:("+name+")" + log.payload);
                                 }
                             }
                         } catch (Throwable e) {
@@ -174,7 +174,7 @@ public class LogPoster {
                         // Each entry gets at most two attempts. The first failure raises
                         // retryCount to 1 and requeues it. The second raises it to 2 and drops it.
                         if (!status) {
-                            LogUtils2.error("DzLog", "post log failure:("+name+")[" + log.retryCount+"]" + log.payload);
+                            Logger.error("DzLog", "post log failure:("+name+")[" + log.retryCount+"]" + log.payload);
                             log.retryCount++;
                             if (log.retryCount < 2) {
                                 // A requeued entry keeps its old sequence, so it is ordered by
@@ -195,7 +195,7 @@ public class LogPoster {
     }
 
     public void log(String logStr, int type) {
-        LogUtils2.debug("DzLog", logStr);
+        Logger.debug("DzLog", logStr);
         enqueue(logStr, type);
     }
 

@@ -9,7 +9,7 @@ import com.dz.business.base.utils.AppConfig
 import com.dz.business.track.trace.SourceNode
 import com.dz.business.web.ui.page.WebActivity
 import com.dz.foundation.base.utils.ActivityStackManager
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.platform.common.router.SchemeRouter
 import jsbridge.JsHandler
@@ -160,7 +160,7 @@ class CommonJSH : JsHandler {
   }
 
   fun readyToShow(jsInvokeRequest: JsInvokeRequest, jsInvokeResponse: JsInvokeResponse) {
-    LogUtils2.d("DzJsBridge", "doInvoke readyToShow")
+    Logger.d("DzJsBridge", "doInvoke readyToShow")
     jsInvokeRequest.webPage.onReadyToShow()
   }
 

@@ -3,7 +3,7 @@ package com.dz.business.web.jsh
 import android.text.TextUtils
 import com.dz.business.web.data.JSNetWorkRequestParam
 import com.dz.business.web.network.WebNetWork
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.network.onError
 import com.dz.foundation.network.onSuccess
 import com.google.gson.Gson
@@ -52,8 +52,8 @@ class NetworkJSH : JsHandler {
     }
     netWorkRequest.onSuccess {
         val json = Gson().toJson(it)
-        LogUtils2.d("tag", json)
-        LogUtils2.d("tag", it.originResponse ?: "")
+        Logger.d("tag", json)
+        Logger.d("tag", it.originResponse ?: "")
         jsInvokeResponse.sendResult(it.originResponse)
       }
       .onError {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.text.TextUtils
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.ProcessUtils
 import app.AppInfo
 
@@ -32,15 +32,15 @@ object AppModule {
 
     val application: Application
         get() {
-            LogUtils2.debug("AppModule", "getApplication")
+            Logger.debug("AppModule", "getApplication")
             // Falls back to AppInfo when attachBaseContext has not run. If both are null, the !!
             // below throws.
             if (cachedApplication == null) {
                 cachedApplication = getApplicationByReflection()
                 if (cachedApplication == null) {
-                    LogUtils2.debug("AppModule", "getApplicationByReflection application=null")
+                    Logger.debug("AppModule", "getApplicationByReflection application=null")
                 } else {
-                    LogUtils2.debug(
+                    Logger.debug(
                         "AppModule", "getApplicationByReflection application=${cachedApplication!!}"
                     )
                 }

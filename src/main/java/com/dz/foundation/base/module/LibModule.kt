@@ -3,7 +3,7 @@ package com.dz.foundation.base.module
 import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 
 /**
  * Modules are created by reflection from manifest meta-data, so subclasses need a public
@@ -17,23 +17,23 @@ abstract class LibModule {
     abstract fun onAppExit()
     abstract fun onAgreeProtocol(agree: Boolean)
     open fun onLowMemory() {
-        LogUtils2.debug("LibModule", "onLowMemory:" + javaClass.name)
+        Logger.debug("LibModule", "onLowMemory:" + javaClass.name)
     }
 
     open fun onConfigurationChanged(newConfig: Configuration) {
-        LogUtils2.debug("LibModule", "onConfigurationChanged:" + javaClass.name)
+        Logger.debug("LibModule", "onConfigurationChanged:" + javaClass.name)
     }
 
     open fun onTerminate() {
-        LogUtils2.debug("LibModule", "onTerminate:" + javaClass.name)
+        Logger.debug("LibModule", "onTerminate:" + javaClass.name)
     }
 
     open fun onTrimMemory(level: Int) {
-        LogUtils2.debug("LibModule", "onTrimMemory:" + javaClass.name)
+        Logger.debug("LibModule", "onTrimMemory:" + javaClass.name)
     }
 
     open fun attachBaseContext(base: Context) {
-        LogUtils2.debug("LibModule", "attachBaseContext:" + javaClass.name)
+        Logger.debug("LibModule", "attachBaseContext:" + javaClass.name)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.dz.foundation.base.module
 
 import android.app.Application
 import android.content.pm.PackageManager
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 
 class LibModuleFinder {
 
@@ -54,7 +54,7 @@ class LibModuleFinder {
                     val value = bundle[key]
                     if (value != null && value is String && value == "com.dz.module.LibModule") {
                         try {
-                            LogUtils2.debug("LibModuleFinder", "LibModule:$key")
+                            Logger.debug("LibModuleFinder", "LibModule:$key")
                             // A class that cannot be found is logged and skipped, and the
                             // remaining keys are still processed.
                             libModuleList.add(instantiate(Class.forName(key) as Class<LibModule>))

@@ -133,7 +133,7 @@ object ApkDownloader {
 
                         if (retryCount > 3 || !NetworkUtils.isConnected(context)) {
                             progressExecutor!!.shutdown()
-                            LogUtils2.info("APP_DOWNLOAD", "重试超限报错!")
+                            Logger.info("APP_DOWNLOAD", "重试超限报错!")
                             if (!NetworkUtils.isConnected(context)) {
                                 listener.onFailed("您的网络连接异常，请稍后重试！")
                             } else {
@@ -145,11 +145,11 @@ object ApkDownloader {
                             // entry from the next poll.
                             downloadId = mDownloadManager.enqueue(request)
                         }
-                        LogUtils2.info("APP_DOWNLOAD", "重试次数$retryCount")
+                        Logger.info("APP_DOWNLOAD", "重试次数$retryCount")
                     }
                     //每1秒请求一次
                     //3次不变化则放弃下载
-                    LogUtils2.info("APP_DOWNLOAD", "暂停次数$pauseCount")
+                    Logger.info("APP_DOWNLOAD", "暂停次数$pauseCount")
                 }
 
                 DownloadManager.STATUS_PENDING -> {

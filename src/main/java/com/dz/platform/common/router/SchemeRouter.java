@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.router.ext.RouteManager;
 
 import com.dz.foundation.base.module.AppModule;
-import com.dz.foundation.base.utils.LogUtils2;
+import com.dz.foundation.base.utils.Logger;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -134,7 +134,7 @@ public class SchemeRouter {
     }
 
     public static void jumpToWebView(String url, boolean dialog) {
-        LogUtils2.Companion.info("SchemeRouter", "jumpToWebView url:" + url);
+        Logger.Companion.info("SchemeRouter", "jumpToWebView url:" + url);
         HashMap<String, Object> param = new HashMap<>();
         param.put("url",url);
         String uri = SchemeRouter.buildParamDeepLink("web", param);
@@ -142,7 +142,7 @@ public class SchemeRouter {
     }
 
     public static Bundle parseExtras(Uri clause) {
-        LogUtils2.Companion.info("SchemeRouter", "parseExtras:" + clause.toString());
+        Logger.Companion.info("SchemeRouter", "parseExtras:" + clause.toString());
         Set<String> names = clause.getQueryParameterNames();
         Iterator<String> queryParameterNames = names.iterator();
         Bundle bundle = null;

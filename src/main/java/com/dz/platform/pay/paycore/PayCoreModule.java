@@ -1,7 +1,7 @@
 package com.dz.platform.pay.paycore;
 
 import com.dz.foundation.base.module.LibModule;
-import com.dz.foundation.base.utils.LogUtils2;
+import com.dz.foundation.base.utils.Logger;
 import com.dz.platform.pay.paycore.intent.PayCoreMR;
 import com.dz.platform.pay.paycore.ui.PayCoreActivity;
 
@@ -31,7 +31,7 @@ public final class PayCoreModule extends LibModule {
 
     @Override
     public void onCreate() {
-        LogUtils2.Companion.debug("king_pay", "----PayCoreModule ");
+        Logger.Companion.debug("king_pay", "----PayCoreModule ");
         // Runs the route binding first, then registers the service.
         initRouter();
         // PayCoreApi is served by WxPayCoreImpl.

@@ -1,6 +1,6 @@
 package com.dz.platform.push.honor;
 
-import com.dz.foundation.base.utils.LogUtils2;
+import com.dz.foundation.base.utils.Logger;
 import com.hihonor.push.sdk.HonorMessageService;
 
 public final class HonorDzMessageService extends HonorMessageService {
@@ -11,6 +11,6 @@ public final class HonorDzMessageService extends HonorMessageService {
         if (!(pushToken == null || pushToken.length() == 0)) {
             HonorPushService.Companion.setToken(pushToken);
         }
-        LogUtils2.Companion.debug("king_push", "HonorDzMessageService 荣耀pushToken = " + pushToken);
+        Logger.Companion.debug("king_push", "HonorDzMessageService 荣耀pushToken = " + pushToken);
     }
 }

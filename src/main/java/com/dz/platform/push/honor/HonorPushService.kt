@@ -1,7 +1,7 @@
 package com.dz.platform.push.honor
 
 import android.content.Context
-import com.dz.foundation.base.utils.LogUtils
+import com.dz.foundation.base.utils.Logger
 import com.hihonor.push.sdk.HonorPushCallback
 import com.hihonor.push.sdk.HonorPushClient
 import push.HonorPush
@@ -65,11 +65,11 @@ class HonorPushService : HonorPush {
                             token = honorPushToken
                         )
                     }
-                    LogUtils.debug("king_push","getToken 荣耀pushToken = $honorPushToken")
+                    Logger.debug("king_push","getToken 荣耀pushToken = $honorPushToken")
                 }
 
                 override fun onFailure(errorCode: Int, errorString: String) {
-                    LogUtils.warn("king_push","getToken honor push getToken error : $errorCode : $errorString")
+                    Logger.warn("king_push","getToken honor push getToken error : $errorCode : $errorString")
                 }
             })
     }

@@ -2,7 +2,7 @@ package com.dz.platform.push.huawei
 
 import android.content.Context
 import android.text.TextUtils
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.api.HuaweiApiAvailability
 import com.huawei.hms.api.HuaweiMobileServicesUtil
@@ -40,7 +40,7 @@ class HuaweiPushManager : HuaweiPush {
         Thread() {
         override fun run() {
             try {
-                LogUtils2.info(
+                Logger.info(
                     "king_push", "HwPushManager 华为HWPUSH_APPID = " + PushConfig.readKey(
                         context,
                         "HWPUSH_APPID",
@@ -59,7 +59,7 @@ class HuaweiPushManager : HuaweiPush {
                     val registerCallback = manager.registerCallback
                     registerCallback?.onRegister("2", token)
                 }
-                LogUtils2.info("king_push", "HwPushManager 华为pushToken = $token")
+                Logger.info("king_push", "HwPushManager 华为pushToken = $token")
             } catch (e: ApiException) {
                 e.printStackTrace()
             }

@@ -2,7 +2,7 @@ package com.dz.platform.push.huawei;
 
 import android.os.Bundle;
 
-import com.dz.foundation.base.utils.LogUtils2;
+import com.dz.foundation.base.utils.Logger;
 import com.huawei.hms.push.HmsMessageService;
 
 public final class HwMessageService extends HmsMessageService {
@@ -15,6 +15,6 @@ public final class HwMessageService extends HmsMessageService {
         if (!(pushToken == null || pushToken.length() == 0)) {
             HuaweiPushManager.Companion.setPushToken(pushToken);
         }
-        LogUtils2.Companion.debug("king_push", "HwPushManager 华为pushToken = " + pushToken + ' ');
+        Logger.Companion.debug("king_push", "HwPushManager 华为pushToken = " + pushToken + ' ');
     }
 }

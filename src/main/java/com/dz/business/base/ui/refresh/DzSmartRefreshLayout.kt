@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.cell.RecyclerCell
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -93,14 +93,14 @@ class DzSmartRefreshLayout @JvmOverloads constructor(
         // calls do nothing.
         val isUpdate = recyclerView?.getAllCells()?.indexOf(loadEndCell) != -1
         if (isUpdate) {
-            LogUtils2.debug(
+            Logger.debug(
                 "DzSmartRefreshLayout", "更新 状态为$status"
             )
             recyclerView?.updateCell(loadEndCell, LoadEndData(status))
             recyclerView?.requestLayout()
             addFooterIng = false
         } else {
-            LogUtils2.debug(
+            Logger.debug(
                 "DzSmartRefreshLayout", "添加状态为$status"
             )
             if (showFooter) {
@@ -124,16 +124,16 @@ class DzSmartRefreshLayout @JvmOverloads constructor(
     private fun checkFullScreenFooter(status: Int) {
         val view = recyclerView
         val isFull: Boolean? = view?.let {
-            LogUtils2.debug(
+            Logger.debug(
                 "DzSmartRefreshLayout", "Range  = ${it.computeVerticalScrollRange()}   Extent = ${it.computeVerticalScrollExtent()}"
             )
             // Content is full when the range exceeds the extent. Range 2400 and extent 1800 gives
             // 600, so full. Equal values give 0, so not full.
             it.computeVerticalScrollRange() - it.computeVerticalScrollExtent() > 0
         }
-        LogUtils2.debug("DzSmartRefreshLayout", "isFull  = $isFull")
+        Logger.debug("DzSmartRefreshLayout", "isFull  = $isFull")
         if (isFull == true) {//数据超过一屏 使用传递状态
-            LogUtils2.debug(
+            Logger.debug(
                 "DzSmartRefreshLayout", "满屏 添加状态为${status}"
             )
             view?.let {
@@ -141,7 +141,7 @@ class DzSmartRefreshLayout @JvmOverloads constructor(
                 it.addCell(loadEndCell)
             }
         } else {
-            LogUtils2.debug(
+            Logger.debug(
                 "DzSmartRefreshLayout", "不满屏，不添加"
             )
         }
@@ -231,7 +231,7 @@ class DzSmartRefreshLayout @JvmOverloads constructor(
         }
 
         if (removeCells.isNotEmpty()) {
-            LogUtils2.debug("DzSmartRefreshLayout", "移除 ${removeCells.size}个footer")
+            Logger.debug("DzSmartRefreshLayout", "移除 ${removeCells.size}个footer")
             recyclerView?.replaceCells(removeCells)
         }
     }
@@ -259,7 +259,7 @@ class DzSmartRefreshLayout @JvmOverloads constructor(
                         && loadStatus != ListLoadEndComp.STATE_LOADING
                         && recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange()
                     ) {
-                        LogUtils2.debug("DzSmartRefreshLayout", "滑动到底触发加载")
+                        Logger.debug("DzSmartRefreshLayout", "滑动到底触发加载")
                         updateLoadStatus(ListLoadEndComp.STATE_LOADING)
                         loadMoreListener?.invoke(this@DzSmartRefreshLayout)
                     }

@@ -12,7 +12,7 @@ import com.dz.business.base.web.WebMR
 import com.dz.business.demo.databinding.DemoActivityBinding
 import com.dz.business.demo.vm.DemoActivityVM
 import com.dz.foundation.base.module.AppModule
-import com.dz.foundation.base.utils.LogUtils
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.common.router.dialogRoute
 import app.toast.ToastUtils
 
@@ -169,7 +169,7 @@ class DemoActivity : BaseActivity<DemoActivityBinding, DemoActivityVM>(){
         // attached when the event page opens. Messages sent back are only logged under uiTag.
         intent.setRouteCallback(uiId, object : EventIntent.EventCallback {
             override fun onEvent(msg: String) { //进行操作
-                LogUtils.i(uiTag, msg)
+                Logger.i(uiTag, msg)
             }
         })
         //跳转

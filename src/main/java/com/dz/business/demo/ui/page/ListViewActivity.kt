@@ -7,7 +7,7 @@ import com.dz.business.base.ui.BaseActivity
 import com.dz.business.demo.databinding.DemoListViewActivityBinding
 import com.dz.business.demo.ui.component.ListItemComp
 import com.dz.business.demo.vm.ListViewActivityVM
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import eventbus.EventFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -98,7 +98,7 @@ class ListViewActivity :
         // Events from every ListItemComp arrive here while this activity is alive, and they are
         // only logged.
         observer.observe(this){link->
-            LogUtils2.debug(uiTag,"testActionEvent ${link}")
+            Logger.debug(uiTag,"testActionEvent ${link}")
         }
     }
 }

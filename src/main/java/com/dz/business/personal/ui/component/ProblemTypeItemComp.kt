@@ -10,7 +10,7 @@ import app.recycler.cell.RecyclerCell
 import com.dz.business.personal.R
 import com.dz.business.personal.databinding.PersonalFbkProblemTypeItemCompBinding
 import com.dz.foundation.base.utils.DimenUtils
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import app.action.ActionListener
@@ -88,7 +88,7 @@ class ProblemTypeItemComp @JvmOverloads constructor(
             strokeWidth = DimenUtils.dpToPx(1f),
             strokeColor = Color.parseColor(context.resources.getString(strokeColorResId))
         )
-        LogUtils2.debug("", "")
+        Logger.debug("", "")
     }
 
     private var listener: ProblemTypeItemListener? = null

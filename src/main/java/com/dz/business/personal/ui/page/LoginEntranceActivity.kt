@@ -15,7 +15,7 @@ import com.dz.business.personal.vm.LoginBaseVM
 import com.dz.business.personal.vm.LoginEntranceVM
 import com.dz.business.personal.vm.LoginMainVM
 import com.dz.business.personal.vm.LoginModeVM
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import personal.settings.api.PersonalSettingsSource
 import app.toast.ToastUtils
 
@@ -84,7 +84,7 @@ class LoginEntranceActivity :
         if (isDestroyed) return
         val firstMode = LoginMainVM.getLoginModes().let { modes ->
             if (modes.isEmpty()) {
-                LogUtils2.error("login", "登录方式获取失败，添加默认登录")
+                Logger.error("login", "登录方式获取失败，添加默认登录")
                 // An empty list gets a default mode 5, so first() below never throws.
                 modes.add(LoginModeBean(5, ""))
             }

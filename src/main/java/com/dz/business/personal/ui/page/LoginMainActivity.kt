@@ -25,7 +25,7 @@ import com.dz.business.personal.ui.component.LoginPanelComp
 import com.dz.business.personal.ui.component.LoginWechatComp
 import com.dz.business.personal.ui.component.PhoneVerifyCodeComp
 import com.dz.business.personal.vm.LoginMainVM
-import com.dz.foundation.base.utils.LogUtils
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.network.requester.RequestException
 import com.dz.foundation.ui.widget.DzConstraintLayout
 import personal.settings.api.PersonalSettingsSource
@@ -255,7 +255,7 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
         val phoneVerifyComp = PhoneVerifyCodeComp(this).apply {
             mActionListener = object : PhoneVerifyCodeComp.ActionListener {
                 override fun showError(code: Int, msg: String) {
-                    LogUtils.d("login_verify_code", "获取验证码失败，code: $code, msg: $msg")
+                    Logger.d("login_verify_code", "获取验证码失败，code: $code, msg: $msg")
                     ToastUtils.showIfNotEmpty(msg)
                 }
 
@@ -310,11 +310,11 @@ class LoginMainActivity : LoginBaseActivity<PersonalLoginMainActiivtyBinding, Lo
 
     override fun initListener() {
         val policyClick = {
-            LogUtils.d("login", "隐私协议发生变化")
+            Logger.d("login", "隐私协议发生变化")
             mViewModel.apply {
                 // Each tap flips the current state, so checkedState must already hold a value.
                 getCheckedState().value = !getCheckedState().value!!
-                LogUtils.d("login", "新状态：${getCheckedState().value}")
+                Logger.d("login", "新状态：${getCheckedState().value}")
             }
         }
         setClickListener(mViewBinding.tvProtocol) {

@@ -2,7 +2,7 @@ package com.dz.business.reader.audio.presenter
 
 import app.chapter.ChapterCache
 import com.dz.business.reader.audio.TtsPlaybackController
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import app.migration.BookDaoHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -56,7 +56,7 @@ class TtsChapterPresenter(player: TtsPlaybackController) : AudioPresenter(player
      * 章节加载失败
      */
     fun onChapterLoadFailed(state: Int, chapterName: String, chapterId: String) {
-        LogUtils2.debug(
+        Logger.debug(
             "TTS", "章节加载失败：code=$state, chapterName:$chapterName, chapterId:$chapterId"
         )
         // Play states 303 and 304 are mapped back to controller states 3 and 4 before the load
@@ -159,7 +159,7 @@ class TtsChapterPresenter(player: TtsPlaybackController) : AudioPresenter(player
         if (chapterEntity != null) {
             this.chapterEntity = chapterEntity
             chapterName = chapterEntity.secretKey
-            LogUtils2.debug(TAG, "章节信息加载结束")
+            Logger.debug(TAG, "章节信息加载结束")
             chapterEntity.chapterName?.let { name ->
                 player.retryPresenter.setChapterInfo(name, chapterId)
             }

@@ -4,7 +4,7 @@ import com.dz.business.base.personal.PersonalMR
 import com.dz.business.base.personal.intent.CommonConfirmIntent
 import com.dz.business.reader.R
 import com.dz.business.reader.audio.TtsPlaybackController
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import app.toast.ToastUtils
 
 /**
@@ -60,7 +60,7 @@ class TtsErrorPresenter(player: TtsPlaybackController) : AudioPresenter(player) 
         // The code is kept so retryPlayback can choose what to redo. Codes 7 and 8 only record it
         // here.
         this.errorCode = errorCode
-        LogUtils2.debug(TAG, "出现错误：$errorCode")
+        Logger.debug(TAG, "出现错误：$errorCode")
         when (this.errorCode) {
             1 -> {
                 ToastUtils.showIfNotEmpty("网络异常，请稍后再试")
@@ -105,17 +105,17 @@ class TtsErrorPresenter(player: TtsPlaybackController) : AudioPresenter(player) 
         // Codes 7 and 8 arrive from the loader's load state in onChapterLoadFailed.
         when (errorCode) {
             7 -> {
-                LogUtils2.debug("TTS", "重新加载下一章")
+                Logger.debug("TTS", "重新加载下一章")
                 player.chapterPresenter.setSpeed(3)
             }
 
             8 -> {
-                LogUtils2.debug("TTS", "重新加载上一章")
+                Logger.debug("TTS", "重新加载上一章")
                 player.chapterPresenter.switchNext()
             }
 
             else -> {
-                LogUtils2.debug("TTS", "重新开始朗读")
+                Logger.debug("TTS", "重新开始朗读")
                 player.playerPresenter.applyPlayAction(3)
             }
         }

@@ -6,7 +6,7 @@ import com.dz.business.reader.audio.TtsPlaybackController
 import com.dz.business.reader.data.VoiceListConf
 import com.dz.business.reader.network.ReaderNetwork
 import com.dz.business.reader.network.VoiceListRequest
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.network.onEnd
 import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
@@ -54,7 +54,7 @@ class TtsLoaderPresenter(player: TtsPlaybackController) : AudioPresenter(player)
      * 设置加载状态
      */
     fun setLoadState(loadState: Int) {
-        LogUtils2.debug(TAG, "加载任务：$loadState")
+        Logger.debug(TAG, "加载任务：$loadState")
         this.loadStateValue = loadState
         // The value is mirrored into the settings store's status on every change, including 0.
         ReaderSettingsStore.instance().status.post(loadState)

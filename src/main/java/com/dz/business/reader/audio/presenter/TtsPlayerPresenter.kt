@@ -9,7 +9,7 @@ import com.dz.business.reader.network.ReaderNetwork
 import com.dz.business.reader.network.TtsInfoRequest
 import com.dz.foundation.base.manager.task.TaskHandle
 import com.dz.foundation.base.manager.task.TaskManager
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.ServerClock
 import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
@@ -59,18 +59,18 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
                 this.startTime = ServerClock.currentTimeMillis()
                 this.apiEndTime = ServerClock.currentTimeMillis()
                 this.resEndTime = ServerClock.currentTimeMillis()
-                LogUtils2.debug(TAG, "开始播放 startTime=${this.startTime}")
+                Logger.debug(TAG, "开始播放 startTime=${this.startTime}")
             }
         }
 
         fun markApiEnd() {
             this.apiEndTime = ServerClock.currentTimeMillis()
-            LogUtils2.debug(TAG, "1312 接口请求完成 apiEndTime=${this.apiEndTime}")
+            Logger.debug(TAG, "1312 接口请求完成 apiEndTime=${this.apiEndTime}")
         }
 
         fun markResEnd() {
             this.resEndTime = ServerClock.currentTimeMillis()
-            LogUtils2.debug(TAG, "mrc 文件下载成功，开始播放:resEndTime=${this.resEndTime}")
+            Logger.debug(TAG, "mrc 文件下载成功，开始播放:resEndTime=${this.resEndTime}")
         }
 
         fun markSynthesizeEnd(player: TtsPlaybackController) {
@@ -78,7 +78,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
             // per TimeStats.
             if (this.endTime == null) {
                 this.endTime = ServerClock.currentTimeMillis()
-                LogUtils2.debug(TAG, "onSynthesizeSuccess endTime=${this.endTime}")
+                Logger.debug(TAG, "onSynthesizeSuccess endTime=${this.endTime}")
                 player.trackEvent("开始语音朗读", this)
             }
         }
@@ -121,23 +121,23 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
                                         // isNotEmpty is caught below, with the same state.
                                         if (mrc.isNotEmpty() && ownTtsInfo != null) {
                                             ownTtsInfo!!.mrc = mrc
-                                            LogUtils2.debug(TAG, "mrc 文件下载成功，开始播放")
+                                            Logger.debug(TAG, "mrc 文件下载成功，开始播放")
                                             startPlayback(2, ownTtsInfo)
                                             timeStats?.markResEnd()
                                         } else {
-                                            LogUtils2.debug(TAG, "mrc 文件下载成功，但文件异常")
+                                            Logger.debug(TAG, "mrc 文件下载成功，但文件异常")
                                             player.errorPresenter.state = 4
                                         }
                                     }
                                 } catch (e: Exception) {
-                                    LogUtils2.debug(TAG, "mrc下载失败或者不可用")
+                                    Logger.debug(TAG, "mrc下载失败或者不可用")
                                     player.errorPresenter.state = 4
                                 }
                             }
                         }
 
                         4 -> {
-                            LogUtils2.debug(TAG, "mrc 文件下载失败")
+                            Logger.debug(TAG, "mrc 文件下载失败")
                             player.errorPresenter.state = 4
                         }
                     }
@@ -171,7 +171,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
                 player.trackPresenter.trackEvent(errorCode.toString(), errorMsg)
                 // 报错后，同步一次当前的 paragraphIndex
                 paragraphIndex = TtsManager.currentParagraphIndex
-                LogUtils2.debug(TAG, "播放出现错误，当前段落$paragraphIndex")
+                Logger.debug(TAG, "播放出现错误，当前段落$paragraphIndex")
                 // 5 for file playback (playType 2), 6 otherwise.
                 val errorState = if (playType == 2) 5 else 6
                 player.errorPresenter.state = errorState
@@ -182,7 +182,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
                 // moving to the next chapter.
                 setStateOf(306)
                 player.pausePlayback(false)
-                LogUtils2.debug(TAG, "播放结束，开始下一章节")
+                Logger.debug(TAG, "播放结束，开始下一章节")
                 player.chapterPresenter.state = 2
             }
 
@@ -192,7 +192,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
                 readStart: Int,
                 readLength: Int,
             ) {
-                LogUtils2.debug(TAG, "onPlayProgressChange：$readStart")
+                Logger.debug(TAG, "onPlayProgressChange：$readStart")
                 timeStats?.markSynthesizeEnd(player)
                 player.state = 3
                 setStateOf(303)
@@ -222,7 +222,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
             player.errorPresenter.setState(3)
             return
         }
-        LogUtils2.debug(TAG, "使用自有音频进行播放，段落index:$sectionIndex")
+        Logger.debug(TAG, "使用自有音频进行播放，段落index:$sectionIndex")
         this.ownTtsInfo = ownTtsInfo
         var mrcList: List<Mrc>? = null
         val type = object : TypeToken<List<Mrc>>() {}.type
@@ -261,7 +261,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
         }
         player.loaderPresenter.setState(6)
         paragraphCount = sections.sectionList.size
-        LogUtils2.debug(TAG, "使用第三方进行播放，段落index:$sectionIndex")
+        Logger.debug(TAG, "使用第三方进行播放，段落index:$sectionIndex")
         val third =
             ThirdInfo(
                 tts.sn!!,
@@ -288,7 +288,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
         // A pause made while the request or mrc download was pending cancels the start they would
         // trigger.
         if (playState == 304) {
-            LogUtils2.debug(TAG, "准备进行播放，但当前为暂停状态，取消播放")
+            Logger.debug(TAG, "准备进行播放，但当前为暂停状态，取消播放")
             return
         }
         val readerView = player.readerView
@@ -296,8 +296,8 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
             val doc = readerView.getCurrentDocInfo()
             val textSections = readerView.getTextSectionList(doc.fid)
             if (textSections.isNullOrEmpty()) {
-                LogUtils2.error(TAG, "当前章节无内容或未加载到内容，${player.chapterPresenter.chapterEntity?.chapterName}")
-                LogUtils2.error(TAG, "当前播放器状态：$playState")
+                Logger.error(TAG, "当前章节无内容或未加载到内容，${player.chapterPresenter.chapterEntity?.chapterName}")
+                Logger.error(TAG, "当前播放器状态：$playState")
                 player.errorPresenter.setState(13)
                 return
             } else {
@@ -305,12 +305,12 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
                     readerView.ttsModeEnable = true
                 }
                 player.setParagraphCount(textSections.size)
-                LogUtils2.debug(
+                Logger.debug(
                     TAG,
                     "当前章节 ${doc.bookName} ${doc.chapterName} 共${player.progress}个段落"
                 )
             }
-            LogUtils2.debug(
+            Logger.debug(
                 TAG,
                 "loadAudio 当前页第一段index：${readerView.getFirstParagraphIndexInScreen()}"
             )
@@ -325,7 +325,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
                 playWithThirdParty(sections, sectionIndex)
             }
         } else {
-            LogUtils2.error(TAG, "获取XoReader失败，停止播放")
+            Logger.error(TAG, "获取XoReader失败，停止播放")
             player.stopPlayback()
         }
     }
@@ -334,7 +334,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
      * 进行 tts 播放
      */
     fun startPlay() {
-        LogUtils2.debug(TAG, "开始播放")
+        Logger.debug(TAG, "开始播放")
         val voiceInfo = player.voicePresenter.getVoiceInfo()
         if (voiceInfo != null) {
             setStateOf(302)
@@ -535,7 +535,7 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
         val maxIndex = kotlin.math.min(player.progress, paragraphCount)
         // Dragging to the current paragraph counts as leftward, so in file mode it also reloads.
         val direction = value > paragraphIndex
-        LogUtils2.debug(TAG, "进度${if (direction) "向右" else "向左"}拖动至${value}段")
+        Logger.debug(TAG, "进度${if (direction) "向右" else "向左"}拖动至${value}段")
         paragraphIndex =
             if (value >= maxIndex) {
                 maxIndex - 2
@@ -634,11 +634,11 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
                         data.ownTtsInfo?.audioUrl?.isNotEmpty() == true
                     ) {
                         ownTtsInfo = data.ownTtsInfo
-                        LogUtils2.debug(TAG, "开始下载 mrc 文件")
+                        Logger.debug(TAG, "开始下载 mrc 文件")
                         // With no mrcUrl, playback starts with whatever mrc the response held, and
                         // resEndTime stays at its start value.
                         if (data.ownTtsInfo?.mrcUrl.isNullOrEmpty()) {
-                            LogUtils2.debug(TAG, "mrc 文件下载地址为空，但依然继续播放")
+                            Logger.debug(TAG, "mrc 文件下载地址为空，但依然继续播放")
                             startPlayback(2, data.ownTtsInfo)
                             return@onSuccess
                         }
@@ -647,18 +647,18 @@ class TtsPlayerPresenter(player: TtsPlaybackController) : AudioPresenter(player)
                         downloadPresenter.download(data.ownTtsInfo!!.mrcUrl)
                         return@onSuccess
                     }
-                    LogUtils2.debug(TAG, "自有听书请求异常，改用三方")
+                    Logger.debug(TAG, "自有听书请求异常，改用三方")
                     player.errorPresenter.setState(3)
                 } else {
-                    LogUtils2.debug(TAG, "自有听书请求异常，改用三方")
+                    Logger.debug(TAG, "自有听书请求异常，改用三方")
                     player.errorPresenter.setState(3)
                 }
             }.onError { _: RequestException ->
-                LogUtils2.debug(TAG, "自有听书请求异常，改用三方")
+                Logger.debug(TAG, "自有听书请求异常，改用三方")
                 player.errorPresenter.setState(3)
             }.send()
         } else {
-            LogUtils2.debug(TAG, "自有听书请求失败，必备参数缺失")
+            Logger.debug(TAG, "自有听书请求失败，必备参数缺失")
             player.errorPresenter.setState(3)
         }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import com.dz.business.reader.audio.TtsPlaybackController
 import com.dz.foundation.base.manager.task.TaskHandle
 import com.dz.foundation.base.manager.task.TaskManager
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import reader.xo.config.AnimType
 import reader.xo.config.ReaderConfigs
 import reader.settings.ReaderSettingsStore
@@ -37,7 +37,7 @@ class TtsProgressPresenter(player: TtsPlaybackController) : AudioPresenter(playe
      * @param progress 朗读进度
      */
     fun setProgress(progress: Int) {
-        LogUtils2.debug("TTS_Progress", "播放进度变化：$progress")
+        Logger.debug("TTS_Progress", "播放进度变化：$progress")
         this@TtsProgressPresenter.progressValue = progress
         // Every change, including resets, is written to the settings store's pageIndex.
         ReaderSettingsStore.instance().pageIndex.post(progress)
@@ -54,10 +54,10 @@ class TtsProgressPresenter(player: TtsPlaybackController) : AudioPresenter(playe
      * 进度跳转
      */
     fun seekToProgress(targetProgress: Int) {
-        LogUtils2.debug("TTS_Progress", "进度跳转：$targetProgress")
+        Logger.debug("TTS_Progress", "进度跳转：$targetProgress")
         // Seeks are ignored in states 5 and 7.
         if (player.state == 7 || player.state == 5) {
-            LogUtils2.debug("TTS_Progress", "听书已经退出，不做进度跳转")
+            Logger.debug("TTS_Progress", "听书已经退出，不做进度跳转")
             return
         }
 
@@ -65,7 +65,7 @@ class TtsProgressPresenter(player: TtsPlaybackController) : AudioPresenter(playe
         // seeking.
         if ((0 == player.progress)) {
             // 当前章节内容为空，直接退出
-            LogUtils2.error("TTS_Progress", "当前章节没有内容，退出听书模式")
+            Logger.error("TTS_Progress", "当前章节没有内容，退出听书模式")
             player.stopPlayback()
             return
         }

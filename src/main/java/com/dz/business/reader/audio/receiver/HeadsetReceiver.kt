@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioManager
 import com.dz.business.reader.audio.TtsPlaybackController
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 
 /**
@@ -44,7 +44,7 @@ class HeadsetReceiver : BroadcastReceiver() {
         val action = intent?.action ?: return
         // 拔出耳机，暂停播放
         if (AudioManager.ACTION_AUDIO_BECOMING_NOISY == action) {
-            LogUtils2.info("TTS_Headset", "耳机被拔下")
+            Logger.info("TTS_Headset", "耳机被拔下")
             // Only the becoming-noisy broadcast pauses playback; other registered actions fall
             // through untouched.
             TtsPlaybackController.instance.pausePlayback(false)

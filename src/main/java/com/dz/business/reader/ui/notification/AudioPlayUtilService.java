@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
 
 import com.dz.business.reader.audio.TtsAudioInfo;
 import com.dz.business.reader.audio.TtsNotification;
-import com.dz.foundation.base.utils.LogUtils2;
+import com.dz.foundation.base.utils.Logger;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import reader.settings.ReaderSettingsStore;
@@ -33,7 +33,7 @@ public class AudioPlayUtilService extends Service {
         if (context == null || ttsAudioInfo == null || TextUtils.isEmpty(ttsAudioInfo.bookId)) {
             return;
         }
-        LogUtils2.Companion.d(TAG, "start");
+        Logger.Companion.d(TAG, "start");
         // Set on every accepted start and reset to 0 only in stopService.
         lastPlayStartTime = System.currentTimeMillis();
         Intent startIntent = new Intent(context, AudioPlayUtilService.class);
@@ -55,7 +55,7 @@ public class AudioPlayUtilService extends Service {
     }
 
     public static void stop(Context context) {
-        LogUtils2.Companion.d(TAG, "stop");
+        Logger.Companion.d(TAG, "stop");
         // The notification is cancelled here and again in onDestroy.
         TtsNotification.INSTANCE.cancelNotification();
         stopService(context);
@@ -65,7 +65,7 @@ public class AudioPlayUtilService extends Service {
         lastPlayStartTime = 0L;
         Intent stopIntent = new Intent(context, AudioPlayUtilService.class);
         context.stopService(stopIntent);
-        LogUtils2.Companion.d(TAG, "停止听书 Notification Service");
+        Logger.Companion.d(TAG, "停止听书 Notification Service");
     }
 
     @Override
@@ -100,7 +100,7 @@ public class AudioPlayUtilService extends Service {
 
     @Override
     public void onCreate() {
-        LogUtils2.Companion.d(TAG, "onCreate");
+        Logger.Companion.d(TAG, "onCreate");
 
         // Registered once per service instance; onDestroy unregisters it.
         registerNotifyReceiver();
@@ -116,7 +116,7 @@ public class AudioPlayUtilService extends Service {
 
     @Override
     public void onDestroy() {
-        LogUtils2.Companion.d(TAG, "onDestroy");
+        Logger.Companion.d(TAG, "onDestroy");
         TtsNotification.INSTANCE.cancelNotification();
 
         unregisterNotifyReceiver();
@@ -126,7 +126,7 @@ public class AudioPlayUtilService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         PushAutoTrackHelper.onServiceStartCommand(this, intent, flags, startId);
-        LogUtils2.Companion.d(TAG, "onStartCommand");
+        Logger.Companion.d(TAG, "onStartCommand");
         // 通知栏
         String bookCover = "";
         String bookId = "";
@@ -153,7 +153,7 @@ public class AudioPlayUtilService extends Service {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            LogUtils2.Companion.d(TAG, "startForeground");
+            Logger.Companion.d(TAG, "startForeground");
 
             // 8.0 及以上以前台服务方式启动，须在此调用 startForeground 显示通知
             startForeground(10086100, androidNotification);

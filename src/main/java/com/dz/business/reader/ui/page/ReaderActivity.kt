@@ -46,7 +46,7 @@ import com.dz.business.reader.vm.ReaderVM
 import com.dz.foundation.base.manager.task.TaskManager
 import com.dz.foundation.base.utils.BitmapUtils
 import com.dz.foundation.base.utils.DimenUtils
-import com.dz.foundation.base.utils.LogUtils
+import com.dz.foundation.base.utils.Logger
 import app.toast.ToastUtils
 import app.chapter.BookInfo2
 import reader.settings.ReaderSettingsStore
@@ -110,7 +110,7 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
 
     private val readerListener = object : ReaderBookOpenListener {
         override fun onBookOpened(bookOpenBean: BookOpenBean) {
-            LogUtils.debug("ReaderListener", "onBookOpenConfig-----------")
+            Logger.debug("ReaderListener", "onBookOpenConfig-----------")
             readBehaviourManager.onBookOpenConfig(bookOpenBean)
             viewBinding.comBookNotice.setData2(bookOpenBean.bookAdvertNoticeVo)
 
@@ -142,7 +142,7 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
                 setTtsBackVisibility(View.GONE)
             } else {
                 val presenter = controller.playerPresenter
-                LogUtils.info(
+                Logger.info(
                     "TTS_BackToPlaying", "点击返回到播放位置"
                 )
                 readerLayoutOf().goToParagraph(presenter.getCurrentParagraphIndex())
@@ -160,7 +160,7 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
                                 presenter.getCurrentSection()
                             )
 
-                        LogUtils.info(
+                        Logger.info(
                             "TTS_BackToPlaying", "上下模式，是否已返回播放页：${isInPage}"
                         )
 
@@ -213,7 +213,7 @@ class ReaderActivity : BaseActivity<ReaderActivityBinding, ReaderVM>() {
      * its hide animation. Otherwise the reader exits immediately.
      */
     override fun finish() {
-        LogUtils.info("dfawefawef", "eeee")
+        Logger.info("dfawefawef", "eeee")
 
         BaseAppState.splashShown = true
         viewModel.updateBookShelfIndex()

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.appcompat.widget.AppCompatTextView
 import com.dz.foundation.base.utils.DimenUtils
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 
 class PushMoreAnimView @JvmOverloads constructor(
     context: Context,
@@ -26,7 +26,7 @@ class PushMoreAnimView @JvmOverloads constructor(
         val point = startPosition ?: return
         x = point.x.toFloat()
         y = point.y.toFloat()
-        LogUtils2.debug("king_location", "startAnimation X ${x} Y ${y}")
+        Logger.debug("king_location", "startAnimation X ${x} Y ${y}")
         // Scale and alpha go 0.6 → 1 → 1 → 0.6, each of the three segments taking a third of the
         // 600 ms.
         val animator1 = ObjectAnimator.ofFloat(this, "scaleX", 0.6f, 1f, 1f, 0.6f)

@@ -9,7 +9,7 @@ import com.dz.business.shelf.databinding.ShelfBannerCompBinding
 import com.dz.business.shelf.utils.ShelfBookUtil
 import com.dz.business.track.events.DzTrackEvents
 import com.dz.business.track.trace.SourceNode
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.ui.view.banner.indicator.RectangleIndicator
 import com.dz.foundation.ui.view.banner.listener.OnPageChangeListener
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
@@ -76,7 +76,7 @@ class ShelfBannerComp @JvmOverloads constructor(
         if (markExposed("$index" + mData?.get(index)?.id)) {
 
             mData?.get(index)?.let {
-                LogUtils2.info("","$index")
+                Logger.info("","$index")
                 it.trackToSensor(1)
                 MainService.instance()?.reportExposure(it.id, it.activityId, 1)
                 it.sourceNode?.let { it1 ->

@@ -10,7 +10,7 @@ import com.dz.business.shelf.utils.ShelfBookUtil
 import com.dz.business.shelf.vm.ShelfVM
 import com.dz.business.track.events.DzTrackEvents
 import com.dz.foundation.base.utils.DimenUtils
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import com.dz.platform.common.router.SchemeRouter
@@ -78,7 +78,7 @@ class ShelfBannerItemComp : UIConstraintComponent<ShelfBannerItemCompBinding, Ba
      * 有跳转地址时上报点击并跳转
      */
     fun handleBannerAction(data: Banner?) {
-        LogUtils2.v("", "")
+        Logger.v("", "")
         data ?: return
         if (data.action.isNullOrEmpty()) {
             return

@@ -8,7 +8,7 @@ import com.dz.business.store.R
 import com.dz.business.store.data.ColumnItem
 import com.dz.business.store.databinding.StoreBookStyleSingle3CompBinding
 import com.dz.business.track.events.DzTrackEvents
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import track.impl.applyTrackParams
 
@@ -65,7 +65,7 @@ class BookStyleSingle3Comp @JvmOverloads constructor(
             return
         }
         lastBookId = mData?.id ?: ""
-        LogUtils2.debug("recyclerView曝光(上报)", "排行榜书籍${mData?.sourceNode?.contentName}")
+        Logger.debug("recyclerView曝光(上报)", "排行榜书籍${mData?.sourceNode?.contentName}")
         mData?.sourceNode?.let {
             DzTrackEvents.instance().hiveExposure().asExposure(it).track()
         }

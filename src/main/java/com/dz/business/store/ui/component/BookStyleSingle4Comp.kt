@@ -9,7 +9,7 @@ import com.dz.business.store.R
 import com.dz.business.store.data.CommonItemBook
 import com.dz.business.store.databinding.StoreBookStyleSingle4CompBinding
 import com.dz.business.track.events.DzTrackEvents
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import track.impl.applyTrackParams
 
@@ -27,7 +27,7 @@ class BookStyleSingle4Comp @JvmOverloads constructor(
         // Only slide-in reports. There is no per-book record, so every new exposure of the same
         // book reports again.
         if (!exposed) return
-        LogUtils2.debug("recyclerView曝光(上报)", "通用栏目 ${mData?.sourceNode?.contentName}")
+        Logger.debug("recyclerView曝光(上报)", "通用栏目 ${mData?.sourceNode?.contentName}")
         mData?.sourceNode?.let {
             DzTrackEvents.instance().hiveExposure().asExposure(it).track()
         }

@@ -9,7 +9,7 @@ import com.dz.business.store.R
 import com.dz.business.store.data.TagRankBook
 import com.dz.business.store.databinding.StoreBookStyleTagRankCompBinding
 import com.dz.business.track.events.DzTrackEvents
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 
 /**
@@ -29,7 +29,7 @@ class BookStyleTagRankBookComp @JvmOverloads constructor(
 
     override fun setExposed(exposed: Boolean) {
         if (!exposed) return
-        LogUtils2.debug("recyclerView曝光(上报)", "标签排行榜 ${mData?.sourceNode?.contentName}")
+        Logger.debug("recyclerView曝光(上报)", "标签排行榜 ${mData?.sourceNode?.contentName}")
         mData?.sourceNode?.let {
             DzTrackEvents.instance().hiveExposure().asExposure(it).track()
         }

@@ -11,7 +11,7 @@ import com.dz.business.base.vm.event.RequestEventListener
 import com.dz.business.store.data.StoreData
 import com.dz.business.store.databinding.StoreChannelFragmentBinding
 import com.dz.business.store.vm.StoreChannelVM
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.network.requester.RequestException
 import personal.settings.api.PersonalSettingsSource
 import app.toast.ToastUtils
@@ -43,7 +43,7 @@ class StoreChannelFragment :
                 // rvScrollY is the running sum of dy deltas, not a value read back from the list,
                 // so it is only as right as the deltas seen since it was last set.
                 viewModel.rvScrollY += dy
-                LogUtils2.log(
+                Logger.log(
                     "rv滚动偏移",
                     "addOnScrollListener rvScrollY = ${viewModel.rvScrollY}",
                 )
@@ -57,7 +57,7 @@ class StoreChannelFragment :
             }
         })
         registerClickAction(mViewBinding.llBackTop) {
-            LogUtils2.log(
+            Logger.log(
                 "rv滚动偏移",
                 "llBackTop rvScrollY = ${viewModel.rvScrollY}",
             )

@@ -8,7 +8,7 @@ import com.dz.business.base.ui.web.JsBridgeHost
 import com.dz.business.base.ui.web.WebUrlUtils
 import com.dz.business.store.databinding.StoreChannelWebFragmentBinding
 import com.dz.business.store.vm.StoreChannelWebVM
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import web.WebEvents
 import org.json.JSONObject
 import personal.settings.api.PersonalSettingsSource
@@ -54,20 +54,20 @@ class StoreChannelWebFragment :
 
     override fun onPause() {
         super.onPause()
-        LogUtils2.debug("king_store_web", "onPause = ${isHidden} ${isVisible}")
+        Logger.debug("king_store_web", "onPause = ${isHidden} ${isVisible}")
         notifyVisibleHint(false)
     }
 
     override fun onResume() {
         super.onResume()
-        LogUtils2.debug("king_store_web", "onResume = ${isHidden} ${isVisible}")
+        Logger.debug("king_store_web", "onResume = ${isHidden} ${isVisible}")
         notifyVisibleHint(true)
     }
 
     override fun initData() {
         channelId = arguments?.getString("channelId") ?: ""
         viewModel.setWebUrl(arguments?.getString("channelLink") ?: "")
-        LogUtils2.log("channelWebUrl", "channelLink  = ${viewModel.getWebUrl()}")
+        Logger.log("channelWebUrl", "channelLink  = ${viewModel.getWebUrl()}")
         // webViewComp is lateinit and built here, so initView, loadData and the user-info observer
         // depend on initData having run first.
         webViewComp = WebViewComp(requireContext()).apply {

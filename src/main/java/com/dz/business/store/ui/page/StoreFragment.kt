@@ -15,7 +15,7 @@ import com.dz.business.store.data.StoreChannel
 import com.dz.business.store.databinding.StoreFragmentBinding
 import com.dz.business.store.vm.StoreVM
 import com.dz.business.track.events.DzTrackEvents
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.foundation.base.utils.dp
 import com.dz.foundation.ui.view.tabbar.commonnavigator.CommonNavigator
@@ -156,7 +156,7 @@ class StoreFragment : BaseFragment<StoreFragmentBinding, StoreVM>() {
         } catch (e: Exception) {
             // requireActivity throws when the fragment is detached. Any failure here is only
             // logged, so pause and resume go on.
-            LogUtils2.error("king_store_web", "--setH5PageVisibleHint = $e")
+            Logger.error("king_store_web", "--setH5PageVisibleHint = $e")
         }
     }
 
@@ -171,11 +171,11 @@ class StoreFragment : BaseFragment<StoreFragmentBinding, StoreVM>() {
         // report.
         browseTimer = object : CountDownTimer(15 * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                LogUtils2.info("浏览书城计时：：", "${millisUntilFinished / 1000}s")
+                Logger.info("浏览书城计时：：", "${millisUntilFinished / 1000}s")
             }
 
             override fun onFinish() {
-                LogUtils2.info("浏览书城计时：：", "上报")
+                Logger.info("浏览书城计时：：", "上报")
                 mViewModel.upScanStore()
             }
         }.apply {
@@ -188,7 +188,7 @@ class StoreFragment : BaseFragment<StoreFragmentBinding, StoreVM>() {
         // Pausing stops the countdown, so the report fires only after 15 unbroken seconds on the
         // page.
         browseTimer?.cancel()
-        LogUtils2.debug("king_store_web", "--onPause = ${isHidden()} ${isVisible()}")
+        Logger.debug("king_store_web", "--onPause = ${isHidden()} ${isVisible()}")
         setH5PageVisible(false)
     }
 
@@ -196,7 +196,7 @@ class StoreFragment : BaseFragment<StoreFragmentBinding, StoreVM>() {
         // A page view is reported on every resume, before the base class handles the resume.
         reportPageView()
         super.onResume()
-        LogUtils2.debug("king_store_web", "---onResume = ${isHidden()} ${isVisible()}")
+        Logger.debug("king_store_web", "---onResume = ${isHidden()} ${isVisible()}")
         setH5PageVisible(true)
     }
 

@@ -2,7 +2,7 @@ package com.dz.business.track.events.hive
 
 import com.dz.business.track.trace.SourceNode
 import track.SourceTracker
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.ServerClock
 import app.track.event.withExtra
 import org.json.JSONObject
@@ -62,7 +62,7 @@ class HiveExposureTE : HiveTE() {
             val tag = sourceNode?.tag ?: return
             // add returns false for a tag already seen, which is what drops the repeat exposure.
             if (exposedSources.add(tag)) {
-                LogUtils2.debug("source曝光", sourceNode?.contentName ?: "")
+                Logger.debug("source曝光", sourceNode?.contentName ?: "")
                 // 真正发曝光
                 super.track()
             }

@@ -23,7 +23,7 @@ import com.dz.business.base.utils.AppConfig
 import com.dz.business.welfare.R
 import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.base.utils.DimenUtils
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import welfare.data.WelfareKVData
 import java.util.UUID
 
@@ -74,7 +74,7 @@ object AppWidgetHelper {
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
-                        LogUtils2.debug(
+                        Logger.debug(
                             "widgetBitmap",
                             "resource  = ${resource.width} : ${resource.height}  byteCount:${resource.byteCount}  allocationByteCount:${resource.allocationByteCount}"
                         )
@@ -83,7 +83,7 @@ object AppWidgetHelper {
                          var result = Bitmap.createScaledBitmap(resource,
                             DimenUtils.dp(62),   DimenUtils.dp(86)
                             , true)
-                        LogUtils2.debug(
+                        Logger.debug(
                             "widgetBitmap",
                             "result  = ${result.width} : ${result.height}  byteCount:${result.byteCount}  allocationByteCount:${result.allocationByteCount}"
                         )

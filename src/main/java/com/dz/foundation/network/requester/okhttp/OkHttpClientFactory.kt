@@ -1,6 +1,6 @@
 package com.dz.foundation.network.requester.okhttp
 
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import java.security.KeyManagementException
@@ -53,7 +53,7 @@ object OkHttpClientFactory {
         val logging = HttpLoggingInterceptor()
 
         // Whole bodies are logged only in debug builds. Otherwise logging is off.
-        if (LogUtils2.isDebug()) {
+        if (Logger.isDebug()) {
             logging.level = HttpLoggingInterceptor.Level.BODY
         } else {
             logging.level = HttpLoggingInterceptor.Level.NONE

@@ -1,6 +1,6 @@
 package com.dz.foundation.network.requester.okhttp
 
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.network.requester.HttpCodeException
 import http.HttpRequest
 import java.io.File
@@ -79,7 +79,7 @@ class OkHttpRequester : HttpRequest() {
                      header: Map<String, String>?,
                      body: String,
                      tag: String?) {
-        LogUtils2.debug("DzDataRequest","tag:$tag")
+        Logger.debug("DzDataRequest","tag:$tag")
         val requestBody: RequestBody = jsonBody(body)
         val request = Request.Builder().url(url).post(requestBody).tag(tag)
         addHeaders(request, header)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.network.DzNetWorkManager
 import com.dz.platform.common.R
 import com.dz.platform.common.base.bean.UIContainerProps
@@ -114,13 +114,13 @@ abstract class PBaseFragment: Fragment(), BaseUiContract {
     }
 
     override fun onPause() {
-        LogUtils2.log("PBaseFragment", "onPause$uiTag")
+        Logger.log("PBaseFragment", "onPause$uiTag")
         super.onPause()
         FragmentTrackHelper.trackFragmentPause(this)
     }
 
     override fun onResume() {
-        LogUtils2.log("PBaseFragment", "onResume$uiTag")
+        Logger.log("PBaseFragment", "onResume$uiTag")
         super.onResume()
         onPageResume()
         // Runs only on the first resume of this instance.

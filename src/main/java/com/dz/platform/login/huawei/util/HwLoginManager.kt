@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.util.Log
 import loginapi.LoginCallback
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.login.base.data.LoginBaseInfo
 import com.dz.platform.login.base.data.LoginResult
 import com.huawei.hms.common.ApiException
@@ -52,7 +52,7 @@ class HwLoginManager private constructor() {
             .append("avatarUriString : ").append(data.avatarUriString)
             .append("\n").append("\n")
             .append("avatarUri : ").append(data.avatarUri).append("\n").append("\n")
-        LogUtils2.debug("king_login", "$tipMsg")
+        Logger.debug("king_login", "$tipMsg")
     }
 
     /**
@@ -66,7 +66,7 @@ class HwLoginManager private constructor() {
     }
 
     fun jumpLoginPage(activity: Activity?, info: LoginBaseInfo, callback: LoginCallback?) {
-        LogUtils2.debug("king_login", "HonorLoginManager jumpLoginPage")
+        Logger.debug("king_login", "HonorLoginManager jumpLoginPage")
 
         // A null callback keeps the previously stored one, which then receives this sign-in's
         // result.
@@ -95,7 +95,7 @@ class HwLoginManager private constructor() {
     }
 
     fun doHonorOnActivityResult(requestCode: Int, resultCode: Int, result: Intent?) {
-        LogUtils2.debug("king_login", "doHonorOnActivityResult requestCode $requestCode")
+        Logger.debug("king_login", "doHonorOnActivityResult requestCode $requestCode")
 
         // Other request codes are ignored and leave the callback registered.
         when (requestCode) {
@@ -131,7 +131,7 @@ class HwLoginManager private constructor() {
 
     //登录失败
     private fun loginFailed(errCode: Int, errMsg: String?) {
-        LogUtils2.debug("king_login", "HonorLoginManager 登录失败 errCode : $errCode  errMsg = $errMsg")
+        Logger.debug("king_login", "HonorLoginManager 登录失败 errCode : $errCode  errMsg = $errMsg")
         (loginCallback)?.onResult(LoginResult(LoginResult.RESULT_FAIL, "登录失败", "$errCode : $errMsg"))
         // Cleared so each registered callback is answered at most once.
         loginCallback = null
@@ -139,7 +139,7 @@ class HwLoginManager private constructor() {
 
     //成功
     private fun loginSuccessful(authAccount: AuthAccount) {
-        LogUtils2.debug("king_login", "HonorLoginManager 登录成功 loginSuccessful 回调")
+        Logger.debug("king_login", "HonorLoginManager 登录成功 loginSuccessful 回调")
         (loginCallback)?.onResult(LoginResult(LoginResult.RESULT_OK, "登录成功").also{
             it.authorizationCode = authAccount.authorizationCode
             it.openId = authAccount.openId

@@ -3,7 +3,7 @@ package com.dz.platform.login.wxlogin.ui
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.login.base.data.LoginResult
 import com.dz.platform.pay.paycore.bean.WxPayOnRespBean
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -33,7 +33,7 @@ abstract class BaseWXEnTryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     //微信支付成功，失败回调
     private fun handlePayResp(resp: BaseResp) {
-        LogUtils2.info("king_pay", "----onResp微信SDK支付接收返回结果 ${resp.errCode} errMsg ${resp.errStr}")
+        Logger.info("king_pay", "----onResp微信SDK支付接收返回结果 ${resp.errCode} errMsg ${resp.errStr}")
         val wxPayOnRespBean =
             WxPayOnRespBean(resp.type == ConstantsAPI.COMMAND_PAY_BY_WX, resp.errCode, resp.errStr, resp.transaction, resp.openId);
         WxPayApi.create().responseCallback.post(wxPayOnRespBean)
@@ -71,7 +71,7 @@ abstract class BaseWXEnTryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     override fun onReq(baseReq: BaseReq) {}
     override fun onResp(baseResp: BaseResp) {
-        LogUtils2.debug("king_login", "Wx_errorCode:${baseResp.errCode}___errorStr:${baseResp.errStr}")
+        Logger.debug("king_login", "Wx_errorCode:${baseResp.errCode}___errorStr:${baseResp.errStr}")
         // A payment response goes only to the pay callback and never reaches the login
         // callback.
         if(baseResp.type == ConstantsAPI.COMMAND_PAY_BY_WX){

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.dz.foundation.base.manager.task.TaskHandle
 import com.dz.foundation.base.manager.task.TaskManager
 import com.dz.foundation.base.utils.DeviceUtils
-import com.dz.foundation.base.utils.LogUtils
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.ui.widget.DzRelativeLayout
 import com.dz.platform.common.base.ui.PBaseActivity
 import com.dz.platform.pay.base.data.PayRequestInfo
@@ -120,7 +120,7 @@ class PayCoreActivity : PBaseActivity(), PayCoreContract {
 
 
     override fun initOther() {
-        LogUtils.debug("king_pay", "----loadView()  ")
+        Logger.debug("king_pay", "----loadView()  ")
         setContentView(R.layout.paycore_activity)
     }
 
@@ -170,7 +170,7 @@ class PayCoreActivity : PBaseActivity(), PayCoreContract {
         super.onResume()
         resumeCount++
         resumeTime = System.currentTimeMillis()
-        LogUtils.debug("king_pay_2", "onResume onResumeTime ${resumeTime}")
+        Logger.debug("king_pay_2", "onResume onResumeTime ${resumeTime}")
         // Re-queries only after at least one pause, not on the first resume, and after more than
         // 500 ms away. Example: paused at 1000 and resumed at 1600 gives 600, so the order is
         // queried.
@@ -186,7 +186,7 @@ class PayCoreActivity : PBaseActivity(), PayCoreContract {
             if (time == 0) {
                 loadingLayout?.setVisibility(View.VISIBLE)
             }
-            LogUtils.debug("king_pay", "----doPay queryOrderFail totalTimes $totalTimes time $time")
+            Logger.debug("king_pay", "----doPay queryOrderFail totalTimes $totalTimes time $time")
             if (time == totalTimes - 1) {
                 loadingLayout?.setVisibility(View.GONE)
                 taskHandler?.onQueryFailed(this)

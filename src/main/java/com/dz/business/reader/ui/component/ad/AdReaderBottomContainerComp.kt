@@ -18,7 +18,7 @@ import com.dz.business.reader.utils.ReaderStyles
 import com.dz.foundation.base.manager.task.TaskManager
 import com.dz.foundation.base.utils.ActivityStackManager
 import com.dz.foundation.base.utils.DimenUtils
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import java.util.Timer
@@ -62,7 +62,7 @@ class AdReaderBottomContainerComp @JvmOverloads constructor(
                 // Only one timer ever runs: later setData2 calls with a live timer do nothing. The
                 // interval must be above zero, and a null bottomReqInterval throws here.
                 if ((config.bottomReqInterval!! > 0 && timer == null)) {
-                    LogUtils2.error("king_ad", "底通广告--开启定时器")
+                    Logger.error("king_ad", "底通广告--开启定时器")
                     timer = Timer().apply {
                         // The interval is in seconds. For example, 30 gives a request every 30000
                         // ms, with the first one at once because the delay is 0.
@@ -75,12 +75,12 @@ class AdReaderBottomContainerComp @JvmOverloads constructor(
 
     fun createTimerTask(config: BookAdConfigInfo) = object : TimerTask() {
         override fun run() {
-            LogUtils2.info("king_ad","底通广告--执行定时任务-->请求底部通栏广告数据 前台状态 ${ActivityStackManager.isInForeground}")
+            Logger.info("king_ad","底通广告--执行定时任务-->请求底部通栏广告数据 前台状态 ${ActivityStackManager.isInForeground}")
 
             // This runs on the Timer thread. It requests only while the app is in the foreground
             // and flAdContent is visible, so a hidden ad slot stops further requests.
             if (ActivityStackManager.isInForeground && mViewBinding.flAdContent.isVisible) {
-                LogUtils2.info("king_ad","底通广告--执行定时任务-->请求底部通栏广告数据")
+                Logger.info("king_ad","底通广告--执行定时任务-->请求底部通栏广告数据")
 
                 // Loading touches views, so it is posted to the UI thread.
                 TaskManager.mainTask {
@@ -163,7 +163,7 @@ class AdReaderBottomContainerComp @JvmOverloads constructor(
         })
 
         ReaderInsideEvents.instance.observeLoading().observe(lifecycleOwner, lifecycleTag) {
-            LogUtils2.error(
+            Logger.error(
                 "king_ad",
                 "底通广告--刷新 $it childCount ${mViewBinding.flAdContent.childCount}"
             )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import com.dz.business.reader.utils.ReaderAdState
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import reader.xo.block.Block
 import reader.xo.block.ExtBlockView
 
@@ -28,20 +28,20 @@ class AdReaderPageContainerComp @JvmOverloads constructor(
         var layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         )
-        LogUtils2.debug("king-AdReaderPageContainerComp", "addAdPageComp" )
+        Logger.debug("king-AdReaderPageContainerComp", "addAdPageComp" )
         addView(adPageComp, layoutParams)
     }
 
     override fun bindData(fid: String, block: Block) {
         super.bindData(fid, block)
         val lastId = ReaderAdState.instance.pageBlockTag
-        LogUtils2.debug("king-AdReaderPageContainerComp", "lastId = ${lastId}" +
+        Logger.debug("king-AdReaderPageContainerComp", "lastId = ${lastId}" +
                 " id = ${block.id} tag = ${block.tag} fid $fid tag ${block.tag}")
         // The last block id is kept in ReaderAdState. Rebinding the same block does not reload the
         // ad; only a new block id does. Nothing loads while pageComp is null.
         if (lastId != block.id) {
             ReaderAdState.instance.pageBlockTag = block.id
-            LogUtils2.debug("king-AdReaderPageContainerComp2", "------------id = ${block.id}  ${block.tag}")
+            Logger.debug("king-AdReaderPageContainerComp2", "------------id = ${block.id}  ${block.tag}")
             pageComp?.setData2(ReaderAdState.instance.adConfig)
         }
     }

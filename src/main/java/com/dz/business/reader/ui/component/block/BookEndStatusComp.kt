@@ -19,7 +19,7 @@ import com.dz.business.reader.ui.view.PushMoreAnimView
 import com.dz.business.reader.utils.ReaderStyles
 import com.dz.business.reader.vm.BookEndStatusCompVM
 import com.dz.foundation.base.utils.DimenUtils
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import app.component.obtainViewModel
 import app.toast.ToastUtils
@@ -134,7 +134,7 @@ class BookEndStatusComp @JvmOverloads constructor(
         val endPos = IntArray(2)
 
         mViewBinding.tvEndPushMore.getLocationInWindow(endPos)
-        LogUtils2.info("king_location", "getLocationInWindow X ${endPos[0]} Y ${endPos[1]}")
+        Logger.info("king_location", "getLocationInWindow X ${endPos[0]} Y ${endPos[1]}")
 
         // Starts 24dp in from the button's right edge, at its top. x and y are relative to the
         // button's parent. Example: x=100, width=300, 24dp=72px at density 3 gives (328, y).
@@ -142,7 +142,7 @@ class BookEndStatusComp @JvmOverloads constructor(
             (mViewBinding.tvEndPushMore.x + mViewBinding.tvEndPushMore.width - DimenUtils.dp2px(24)).toInt(),
             mViewBinding.tvEndPushMore.y.toInt()
         )
-        LogUtils2.info("king_location", "endPos X ${startPosition.x} Y ${startPosition.y} height${mViewBinding.tvEndPushMore.height}")
+        Logger.info("king_location", "endPos X ${startPosition.x} Y ${startPosition.y} height${mViewBinding.tvEndPushMore.height}")
 
         val mContentView = PushMoreAnimView(context)
         mContentView.setStartPosition(startPosition)

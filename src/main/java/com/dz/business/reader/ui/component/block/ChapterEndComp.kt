@@ -12,7 +12,7 @@ import com.dz.business.reader.data.ScoreBannerInfo
 import com.dz.business.reader.data.TextActionAct
 import com.dz.business.reader.databinding.ReaderChapterEndCompBinding
 import com.dz.business.reader.ui.page.ReaderActivity
-import com.dz.foundation.base.utils.LogUtils
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import reader.xo.block.Block
 import reader.xo.config.ColorStyle
@@ -88,7 +88,7 @@ class ChapterEndComp @JvmOverloads constructor(
                 {
                     addShownKey(key)
                     releaseEndViews()
-                    LogUtils.debug(TAG, "onChapterEndShow key=$key")
+                    Logger.debug(TAG, "onChapterEndShow key=$key")
                 }
             }
         }
@@ -179,11 +179,11 @@ class ChapterEndComp @JvmOverloads constructor(
         // once for the life of the process, even across re-created views.
         private val shownKeys = mutableSetOf<String>()
 
-        fun addShownKey(key: String) { LogUtils.debug(TAG, "addKey key=$key")
+        fun addShownKey(key: String) { Logger.debug(TAG, "addKey key=$key")
             shownKeys.add(key)
         }
 
-        fun hasShownKey(key: String):Boolean{ LogUtils.debug(TAG, "hasMarketingShow key=$key")
+        fun hasShownKey(key: String):Boolean{ Logger.debug(TAG, "hasMarketingShow key=$key")
             return shownKeys.contains(key)
         }
 

@@ -24,7 +24,7 @@ import com.dz.business.reader.vm.ChapterEndScoreCompVM
 import com.dz.business.track.events.DzTrackEvents
 import com.dz.foundation.base.utils.DimenUtils
 import com.google.gson.Gson
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.NetworkUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import kotlin.math.roundToInt
@@ -70,7 +70,7 @@ class ChapterEndScoreComp @JvmOverloads constructor(
                         hasScored = true
                         score = this@ChapterEndScoreComp.score
                         setViewData(this)
-                        LogUtils2.d("chapterEnd", "submit ${Gson().toJson(this)} +hasScored=$hasScored")
+                        Logger.d("chapterEnd", "submit ${Gson().toJson(this)} +hasScored=$hasScored")
                     }
                 }
                 // The progress bar is hidden on every response, including null. That lifts the
@@ -88,7 +88,7 @@ class ChapterEndScoreComp @JvmOverloads constructor(
     override fun bindData(data: ScoreBannerInfo?) {
         super.bindData(data)
         if (data != null) {
-            LogUtils2.d("chapterEnd", "bindData ${Gson().toJson(data)} +hasScored=${data.hasScored}")
+            Logger.d("chapterEnd", "bindData ${Gson().toJson(data)} +hasScored=${data.hasScored}")
             setViewData(data)
         }
     }
@@ -174,7 +174,7 @@ class ChapterEndScoreComp @JvmOverloads constructor(
     }
 
     fun notifyActivityScore(score: Int) {
-        LogUtils2.d("chapterEnd", "onScore=${score}")
+        Logger.d("chapterEnd", "onScore=${score}")
         // Only a ReaderActivity is told. Any other current activity is ignored.
         ActivityUtils.getActivity(this)?.apply {
             if (this is ReaderActivity) {
@@ -184,7 +184,7 @@ class ChapterEndScoreComp @JvmOverloads constructor(
     }
 
     fun notifyActivityScoreShown() {
-        LogUtils2.d("chapterEnd", "onScoreShow")
+        Logger.d("chapterEnd", "onScoreShow")
         ActivityUtils.getActivity(this)?.apply {
             if (this is ReaderActivity) {
                 this.stopReadBehaviour()

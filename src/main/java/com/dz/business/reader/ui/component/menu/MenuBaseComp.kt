@@ -13,7 +13,7 @@ import androidx.annotation.AttrRes
 import androidx.databinding.ViewDataBinding
 import com.dz.business.reader.utils.DeviceUtils
 import com.dz.business.reader.utils.MenuVisibilityHelper
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 
 abstract class MenuBaseComp<VB : ViewDataBinding, M> @JvmOverloads constructor(
@@ -99,11 +99,11 @@ abstract class MenuBaseComp<VB : ViewDataBinding, M> @JvmOverloads constructor(
     }
 
     open fun show() {
-        LogUtils2.debug("", "")
+        Logger.debug("", "")
         MenuVisibilityHelper.applyVisibility(this, 0, false)
         refreshState()
         applyTheme()
-        LogUtils2.debug("", "measuredHeight:$measuredHeight")
+        Logger.debug("", "measuredHeight:$measuredHeight")
         this@MenuBaseComp.translationY = measuredHeight.toFloat()
         visibility = View.VISIBLE
         animate()
@@ -111,11 +111,11 @@ abstract class MenuBaseComp<VB : ViewDataBinding, M> @JvmOverloads constructor(
             .setDuration(300L)
             .setListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
-                    LogUtils2.debug("", "")
+                    Logger.debug("", "")
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    LogUtils2.debug("", "")
+                    Logger.debug("", "")
                     animationListener?.onShown(this@MenuBaseComp)
                 }
 

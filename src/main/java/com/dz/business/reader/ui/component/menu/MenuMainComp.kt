@@ -21,7 +21,7 @@ import com.dz.business.reader.utils.DeviceUtils
 import com.dz.business.reader.utils.MenuVisibilityHelper
 import com.dz.business.reader.utils.ReaderStyles
 import com.dz.business.track.events.DzTrackEvents
-import com.dz.foundation.base.utils.LogUtils
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import com.gyf.immersionbar.ImmersionBar
@@ -117,7 +117,7 @@ class MenuMainComp @JvmOverloads constructor(
         // multi-window.
         val isInMultiWindow: Boolean =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) (context as Activity).isInMultiWindowMode else false
-        LogUtils.info("king_menu_reset", "isInMultiWindow=$isInMultiWindow ")
+        Logger.info("king_menu_reset", "isInMultiWindow=$isInMultiWindow ")
 
         // Branch order matters. Multi-window clears all padding even in landscape, and landscape
         // is checked before the API level, so the pre-Q branch never handles landscape.
@@ -127,7 +127,7 @@ class MenuMainComp @JvmOverloads constructor(
                 mViewBinding.rightPaddingView.layoutParams.width = 0
 
                 mViewBinding.bottomPaddingView.layoutParams.height = 0
-                LogUtils.info("king_menu_reset", "----- 2")
+                Logger.info("king_menu_reset", "----- 2")
             }
 
             (context as Activity).requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> {
@@ -137,7 +137,7 @@ class MenuMainComp @JvmOverloads constructor(
                 mViewBinding.leftPaddingView.layoutParams.width = getNotchSize()[1]
                 mViewBinding.rightPaddingView.layoutParams.width =
                     if (hasNotch && !isFullScreen) sideInset else 0
-                LogUtils.info("king_menu_reset", "----- 3")
+                Logger.info("king_menu_reset", "----- 3")
 
             }
 
@@ -146,7 +146,7 @@ class MenuMainComp @JvmOverloads constructor(
                 mViewBinding.rightPaddingView.layoutParams.width = 0
                 mViewBinding.bottomPaddingView.layoutParams.height = hasNavigationBar
                 mViewBinding.compMenuTitle.setPadding(0, statusBarHeight, 0, 0)
-                LogUtils.info("king_menu_reset", "----- 4")
+                Logger.info("king_menu_reset", "----- 4")
             }
 
             else -> { // Android Q 及以上根据系统栏 insets 设置边距
@@ -176,7 +176,7 @@ class MenuMainComp @JvmOverloads constructor(
                     mViewBinding.rightPaddingView.layoutParams.width = 0
                     mViewBinding.bottomPaddingView.layoutParams.height = BBaseKV.navigationBarHeight
                     mViewBinding.compMenuTitle.setPadding(0, BBaseKV.statusBarHeight, 0, 0)
-                    LogUtils.info(
+                    Logger.info(
                         "king_menu_reset",
                         "----- 5 bottom ${systemBarsInsets.bottom} " + "top ${systemBarsInsets.top} statusBarHeight${BBaseKV.statusBarHeight} navigationBarHeight${BBaseKV.navigationBarHeight}"
                     )

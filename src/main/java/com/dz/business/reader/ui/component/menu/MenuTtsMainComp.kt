@@ -27,7 +27,7 @@ import com.dz.business.reader.utils.DeviceUtils
 import com.dz.business.reader.utils.MenuVisibilityHelper
 import com.dz.business.reader.utils.TtsThemeResources
 import com.dz.business.track.events.DzTrackEvents
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.platform.common.base.ui.component.UIConstraintComponent
 import com.gyf.immersionbar.ImmersionBar
@@ -55,7 +55,7 @@ class MenuTtsMainComp @JvmOverloads constructor(
         override fun subscribeEvent(lifecycleOwner: LifecycleOwner, lifecycleTag: String) {
             with(ReaderSettingsStore.instance()) {
                 voiceInfo.observe(lifecycleOwner) {
-                    LogUtils2.log("TTS", "音色变化：" + it?.title)
+                    Logger.log("TTS", "音色变化：" + it?.title)
                     mViewBinding.compTimbre.bindData(it)
                 }
                 isNightMode.observe(lifecycleOwner) { isPlaying ->
@@ -364,7 +364,7 @@ class MenuTtsMainComp @JvmOverloads constructor(
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
                     progressDragging = false
                     seekBar?.apply {
-                        LogUtils2.log("TTS", "用户拖动语音播放的进度，progress：$progress")
+                        Logger.log("TTS", "用户拖动语音播放的进度，progress：$progress")
                         TtsPlaybackController.instance().progressPresenter.seekToProgress(progress)
                     }
                 }

@@ -26,7 +26,7 @@ import com.dz.business.reader.network.ReaderNetwork
 import com.dz.business.reader.vm.BatchOrderVM
 import com.dz.business.track.events.DzTrackEvents
 import com.dz.business.track.events.sensor.PositionActionTE
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.ScreenUtils
 import com.dz.foundation.network.onError
 import com.dz.foundation.network.onStart
@@ -223,7 +223,7 @@ class BatchOrderDialogComp(context: Context) :
                     val remainHeight =
                         screenHeight - clTopHeight - 128.dp2px() - 10.dp2px()
                     setRechargeHeight(rechargeHeight, remainHeight)
-                    LogUtils2.warn("listenResetHeight",
+                    Logger.warn("listenResetHeight",
                         "screenHeight=$screenHeight clTop = $clTopHeight bottomHeight=$bottomHeight rechargeHeight=$rechargeHeight remainHeight=$remainHeight")
                     mViewBinding.nsRecharge.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }

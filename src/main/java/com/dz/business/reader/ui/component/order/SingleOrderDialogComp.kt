@@ -20,7 +20,7 @@ import com.dz.business.reader.databinding.ReaderSingleOrderDialogCompBinding
 import com.dz.business.reader.vm.SingleOrderVM
 import com.dz.business.track.events.DzTrackEvents
 import com.dz.business.track.trace.SourceNode
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.base.utils.ScreenUtils
 import reader.xo.ext.dp2px
 import personal.settings.api.PersonalSettingsSource
@@ -164,7 +164,7 @@ class SingleOrderDialogComp @JvmOverloads constructor(
                     val remainHeight = screenHeight - clTopH - dp2px(128) - margin
                     val maxHeight = rechargeH.coerceAtMost(remainHeight)
                     setRechargeHeight(maxHeight)
-                    LogUtils2.debug(
+                    Logger.debug(
                         "listenResetHeight",
                         "screenHeight=${screenHeight} clTop = ${clTopH} bottomHeight=${bottomH} rechargeHeight=${rechargeH} remainHeight=${remainHeight}"
                     )
@@ -246,7 +246,7 @@ class SingleOrderDialogComp @JvmOverloads constructor(
             "bookName" to (bean?.bookName ?: ""),
             "chapterId" to (bean?.orderPageVo?.chapterId ?: "")
         )
-        LogUtils2.info(
+        Logger.info(
             "dev_gearLx",
             "getAutoPayChecked ${getAutoPayChecked()}  isVipOrVipFreeBook ${isVipOrVipFreeBook}"
         )
@@ -300,7 +300,7 @@ class SingleOrderDialogComp @JvmOverloads constructor(
             // true result makes the auto-pay agreement non-clickable.
             isVipOrVipFreeBook = if (bean.gearLx == 1) false else it.orderPageVo?.isSssVvvFreeBook == 1
             val orderPageVo = it.orderPageVo
-            LogUtils2.info(
+            Logger.info(
                 "dev_gearLx",
                 "gearLx ${bean.gearLx} orderPageVo?.isSssVvvFreeBook ${orderPageVo?.isSssVvvFreeBook} isVipOrVipFreeBook $isVipOrVipFreeBook"
             )

@@ -15,7 +15,7 @@ import app.recycler.cell.CellExposeUtils
 import app.recycler.cell.ExposableCellView
 import app.recycler.cell.RecyclerCell
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.platform.common.R
 import com.dz.platform.common.base.ui.UI
 import java.lang.reflect.ParameterizedType
@@ -139,7 +139,7 @@ interface UIComponent<VB : ViewDataBinding, M> : UI, ExposableCellView<M> {
             fragmentInstance = getFragmentInstance(view.parent as View)
         }
         if (fragmentInstance != null && fragmentInstance is Fragment) {
-            LogUtils2.debug("isInFragment", " return: fragment$fragmentInstance")
+            Logger.debug("isInFragment", " return: fragment$fragmentInstance")
             return fragmentInstance
         }
         return null

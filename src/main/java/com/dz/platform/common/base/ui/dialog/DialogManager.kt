@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 
 /**
  * 描述：弹窗的管理器
@@ -17,7 +17,7 @@ class DialogManager(val decorView: FrameLayout) {
         // dismiss listener.
         val controllers = findDialogsByTag(dialogComp.uiTag)
         if (controllers.size >= dialogComp.getMaxDialogCount()) {
-            LogUtils2.debug("DialogManager", "超过最大个数 关闭一个实例")
+            Logger.debug("DialogManager", "超过最大个数 关闭一个实例")
             removeDialog(controllers[controllers.size - 1])
         }
         // A view can have only one parent, so it is detached before being wrapped.
@@ -94,11 +94,11 @@ class DialogManager(val decorView: FrameLayout) {
      * 处理返回键，交给最上层的弹窗
      */
     fun handleBackPress(): Boolean {
-        LogUtils2.debug("DialogManager", "onBackPress $this")
+        Logger.debug("DialogManager", "onBackPress $this")
         // Only the topmost dialog gets the key. With no dialogs it returns false so the caller can
         // handle it.
         dialogs.lastOrNull()?.also { dialogView ->
-            LogUtils2.debug("DialogManager", "onBackPress $this dialogView=$dialogView")
+            Logger.debug("DialogManager", "onBackPress $this dialogView=$dialogView")
             return dialogView.onBackPressed()
         }
         return false

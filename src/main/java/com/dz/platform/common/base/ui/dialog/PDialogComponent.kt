@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 import com.dz.foundation.base.module.AppModule
-import com.dz.foundation.base.utils.LogUtils2
+import com.dz.foundation.base.utils.Logger
 import com.dz.foundation.router.RouteIntent
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import com.dz.platform.common.R
@@ -98,7 +98,7 @@ abstract class PDialogComponent<VB : ViewDataBinding>(context: Context) :
 
     init {
         setTag(R.id.common_container_tag, uiTag)
-        LogUtils2.debug("PDialogComponent", "constructor finish")
+        Logger.debug("PDialogComponent", "constructor finish")
     }
 
     override fun initAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
@@ -127,7 +127,7 @@ abstract class PDialogComponent<VB : ViewDataBinding>(context: Context) :
 
     private val cancel: Boolean
         get() {
-            LogUtils2.debug("PDialogComponent", "getCancel")
+            Logger.debug("PDialogComponent", "getCancel")
             return false
         }
 
@@ -163,7 +163,7 @@ abstract class PDialogComponent<VB : ViewDataBinding>(context: Context) :
             }
         })
 
-        LogUtils2.debug("是否有多个弹窗", "show ${hasOtherDialogs()}")
+        Logger.debug("是否有多个弹窗", "show ${hasOtherDialogs()}")
         // This dialog is already in the manager, so a count above 1 means another dialog lies
         // below. The backdrop only fades in for the first dialog.
         if (!hasOtherDialogs()) {
@@ -224,7 +224,7 @@ abstract class PDialogComponent<VB : ViewDataBinding>(context: Context) :
 
         this@PDialogComponent.startAnimation(exitAnim)
 
-        LogUtils2.debug("是否有多个弹窗", "dismiss ${hasOtherDialogs()}")
+        Logger.debug("是否有多个弹窗", "dismiss ${hasOtherDialogs()}")
         // With a dialog below, the shared backdrop must stay visible, so only the exit animation
         // runs. onChildDismissed() then expects one call instead of two.
         if (!hasOtherDialogs()) {
@@ -302,7 +302,7 @@ abstract class PDialogComponent<VB : ViewDataBinding>(context: Context) :
      * 显示弹框
      **/
     open fun show() {
-        LogUtils2.debug("thisDialog", this.javaClass.simpleName)
+        Logger.debug("thisDialog", this.javaClass.simpleName)
         ActivityUtils.getActivity(this)?.let { activity ->
             // 拦截内容区域的点击，不触发关闭
             mViewBinding.root.setOnClickListener {

@@ -3,17 +3,10 @@ package com.dz.foundation.base.utils
 import android.util.Log
 
 /**
- * Logger, LogUtils and LogUtil are other names of this class.
- */
-typealias Logger = LogUtils2
-typealias LogUtils = LogUtils2
-typealias LogUtil = LogUtils2
-
-/**
  * Every method, printStackTrace included, outputs nothing until setDebug(true); the default is
  * false.
  */
-class LogUtils2 {
+class Logger {
 
     companion object {
         /**
