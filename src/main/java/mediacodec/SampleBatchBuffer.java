@@ -2,6 +2,7 @@ package mediacodec;
 
 import androidx.annotation.IntRange;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 
 import java.nio.ByteBuffer;
@@ -19,7 +20,7 @@ public final class SampleBatchBuffer extends DecoderInputBuffer {
     public long lastSampleTimeUs;
 
     public SampleBatchBuffer() {
-        super(2);
+        super(BUFFER_REPLACEMENT_MODE_DIRECT);
         // Default cap of 32 samples per batch; setMaxSampleCount changes it and accepts only
         // values above 0.
         maxSampleCount = 32;
@@ -64,11 +65,11 @@ public final class SampleBatchBuffer extends DecoderInputBuffer {
         if (sampleCount++ == 0) {
             timeUs = buffer.timeUs;
             if (buffer.isKeyFrame()) {
-                setFlags(1);
+                setFlags(C.BUFFER_FLAG_KEY_FRAME);
             }
         }
         if (buffer.isDecodeOnly()) {
-            setFlags(Integer.MIN_VALUE);
+            setFlags(C.BUFFER_FLAG_DECODE_ONLY);
         }
         // put copies the sample bytes into the batch and consumes the remaining bytes of data.
         ByteBuffer data = buffer.data;

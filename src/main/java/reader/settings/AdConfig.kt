@@ -12,7 +12,7 @@ interface AdConfig : IProvider {
     /** What the reader module serves besides: stop TTS, the open reader's book id, auto-order, config cache. */
     fun stopAudio()
 
-    fun getCurrentReaderText(): String?
+    fun getCurrentReaderBookId(): String?
 
     fun isAutoOrderEnabled(): Boolean
 

@@ -35,7 +35,7 @@ internal interface ReaderSettingsStore : ModuleEvent {
 
     val backgroundColor: EventChannel<Int?>
 
-    val brightness: EventChannel<Float?>
+    val speechRate: EventChannel<Float?>
 
     companion object {
         // Created once, on first access to the companion, so every caller shares the same store.

@@ -20,26 +20,26 @@ public final class ReaderServiceImpl implements AdConfig {
   }
 
   @Override
-  public String getCurrentReaderText() {
+  public String getCurrentReaderBookId() {
     ActivityStackManager manager = ActivityStackManager.INSTANCE;
     String className = ReaderActivity.class.getName();
-    Activity findActivityByClassName = manager.findActivityByClassName(className);
+    Activity activity = manager.findActivityByClassName(className);
     // Null when no ReaderActivity is on the stack.
-    if (findActivityByClassName == null || !(findActivityByClassName instanceof ReaderActivity)) {
+    if (activity == null || !(activity instanceof ReaderActivity)) {
       return null;
     }
-    Integer indexOfActivity = manager.indexOfActivity(findActivityByClassName);
+    Integer indexOfActivity = manager.indexOfActivity(activity);
     // The reader counts as current only at index count minus 2. For example, with 5 activities it
     // must be at index 3.
-    int activityCount = manager.getActivityCount() - 2;
+    int expectedIndex = manager.getActivityCount() - 2;
     if (indexOfActivity == null) {
       return null;
     }
-    if (indexOfActivity.intValue() != activityCount) {
+    if (indexOfActivity.intValue() != expectedIndex) {
       return null;
     }
     // Returns the reader's book id.
-    return ((ReaderActivity) findActivityByClassName).getBookId();
+    return ((ReaderActivity) activity).getBookId();
   }
 
   @Override

@@ -17,7 +17,7 @@ class WelfareMSImpl : WelfareService {
     override fun isLoginRequired(context: Context) = AppConfig.isLoginRequired()
 
     override fun welfareReport(actionType: Int) {
-        WelfareNetWork.get().fetchWelfareRewards()
+        WelfareNetWork.get().reportAction()
             .actionType(actionType)
             .onSuccess {
                 // The day count is recorded only when the report succeeds.

@@ -50,10 +50,10 @@ class CategoryDetailVM : PageVM<CategoryDetailIntent>(),
         return recyclerCell
     }
 
-    fun createBookItem(it: CategoryBookBean): RecyclerCell<*> {
+    fun createBookItem(book: CategoryBookBean): RecyclerCell<*> {
         val recyclerCell = RecyclerCell<CategoryBookBean>()
         recyclerCell.setCell(CategoryDetailBookItem::class.java)
-        recyclerCell.data = it
+        recyclerCell.data = book
         return recyclerCell
     }
 

@@ -106,8 +106,6 @@ class LoginManager {
                     unionId = loginResult.unionId
                     openId = loginResult.openId
                     idToken = loginResult.idToken
-                }.run {
-                    this
                 }
                 onLoginResult(rnLoginResult)
             }

@@ -41,7 +41,7 @@ class AboutUsActivityVM : SettingItemBaseVM() {
         settingItems.add(feedback)
         // The detail text is the stored Tel2 value, or the default number string when Tel2 is null
         // or empty. The dialog later shows this same detail text.
-        val feedback2 = SettingItemStyle2(
+        val customerService = SettingItemStyle2(
             getString(com.dz.business.personal.R.string.personal_contact_customer_service),
             if (BBaseKV.tel.isNullOrEmpty()) {
                 getString(
@@ -52,7 +52,7 @@ class AboutUsActivityVM : SettingItemBaseVM() {
             },
             false
         )
-        settingItems.add(feedback2)
+        settingItems.add(customerService)
         items = ArrayList(settingItems)
         // Clicks are matched by the localized title text, not by the item object. Each title must
         // stay unique, and the string resource used to build an item must be the one matched here,

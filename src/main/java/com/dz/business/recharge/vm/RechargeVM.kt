@@ -34,7 +34,6 @@ class RechargeVM : PageVM<RechargeIntent>(), RechargeOperations {
     override var sourceExtend: Map<String, Any>? = null
     override var sourceInfo: String = ""
     var pop: Int? = 0
-        get() = field
     override var sourceType: Int = 2
     val rechargeDataLiveData = MutableLiveData<RechargeDataBean?>()
     override val couponLiveData = MutableLiveData<RechargeCouponItemBean?>()

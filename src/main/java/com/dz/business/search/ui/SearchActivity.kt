@@ -104,9 +104,9 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivityVM>() {
         mViewBinding.compHome.scrollToTop()
     }
 
-    private fun showResult(it: SearchResultBean?) {
-        it?.apply {
-            // The page is stamped before pageNo is advanced, so the bean carries the page it was
+    private fun showResult(result: SearchResultBean?) {
+        result?.apply {
+            // The page is stamped before pageNo is advanced, so the bean carries the page result was
             // fetched as. pageNo moves on only when hasMore == 1, so the next load asks for the
             // following page.
             this.page = pageNo
@@ -115,26 +115,26 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivityVM>() {
             if (pageNo == 1) {
                 mViewBinding.compHome.mViewModel?.addHistory(keyword)
                 mViewBinding.compHome.mViewModel?.refreshHistory()
-                viewModel.trackSearchResult((it.bookList ?: emptyList()).isNotEmpty(),searchSource,keyword)
+                viewModel.trackSearchResult((result.bookList ?: emptyList()).isNotEmpty(),searchSource,keyword)
                 viewModel.trackAdClick("ssym",searchSource,keyword)
             }
             this.keyWord = keyword
             mViewBinding.compAssociate.visibility = View.GONE
             mViewBinding.compResult.show()
-            mViewBinding.compResult.showResult(it)
+            mViewBinding.compResult.showResult(result)
             if (this.hasMore == 1) {
                 pageNo++
             }
         }
     }
 
-    private fun showAssociate(it: SearchAssociateBean?) {
-        it?.apply {
+    private fun showAssociate(associate: SearchAssociateBean?) {
+        associate?.apply {
             val list = this.suggestVoList ?: emptyList()
             this.keyWord = keyword
             mViewBinding.compResult.hide()
             mViewBinding.compAssociate.visibility = View.VISIBLE
-            mViewBinding.compAssociate.showAssociates(it)
+            mViewBinding.compAssociate.showAssociates(associate)
             viewModel.trackSearchResult(list.isNotEmpty(),searchSource,keyword)
         }
     }
@@ -302,21 +302,21 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivityVM>() {
 
     }
 
-    private fun applyKeyword(it: String) {
+    private fun applyKeyword(word: String) {
         suppressAssociate = true
-        mViewBinding.editSearch.setText(it)
+        mViewBinding.editSearch.setText(word)
         mViewBinding.editSearch.setSelection(mViewBinding.editSearch.text.length)
         mViewBinding.editSearch.requestFocus()
         pageNo = 1
-        keyword = it
+        keyword = word
         search()
     }
 
-    private fun requestAssociate(it: String) {
+    private fun requestAssociate(text: String) {
         searchSource = "lxss"
-        viewModel.searchAssociate(it)
+        viewModel.searchAssociate(text)
         lastRequestTime = System.currentTimeMillis()
-        lastAssociateText = it
+        lastAssociateText = text
     }
 
     fun cancelTimer() {

@@ -151,10 +151,10 @@ class ShelfVM : PageVM<RouteIntent>(), EventCallbackHost<ShelfVM.ShelfEventListe
             }.send()
     }
 
-    fun updatePageInfo(it: ShelfBean?) {
-        pageFlag = it?.pageFlag
+    fun updatePageInfo(shelfBean: ShelfBean?) {
+        pageFlag = shelfBean?.pageFlag
         // A null bean clears the cursor. hasMore is true only when the server sends exactly 1.
-        hasMore = it?.hasMore == 1
+        hasMore = shelfBean?.hasMore == 1
     }
 
     /**

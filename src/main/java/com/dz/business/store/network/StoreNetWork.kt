@@ -21,7 +21,7 @@ interface StoreNetWork : NetworkApi {
     fun taskReport(): TaskReportRequest
 
     @Put("1110")
-    fun bookCoverList(): StoreRankRequest
+    fun rankList(): StoreRankRequest
 
     @Put("1116")
     fun tagRank(): TagRankRequest

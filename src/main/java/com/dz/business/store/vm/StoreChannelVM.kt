@@ -72,12 +72,12 @@ class StoreChannelVM : PageVM<RouteIntent>(), EventCallbackHost<RequestEventList
     /**
      * 页面标题
      */
-    private var pageTitle = ""
+    private var channelName = ""
 
     /**
      * 外部参数值
      */
-    private var sourceName = ""
+    private var channelPos = ""
 
     /**
      * 列表已滚动的距离（各次 dy 之和）
@@ -127,7 +127,7 @@ class StoreChannelVM : PageVM<RouteIntent>(), EventCallbackHost<RequestEventList
             }.send()
     }
 
-    fun getPageTitle() = pageTitle
+    fun getChannelName() = channelName
 
     /**
      * 判断是否有频道数据
@@ -150,12 +150,12 @@ class StoreChannelVM : PageVM<RouteIntent>(), EventCallbackHost<RequestEventList
         channelItems.value = pendingItems
     }
 
-    fun setPageTitle(pageTitle: String) {
-        this.pageTitle = pageTitle
+    fun setChannelName(channelName: String) {
+        this.channelName = channelName
     }
 
-    fun setSourceName(sourceName: String) {
-        this.sourceName = sourceName
+    fun setChannelPos(channelPos: String) {
+        this.channelPos = channelPos
     }
 
     fun setPosition(position: Int) {
@@ -240,7 +240,7 @@ class StoreChannelVM : PageVM<RouteIntent>(), EventCallbackHost<RequestEventList
                 itemTotal += lastColumn!!.items!!.size
                 // 绑定上游参数
                 ColumnBuilder.bindSourceNodes(
-                    "nsc", channelId, sourceName, position - 1, pageTitle, firstColumn, itemTotal
+                    "nsc", channelId, channelPos, position - 1, channelName, firstColumn, itemTotal
                 )
                 // Each merged book is preceded by a book divider, and the column is closed with
                 // one bottom cell after the loop.
@@ -264,10 +264,10 @@ class StoreChannelVM : PageVM<RouteIntent>(), EventCallbackHost<RequestEventList
             // 已合并的首个栏目不再单独展示
             if (!columnMerged || index != 0) {
                 ColumnBuilder.bindSourceNodes(
-                    "nsc", channelId, sourceName, position, pageTitle, cols
+                    "nsc", channelId, channelPos, position, channelName, cols
                 )
                 cols.hasTitleLine = "1"
-                ColumnBuilder.addColumnCells(channelId, sourceName, pageTitle, position, cols, items)
+                ColumnBuilder.addColumnCells(channelId, channelPos, channelName, position, cols, items)
                 // items不为空加分割线
                 if (index < data.columnList.size - 1 && !cols.items.isNullOrEmpty()) {
                     items.add(ColumnBuilder.columnDividerCell())

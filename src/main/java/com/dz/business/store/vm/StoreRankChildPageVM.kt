@@ -28,7 +28,7 @@ class StoreRankChildPageVM : PageVM<RouteIntent>(), EventCallbackHost<StoreEvent
 
     // -------tab标签对应的值
     var rankId: String? = null
-    var sex: Int? = 0 // 默认是0
+    var dateType: Int? = 0 // 默认是0
 
     // -------标签对应的书籍数据
     var hasMore: Boolean = false
@@ -165,9 +165,9 @@ class StoreRankChildPageVM : PageVM<RouteIntent>(), EventCallbackHost<StoreEvent
             selectedChannelLiveData.value = tabBean
             // 更新请求参数
             rankId = tabBean.rankId
-            // A tab switch resets sex to 0 and drops lastIndexId, so the request asks for the new
+            // A tab switch resets dateType to 0 and drops lastIndexId, so the request asks for the new
             // tab's first page.
-            sex = 0
+            dateType = 0
             lastIndexId = null
             requestSubRankInfo(true)
         }
@@ -178,10 +178,10 @@ class StoreRankChildPageVM : PageVM<RouteIntent>(), EventCallbackHost<StoreEvent
      * told whether books are already on screen.
      */
     fun refreshRankInfo() {
-        StoreNetWork.instance().bookCoverList()
+        StoreNetWork.instance().rankList()
             .withRankChannelId(channelId)
             .withRankId(rankId)
-            .withDateType(sex.toString())
+            .withDateType(dateType.toString())
             .onStart {
                 getEventCallback()?.onLoading(rankItemsLiveData.value?.isNotEmpty() == true)
             }.onSuccess { resp: HttpResponseModel<StoreRankData> ->
@@ -199,10 +199,10 @@ class StoreRankChildPageVM : PageVM<RouteIntent>(), EventCallbackHost<StoreEvent
             selectedChannelLiveData.value = null
             rankItemsLiveData.value = mutableListOf()
         }
-        StoreNetWork.instance().bookCoverList()
+        StoreNetWork.instance().rankList()
             .withRankChannelId(channelId)
             .withRankId(rankId)
-            .withDateType(sex.toString())
+            .withDateType(dateType.toString())
             .withIndexId(lastIndexId)
             .onStart {
                 if (isRefresh) {

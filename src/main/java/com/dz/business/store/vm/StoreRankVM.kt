@@ -29,7 +29,7 @@ class StoreRankVM : PageVM<RankIntent>() {
         if (fragments.isNotEmpty()) { // 已经初始化了
             return
         }
-        StoreNetWork.instance().bookCoverList()
+        StoreNetWork.instance().rankList()
             .withRankId(routeIntent?.rankId)
             .withRankType(routeIntent?.sex)
             .onStart {

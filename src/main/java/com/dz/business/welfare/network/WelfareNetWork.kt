@@ -22,8 +22,8 @@ interface WelfareNetWork : NetworkApi {
     fun fetchWelfareMain(): WelfareWidgetRequest
 
     @Put("1502")
-    fun fetchWelfareRewards(): WelfareActionReportRequest
+    fun reportAction(): WelfareActionReportRequest
 
     @Put("1503")
-    fun fetchWelfareAds(): WelfareReportRequest
+    fun claimReward(): WelfareReportRequest
 }

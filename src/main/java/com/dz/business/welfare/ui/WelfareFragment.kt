@@ -299,15 +299,15 @@ class WelfareFragment : BaseFragment<WelfareFragmentBinding, WelfareVM>() {
         }
     }
 
-    fun showPendantPopup(p: Pendant) {
-        val sn = SourceNode().apply {
+    fun showPendantPopup(pendant: Pendant) {
+        val sourceNode = SourceNode().apply {
             origin = "welfare_page"
             channelId = "welfare_tc"
             channelName = "福利页弹窗"
             // A missing action is passed as an empty string, and a null result from the router
             // becomes an empty contentType.
-            contentType = SchemeRouter.getActionParam(p.action ?: "")
+            contentType = SchemeRouter.getActionParam(pendant.action ?: "")
         }
-        MarketingDialogManager.showMarketingDialogIfAlive(activity, p.toMarketingBean(), sn)
+        MarketingDialogManager.showMarketingDialogIfAlive(activity, pendant.toMarketingBean(), sourceNode)
     }
 }

@@ -145,7 +145,7 @@ class WelfareCommonVM : ComponentVM() {
         // anything.
         if (receiving) return
         receiving = true
-        WelfareNetWork.instance.fetchWelfareAds().actionType(actionType).onSuccess {
+        WelfareNetWork.instance.claimReward().actionType(actionType).onSuccess {
             receiving = false
             // The success page opens only if the welfare page is on top. dayCount is posted either
             // way.

@@ -39,7 +39,7 @@ class WelfareSignInVM : ComponentVM() {
     fun signIn(context: Context, actionType: Int) {
         if (signing) return
         signing = true
-        WelfareNetWork.instance.fetchWelfareRewards().actionType(actionType).onSuccess {
+        WelfareNetWork.instance.reportAction().actionType(actionType).onSuccess {
             signing = false
             if (ActivityStackManager.topActivity is WelfareActivity) {
                 WelfareMR.get().receiveSuccess().apply {

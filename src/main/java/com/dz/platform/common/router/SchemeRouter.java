@@ -53,16 +53,16 @@ public class SchemeRouter {
     public static void dispatch(SchemeRouter.UriInfo info) {
         String goTo = info.goTo;
         switch (goTo) {
-            case "native":
+            case UriInfo.NATIVE:
                 openNative(info);
                 return;
-            case "webView":
+            case UriInfo.WEBVIEW:
                 jumpToWebView(info.uri, false);
                 return;
-            case "other_app":
+            case UriInfo.OTHER_APP:
                 openOtherApp(info.uri);
                 return;
-            case "browser":
+            case UriInfo.BROWSER:
                 openInBrowser(info.uri);
                 return;
             default:
@@ -81,11 +81,10 @@ public class SchemeRouter {
     }
 
     public static String getActionParam(String url) {
-        String str = "";
         Uri uri = Uri.parse(url);
         String param = uri.getQueryParameter("action");
         if (param == null) {
-            param = str;
+            param = "";
         }
 
         return param;

@@ -58,8 +58,8 @@ class BookDetailGradePeopleItemComp @JvmOverloads constructor(
         starList.add(mViewBinding.ivStar2)
         starList.add(mViewBinding.ivStar1)
         // This only sets stars to VISIBLE and never hides one.
-        for (index in 0 until 5 - index) {
-            starList[index].visibility = View.VISIBLE
+        for (i in 0 until 5 - index) {
+            starList[i].visibility = View.VISIBLE
         }
     }
 

@@ -194,16 +194,16 @@ class PhoneVerifyCodeComp @JvmOverloads constructor(
      * Keeps only digits, at most 11, and groups them 3-4-4. For example, "13812345678" becomes
      * "138 1234 5678", which is 13 characters.
      */
-    private fun formatPhoneInput(editTextEmailAddress: EditText) {
+    private fun formatPhoneInput(phoneEditText: EditText) {
         // 正则表达式匹配只允许输入数字的逻辑
         val temp = StringBuilder()
-        for (i in 0 until editTextEmailAddress.text.length) {
+        for (i in 0 until phoneEditText.text.length) {
             // Each character is tested on its own, so only single digits pass and spaces or other
             // symbols are skipped.
             val p = Pattern.compile("^[0-9]*$")
-            val m = p.matcher(editTextEmailAddress.text[i].toString())
-            if (editTextEmailAddress.text[i] != ' ' && m.matches()) {
-                temp.append(editTextEmailAddress.text[i])
+            val m = p.matcher(phoneEditText.text[i].toString())
+            if (phoneEditText.text[i] != ' ' && m.matches()) {
+                temp.append(phoneEditText.text[i])
                 // Digits past the eleventh, such as from a paste, are dropped.
                 if (temp.length == 11) {
                     break
@@ -220,9 +220,9 @@ class PhoneVerifyCodeComp @JvmOverloads constructor(
         }
 
         // 将格式化后的手机号码设置回输入框
-        if (temp.toString() != editTextEmailAddress.text.toString()) {
-            var selectionIndex = editTextEmailAddress.selectionEnd
-            editTextEmailAddress.setText(temp.toString())
+        if (temp.toString() != phoneEditText.text.toString()) {
+            var selectionIndex = phoneEditText.selectionEnd
+            phoneEditText.setText(temp.toString())
             val len = temp.length
             if (len > 13) {
                 if (selectionIndex > len) {
@@ -260,7 +260,7 @@ class PhoneVerifyCodeComp @JvmOverloads constructor(
                     }
                 }
             }
-            editTextEmailAddress.setSelection(selectionIndex)
+            phoneEditText.setSelection(selectionIndex)
         }
     }
 

@@ -25,12 +25,12 @@ abstract class LoginBaseActivity<VB : ViewDataBinding, VM : LoginBaseVM<out Rout
 
     /**
      * 处理登录状态
-     * @param it Int:登录状态
+     * @param loginState Int:登录状态
      */
-    open fun handleLoginState(it: Int) {
+    open fun handleLoginState(loginState: Int) {
         // 3 closes the page. 2 and 4 show the view model's error message. 6 means the account must
         // be bound. Other states are ignored.
-        when (it) {
+        when (loginState) {
             LoginBaseVM.STATUS_VALUE_LOGIN_SUCCESS -> {
                 finish()
             }

@@ -96,25 +96,25 @@ class DzRequestPermissionLayout @JvmOverloads @SuppressLint("NewApi") constructo
         requestCode: Int,
         permissions: Array<String>,
         des: String,
-        callbackC: PermissionUtils.PermissionCallback
+        callback: PermissionUtils.PermissionCallback
     ) {
         setDesText(des)
         // Wraps the caller's callback so the overlay is removed before either result is passed on.
-        val obj = object : PermissionUtils.PermissionCallback {
+        val wrappedCallback = object : PermissionUtils.PermissionCallback {
             override fun onGranted() {
                 removeFromParent()
-                callbackC.onGranted()
+                callback.onGranted()
             }
 
             override fun onDenied(deniedPermissions: java.util.ArrayList<String>?) {
                 removeFromParent()
-                callbackC.onDenied(deniedPermissions)
+                callback.onDenied(deniedPermissions)
             }
 
         }
         // activity must not be null. The request is started first and the overlay is added after
         // it.
-        PermissionUtils.requestPermissions(activity!!, requestCode, permissions, obj)
+        PermissionUtils.requestPermissions(activity!!, requestCode, permissions, wrappedCallback)
         show()
     }
 

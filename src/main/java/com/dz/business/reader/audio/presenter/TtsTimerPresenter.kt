@@ -32,7 +32,7 @@ class TtsTimerPresenter(player: TtsPlaybackController) : AudioPresenter(player) 
     private fun applySpeed(speed: Float) {
         val value = speed.coerceIn(MIN_SPEED, MAX_SPEED)
         ReaderKV.ttsSpeed = value
-        ReaderSettingsStore.instance().brightness.post(value)
+        ReaderSettingsStore.instance().speechRate.post(value)
         TtsManager.setSpeed(context, value)
     }
 }

@@ -48,10 +48,10 @@ class SearchHomeHotComp @JvmOverloads constructor(
         return items;
     }
 
-    fun createItem(it: Word): RecyclerCell<*> {
+    fun createItem(word: Word): RecyclerCell<*> {
         val item = RecyclerCell<Word>()
         item.setCellClass(SearchHomeHotItem::class.java)
-        item.setData(it)
+        item.setData(word)
         return item;
     }
 

@@ -95,9 +95,9 @@ class RankChannelFragment : BaseFragment<StoreFragmentRankBinding, StoreRankChil
         mViewBinding.storeRankTopComp.setActionListener(object : RankBookTopComp.DayMonthActionListener {
             override fun onDateTypeChanged(position: Int) {
                 viewModel.refreshing = true
-                viewModel.sex = position
+                viewModel.dateType = position
                 // lastIndexId is cleared so the forced request does not carry the previous value
-                // over to the new sex value.
+                // over to the new dateType value.
                 viewModel.lastIndexId = null
                 viewModel.requestSubRankInfo(isRefresh = true)
             }

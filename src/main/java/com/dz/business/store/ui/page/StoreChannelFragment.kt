@@ -26,8 +26,8 @@ class StoreChannelFragment :
 
     override fun initData() {
         channelId = arguments?.getString("channelId") ?: ""
-        viewModel.setSourceName(arguments?.getString("channelPos") ?: "")
-        viewModel.setPageTitle(arguments?.getString("channelName") ?: "")
+        viewModel.setChannelPos(arguments?.getString("channelPos") ?: "")
+        viewModel.setChannelName(arguments?.getString("channelName") ?: "")
         storeData = arguments?.getSerializable("channelData") as StoreData?
         viewModel.getPendingItems()?.let {
             if (it.isNotEmpty()) {
@@ -70,7 +70,7 @@ class StoreChannelFragment :
             mViewBinding.llBackTop.visibility = View.INVISIBLE
             it.applyTrackParams(
                 channelId = channelId,
-                channelName = viewModel.getPageTitle(),
+                channelName = viewModel.getChannelName(),
                 elementContent = "回顶部"
             )
         }

@@ -29,26 +29,26 @@ interface HiveSource<T : HiveTE> {
             return
         }
         @Suppress("UNCHECKED_CAST")
-        val o = this as T
-        o.withExtra("origin", node.origin)
-        o.withExtra("origin_name", node.originName)
-        o.withExtra("channel_id", node.channelId)
-        o.withExtra("channel_pos", node.channelPos)
-        o.withExtra("channel_name", node.channelName)
-        o.withExtra("column_id", node.columnId)
-        o.withExtra("column_pos", node.columnPos)
-        o.withExtra("column_name", node.columnName)
-        o.withExtra("content_id", node.contentId)
-        o.withExtra("content_pos", node.contentPos)
-        o.withExtra("content_name", node.contentName)
-        o.withExtra("content_type", node.contentType)
-        o.withExtra("log_id", node.logId)
-        o.withExtra("exp_id", node.expId)
-        o.withExtra("strategy_id", node.strategyId)
-        o.withExtra("strategy_name", node.strategyName)
-        o.withExtra("trigger_time", node.triggerTime)
+        val event = this as T
+        event.withExtra("origin", node.origin)
+        event.withExtra("origin_name", node.originName)
+        event.withExtra("channel_id", node.channelId)
+        event.withExtra("channel_pos", node.channelPos)
+        event.withExtra("channel_name", node.channelName)
+        event.withExtra("column_id", node.columnId)
+        event.withExtra("column_pos", node.columnPos)
+        event.withExtra("column_name", node.columnName)
+        event.withExtra("content_id", node.contentId)
+        event.withExtra("content_pos", node.contentPos)
+        event.withExtra("content_name", node.contentName)
+        event.withExtra("content_type", node.contentType)
+        event.withExtra("log_id", node.logId)
+        event.withExtra("exp_id", node.expId)
+        event.withExtra("strategy_id", node.strategyId)
+        event.withExtra("strategy_name", node.strategyName)
+        event.withExtra("trigger_time", node.triggerTime)
         // As written, gh_type is always equal to origin.
-        o.withExtra("gh_type", resolveGhType(node.origin))
+        event.withExtra("gh_type", resolveGhType(node.origin))
     }
 
     // gh_type 目前直接取 origin

@@ -83,9 +83,9 @@ class HwLoginManager private constructor() {
             getAuthParams(info.appId ?: "")
         )
         // The request code 342008 must match the one checked in doHonorOnActivityResult.
-        val it: Intent = authService.signInIntent ?: return
+        val signInIntent: Intent = authService.signInIntent ?: return
         // 登录授权请求码
-        act.startActivityForResult(it, 342008)
+        act.startActivityForResult(signInIntent, 342008)
     }
 
     private fun getAuthParams(appId: String): AccountAuthParams {

@@ -28,7 +28,7 @@ class MenuSpeechRateComp @JvmOverloads constructor(
         super.bindLifecycle(lifecycleOwner, lifecycleTag)
         // getServerCid sets the label once from currentSpeed(); this observer keeps it in step
         // with later rate changes.
-        ReaderSettingsStore.getInstance().brightness.observe(lifecycleOwner) {
+        ReaderSettingsStore.getInstance().speechRate.observe(lifecycleOwner) {
             /*更新倍率显示*/
             mViewBinding.tvSpeechRate.text = String.format(
                 context.getString(R.string.reader_magnification),
