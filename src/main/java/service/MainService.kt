@@ -32,8 +32,6 @@ interface MainService : IProvider {
 
     fun reportExposure(pageCode: String?, id: String?, clickType: Int) = reportClick(pageCode, id, clickType)
 
-    fun openBookDetail(pageCode: String?, id: String?, clickType: Int) = reportClick(pageCode, id, clickType)
-
     companion object {
         fun get(): MainService? = ServiceManager.getService(MainService::class.java)
 

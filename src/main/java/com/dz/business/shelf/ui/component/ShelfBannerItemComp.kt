@@ -84,7 +84,7 @@ class ShelfBannerItemComp : UIConstraintComponent<ShelfBannerItemCompBinding, Ba
             return
         }
         data.trackToSensor(2)
-        MainService.instance()?.openBookDetail(data.id, data.activityId, 0)
+        MainService.instance()?.reportClick(data.id, data.activityId, 0)
         data.sourceNode?.let {
             DzTrackEvents.get().hiveExposure().asClick(it)
                 .track()
