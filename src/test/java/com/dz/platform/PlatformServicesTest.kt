@@ -19,7 +19,7 @@ import push.PushRegistrar
 import store.CertStore
 import testing.AppTestBase
 
-/** Jobs 29 and 30: the platform services that start once the user has agreed, against the replacement server. */
+/** The platform services that start once the user has agreed, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class PlatformServicesTest : AppTestBase(agree = false) {
     /** Agreed, but each case starts the app's services itself. */
@@ -35,7 +35,7 @@ class PlatformServicesTest : AppTestBase(agree = false) {
     }
 
     @Test
-    fun job29_theFirstVendorThatSupportsThePhoneHandsItsTokenToTheApp() {
+    fun theFirstVendorThatSupportsThePhoneHandsItsTokenToTheApp() {
         agreeOn("Google")
         assertEquals("", BBaseKV.pushToken)
         agreeOn("Xiaomi")
@@ -52,7 +52,7 @@ class PlatformServicesTest : AppTestBase(agree = false) {
     }
 
     @Test
-    fun job30_consentFetchesTheCertificateAndStartsLogUploadAndCrashReporting() {
+    fun consentFetchesTheCertificateAndStartsLogUploadAndCrashReporting() {
         AppModule.onAgreeProtocol(true)
         waitFor { CertStore.cert.isNotEmpty() }
         assertTrue(CertStore.cert.startsWith("-----BEGIN CERTIFICATE-----"))

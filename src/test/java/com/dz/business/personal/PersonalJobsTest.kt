@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import testing.AppTestBase
 
-/** Jobs 17-22: the personal tab, login, account, settings, money pages and feedback against the replacement server. */
+/** The personal tab, login, account, settings, money pages and feedback against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalJobsTest : AppTestBase() {
     @Before

@@ -23,7 +23,7 @@ import privacy.PrivacyAgreement
 import server.BaseCommands
 import testing.AppTestBase
 
-/** Jobs 1 and 2: the launcher's consent and init, then the home screen, against the replacement server. */
+/** The launcher's consent and init, then the home screen, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 // A new install: no consent yet.
 class SplashActivityTest : AppTestBase(agree = false) {

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import privacy.PrivacyAgreement
 import testing.AppTestBase
 
-/** Jobs 7 and 8: the store tab and its sub-pages, against the replacement server. */
+/** The store tab and its sub-pages, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 // Nor books from an earlier test, whose progress the shelf would upload.
 class StoreFragmentTest : AppTestBase(agree = false, books = true) {
