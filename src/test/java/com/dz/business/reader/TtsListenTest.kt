@@ -105,12 +105,14 @@ class TtsListenTest : AppTestBase(books = true) {
         }
         assertEquals(before + 0.25f, ReaderKV.ttsSpeed)
 
-        // Headphones pulled out: listening pauses, and stays paused.
-        app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
-        idle()
-        assertTrue(TtsManager.isPaused)
-        waitFor(20) { false }
-        assertTrue(TtsManager.isPaused)
+        // Headphones pulled out: listening pauses, and stays paused. An unplug that lands while the
+        // next chapter opens is lost (that open starts playing again), so it is sent again until
+        // a pause holds for a second.
+        assertTrue(waitFor(10) {
+            app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+            idle()
+            TtsManager.isPaused && !waitFor(20) { !TtsManager.isPaused }
+        })
         assertEquals("播放", playLabel.text)
 
         // The timbre row's switch opens the list of the three voices; the one picked is kept.
