@@ -106,7 +106,7 @@ class SearchActivity : BaseActivity<SearchActivityBinding, SearchActivityVM>() {
 
     private fun showResult(result: SearchResultBean?) {
         result?.apply {
-            // The page is stamped before pageNo is advanced, so the bean carries the page result was
+            // The page is stamped before pageNo is advanced, so the bean carries the page it was
             // fetched as. pageNo moves on only when hasMore == 1, so the next load asks for the
             // following page.
             this.page = pageNo

@@ -84,8 +84,8 @@ class FenveZoAdModule : LibModule() {
     }
 
     /**
-     * deleted is the delete result. The file is only recreated after a successful delete that left it
-     * absent. Errors are printed, never thrown.
+     * deleted is the delete result. The file is only recreated after a successful delete that left
+     * it absent. Errors are printed, never thrown.
      */
     private fun createFile(file: File, deleted: Boolean) {
         try {

@@ -10,8 +10,8 @@ import push.HuaweiPush;
 public final class HwModule extends LibModule {
     @Override
     public void onAgreeProtocol(boolean agree) {
-        // Push auto-init is turned on only after the user agrees to the protocol. When agree is false,
-        // nothing is changed.
+        // Push auto-init is turned on only after the user agrees to the protocol. When agree is
+        // false, nothing is changed.
         if (agree) {
             HmsMessaging msgInstance = HmsMessaging.getInstance(getApplication());
             msgInstance.setAutoInitEnabled(true);

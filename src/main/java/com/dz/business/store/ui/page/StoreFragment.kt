@@ -131,8 +131,7 @@ class StoreFragment : BaseFragment<StoreFragmentBinding, StoreVM>() {
                 // recreate pages. With 6 channels, all 6 stay alive.
                 offscreenPageLimit = channels.size
                 val activity = requireActivity()
-                val rankPagerAdapter = PagerFragmentAdapter(activity, fragments)
-                adapter = rankPagerAdapter
+                adapter = PagerFragmentAdapter(activity, fragments)
                 // Reopens the last selected channel without animation. The page change callback in
                 // initListener keeps checkedIndex current.
                 setCurrentItem(mViewModel.checkedIndex, false)
