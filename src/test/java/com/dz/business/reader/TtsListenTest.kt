@@ -108,17 +108,26 @@ class TtsListenTest : AppTestBase(books = true) {
         // Headphones pulled out: listening pauses, and stays paused. An unplug that lands while the
         // next chapter opens is lost (that open starts playing again), so it is sent again until
         // a pause holds for a second.
-        assertTrue(waitFor(10) {
+        val paused = { TtsManager.isPaused && playLabel.text == "播放" }
+        assertTrue(waitFor {
             app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
             idle()
-            TtsManager.isPaused && !waitFor(20) { !TtsManager.isPaused }
+            paused() && !waitFor(20) { !paused() }
         })
+        assertTrue(TtsManager.isPaused)
         assertEquals("播放", playLabel.text)
 
-        // The timbre row's switch opens the list of the three voices; the one picked is kept.
-        menu.findViewById<View>(R.id.compTimbre).findViewById<TextView>(R.id.tvSwitch).performClick()
+        // The timbre row's switch opens the list of the three voices; the one picked is kept. The
+        // menu closes when the next chapter is laid out, and the middle of the page brings it back,
+        // so the switch is tried again until the list shows.
         val voices = reader.findViewById<View>(R.id.menuTtsTimbreList).findViewById<ViewGroup>(R.id.rvTts)
-        waitFor { voices.isShown && voices.childCount == 3 }
+        waitFor {
+            if (!voices.isShown) {
+                if (!menu.isShown) tap(layout, layout.width / 2f, layout.height / 2f)
+                menu.findViewById<View>(R.id.compTimbre).findViewById<TextView>(R.id.tvSwitch).performClick()
+            }
+            voices.isShown && voices.childCount == 3
+        }
         assertEquals(3, voices.childCount)
         voices.getChildAt(1).performClick()
         val picked = controller.voicePresenter.getVoiceListConf()!!.voiceInfoList!![1]
