@@ -5,6 +5,7 @@ import android.app.Activity
 import com.dz.business.base.main.MainMR
 import com.dz.business.base.utils.AppExitUtil
 import com.dz.business.base.utils.ShortcutHelper
+import com.dz.business.base.welfare.WelfareService
 import com.dz.business.track.tracker.Tracker
 import app.migration.BookDaoHolder
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +31,9 @@ object AppManager {
      suspend fun clearAppCache(activity: Activity) {
         BookDaoHolder.clearDao()
         KvNamespace.clearAll()
-        // If the instance is null, that step is skipped and the remaining clearing steps still run.
+        // If either instance is null, that step is skipped and the remaining clearing steps still
+        // run.
+        WelfareService.Companion.instance()?.showWelfareDialog(activity)
         AdConfig.instance?.clearCache()
         Tracker.resetSensor()
         ShortcutHelper.removeShortcuts(activity)
