@@ -172,7 +172,7 @@ public abstract class BaseDownloadTask implements Runnable {
                 // the same headers, and the first non-302 response is read as the body.
                 if (code == 302) {
                     String redirectUrl = "";
-                    for (int i1 = 0; i1 < 100; i1++) {
+                    for (int hop = 0; hop < 100; hop++) {
                         redirectUrl = urlConnection.getHeaderField("Location");
                         if(!TextUtils.isEmpty(redirectUrl)){
                             curURL = new URL(redirectUrl);

@@ -579,12 +579,12 @@ public class NativeAdsResponse implements Serializable, NativeAdsResponseListene
                     }
 
                     @Override
-                    public void onVideoPlayError(int i, int i2) {
-                        String message = "code=" + i + ",extra=" + i2;
+                    public void onVideoPlayError(int code, int extra) {
+                        String message = "code=" + code + ",extra=" + extra;
                         Log.e("KS selfrender video play error: " + message);
                         Map<String, String> map = new HashMap<>();
-                        map.put("err_code", "" + i);
-                        map.put("err_msg", "" + i2);
+                        map.put("err_code", "" + code);
+                        map.put("err_msg", "" + extra);
                         AdReportJsonBuilder.reportEventWithAdInfo(context, channel, "VIDEO_ERROR", map, AdReportJsonBuilder.ksNativeAdJson(nativeAd));
                     }
 

@@ -596,8 +596,8 @@ class RewardVideoManager {
             }
 
             @Override
-            public void onAdFailed(final String arg0) {
-                listener.requestNextDsp(arg0);
+            public void onAdFailed(final String msg) {
+                listener.requestNextDsp(msg);
             }
         });
         
