@@ -228,7 +228,7 @@ class StoreFragment : BaseFragment<StoreFragmentBinding, StoreVM>() {
         // The cast relies on the CommonNavigator set in setChannel. This method runs only from the
         // post queued there.
         val commonNavigator = mViewBinding.tabBar.navigator as CommonNavigator
-        if (commonNavigator.l()) {
+        if (commonNavigator.isScrollable()) {
             mViewBinding.tabCoverView.visibility = View.VISIBLE
         } else {
             mViewBinding.tabCoverView.visibility = View.INVISIBLE

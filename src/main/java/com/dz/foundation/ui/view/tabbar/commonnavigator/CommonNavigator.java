@@ -93,7 +93,7 @@ public class CommonNavigator extends FrameLayout implements TabNavigator {
     }
 
     /** Whether the titles are wider than the bar, so that the row scrolls. */
-    public boolean l() {
+    public boolean isScrollable() {
         return titleContainer.getWidth() > scrollView.getWidth();
     }
 
