@@ -9,9 +9,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.migration.BookDaoHolder
 import com.dz.business.base.reader.ReaderMR
 import com.dz.business.reader.audio.TtsPlaybackController
 import com.dz.business.reader.ui.page.ReaderActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,6 +76,9 @@ class TtsListenTest : AppTestBase(books = true) {
         val reader = open(Robolectric.buildActivity(ReaderActivity::class.java, intent), false)
         val layout = reader.findViewById<XoReader>(R.id.readerLayout)
         waitFor { layout.getCurrentDocInfo().fid == "1100102" }
+        // The next chapter's preload ends first: landing while listening starts, before the voices
+        // have come, it would restart the player without a voice and end listening.
+        assertTrue(waitFor { runBlocking(Dispatchers.IO) { BookDaoHolder.chapterDao.getChapterByCid("11001", "1100103") } != null })
 
         // The middle of the page opens the menu; its headphones button starts listening.
         val ivTts = reader.findViewById<View>(R.id.menuComp).findViewById<View>(R.id.ivTts)
