@@ -120,6 +120,11 @@ public final class Server {
         return users.get(userId, false).reads.get(bookId);
     }
 
+    /** For tests: the seconds of reading that the user reported today (1313). */
+    public int readSeconds(String userId) {
+        return users.get(userId, false).tasks.getOrDefault("read@" + java.time.LocalDate.now(), 0);
+    }
+
     /** For tests only: whether the pay channels' payments go through (1403); nothing else sets it. */
     public static void setPaidByTest(boolean paid) {
         RechargeCommands.paidByTest = paid;

@@ -67,8 +67,9 @@ final class ShelfCommands {
     /**
      * 1102 ShelfAddRequest(type, refuseRecommend, bookIdInfos, addType, bookshelfLeaveNum, pageFlag)
      * -> ShelfBean. type 1 adds the books (the first one added leads the reply, as the app reads
-     * it); type 2 deletes them, refuseRecommend 1 also ends the recommendations, and the reply
-     * (replaceType 0) is the remaining shelf, which replaces the one shown.
+     * it) at the chapter each names, which becomes its read record; type 2 deletes them,
+     * refuseRecommend 1 also ends the recommendations, and the reply (replaceType 0) is the
+     * remaining shelf, which replaces the one shown.
      */
     static Object addOrDelete(Server.Call c) {
         Users.User u = c.user();
@@ -94,6 +95,7 @@ final class ShelfCommands {
         for (int i = ids.size() - 1; i >= 0; i--) {
             u.shelf.remove(ids.get(i));
             u.shelf.add(ids.get(i));
+            read(u, c.catalogue().books.get(ids.get(i)), Users.str(infos.get(i), "chapterId"));
         }
         return shelfBean(c, u, null);
     }

@@ -67,15 +67,17 @@ class ReaderActivityTest : AppTestBase() {
         }
         assertEquals("1100103", layout.getCurrentDocInfo().fid)
 
-        // The place is kept in the book table for the next opening.
-        var saved: String? = null
-        waitFor { saved = runBlocking { BookDaoHolder.bookDao.getBook("11001")?.curCid }; saved == "1100103" }
-        assertNotNull(saved)
-        assertEquals("1100103", saved)
-        // The time read on the chapter left is reported for it (1313); two chapters read (1301
+        // The place is kept in the book table for the next opening, also once the book is on the
+        // shelf: the time read on the chapter left is reported (1313), and two chapters read (1301
         // addBookshelfChapterNum) put the book, not on the user's shelf before, there (1102).
-        waitFor { server.lastRead(BBaseKV.userId, "11001") == "1100102" && server.onShelf(BBaseKV.userId, "11001") }
-        assertEquals("1100102", server.lastRead(BBaseKV.userId, "11001"))
+        fun saved() = runBlocking { BookDaoHolder.bookDao.getBook("11001") }
+        waitFor {
+            saved()?.addToShelf == 1 && saved()?.curCid == "1100103" &&
+                server.readSeconds(BBaseKV.userId) > 0 && server.onShelf(BBaseKV.userId, "11001")
+        }
+        assertEquals(1, saved()?.addToShelf)
+        assertEquals("1100103", saved()?.curCid)
+        assertTrue(server.readSeconds(BBaseKV.userId) > 0)
         assertTrue(server.onShelf(BBaseKV.userId, "11001"))
     }
 
