@@ -115,14 +115,9 @@ public final class Server {
         return users.get(userId, false).shelf.contains(bookId);
     }
 
-    /** For tests: the chapter of the book that the user's read record holds (1313, 1302), or null. */
-    public String lastRead(String userId, String bookId) {
-        return users.get(userId, false).reads.get(bookId);
-    }
-
     /** For tests: the seconds of reading that the user reported today (1313). */
     public int readSeconds(String userId) {
-        return users.get(userId, false).tasks.getOrDefault("read@" + java.time.LocalDate.now(), 0);
+        return users.get(userId, false).tasks.getOrDefault("read@" + WelfareCommands.today(), 0);
     }
 
     /** For tests only: whether the pay channels' payments go through (1403); nothing else sets it. */

@@ -174,7 +174,7 @@ final class WelfareCommands {
         return type >= 14 && type <= 18 ? "claimed:" + type + "@" + today() : "claimed:" + type;
     }
 
-    private static String today() {
+    static String today() {
         return LocalDate.now().toString();
     }
 

@@ -72,11 +72,12 @@ class ReaderActivityTest : AppTestBase() {
         // addBookshelfChapterNum) put the book, not on the user's shelf before, there (1102).
         fun saved() = runBlocking { BookDaoHolder.bookDao.getBook("11001") }
         waitFor {
-            saved()?.addToShelf == 1 && saved()?.curCid == "1100103" &&
+            saved().let { it?.addToShelf == 1 && it.curCid == "1100103" } &&
                 server.readSeconds(BBaseKV.userId) > 0 && server.onShelf(BBaseKV.userId, "11001")
         }
-        assertEquals(1, saved()?.addToShelf)
-        assertEquals("1100103", saved()?.curCid)
+        val book = saved()
+        assertEquals(1, book?.addToShelf)
+        assertEquals("1100103", book?.curCid)
         assertTrue(server.readSeconds(BBaseKV.userId) > 0)
         assertTrue(server.onShelf(BBaseKV.userId, "11001"))
     }
