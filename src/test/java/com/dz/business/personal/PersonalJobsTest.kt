@@ -7,11 +7,15 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebChromeClient
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import com.dz.business.base.personal.PersonalMR
 import com.dz.business.main.ui.MainActivity
 import com.dz.business.personal.ui.page.FeedbackActivity
+import com.dz.business.personal.ui.page.OnlineServiceActivity
 import com.dz.business.personal.vm.LoginMainVM
 import com.dz.foundation.base.utils.ActivityStackManager
 import com.dz.foundation.base.utils.PermissionUtils
@@ -159,5 +163,33 @@ class PersonalJobsTest : AppTestBase() {
         waitFor { feedback.isFinishing }
         // The page closes only when the server took the feedback (status 1).
         assertTrue(feedback.isFinishing)
+    }
+
+    @Test
+    fun onlineServiceHandsTheChosenDocumentToItsPage() {
+        newUser()
+        shadowOf(app).clearNextStartedActivities()
+        PersonalMR.get().onlineService().start()
+        val page = openStarted() as OnlineServiceActivity
+        shadowOf(app).grantPermissions(*PermissionUtils.getStoragePermissions())
+        fun View.web(): WebView? = this as? WebView ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).web() } }
+        val web = page.window.decorView.web()!!
+        // The page's file input, several documents at once.
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN_MULTIPLE
+            override fun getAcceptTypes() = arrayOf("application/pdf")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
+        }
+        var picked: Array<Uri>? = null
+        assertTrue(shadowOf(web).webChromeClient.onShowFileChooser(web, { picked = it }, params))
+        idle()
+        val chooser = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals("application/pdf", chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.type)
+        val doc = Uri.fromFile(File.createTempFile("doc", ".pdf"))
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(doc))
+        assertEquals(listOf(doc), picked!!.toList())
     }
 }

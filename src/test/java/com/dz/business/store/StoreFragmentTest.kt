@@ -7,14 +7,19 @@ import android.view.ViewGroup
 import com.dz.business.base.ui.refresh.DzSmartRefreshLayout
 import com.dz.business.main.ui.MainActivity
 import com.dz.business.store.data.CellColumnInfo
+import com.dz.business.store.data.ColumnItem
 import com.dz.business.store.data.RankBook
+import com.dz.business.store.data.StoreColumn
+import com.dz.business.store.data.StyleGridData
 import com.dz.business.store.ui.component.BannerComp
 import com.dz.business.store.ui.component.BookGroupRankComp
 import com.dz.business.store.ui.component.StoreTransformerComp
 import com.dz.business.store.ui.page.LimitFreeActivity
 import com.dz.business.store.ui.page.RankActivity
+import com.dz.business.store.vm.ColumnBuilder
 import com.dz.foundation.base.module.AppModule
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
+import com.google.gson.Gson
 import data.BBaseKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import app.recycler.cell.RecyclerCell
 import privacy.PrivacyAgreement
 import testing.AppTestBase
 
@@ -111,5 +117,19 @@ class StoreFragmentTest : AppTestBase(agree = false, books = true) {
         waitFor { free.texts().contains("男生限免") }
         assertTrue(free.texts().contains("星海彼岸"))
         assertTrue(free.findViewById<View>(R.id.llCountDown).isShown)
+    }
+
+    @Test
+    fun aOnePlusFourColumnBuiltAgainKeepsAllItsBooks() {
+        // A channel's saved data is built into cells again when its page comes back.
+        val column = Gson().fromJson("{\"type\":\"sj\",\"template\":\"1\",\"items\":" +
+            (1..6).joinToString(",", "[", "]") { "{\"id\":\"$it\"}" } + "}", StoreColumn::class.java)
+        repeat(2) {
+            val cells = mutableListOf<RecyclerCell<*>>()
+            ColumnBuilder.addColumnCells("0", "0", "男生", 0, column, cells)
+            assertEquals("1", (cells[1].data as ColumnItem).id)
+            assertEquals(listOf("2", "3", "4", "5"), (cells[3].data as StyleGridData).items!!.map { it.id })
+        }
+        assertEquals(6, column.items!!.size)
     }
 }

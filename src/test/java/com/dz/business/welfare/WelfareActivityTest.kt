@@ -9,6 +9,7 @@ import com.dz.business.welfare.ui.WelfareFragment
 import com.dz.business.welfare.ui.component.WelfareCommonTaskItemComp
 import com.dz.business.welfare.ui.page.WelfareActivity
 import com.dz.business.welfare.ui.widget.Book4x1Widget
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -66,5 +67,12 @@ class WelfareActivityTest : AppTestBase() {
         assertTrue(fragment.mViewBinding.pendant.isShown)
         assertTrue(fragment.mViewBinding.pendant.mViewBinding.ivPendant.performClick())
         assertEquals("recharge", routes.last().action)
+
+        // A pull to refresh asks 1501 again and then closes its header.
+        val refresh = fragment.mViewBinding.refreshLayout
+        assertTrue(refresh.autoRefresh())
+        waitFor { refresh.state == RefreshState.Refreshing }
+        waitFor { refresh.state == RefreshState.None }
+        assertEquals(RefreshState.None, refresh.state)
     }
 }

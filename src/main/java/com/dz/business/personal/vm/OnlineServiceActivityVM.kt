@@ -58,6 +58,8 @@ class OnlineServiceActivityVM : PageVM<WebViewIntent>() {
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf<Parcelable>(cameraIntent))
 
                 requestCameraPermission(activity, chooserIntent)
+            } else {
+                requestStoragePermission(activity, intent, acceptTypes)
             }
             return
         }

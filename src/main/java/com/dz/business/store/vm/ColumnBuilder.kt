@@ -127,7 +127,7 @@ class ColumnBuilder {
                     when (storeColumn.template) {
                         "1" -> {
                             //1+4组件（1大4小）
-                            val take5g4List = take5pItems
+                            val take5g4List = take5pItems?.toMutableList()
                             if (!take5g4List.isNullOrEmpty()) {
                                 //列表头部
                                 allCell.add(groupTopCell(channelId, channelPos, channelName, columnPos, storeColumn))
@@ -137,10 +137,8 @@ class ColumnBuilder {
                                 val take5gBig = take5g4List[0]
                                 bigCell.data = take5gBig
                                 allCell.add(bigCell)
-                                // When items has more than 5 entries, take5pItems is a subList
-                                // view of storeColumn.items, and otherwise it is storeColumn.items
-                                // itself. Either way removeFirst also removes the first book from
-                                // storeColumn.items. The grid then gets the remaining books, at
+                                // take5g4List is a copy, so removeFirst leaves storeColumn.items
+                                // whole for the next build. The grid gets the remaining books, at
                                 // most 4. For example, 7 items gives the big cell items[0] and the
                                 // grid items[1..4]. With a single item the grid list is empty.
                                 take5g4List.removeFirst()

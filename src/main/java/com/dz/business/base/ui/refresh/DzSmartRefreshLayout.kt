@@ -184,7 +184,7 @@ class DzSmartRefreshLayout @JvmOverloads constructor(
      * 停止加载
      */
     fun stopLoadMore() {
-        finishLoadMore()
+        finishRefresh()
     }
 
     /**

@@ -25,7 +25,7 @@ class BannerComp @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : UIConstraintComponent<StoreBannerCompBinding, BannerCellData>(context, attrs, defStyleAttr) {
 
-    /** 只在首次设置数据时初始化轮播 **/
+    /** 同一份数据只初始化一次轮播，换了数据才重新初始化 **/
     private var initialized = false
 
     override fun getServerCid() {
@@ -61,8 +61,8 @@ class BannerComp @JvmOverloads constructor(
     }
 
     override fun setData2(data: BannerCellData?) {
+        if (initialized && data === mData) return
         super.setData2(data)
-        if (initialized) return
         initialized = true
 
         data?.let { cellData ->

@@ -348,11 +348,11 @@ public class DownRefreshView extends LinearLayout implements ExposableCellView {
 
         lastRefreshTimeView = (TextView) findViewById(R.id.last_refresh_time);
         // 测量头部高度
-        this.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        headerView.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         // headerHeight is the pull distance needed to refresh and the height held while
         // refreshing.
-        headerHeight = this.getMeasuredHeight();
+        headerHeight = headerView.getMeasuredHeight();
     }
 
     @Override
