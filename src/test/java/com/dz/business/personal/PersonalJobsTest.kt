@@ -18,6 +18,7 @@ import com.dz.business.personal.ui.page.FeedbackActivity
 import com.dz.business.personal.ui.page.OnlineServiceActivity
 import com.dz.business.personal.vm.LoginMainVM
 import com.dz.foundation.base.utils.ActivityStackManager
+import com.dz.foundation.base.utils.FileUtils
 import com.dz.foundation.base.utils.PermissionUtils
 import com.dz.foundation.ui.view.recycler.DzRecyclerView
 import data.BBaseKV
@@ -185,6 +186,9 @@ class PersonalJobsTest : AppTestBase() {
         }
         var picked: Array<Uri>? = null
         assertTrue(shadowOf(web).webChromeClient.onShowFileChooser(web, { picked = it }, params))
+        // The page asked for the storage folder, which the app keeps for the process: this test's
+        // app's folder would outlive it, so the next test's app finds its own.
+        FileUtils::class.java.getDeclaredField("storageDir").apply { isAccessible = true }.set(null, null)
         idle()
         val chooser = shadowOf(page).nextStartedActivityForResult.intent
         assertEquals("application/pdf", chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.type)
