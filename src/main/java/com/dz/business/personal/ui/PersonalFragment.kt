@@ -52,7 +52,7 @@ class PersonalFragment : BaseFragment<PersonalFragmentBinding, PersonalVM>() {
 
     override fun subscribeObserver(lifecycleOwner: LifecycleOwner) {
         super.subscribeObserver(lifecycleOwner)
-        // Any value from loading, true or false, stops the load-more indicator.
+        // Any value from loading, true or false, ends the pull-to-refresh.
         mViewModel.loading.observe(lifecycleOwner) {
             mViewBinding.refreshLayout.stopLoadMore()
         }

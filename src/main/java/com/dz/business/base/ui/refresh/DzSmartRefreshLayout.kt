@@ -191,8 +191,8 @@ class DzSmartRefreshLayout @JvmOverloads constructor(
      * 根据数据是否是加载更多 对底部loading component处理
      * */
     fun handleLoadMoreResult(hasMoreData: Boolean?) {
-        // Null means the result is unknown: loading stops, but hasMoreData and the footer stay as
-        // they were.
+        // Null means the result is unknown: only the refresh is ended, and hasMoreData and the
+        // footer stay as they were.
         if (hasMoreData == null) {
             stopLoadMore()
             return

@@ -62,13 +62,13 @@ class ActivityCenterActivity : BaseActivity<PersonalActivityCenterActivityBindin
                     .setIconRes(R.drawable.bbase_ic_empty)
                     .setMessage(resources.getString(R.string.personal_no_more_events))
                     .dispatch()
-                // An empty result shows the empty status and ends load-more.
+                // An empty result shows the empty status and ends the pull-to-refresh.
                 mViewBinding.refreshLayout.stopLoadMore()
             }
         }
         mViewModel.errorMessage.observe(lifecycleOwner) {
-            // The toast appears only for a non-null message, but load-more is stopped on every
-            // error.
+            // The toast appears only for a non-null message, but the pull-to-refresh is ended on
+            // every error.
             it?.let { ToastUtils.showIfNotEmpty(it) }
             mViewBinding.refreshLayout.stopLoadMore()
         }

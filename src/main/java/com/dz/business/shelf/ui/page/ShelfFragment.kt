@@ -146,7 +146,7 @@ class ShelfFragment : BaseFragment<ShelfFragmentBinding, ShelfVM>(),
                     viewModel.statusState.showError(e).dispatch()
                 }
 
-                // The footer is stopped or reset on every error so it does not keep spinning.
+                // On every error the refresh is ended or the footer reset, so neither keeps spinning.
                 mViewBinding.refreshLayout.apply {
                     if (isLoadMoreEnabled) {
                         stopLoadMore()
