@@ -202,10 +202,8 @@ sources.eachFileRecurse { f ->
     built << (text =~ /(?m)^package\s+([\w.]+)/)[0][1]
     (text =~ /new ([\w.]+)\.DataBinderMapperImpl\(\)/).each { wanted << it[1] }
 }
-Set<String> held = [] as Set
-javaRoot.eachFileRecurse { f -> if (f.name == 'DataBinderMapperImpl.java') held << (f.text =~ /(?m)^package\s+([\w.]+)/)[0][1] }
 wanted.addAll(layouts.values()*.pkg)
-wanted.removeAll(held)
+wanted.removeAll(built)
 wanted.remove('androidx.databinding.library.baseAdapters')
 wanted.each { pkg ->
     def mine = layouts.findAll { it.value.pkg == pkg }

@@ -166,11 +166,9 @@ public class InsertAdImpl implements InsertAd {
         if(destroyed){
             return;
         }
-        // show() without a prior successful load() finds no dialog and reports 20008.
+        // show() without a prior successful load() finds no dialog and reports 20008. The dialog's
+        // showAd reports onAdShow through the inner listener.
         if(dialog!=null){
-            if(listener!=null){
-                listener.onAdShow();
-            }
             dialog.showAd(activity);
         }else{
             if(listener!=null){

@@ -229,7 +229,8 @@ abstract class DataRequest<T> : ParamsProvider {
 
     /**
      * Runs the call on the caller's thread and returns the adapter filled with the reply or the
-     * error. The onSuccess, onError and onEnd callbacks are not invoked on this path.
+     * error. The onSuccess and onError callbacks are not invoked on this path; it ends as send
+     * does, running onEnd and leaving the network manager.
      */
     suspend fun sendSync(): CellAdapter<T> {
         val sync = CellAdapter<T>()
@@ -275,6 +276,7 @@ abstract class DataRequest<T> : ParamsProvider {
             2 -> requester.upload(realUrl, headers, getParamNames(), charset)
             else -> requester.post(realUrl, headers, body, charset)
         }
+        endRequest()
 
         return sync
     }

@@ -10,8 +10,10 @@ import android.view.ViewGroup
 import app.migration.BookDaoHolder
 import com.dz.business.base.reader.ReaderMR
 import com.dz.business.reader.data.BookEndFid
+import com.dz.business.reader.network.LoadOneChapterRequest
 import com.dz.business.reader.ui.page.ReaderActivity
 import com.dz.business.reader.utils.ReaderStyles
+import com.dz.foundation.network.DzNetWorkManager
 import data.BBaseKV
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -66,6 +68,10 @@ class ReaderActivityTest : AppTestBase() {
             layout.getCurrentDocInfo().fid == "1100103"
         }
         assertEquals("1100103", layout.getCurrentDocInfo().fid)
+        // The chapters, loaded with sendSync (1303), leave the network manager once answered.
+        val requests = DzNetWorkManager::class.java.getDeclaredField("requests").apply { isAccessible = true }
+        waitFor { (requests.get(null) as Set<*>).none { it is LoadOneChapterRequest } }
+        assertTrue((requests.get(null) as Set<*>).none { it is LoadOneChapterRequest })
 
         // The place is kept in the book table for the next opening, also once the book is on the
         // shelf: the time read on the chapter left is reported (1313), and two chapters read (1301

@@ -322,9 +322,9 @@ interface RechargeOperations {
         fun refreshRealPrice(operations: RechargeOperations) {
             val price = operations.currentMoney?.money ?: 0.0
             val discount = operations.couponLiveData.value?.money ?: 0.0
-            // The result is an unformatted Double string: 30.0 minus 5.0 gives "25.0". A missing
-            // amount or coupon counts as 0.0.
-            operations.realPriceLiveData.value = "${price - discount}"
+            // The result is an unformatted decimal string: 30.0 minus 5.0 gives "25.0", and 19.9
+            // minus 0.9 gives "19.0". A missing amount or coupon counts as 0.0.
+            operations.realPriceLiveData.value = "${price.toBigDecimal() - discount.toBigDecimal()}"
         }
 
         fun markPayWaySelected(operations: RechargeOperations, mPayWayBean: RechargePayWayBean) {

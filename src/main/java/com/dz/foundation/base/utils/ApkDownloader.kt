@@ -144,6 +144,7 @@ object ApkDownloader {
                             // The poller reads downloadId on each tick, so it follows the new
                             // entry from the next poll.
                             downloadId = mDownloadManager.enqueue(request)
+                            downloading = true
                         }
                         Logger.info("APP_DOWNLOAD", "重试次数$retryCount")
                     }

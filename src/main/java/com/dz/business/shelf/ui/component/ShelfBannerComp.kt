@@ -20,12 +20,12 @@ class ShelfBannerComp @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : UIConstraintComponent<ShelfBannerCompBinding, List<Banner>>(context, attrs, defStyle) {
 
-    private var bound = false
+    private var bound: List<Banner>? = null
 
     override fun bindData(data2: List<Banner>?) {
         super.bindData(data2)
-        if (bound) return
-        bound = true
+        if (bound != null && bound === data2) return
+        bound = data2
         if (data2.isNullOrEmpty()) {
             mViewBinding.banner.visibility = View.GONE
             mViewBinding.emptyBanner.visibility = View.VISIBLE
@@ -53,6 +53,7 @@ class ShelfBannerComp @JvmOverloads constructor(
             val adapter = ShelfBannerAdapter(data2)
             mViewBinding.banner.setAdapter(adapter)
             mViewBinding.banner.visibility = View.VISIBLE
+            mViewBinding.emptyBanner.visibility = View.GONE
             trackBannerExposure(0)
         }
     }
