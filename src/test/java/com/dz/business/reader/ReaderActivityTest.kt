@@ -70,8 +70,7 @@ class ReaderActivityTest : AppTestBase() {
         assertEquals("1100103", layout.getCurrentDocInfo().fid)
         // The chapters, loaded with sendSync (1303), leave the network manager once answered.
         val requests = DzNetWorkManager::class.java.getDeclaredField("requests").apply { isAccessible = true }
-        waitFor { (requests.get(null) as Set<*>).none { it is LoadOneChapterRequest } }
-        assertTrue((requests.get(null) as Set<*>).none { it is LoadOneChapterRequest })
+        assertTrue(waitFor { (requests.get(null) as Set<*>).none { it is LoadOneChapterRequest } })
 
         // The place is kept in the book table for the next opening, also once the book is on the
         // shelf: the time read on the chapter left is reported (1313), and two chapters read (1301
