@@ -34,7 +34,7 @@ import java.time.Duration
  * The set-up the app's Robolectric tests share: the app's singletons and settings outlive a test in
  * the JVM, so each test starts the replacement server, clears the settings ([books]: first the book
  * table too), points the app at the server and, when [agree], agrees as the app does when started
- * after consent; the screens it opened close with it.
+ * after consent (else it stores none); the screens it opened close with it.
  */
 abstract class AppTestBase(private val agree: Boolean = true, private val books: Boolean = false) {
     protected lateinit var server: Server
@@ -50,6 +50,9 @@ abstract class AppTestBase(private val agree: Boolean = true, private val books:
         if (agree) {
             PrivacyAgreement.setAgreed(true)
             AppModule.onAgreeProtocol(true)
+        } else {
+            // The settings file clears in the background, so an earlier test's consent could still be read from it.
+            PrivacyAgreement.setAgreed(false)
         }
     }
 
