@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import app.kvstore.KvNamespace
 import app.migration.BookDaoHolder
@@ -122,6 +123,13 @@ abstract class AppTestBase(private val agree: Boolean = true, private val books:
         this is TextView -> listOf(this)
         this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).textViews(keep) }
         else -> emptyList()
+    }
+
+    /** The first WebView under this view. */
+    protected fun View.find(): WebView? = when (this) {
+        is WebView -> this
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find() }
+        else -> null
     }
 
     protected fun View.texts(keep: (View) -> Boolean = { it.isShown }) = textViews(keep).map { it.text.toString() }

@@ -7,9 +7,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebChromeClient
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import com.dz.business.base.personal.PersonalMR
@@ -173,8 +171,7 @@ class PersonalJobsTest : AppTestBase() {
         PersonalMR.get().onlineService().start()
         val page = openStarted() as OnlineServiceActivity
         shadowOf(app).grantPermissions(*PermissionUtils.getStoragePermissions())
-        fun View.web(): WebView? = this as? WebView ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).web() } }
-        val web = page.window.decorView.web()!!
+        val web = page.window.decorView.find()!!
         // The page's file input, several documents at once.
         val params = object : WebChromeClient.FileChooserParams() {
             override fun getMode() = MODE_OPEN_MULTIPLE

@@ -1,8 +1,5 @@
 package com.dz.business.web
 
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import com.dz.business.base.web.WebMR
 import jsbridge.JsModule
 import org.junit.Assert.assertEquals
@@ -19,12 +16,6 @@ import testing.AppTestBase
 /** The web page (route web) and its JS modules answering the page through the bridge. */
 @RunWith(RobolectricTestRunner::class)
 class WebActivityTest : AppTestBase() {
-    private fun View.find(): WebView? = when (this) {
-        is WebView -> this
-        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find() }
-        else -> null
-    }
-
     @Test
     fun pageCallsTheAppsModulesAndHearsTheirAnswers() {
         newUser()
